@@ -1,0 +1,336 @@
+package app.analytics
+
+import app.chat.model2.ChatCategory
+import app.matching.model.Gender
+
+/**
+ * Contract for every analytics event the app reports. Screen events start with show, taps with tap
+ * and other events with track. Most values cross as strings; the exceptions are the Boolean flags,
+ * the Gender in trackMatchingNotFound and the nullable arguments.
+ */
+interface AnalyticsTracker {
+    /**
+     * Takes the error as plain text rather than an exception, so callers decide how to format it.
+     */
+    fun trackError(error: String)
+
+    fun trackLaunchFirstTime()
+    /**
+     * Receives the push URL exactly as the caller passes it.
+     */
+    fun trackPushOpened(url: String)
+
+    /**
+     * Screens
+     */
+    fun showAuth()
+    fun showSplash()
+    fun showRegAuthInfo()
+    fun showRegUserInfo()
+    fun showQueens()
+    fun showChatList()
+    fun showChat()
+    fun showProfile()
+    fun showSettings()
+    fun showEditProfile()
+    fun showBlockedList()
+    fun showQueensBusyAlert()
+    fun showBannedAlert()
+    fun showForgotPassEmail()
+    fun showForgotPassEmailSent()
+    fun showChatCallPriceAlert()
+    fun showOpenChatAlert()
+    fun showMessageLimitAlert()
+    fun showOutOfCoinsAlert()
+    fun showLikesList()
+    fun showMatchingFilter()
+    fun showNoInternetAlert()
+    fun showForceUpdateAlert()
+    fun showLoggedInFromAnother()
+    fun showManageAccount()
+    fun showEditProfileNickAlert()
+    fun showMatchingBan()
+    fun showMatchingReportAlert()
+    /**
+     * The age is passed as an already formatted string, as in showProfilePreview.
+     */
+    fun showQueensPriceAlert(age: String)
+    fun showEditProfileModerAlert()
+    fun showTimerOffer(offerType: String)
+    fun showChatTab()
+    fun showEditProfileManageImg()
+    fun showEditProfileManageAva()
+    fun showInappPremiumScreen(source: String)
+    fun showVideoCallMinuteAlert()
+    fun showVideoCallAlert()
+    /**
+     * The only show event whose offer type may be null; showTimerOffer requires one.
+     */
+    fun showVideoCall(offerType: String?)
+    fun showChangeCountry()
+    fun showProfilePreview(age: String)
+
+    /**
+     * Forgot password
+     */
+    fun showForgotPassPassword()
+    fun tapForgotPassOpen()
+    fun tapForgotPassEmailContinue()
+    fun tapForgotPassEmailSentClose()
+    fun tapForgotPassPasswordSave()
+    fun tapForgotPassBack()
+
+    /**
+     * Login
+     */
+    fun tapLoginContinue()
+    fun loginEmailCheckSucceeded(from: String)
+    fun loginEmailCheckFailed()
+    fun loginSucceeded()
+    fun tapLoginForgot()
+    fun loginFailed()
+    fun tapLoginBack()
+
+    /**
+     * Authorization
+     */
+    fun tapAuthSnap()
+    fun tapAuthFacebook()
+    fun tapAuthGoogle()
+    fun tapAuthSignIn()
+    fun tapAuthSignUp()
+
+    /**
+     * Registration -> Auth Info
+     */
+    fun tapRegAuthInfoContinue()
+
+    /**
+     * Registration -> User Info
+     */
+    fun tapRegUserInfoAva()
+    fun tapRegUserInfoDate()
+    fun tapRegUserInfoContinue()
+    /**
+     * Gender arrives here as a string, while trackMatchingNotFound takes the Gender type, so
+     * callers convert before this call.
+     */
+    fun trackRegUserInfoGenderSelected(gender: String)
+    fun trackRegUserInfoAvaOption(option: String)
+
+    /**
+     * Main Screen
+     */
+    fun trackMainScreenShown(gender: String)
+    fun trackCoinsShopShown(from: String)
+    fun trackMainTabBarTapped(tab: String)
+    fun trackInappPremiumPackageTapped(from: String)
+    fun trackInappPremiumPackageDoubleTapped(from: String)
+    fun tapInappPremiumContinue()
+    fun tapProfileCoins()
+    fun tapProfilePremium()
+    fun tapProfileAvatar()
+    fun tapProfileSettings()
+    fun tapProfileEdit()
+    fun tapProfileCopyId()
+    fun tapSettingsItem()
+    /**
+     * Boolean flags here and in trackMatchingFilterBlur carry an on or off state instead of a
+     * string.
+     */
+    fun trackSettingsBeautyEffect(active: Boolean)
+    fun tapChatUserAvatar()
+    fun tapMatchesListStartMatch()
+    fun tapMatchesListItem()
+    fun tapMatchesListFriends()
+    fun trackQueensRefreshTab(item: String, type: String)
+    fun tapQueensCoins()
+    fun tapQueensBack()
+    fun trackQueensGirlTapped(girlType: String)
+    fun tapChatListItem()
+    fun tapChatMoreOptions()
+    fun tapChatGifts()
+    /**
+     * Gift and price are both strings, so callers must format numeric prices themselves. The same
+     * applies to trackVideoCallGiftItem and trackPurchaseSuccess.
+     */
+    fun trackChatGiftItem(gift: String, price: String)
+    fun tapChatGiftsBalance()
+    fun tapChatGiftsPurchase()
+    fun tapChatBack()
+    fun tapLikesListItem()
+    fun tapLikesListBack()
+    fun tapLikesListSee()
+    fun tapMessageLimitOk()
+    fun tapOutOfCoinsContinue()
+    fun tapOutOfCoinsCancel()
+
+    /**
+     * chat
+     */
+    fun trackChatMessageSent()
+    fun tapChatSend()
+    fun tapChatCallAll()
+    fun trackChatCallInitial()
+    fun tapChatCallPriceCoins()
+    fun tapChatCallPriceAlertOk()
+    fun tapChatCallPriceAlertClose()
+    fun tapOpenChatContinue()
+    fun tapOpenChatCancel()
+
+    /**
+     * Video Call
+     */
+    fun tapVideoCallDecline()
+    fun tapVideoCallAccept()
+    fun tapVideoCallChatSend()
+    fun tapVideoCallLeave()
+    fun trackVideoCallMinuteTracked(source: String)
+    fun tapVideoCallMinuteClose()
+    fun tapVideoCallMinuteBuy()
+    fun trackVideoCallMinuteAlertTimeout()
+    fun tapVideoCallGifts()
+    fun tapVideoCallGiftsBalance()
+    fun tapVideoCallGiftsPurchase()
+    fun trackVideoCallGiftItem(gift: String, price: String)
+    fun tapVideoCallAlertAccept()
+    fun tapVideoCallAlertDecline()
+    fun trackVideoCallStarted(source: String)
+    fun tapVideoCallCancel()
+    fun trackVideoCallMinuteAlert()
+    fun tapVideoCallChat()
+
+    /**
+     * Timer offer
+     */
+    fun tapTimerOfferClose()
+    fun tapTimerOfferBuy()
+
+    /**
+     * Matching
+     */
+    fun trackMatchingTapped(source: String)
+    /**
+     * Both values are passed as strings, not as booleans or counts.
+     */
+    fun trackMatchingSuccessful(chat: String, video: String)
+    fun tapMatchingNotFoundBack()
+    fun tapMatchingNotFoundHistory()
+    fun tapMatchingNext()
+    fun trackMatchingAttempt(gender: String, source: String)
+    /**
+     * The only method that takes Gender directly; the match iteration still arrives as a string.
+     */
+    fun trackMatchingNotFound(gender: Gender, currentMatchIteration: String)
+    fun tapMatchingPremium()
+    fun tapMatchingLike()
+    fun tapMatchingChat()
+    fun tapMatchingChatSend()
+    fun tapMatchingRemoveBlur()
+    fun tapMatchingFilterCoins()
+    fun tapMatchingBack()
+    fun tapMatchingReport()
+    fun tapMatchingReportAlertClose()
+    fun trackMatchingReportAlertItem(item: String)
+    fun tapMatchingBanClose()
+    fun trackMatchingFilterBlur(active: Boolean)
+    fun trackMatchingFilterGender(gender: String)
+    fun tapMatchingFilter()
+    fun trackMatchingFilterChanged(filter: String, value: String)
+    fun tapMatchingFilterBackground()
+
+    /**
+     * Profile preview
+     */
+    fun tapProfilePreviewChat()
+    fun tapProfilePreviewLike()
+    fun tapProfilePreviewCall()
+    fun tapProfilePreviewReport()
+    fun tapProfilePreviewCopyId()
+    fun tapProfilePreviewUnmatch()
+    fun tapProfilePreviewUnblock()
+    fun tapProfilePreviewClose()
+    fun tapProfilePreviewEdit()
+    fun tapProfilePreviewMore()
+
+    /**
+     * Edit Profile
+     */
+    fun tapEditProfileBack()
+    fun tapEditProfileAvatar()
+    fun tapEditProfileImage()
+    fun tapEditProfilePreview()
+    fun tapEditProfileNickname()
+    fun tapEditProfileNickClose()
+    fun tapEditProfileNickPremium()
+    fun tapEditProfileCountry()
+
+    fun tapEditProfileCopyId()
+    fun trackEditProfileManageImgItem(img: String)
+    fun trackEditProfileManageAvaItem(ava: String)
+
+    /**
+     * Change country
+     */
+    fun tapChangeCountrySave(country: String)
+    fun tapChangeCountryBack()
+    fun trackChangeCountrySelected(country: String)
+
+    /**
+     * Manage account
+     */
+    fun tapManageAccountDelete()
+    fun tapManageAccountLogout()
+    fun tapManageAccountBack()
+    fun tapManageAccountLogoutAlertOk()
+    fun tapManageAccountLogoutClose()
+
+    /**
+     * Reactivate
+     */
+    fun tapReactivateReactivate()
+    fun tapReactivateClose()
+
+    /**
+     * Blocked list
+     */
+    fun tapBlockedListBlock()
+    fun tapBlockedListUnblock()
+    fun tapBlockedListBack()
+
+    /**
+     * Errors
+     */
+    fun tapNoInternetAlertOk()
+    fun chatMessageSendFailed()
+    fun tapQueensBusyAlertOk()
+    fun tapQueensPriceAlertClose()
+    fun tapChatCallReplyAlert()
+
+    /**
+     * Other events
+     */
+    fun trackQueensCallInitiated()
+    /**
+     * Category may be null, so implementations must accept a message without a ChatCategory.
+     */
+    fun trackMessageSentToModeration(category: ChatCategory?)
+    fun trackSuccessRegistration()
+    /**
+     * A general registration event exists alongside the gender-specific ones, and callers choose
+     * which to fire.
+     */
+    fun trackSuccessRegistrationMale()
+    fun trackSuccessRegistrationFemale()
+    fun trackCoinsShopPackTapped(pack: String)
+    fun trackPurchaseSuccess(price: String, skuId: String, source: String)
+    fun trackPrivacyLinkClicked(source: String)
+    fun trackTermsLinkClicked(source: String)
+    fun tapCoinsShopBack()
+    fun syncUserProperties()
+    fun trackLikesListFilterTapped(type: String)
+    fun trackRearCameraTapped()
+    fun trackInputFragmentMatching()
+    fun trackChatCallAll(topManSource: String)
+    fun trackVideoCallAll()
+}

@@ -1,0 +1,31 @@
+package app.billing
+
+import com.video.chat.billing.model.CoinShopConfig
+import com.video.chat.billing.model.CoinShopProduct
+import com.video.chat.billing.model.Price
+import app.profile.model.Profile
+import d.a.a.result.Result
+import b2.a.g2.b
+
+/**
+ * Combines login with billing connection and purchase handling. getSkuDetails returns a nullable
+ * Price, so callers must handle a missing price.
+ */
+interface AuthRepository {
+
+    suspend fun loginWithFb(token: String) : Result<Profile>
+    suspend fun loginWithInstagram(token: String) : Result<Profile>
+    suspend fun loginWithEmail(email: String, password: String) : Result<Profile>
+
+    suspend fun consumePurchases()
+
+    fun close()
+    fun connect()
+    fun reset()
+    val connectionState: Int
+    val billingConfig: CoinShopConfig
+    suspend fun observePurchases() : b<CoinShopProduct>
+    suspend fun refreshPurchases()
+    fun getSkuDetails(sku: String) : Price?
+    suspend fun verifyPurchase(product: CoinShopProduct, token: String): Boolean
+}

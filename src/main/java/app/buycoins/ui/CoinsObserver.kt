@@ -1,0 +1,10 @@
+package app.buycoins.ui
+
+import j2.q.Observer
+
+class CoinsObserver(private val fragment: BuyCoinsFragment) : Observer<Int>{
+    override fun onChanged(t: Int?) {
+        // A null balance leaves the displayed amount unchanged.
+        t?.let { fragment.ui.coinsAmount.text = it.toString() }
+    }
+}

@@ -1,0 +1,10 @@
+package app.buycoins.ui
+
+import j2.q.Observer
+
+class TitleObserver(private val fragment: BuyCoinsFragment) : Observer<String>{
+    override fun onChanged(t: String?) {
+        // A null status keeps the current title text.
+        t?.let { fragment.ui.titleView.text = it }
+    }
+}

@@ -1,0 +1,3 @@
+package app.call
+
+class CallStub : ParamsInteractor

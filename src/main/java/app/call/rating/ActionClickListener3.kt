@@ -1,0 +1,14 @@
+package app.call.rating
+
+import android.view.View
+
+/**
+ * Runs onClickAction on every click; the clicked view is ignored.
+ */
+class ActionClickListener3(
+  private val onClickAction: () -> Unit
+) : View.OnClickListener {
+  override fun onClick(v: View) {
+    onClickAction()
+  }
+}

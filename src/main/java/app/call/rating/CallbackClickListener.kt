@@ -1,0 +1,15 @@
+package app.call.rating
+
+import android.view.View
+
+/**
+ * Runs the given callback on every click and ignores the clicked view.
+ */
+class CallbackClickListener(
+    private val callback: () -> Unit
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        callback()
+    }
+}

@@ -1,0 +1,12 @@
+package app.call.rating
+
+import android.view.View
+
+/**
+ * Runs the action on every click and ignores which view was clicked.
+ */
+class FirstActionClickListener(private val action: () -> Unit) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        action()
+    }
+}

@@ -1,0 +1,13 @@
+package app.call.ui.observers
+
+import androidx.lifecycle.Observer
+import app.call.ui.CallFragment
+
+class ReadyStateObserver(val fragment: CallFragment) : Observer<Any?> {
+    override fun onChanged(value: Any?) {
+        // Null is ignored, so loading keeps its last state.
+        val ready = value as Boolean? ?: return
+        fragment.setLoading(ready)
+    }
+
+}

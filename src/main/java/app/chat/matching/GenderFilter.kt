@@ -1,0 +1,6 @@
+package app.chat.matching
+
+/**
+ * Three choices, in ordinal order ALL, GIRLS, BOYS.
+ */
+enum class GenderFilter { ALL, GIRLS, BOYS }

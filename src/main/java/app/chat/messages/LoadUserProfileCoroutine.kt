@@ -1,0 +1,26 @@
+package app.chat.messages
+
+import app.ui.views.logDebug
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+
+internal class LoadUserProfileCoroutine(
+    private val scope: CoroutineScope,
+    private val viewModel: MessagesViewModel,
+    private val userId: String?
+) {
+    suspend fun run() {
+        // Skips when there is no id or a user is already selected.
+        if (userId == null || viewModel.selectedUser.value != null) return
+        val paramUserId = viewModel.usersGateway.getUser(userId) ?: return
+        // Refresh the user's presence every 30 seconds while the scope is active
+        while (scope.isActive) {
+            logDebug(scope, viewModel.logTag, "isActive: ${scope.isActive}")
+            val user = viewModel.usersGateway.getLikedByCount(paramUserId)
+            // A null result skips this update but keeps polling.
+            if (user != null) viewModel.userPresence.setValue(user)
+            delay(30_000)
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.chat.messages
+
+import app.chat.message.adapter.MessageAction
+import app.chat.model2.Conversation
+import app.premium.shared.flow.feature.PremiumFeature
+import app.subscription.buy.BuySubscriptionFragment
+import app.util.ClipboardHelper
+
+/**
+ * Handles one message action from the adapter. The partner's user is passed to the premium sheet.
+ */
+class MessageActionHandler(val fragment: MessagesFragment, val partner: Conversation): (MessageAction) -> Unit {
+    override fun invoke(action: MessageAction) {
+
+        when (action) {
+            is MessageAction.CopyAction -> {
+                // requireContext throws while the fragment is detached, so the copy is skipped in
+                // that case.
+                if (fragment.context != null) {
+                    val context = fragment.requireContext()
+                    ClipboardHelper.copy(context, action.message.message)
+                }
+            }
+            is MessageAction.ResendAction -> fragment.viewModel.resendMessage(action.message)
+            is MessageAction.DeleteAction -> fragment.viewModel.deleteMessage(action.message)
+            is MessageAction.PremiumAction -> BuySubscriptionFragment.newInstance(PremiumFeature.MESSAGE_STATUS, partner.user, "chat_read_receipts").apply {
+                setOnDismissCallback { fragment.requestCall() }
+            }.show(fragment.childFragmentManager)
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.chat.messages
+
+import app.chat.model2.Gift
+import app.chat.model2.InstantMessage
+import app.chat.model2.MessageStatus
+import app.chat.model2.MessageType
+import app.ui.views.logDebug
+import app.ui.views.logError
+import app.ui.views.asyncWithDefaults
+import kotlinx.coroutines.CoroutineScope
+import java.util.Date
+
+class SendGiftCoroutine(
+    private val scope: CoroutineScope,
+    private val viewModel: MessagesViewModel,
+    private val gift: Gift
+) {
+    suspend fun run() {
+        logDebug(scope, viewModel.logTag, "sendGift $gift")
+        // Returns silently when there is no open chat or the chat has no user.
+        val chat = viewModel.currentChat.value ?: return
+        val user = chat.user ?: return
+        val balance = viewModel.localFeatures().value.getBalance()
+        // A balance below the price shows a GiftHint instead of sending. A balance equal to the
+        // price is enough.
+        if (balance < gift.getPrice()) {
+            val hint = GiftHint("chat_gift")
+            viewModel.navigationEvents.postEvent(hint)
+            return
+        }
+        val currentTime = Date().time
+        val myId = viewModel.localFeatures().value.getName()
+        val myName = viewModel.localFeatures().value.getName()
+        val receiverId = viewModel.currentChat.value?.user?.getUserId()
+        // The draft starts in SENDING and takes the current time as its first value.
+        val draftMsg = InstantMessage(
+            currentTime,
+            MessageType.GIFT,
+            myId,
+            myName,
+            receiverId,
+            "",
+            "",
+            gift.getText() ?: "",
+            0L,
+            Date(),
+            false,
+            MessageStatus.SENDING
+        )
+        val outcome = viewModel.giftSender.value.asyncWithDefaults(
+            SendMessageGiftParams(draftMsg, gift, user)
+        ).await()
+
+        // On failure, the selected user is copied into giftFailedUser. Success needs no further
+        // step here.
+        if (!outcome) {
+            logError(scope, viewModel.logTag, "Send gift ($gift) FAILED")
+            viewModel.giftFailedUser.setValue(viewModel.selectedUser.value)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.chat.messaging
+
+import app.messaging.agora.AgoraSignalingClient2
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * This returns the AgoraSignalingClient2 object itself, the same instance on every call.
+ */
+val SignalingClientSingletonDefinition = { _: Scope, _: DefinitionParameters -> AgoraSignalingClient2 }

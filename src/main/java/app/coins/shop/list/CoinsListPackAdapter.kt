@@ -1,0 +1,103 @@
+package app.coins.shop.list
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.views.createBackgroundRounded
+import app.ui.views.logDebug
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.jetbrains.anko.AnkoContext
+import s2.s
+
+class CoinsListPackAdapter(
+        val clickListener: (item: CoinsListPackItem) -> Unit
+) :
+        RecyclerView.Adapter<CoinsListPackAdapter.ViewHolder>() {
+
+    private val tag = "CoinsListPackAdapter"
+
+    /**
+     * Set to false when any card leaves the window. ShimmerStartJob loops stop when it is false.
+     */
+    var attached = true
+
+    val items = mutableListOf<CoinsListPackItem>()
+
+    init {
+        attached = true
+    }
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        val item = items[position]
+        holder.ui.root.setOnClickListener(CoinsPackClickListener(holder, item))
+
+
+        holder.ui.coinsAmount.text = item.coinsAmount.toString()
+
+        holder.ui.fullPrice.text = item.priceText
+        // Measuring with unspecified specs (0, 0) gives the price text's natural size before
+        // layout.
+        holder.ui.fullPrice.measure(0, 0)
+
+        // strokedView takes the measured size of the price text so it covers exactly that text.
+        val layoutParams = holder.ui.strokedView.layoutParams
+        layoutParams.width = holder.ui.fullPrice.measuredWidth
+        layoutParams.height = holder.ui.fullPrice.measuredHeight
+        holder.ui.strokedView.layoutParams = layoutParams
+
+        holder.ui.selected.visibility = if (item.selected) View.VISIBLE else View.GONE
+        holder.ui.discountPrice.visibility = View.GONE
+        holder.ui.strokedView.visibility = View.GONE
+
+        holder.ui.run {
+            if (item.accessoryText.isNotBlank()) {
+                holder.ui.shimmerFrame.visibility = View.VISIBLE
+                if (item.selected)
+                    // The shimmer is started only on selected cards with accessory text. It runs
+                    // on the main thread because it touches views.
+                    GlobalScope.launch(Dispatchers.Main) {
+                        ShimmerStartJob(holder).run()
+                    }
+                specialLabel.text = item.accessoryText
+                s.y(
+                        specialLabel,
+                        createBackgroundRounded(specialLabel, item.labelColor, halfSpacing)
+                )
+            } else {
+                // INVISIBLE rather than GONE keeps the frame's space, so cards with and without a
+                // label keep the same layout.
+                shimmerFrame.visibility = View.INVISIBLE
+            }
+        }
+    }
+
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val ankoContext = AnkoContext.create(parent.context, parent)
+        return ViewHolder(CoinsShopCardUi().apply {
+            createView(ankoContext)
+        })
+    }
+
+    override fun onViewDetachedFromWindow(holder: ViewHolder) {
+        logDebug(tag, "onViewDetachedFromWindow")
+        attached = false
+    }
+
+    inner class ViewHolder(
+            val ui: CoinsShopCardUi
+    ) : RecyclerView.ViewHolder(ui.root) {
+
+        /**
+         * Lets per-card helpers reach the adapter's clickListener and attached flag.
+         */
+        val adapter: CoinsListPackAdapter
+            get() = this@CoinsListPackAdapter
+    }
+}

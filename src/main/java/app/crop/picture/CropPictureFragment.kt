@@ -1,0 +1,129 @@
+package app.crop.picture
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.Observer
+import androidx.lifecycle.viewModelScope
+import app.ui.base.BaseFragment
+import app.ui.views.createAnkoContext
+import app.ui.views.fileToUri
+import app.ui.views.logDebug
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.io.File
+
+class CropPictureFragment : BaseFragment<CropPictureLayout>() {
+    private val logTag = "CropPictureFragment"
+    companion object{
+        /**
+         * Only this code is handled in onRequestPermissionsResult; other results are ignored.
+         */
+        private const val REQUEST_CODE_STORAGE = 1
+    }
+    override fun createComponent(): CropPictureLayout = viewHolder
+
+
+    private val viewHolder by lazy {
+        CropPictureLayout()
+    }
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+    override fun onRequestPermissionsResult(
+            requestCode: Int, permissions: Array<out String>, grantResults: IntArray
+                                           ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+
+        if (requestCode == REQUEST_CODE_STORAGE) {
+            // If the check fails nothing happens until the user triggers cropping or continue
+            // again.
+            if (u2.a.b.c(*grantResults)) {
+                createThumbnail()
+            }
+        }
+    }
+
+    /**
+     * Built once, so every createView call returns the same view.
+     */
+    private val rootView8: View by lazy { viewHolder.createView(createAnkoContext()) }
+
+    /**
+     * No synchronization, so first access must happen on a single thread.
+     */
+    private val thumbnailViewModel: CropPictureViewModel by lazy(LazyThreadSafetyMode.NONE) { androidViewModel() }
+    private val captureViewModel: CaptureEventsViewModel by lazy(LazyThreadSafetyMode.NONE) { activityViewModel() }
+    private val originalPath by lazy {  arguments?.getString("picture_path")  }
+    /**
+     * For example "/a/123.jpg" becomes "/a/123_cropped.jpg"; every ".jpg" is replaced, and the
+     * value is null without the "picture_path" argument.
+     */
+    private val croppedPath by lazy { originalPath?.replace(".jpg", "_cropped.jpg") }
+    override fun onViewDestroyed() {
+    }
+
+
+    override fun createView(): View = rootView8
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        logDebug( logTag, "originalPic: $originalPath, croppedPic: $croppedPath")
+        // Tied to the view lifecycle, so no updates arrive after the view is destroyed.
+        thumbnailViewModel.thumbnailState.observe(viewLifecycleOwner, eventsObserver)
+        viewHolder.apply {
+            originalPath?.apply {
+                cropImageView.setImageUriAsync(File(this).fileToUri())
+            }
+
+
+            // Crop completion and the continue button share the same permission-gated path.
+            this.cropImageView.setOnCropImageCompleteListener { _, _ ->
+                if (u2.a.b.a(requireActivity(), *(StoragePermissions.STORAGE_PERMISSIONS))) {
+                    createThumbnail()
+                } else {
+                    requestPermissions(StoragePermissions.STORAGE_PERMISSIONS, REQUEST_CODE_STORAGE)
+                }
+            }
+
+            val backButton = this.headerComponent.backButtonView
+            backButton.setOnClickListener {
+                activity?.onBackPressed()
+            }
+            this.continueButton.setOnClickListener {
+                if (u2.a.b.a(requireActivity(), *(StoragePermissions.STORAGE_PERMISSIONS))) {
+                    createThumbnail()
+                } else {
+                    requestPermissions(StoragePermissions.STORAGE_PERMISSIONS, REQUEST_CODE_STORAGE)
+                }
+            }
+        }
+    }
+    private val eventsObserver = Observer<UiState?> { uiState ->
+        when (uiState) {
+
+
+            is UiState.ThumbCreated -> {
+                logDebug (logTag, "eventsObserver ThumbCreated")
+                // The result is forwarded before the flow finishes.
+                captureViewModel.captureEvents.postValue(UiState.ThumbCreated(uiState.cropped, uiState.thumbnail))
+                thumbnailViewModel.flowRouter.finishFlow()
+            }
+
+            else -> {
+            }
+        }
+    }
+
+    private fun createThumbnail() {
+        logDebug( logTag,"createThumbnail")
+        val path = croppedPath
+        // Runs on the IO dispatcher in the view model's scope, so it is not tied to this
+        // fragment's view.
+        thumbnailViewModel.viewModelScope.launch(Dispatchers.IO){
+                // Throws inside the coroutine when the "picture_path" argument was absent.
+                createThumbnailJob(thumbnailViewModel, path!!)
+            }
+
+
+    }
+
+}

@@ -1,0 +1,13 @@
+package app.deleteaccount.intro
+
+import app.ui.base.FlowViewModel
+
+/**
+ * Supplies a fixed name and category to FlowViewModel for this screen.
+ */
+class DeleteAccountIntroKey : FlowViewModel() {
+
+    override val name: String = "DeleteAccountIntroViewModel"
+
+    override val category: String = "settings"
+}

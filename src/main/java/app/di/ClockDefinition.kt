@@ -1,0 +1,13 @@
+package app.di
+
+import app.ui.screens.ActivityViewModel
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+object ClockDefinition : (Scope, DefinitionParameters) -> Any {
+    /**
+     * Builds a new ActivityViewModel on each call and ignores scope and params.
+     */
+    override fun invoke(scope: Scope, params: DefinitionParameters): Any =
+        ActivityViewModel()
+}

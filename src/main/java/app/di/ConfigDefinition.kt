@@ -1,0 +1,13 @@
+package app.di
+
+import d.a.a.a.a.webcontent.WebContentViewModel
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+object ConfigDefinition : (Scope, DefinitionParameters) -> Any {
+    /**
+     * Builds a new WebContentViewModel on each call and ignores scope and params.
+     */
+    override fun invoke(scope: Scope, params: DefinitionParameters): Any =
+        WebContentViewModel()
+}

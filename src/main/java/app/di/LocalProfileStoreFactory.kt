@@ -1,0 +1,12 @@
+package app.di
+
+import app.data.profile.datasource.LocalProfileStore
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal object LocalProfileStoreFactory : Function2<Scope, DefinitionParameters, LocalProfileStore> {
+    /**
+     * Returns the scope's existing LocalProfileStore definition rather than building one.
+     */
+    override fun invoke(scope: Scope, parameters: DefinitionParameters) = scope.get<LocalProfileStore>()
+}

@@ -1,0 +1,54 @@
+package app.fenmevia.pager
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.viewpager.widget.PagerAdapter
+import app.health.model.Photo
+import app.social.model.Gender
+import app.ui.views.loadImage
+import app.ui.views.logDebugDefaultTag
+import app.ui.views.setVisible
+import org.jetbrains.anko.AnkoContextImpl
+
+class AvatarPagerAdapter : PagerAdapter() {
+
+    /**
+     * Reassigning photos does not refresh the pager; notifyDataSetChanged is needed.
+     */
+    var photos = emptyList<Photo>()
+    var gender = Gender.UNKNOWN
+    var avatarOnModeration = false
+
+    /**
+     * Every page is the FrameLayout root returned by instantiateItem, so this cast holds.
+     */
+    override fun isViewFromObject(view: View, `object`: Any): Boolean = view == `object` as FrameLayout
+
+    override fun getCount() = photos.size
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        // The layout is built detached and added to the container below.
+        val layout = ModerationPreviewLayout().apply { createView(AnkoContextImpl(container.context, container, false)) }
+
+        layout.avatarView.loadImage(
+                photos[position].picture,
+                // заглушка в зависимости от пола
+                placeholder = when (gender.ordinal) {
+                    1 -> 2131230823
+                    2 -> 2131230822
+                    else -> 2131231343
+                })
+
+        logDebugDefaultTag(message = "avatarOnModeration=$avatarOnModeration, position=$position")
+        // The moderation overlay is only ever shown on the first photo.
+        layout.onModerationView.setVisible(avatarOnModeration && position == 0)
+
+        container.addView(layout.root)
+        return layout.root
+    }
+
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+        container.removeView(`object` as FrameLayout)
+    }
+}

@@ -1,0 +1,18 @@
+package app.flow
+
+import android.os.Bundle
+import instagram.photos.InstagramPhotosFragment
+import d.h.a.a.n.d
+
+class InstagramPhotos(
+    isAvatar: Boolean,
+    code: String?
+) : d("InstagramPhotos", {
+    InstagramPhotosFragment().apply {
+        val params = Bundle()
+        params.putBoolean("is_avatar", isAvatar)
+        // code may be null, and putString stores that null under "code" as is.
+        params.putString("code", code)
+        this.arguments = params
+    }
+})

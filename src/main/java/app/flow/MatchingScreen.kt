@@ -1,0 +1,16 @@
+package app.flow
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import app.matching.MatchingFragment
+import com.github.terrakok.cicerone.androidx.FragmentScreen
+
+/**
+ * Key "Matching". The shared factory ignores its FragmentFactory and returns a new fragment on
+ * each call.
+ */
+class MatchingScreen : FragmentScreen("Matching", MatchingScreenFactory) {
+  object MatchingScreenFactory : (FragmentFactory) -> Fragment {
+    override fun invoke(it: FragmentFactory): Fragment = MatchingFragment()
+  }
+}

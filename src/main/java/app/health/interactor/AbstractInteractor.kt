@@ -1,0 +1,20 @@
+package app.health.interactor
+
+import b2.a.o0
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlin.coroutines.CoroutineContext
+
+abstract class AbstractInteractor<T>: Interactor<T> {
+
+    abstract suspend fun doWork(): T
+
+    /**
+     * Runs in GlobalScope, so it is not cancelled with the caller. The dispatcher overrides
+     * matching elements of o0.c.
+     */
+    suspend operator fun invoke(dispatcher: CoroutineContext): Deferred<T> = GlobalScope.async(o0.c + dispatcher) {
+        doWork()
+    }
+}

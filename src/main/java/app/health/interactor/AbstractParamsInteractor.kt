@@ -1,0 +1,20 @@
+package app.health.interactor
+
+import b2.a.o0
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlin.coroutines.CoroutineContext
+
+abstract class AbstractParamsInteractor<P, T> : ParamsInteractor<P, T>  {
+
+    abstract suspend fun doWork(params: P): T
+
+    /**
+     * Non-suspending: it returns the Deferred at once. Work runs in GlobalScope and outlives the
+     * caller's scope.
+     */
+    operator fun invoke(params: P, dispatcher: CoroutineContext): Deferred<T> = GlobalScope.async(o0.c + dispatcher) {
+        doWork(params)
+    }
+}

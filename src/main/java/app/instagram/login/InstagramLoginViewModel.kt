@@ -1,0 +1,30 @@
+package app.instagram.login
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.flow.InstagramPhotos
+import com.video.chat.logDebug
+import app.ui.base.FlowViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class InstagramLoginViewModel : FlowViewModel() {
+    override val tag: String = "InstagramLoginViewModel"
+    override val screenName: String = "edit_profile"
+
+    val loggedLiveData = MutableLiveData<Boolean>()
+
+    fun logged(code: String) {
+        viewModelScope.launch(Dispatchers.Default) {
+            // The router is called on the main thread.
+            withContext(Dispatchers.Main) {
+                flowRouter.navigateTo(InstagramPhotos(false, code))
+            }
+        }.invokeOnCompletion {
+            logDebug(tag, "flowRouter.exit(), throwable: $it")
+            // Leave the flow if the navigation job failed
+            if (it != null) flowRouter.exit()
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.lanlenix
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import app.analytics.AnalyticsTracker
+import app.billing.AuthRepository
+import app.data.repository.local.LocalProfileStore
+import app.ui.base.FlowViewModel
+import com.video.chat.billing.interactors.PurchaseProductInteractor
+import com.video.chat.billing.model.CoinShopProduct
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+import org.koin.core.get
+
+class LanleNixViewModel : FlowViewModel() {
+
+    override val screenName = "shared"
+    override val tagName = "LanleNixViewModel"
+
+    private val matchingRepository: LocalProfileStore by lazy { get<LocalProfileStore>() }
+    private val userPreferences: PurchaseProductInteractor by lazy { get<PurchaseProductInteractor>() }
+    private val banStatusSource: AuthRepository by lazy { get<AuthRepository>() }
+    private val banSettingsRepository: AnalyticsTracker by lazy { get<AnalyticsTracker>() }
+
+    val dialogVisible = MutableLiveData<Boolean>()
+    /**
+     * Profile state as LiveData, observed by the fragment for the cost text.
+     */
+    val matchingState = matchingRepository.profileState.asLiveData()
+
+    init {
+        banSettingsRepository.trackScreenOpened()
+        // Collects for the whole lifetime of the view model. Only a RETURN_CHAT purchase reacts;
+        // others are ignored.
+        viewModelScope.launch {
+            banStatusSource.observePurchases()
+                .collect { purchase ->
+                    if (purchase == CoinShopProduct.RETURN_CHAT) {
+                        // Reset first so the button is enabled again if the screen is still shown.
+                        dialogVisible.value = false
+                        flowRouter.navigateBack()
+                    }
+                }
+        }
+    }
+
+    /**
+     * Closes the whole flow, whereas a successful purchase only navigates back one step.
+     */
+    fun cancelBan() {
+        banSettingsRepository.trackBanCancelled()
+        flowRouter.close()
+    }
+}

@@ -1,0 +1,12 @@
+package app.login
+
+import androidx.fragment.app.DialogFragment
+
+/**
+ * Only closes the no-connection dialog. No other step follows.
+ */
+object DismissDialogAction : (DialogFragment) -> Unit {
+    override fun invoke(dialog: DialogFragment) {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,6 @@
+package app.login
+
+/**
+ * Closes the loading dialog, if one is showing.
+ */
+object LoginDismissEvent : LoginEvent()

@@ -1,0 +1,12 @@
+package app.login.flow
+
+import androidx.fragment.app.DialogFragment
+
+/**
+ * Only dismisses the dialog; as an object it keeps no state between uses.
+ */
+object DialogDismissFirst : (DialogFragment) -> Unit {
+    override fun invoke(dialog: DialogFragment) {
+        dialog.dismiss()
+    }
+}

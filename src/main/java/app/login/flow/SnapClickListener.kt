@@ -1,0 +1,26 @@
+package app.login.flow
+
+import android.view.View
+import app.auth.login.LoginMethod
+import app.logDebug
+import app.ui.dialog.NoInternetDialog
+
+class SnapClickListener(private val fragment: LoginFragment) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Logging and tracking run on every tap, before showSafely picks between the no-internet
+        // dialog and starting Snap login.
+        logDebug(fragment, fragment.screenTag, "btnLoginSnapChat")
+        fragment.sessionManager.trackSnapLogin()
+        fragment.showSafely({
+            NoInternetDialog()
+                .apply {
+                    withCallback { }
+                    show(fragment.childFragmentManager)
+                }
+            Unit
+        }, {
+            fragment.socialLogin.login(LoginMethod.SNAP, fragment)
+            Unit
+        })
+    }
+}

@@ -1,0 +1,6 @@
+package app.mainflow
+
+/**
+ * It holds no state, so one shared instance serves every hide.
+ */
+object HideTabsEvent : TabEvent()

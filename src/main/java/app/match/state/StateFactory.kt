@@ -1,0 +1,18 @@
+package app.match.state
+
+fun app.match.state.StateFactory(): (app.match.state.ScreenState.Matched, app.match.state.MatchEvent.LikeStatusUpdated) -> d.q.a.b.a_2.a_3<app.match.state.ScreenState, app.match.state.ScreenEvent, kotlin.Any> {
+    return { state, likeEvent ->
+        updateLikeStatus(state, likeEvent)
+        // An already-liked status disables the like control and heart animation; otherwise both
+        // are enabled again.
+        val event = likeEvent.likeStatus.let { likeStatus ->
+            if (likeStatus.isLiked()) {
+                ScreenEvent.DisableLike
+            } else {
+                ScreenEvent.EnableLike
+            }
+        }
+        // The new Matched state carries over only the matched channel.
+        d.q.a.b.a_2.a_3(ScreenState.Matched(state.matchedChannel), event)
+    }
+}

@@ -1,0 +1,24 @@
+package app.matching
+
+import app.flow.QueenFlow
+import kotlinx.coroutines.delay
+
+class OpenQueensJob(private val viewModel: MatchingViewModel) {
+    /**
+     * Загружает сквады, а потом шлет QueenFlow
+     */
+    suspend operator fun invoke() {
+        viewModel.loadingState.i(true)
+        val queens = viewModel.queensRepository.value.loadQueensGroup()
+        // The loading flag is cleared before the pause, so it is off before QueenFlow is sent.
+        viewModel.loadingState.i(false)
+
+        //небольшая пауза
+        delay(100)
+
+        // если сквадов нет, то и показывать экран не надо
+        if (!queens.isNullOrEmpty()) {
+            viewModel.flowChannel().i(QueenFlow())
+        }
+    }
+}

@@ -1,0 +1,271 @@
+package app.matching
+
+import androidx.lifecycle.viewModelScope
+import app.executeAsync
+import app.logDebug
+import app.logError
+import app.matching.MatchingStateMachine.Event
+import app.matching.MatchingViewModel.MatchEvent
+import app.matching.interactor.StartMatchingInteractor
+import app.matchmaking.model.FilterGender
+import app.matching.model.MatchSkipMessage
+import app.matching.model.MatchingFilter
+import app.navigation.Destination
+import app.navigation.NavigateTo
+import app.navigation.TempBanScreen
+import app.profile.model.UserRole
+import app.social.model.Gender
+import d.a.a.result.ErrorResult
+import d.a.a.result.Success
+import com.video.chat.network.ServerErrors
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
+
+/**
+ * Runs one full match attempt: request, channel wait, accept, join, remote user and video waits,
+ * then timers. It acts only in the Search state, and each suspension is followed by an isActive
+ * check.
+ */
+internal suspend fun MatchingViewModel.search(): Unit = coroutineScope {
+    logDebug(tag, "search")
+    matchingInProgress.postValue(false)
+    if (matchStateMachine.state != MatchingStateMachine.State.Search) {
+        logDebug(tag, "search exit ")
+        return@coroutineScope
+    }
+
+    // Cancels jobs left by the previous match so their timers and queen watchers stop before a new
+    // match starts.
+    searchJob?.cancel()
+    matchingJob?.cancel()
+    nextMatchJob?.cancel()
+    promoRepository.markOneTimePromoPaid()
+    state = MatchingViewModel.MatchingState.SearchState
+    currentMatch = null
+
+    // A gender filter other than All needs a profile frame of at least 10. Below that, a retry is
+    // scheduled and matching is reset instead of searching.
+    if (genderFilter.gender != FilterGender.All && userStore.getUserProfile().frame < 10) {
+        viewModelScope.launch { retryAfterDelay() }
+        resetMatching()
+        return@coroutineScope
+    }
+
+    giftService.leaveChannel(recommender, channelId)
+
+    // queens always search without a gender filter
+    val userRequest =
+        StartMatchingInteractor.StartParams(
+            if (userStore.getUserProfile().role == UserRole.QUEEN) MatchingFilter() else genderFilter
+        )
+    val matchResult = startMatchingInteractor.executeAsync(userRequest).await()
+    channelId = "chain"
+
+    // A ban, spent limits or a forced update resets matching. Other errors count as match not
+    // found. A success received after cancellation just returns.
+    if (matchResult !is Success || !isActive) {
+        if (matchResult is ErrorResult) {
+            val exception = matchResult.exception
+            if (exception is ServerErrors.UserBanedTemp || exception is ServerErrors.UserBaned || exception is ServerErrors.MatchingLimitsSpent || exception is ServerErrors.ForceUpdate)
+            {
+                resetMatching()
+                if(exception is ServerErrors.UserBanedTemp){
+                    router.execute(NavigateTo(Destination(TempBanScreen(matchResult.exception as ServerErrors.UserBanedTemp))))
+                }
+                else if(exception is ServerErrors.MatchingLimitsSpent){
+                    // Posted only while observed, so the event is dropped when no screen is
+                    // listening.
+                    if (matchEvent.hasActiveObservers()) {
+                        matchEvent.postValue(MatchEvent.LimitsSpentEvent)
+                    }
+                }
+            }
+            else onMatchNotFound()
+        }
+        return@coroutineScope
+    }
+
+    ratingPolicy.onMatchStarted()
+    val channelDeferred = matchResult.data
+
+    // wait for a channel no longer than the configured match duration
+    val matchTimeOut = settings.configFlow.first().matchDurationLimitInSeconds * 1000L
+    val matchedChannel = withTimeoutOrNull(matchTimeOut) {
+        channelDeferred.await()
+    }
+    // Cancelled in either case so a channel arriving after the timeout is not left pending.
+    channelDeferred.cancel()
+
+    if (!isActive) return@coroutineScope
+
+    if (matchedChannel == null) {
+        // On timeout the rating is adjusted as a hello when a gender filter was set, and as a skip
+        // otherwise.
+        giftService.refresh(genderFilter.gender, channelId)
+        if (genderFilter.gender != FilterGender.All)
+            ratingPolicy.onHelloSent()
+        else
+            ratingPolicy.onSkip()
+
+        onMatchNotFound()
+        return@coroutineScope
+    }
+
+    val joinChannelName = matchedChannel.channel ?: return@coroutineScope
+
+    // we found someone! let's start video call
+    logDebug(tag, "search. Channel found: ${matchedChannel.channel}")
+    matchStateMachine.transition(Event.MatchFound(matchedChannel))
+    currentMatch = matchedChannel
+
+    // Fresh capacity-1 channels per match keep remote signals from an earlier match from being
+    // received here.
+    remoteUserChannel?.cancel()
+    remoteVideoChannel?.cancel()
+    remoteUserChannel = Channel(1)
+    remoteVideoChannel = Channel(1)
+
+    delay(100L)
+
+    // female users accept the match at once, everyone else gets five seconds to accept it
+    val accepted = if (userStore.getUserProfile().role == UserRole.USER && userStore.getUserProfile().gender == Gender.FEMALE) {
+        acceptButtonVisible.postValue(false)
+        true
+    } else {
+        acceptButtonVisible.postValue(true)
+        withTimeoutOrNull(5000L) {
+            awaitMatchAccept(matchedChannel)
+        }
+    }
+
+    // A timeout (null) and an explicit refusal are both treated as a skip of this opponent.
+    if (accepted != true) {
+        val opponent = matchedChannel.user
+        skipMatchUseCase.execute(MatchSkipMessage(opponent?.id, joinChannelName))
+        matchStateMachine.transition(Event.Restart)
+        leaveChannel(500L)
+        return@coroutineScope
+    }
+
+    matchStateMachine.transition(Event.JoinChannel)
+    val blurred = blurSettings.isBlurVideoEnabled()
+    matchedChannel.remoteJoined = blurred
+    blurEnabled.value = blurred
+    logDebug(tag, "search. before local join")
+    // Without a video link the channel name is published for joining. With one, the video plays
+    // instead and remoteJoined is forced to false.
+    if (matchedChannel.videoLink.isNullOrEmpty())
+        matchingUpdates.value = joinChannelName
+    else {
+        matchedChannel.remoteJoined = false
+        playerVideoManager.playVideo(matchedChannel.videoLink!!, context)
+    }
+    if (isActive) {
+        matchingInProgress.postValue(false)
+        logDebug(tag, "search. local joined")
+    } else {
+        logError(tag, "join channel failed")
+        leaveChannel()
+        return@coroutineScope
+    }
+
+    // For example, 15 seconds gives 15000 ms. A null channel also yields null and is treated as a
+    // timeout.
+    val remoteUserTimeOut = settings.configFlow.first().remoteUserWaitingSeconds * 1000L
+    val remoteUser = withTimeoutOrNull(remoteUserTimeOut) {
+        remoteUserChannel?.receive()
+    }
+
+    if (!isActive) return@coroutineScope
+
+    if (remoteUser == null) {
+        ratingPolicy.onTimeout()
+        logError(tag, "startSearch failed, remote user waiting timeout")
+        leaveChannel(500L)
+        matchStateMachine.transition(Event.RemoteUserTimeout)
+        return@coroutineScope
+    }
+
+    val remoteVideoTimeOut = settings.configFlow.first().remoteVideoWaitingSeconds * 1000L
+    val remoteVideo = withTimeoutOrNull(remoteVideoTimeOut) {
+        remoteVideoChannel?.receive()
+    }
+
+    if (!isActive) return@coroutineScope
+
+    if (remoteVideo == null) {
+        ratingPolicy.onTimeout()
+        logError(tag, "startSearch failed, remote video waiting timeout")
+        leaveChannel(500L)
+        matchStateMachine.transition(Event.RemoteVideoTimeout)
+        return@coroutineScope
+    }
+
+    giftService.onCallStarted(recommender, channelId)
+    // A missing session id is sent as an empty string.
+    confirmMatchUseCase.execute(matchedChannel.sessionId ?: "")
+
+    // Any gender other than MALE, including none, counts as a female match.
+    if (matchedChannel.user?.gender == Gender.MALE)
+        ratingPolicy.onMaleMatched()
+    else
+        ratingPolicy.onFemaleMatched()
+
+    matchStateMachine.transition(Event.Connected(remoteVideo))
+    matchedChannel.startedAt = System.currentTimeMillis()
+    if (matchedChannel.videoLink.isNullOrEmpty()) {
+        matchingInProgress.postValue(true)
+        remoteVideoVisible.postValue(true)
+    }
+
+    currentMatch?.let { trackMatch(it) }
+    observeCallUpdates()
+    viewModelScope.launch(Dispatchers.IO) {
+        saveMatchHistory(matchedChannel)
+    }
+
+    // Missing config or zero seconds disables the timer. The timer job goes into searchJob, so the
+    // next search cancels it.
+    val timerSeconds = settings.configFlow.firstOrNull()?.matchTimerSeconds ?: 0
+    if (timerSeconds > 0) {
+        searchJob = viewModelScope.launch {
+            runMatchTimer(timerSeconds)
+        }
+    }
+
+    // Queens, and users matched with a queen, both get the offer. The watcher job goes into
+    // matchingJob or nextMatchJob respectively.
+    if (userStore.getUserProfile().role == UserRole.QUEEN) {
+        val queenEvent = MatchEvent.QueenOfferEvent(flow {
+            emitAll(queenCountdown(matchedChannel))
+        })
+        if (matchEvent.hasActiveObservers()) {
+            matchEvent.postValue(queenEvent)
+        }
+        matchingJob = viewModelScope.launch {
+            watchQueenCall(matchedChannel)
+        }
+    } else if (userStore.getUserProfile().role == UserRole.USER) {
+        // the opponent is a queen
+        if (matchedChannel.user?.role == UserRole.QUEEN) {
+            val queenEvent = MatchEvent.QueenOfferEvent(flow {
+                emitAll(queenCountdown(matchedChannel))
+            })
+            if (matchEvent.hasActiveObservers()) {
+                matchEvent.postValue(queenEvent)
+            }
+            nextMatchJob = viewModelScope.launch {
+                watchQueenCall(matchedChannel)
+            }
+        }
+    }
+}

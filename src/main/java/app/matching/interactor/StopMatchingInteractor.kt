@@ -1,0 +1,13 @@
+package app.matching.interactor
+
+import app.health.interactor.AbstractParamsInteractor
+import app.matching2.MatchingGateway
+
+class StopMatchingInteractor(
+    private val matchingGateway: MatchingGateway
+) : AbstractParamsInteractor<Unit, Unit>() {
+
+    override suspend fun execute(params: Unit) {
+        matchingGateway.stopMatching()
+    }
+}

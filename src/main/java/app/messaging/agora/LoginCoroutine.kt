@@ -1,0 +1,65 @@
+package app.messaging.agora
+
+import app.messaging.agora.AgoraSignalingClient2.initialized
+import app.messaging.agora.AgoraSignalingClient2.initiate
+import app.messaging.agora.AgoraSignalingClient2.isLogged
+import app.messaging.agora.AgoraSignalingClient2.rtmClient
+import app.messaging.agora.AgoraSignalingClient2.userSettings
+import app.logDebug
+import app.logError
+import app.logErrorWithException
+import io.agora.rtm.ErrorInfo
+import io.agora.rtm.ResultCallback
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Every outcome, whether success, rejection, unauthorized, failed init or exception, resumes the
+ * continuation with a Boolean.
+ */
+internal suspend fun CoroutineScope.login(continuation: CancellableContinuation<Boolean>) {
+    try {
+        val storage = userSettings.value.getAuth()
+        if (storage.isAuthorized()) {
+            // RTM is initialized on the first login only; if that fails, resume with false and
+            // skip the login call.
+            if (!initialized) {
+                val result = initiate()
+                if (!result) {
+                    logError("AgoraSignalingClient2", "failed RTM initializing")
+                    continuation.resumeWithHandler(false, LoginErrorHandler.initFailedHandler)
+                    return
+                }
+            }
+            val userId = userSettings.value.getProfile().getUserId().also {
+                logDebug("AgoraSignalingClient2", "login: userId $it")
+            }
+            // The result arrives later through the callback, so this function returns before login
+            // completes.
+            rtmClient?.login(null, userId, object : ResultCallback<Void> {
+                override fun onSuccess(data: Void?) {
+                    // The flag is set before resuming, so the resumed caller already sees the new
+                    // state.
+                    isLogged = true
+                    logDebug("AgoraSignalingClient2", "login success!")
+                    continuation.resumeWithHandler(true, IgnoreThrowable)
+                }
+
+                override fun onFailure(info: ErrorInfo) {
+                    isLogged = false
+                    logError("AgoraSignalingClient2", "login failure! $info")
+                    continuation.resumeWithHandler(false, LoginFailureIgnorer)
+                }
+
+            })
+        } else {
+            // Without auth the client is never touched and the result is false.
+            continuation.resumeWithHandler(false, LoginErrorHandler.notConnectedHandler)
+        }
+    } catch (e: Exception) {
+        logErrorWithException("AgoraSignalingClient2", "", e)
+        continuation.resumeWithHandler(false, LoginErrorHandler.exceptionHandler)
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package app.network.util
+
+/**
+ * Exposes a single string through a read-only property.
+ */
+interface StringValue {
+    val value: String
+}

@@ -1,0 +1,19 @@
+package app.photo.view
+
+import app.ui.views.logDebug
+import com.video.chat.data.profile.models.StatefulPhoto
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * This suspends until the progress source ends. Each value is shown 0.1 lower, so 0.5 displays as
+ * 0.4.
+ */
+suspend fun collectProgress(scope: CoroutineScope, state: StatefulPhoto.PhotoState.Uploading, avatar: PhotosViewComponent, photo: StatefulPhoto) {
+
+    for (progress in state.progress) {
+        logDebug(scope, "PhotosViewComponent", "progress: $progress")
+        avatar.avatarView.setProgress(progress - 0.1)
+    }
+
+    logDebug(scope, "PhotosViewComponent", "progress: end")
+}

@@ -1,0 +1,164 @@
+package app.profile.edit
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import androidx.lifecycle.Observer
+import androidx.lifecycle.asLiveData
+
+import app.analytics.AnalyticsTracker
+import app.ankoContext
+import app.balance.BalanceRepository
+import app.data.profile.local.LocalProfileStore
+import app.image.picker.ImagePicker
+import app.prefs.UserPreferences
+import app.photo.view.EditProfileLayout
+import app.ui.base.BaseFragment
+import app.crop.picture.CaptureEventsViewModel
+
+import com.videochat.olivelite.R
+
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class EditProfileFragment : BaseFragment<EditProfileLayout>() {
+
+    companion object {
+        const val REQUEST_CODE = 0
+    }
+
+    private val uiComponent by lazy { EditProfileLayout() }
+    private val contentView by lazy {
+        uiComponent.createView(ankoContext())
+    }
+    val viewModel: EditProfileViewModel by viewModel()
+    private val profileViewModel: CaptureEventsViewModel by sharedViewModel()
+
+    private val balanceManager: BalanceRepository by inject()
+
+    private val imagePicker by inject<ImagePicker>()
+
+    val analytics: AnalyticsTracker by inject()
+
+    private val photoState by inject<LocalProfileStore>()
+
+    private val walletRepository by inject<BalanceRepository>()
+
+    private val userPreferences by inject<UserPreferences>()
+
+    /**
+     * Returning true marks the back press as handled, and the router leaves the screen.
+     */
+    override fun handleBackPress(): Boolean {
+        viewModel.router.exit()
+        return true
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The picker checks the result itself. The callback receives only a picked image path,
+        // which is then uploaded.
+        imagePicker.handleActivityResult(requestCode, resultCode, data, requireActivity()) { imagePath ->
+            viewModel.uploadPhoto(imagePath)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        analytics.onCreate()
+        // Started in onCreate, so keyboard changes are collected even before onViewCreated.
+        launch {
+            // Resizes the bottom spacer so the username stays visible above the keyboard
+            balanceManager.keyboardVisibility().collect { visible ->
+                if (visible) {
+                    val spacer = uiComponent.getBottomSpacer()
+                    val layoutParams = uiComponent.getBottomSpacer().layoutParams
+                    val keyboardHeight = balanceManager.keyboardHeight()
+                    val infoHeight = uiComponent.getProfileInfoLayout().height
+                    val username = uiComponent.getProfileInfoLayout().findViewById<TextView>(R.id.username)
+                    // The spacer is the keyboard height minus the part of the info block below the
+                    // username's top. For example, keyboard 800, info height 600 and username y
+                    // 200 give 800 - 400 = 400 px.
+                    layoutParams.height = keyboardHeight - (infoHeight - username.y.toInt())
+                    // Reassigning layoutParams requests a new layout; changing the height field
+                    // alone does not.
+                    spacer.layoutParams = layoutParams
+                    // Posted so the scroll happens after the spacer has been laid out at its new
+                    // height.
+                    uiComponent.getBottomSpacer().post {
+                        uiComponent.scrollView.fullScroll(View.FOCUS_DOWN)
+                    }
+                } else {
+                    val spacer = uiComponent.getBottomSpacer()
+                    val layoutParams = uiComponent.getBottomSpacer().layoutParams
+                    // A hidden keyboard collapses the spacer to zero.
+                    layoutParams.height = 0
+                    spacer.layoutParams = layoutParams
+                }
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+
+        with(uiComponent) {
+            headerComponent.backButtonView.setOnClickListener {
+                viewModel.router.exit()
+            }
+            // The handlers keep the fragment to reach its analytics, viewModel and context.
+            onCopyId = CopyIdHandler(this@EditProfileFragment)
+            getPhotosComponent().avatarLayout.setOnClickListener {
+                viewModel.addNewAvatar()
+            }
+
+            val photoClickHandler = PhotoClickHandler(this@EditProfileFragment)
+            getPhotosComponent().photos.forEach { photo ->
+                photo.onPhotoClick = photoClickHandler
+            }
+
+            getProfileInfoLayout().findViewById<RelativeLayout>(R.id.locationLayout).setOnClickListener {
+                viewModel.changeLocation()
+            }
+            profilePreview.setOnClickListener {
+                viewModel.showProfilePreview()
+            }
+
+
+            onUserNameClick = UserNameClickHandler(this@EditProfileFragment)
+            // Bound to viewLifecycleOwner, so observers detach with the view and are not stacked
+            // when the view is recreated.
+            viewModel.photos.observe(viewLifecycleOwner, GalleryObserver(this@EditProfileFragment))
+            viewModel.profileState.observe(viewLifecycleOwner, ProfileObserver(this@EditProfileFragment))
+            viewModel.events.observe(viewLifecycleOwner, NameObserver(this@EditProfileFragment))
+
+            // profileViewModel is shared with the activity, so results posted by other screens
+            // arrive here.
+            profileViewModel.captureEvents.observe(viewLifecycleOwner, AvatarObserver(this@EditProfileFragment))
+            profileViewModel.pathEvents.observe(viewLifecycleOwner, ResultObserver(this@EditProfileFragment))
+            viewModel.photoState.observe(viewLifecycleOwner, PhotoState(this@EditProfileFragment))
+
+            walletRepository.currentLikedByCount().asLiveData().observe(viewLifecycleOwner, Observer { likedBy ->
+                likedBy?.let {
+                    headerComponent.setStatusBarHeight(it)
+                }
+            })
+        }
+
+    }
+
+    override fun createView(): View = contentView
+
+    override fun createComponent(): EditProfileLayout {
+        return uiComponent
+    }
+
+}

@@ -1,0 +1,92 @@
+package app.profile.edit
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import app.data.repository.impl.ProfilePhotoRepository
+import app.data.repository.local.LocalProfileStore
+import app.flow.CropPicture
+import app.flow.PictureFlowScreen
+import app.flow.ScreensFlow
+import app.profile.model.Profile
+import app.profile.usecase.UpdateProfileAvatarInteractor
+import app.profile.usecase.UpdateProfileInteractor
+import app.profile.usecase.UpdateProfilePhotoInteractor
+import app.profile.usecase.UploadProfilePhotoInteractor
+import app.settings.interactor.BlockedWordsReplaceInteractor
+import app.ui.base.FlowViewModel
+import com.video.chat.data.profile.models.StatefulPhoto
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.consumeEach
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+import org.koin.core.component.get
+
+class EditProfileViewModel : FlowViewModel() {
+
+    private val viewModelName = "EditProfileViewModel"
+    private val analyticsName = "edit_profile"
+
+    internal val storeLazy = lazy { get<LocalProfileStore>() }
+    private val repositoryLazy = lazy { get<ProfilePhotoRepository>() }
+    private val photoRepositoryLazy = lazy { get<UpdateProfileAvatarInteractor>() }
+    private val profileUseCaseLazy = lazy { get<UpdateProfilePhotoInteractor>() }
+    private val profileUpdateLazy = lazy { get<UploadProfilePhotoInteractor>() }
+    internal val nickNameUseCaseLazy = lazy { get<UpdateProfileInteractor>() }
+    internal val uploadUseCaseLazy = lazy { get<BlockedWordsReplaceInteractor>() }
+
+    val profileState = MutableLiveData<Profile>()
+    val photosLiveData = MutableLiveData<List<StatefulPhoto>>()
+    /**
+     * Resolves the photo repository at construction; asLiveData collects photoState only while
+     * this LiveData has active observers.
+     */
+    val currentPhotoLiveData: LiveData<StatefulPhoto> = repositoryLazy.value.photoState.asLiveData()
+    val events = MutableLiveData<EditProfileEvent>()
+
+    private var loadJob: Job? = null
+
+    init {
+        // Runs on Dispatchers.Default, so values must be posted; consumeEach cancels the photos
+        // channel when this job ends.
+        loadJob = viewModelScope.launch(Dispatchers.Default) { repositoryLazy.value.photos.consumeEach { photosLiveData.postValue(it) } }
+        viewModelScope.launch {
+            storeLazy.value.profileState.collect {
+                profileState.postValue(it)
+            }
+        }
+    }
+
+    override fun onCleared() {
+        // The photos job is cancelled before the base class clears state.
+        loadJob?.cancel()
+        super.onCleared()
+    }
+
+    fun uploadPhoto(picturePath: String) {
+        // replace swaps the current screen for the crop flow rather than stacking it on top.
+        flowRouter.replace(PictureFlowScreen(ScreensFlow(CropPicture(picturePath = picturePath, isOnboarding = false))))
+    }
+
+    override fun getScopeName() = analyticsName
+
+    override fun getScreenName() = viewModelName
+
+    companion object {
+
+        /**
+         * Drops at most one trailing space: "ab  " becomes "ab ".
+         */
+        @JvmStatic
+        fun trimTrailingSpace(name: String) = if (name.endsWith(" ")) name.substring(0, name.length - 1) else name
+
+        /**
+         * Length is checked after one trailing space is trimmed: "abc " passes with length 3, "ab
+         * " fails.
+         */
+        @JvmStatic
+        fun isValidNickName(name: String) = trimTrailingSpace(name).length in 3..15
+    }
+}

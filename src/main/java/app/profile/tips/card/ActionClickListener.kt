@@ -1,0 +1,14 @@
+package app.profile.tips.card
+
+import android.view.View
+
+/**
+ * Forwards every click to owner.onAction(); the clicked view is ignored.
+ */
+class ActionClickListener(private val owner: ActionOwner) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        owner.onAction()
+    }
+
+}

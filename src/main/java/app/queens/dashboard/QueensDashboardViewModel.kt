@@ -1,0 +1,30 @@
+package app.queens.dashboard
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.data.repository.local.LocalProfileStore
+import app.ui.base.FlowViewModel
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+import org.koin.core.component.inject
+
+class QueensDashboardViewModel : FlowViewModel() {
+    override val viewModelName: String
+        get() = "QueensDashboardViewModel"
+    override val scopeName: String
+        get() = "queens"
+
+    val queenCount = MutableLiveData<Int>()
+
+    private val dashboardModel by inject<LocalProfileStore>()
+
+    init {
+        viewModelScope.launch {
+            dashboardModel.profileState.collect {
+                // Every profile emission copies its coins into queenCount; collection stops when
+                // viewModelScope is cancelled as the view model is cleared.
+                queenCount.value = it.coins
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.rateus.settings
+
+import app.data.settings.repository.AppConfigRepository
+import app.settings.AppConfigGateway
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.asFlow
+import org.koin.core.component.KoinComponent
+
+/**
+ * Forwards config calls to the AppConfigRepository singleton, which is looked up in Koin on first
+ * use.
+ */
+class RateUsFacade : AppConfigGateway, KoinComponent {
+
+    private val facadeLazy: Lazy<AppConfigRepository> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().get()
+    }
+
+    override fun refresh() {
+        getDelegate().refreshGoddessEnabled()
+    }
+
+    /**
+     * Read on every access, so it reflects the delegate's current job and may be null.
+     */
+    override val job: Job? get() = getDelegate().refreshJob
+
+    override fun getConfigUpdates() = getDelegate().configState.asFlow()
+
+    override fun getAdmobEnabledFlow() = getDelegate().goddessEnabledState
+
+    private fun getDelegate(): AppConfigRepository = facadeLazy.value
+}

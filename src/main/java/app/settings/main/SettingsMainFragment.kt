@@ -1,0 +1,263 @@
+package app.settings.main
+
+import android.os.Bundle
+import android.view.View
+import androidx.navigation.fragment.findNavController
+import app.analytics.AnalyticsTracker
+import app.data.repository.local.LocalProfileStore
+import app.lifecycle.ActivityCounter
+import app.profile.model.Profile
+import app.profile.model.UserRole
+import app.ui.base.BaseFragment
+import app.ui.views.DeviceInfo
+import app.ui.views.createAnkoContext
+import app.ui.views.createBackgroundRounded
+import app.ui.views.createBackgroundSelectorWithBorder
+import app.ui.views.logDebug
+import app.ui.views.setVisible
+import com.videochat.olivelite.R
+import j2.b.c.g
+import j2.q.m0
+import j2.q.q
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
+import s2.UiUtils
+import t2.a.a.dip
+import t2.a.a.textColorResource
+import java.util.Objects
+
+class SettingsMainFragment : BaseFragment<SettingsMainUi>() {
+
+    private val logTag: String = "SettingsMainFragment"
+    private val ui by lazy { SettingsMainUi() }
+
+    override fun createComponent() = ui
+
+    /**
+     * Lazy, so createContentView hands back the same view instance on every call.
+     */
+    private val rootView by lazy { ui.createView(createAnkoContext(this)) }
+
+    private val settingsViewModel: SettingsMainViewModel by inject()
+    private val preferences: LocalProfileStore by inject()
+    private val appConfig: DeviceInfo by inject()
+    private val viewModel: AnalyticsTracker by inject()
+    private val subscriptionState: ActivityCounter by inject()
+
+    /**
+     * Each flag marks its switch's first bind, which jumps straight to the state instead of
+     * animating; later updates animate.
+     */
+    private var isFirstSwitchBind = true
+    private var isFirstNotifBind = true
+    private var isFirstEmailBind = true
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Tracked in onCreate, so it fires once per fragment instance, not on every view
+        // recreation.
+        viewModel.trackSettingsScreen()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        settingsViewModel.mainItems.f(viewLifecycleOwner, {
+            // A null value leaves the switch in its previous state.
+            it?.let {
+                ui.beautySwitch.isChecked = it.beautyEffects
+                if (isFirstSwitchBind) {
+                    logDebug(logTag, "")
+                    isFirstSwitchBind = false
+                    ui.beautySwitch.jumpDrawablesToCurrentState()
+                }
+                ui.beautySwitch.requestLayout()
+            }
+        })
+
+        // Kind 0 drives translateSwitch and kind 1 drives ratingCallsSwitch; any other kind throws
+        // on the first value.
+        settingsViewModel.profileLiveData.f(viewLifecycleOwner, ToggleObserver(0, this))
+        settingsViewModel.streamLiveData.f(viewLifecycleOwner, ToggleObserver(1, this))
+
+        ui.headerView.backButtonView.setOnClickListener { v ->
+            navigator.onBackPressed()
+        }
+        ui.subscriptionsView.setOnClickListener { v ->
+            (activity as? AppNavigationHolder)?.onClickGoToPremium()
+        }
+        ui.notificationsView.setOnClickListener { v ->
+            toast(requireContext(), "not now hooman!")
+        }
+        ui.manageAccountView.setOnClickListener { v ->
+            findNavController().navigate(R.id.action_settings_main_to_settings_manage_account)
+        }
+        ui.emailVerificationView.setOnClickListener { v ->
+            findNavController().navigate(R.id.action_settings_main_to_settings_email_verification)
+        }
+        ui.blockedListView.setOnClickListener { v ->
+            findNavController().navigate(R.id.action_settings_menu_main_to_blocked_fragment)
+        }
+        ui.inviteFriendsView.setOnClickListener { v ->
+            shareWithFriends(requireContext())
+        }
+        ui.leaveFeedbackView.setOnClickListener(FeedbackClickListener(this))
+        ui.contactUsView.setOnClickListener { v ->
+            UiUtils.contactUsClick(requireContext(), preferences.lastProfile)
+        }
+        ui.termsView.setOnClickListener { v ->
+            findNavController().navigate(R.id.action_settings_main_to_settings_terms_and_conditions)
+        }
+        ui.privacyView.setOnClickListener { v ->
+            findNavController().navigate(R.id.action_settings_main_to_settings_privacy_policy)
+        }
+        ui.billingView.setOnClickListener { v ->
+            findNavController().navigate(R.id.action_settings_main_to_settings_billing_terms)
+        }
+        ui.beautyEffectView.setOnClickListener { v ->
+            findNavController().navigate(R.id.action_settings_menu_main_to_beautyEffectFragment)
+        }
+
+        ui.autoTranslateView.setOnClickListener { v ->
+            findNavController().navigate(R.id.action_settings_menu_main_to_auto_translate_fragment)
+        }
+        ui.postCallSurveyView.setOnClickListener { v ->
+            findNavController().navigate(R.id.action_settings_menu_main_to_settings_post_call_survey)
+        }
+        ui.restorePurchasesView.setOnClickListener { v ->
+            settingsViewModel.onClickRetoreButton()
+        }
+
+        // Kinds 0 and 3 need the fragment as target, kinds 1 and 2 need the UI; a mismatched pair
+        // fails the cast when the first value arrives.
+        settingsViewModel.userLiveData.f(viewLifecycleOwner, StateObserver(0, this))
+        settingsViewModel.vipLiveData.f(viewLifecycleOwner, StateObserver(1, ui))
+        settingsViewModel.queenLiveData.f(viewLifecycleOwner, StateObserver(2, ui))
+
+        launch {
+            settingsViewModel.loadingFlow.collect {
+                setLoading(
+                    it
+                )
+            }
+        }
+
+        launch {
+            settingsViewModel.restoreEventsFlow.collect {
+                // One dialog per restore event; the positive button only dismisses it.
+                val builder = g.a(requireActivity(), R.style.AlertDialogTheme)
+                builder.a.f = requireContext().getString(R.string.dialog_settings_restored_purchases)
+                builder.setPositiveButton(R.string.dialog_btn_ok, { _, _ -> }).create().show()
+            }
+        }
+
+        // Kind 3 passes each counter value to the header as its status bar height.
+        q.a(subscriptionState.counterFlow(), null, 0L, 3).f(viewLifecycleOwner, StateObserver(3, this))
+    }
+
+    override fun createContentView(): View {
+        return rootView
+    }
+
+    /**
+     * Binds a nullable Boolean to one of two switches, chosen by kind; null values are skipped.
+     */
+    private class ToggleObserver(private val kind: Int, private val fragment: SettingsMainFragment) : m0<Any?> {
+        override fun a(t: Any?) {
+            when (kind) {
+                0 ->
+                    (t as Boolean?)?.let {
+                        fragment.ui.translateSwitch.isChecked = it
+                        if (fragment.isFirstNotifBind) {
+                            fragment.logDebug(fragment.logTag, "")
+                            fragment.isFirstNotifBind = false
+                            fragment.ui.translateSwitch.jumpDrawablesToCurrentState()
+                        }
+                        fragment.ui.translateSwitch.requestLayout()
+                    }
+                1 ->
+                    (t as Boolean?)?.let {
+                        fragment.ui.ratingCallsSwitch.isChecked = it
+                        if (fragment.isFirstEmailBind) {
+                            fragment.logDebug(fragment.logTag, "")
+                            fragment.isFirstEmailBind = false
+                            fragment.ui.ratingCallsSwitch.jumpDrawablesToCurrentState()
+                        }
+                        fragment.ui.ratingCallsSwitch.requestLayout()
+                    }
+                else -> {
+                    // An unknown kind fails right away instead of being ignored.
+                    throw NullPointerException()
+                }
+            }
+        }
+    }
+
+    /**
+     * Applies one source to the screen, chosen by kind; the target's type must match the kind.
+     */
+    private class StateObserver(private val kind: Int, private val target: Any) : m0<Any?> {
+        override fun a(t: Any?) {
+            when (kind) {
+                0 ->
+                    (t as Profile?)?.let {
+                        val fragment = target as SettingsMainFragment
+                        // Exactly one of getFullAccessView and premiumView is visible at a time.
+                        val isPremium = it.premium
+                        setVisible(fragment.ui.getFullAccessView, !isPremium)
+                        setVisible(fragment.ui.premiumView, isPremium)
+                        // The QUEEN role hides both subscriptions and the post-call survey; every
+                        // other role shows them.
+                        setVisible(fragment.ui.subscriptionsView, it.rolesGroup != UserRole.QUEEN)
+                        setVisible(fragment.ui.postCallSurveyView, it.rolesGroup != UserRole.QUEEN)
+                    }
+                1 -> {
+                    if (t != null) {
+                        val e1 = target as SettingsMainUi
+                        // False shows a filled "verify" badge. True shows an outlined "verified"
+                        // badge in the same colour.
+                        if (!(t as Boolean)) {
+                            e1.emailVerifyText.setText(R.string.settings_main_email_verification_btn_verify)
+                            e1.emailVerifyText.textColorResource = R.color.white
+                            e1.emailVerifyArrow.setImageResource(R.drawable.ic_verification_plus)
+                            val view3 = e1.emailVerifyContainer
+                            // A radius of half the badge height gives fully rounded ends, e.g.
+                            // badgeHeight 40 gives radius 20.
+                            view3.background = createBackgroundRounded(
+                                view3,
+                                R.color.text_dark_cerulean,
+                                e1.badgeHeight / 2
+                            )
+                        } else {
+                            e1.emailVerifyText.setText(R.string.settings_main_email_verification_btn_verified)
+                            e1.emailVerifyText.textColorResource = R.color.text_dark_cerulean
+                            e1.emailVerifyArrow.setImageResource(R.drawable.ic_verification_checked)
+                            val view2 = e1.emailVerifyContainer
+                            view2.background = createBackgroundSelectorWithBorder(
+                                view2,
+                                R.color.transparent,
+                                R.color.transparent,
+                                e1.badgeHeight / 2.0f,
+                                R.color.text_dark_cerulean,
+                                view2.context.dip(1)
+                            )
+                        }
+                    }
+                }
+                2 -> {
+                    if (t != null) {
+                        t as Boolean
+                        Objects.requireNonNull(target as SettingsMainUi)
+                    }
+                }
+                3 ->
+                    (t as Number?)?.let {
+                        (target as SettingsMainFragment).ui.headerView.setStatusBarHeight(it.toInt())
+                    }
+                else -> {
+                    throw NullPointerException()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.settings.main
+
+import android.content.Context
+import app.analytics.AnalyticsTracker
+import app.billing.AccountService
+import app.data.prefs.AppDataStore
+import app.data.repository.local.LocalProfileStore
+import app.profile.model.Profile
+import app.profile.model.UserRole
+import app.settings.MatchSessionStore
+import app.settings2.MatchingSettings
+import app.ui.base.FlowViewModel
+import app.ui.views.DeviceInfo
+import j2.q.l0
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import org.koin.core.component.get
+
+class SettingsMainViewModel : FlowViewModel() {
+    override val screenName: String = "settings"
+    override val tag: String = "SettingsMainViewModel"
+    private val contextLazy :Lazy<Context> = lazy { get() }
+    private val settingsRepositoryLazy :Lazy<MatchSessionStore> = lazy { get() }
+    private val userInfoLazy :Lazy<LocalProfileStore> = lazy { get() }
+    private val configLazy :Lazy<DeviceInfo> = lazy { get() }
+    private val preferenceStoreLazy :Lazy<AppDataStore> = lazy { get() }
+
+    private val billingLazy :Lazy<AnalyticsTracker> = lazy { get() }
+    val purchaseLazy :Lazy<AccountService> = lazy { get() }
+
+    val mainItems : l0<MatchingSettings> = l0<MatchingSettings>()
+    val profileLiveData : l0<Boolean> = l0<Boolean>()
+    val streamLiveData : l0<Boolean> = l0<Boolean>()
+    val userLiveData : l0<Profile> = l0<Profile>()
+    val vipLiveData : l0<Boolean> = l0()
+    val queenLiveData : l0<Boolean> = l0()
+    /**
+     * No replay or buffer: an emit with no active collector is dropped.
+     */
+    val restoreEvents : MutableSharedFlow<Boolean> = MutableSharedFlow()
+    val restoreEventsFlow : SharedFlow<Boolean> = restoreEvents
+    val loadingState : MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val loadingFlow : StateFlow<Boolean> = loadingState
+    val preferences : AppDataStore by preferenceStoreLazy
+       val context : Context by contextLazy
+    /**
+     * Reads the current profile only once, on first access, so later profile changes are not
+     * reflected.
+     */
+    private val settingsDataLazy :Lazy<MatchingSettings> = lazy { settingsRepositoryLazy.value.getSettings(userInfo.getProfile())}
+    val userInfo : LocalProfileStore by userInfoLazy
+    val settingsData : MatchingSettings by settingsDataLazy
+    /**
+     * Runs after every property above is set, so the lazy delegates exist. Reading settingsData,
+     * userInfo and preferences here resolves them at construction.
+     */
+    init {
+        mainItems.i(settingsData)
+        userLiveData.i(userInfo.getProfile())
+        vipLiveData.i(userInfo.getProfile().isVip())
+        // True when the role is NOT QUEEN.
+        queenLiveData.i(userInfo.getProfile().getRole() != UserRole.QUEEN)
+        profileLiveData.i(preferences.isProfileEnabled())
+        streamLiveData.i(preferences.isStreamEnabled())
+    }
+}

@@ -1,0 +1,13 @@
+package app.signup.setdata
+
+import android.view.View
+
+/**
+ * One stateless instance is shared by every view. A tap outside the inputs hides the keyboard.
+ */
+object KeyboardHideClickListener : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        view.hideKeyboard()
+    }
+}

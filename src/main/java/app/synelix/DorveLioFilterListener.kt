@@ -1,0 +1,14 @@
+package app.synelix
+
+import app.social.model.Gender2
+import app.ui.base.Action
+
+internal class DorveLioFilterListener(private val fragment: DorveLioFragment) : Action<Gender2> {
+    /**
+     * Records the chosen filter for analytics, then passes it to the view model.
+     */
+    override fun render(state: Gender2) {
+        fragment.sessionService.trackLike(state.strValue)
+        fragment.viewModel.setFilter(state)
+    }
+}

@@ -1,0 +1,345 @@
+package app.synelix
+
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.View
+import androidx.lifecycle.Observer
+import androidx.lifecycle.asLiveData
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.analytics.AnalyticsTracker
+import app.ctx
+import app.flow.ForwardFlowScreen
+import app.flow.MainFlowScreen
+import app.flow.PreviewUserScreen
+import app.flow.ProfileFlowScreen
+import app.flow.ScreensFlow
+import app.isVisible
+import app.lifecycle.ActivityCounter
+import app.dorvelio.users.ui.DorveLioView
+import app.liked.adapter.DorveLioAdapter
+import app.liked.adapter.DorveLioItem
+import app.liked.adapter.ToggleListener
+import app.social.model.Gender2
+import app.social.model.DorveLio
+import app.social.model.User
+import app.premium.shared.flow.feature.PremiumFeature
+import app.subscription.buy.BuySubscriptionFragment
+import app.ui.base.Action
+import app.ui.base.BaseUiFragment
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import java.util.Date
+
+/**
+ * Grid of users who liked the current user, loaded page by page. Without premium the items are
+ * blurred, and tapping one opens an upsell dialog instead of the profile.
+ */
+internal class DorveLioFragment : BaseUiFragment<DorveLioView>() {
+
+    override val ui: DorveLioView by lazy { DorveLioView() }
+
+    override val contentView: View by lazy { ui.createView(ctx) }
+
+    val viewModel: DorveLioViewModel by viewModel()
+
+    internal val sessionService: AnalyticsTracker by inject()
+    private val billingRepository: ActivityCounter by inject()
+
+    private val adapter: DorveLioAdapter =
+        DorveLioAdapter(
+            object : Action<DorveLioItem.LikedUser> {
+                override fun render(item: DorveLioItem.LikedUser) {
+                    sessionService.trackPreviewUser()
+                    val user = item.dorveLio.user
+                    if (user != null) {
+                        // A premium value that has not arrived yet (null) counts as not premium.
+                        if (viewModel.premium.value == true) {
+                            // A user without an id is ignored, so nothing happens on the tap.
+                            user.userId?.also { userId ->
+                                viewModel.flowRouter.navigate(
+                                    ForwardFlowScreen(ScreensFlow(PreviewUserScreen(userId)))
+                                )
+                            }
+                        } else {
+                            // This source tag tells the subscription dialog where it was opened
+                            // from.
+                            showUpsellDialog("likes_list_item")
+                        }
+                    }
+                }
+            },
+            object : ToggleListener {
+                override fun onSelectionChanged(selected: Boolean) {
+                    // The bottom gradient is hidden while an item is selected and shown again when
+                    // the selection clears.
+                    ui.filteredView.bottomWhiteGradient.isVisible = !selected
+                }
+            }
+        )
+
+    /**
+     * Paging state. It is reset on every Loading state and updated on every Success state.
+     */
+    private var reachedEnd = false
+    private var loadingMore = false
+
+    private val initialPage = 1
+
+    private var loadedCount = 0
+    private var currentPage = 1
+
+    /**
+     * The scroll position is kept in a bundle field, not in the saved instance state. It survives
+     * view recreation in this instance but not a new fragment instance.
+     */
+    private val scrollState = "recycler_view_state"
+    private val scrollStateBundle = Bundle()
+
+    override fun onPause() {
+        super.onPause()
+        val layoutManager = ui.filteredView.recyclerView.layoutManager
+        scrollStateBundle.putParcelable(scrollState, layoutManager?.onSaveInstanceState())
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Called in onCreate, so it fires once per fragment instance, not on every view
+        // recreation.
+        sessionService.trackView()
+    }
+
+
+
+    override fun onResume() {
+        super.onResume()
+        val savedRecyclerLayoutState = scrollStateBundle.getParcelable<Parcelable?>(scrollState)
+        savedRecyclerLayoutState?.also {
+            // Restore only if onPause saved something. The first resume has nothing to restore.
+            ui.filteredView.recyclerView.layoutManager?.onRestoreInstanceState(savedRecyclerLayoutState)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        with(viewModel) {
+
+            // The observers are tied to the view lifecycle, so they stop when the view is
+            // destroyed and are added again with the next view.
+            filter.observe(viewLifecycleOwner, filterObserver)
+            likesCount.observe(viewLifecycleOwner, likesCountObserver)
+            state.observe(viewLifecycleOwner, stateObserver)
+            premium.observe(viewLifecycleOwner, premiumObserver)
+
+        }
+
+        with(ui.filteredView) {
+
+            dorveLioRecycler.adapter = adapter
+            dorveLioRecycler.layoutManager = GridLayoutManager(
+                dorveLioRecycler.context,
+                SPAN_COUNT
+            )
+
+            dorveLioRecycler.overScrollMode = View.OVER_SCROLL_NEVER
+
+            with(ui.filteredView.recyclerView) {
+                addOnScrollListener(
+                    DorveLioScrollListener(
+                        this,
+                        layoutManager as LinearLayoutManager, this@DorveLioFragment
+                    )
+                )
+            }
+
+            // Setting a listener makes the header clickable, so touches on it are consumed and
+            // don't reach the views beneath.
+            ui.headerView.root.setOnClickListener { }
+            ui.emptyView.openPremiumAction = OpenPremiumAction(this@DorveLioFragment)
+
+            val listener = DorveLioFilterListener(this@DorveLioFragment)
+
+            filterAll.setOnClickListener { listener.render(Gender2.None) }
+            filterBoys.setOnClickListener { listener.render(Gender2.Guys) }
+            filterGirls.setOnClickListener { listener.render(Gender2.Girls) }
+
+            ui.buyPremiumBtn.setOnClickListener { openPremium() }
+
+        }
+
+        // Null emissions are skipped, and the header keeps its previous height.
+        billingRepository.count().asLiveData().observe(viewLifecycleOwner) { statusBarHeight ->
+            statusBarHeight?.also {
+                ui.headerView.setStatusBarHeight(it)
+            }
+        }
+
+    }
+
+    private fun openPremium() {
+        sessionService.tapMatchImproveButton()
+        sessionService.navigate(
+            ScreensFlow.withScreens(MainFlowScreen(), ProfileFlowScreen())
+        )
+    }
+
+    private fun showUpsellDialog(source: String) {
+        BuySubscriptionFragment
+            .newInstance(PremiumFeature.LIKE_LIST, null, source)
+            .showSafely(childFragmentManager)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    private val stateObserver = Observer<DorveLioState> { state ->
+        state?.also {
+            when (state) {
+                is DorveLioState.Empty -> {
+                    // An empty result also ends paging, so no further pages are requested.
+                    reachedEnd = true
+                    ui.hideLoading()
+                    // When fully empty, the whole filtered section, filters included, is hidden.
+                    // Otherwise only the list is hidden.
+                    if (state.isFullEmpty) {
+                        ui.filteredView.root.isVisible = false
+                    } else {
+                        ui.filteredView.recyclerView.isVisible = false
+                    }
+                    ui.emptyView.root.isVisible = true
+                    ui.updateBuyPremiumVisibility(viewModel.premium.value ?: false, true)
+
+                }
+                is DorveLioState.Loading -> {
+                    ui.emptyView.root.isVisible = false
+
+                    // A new load starts again from the first page.
+                    loadedCount = 0
+                    currentPage = initialPage
+                    reachedEnd = false
+
+                    val data = adapter.data
+
+                    // Items are removed from the front one at a time, each with its own removal
+                    // notification, until the adapter reports no items.
+                    while (adapter.itemCount > 0) {
+                        val item = data[0]
+                        val pos = data.indexOf(item)
+                        if (pos > -1) {
+                            data.removeAt(pos)
+                            adapter.notifyItemRangeRemoved(pos, 1)
+                        }
+                    }
+
+                    val result = ui
+
+                    result.loadingImageView.isVisible = true
+                    result.loadingImageView.playAnimation()
+
+                }
+                is DorveLioState.Success -> {
+                    with(ui) {
+                        hideLoading()
+
+                        val items = with(state.items) {
+                            loadedCount += this.size
+
+                            // From the second page on, the trailing entry from the previous page
+                            // is removed before the new items are appended.
+                            when (currentPage) {
+                                initialPage -> {
+                                    this
+                                }
+                                else -> {
+                                    adapter.removeLastIfInvalid()
+                                    this
+                                }
+                            }
+                        }
+
+                        items.forEach { item ->
+                            adapter.addItem(item)
+                        }
+
+                        if (state.isLastPage) {
+                            reachedEnd = true
+                            // On the last page the trailing entry is dropped, so no placeholder
+                            // remains.
+                            adapter.removeLastIfInvalid()
+                        } else {
+                            adapter.loadingVisible = true
+                            // placeholder entry at the end of the list while more pages follow
+                            adapter.addItem(DorveLio(User("0"), Date()))
+                        }
+
+                        loadingMore = false
+
+                        filteredView.recyclerView.isVisible = true
+                        emptyView.root.isVisible = false
+
+                    }
+
+                    // The buy button depends on premium and on whether this page came back empty.
+                    ui.updateBuyPremiumVisibility(viewModel.premium.value ?: false, state.items.isEmpty())
+                }
+            }
+        }
+    }
+
+    private val filterObserver = Observer<Gender2?> { state ->
+        state?.also {
+            with(ui.filteredView) {
+                // Exactly one filter button ends up selected. Other values leave the selection
+                // unchanged.
+                when (state) {
+                    Gender2.None -> {
+                        select(filterAll)
+                        deselect(filterBoys)
+                        deselect(filterGirls)
+                    }
+                    Gender2.Guys -> {
+                        deselect(filterAll)
+                        select(filterBoys)
+                        deselect(filterGirls)
+                    }
+                    Gender2.Girls -> {
+                        deselect(filterAll)
+                        deselect(filterBoys)
+                        select(filterGirls)
+                    }
+                    else -> {
+                    }
+                }
+            }
+        }
+    }
+
+    private val likesCountObserver = Observer<Int> { state ->
+        state?.also {
+            ui.filteredView.likesCounter.text = it.toString()
+        }
+    }
+
+    private val premiumObserver = Observer<Boolean> { state ->
+        state?.also {
+            // Changing premium changes how every item is drawn, so the whole list is rebound.
+            adapter.isBlurred = !state
+            adapter.notifyDataSetChanged()
+            // If the likes count is unknown, it is treated as 0.
+            ui.updateBuyPremiumVisibility(it, (viewModel.likesCount.value ?: 0) == 0)
+        }
+    }
+
+
+
+    companion object {
+        /**
+         * Two columns in the grid.
+         */
+        private const val SPAN_COUNT = 2
+        const val DUMMY_INDEX = 0
+    }
+
+}

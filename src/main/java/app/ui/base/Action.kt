@@ -1,0 +1,9 @@
+package app.ui.base
+
+/**
+ * Receives a state value of type T to draw.
+ */
+interface Action<T> {
+
+    fun render(state: T)
+}

@@ -1,0 +1,10 @@
+package app.ui.history
+
+import app.mainflow.MatchingTab
+
+class StartMatchingAction(private val fragment: HistoryFragment) : () -> Unit {
+    override fun invoke() {
+        fragment.session.onStartMatchingClicked()
+        fragment.matchesViewModel.tabs.value = MatchingTab()
+    }
+}

@@ -1,0 +1,48 @@
+package app.ui.layout
+
+import android.content.Context
+import android.view.Gravity
+import android.view.View
+import app.ui.views.tabItem
+import com.videochat.olivelite.R
+import common.util.dp.DpUtil
+import org.jetbrains.anko.AnkoComponent
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.linearLayout
+
+class MainTabBarComponent(selectedTab: Int) : AnkoComponent<Context> {
+
+    lateinit var root: View
+        private set
+
+    private lateinit var homeTab: TabItemComponent
+    private lateinit var messagesTab: TabItemComponent
+    private lateinit var profileTab: TabItemComponent
+
+    override fun createView(ui: AnkoContext<Context>): View = with(ui) {
+        linearLayout {
+
+            id = View.generateViewId()
+            // Runs before the tab items are built.
+            DpUtil.init(context)
+            gravity = Gravity.CENTER_VERTICAL
+
+            // Equal weights give each of the three tabs a third of the bar's width.
+            tabItem(TabItemComponent(2131231329, R.string.tab_discover)) { homeTab = it }.lparams {
+                weight = 1f
+            }
+
+            tabItem(TabItemComponent(2131231333, R.string.tab_messages)) { messagesTab = it }.lparams {
+                weight = 1f
+            }
+
+            tabItem(TabItemComponent(2131231336, R.string.tab_profile)) { profileTab = it }.lparams {
+                weight = 1f
+            }
+
+        }.also { rootView ->
+            root = rootView
+        }
+    }
+
+}

@@ -1,0 +1,108 @@
+package app.ui.screens
+
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import app.notification.ui.CallNotificationView
+import app.notification.ui.NotificationState
+import app.ui.dialog.NoNudityDialog
+import app.ui.views.getAvatarPlaceholder
+import app.ui.views.getLatoBoldTypeface
+import app.ui.views.loadCircleImageDefaults
+import app.ui.views.logDebug
+import com.appsflyer.R as AppsFlyerR
+import com.video.chat.ui.screens.AppActivity
+import com.videochat.olivelite.R
+import d.o.a.g
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.jetbrains.anko.AnkoContext
+
+/**
+ * Maps each NotificationState to a banner in alertContainer, a popup or a dialog; a null state is
+ * ignored.
+ */
+internal class TopNotificationObserver(val activity: AppActivity) : Observer<NotificationState?> {
+
+  override fun onChanged(it: NotificationState?) {
+    it?.also {
+      activity.logDebug(activity.logTag, "handleTopNotifications: $it")
+      // Every non-null state resets inCall and clears old banners, so at most one banner shows;
+      // only the inMatching branch sets inCall back to true.
+      activity.activityState.inCall = false
+      activity.alertLayout.alertContainer.apply {
+        removeAllViews()
+        when (it) {
+          is NotificationState.IncomingCallState -> {
+            activity.logDebug(activity.logTag, "inCall: ${activity.activityState.inCall}")
+            activity.logDebug(activity.logTag, "inMatching: ${activity.activityState.inMatching}")
+            // While matching, the banner is added here; otherwise handleTopNotifications shows it
+            // on the main thread after 500 ms, unless a call is open.
+            if (activity.activityState.inMatching) {
+              val callNotificationView = CallNotificationView(
+                  it.videoCallPush.user?.avatar?.pictureCropped ?: "",
+                  it.videoCallPush.user?.name ?: "")
+              val view = callNotificationView.createView(AnkoContext.create(activity, activity))
+              callNotificationView.answerCall.onClick(activity, it, CallActionType.ANSWER_CALL)
+              callNotificationView.declineCall.onClick(activity, it, CallActionType.DECLINE_CALL)
+              addView(view)
+              activity.screenFlow.showCurrent()
+              activity.activityState.inCall = true
+            } else {
+              // GlobalScope ties this job to no lifecycle, so it is not cancelled with the
+              // activity.
+              GlobalScope.launch(Dispatchers.Main) {
+                handleTopNotifications(activity, it)
+              }
+            }
+          }
+          is NotificationState.NewMessageState -> {
+
+            with(g.b(activity, R.layout.receive_message_popup)) {
+              d()?.let { container ->
+                val name = container.findViewById<TextView>(R.id.name)
+                name.setTypeface(name.getLatoBoldTypeface())
+                // A null user name shows as "Somebody".
+                name.text = it.user.name ?: "Somebody"
+                val avatar = container.findViewById<ImageView>(R.id.avatar)
+                avatar.loadCircleImageDefaults(it.user.avatar?.pictureCropped,
+                    placeholder = container.getAvatarPlaceholder(it.user.gender, avatar.width))
+              }
+              e(R.color.transparent)
+              c()
+              b?.onClick(activity, it, CallActionType.MESSAGE_TAP)
+              f()
+            }
+          }
+
+          is NotificationState.SupportMessageState -> {
+
+            g.b(activity, R.layout.receive_support_message_popup).apply {
+              d()?.let { container ->
+                val name = container.findViewById<TextView>(R.id.name)
+                name.setTypeface(name.getLatoBoldTypeface())
+                container.findViewById<TextView>(AppsFlyerR.id.message).text = it.message
+                container.findViewById<ImageView>(R.id.avatar).setImageResource(2131230824)
+              }
+              e(R.color.transparent)
+              c()
+              f()
+            }
+
+          }
+
+          // EmptyState only clears; nothing new is shown.
+          NotificationState.EmptyState -> {
+            activity.activityState.inCall = false
+            activity.alertLayout.alertContainer.removeAllViews()
+          }
+
+          NotificationState.PornDetectedState -> {
+            NoNudityDialog().showSafely(activity.supportFragmentManager)
+          }
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,142 @@
+package app.ui.setavatar
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.Observer
+import com.video.chat.log
+import app.image.picker.ImagePicker
+import app.flow.CameraCaptureScreen
+import app.flow.PictureFlowScreen
+import app.flow.ScreensFlow
+import com.video.chat.ui.base.BaseFragment
+import com.video.chat.ui.screens.camera.capture.AvatarViewModel
+import com.video.chat.ui.screens.camera.capture.model.result.CapturedPicture
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import org.jetbrains.anko.AnkoContext
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import permissions.dispatcher.PermissionUtils
+
+/**
+ * Lets the user capture, crop and save an avatar, or skip back.
+ */
+class SetAvatarFragment : BaseFragment<SetAvatarUi>() {
+
+    companion object {
+        const val REQUEST_CODE = 0
+    }
+
+    private val ui: SetAvatarUi by lazy {
+        SetAvatarUi()
+    }
+
+    private val imagePickerViewModel: ImagePicker by inject()
+
+    private val contentView: View by lazy {
+        createComponent().createView(AnkoContext.create(requireContext()))
+    }
+
+    private val viewModel: SetAvatarViewModel by viewModel()
+
+    /**
+     * Shared with the activity, so pictures from the camera screens reach this fragment.
+     */
+    private val avatarViewModel: AvatarViewModel by sharedViewModel()
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Only a picked image path reaches the crop step.
+        imagePickerViewModel.handleActivityResult(requestCode,
+                resultCode,
+                data,
+                requireActivity()
+        ) { imagePath ->
+            viewModel.cropImage(
+                    imagePath
+            )
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>,
+                                            grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // Handle results for permission requests
+        if (requestCode == PERMISSION_REQUEST_CODE) {
+            // The camera opens only when every requested permission was granted.
+            if (PermissionUtils.verifyPermissions(*grantResults))
+                openCamera()
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Skipping leaves the screen without saving anything.
+        ui.skipView.apply {
+            setOnClickListener { requireActivity().onBackPressed() }
+        }
+        ui.addPhotoBtn.apply {
+            setOnClickListener { openCamera() }
+        }
+
+        initObservers()
+    }
+
+    private fun initObservers() {
+        // Tied to the view lifecycle, so a recreated view does not add duplicate observers; a null
+        // path is ignored.
+        avatarViewModel.picture.observe(viewLifecycleOwner, Observer<String> { path ->
+            path?.let {
+                viewModel.setImage(
+                        it
+                )
+            }
+        })
+        avatarViewModel.pictureCropped.observe(viewLifecycleOwner, Observer<CapturedPicture> { capturedPicture ->
+            capturedPicture?.let {
+                // saves the avatar, then leaves the screen
+                launch {
+                    // The progress indicator stays up through the save, the 300 ms pause and the
+                    // back navigation.
+                    showProgress()
+                    viewModel.saveAvatar(
+                            it.picture,
+                            it.pictureCropped
+                    )
+                    delay(300)
+                    requireActivity().onBackPressed()
+                    hideProgress()
+                }
+            }
+        })
+    }
+
+    /**
+     * Called both from the button and after permissions are granted; it asks for no permissions
+     * itself.
+     */
+    fun openCamera() {
+        viewModel.log(viewModel.tag, "openCamera")
+        viewModel.lazyService.openCamera(
+                ScreensFlow(
+                        PictureFlowScreen(
+                                CameraCaptureScreen()
+                        ))
+        )
+    }
+
+    override fun createComponent(): SetAvatarUi =
+            ui
+
+    override fun createView(): View =
+            contentView
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onViewDestroyed() {
+    }
+}

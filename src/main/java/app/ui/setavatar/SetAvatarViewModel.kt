@@ -1,0 +1,59 @@
+package app.ui.setavatar
+
+import androidx.lifecycle.viewModelScope
+import app.flow.CropPicture
+import app.flow.PictureFlowScreen
+import app.flow.ScreensFlow
+import app.image.picker.ImagePicker
+import app.profile.usecase.UpdateProfileAvatarInteractor
+import app.ui.base.FlowViewModel
+import app.ui.views.logDebug
+import j2.q.l0
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import org.koin.core.component.inject
+
+class SetAvatarViewModel : FlowViewModel() {
+
+    override val viewModelTag = "SetAvatarViewModel"
+    override val analyticsGroup = "shared"
+
+    private val updateAvatarService by inject<UpdateProfileAvatarInteractor>()
+
+    init {
+        // instance is created but never kept
+        l0<Any>()
+    }
+
+    /**
+     * Forwards every picked image path straight to cropping.
+     */
+    val imagePickListener = object : ImagePicker.ImagePickerCallback {
+
+        override fun onImagePicked(imagePath: String) {
+            cropImage(imagePath)
+        }
+    }
+
+    /**
+     * Each call starts its own coroutine, so two picks within 200 ms launch the crop screen twice.
+     */
+    fun cropImage(picturePath: String) {
+
+        logDebug(viewModelTag, "cropImage")
+
+        viewModelScope.launch {
+            // This runs in viewModelScope. If the ViewModel is cleared during the wait, the crop
+            // screen is never launched.
+            delay(200)
+            flowRouter.launchScreen(
+                PictureFlowScreen(
+                    ScreensFlow(
+                        CropPicture(picturePath, true)
+                    )
+                )
+            )
+        }
+    }
+
+}

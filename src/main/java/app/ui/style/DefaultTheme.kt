@@ -1,0 +1,6 @@
+package app.ui.style
+
+/**
+ * Shared singleton using the base colors unchanged.
+ */
+object DefaultTheme : ThemeColors()

@@ -1,0 +1,120 @@
+package app.video.agora
+
+import android.graphics.Matrix
+import android.view.TextureView
+import app.client.core.logDebug
+import b2.a.f2.h
+import b2.a.g2.b
+import b2.a.g2.e
+import d.i.a.c.e1
+import d.i.a.c.v0
+import d.i.a.c.x1.p
+
+/**
+ * Holds at most one player and publishes its state; release() clears the player and the flag so a
+ * new player can be attached.
+ */
+class VideoPlayerWrapper {
+    var player: e1? = null
+
+    @Volatile
+    var videoInitialized = false
+
+    val stateChannel: h<PlayerState> = d.s.a.c.a(1)
+    val stateFlow: b<PlayerState> = e(stateChannel)
+
+    var textureView: TextureView? = null
+    val playerListener = PlayerListener(this)
+    val videoListener = VideoSizeListener(this)
+
+    /**
+     * Unhooks both listeners before tearing the player down. The player is nulled afterwards, so a
+     * repeated call only resets videoInitialized.
+     */
+    fun release() {
+        player?.run {
+            c_4.s(playerListener)
+            e_3.remove(videoListener)
+            A(false)
+            u()
+        }
+        player = null
+        videoInitialized = false
+    }
+
+    /**
+     * Emits IdleState only when a video was initialized, so stopping an unused wrapper sends
+     * nothing.
+     */
+    fun stop() = logDebug("VideoPlayerWrapper", "stop isVideoInited $videoInitialized").let {
+        if (videoInitialized) {
+            release()
+            stateChannel.h(PlayerState.IdleState)
+        }
+    }
+
+    sealed class PlayerState {
+        object IdleState : PlayerState()
+        object ReadyState : PlayerState()
+        object EndedState : PlayerState()
+    }
+
+    class PlayerListener(
+        private val wrapper: VideoPlayerWrapper
+    ) : v0.a {
+        override fun g(playWhenReady: Boolean, playbackState: Int) {
+            logDebug("VideoPlayerWrapper", "onPlayerStateChanged: $playbackState")
+            // 3: player is ready
+            if (playbackState == 3) {
+                wrapper.stateChannel.h(PlayerState.ReadyState)
+            }
+            // 4: playback has ended
+            if (playbackState == 4) {
+                // Releases before emitting EndedState, so collectors reacting to it already see
+                // player as null.
+                wrapper.release()
+                wrapper.stateChannel.h(PlayerState.EndedState)
+            }
+        }
+    }
+
+    class VideoSizeListener(
+        private val wrapper: VideoPlayerWrapper
+    ) : p {
+        override fun a(
+            videoWidth: Int,
+            videoHeight: Int,
+            unappliedRotationDegrees: Int,
+            pixelWidthHeightRatio: Float
+        ) {
+            wrapper.textureView?.run {
+                val viewWidth = width.toFloat()
+                val viewHeight = height.toFloat()
+
+                logDebug("VideoPlayerWrapper", "viewHeight: $viewHeight, viewWidth: $viewWidth, videoWidth: $videoWidth, videoHeight: $videoHeight")
+
+                // Center-crop. For example, a 1080x1920 video gives videoRatio 1.778. A 1080x1080
+                // view gives videoViewRatio 1.0, so scaleY = 1.778 * 1080 / 1080 = 1.778 and the
+                // top and bottom overflow.
+                val videoRatio = videoHeight / videoWidth.toFloat()
+                val videoViewRatio = viewHeight / viewWidth
+                var scaleX = 1.0f
+                var scaleY = 1.0f
+                if (videoRatio > videoViewRatio) {
+                    // 宽度铺满，上下超出部分裁剪
+                    scaleY = videoRatio * viewWidth / viewHeight
+                } else {
+                    // 高度铺满，左右超出部分裁剪
+                    scaleX = viewHeight / videoRatio / viewWidth
+                }
+
+                logDebug("VideoPlayerWrapper", "scaleX: $scaleX, scaleY: $scaleY")
+                val matrix = Matrix().apply {
+                    // Pivot at the view center so the crop is equal on both sides.
+                    setScale(scaleX, scaleY, viewWidth / 2.0f, viewHeight / 2.0f)
+                }
+                setTransform(matrix)
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.video.remote
+
+import java.nio.ByteBuffer
+
+/**
+ * Pairs a renderer with a frame buffer for posting; run performs no action.
+ */
+class FrameDeliveryTask(
+    private val renderer: RemoteVideoRenderer, private val buffer: ByteBuffer
+) : Runnable {
+    override fun run() {}
+}

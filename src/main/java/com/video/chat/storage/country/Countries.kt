@@ -1,0 +1,19 @@
+package com.video.chat.storage.country
+
+import com.google.gson.annotations.SerializedName
+
+object Countries {
+
+    data class Country(
+        @SerializedName("name")
+        val name: String?,
+        @SerializedName("code")
+        val code: String?
+    )
+
+    var defaultCode: String? = null
+    /**
+     * Reading this before CountryLoader assigns it throws UninitializedPropertyAccessException.
+     */
+    lateinit var countries: HashMap<String, Country>
+}

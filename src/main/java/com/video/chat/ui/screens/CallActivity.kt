@@ -1,0 +1,217 @@
+package com.video.chat.ui.screens
+
+import android.app.Activity
+import android.app.KeyguardManager
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import app.data.prefs.AnalyticsState
+import app.call.VideoCallPush
+import app.lifecycle.ActivityCounter
+import app.lifecycle.ActivityHolder
+import app.video.chat.logDebug
+import app.video.chat.logWarning
+import app.ui.screens.ActivityViewModel
+import app.ui.screens.OpenCallCoroutine
+import app.ui.screens.OverlayLayout
+import b2.a.a.n
+import b2.a.z0
+import com.video.chat.services.CallService
+import com.video.chat.services.workers.CompleteRegistrationWorker
+import com.videochat.olivelite.R
+import d.h.a.a.i
+import d.s.a.c
+import j2.b.c.h
+import j2.i.j.j
+import j2.i.j.m
+import j2.i.j.v
+import java.lang.ref.WeakReference
+import s2.s
+import t2.a.a.f
+
+class CallActivity : h() {
+
+    private val layoutHolder = OverlayLayout()
+
+
+    private val koinScope: t2.b.c.m.a by lazy { t2.b.c.a.b(s.l(this), "global", s.t("global"), null, 4) }
+    private val callClient: i by lazy { koinScope.b(i::class, null, null) as i }
+    /**
+     * Unsynchronized lazy; it is only read from lifecycle callbacks on the main thread.
+     */
+    private val callManager: ActivityViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        s.m(this, null, null, { t2.b.b.a.a(viewModelStore, this) }, ActivityViewModel::class, null) as ActivityViewModel
+    }
+    private val insetsHandler: ActivityCounter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { s.l(this).a.c().b(ActivityCounter::class, null, null) as ActivityCounter }
+    private val activityState: AnalyticsState by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { s.l(this).a.c().b(AnalyticsState::class, null, null) as AnalyticsState }
+    private val activityRegistry: ActivityHolder by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { s.l(this).a.c().b(ActivityHolder::class, null, null) as ActivityHolder }
+    private val callRenderer : d.h.a.a.n.b by lazy {
+        d.h.a.a.n.b(this@CallActivity,
+                layoutHolder.container.id
+        )
+    }
+
+    private val tag = "CallActivity"
+
+
+    private fun processIntent(intent: Intent?) : Boolean {
+        logDebug(this,tag,"processIntent: ${intent?.data}")
+        logDebug(this,tag,"processIntent scheme: ${intent?.data?.scheme}")
+        logDebug(this,tag,"processIntent host: ${intent?.data?.host}")
+
+        val call =
+                intent?.getSerializableExtra("ingoing_call_user_id") as VideoCallPush?
+        if (call != null && intent != null) {
+            logDebug(this, tag, "INGOING_CALL_USER: $call")
+            // A missing auto_accept extra means false.
+            val autoAccept = intent.getBooleanExtra("auto_accept", false)
+            openCall(call, autoAccept)
+            return true
+        }
+        return false
+    }
+
+
+    private fun openCall(call: VideoCallPush, autoAccept: Boolean) {
+        logDebug(this,tag,"openCall: $call")
+        c.o0(z0.i, n.b, null, OpenCallCoroutine(this, call, autoAccept, null), 2, null)
+
+    }
+
+    private fun Activity.setWindowFlag(flag: Int, on: Boolean) {
+        val win = window
+        val winParams = win.attributes
+        if (on) {
+            winParams.flags = winParams.flags or flag
+        } else {
+            // Clears only this bit, e.g. flags 0b0110 with flag 0b0100 gives 0b0010.
+            winParams.flags = winParams.flags and flag.inv()
+        }
+        // Reassigning the attributes is what applies the changed flags to the window.
+        win.attributes = winParams
+    }
+
+    override fun onBackPressed() {
+        val contentFragment = supportFragmentManager.H(layoutHolder.container.id)
+
+        // super handles back unless the container fragment is a q2.a.a whose h() returns true.
+        if (contentFragment !is q2.a.a || !contentFragment.h()) {
+            super.onBackPressed()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?){
+        setTheme(R.style.AppTheme_Activities)
+
+        val decorView = window.decorView
+        decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+
+        setWindowFlag(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false)
+        window.statusBarColor = 0
+
+        // Null discards any saved state, so nothing is restored; the theme and window flags are
+        // set before this call.
+        super.onCreate(null)
+        // The weak reference keeps the holder from retaining a destroyed activity; it is
+        // registered again in onResume.
+        activityRegistry.setActivity(WeakReference(this))
+        // API 27 and later use the activity methods; older versions need the equivalent window
+        // flags.
+        if (Build.VERSION.SDK_INT >= 27) {
+            setShowWhenLocked(true)
+            setTurnScreenOn(true)
+            (getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager?)?.requestDismissKeyguard(
+                this,
+                null
+            )
+        } else {
+            window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                or WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+                or WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+            )
+        }
+
+        logDebug(this,tag,"onCreate")
+        layoutHolder.d(f(this,this,true))
+
+        d.r.a.a.f(this)
+        // Requires the content view to have a child by now; otherwise the !! throws
+        // NullPointerException.
+        m.t(findViewById<View>(android.R.id.content)?.let { it as? ViewGroup }?.getChildAt(0)!!,object : j {
+            override fun a(v: View?, insets: v): v {
+                insetsHandler.setSystemWindowInsetBottom(insets.c())
+                insetsHandler.setSystemWindowInsetTop(insets.f())
+
+                logDebug(this@CallActivity,tag,"systemWindowInsetBottom ${insets.c()}")
+                logDebug(this@CallActivity,tag,"systemWindowInsetTop ${insets.f()}")
+
+                return insets.a()
+            }
+        })
+
+        processIntent(intent)
+
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        logWarning(this,tag,"onLowMemory")
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // Updates getIntent() so later reads see this intent rather than the launching one.
+        setIntent(intent)
+        processIntent(intent)
+        logDebug(this,tag,"onNewIntent")
+    }
+
+
+    override fun onPause() {
+        logDebug(this,tag,"onPause")
+        // Paired with callClient.a(callRenderer) in onResume.
+        callClient.b()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        logDebug(this,tag,"onResume")
+        activityRegistry.setActivity(WeakReference(this))
+        CompleteRegistrationWorker.cancel(applicationContext)
+        callManager.startServices()
+        callClient.a(callRenderer)
+        CallService.onCallScreenResumed(this)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        // nothing of this screen is kept in the saved state
+        logDebug(this,tag,"onSaveInstanceState in: $outState")
+        outState.clear()
+        super.onSaveInstanceState(outState)
+        logDebug(this,tag,"onSaveInstanceState out: $outState")
+        // Cleared again because super added its own entries after the first clear.
+        outState.clear()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Enabled only between onStart and onStop.
+        activityState.enabled = true
+    }
+
+    override fun onStop() {
+        activityState.enabled = false
+        super.onStop()
+    }
+
+    override fun finish() {
+        logDebug(this,tag,"finish")
+            super.finish()
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.video.chat.users.interactors
+
+import app.health.interactor.AbstractParamsInteractor
+import app.social.model.Gender2
+import app.social.model.DorveLioUsers
+import app.users.UsersGateway
+
+class GetLikedByUsersInteractor constructor(
+    private val usersGateway: UsersGateway
+) : AbstractParamsInteractor<GetLikedByUsersInteractor.Params, DorveLioUsers?>() {
+    /**
+     * Params pass through unchanged, and the gateway's non-null result is widened to nullable.
+     */
+    override suspend fun execute(params: Params): DorveLioUsers? {
+        return usersGateway.getLikedByUsers(
+            params.likedByGender,
+            params.count,
+            params.paginationToken
+        )
+    }
+
+    data class Params(
+        val likedByGender: Gender2,
+        val count: Int,
+        val paginationToken: String?
+    )
+}

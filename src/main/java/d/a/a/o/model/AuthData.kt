@@ -1,0 +1,26 @@
+package d.a.a.o.model
+
+import com.google.gson.annotations.SerializedName
+
+data class AuthData(
+        @SerializedName("token") val token: String?,
+        @SerializedName("instagram_token")
+        private val instagramToken: String?,
+        @SerializedName("is_sign_up")
+        var isSignUp: Boolean,
+        @SerializedName("login_method")
+        var loginMethod: LoginMethod
+) {
+
+    val bearerToken: String
+        get() = "Bearer $token"
+
+
+    /**
+     * Null, empty and whitespace-only tokens all count as absent; bearerToken does not check this.
+     */
+    fun hasToken(): Boolean {
+        return token.isNullOrBlank().not()
+    }
+
+}

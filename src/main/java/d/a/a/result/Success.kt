@@ -1,0 +1,19 @@
+package d.a.a.result
+
+/**
+ * responseModified defaults to true unless the caller passes false explicitly.
+ */
+data class Success<T>(
+
+    @JvmField val data: T,
+
+    /**
+     * Флаг, показывающий, было ли содержимое ответа модифицировано.
+     */
+    val responseModified: Boolean = true
+
+) : Result<T>() {
+    override fun getData(): T {
+        return data
+    }
+}

@@ -1,0 +1,28 @@
+package d.a.a.z.conversation
+
+import app.chat.model2.Conversation
+import app.social.model.Gender
+import app.social.model.User
+import b2.a.f2.v
+
+/**
+ * Conversation store behind the interactors below; the paged queries take an offset and a limit.
+ */
+interface ConversationGateway {
+    fun loadConversations(offset: Int, limit: Int): List<Conversation>
+    fun searchConversations(offset: Int, limit: Int, gender: Gender):
+        List<Conversation>
+
+    fun observeConversations(): v<Conversation>
+    fun saveConversation(conversation: Conversation)
+    fun findConversation(id: String): Conversation
+    suspend fun fetchConversations(): List<Conversation>
+    /**
+     * Nullable, so callers must handle the case where no conversation comes back.
+     */
+    suspend fun createConversation(profileId: String): Conversation?
+    fun deleteConversationById(id: String)
+    fun deleteConversation(conversation: Conversation)
+    fun setActiveConversationId(id: String)
+    suspend fun hasConversation(user: User): Boolean
+}

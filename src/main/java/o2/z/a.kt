@@ -1,0 +1,21 @@
+package o2.z
+
+import java.util.Objects
+import java.util.concurrent.TimeUnit
+import o2.s.c.f
+
+abstract class a(unit: TimeUnit) {
+    @JvmField
+    val a: TimeUnit = unit
+
+    open fun a(): d_2 = a_2(System.nanoTime(), this, 0.0, null)
+
+    class a_2(@JvmField val a: Long, @JvmField val b: o2.z.a, offset: Double, marker: f?) : d_2() {
+        override fun a(): Double {
+            Objects.requireNonNull(b as c)
+            // Elapsed time is measured in nanoseconds, then converted into the source's unit a.
+            val elapsed = System.nanoTime() - a
+            return d.s.a.c.E(elapsed.toDouble(), b.a, TimeUnit.NANOSECONDS) - 0.0
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package o2.z
+
+import java.util.concurrent.TimeUnit
+
+class b : Comparable<b> {
+    /**
+     * Every instance compares as equal to every other.
+     */
+    override fun compareTo(other: b): Int = 0
+
+    companion object {
+        /**
+         * Converts a nanosecond count into the given unit.
+         */
+        @JvmStatic
+        fun d(nanos: Double, unit: TimeUnit): Double =
+            d.s.a.c.E(nanos, TimeUnit.NANOSECONDS, unit)
+    }
+}

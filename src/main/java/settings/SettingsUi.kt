@@ -1,0 +1,33 @@
+package settings
+
+import android.view.View
+import com.videochat.olivelite.R
+import t2.a.a.AnkoComponent
+import t2.a.a.AnkoContext
+import t2.a.a.backgroundResource
+import t2.a.a.frameLayout
+import t2.a.a.matchParent
+
+class SettingsUi : AnkoComponent<SettingsFragment> {
+
+    override fun createView(ui: AnkoContext<SettingsFragment>) = with(ui) {
+        frameLayout {
+            // The outer id is generated anew on every createView call, unlike the shared container
+            // id.
+            id = View.generateViewId()
+            backgroundResource = R.color.input_data_background
+            // Child fragments of the settings flow are placed into this container
+            frameLayout {
+                this@frameLayout.id = containerId
+            }.lparams(matchParent, matchParent)
+        }
+    }
+
+    companion object {
+        /**
+         * Generated once in the companion, so SettingsFragment.containerId and the inner layout
+         * always hold the same value.
+         */
+        val containerId = View.generateViewId()
+    }
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import androidx.fragment.app.Fragment;
+
+import app.call.ui.observers.CallFragment;
+import app.call.ui.observers.CallStatusObserver;
+import app.buycoins.ui.BuyCoinsFragment;
+
+import java.util.Objects;
+
+/**
+ * Kind 0 handles the balance button and kind 1 the purchase button. Both record the click first
+ * and then open BuyCoinsFragment. They differ only in the tracking call and the source string
+ * passed to newInstance.
+ */
+public final class GiftButtonAction extends o2.s.c.k implements o2.s.b.a {
+    public final int kind;
+    public final Object target;
+
+    @Override // o2.s.b.a
+    public final Object invoke() {
+        int i = this.kind;
+        if (i != 0) {
+            if (i == 1) {
+                CallFragment.callManagerOf(((CallStatusObserver) this.target).fragment).trackGiftPurchaseClick();
+                Fragment fragment = ((CallStatusObserver) this.target).fragment;
+                Objects.requireNonNull(fragment);
+                BuyCoinsFragment buyCoinsFragment = BuyCoinsFragment.factory.newInstance("video_calls_gift_purchase_btn");
+                j2.n.b.p childFragmentManager = fragment.getChildFragmentManager();
+                o2.s.c.j.d(childFragmentManager, "childFragmentManager");
+                buyCoinsFragment.showSafely(childFragmentManager);
+                return o2.l.a;
+            }
+            // Any kind other than 0 or 1 throws.
+            throw null;
+        }
+        CallFragment.callManagerOf(((CallStatusObserver) this.target).fragment).trackGiftBalanceClick();
+        Fragment fragment2 = ((CallStatusObserver) this.target).fragment;
+        Objects.requireNonNull(fragment2);
+        BuyCoinsFragment buyCoinsFragment2 = BuyCoinsFragment.factory.newInstance("video_calls_gift_balance_btn");
+        j2.n.b.p childFragmentManager2 = fragment2.getChildFragmentManager();
+        o2.s.c.j.d(childFragmentManager2, "childFragmentManager");
+        buyCoinsFragment2.showSafely(childFragmentManager2);
+        return o2.l.a;
+    }
+
+    public GiftButtonAction(int i, Object obj) {
+        super(0);
+        this.kind = i;
+        this.target = obj;
+    }
+}

@@ -1,0 +1,120 @@
+package unnamed;
+
+import android.os.Build;
+import android.view.View;
+
+import androidx.lifecycle.ViewModelKt;
+
+import app.signup.setdata.AcceptSignupWork;
+import app.signup.setdata.SetSignupDataFragment;
+import app.signup.setdata.SetSignupDataViewModel;
+import app.social.model.Gender;
+import app.ui.views.ViewsKt;
+
+import d.s.a.CalendarUtils;
+import d.s.a.CoroutineUtils;
+import d.s.a.e.DatePickerDialog;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+/**
+ * Click actions for SetSignupDataFragment: kind 0 picks the birthday, 1 and 2 set gender, 3
+ * continues, 4 goes back.
+ */
+public final class ProfileClickListener implements View.OnClickListener {
+    public final int kind;
+
+    public final Object host;
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0: {
+                var it = view;
+                ViewsKt.hideKeyboard(it);
+                var analytics = SetSignupDataFragment.getAnalytics((SetSignupDataFragment) host);
+                analytics.trackBirthdayClick();
+                Calendar calendar = Calendar.getInstance();
+                SetSignupDataFragment fragment = (SetSignupDataFragment) host;
+
+                // Preselects the date 18 years back from today
+                int year = calendar.get(1) - 18;
+                int month = calendar.get(2);
+                int day = calendar.get(5);
+
+                DatePickerDialog dialog = new DatePickerDialog();
+                // The preset date is built in the dialog's own time zone. A lenient Calendar rolls
+                // February 29 into March 1 when the year 18 back is not a leap year.
+                Calendar instance = Calendar.getInstance(dialog.getTimeZone());
+                instance.set(1, year);
+                instance.set(2, month);
+                instance.set(5, day);
+                dialog.n = fragment;
+                // The dialog keeps the trimmed clone, not this instance.
+                Calendar clonedCal = (Calendar) instance.clone();
+                CalendarUtils.trimToMidnight(clonedCal);
+                dialog.m = clonedCal;
+                dialog.P = null;
+                TimeZone timeZone = clonedCal.getTimeZone();
+                dialog.Q = timeZone;
+                // The same time zone is applied to dialog.m and to the three static fields, so
+                // they all use one zone.
+                dialog.m.setTimeZone(timeZone);
+                DatePickerDialog.i.setTimeZone(timeZone);
+                DatePickerDialog.j.setTimeZone(timeZone);
+                DatePickerDialog.k.setTimeZone(timeZone);
+                // Devices below API 23 get VERSION_1; all others get VERSION_2.
+                dialog.O = Build.VERSION.SDK_INT < 23 ? DatePickerDialog.Version.VERSION_1 :
+                        DatePickerDialog.Version.VERSION_2;
+                dialog.show(
+                        ((SetSignupDataFragment) host).getChildFragmentManager(),
+                        ((SetSignupDataFragment) host).tag
+                );
+            }
+            break;
+            case 1: {
+                var it = view;
+                var fragment = ((SetSignupDataFragment) host);
+                int defaultIndex = SetSignupDataFragment.DEFAULT_INDEX;
+                // The gender is set before the keyboard is hidden; both gender kinds do this in
+                // the same order.
+                fragment.getViewModel().setGender(Gender.MALE);
+                ViewsKt.hideKeyboard(it);
+            }
+            break;
+            case 2: {
+                var it = view;
+                SetSignupDataFragment fragment = ((SetSignupDataFragment) host);
+                int defaultIndex = SetSignupDataFragment.DEFAULT_INDEX;
+                fragment.getViewModel().setGender(Gender.FEMALE);
+                ViewsKt.hideKeyboard(it);
+            }
+            break;
+            case 3: {
+                SetSignupDataFragment.getAnalytics((SetSignupDataFragment) host).trackSignupContinue();
+                SetSignupDataViewModel viewModel = ((SetSignupDataFragment) host).getViewModel();
+                // Signup continues in the view model's scope. Mask 3 leaves the first two launch
+                // arguments at their defaults.
+                CoroutineUtils.launch$default(
+                        ViewModelKt.getViewModelScope(viewModel),
+                        null, null, new AcceptSignupWork(viewModel, null),
+                        3, null
+                );
+            }
+            break;
+            case 4: {
+                ((SetSignupDataFragment) host).requireActivity().onBackPressed();
+            }
+            break;
+            default:
+                throw null;
+        }
+
+    }
+
+    public ProfileClickListener(int i, Object obj) {
+        this.kind = i;
+        this.host = obj;
+    }
+}

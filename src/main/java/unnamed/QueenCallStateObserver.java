@@ -1,0 +1,87 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import app.call.ui.observers.CallFragment;
+import app.video.agora.AgoraManager;
+
+import com.videochat.olivelite.R;
+
+/**
+ * Mode 0 shows the per-minute cost, and mode 1 reacts to the remote uid. Any other mode throws a
+ * NullPointerException.
+ */
+public final class QueenCallStateObserver<T> implements j2.q.m0 {
+    public final int mode;
+    public final Object target;
+
+    public QueenCallStateObserver(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final void a(Object o) {
+        int mode = this.mode;
+        if (mode != 0) {
+            if (mode != 1) {
+                throw null;
+            }
+            Number number = (Integer) o;
+            // A remote uid means the remote video can be shown; null hides the in-call view
+            if (number != null) {
+                int intValue = number.intValue();
+                FrameLayout container = ((CallFragment) target).createComponent().container;
+                if (container == null) {
+                    o2.s.c.j.l("container");
+                    throw null;
+                }
+                // 8 is View.GONE, so the container leaves the layout while the in-call root below
+                // becomes VISIBLE (0).
+                container.setVisibility(8);
+                View rootView = ((CallFragment) target).createComponent().getInCallView().root;
+                if (rootView == null) {
+                    o2.s.c.j.l("root");
+                    throw null;
+                }
+                rootView.setVisibility(0);
+                AgoraManager agoraManager = AgoraManager.INSTANCE;
+                Context context = ((CallFragment) target).requireContext();
+                o2.s.c.j.d(context, "requireContext()");
+                FrameLayout remoteContainer = ((CallFragment) target).createComponent().getInCallView().remoteContainer;
+                if (remoteContainer == null) {
+                    o2.s.c.j.l("remoteContainer");
+                    throw null;
+                }
+                // Remote video is bound to the uid only after the in-call root has been made
+                // visible.
+                agoraManager.setupRemoteVideo(context, intValue, remoteContainer);
+            } else {
+                View rootView = ((CallFragment) target).createComponent().getInCallView().root;
+                if (rootView == null) {
+                    o2.s.c.j.l("root");
+                    throw null;
+                }
+                // 4 is View.INVISIBLE, so the root keeps its layout space while hidden.
+                rootView.setVisibility(4);
+            }
+            return;
+        }
+        Number number = (Integer) o;
+        // A null value leaves the previous text unchanged.
+        if (number != null) {
+            int intValue = number.intValue();
+            TextView coinsPerMinuteView = ((CallFragment) target).createComponent().getInCallView().coinsPerMinuteView;
+            if (coinsPerMinuteView == null) {
+                o2.s.c.j.l("coinsPerMinuteView");
+                throw null;
+            }
+            // The number is followed directly by the resource text with no separator. For example,
+            // 30 becomes "30" joined to that text.
+            coinsPerMinuteView.setText(String.valueOf(intValue) + ((CallFragment) target).requireContext().getString(R.string.queens_item_cost_min));
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package unnamed;
+
+import app.buycoins.ui.BuyCoinsFragment;
+import app.call.interactors.RateConversationInteractor;
+import app.chat.model2.Gift;
+import app.data.repository.local.LocalProfileStore;
+import app.ui.dialog.DialogRateConversation;
+import app.ui.views.ViewsKt;
+
+import java.util.ArrayList;
+
+/**
+ * No-argument callback on a DialogRateConversation. Index 0 submits the rating or offers coins,
+ * and index 1 runs onDialogAction. Any other index throws a NullPointerException.
+ */
+public final class ReportOrRateAction extends o2.s.c.k implements o2.s.b.a {
+    public final int actionIndex;
+    public final Object target;
+
+    public ReportOrRateAction(int actionIndex, Object target) {
+        super(0);
+        this.actionIndex = actionIndex;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke() {
+        int actionIndex = this.actionIndex;
+        if (actionIndex != 0) {
+            if (actionIndex != 1) {
+                throw null;
+            }
+            DialogRateConversation dialog = (DialogRateConversation) this.target;
+            dialog.onDialogAction.invoke(dialog);
+            return o2.l.a;
+        }
+        int coins = ((LocalProfileStore) ((DialogRateConversation) this.target).serviceOne.getValue()).getProfile().getCoins();
+        // With no gift selected the price counts as 0, so any balance passes, even 0. Example:
+        // with 5 coins and a gift priced 10, nothing is sent and the buy-coins dialog opens
+        // instead.
+        Gift gift = ((DialogRateConversation) this.target).selectedItem;
+        // Only send the rating when the user can afford the selected gift; otherwise offer to buy coins
+        if (coins >= (gift != null ? gift.getPrice() : 0)) {
+            // Holds the keys of the checked reasons in a fixed order. It stays empty when nothing
+            // is checked, and the rating is still sent.
+            ArrayList<String> list = new ArrayList<>();
+            if (DialogRateConversation.requireUi((DialogRateConversation) this.target).getHidingFace().checked) {
+                list.add("hidingFace");
+            }
+            if (DialogRateConversation.requireUi((DialogRateConversation) this.target).getOffensiveBehavior().checked) {
+                list.add("offensiveBehavior");
+            }
+            if (DialogRateConversation.requireUi((DialogRateConversation) this.target).getBadVideoQuality().checked) {
+                list.add("badVideoQuality");
+            }
+            if (DialogRateConversation.requireUi((DialogRateConversation) this.target).getBrokeAVideoCall().checked) {
+                list.add("brokeAVideoCall");
+            }
+            DialogRateConversation dialog;
+            ViewsKt.asyncWithDefaults((RateConversationInteractor) ((DialogRateConversation) this.target).serviceThree.getValue(),
+                    new RateConversationInteractor.Params((dialog = (DialogRateConversation) this.target).user,
+                            dialog.statusCode, dialog.selectedItem, list),
+                    null, 2, null);
+            // The dialog is cancelled right after the request call returns, whatever its result.
+            DialogRateConversation dialogAfter = (DialogRateConversation) this.target;
+            dialogAfter.onDialogCancel.invoke(dialogAfter);
+        } else {
+            // The rating dialog is not cancelled on this path, so it is still there once the
+            // buy-coins dialog closes.
+            BuyCoinsFragment buyCoinsDialog = BuyCoinsFragment.factory.newInstance("rate_conversation");
+            j2.n.b.p childFragmentManager = ((DialogRateConversation) this.target).getChildFragmentManager();
+            o2.s.c.j.d(childFragmentManager, "childFragmentManager");
+            buyCoinsDialog.showSafely(childFragmentManager);
+        }
+        return o2.l.a;
+    }
+}

@@ -1,0 +1,249 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelKt;
+
+import com.videochat.olivelite.R;
+
+import app.analytics.AnalyticsTracker;
+import app.data.prefs.AppDataStore;
+import app.data.repository.local.LocalProfileStore;
+import app.flow.BlockedListScreen;
+import app.flow.EmailVerification;
+import app.flow.ManageAccountScreen;
+import app.flow.NotificationsScreen;
+import app.flow.ScreensFlow;
+import app.flow.ShareTextScreen;
+import app.flow.SharedFlow;
+import app.flow.WebContentScreen;
+import app.settings.main.RestorePurchasesCoroutine;
+import app.settings.main.SettingsMainFragment;
+import app.settings.main.SettingsMainViewModel;
+import app.subscription.buy.BuySubscriptionFragment;
+import app.ui.views.DeviceInfo;
+import app.ui.views.ViewsKt;
+
+import d.h.a.a.AppLoginApi;
+import d.h.a.a.FlowCommand;
+import d.s.a.CoroutineUtils;
+
+import s2.UiUtils;
+
+/**
+ * Handles the settings screen rows, one per kind from 0 to 14. Host is always a
+ * SettingsMainFragment. Any other kind throws NullPointerException on click.
+ */
+public final class SettingsClickListener implements View.OnClickListener {
+    public final int kind;
+
+    public final Object host;
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0: {
+                // Terms, privacy and billing terms each start a new shared flow holding one web
+                // screen and no extra commands.
+                SettingsMainFragment.getAnalytics((SettingsMainFragment) host).trackSettingsItemClick();
+
+                var viewModel = ((SettingsMainFragment) host).getViewModel();
+                ((AnalyticsTracker) viewModel.analytics.getValue()).trackTermsOpened("settings_screen");
+
+                var router = viewModel.getRouter();
+                router.startFlow(new SharedFlow(new ScreensFlow(
+                        new WebContentScreen(
+                                R.string.settings_main_terms_conditions,
+                                R.string.web_url_terms_of_use
+                        ),
+                        new FlowCommand[0]
+                )));
+            }
+            break;
+            case 1: {
+                SettingsMainFragment.getAnalytics((SettingsMainFragment) host).trackSettingsItemClick();
+
+                var viewModel = ((SettingsMainFragment) host).getViewModel();
+                ((AnalyticsTracker) viewModel.analytics.getValue()).trackPrivacyOpened("settings_screen");
+                var router = viewModel.getRouter();
+                router.startFlow(
+                        new SharedFlow(
+                                new ScreensFlow(
+                                        new WebContentScreen(
+                                                R.string.settings_main_privacy_policy,
+                                                R.string.web_url_privacy
+                                        ),
+                                        new FlowCommand[0]
+                                )
+                        ));
+            }
+            break;
+            // Unlike kinds 0 and 1, billing terms logs only the generic item click.
+            case 2: {
+                SettingsMainFragment.getAnalytics((SettingsMainFragment) host).trackSettingsItemClick();
+                var router = ((SettingsMainFragment) host).getViewModel().getRouter();
+                router.startFlow(
+                        new SharedFlow(
+                                new ScreensFlow(
+                                        new WebContentScreen(
+                                                R.string.subscription_billing_terms,
+                                                R.string.web_url_billing_terms
+                                        ),
+                                        new FlowCommand[0]
+                                )
+                        ));
+            }
+            break;
+            case 3: {
+                // The reported value is the negation of the live data snapshot. A null snapshot
+                // counts as disabled, so it reports true. The flip below works on
+                // getMainSettings() instead.
+                var analytics = SettingsMainFragment.getAnalytics((SettingsMainFragment) host);
+                var settings = ((SettingsMainFragment) host).getViewModel().mainItems.getValue();
+                analytics.trackMainSettingToggled(true ^ (settings != null ? settings.isEnabled() : false));
+                var viewModel = ((SettingsMainFragment) host).getViewModel();
+                // true ^ x is !x, so each click flips the setting and then publishes the same
+                // object.
+                viewModel.getMainSettings().setEnabled(true ^ viewModel.getMainSettings().isEnabled());
+                viewModel.mainItems.i(viewModel.getMainSettings());
+            }
+            break;
+            case 4: {
+                var settingsMainFragment = (SettingsMainFragment) host;
+                int n = SettingsMainFragment.DEFAULT_ID;
+                var viewModel = settingsMainFragment.getViewModel();
+                AppDataStore store = viewModel.getDataStore();
+                // The flag is read, negated and written back through the store's delegated
+                // property (table entry 6).
+                boolean enabled = !viewModel.getDataStore().isTranslateEnabled();
+                store.translateEnabled.setValue(store, AppDataStore.$$delegatedProperties[6], enabled);
+                // The value is re-read from the store after the write, so observers get what was
+                // stored.
+                viewModel.profileLiveData.i(viewModel.getDataStore().isTranslateEnabled());
+            }
+            break;
+            case 5: {
+                var settingsMainFragment = (SettingsMainFragment) host;
+                int n = SettingsMainFragment.DEFAULT_ID;
+                var viewModel = settingsMainFragment.getViewModel();
+                AppDataStore store = viewModel.getDataStore();
+                // Same flip-and-republish as translation, using delegated property entry 7 and
+                // streamLiveData.
+                boolean enabled = !viewModel.getDataStore().isRateConversationEnabled();
+                store.rateConversationEnabled.setValue(store, AppDataStore.$$delegatedProperties[7], enabled);
+                viewModel.streamLiveData.i(viewModel.getDataStore().isRateConversationEnabled());
+            }
+            break;
+            case 6: {
+                SettingsMainFragment settingsMainFragment = (SettingsMainFragment) this.host;
+                int n = SettingsMainFragment.DEFAULT_ID;
+                SettingsMainViewModel viewModel = settingsMainFragment.getViewModel();
+                ViewsKt.logDebug(viewModel, viewModel.tag, "restorePurchases");
+                // The two nulls and mask 3 leave the first two launch arguments at their defaults.
+                // The work belongs to the view model's scope and ends with it.
+                CoroutineUtils.launch$default(
+                        ViewModelKt.getViewModelScope(viewModel),
+                        null, null, new RestorePurchasesCoroutine(viewModel, null),
+                        3, null
+                );
+            }
+            break;
+            case 7: {
+                ((SettingsMainFragment) this.host).requireActivity().onBackPressed();
+            }
+            break;
+            case 8: {
+                SettingsMainFragment.getAnalytics((SettingsMainFragment) this.host).trackSettingsItemClick();
+                var profile = ((SettingsMainFragment) this.host)
+                        .getViewModel()
+                        .userLiveData
+                        .getValue();
+
+                // A null profile does nothing, like a premium one. Only a loaded non-premium
+                // profile opens the subscription sheet.
+                if (profile != null && !profile.isPremium()) {
+                    BuySubscriptionFragment sheet = BuySubscriptionFragment.Companion
+                            .newInstance(null, null, "settings_menu_item");
+                    FragmentManager fragmentManager = ((SettingsMainFragment) this.host)
+                            .getChildFragmentManager();
+                    sheet.showSafely(fragmentManager);
+                }
+            }
+            break;
+            case 9: {
+                SettingsMainFragment.getAnalytics((SettingsMainFragment) host).trackSettingsItemClick();
+                AppLoginApi.navigateTo$default(
+                        ((SettingsMainFragment) host).getViewModel().getRouter(),
+                        new NotificationsScreen(), false, 2, null
+                );
+            }
+            break;
+            case 10: {
+                SettingsMainFragment.getAnalytics((SettingsMainFragment) host).trackSettingsItemClick();
+                AppLoginApi.navigateTo$default(
+                        ((SettingsMainFragment) host).getViewModel().getRouter(),
+                        new ManageAccountScreen(), false, 2, null
+                );
+            }
+            break;
+            case 11: {
+                SettingsMainFragment.getAnalytics((SettingsMainFragment) host).trackSettingsItemClick();
+                var viewModel = ((SettingsMainFragment) host).getViewModel();
+                // true ^ verified is !verified. The screen opens only while the email is
+                // unverified, so later taps on a verified account do nothing.
+                if (true ^ viewModel.getProfileStore().getProfile().isEmailVerified()) {
+                    AppLoginApi.navigateTo$default(
+                            viewModel.getRouter(), new EmailVerification(),
+                            false, 2, null
+                    );
+                }
+            }
+            break;
+            case 12: {
+                SettingsMainFragment.getAnalytics((SettingsMainFragment) host).trackSettingsItemClick();
+                AppLoginApi.navigateTo$default(
+                        ((SettingsMainFragment) host).getViewModel().getRouter(),
+                        new BlockedListScreen(), false, 2, null
+                );
+            }
+            break;
+            case 13: {
+                SettingsMainFragment.getAnalytics((SettingsMainFragment) host).trackSettingsItemClick();
+                var viewModel = ((SettingsMainFragment) host).getViewModel();
+                // The share text is formatted with the app's package name.
+                AppLoginApi.navigateTo$default(viewModel.getRouter(), new ShareTextScreen(
+                                viewModel.getContext().getString(R.string.share_text, viewModel.getContext().getPackageName())
+                        ),
+                        false, 2, null
+                );
+            }
+            break;
+            case 14: {
+                SettingsMainFragment.getAnalytics((SettingsMainFragment) host).trackSettingsItemClick();
+                final String supportMail = ((SettingsMainFragment) host).getString(R.string.support_email);
+                // Eight leading newlines leave room for the user to type above the appended
+                // details. A null user id is written as the text "null".
+                final String text = "\n\n\n\n\n\n\n\n" +
+                        "App version: "
+                        +
+                        ((DeviceInfo) ((SettingsMainFragment) host)
+                                .appConfig
+                                .getValue()).appVersion +
+                        "\n User ID: "
+                        +
+                        ((LocalProfileStore) ((SettingsMainFragment) host).preferences.getValue()).getProfile().getId();
+                // The subject is an empty string.
+                UiUtils.sendEmail(((SettingsMainFragment) host), supportMail, "", text);
+            }
+            break;
+            default:
+                throw null;
+        }
+    }
+
+    public SettingsClickListener(int i, Object obj) {
+        this.kind = i;
+        this.host = obj;
+    }
+}
