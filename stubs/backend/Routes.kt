@@ -298,7 +298,7 @@ internal object Routes : Dispatcher() {
         if (a.banned) throw Http(483)
         a.birthday?.let { if (Calendar.getInstance().apply { time = it; add(Calendar.YEAR, 18) }.time.after(Date())) throw Http(461) }
         a.lastSeen = System.currentTimeMillis()
-        val auth = obj("token" to S.issueToken(a._id), "instagram_token" to null, "is_sign_up" to signedUp, "login_method" to method)
+        val auth = obj("token" to S.issueToken(a._id), "instagram_token" to null, "is_sign_up" to signedUp, "login_method" to method, "user_id" to a._id, "user_name" to a.name)
         return ok(obj("profile" to profile(a), "authData" to auth, "signedUp" to signedUp))
     }
 

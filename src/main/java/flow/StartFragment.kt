@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.flow.ScreensFlow
 import app.flow.Splash
-import app.setLaunchScreen
+import app.ui.views.setLaunchScreen
 import q2.navigation.NavigationFragment
 import org.jetbrains.anko.AnkoContext
 

@@ -5,7 +5,7 @@ import android.view.View
 import app.flow.ScreensFlow
 import app.ui.views.setLaunchScreen
 import q2.navigation.NavigationFragment
-import t2.a.a.AnkoContext
+import org.jetbrains.anko.AnkoContext
 
 class SettingsFragment : NavigationFragment() {
     override val scopeName: String = "settings"

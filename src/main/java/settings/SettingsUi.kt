@@ -2,11 +2,11 @@ package settings
 
 import android.view.View
 import com.videochat.olivelite.R
-import t2.a.a.AnkoComponent
-import t2.a.a.AnkoContext
-import t2.a.a.backgroundResource
-import t2.a.a.frameLayout
-import t2.a.a.matchParent
+import org.jetbrains.anko.AnkoComponent
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.backgroundResource
+import org.jetbrains.anko.frameLayout
+import org.jetbrains.anko.matchParent
 
 class SettingsUi : AnkoComponent<SettingsFragment> {
 

@@ -26,7 +26,7 @@ public final class ActionButtonClickListener implements View.OnClickListener {
             AccountDeactivatedViewModel viewModel2 = DeactivateFragment.getViewModel((DeactivateFragment) this.target);
             // Reactivation is launched as ReactivateAccountCoroutine with the view model, so the
             // click handler returns without waiting for it.
-            d.s.a.c.o0(j2.i.b.e.A(viewModel2), null, null, new ReactivateAccountCoroutine(viewModel2, null), 3, null);
+            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel2), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ReactivateAccountCoroutine(viewModel2, null));
         } else {
             throw null;
         }

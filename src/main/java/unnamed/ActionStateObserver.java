@@ -16,11 +16,11 @@ import app.start.resetpassword.ResetPasswordFragment;
  * `kind` picks the branch, and every branch expects a ResetPasswordFragment target. Kinds 1, 2 and
  * 4 react to any non-null value and ignore whether it is true or false. Any other kind throws.
  */
-public final class ActionStateObserver<T> implements j2.q.m0 {
+public final class ActionStateObserver<T> implements androidx.lifecycle.Observer {
     public final int kind;
     public final Object target;
 
-    @Override // j2.q.m0
+    @Override // androidx.lifecycle.Observer
     public final void a(Object t) {
         int i = this.kind;
         if (i != 0) {
@@ -37,12 +37,12 @@ public final class ActionStateObserver<T> implements j2.q.m0 {
                             bool.booleanValue();
                             ResetPasswordFragment resetPasswordFragment = (ResetPasswordFragment) this.target;
                             Context requireContext = resetPasswordFragment.requireContext();
-                            o2.s.c.j.d(requireContext, "requireContext()");
-                            o2.s.c.j.e(requireContext, "context");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(requireContext, "context");
                             Toast toast = new Toast(requireContext);
-                            o2.s.c.j.f(requireContext, "ctx");
-                            t2.a.a.f ankoContext = new t2.a.a.f<>(requireContext, requireContext, false);
-                            toast.setView(new PasswordChangedToastLayout().d(ankoContext));
+                            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(requireContext, "ctx");
+                            org.jetbrains.anko.AnkoContextImpl ankoContext = new org.jetbrains.anko.AnkoContextImpl<>(requireContext, requireContext, false);
+                            toast.setView(new PasswordChangedToastLayout().createView(ankoContext));
                             toast.setDuration(1);
                             toast.setGravity(55, 0, 0);
                             toast.show();
@@ -53,25 +53,25 @@ public final class ActionStateObserver<T> implements j2.q.m0 {
                         Boolean bool = (Boolean) t;
                         TextView continueView = ((ResetPasswordFragment) this.target).createComponent().continueView;
                         if (continueView == null) {
-                            o2.s.c.j.l("continueView");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("continueView");
                             throw null;
                         }
-                        continueView.setEnabled(o2.s.c.j.a(bool, Boolean.TRUE));
+                        continueView.setEnabled(kotlin.jvm.internal.Intrinsics.areEqual(bool, Boolean.TRUE));
                     }
                 } else if (t != null) {
                     ((Boolean) t).booleanValue();
                     Fragment fragment = (ResetPasswordFragment) this.target;
                     BaseDialog dialog = new SomethingWrongDialog();
-                    j2.n.b.p childFragmentManager = fragment.getChildFragmentManager();
-                    o2.s.c.j.d(childFragmentManager, "childFragmentManager");
+                    androidx.fragment.app.FragmentManager childFragmentManager = fragment.getChildFragmentManager();
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
                     dialog.showSafely(childFragmentManager);
                 }
             } else if (t != null) {
                 ((Boolean) t).booleanValue();
                 Fragment fragment = (ResetPasswordFragment) this.target;
                 BaseDialog dialog = new NoUsersWithEmailDialog();
-                j2.n.b.p childFragmentManager = fragment.getChildFragmentManager();
-                o2.s.c.j.d(childFragmentManager, "childFragmentManager");
+                androidx.fragment.app.FragmentManager childFragmentManager = fragment.getChildFragmentManager();
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
                 dialog.showSafely(childFragmentManager);
             }
         } else if (t != null) {

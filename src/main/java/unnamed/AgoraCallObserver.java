@@ -9,7 +9,7 @@ import io.agora.rtc.RtcEngine;
  * Mode 0 toggles audio, mode 1 toggles video, and mode 2 leaves the channel. Null values are
  * ignored in every mode, and any other mode throws a NullPointerException.
  */
-public final class AgoraCallObserver<T> implements j2.q.m0<T> {
+public final class AgoraCallObserver<T> implements androidx.lifecycle.Observer<T> {
     public final int mode;
 
     public AgoraCallObserver(int mode) {

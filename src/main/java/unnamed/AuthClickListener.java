@@ -14,8 +14,7 @@ import app.login.flow.EnableEmailCoroutine;
 import com.app.core.ui.screens.login.email.LoginFragment;
 import com.app.core.ui.screens.login.email.LoginViewModel;
 import app.login.StartViewModel;
-import com.coroutines.util.CoroutineUtils;
-import com.display.util.DpUtil;
+import app.util.DpUtil;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import com.navigation.core.router.RouterKt;
@@ -108,7 +107,7 @@ public final class AuthClickListener implements View.OnClickListener {
             if (job2 != null) {
                 job2.cancel((CancellationException) null);
             }
-            viewModel3.tapResetJob = CoroutineUtils.launch(j2.i.b.e.A(viewModel3), null, null, new EnableEmailCoroutine(viewModel3, null), 3, null);
+            viewModel3.tapResetJob = kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel3), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new EnableEmailCoroutine(viewModel3, null));
         } else {
             throw null;
         }

@@ -14,7 +14,7 @@ import app.ui.views.ViewsKt;
 
 import com.video.chat.ui.screens.AppActivity;
 
-import d.o.a.ActivityTracker;
+import com.tapadoo.alerter.Alerter;
 
 import java.lang.ref.WeakReference;
 
@@ -81,10 +81,10 @@ public final class CallActionClickListener implements View.OnClickListener {
 
                 // The reference and its target may each be null, so both are checked before
                 // finishing.
-                WeakReference<Activity> activityRef = ActivityTracker.currentActivity;
+                WeakReference<Activity> activityRef = Alerter.activityWeakReference;
                 if (activityRef != null) {
                     Activity activity = activityRef.get();
-                    if (activity != null) ActivityTracker.finishActivity(activity);
+                    if (activity != null) Alerter.clearCurrent(activity);
                 }
             }
             break;

@@ -66,7 +66,7 @@ public final class CallActionClickListener2 implements View.OnClickListener {
                 MatchingFragment matchingFragment = (MatchingFragment) target;
                 boolean isFrontCamera = MatchingFragment.isFrontCamera;
                 MatchingViewModel viewModel = matchingFragment.getViewModel();
-                d.s.a.c.o0(j2.i.b.e.A(viewModel), null, null, new OpenQueensJob(viewModel, null), 3, null);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new OpenQueensJob(viewModel, null));
                 return;
             }
             case 5: {

@@ -10,11 +10,13 @@ import app.ui.setavatar.SetAvatarFragment;
 
 import java.util.Arrays;
 
+import permissions.dispatcher.PermissionUtils;
+
 /**
  * One-argument callback that receives the chooser dialog and always dismisses it first. Index 0
  * opens the gallery and index 1 the camera. Any other index throws a NullPointerException.
  */
-public final class CameraPermissionAction extends o2.s.c.k implements o2.s.b.l {
+public final class CameraPermissionAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int actionIndex;
     public final Object target;
 
@@ -31,31 +33,31 @@ public final class CameraPermissionAction extends o2.s.c.k implements o2.s.b.l {
             if (actionIndex != 1) {
                 throw null;
             }
-            j2.n.b.b dialog = (j2.n.b.b) obj;
-            o2.s.c.j.e(dialog, "it");
+            androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) obj;
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "it");
             dialog.dismiss();
             SetAvatarFragment fragment = (SetAvatarFragment) this.target;
-            o2.s.c.j.e(fragment, "$this$openCameraWithPermissionCheck");
-            j2.n.b.c activity = fragment.requireActivity();
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "$this$openCameraWithPermissionCheck");
+            androidx.fragment.app.FragmentActivity activity = fragment.requireActivity();
             String[] permissions = AvatarPermissions.permissions;
             // Open the camera directly if already granted, otherwise request the permissions
-            if (u2.a.b.a(activity, Arrays.copyOf(permissions, permissions.length))) {
+            if (PermissionUtils.hasSelfPermissions(activity, Arrays.copyOf(permissions, permissions.length))) {
                 fragment.openCamera();
             } else {
                 // Request code 4 identifies this request when the permission result comes back to
                 // the fragment.
                 fragment.requestPermissions(permissions, 4);
             }
-            return o2.l.a;
+            return kotlin.Unit.INSTANCE;
         }
-        j2.n.b.b dialog = (j2.n.b.b) obj;
-        o2.s.c.j.e(dialog, "it");
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) obj;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "it");
         dialog.dismiss();
         ImagePicker value = (ImagePicker) ((SetAvatarFragment) this.target).imagePickerViewModel.getValue();
         Fragment fragment = (SetAvatarFragment) this.target;
         Context context = fragment.requireContext();
-        o2.s.c.j.d(context, "requireContext()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         value.openGallery(fragment, context);
-        return o2.l.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import app.matching.MatchingFragment;
  * Both indexes behave the same: dismiss the dialog, then dispatch a search-resume event. Any other
  * index throws a NullPointerException.
  */
-public final class DialogDismissAction2 extends o2.s.c.k implements o2.s.b.l {
+public final class DialogDismissAction2 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int actionIndex;
     public final Object target;
 
@@ -24,21 +24,21 @@ public final class DialogDismissAction2 extends o2.s.c.k implements o2.s.b.l {
             if (actionIndex != 1) {
                 throw null;
             }
-            j2.n.b.b dialog = (j2.n.b.b) obj;
-            o2.s.c.j.e(dialog, "it");
+            androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) obj;
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "it");
             // The dialog is gone before the resume event is dispatched.
             dialog.dismiss();
             MatchingFragment matchingFragment = (MatchingFragment) this.target;
             boolean isFrontCamera = MatchingFragment.isFrontCamera;
             matchingFragment.getBackPressHandler().dispatch(MatchEvent.SearchResumeEvent.instance);
-            return o2.l.a;
+            return kotlin.Unit.INSTANCE;
         }
-        j2.n.b.b dialog = (j2.n.b.b) obj;
-        o2.s.c.j.e(dialog, "it");
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) obj;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "it");
         dialog.dismiss();
         MatchingFragment matchingFragment = (MatchingFragment) this.target;
         boolean isFrontCamera = MatchingFragment.isFrontCamera;
         matchingFragment.getBackPressHandler().dispatch(MatchEvent.SearchResumeEvent.instance);
-        return o2.l.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 
 import app.ui.views.ViewsKt;
-import com.app.core.data.repository.local.LocalProfileStore;
+import app.data.repository.local.LocalProfileStore;
 import app.flow.LocationsScreen;
 import app.flow.PreviewUserScreen;
 import app.flow.ScreensFlow;

@@ -31,9 +31,9 @@ public final class EmailSubmitClickListener implements View.OnClickListener {
             // string.
             String email = ((ForgotPasswordFragment) this.target).createComponent().getEmailInput().getText().toString();
             Objects.requireNonNull(model);
-            o2.s.c.j.e(email, "email");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(email, "email");
             ((AnalyticsTracker) model.accountStore.getValue()).trackRecoverySubmit();
-            d.s.a.c.o0(j2.i.b.e.A(model), b2.a.o0.a, null, new RecoverPasswordCoroutine(model, email, null), 2, null);
+            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(model), kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, new RecoverPasswordCoroutine(model, email, null));
             return;
         }
         ((AnalyticsTracker) ((ForgotPasswordFragment) this.target).accountInfo.getValue()).trackBackPress();

@@ -6,8 +6,7 @@ import app.deleteaccount.questions.DeleteAccountQuestionsFragment;
 import app.flow.ManageAccountScreen;
 import app.flow.SettingsMain;
 
-import d.h.a.a.AppLoginApi;
-import d.h.a.a.Screen;
+import com.github.terrakok.cicerone.Screen;
 
 /**
  * Back-style actions for DeleteAccountQuestionsFragment; host must be that fragment.
@@ -33,13 +32,11 @@ public final class FilterClickListener implements View.OnClickListener {
                 } else {
                     // Replaces the route with settings main followed by manage account, so the
                     // user lands on manage account.
-                    AppLoginApi.navigateChain$default(
-                            ((DeleteAccountQuestionsFragment) host).getViewModel().getRouter(),
+                    ((DeleteAccountQuestionsFragment) host).getViewModel().getRouter().newRootChain(
                             new Screen[]{
                                     new SettingsMain(),
                                     new ManageAccountScreen()
-                            }, false, 2, null
-                    );
+                            });
                 }
             }
             break;

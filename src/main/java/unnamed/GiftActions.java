@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.chat.messages.ChatScreenViews;
 import app.chat.messages.MessagesFragment;
 
-import d.r.a.DpUtil;
+import app.util.DpUtil;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -13,11 +13,11 @@ import java.util.Objects;
  * and then open BuyCoinsFragment. They differ only in the tracking call and the source string
  * passed to newInstance.
  */
-public final class GiftButtonAction extends o2.s.c.k implements o2.s.b.a {
+public final class GiftButtonAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object target;
 
-    @Override // o2.s.b.a
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int i = this.kind;
         if (i != 0) {
@@ -26,10 +26,10 @@ public final class GiftButtonAction extends o2.s.c.k implements o2.s.b.a {
                 Fragment fragment = ((CallStatusObserver) this.target).fragment;
                 Objects.requireNonNull(fragment);
                 BuyCoinsFragment buyCoinsFragment = BuyCoinsFragment.factory.newInstance("video_calls_gift_purchase_btn");
-                j2.n.b.p childFragmentManager = fragment.getChildFragmentManager();
-                o2.s.c.j.d(childFragmentManager, "childFragmentManager");
+                androidx.fragment.app.FragmentManager childFragmentManager = fragment.getChildFragmentManager();
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
                 buyCoinsFragment.showSafely(childFragmentManager);
-                return o2.l.a;
+                return kotlin.Unit.INSTANCE;
             }
             // Any kind other than 0 or 1 throws.
             throw null;
@@ -38,10 +38,10 @@ public final class GiftButtonAction extends o2.s.c.k implements o2.s.b.a {
         Fragment fragment2 = ((CallStatusObserver) this.target).fragment;
         Objects.requireNonNull(fragment2);
         BuyCoinsFragment buyCoinsFragment2 = BuyCoinsFragment.factory.newInstance("video_calls_gift_balance_btn");
-        j2.n.b.p childFragmentManager2 = fragment2.getChildFragmentManager();
-        o2.s.c.j.d(childFragmentManager2, "childFragmentManager");
+        androidx.fragment.app.FragmentManager childFragmentManager2 = fragment2.getChildFragmentManager();
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(childFragmentManager2, "childFragmentManager");
         buyCoinsFragment2.showSafely(childFragmentManager2);
-        return o2.l.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public GiftButtonAction(int i, Object obj) {

@@ -9,7 +9,7 @@ import app.matching.MatchingFragment;
  * Index 0 and index 1 open the same sheet with different source tags, and index 2 opens the
  * set-avatar screen. Any other index throws a NullPointerException.
  */
-public final class GiftButtonAction2 extends o2.s.c.k implements o2.s.b.a {
+public final class GiftButtonAction2 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int actionIndex;
     public final Object target;
 
@@ -29,14 +29,14 @@ public final class GiftButtonAction2 extends o2.s.c.k implements o2.s.b.a {
                 }
                 MatchingFragment matchingFragment = (MatchingFragment) this.target;
                 boolean isFrontCamera = MatchingFragment.isFrontCamera;
-                matchingFragment.getViewModel().getFlowRouter().launchScreen(new SharedFlow(new ScreensFlow(new SetAvatar(), new d.h.a.a.e[0])));
-                return o2.l.a;
+                matchingFragment.getViewModel().getFlowRouter().launchScreen(new SharedFlow(new ScreensFlow(new SetAvatar(), new com.github.terrakok.cicerone.Command[0])));
+                return kotlin.Unit.INSTANCE;
             }
             // This tag tells the purchase button apart from the balance button handled by index 0.
             MatchingFragment.showSheet((MatchingFragment) this.target, "matching_gift_purchase_btn");
-            return o2.l.a;
+            return kotlin.Unit.INSTANCE;
         }
         MatchingFragment.showSheet((MatchingFragment) this.target, "matching_gift_balance_btn");
-        return o2.l.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -22,7 +22,7 @@ public final class GiftsPanelClickListener implements View.OnClickListener {
             RoomLayout roomLayout = (RoomLayout) this.target;
             FrameLayout frameLayout = roomLayout.giftsContainer;
             if (frameLayout == null) {
-                o2.s.c.j.l("giftsContainer");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("giftsContainer");
                 throw null;
             } else if (frameLayout.getVisibility() == 8) {
                 // The 200 ms slide-in plays on giftsBGContainer, not on the container checked
@@ -33,7 +33,7 @@ public final class GiftsPanelClickListener implements View.OnClickListener {
                 if (frameLayout2 != null) {
                     onStart.playOn(frameLayout2);
                 } else {
-                    o2.s.c.j.l("giftsBGContainer");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("giftsBGContainer");
                     throw null;
                 }
             }

@@ -36,7 +36,7 @@ public final class InCallClickListener implements View.OnClickListener {
             InCallView inCallView = ((CallFragment) this.target).createComponent().getInCallView();
             FrameLayout giftsContainer = inCallView.giftsContainer;
             if (giftsContainer == null) {
-                o2.s.c.j.l("giftsContainer");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("giftsContainer");
                 throw null;
             }
             // Slide the gifts panel in only when it is currently hidden
@@ -46,7 +46,7 @@ public final class InCallClickListener implements View.OnClickListener {
                 YoYo.AnimationComposer composer = YoYo.with(Techniques.SlideInUp).duration(200L).onStart(new ShowGiftsOnEnd(inCallView));
                 FrameLayout giftsBGContainer = inCallView.giftsBGContainer;
                 if (giftsBGContainer == null) {
-                    o2.s.c.j.l("giftsBGContainer");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("giftsBGContainer");
                     throw null;
                 }
                 composer.playOn(giftsBGContainer);

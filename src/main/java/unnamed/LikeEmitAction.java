@@ -23,7 +23,7 @@ import app.ui.flyanim.FlyAnimator;
  * Zero-argument action; kind 0 clears the blur state and kind 1 sends a like; receiver must be the
  * MatchingFragment, owner the RoomLayout.
  */
-public final class LikeEmitAction extends o2.s.c.k implements o2.s.b.a {
+public final class LikeEmitAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object owner;
     public final Object receiver;
@@ -46,7 +46,7 @@ public final class LikeEmitAction extends o2.s.c.k implements o2.s.b.a {
         // step.
         AgoraManager.INSTANCE.enableBlur(false);
         ((RoomLayout) this.owner).getRemoveBlurView().setVisible(false);
-        return o2.l.a;
+        return kotlin.Unit.INSTANCE;
         }
         case 1: {
         MatchingFragment matchingFragment = (MatchingFragment) this.receiver;
@@ -66,8 +66,7 @@ public final class LikeEmitAction extends o2.s.c.k implements o2.s.b.a {
                     if (user2 != null) {
                         String userId = user2.getUserId();
                         if (userId != null) {
-                            d.s.a.c.o0(b2.a.z0.i, b2.a.o0.a, null, new SendLikeCoroutine(userId, null, user, str, matchingChannel, viewModel), 2,
-                                    null);
+                            kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, new SendLikeCoroutine(userId, null, user, str, matchingChannel, viewModel));
                         } else {
                             Logs.error(viewModel, viewModel.tag, "sendLike failed: user Id is null");
                         }
@@ -90,28 +89,28 @@ public final class LikeEmitAction extends o2.s.c.k implements o2.s.b.a {
         // This check comes after the button is already disabled and the heart layout started, so
         // an unset layout aborts with both of those done.
         if (animatiedContainer == null) {
-            o2.s.c.j.l("emmitLikesLayout");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("emmitLikesLayout");
             throw null;
         }
         View startView = roomLayout.getLikeButtonView().getIconView();
         ImageView endView = ((RoomLayout) this.owner).getMiniProfilePreview().imgAvatar;
         if (endView == null) {
-            o2.s.c.j.l("imgAvatar");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("imgAvatar");
             throw null;
         }
-        o2.s.c.j.e(startView, "startView");
-        o2.s.c.j.e(endView, "endView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(startView, "startView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(endView, "endView");
         // All three arcs share start, end and container; only curvature differs. The first keeps
         // what fromViews gives, the others get values from 50 and 100 through d.r.a.a.c.
         FlyAnimator.Config fromViews = FlyAnimator.Config.fromViews(startView, endView, animatiedContainer);
         FlyAnimator.Config fromViews2 = FlyAnimator.Config.fromViews(startView, endView, animatiedContainer);
         d.r.a.a dpUtil = d.r.a.a.c;
         Context context = startView.getContext();
-        o2.s.c.j.d(context, "startView.context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "startView.context");
         fromViews2.curvature = d.r.a.a.c(50, context);
         FlyAnimator.Config fromViews3 = FlyAnimator.Config.fromViews(startView, endView, animatiedContainer);
         Context context2 = startView.getContext();
-        o2.s.c.j.d(context2, "startView.context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context2, "startView.context");
         fromViews3.curvature = d.r.a.a.c(100, context2);
         ArcFlyAnimator arcFlyAnimator = new ArcFlyAnimator(fromViews);
         ArcFlyAnimator arcFlyAnimator2 = new ArcFlyAnimator(fromViews2);
@@ -163,7 +162,7 @@ public final class LikeEmitAction extends o2.s.c.k implements o2.s.b.a {
                 FlyAnimator.animate$default(arcFlyAnimator, imageView, animatiedContainer, false, 4, null);
             }
         }
-        return o2.l.a;
+        return kotlin.Unit.INSTANCE;
         }
         default:
         throw null;

@@ -16,11 +16,11 @@ import java.util.Objects;
  * Each kind maps one Boolean stream to a ForgotPasswordFragment reaction. A null value is ignored
  * in every kind, and an unknown kind throws a NullPointerException.
  */
-public final class LiveDataBooleanObserver<T> implements j2.q.m0 {
+public final class LiveDataBooleanObserver<T> implements androidx.lifecycle.Observer {
     public final int kind;
     public final Object owner;
 
-    @Override // j2.q.m0
+    @Override // androidx.lifecycle.Observer
     public final void a(Object obj) {
         int i = this.kind;
         if (i == 0) {
@@ -44,7 +44,7 @@ public final class LiveDataBooleanObserver<T> implements j2.q.m0 {
                 boolean enabled = bool3.booleanValue();
                 TextView continueView = ((ForgotPasswordFragment) this.owner).createComponent().continueView;
                 if (continueView == null) {
-                    o2.s.c.j.l("continueView");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("continueView");
                     throw null;
                 }
                 continueView.setEnabled(enabled);
@@ -59,8 +59,8 @@ public final class LiveDataBooleanObserver<T> implements j2.q.m0 {
                 int i2 = ForgotPasswordFragment.INITIAL_INDEX;
                 Objects.requireNonNull(fragment);
                 BaseDialog noUsersWithEmailDialog = new NoUsersWithEmailDialog();
-                j2.n.b.p childFragmentManager = fragment.getChildFragmentManager();
-                o2.s.c.j.d(childFragmentManager, "childFragmentManager");
+                androidx.fragment.app.FragmentManager childFragmentManager = fragment.getChildFragmentManager();
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
                 noUsersWithEmailDialog.showSafely(childFragmentManager);
             }
         } else if (i == 3) {
@@ -72,8 +72,8 @@ public final class LiveDataBooleanObserver<T> implements j2.q.m0 {
                 int i3 = ForgotPasswordFragment.INITIAL_INDEX;
                 Objects.requireNonNull(fragment2);
                 BaseDialog somethingWrongDialog = new SomethingWrongDialog();
-                j2.n.b.p childFragmentManager2 = fragment2.getChildFragmentManager();
-                o2.s.c.j.d(childFragmentManager2, "childFragmentManager");
+                androidx.fragment.app.FragmentManager childFragmentManager2 = fragment2.getChildFragmentManager();
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(childFragmentManager2, "childFragmentManager");
                 somethingWrongDialog.showSafely(childFragmentManager2);
             }
         } else {

@@ -40,7 +40,7 @@ public final class LocationClickListener implements View.OnClickListener {
         if (s1 == null) {
             s1 = "";
         }
-        o2.s.c.j.d(s1, "locationsViewModel.selectedCountry.value ?: \"\"");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(s1, "locationsViewModel.selectedCountry.value ?: \"\"");
         analytics.trackCountry(s1);
         LocationsViewModel viewModel = ((LocationsFragment) target).getLocationsViewModel();
         Profile profile = ((LocalProfileStore) viewModel.countryService.getValue()).getProfile();
@@ -52,8 +52,8 @@ public final class LocationClickListener implements View.OnClickListener {
             // selected country filled in.
             LocationsViewModel.LocationsEvent.OpenPremium openPremium = new LocationsViewModel.LocationsEvent.OpenPremium(
                     PremiumFeature.SWITCH_LOCATION,
-                    User.copy(Profile.toRequestWithDefaults(profile,
-                                    ((UsersGateway) viewModel.configService.getValue()).currentLikedByCount().getValue(), null, 2),
+                    User.copy(profile.toRequest(
+                                    ((UsersGateway) viewModel.configService.getValue()).currentLikedByCount().getValue()),
                             null, null, null, null, null, null, false, null, null,
                             viewModel.selectedCountry.getValue(), 0, false, null, false, null, 32255));
 

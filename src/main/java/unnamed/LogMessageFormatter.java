@@ -1,8 +1,8 @@
 package unnamed;
 
-import androidx.media.R$id;
+import com.elvishew.xlog.LogLevel;
 
-import com.logger.core.format.MessageFormatter;
+import com.elvishew.xlog.flattener.Flattener2;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /** Formats a log line as "time|level|tag|message". */
-public final class LogMessageFormatter implements MessageFormatter {
+public final class LogMessageFormatter implements Flattener2 {
     /**
      * DEFAULT and SECONDARY produce identical output. Only modes 0 and 1 are valid; format throws
      * a NullPointerException for any other.
@@ -24,7 +24,7 @@ public final class LogMessageFormatter implements MessageFormatter {
     }
 
     @Override
-    public final CharSequence format(long timeMillis, int level, String tag, String message) {
+    public final CharSequence flatten(long timeMillis, int level, String tag, String message) {
         int mode = this.mode;
         if (mode == 0) {
             Calendar instance = Calendar.getInstance(Locale.getDefault());
@@ -37,14 +37,14 @@ public final class LogMessageFormatter implements MessageFormatter {
             // A formatter is built per call, so concurrent calls never share a SimpleDateFormat,
             // which is not thread-safe. Milliseconds follow a colon, not a dot.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd HH:mm:ss:SSS", Locale.ROOT);
-            return simpleDateFormat.format(date) + '|' + R$id.D(level) + '|' + tag + '|' + message;
+            return simpleDateFormat.format(date) + '|' + LogLevel.getShortLevelName(level) + '|' + tag + '|' + message;
         } else if (mode == 1) {
             Calendar instance2 = Calendar.getInstance(Locale.getDefault());
             int zoneOffset2 = instance2.get(15);
             int dstOffset2 = instance2.get(16);
             Date date2 = new Date((timeMillis - ((long) zoneOffset2)) - ((long) dstOffset2));
             SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("MM-dd HH:mm:ss:SSS", Locale.ROOT);
-            return simpleDateFormat2.format(date2) + '|' + R$id.D(level) + '|' + tag + '|' + message;
+            return simpleDateFormat2.format(date2) + '|' + LogLevel.getShortLevelName(level) + '|' + tag + '|' + message;
         } else {
             throw null;
         }

@@ -43,7 +43,7 @@ public final class MatchingFiltersClickListener implements View.OnClickListener 
                 // If root or imgWhiteGradient is still null, the branch ends in an exception.
                 if (rootView != null) {
                     rootView.setVisibility(8);
-                    TransitionManager.beginDelayedTransition(regionPickerUi.transitionsContainer, new j2.b0.c());
+                    TransitionManager.beginDelayedTransition(regionPickerUi.transitionsContainer, new androidx.transition.AutoTransition());
                     ImageView imageView = regionPickerUi.imgWhiteGradient;
                     if (imageView != null) {
                         imageView.setVisibility(8);

@@ -15,8 +15,7 @@ import app.start.resetpassword.ResetPasswordViewModel;
 import app.ui.dialog.SomethingWrongDialog;
 import app.ui.dialog2.BaseDialog;
 
-import d.r.a.DpUtil;
-import d.s.a.CoroutineUtils;
+import app.util.DpUtil;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -57,11 +56,7 @@ public final class PasswordClickListener implements View.OnClickListener {
                         // The text is sent exactly as typed, without trimming; an empty field is
                         // sent as an empty string.
                         String password = passInput.getText().toString();
-                        CoroutineUtils.launch$default(
-                                ViewModelKt.getViewModelScope(viewModel),
-                                null, null, new ResetPasswordLoginCoroutine(viewModel, token, password, null),
-                                3, null
-                        );
+                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ResetPasswordLoginCoroutine(viewModel, token, password, null));
                     } else {
                         // Reached if passInputView has not been set yet, which throws
                         // UninitializedPropertyAccessException.

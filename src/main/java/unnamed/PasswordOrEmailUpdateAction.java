@@ -9,7 +9,7 @@ import java.util.Objects;
  * Text callback on SignupFragment. Index 0 stores the email and index 1 the password. Any other
  * index throws a NullPointerException.
  */
-public final class PasswordOrEmailUpdateAction extends o2.s.c.k implements o2.s.b.l {
+public final class PasswordOrEmailUpdateAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int actionIndex;
     public final Object target;
 
@@ -27,32 +27,32 @@ public final class PasswordOrEmailUpdateAction extends o2.s.c.k implements o2.s.
                 throw null;
             }
             String s = (String) obj;
-            o2.s.c.j.e(s, "it");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(s, "it");
             SignupFragment fragment = (SignupFragment) this.target;
             int version = SignupFragment.VERSION;
             LogStoreImpl viewModel = fragment.getViewModel();
             Objects.requireNonNull(viewModel);
-            o2.s.c.j.e(s, "password");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(s, "password");
             // The state is set before changeEvent fires, so anything reacting to the event reads
             // the new value.
             viewModel.passwordState.setValue(s);
-            b2.a.f2.z<o2.l> changeEvent = viewModel.changeEvent;
-            o2.l unit = o2.l.a;
-            changeEvent.h(unit);
+            kotlinx.coroutines.channels.SendChannel<kotlin.Unit> changeEvent = viewModel.changeEvent;
+            kotlin.Unit unit = kotlin.Unit.INSTANCE;
+            changeEvent.offer(unit);
             return unit;
         }
         String s = (String) obj;
-        o2.s.c.j.e(s, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(s, "it");
         SignupFragment fragment = (SignupFragment) this.target;
         int version = SignupFragment.VERSION;
         LogStoreImpl viewModel = fragment.getViewModel();
         Objects.requireNonNull(viewModel);
-        o2.s.c.j.e(s, "email");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(s, "email");
         // Same order as the password branch: store the value first, then signal the change.
         viewModel.emailState.setValue(s);
-        b2.a.f2.z<o2.l> changeEvent = viewModel.changeEvent;
-        o2.l unit = o2.l.a;
-        changeEvent.h(unit);
+        kotlinx.coroutines.channels.SendChannel<kotlin.Unit> changeEvent = viewModel.changeEvent;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        changeEvent.offer(unit);
         return unit;
     }
 }

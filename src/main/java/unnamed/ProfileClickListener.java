@@ -11,9 +11,8 @@ import app.signup.setdata.SetSignupDataViewModel;
 import app.social.model.Gender;
 import app.ui.views.ViewsKt;
 
-import d.s.a.CalendarUtils;
-import d.s.a.CoroutineUtils;
-import d.s.a.e.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.Utils;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -50,23 +49,19 @@ public final class ProfileClickListener implements View.OnClickListener {
                 instance.set(1, year);
                 instance.set(2, month);
                 instance.set(5, day);
-                dialog.n = fragment;
+                dialog.setOnDateSetListener(fragment);
                 // The dialog keeps the trimmed clone, not this instance.
                 Calendar clonedCal = (Calendar) instance.clone();
-                CalendarUtils.trimToMidnight(clonedCal);
-                dialog.m = clonedCal;
-                dialog.P = null;
+                Utils.trimToMidnight(clonedCal);
+                dialog.initialize(fragment, clonedCal);
+                dialog.setScrollOrientation(null);
                 TimeZone timeZone = clonedCal.getTimeZone();
-                dialog.Q = timeZone;
-                // The same time zone is applied to dialog.m and to the three static fields, so
-                // they all use one zone.
-                dialog.m.setTimeZone(timeZone);
-                DatePickerDialog.i.setTimeZone(timeZone);
-                DatePickerDialog.j.setTimeZone(timeZone);
-                DatePickerDialog.k.setTimeZone(timeZone);
+                // The same time zone is applied to the dialog's calendar and to its three date
+                // formats, so they all use one zone.
+                dialog.setTimeZone(timeZone);
                 // Devices below API 23 get VERSION_1; all others get VERSION_2.
-                dialog.O = Build.VERSION.SDK_INT < 23 ? DatePickerDialog.Version.VERSION_1 :
-                        DatePickerDialog.Version.VERSION_2;
+                dialog.setVersion(Build.VERSION.SDK_INT < 23 ? DatePickerDialog.Version.VERSION_1 :
+                        DatePickerDialog.Version.VERSION_2);
                 dialog.show(
                         ((SetSignupDataFragment) host).getChildFragmentManager(),
                         ((SetSignupDataFragment) host).tag
@@ -96,11 +91,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 SetSignupDataViewModel viewModel = ((SetSignupDataFragment) host).getViewModel();
                 // Signup continues in the view model's scope. Mask 3 leaves the first two launch
                 // arguments at their defaults.
-                CoroutineUtils.launch$default(
-                        ViewModelKt.getViewModelScope(viewModel),
-                        null, null, new AcceptSignupWork(viewModel, null),
-                        3, null
-                );
+                kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AcceptSignupWork(viewModel, null));
             }
             break;
             case 4: {

@@ -7,11 +7,11 @@ import app.chat.messages.MessagesViewModel;
 import app.chat.messages.StartVideoCallCoroutine;
 import app.chat.messages.UiSetupAction;
 
-public final class ProfileDialogAction extends o2.s.c.k implements o2.s.b.a {
+public final class ProfileDialogAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object target;
 
-    @Override // o2.s.b.a
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Both kinds act on the owner fragment of UiSetupAction. Kind 0 shows NoInternetDialog
         // with a dismiss callback, and kind 1 starts a video call through StartVideoCallCoroutine.
@@ -22,17 +22,17 @@ public final class ProfileDialogAction extends o2.s.c.k implements o2.s.b.a {
                 MessagesFragment messagesFragment = ((UiSetupAction) this.target).owner;
                 int index = MessagesFragment.defaultIndex;
                 MessagesViewModel viewModel = messagesFragment.getViewModel();
-                d.s.a.c.o0(j2.i.b.e.A(viewModel), null, null, new StartVideoCallCoroutine(viewModel, null), 3, null);
-                return o2.l.a;
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new StartVideoCallCoroutine(viewModel, null));
+                return kotlin.Unit.INSTANCE;
             }
             throw null;
         }
         NoInternetDialog noInternetDialog = new NoInternetDialog();
         noInternetDialog.setCallback(DismissDialogAction.INSTANCE);
-        j2.n.b.p childFragmentManager = ((UiSetupAction) this.target).owner.getChildFragmentManager();
-        o2.s.c.j.d(childFragmentManager, "childFragmentManager");
+        androidx.fragment.app.FragmentManager childFragmentManager = ((UiSetupAction) this.target).owner.getChildFragmentManager();
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
         noInternetDialog.showSafely(childFragmentManager);
-        return o2.l.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public ProfileDialogAction(int i, Object obj) {

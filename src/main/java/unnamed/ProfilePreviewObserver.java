@@ -49,12 +49,12 @@ import me.relex.circleindicator.CircleIndicator;
  * runtime type expected for both `t` and `target`. Each branch casts without checking, so pairing
  * a kind with the wrong value or target fails with a ClassCastException on the first emission.
  */
-public final class ProfilePreviewObserver<T> implements j2.q.m0<T> {
+public final class ProfilePreviewObserver<T> implements androidx.lifecycle.Observer<T> {
     public final int kind;
     public final Object target;
 
-    @Override // j2.q.m0
-    public final void a(T t) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(T t) {
         // Every branch ignores a null emission. A kind outside 0 to 7 reaches the final `throw
         // null` and fails with a NullPointerException.
         int i = this.kind;
@@ -63,7 +63,7 @@ public final class ProfilePreviewObserver<T> implements j2.q.m0<T> {
             if (t != null) {
                 DialogResult dialogResult = (DialogResult) t;
                 ProfilePreviewView profilePreviewView = (ProfilePreviewView) this.target;
-                o2.s.c.j.e(dialogResult, "previewMode");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialogResult, "previewMode");
                 // ConfirmResult only hides the edit button. DismissResult hides the options icon,
                 // the like icon and the button row. Any other result changes nothing, and nothing
                 // here makes these views visible again.
@@ -73,26 +73,26 @@ public final class ProfilePreviewObserver<T> implements j2.q.m0<T> {
                     // unbound view field. Views already updated earlier in the same call stay
                     // updated.
                     if (editProfile == null) {
-                        o2.s.c.j.l("editProfile");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("editProfile");
                         throw null;
                     }
                     ViewsKt.setVisible(editProfile, false);
                 } else if (dialogResult instanceof DialogResult.DismissResult) {
                     ImageView moreOptions = profilePreviewView.moreOptions;
                     if (moreOptions == null) {
-                        o2.s.c.j.l("moreOptions");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("moreOptions");
                         throw null;
                     }
                     ViewsKt.setVisible(moreOptions, false);
                     ImageView sendLikeView = profilePreviewView.sendLikeView;
                     if (sendLikeView == null) {
-                        o2.s.c.j.l("sendLikeView");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sendLikeView");
                         throw null;
                     }
                     ViewsKt.setVisible(sendLikeView, false);
                     View profileButtons = profilePreviewView.profileButtons;
                     if (profileButtons == null) {
-                        o2.s.c.j.l("profileButtons");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("profileButtons");
                         throw null;
                     }
                     ViewsKt.setVisible(profileButtons, false);
@@ -102,7 +102,7 @@ public final class ProfilePreviewObserver<T> implements j2.q.m0<T> {
             if (t != null) {
                 User user = (User) t;
                 ProfilePreviewView profilePreviewView2 = (ProfilePreviewView) this.target;
-                o2.s.c.j.e(user, "user");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(user, "user");
                 // The avatar comes first, so it is always page 0, and the gallery follows in its
                 // own order. For example, an avatar plus 2 gallery photos gives 3 pages.
                 ArrayList<Photo> arrayList = new ArrayList<>();
@@ -121,19 +121,19 @@ public final class ProfilePreviewObserver<T> implements j2.q.m0<T> {
                 AvatarPagerAdapter avatarPagerAdapter = profilePreviewView2.profileData;
                 Gender gender = user.getGender();
                 Objects.requireNonNull(avatarPagerAdapter);
-                o2.s.c.j.e(gender, "gender");
-                o2.s.c.j.e(arrayList, "gallery");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gender, "gender");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(arrayList, "gallery");
                 avatarPagerAdapter.gender = gender;
                 avatarPagerAdapter.photos = arrayList;
                 TextView oliveIdText = profilePreviewView2.oliveIdText;
                 if (oliveIdText == null) {
-                    o2.s.c.j.l("oliveIdText");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("oliveIdText");
                     throw null;
                 }
                 oliveIdText.setText("ID: " + user.getHumanReadableId());
                 TextView nameAgeText = profilePreviewView2.nameAgeText;
                 if (nameAgeText == null) {
-                    o2.s.c.j.l("nameAgeText");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("nameAgeText");
                     throw null;
                 }
                 Date birthday = user.getBirthday();
@@ -142,7 +142,7 @@ public final class ProfilePreviewObserver<T> implements j2.q.m0<T> {
                 nameAgeText.setText(user.getName() + ", " + AgeCalculator.INSTANCE.getAge(birthday == null ? new Date(0L) : birthday));
                 ImageView countryIcn = profilePreviewView2.countryIcn;
                 if (countryIcn == null) {
-                    o2.s.c.j.l("countryIcn");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("countryIcn");
                     throw null;
                 }
                 String geo = user.getGeo();
@@ -159,7 +159,7 @@ public final class ProfilePreviewObserver<T> implements j2.q.m0<T> {
                     // "DE.png".
                     if (geo != null) {
                         String upperCase = geo.toUpperCase();
-                        o2.s.c.j.d(upperCase, "(this as java.lang.String).toUpperCase()");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(upperCase, "(this as java.lang.String).toUpperCase()");
                         string = upperCase;
                     }
                     sb.append(string);
@@ -167,7 +167,7 @@ public final class ProfilePreviewObserver<T> implements j2.q.m0<T> {
                     ViewsKt.loadCircleImageDefaults$default(countryIcn, sb.toString(), 0.0f, 0, null, 14);
                     TextView countryText = profilePreviewView2.countryText;
                     if (countryText == null) {
-                        o2.s.c.j.l("countryText");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("countryText");
                         throw null;
                     }
                     String geo2 = user.getGeo();
@@ -177,7 +177,7 @@ public final class ProfilePreviewObserver<T> implements j2.q.m0<T> {
                     if (geo2 != null) {
                         HashMap<String, Countries.Country> countryNames = Countries.countryNames;
                         if (countryNames == null) {
-                            o2.s.c.j.l("countryNames");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("countryNames");
                             throw null;
                         }
                         Countries.Country country = countryNames.get(geo2);
@@ -191,30 +191,30 @@ public final class ProfilePreviewObserver<T> implements j2.q.m0<T> {
                     countryText.setText(countryName);
                     TextView likesCountText = profilePreviewView2.likesCountText;
                     if (likesCountText == null) {
-                        o2.s.c.j.l("likesCountText");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("likesCountText");
                         throw null;
                     }
                     likesCountText.setText(String.valueOf(user.getLikesCount()));
                     ImageView blockedUserAvatar = profilePreviewView2.blockedUserAvatar;
                     if (blockedUserAvatar == null) {
-                        o2.s.c.j.l("blockedUserAvatar");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("blockedUserAvatar");
                         throw null;
                     }
                     // This is null when the user has no avatar, and it is passed on as is.
                     Photo avatar2 = user.getAvatar();
                     String pictureCropped = avatar2 != null ? avatar2.getPictureCropped() : null;
                     Context context = blockedUserAvatar.getContext();
-                    o2.s.c.j.b(context, "context");
-                    ViewsKt.loadCircleImageDefaults$default(blockedUserAvatar, pictureCropped, s2.s.h(context, 1.6f), 0, null, 12);
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "context");
+                    ViewsKt.loadCircleImageDefaults$default(blockedUserAvatar, pictureCropped, org.jetbrains.anko.AnkoKt.dip(context, 1.6f), 0, null, 12);
                     TextView blockedUserDescription = profilePreviewView2.blockedUserDescription;
                     if (blockedUserDescription == null) {
-                        o2.s.c.j.l("blockedUserDescription");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("blockedUserDescription");
                         throw null;
                     }
                     blockedUserDescription.setText(blockedUserDescription.getContext().getString(R.string.dialog_profile_preview_user_blocked_desc, user.getName()));
                     ViewPager viewPager = profilePreviewView2.viewPager;
                     if (viewPager == null) {
-                        o2.s.c.j.l("viewPager");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewPager");
                         throw null;
                     }
                     // setAdapter runs on every user emission, so the pages are rebuilt from the
@@ -222,12 +222,12 @@ public final class ProfilePreviewObserver<T> implements j2.q.m0<T> {
                     viewPager.setAdapter(profilePreviewView2.profileData);
                     CircleIndicator viewPagerIndicator = profilePreviewView2.viewPagerIndicator;
                     if (viewPagerIndicator == null) {
-                        o2.s.c.j.l("viewPagerIndicator");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewPagerIndicator");
                         throw null;
                     }
                     ViewPager viewPager2 = profilePreviewView2.viewPager;
                     if (viewPager2 == null) {
-                        o2.s.c.j.l("viewPager");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewPager");
                         throw null;
                     }
                     viewPagerIndicator.setViewPager(viewPager2);
@@ -236,13 +236,13 @@ public final class ProfilePreviewObserver<T> implements j2.q.m0<T> {
                     if (arrayList.size() < 2) {
                         CircleIndicator viewPagerIndicator2 = profilePreviewView2.viewPagerIndicator;
                         if (viewPagerIndicator2 == null) {
-                            o2.s.c.j.l("viewPagerIndicator");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewPagerIndicator");
                             throw null;
                         }
                         ViewsKt.setVisible(viewPagerIndicator2, false);
                     }
                 } else {
-                    o2.s.c.j.l("picturesUrl");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("picturesUrl");
                     throw null;
                 }
             }
@@ -250,7 +250,7 @@ public final class ProfilePreviewObserver<T> implements j2.q.m0<T> {
             if (t != null) {
                 User user2 = (User) t;
                 ProfilePreviewFragment profilePreviewFragment = (ProfilePreviewFragment) this.target;
-                o2.w.g[] delegatedProperties = ProfilePreviewFragment.$$delegatedProperties;
+                kotlin.reflect.KProperty[] delegatedProperties = ProfilePreviewFragment.$$delegatedProperties;
                 Objects.requireNonNull(profilePreviewFragment);
                 // The isVisible flag is flipped before any animation runs, so repeated emissions
                 // of the same state do not restart it.
@@ -281,14 +281,14 @@ public final class ProfilePreviewObserver<T> implements j2.q.m0<T> {
             if (t != null) {
                 ProfileAction profileAction = (ProfileAction) t;
                 ProfilePreviewFragment profilePreviewFragment2 = (ProfilePreviewFragment) this.target;
-                o2.w.g[] delegatedProperties2 = ProfilePreviewFragment.$$delegatedProperties;
+                kotlin.reflect.KProperty[] delegatedProperties2 = ProfilePreviewFragment.$$delegatedProperties;
                 Objects.requireNonNull(profilePreviewFragment2);
                 // The BlankDialog is kept in `adapter` so that a later ReportComplete can dismiss
                 // it.
                 if (profileAction instanceof ProfileAction.NavigateBack) {
                     BlankDialog blankDialog = new BlankDialog();
-                    j2.n.b.p childFragmentManager = profilePreviewFragment2.getChildFragmentManager();
-                    o2.s.c.j.d(childFragmentManager, "childFragmentManager");
+                    androidx.fragment.app.FragmentManager childFragmentManager = profilePreviewFragment2.getChildFragmentManager();
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
                     blankDialog.showSafely(childFragmentManager);
                     profilePreviewFragment2.adapter = blankDialog;
                 } else if (profileAction instanceof ProfileAction.ReportComplete) {
@@ -300,31 +300,31 @@ public final class ProfilePreviewObserver<T> implements j2.q.m0<T> {
                     }
                     DialogUserIntro dialogUserIntro = new DialogUserIntro();
                     User user3 = ((ProfileAction.ReportComplete) profileAction).user;
-                    o2.s.c.j.e(user3, "user");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(user3, "user");
                     dialogUserIntro.user = user3;
                     // Dismissing the intro dialog runs NavigateBackCallback.
                     NavigateBackCallback navigateBackCallback = new NavigateBackCallback(profilePreviewFragment2);
-                    o2.s.c.j.e(navigateBackCallback, "callback");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(navigateBackCallback, "callback");
                     dialogUserIntro.onDismiss = navigateBackCallback;
-                    j2.n.b.p childFragmentManager2 = profilePreviewFragment2.getChildFragmentManager();
-                    o2.s.c.j.d(childFragmentManager2, "childFragmentManager");
+                    androidx.fragment.app.FragmentManager childFragmentManager2 = profilePreviewFragment2.getChildFragmentManager();
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(childFragmentManager2, "childFragmentManager");
                     dialogUserIntro.showSafely(childFragmentManager2);
                 } else if (profileAction instanceof ProfileAction.OpenBuyCoins) {
                     BuyCoinsFragment buyCoinsFragment = BuyCoinsFragment.factory.newInstance(null);
-                    j2.n.b.p childFragmentManager3 = profilePreviewFragment2.getChildFragmentManager();
-                    o2.s.c.j.d(childFragmentManager3, "childFragmentManager");
+                    androidx.fragment.app.FragmentManager childFragmentManager3 = profilePreviewFragment2.getChildFragmentManager();
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(childFragmentManager3, "childFragmentManager");
                     buyCoinsFragment.showSafely(childFragmentManager3);
                 } else if (profileAction instanceof ProfileAction.OpenInstagram) {
                     s2.s.g(profilePreviewFragment2, null, false, 2);
                 } else if (profileAction instanceof ProfileAction.OpenInstagramAccessDialog) {
                     BuySubscriptionFragment buySubscriptionFragment = BuySubscriptionFragment.Companion.newInstance(null, null, "profile_preview_instagram");
-                    j2.n.b.p childFragmentManager4 = profilePreviewFragment2.getChildFragmentManager();
-                    o2.s.c.j.d(childFragmentManager4, "childFragmentManager");
+                    androidx.fragment.app.FragmentManager childFragmentManager4 = profilePreviewFragment2.getChildFragmentManager();
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(childFragmentManager4, "childFragmentManager");
                     buySubscriptionFragment.showSafely(childFragmentManager4);
                 } else if (profileAction instanceof ProfileAction.ShowCallPriceAccept) {
                     int price = ((ProfileAction.ShowCallPriceAccept) profileAction).price;
                     ViewsKt.logDebug(profilePreviewFragment2, profilePreviewFragment2.tag, "showPriceAcceptDialog, price: " + price);
-                    User currentUser = profilePreviewFragment2.getViewModel().user.d();
+                    User currentUser = profilePreviewFragment2.getViewModel().user.getValue();
                     String name = currentUser != null ? currentUser.getName() : null;
                     // A missing current user or name falls back to "user".
                     if (name == null) {
@@ -332,25 +332,25 @@ public final class ProfilePreviewObserver<T> implements j2.q.m0<T> {
                     }
                     // `string` starts as null in this call, so the picture stays null when there
                     // is no current user or avatar.
-                    User currentUser2 = profilePreviewFragment2.getViewModel().user.d();
+                    User currentUser2 = profilePreviewFragment2.getViewModel().user.getValue();
                     if (currentUser2 != null) {
                         Photo avatar3 = currentUser2.getAvatar();
                         if (avatar3 != null) {
                             string = avatar3.getPicture();
                         }
                     }
-                    o2.s.c.j.e(name, "name");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
                     CallPriceDialog callPriceDialog = new CallPriceDialog(name, string, price);
                     // Confirming the price runs BlockUserCallback.
                     callPriceDialog.setOnConfirm(new BlockUserCallback(profilePreviewFragment2));
-                    j2.n.b.p childFragmentManager5 = profilePreviewFragment2.getChildFragmentManager();
-                    o2.s.c.j.d(childFragmentManager5, "childFragmentManager");
+                    androidx.fragment.app.FragmentManager childFragmentManager5 = profilePreviewFragment2.getChildFragmentManager();
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(childFragmentManager5, "childFragmentManager");
                     callPriceDialog.showSafely(childFragmentManager5);
                 } else if (profileAction instanceof ProfileAction.ShowDialogNeedMessageFirst) {
                     String userName = ((ProfileAction.ShowDialogNeedMessageFirst) profileAction).userName;
-                    j2.b.c.g.a builder = new j2.b.c.g.a(profilePreviewFragment2.requireActivity(), R.style.AlertDialogTheme);
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(profilePreviewFragment2.requireActivity(), R.style.AlertDialogTheme);
                     String string2 = profilePreviewFragment2.requireContext().getString(R.string.dialog_need_message_first, userName);
-                    builder.a.f = string2;
+                    builder.setMessage(string2);
                     builder.setPositiveButton(R.string.dialog_btn_ok, IgnoreDialogListener.INSTANCE).create().show();
                 }
             }
@@ -366,18 +366,18 @@ public final class ProfilePreviewObserver<T> implements j2.q.m0<T> {
                 if (booleanValue) {
                     ImageView sendLikeView = profilePreviewView3.sendLikeView;
                     if (sendLikeView == null) {
-                        o2.s.c.j.l("sendLikeView");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sendLikeView");
                         throw null;
                     }
-                    o2.s.c.j.f(sendLikeView, "receiver$0");
+                    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(sendLikeView, "receiver$0");
                     sendLikeView.setImageResource(2131230836);
                 } else {
                     ImageView sendLikeView2 = profilePreviewView3.sendLikeView;
                     if (sendLikeView2 == null) {
-                        o2.s.c.j.l("sendLikeView");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sendLikeView");
                         throw null;
                     }
-                    o2.s.c.j.f(sendLikeView2, "receiver$0");
+                    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(sendLikeView2, "receiver$0");
                     sendLikeView2.setImageResource(2131230835);
                 }
             }
@@ -389,13 +389,13 @@ public final class ProfilePreviewObserver<T> implements j2.q.m0<T> {
             if (t != null) {
                 Profile profile = (Profile) t;
                 ProfilePreviewFragment profilePreviewFragment3 = (ProfilePreviewFragment) this.target;
-                o2.w.g[] delegatedProperties3 = ProfilePreviewFragment.$$delegatedProperties;
+                kotlin.reflect.KProperty[] delegatedProperties3 = ProfilePreviewFragment.$$delegatedProperties;
                 Objects.requireNonNull(profilePreviewFragment3);
                 // Only the QUEEN role hides the call button. No other role makes it visible again.
                 if (profile.getRolesGroup() == UserRole.QUEEN) {
                     View callUser = profilePreviewFragment3.createComponent().callUser;
                     if (callUser == null) {
-                        o2.s.c.j.l("callUser");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("callUser");
                         throw null;
                     }
                     ViewsKt.setVisible(callUser, false);

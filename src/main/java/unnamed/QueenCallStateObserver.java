@@ -14,7 +14,7 @@ import com.videochat.olivelite.R;
  * Mode 0 shows the per-minute cost, and mode 1 reacts to the remote uid. Any other mode throws a
  * NullPointerException.
  */
-public final class QueenCallStateObserver<T> implements j2.q.m0 {
+public final class QueenCallStateObserver<T> implements androidx.lifecycle.Observer {
     public final int mode;
     public final Object target;
 
@@ -36,7 +36,7 @@ public final class QueenCallStateObserver<T> implements j2.q.m0 {
                 int intValue = number.intValue();
                 FrameLayout container = ((CallFragment) target).createComponent().container;
                 if (container == null) {
-                    o2.s.c.j.l("container");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("container");
                     throw null;
                 }
                 // 8 is View.GONE, so the container leaves the layout while the in-call root below
@@ -44,16 +44,16 @@ public final class QueenCallStateObserver<T> implements j2.q.m0 {
                 container.setVisibility(8);
                 View rootView = ((CallFragment) target).createComponent().getInCallView().root;
                 if (rootView == null) {
-                    o2.s.c.j.l("root");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                     throw null;
                 }
                 rootView.setVisibility(0);
                 AgoraManager agoraManager = AgoraManager.INSTANCE;
                 Context context = ((CallFragment) target).requireContext();
-                o2.s.c.j.d(context, "requireContext()");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                 FrameLayout remoteContainer = ((CallFragment) target).createComponent().getInCallView().remoteContainer;
                 if (remoteContainer == null) {
-                    o2.s.c.j.l("remoteContainer");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("remoteContainer");
                     throw null;
                 }
                 // Remote video is bound to the uid only after the in-call root has been made
@@ -62,7 +62,7 @@ public final class QueenCallStateObserver<T> implements j2.q.m0 {
             } else {
                 View rootView = ((CallFragment) target).createComponent().getInCallView().root;
                 if (rootView == null) {
-                    o2.s.c.j.l("root");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                     throw null;
                 }
                 // 4 is View.INVISIBLE, so the root keeps its layout space while hidden.
@@ -76,7 +76,7 @@ public final class QueenCallStateObserver<T> implements j2.q.m0 {
             int intValue = number.intValue();
             TextView coinsPerMinuteView = ((CallFragment) target).createComponent().getInCallView().coinsPerMinuteView;
             if (coinsPerMinuteView == null) {
-                o2.s.c.j.l("coinsPerMinuteView");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("coinsPerMinuteView");
                 throw null;
             }
             // The number is followed directly by the resource text with no separator. For example,

@@ -30,8 +30,8 @@ public final class QueensBalanceClickListener implements View.OnClickListener {
             // Shown through this fragment's child fragment manager with source tag
             // "queens_balance_btn". The tabs fragment stays in place underneath.
             BuyCoinsFragment buyCoinsDialog = BuyCoinsFragment.factory.newInstance("queens_balance_btn");
-            j2.n.b.p childFragmentManager = fragment.getChildFragmentManager();
-            o2.s.c.j.d(childFragmentManager, "childFragmentManager");
+            androidx.fragment.app.FragmentManager childFragmentManager = fragment.getChildFragmentManager();
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
             buyCoinsDialog.showSafely(childFragmentManager);
             return;
         }

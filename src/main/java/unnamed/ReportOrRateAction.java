@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * No-argument callback on a DialogRateConversation. Index 0 submits the rating or offers coins,
  * and index 1 runs onDialogAction. Any other index throws a NullPointerException.
  */
-public final class ReportOrRateAction extends o2.s.c.k implements o2.s.b.a {
+public final class ReportOrRateAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int actionIndex;
     public final Object target;
 
@@ -32,7 +32,7 @@ public final class ReportOrRateAction extends o2.s.c.k implements o2.s.b.a {
             }
             DialogRateConversation dialog = (DialogRateConversation) this.target;
             dialog.onDialogAction.invoke(dialog);
-            return o2.l.a;
+            return kotlin.Unit.INSTANCE;
         }
         int coins = ((LocalProfileStore) ((DialogRateConversation) this.target).serviceOne.getValue()).getProfile().getCoins();
         // With no gift selected the price counts as 0, so any balance passes, even 0. Example:
@@ -68,10 +68,10 @@ public final class ReportOrRateAction extends o2.s.c.k implements o2.s.b.a {
             // The rating dialog is not cancelled on this path, so it is still there once the
             // buy-coins dialog closes.
             BuyCoinsFragment buyCoinsDialog = BuyCoinsFragment.factory.newInstance("rate_conversation");
-            j2.n.b.p childFragmentManager = ((DialogRateConversation) this.target).getChildFragmentManager();
-            o2.s.c.j.d(childFragmentManager, "childFragmentManager");
+            androidx.fragment.app.FragmentManager childFragmentManager = ((DialogRateConversation) this.target).getChildFragmentManager();
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
             buyCoinsDialog.showSafely(childFragmentManager);
         }
-        return o2.l.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -25,9 +25,7 @@ import app.subscription.buy.BuySubscriptionFragment;
 import app.ui.views.DeviceInfo;
 import app.ui.views.ViewsKt;
 
-import d.h.a.a.AppLoginApi;
-import d.h.a.a.FlowCommand;
-import d.s.a.CoroutineUtils;
+import com.github.terrakok.cicerone.Command;
 
 import s2.UiUtils;
 
@@ -57,7 +55,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                                 R.string.settings_main_terms_conditions,
                                 R.string.web_url_terms_of_use
                         ),
-                        new FlowCommand[0]
+                        new Command[0]
                 )));
             }
             break;
@@ -74,7 +72,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                                                 R.string.settings_main_privacy_policy,
                                                 R.string.web_url_privacy
                                         ),
-                                        new FlowCommand[0]
+                                        new Command[0]
                                 )
                         ));
             }
@@ -90,7 +88,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                                                 R.string.subscription_billing_terms,
                                                 R.string.web_url_billing_terms
                                         ),
-                                        new FlowCommand[0]
+                                        new Command[0]
                                 )
                         ));
             }
@@ -120,7 +118,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 store.translateEnabled.setValue(store, AppDataStore.$$delegatedProperties[6], enabled);
                 // The value is re-read from the store after the write, so observers get what was
                 // stored.
-                viewModel.profileLiveData.i(viewModel.getDataStore().isTranslateEnabled());
+                viewModel.profileLiveData.setValue(viewModel.getDataStore().isTranslateEnabled());
             }
             break;
             case 5: {
@@ -132,7 +130,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // streamLiveData.
                 boolean enabled = !viewModel.getDataStore().isRateConversationEnabled();
                 store.rateConversationEnabled.setValue(store, AppDataStore.$$delegatedProperties[7], enabled);
-                viewModel.streamLiveData.i(viewModel.getDataStore().isRateConversationEnabled());
+                viewModel.streamLiveData.setValue(viewModel.getDataStore().isRateConversationEnabled());
             }
             break;
             case 6: {
@@ -142,11 +140,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 ViewsKt.logDebug(viewModel, viewModel.tag, "restorePurchases");
                 // The two nulls and mask 3 leave the first two launch arguments at their defaults.
                 // The work belongs to the view model's scope and ends with it.
-                CoroutineUtils.launch$default(
-                        ViewModelKt.getViewModelScope(viewModel),
-                        null, null, new RestorePurchasesCoroutine(viewModel, null),
-                        3, null
-                );
+                kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RestorePurchasesCoroutine(viewModel, null));
             }
             break;
             case 7: {
@@ -173,18 +167,14 @@ public final class SettingsClickListener implements View.OnClickListener {
             break;
             case 9: {
                 SettingsMainFragment.getAnalytics((SettingsMainFragment) host).trackSettingsItemClick();
-                AppLoginApi.navigateTo$default(
-                        ((SettingsMainFragment) host).getViewModel().getRouter(),
-                        new NotificationsScreen(), false, 2, null
-                );
+                ((SettingsMainFragment) host).getViewModel().getRouter().navigateTo(
+                        new NotificationsScreen());
             }
             break;
             case 10: {
                 SettingsMainFragment.getAnalytics((SettingsMainFragment) host).trackSettingsItemClick();
-                AppLoginApi.navigateTo$default(
-                        ((SettingsMainFragment) host).getViewModel().getRouter(),
-                        new ManageAccountScreen(), false, 2, null
-                );
+                ((SettingsMainFragment) host).getViewModel().getRouter().navigateTo(
+                        new ManageAccountScreen());
             }
             break;
             case 11: {
@@ -192,31 +182,24 @@ public final class SettingsClickListener implements View.OnClickListener {
                 var viewModel = ((SettingsMainFragment) host).getViewModel();
                 // true ^ verified is !verified. The screen opens only while the email is
                 // unverified, so later taps on a verified account do nothing.
-                if (true ^ viewModel.getProfileStore().getProfile().isEmailVerified()) {
-                    AppLoginApi.navigateTo$default(
-                            viewModel.getRouter(), new EmailVerification(),
-                            false, 2, null
-                    );
+                if (true ^ viewModel.getProfileStore().getProfile().isEmailConfirmed()) {
+                    viewModel.getRouter().navigateTo(new EmailVerification());
                 }
             }
             break;
             case 12: {
                 SettingsMainFragment.getAnalytics((SettingsMainFragment) host).trackSettingsItemClick();
-                AppLoginApi.navigateTo$default(
-                        ((SettingsMainFragment) host).getViewModel().getRouter(),
-                        new BlockedListScreen(), false, 2, null
-                );
+                ((SettingsMainFragment) host).getViewModel().getRouter().navigateTo(
+                        new BlockedListScreen());
             }
             break;
             case 13: {
                 SettingsMainFragment.getAnalytics((SettingsMainFragment) host).trackSettingsItemClick();
                 var viewModel = ((SettingsMainFragment) host).getViewModel();
                 // The share text is formatted with the app's package name.
-                AppLoginApi.navigateTo$default(viewModel.getRouter(), new ShareTextScreen(
+                viewModel.getRouter().navigateTo( new ShareTextScreen(
                                 viewModel.getContext().getString(R.string.share_text, viewModel.getContext().getPackageName())
-                        ),
-                        false, 2, null
-                );
+                        ));
             }
             break;
             case 14: {

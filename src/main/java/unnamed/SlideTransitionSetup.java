@@ -6,10 +6,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.video.chat.ui.screens.main.matching.countries.picker.CountryPicker;
 
-import t2.a.a.c0.a.c;
-import t2.a.a.c0.a.d_2;
+import org.jetbrains.anko.constraint.layout.ConstraintSetBuilder;
+import org.jetbrains.anko.constraint.layout.ConstraintSetBuilder.Connection;
+import org.jetbrains.anko.constraint.layout.ConstraintSetBuilder.Connection.BasicConnection;
+import org.jetbrains.anko.constraint.layout.ConstraintSetBuilder.Side;
+import org.jetbrains.anko.constraint.layout.ViewConstraintBuilder;
 
-public final class SlideTransitionSetup extends o2.s.c.k implements o2.s.b.l {
+public final class SlideTransitionSetup extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     /**
      * The kind chosen at construction picks one of five fixed constraint layouts for the
      * CountryListHolder in owner; receiver must be the c that the entries are applied to.
@@ -33,115 +36,115 @@ public final class SlideTransitionSetup extends o2.s.c.k implements o2.s.b.l {
     @Override public final Object invoke(Object obj) {
         switch(this.kind) {
         case 0:
-        d_2 receiver = (d_2) obj;
-        o2.s.c.j.e(receiver, "$receiver");
-        c constraintSet = (c) this.receiver;
+        ViewConstraintBuilder receiver = (ViewConstraintBuilder) obj;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(receiver, "$receiver");
+        ConstraintSetBuilder constraintSet = (ConstraintSetBuilder) this.receiver;
         // Each array is sized to exactly the entries filled in; an extra unfilled slot would reach
         // l as null.
-        c.a[] slideTransitionArr = new c.a[4];
-        c.b constraintSide = c.b.START;
-        o2.g pair = new o2.g(constraintSide, constraintSide);
-        slideTransitionArr[0] = receiver.a(pair, 0);
-        c.b constraintSide2 = c.b.END;
-        o2.g pair2 = new o2.g(constraintSide2, constraintSide2);
-        slideTransitionArr[1] = receiver.a(pair2, 0);
-        c.b constraintSide3 = c.b.BOTTOM;
-        o2.g pair3 = new o2.g(constraintSide3, constraintSide3);
+        Connection[] slideTransitionArr = new Connection[4];
+        Side constraintSide = Side.START;
+        kotlin.Pair pair = new kotlin.Pair(constraintSide, constraintSide);
+        slideTransitionArr[0] = receiver.of(pair, 0);
+        Side constraintSide2 = Side.END;
+        kotlin.Pair pair2 = new kotlin.Pair(constraintSide2, constraintSide2);
+        slideTransitionArr[1] = receiver.of(pair2, 0);
+        Side constraintSide3 = Side.BOTTOM;
+        kotlin.Pair pair3 = new kotlin.Pair(constraintSide3, constraintSide3);
         // Only BOTTOM is paired with the holder's anchor view; START, END and TOP are paired with
         // 0.
-        slideTransitionArr[2] = receiver.b(pair3, ((CountryPicker.CountryListHolder) this.owner).anchor);
-        c.b constraintSide4 = c.b.TOP;
-        o2.g pair4 = new o2.g(constraintSide4, constraintSide4);
-        slideTransitionArr[3] = receiver.a(pair4, 0);
-        constraintSet.l(slideTransitionArr);
-        return o2.l.a;
+        slideTransitionArr[2] = receiver.of(pair3, ((CountryPicker.CountryListHolder) this.owner).anchor);
+        Side constraintSide4 = Side.TOP;
+        kotlin.Pair pair4 = new kotlin.Pair(constraintSide4, constraintSide4);
+        slideTransitionArr[3] = receiver.of(pair4, 0);
+        constraintSet.connect(slideTransitionArr);
+        return kotlin.Unit.INSTANCE;
         case 1:
-        d_2 receiver2 = (d_2) obj;
-        o2.s.c.j.e(receiver2, "$receiver");
-        c constraintSet2 = (c) this.receiver;
-        c.a[] slideTransitionArr2 = new c.a[4];
-        c.b constraintSide5 = c.b.START;
-        o2.g pair5 = new o2.g(constraintSide5, constraintSide5);
-        slideTransitionArr2[0] = receiver2.a(pair5, 0);
-        c.b constraintSide6 = c.b.END;
-        o2.g pair6 = new o2.g(constraintSide6, constraintSide6);
-        slideTransitionArr2[1] = receiver2.a(pair6, 0);
-        c.b constraintSide7 = c.b.BOTTOM;
-        o2.g pair7 = new o2.g(constraintSide7, constraintSide7);
-        slideTransitionArr2[2] = receiver2.a(pair7, 0);
-        c.b constraintSide8 = c.b.TOP;
-        o2.g pair8 = new o2.g(constraintSide8, constraintSide8);
+        ViewConstraintBuilder receiver2 = (ViewConstraintBuilder) obj;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(receiver2, "$receiver");
+        ConstraintSetBuilder constraintSet2 = (ConstraintSetBuilder) this.receiver;
+        Connection[] slideTransitionArr2 = new Connection[4];
+        Side constraintSide5 = Side.START;
+        kotlin.Pair pair5 = new kotlin.Pair(constraintSide5, constraintSide5);
+        slideTransitionArr2[0] = receiver2.of(pair5, 0);
+        Side constraintSide6 = Side.END;
+        kotlin.Pair pair6 = new kotlin.Pair(constraintSide6, constraintSide6);
+        slideTransitionArr2[1] = receiver2.of(pair6, 0);
+        Side constraintSide7 = Side.BOTTOM;
+        kotlin.Pair pair7 = new kotlin.Pair(constraintSide7, constraintSide7);
+        slideTransitionArr2[2] = receiver2.of(pair7, 0);
+        Side constraintSide8 = Side.TOP;
+        kotlin.Pair pair8 = new kotlin.Pair(constraintSide8, constraintSide8);
         // Mirror of case 0: only TOP is paired with the holder's arrow view, and the other three
         // sides with 0.
-        slideTransitionArr2[3] = receiver2.b(pair8, ((CountryPicker.CountryListHolder) this.owner).arrow);
-        constraintSet2.l(slideTransitionArr2);
-        return o2.l.a;
+        slideTransitionArr2[3] = receiver2.of(pair8, ((CountryPicker.CountryListHolder) this.owner).arrow);
+        constraintSet2.connect(slideTransitionArr2);
+        return kotlin.Unit.INSTANCE;
         case 2:
-        d_2 receiver3 = (d_2) obj;
-        o2.s.c.j.e(receiver3, "$receiver");
-        c constraintSet3 = (c) this.receiver;
-        c.a[] slideTransitionArr3 = new c.a[3];
-        c.b constraintSide9 = c.b.START;
-        o2.g pair9 = new o2.g(constraintSide9, constraintSide9);
-        slideTransitionArr3[0] = receiver3.a(pair9, 0);
-        c.b constraintSide10 = c.b.END;
-        o2.g pair10 = new o2.g(constraintSide10, constraintSide10);
-        slideTransitionArr3[1] = receiver3.a(pair10, 0);
-        c.b constraintSide11 = c.b.BOTTOM;
-        c.b constraintSide12 = c.b.TOP;
+        ViewConstraintBuilder receiver3 = (ViewConstraintBuilder) obj;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(receiver3, "$receiver");
+        ConstraintSetBuilder constraintSet3 = (ConstraintSetBuilder) this.receiver;
+        Connection[] slideTransitionArr3 = new Connection[3];
+        Side constraintSide9 = Side.START;
+        kotlin.Pair pair9 = new kotlin.Pair(constraintSide9, constraintSide9);
+        slideTransitionArr3[0] = receiver3.of(pair9, 0);
+        Side constraintSide10 = Side.END;
+        kotlin.Pair pair10 = new kotlin.Pair(constraintSide10, constraintSide10);
+        slideTransitionArr3[1] = receiver3.of(pair10, 0);
+        Side constraintSide11 = Side.BOTTOM;
+        Side constraintSide12 = Side.TOP;
         // BOTTOM is paired with TOP of the anchor, not BOTTOM as in case 0; END stays paired with
         // 0 and the fourth side is left out.
-        o2.g pair11 = new o2.g(constraintSide11, constraintSide12);
-        slideTransitionArr3[2] = receiver3.b(pair11, ((CountryPicker.CountryListHolder) this.owner).anchor);
-        constraintSet3.l(slideTransitionArr3);
-        return o2.l.a;
+        kotlin.Pair pair11 = new kotlin.Pair(constraintSide11, constraintSide12);
+        slideTransitionArr3[2] = receiver3.of(pair11, ((CountryPicker.CountryListHolder) this.owner).anchor);
+        constraintSet3.connect(slideTransitionArr3);
+        return kotlin.Unit.INSTANCE;
         case 3:
-        d_2 receiver4 = (d_2) obj;
-        o2.s.c.j.e(receiver4, "$receiver");
-        c constraintSet4 = (c) this.receiver;
+        ViewConstraintBuilder receiver4 = (ViewConstraintBuilder) obj;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(receiver4, "$receiver");
+        ConstraintSetBuilder constraintSet4 = (ConstraintSetBuilder) this.receiver;
         // Only START and TOP are set; END and BOTTOM get no entry in this layout.
-        c.a[] slideTransitionArr4 = new c.a[2];
-        c.b constraintSide13 = c.b.START;
-        c.a.a_2 slideTransition = receiver4.a(new o2.g(constraintSide13, constraintSide13), 0);
+        Connection[] slideTransitionArr4 = new Connection[2];
+        Side constraintSide13 = Side.START;
+        BasicConnection slideTransition = receiver4.of(new kotlin.Pair(constraintSide13, constraintSide13), 0);
         Context context = ((CountryPicker.CountryListHolder) this.owner).itemView.getContext();
-        o2.s.c.j.b(context, "context");
-        // The START entry is passed through n with s2.s.i(context, 28), and the TOP entry below
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "context");
+        // The START entry is passed through n with org.jetbrains.anko.AnkoKt.dip(context, 28), and the TOP entry below
         // with 40.
-        slideTransitionArr4[0] = constraintSet4.n(slideTransition, s2.s.i(context, 28));
-        c constraintSet5 = (c) this.receiver;
-        c.b constraintSide14 = c.b.TOP;
-        c.a.a_2 slideTransition2 = receiver4.a(new o2.g(constraintSide14, constraintSide14), 0);
+        slideTransitionArr4[0] = constraintSet4.margin(slideTransition, org.jetbrains.anko.AnkoKt.dip(context, 28));
+        ConstraintSetBuilder constraintSet5 = (ConstraintSetBuilder) this.receiver;
+        Side constraintSide14 = Side.TOP;
+        BasicConnection slideTransition2 = receiver4.of(new kotlin.Pair(constraintSide14, constraintSide14), 0);
         Context context2 = ((CountryPicker.CountryListHolder) this.owner).itemView.getContext();
-        o2.s.c.j.b(context2, "context");
-        slideTransitionArr4[1] = constraintSet5.n(slideTransition2, s2.s.i(context2, 40));
-        constraintSet4.l(slideTransitionArr4);
-        return o2.l.a;
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context2, "context");
+        slideTransitionArr4[1] = constraintSet5.margin(slideTransition2, org.jetbrains.anko.AnkoKt.dip(context2, 40));
+        constraintSet4.connect(slideTransitionArr4);
+        return kotlin.Unit.INSTANCE;
         case 4:
-        d_2 receiver5 = (d_2) obj;
-        o2.s.c.j.e(receiver5, "$receiver");
-        c constraintSet6 = (c) this.receiver;
-        c.a[] slideTransitionArr5 = new c.a[3];
-        c.b constraintSide15 = c.b.START;
-        o2.g pair13 = new o2.g(constraintSide15, constraintSide15);
-        slideTransitionArr5[0] = receiver5.a(pair13, 0);
-        c.b constraintSide16 = c.b.END;
-        o2.g pair14 = new o2.g(constraintSide16, constraintSide16);
-        slideTransitionArr5[1] = receiver5.a(pair14, 0);
-        c.b constraintSide17 = c.b.BOTTOM;
-        c.b constraintSide18 = c.b.TOP;
-        o2.g pair15 = new o2.g(constraintSide17, constraintSide18);
+        ViewConstraintBuilder receiver5 = (ViewConstraintBuilder) obj;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(receiver5, "$receiver");
+        ConstraintSetBuilder constraintSet6 = (ConstraintSetBuilder) this.receiver;
+        Connection[] slideTransitionArr5 = new Connection[3];
+        Side constraintSide15 = Side.START;
+        kotlin.Pair pair13 = new kotlin.Pair(constraintSide15, constraintSide15);
+        slideTransitionArr5[0] = receiver5.of(pair13, 0);
+        Side constraintSide16 = Side.END;
+        kotlin.Pair pair14 = new kotlin.Pair(constraintSide16, constraintSide16);
+        slideTransitionArr5[1] = receiver5.of(pair14, 0);
+        Side constraintSide17 = Side.BOTTOM;
+        Side constraintSide18 = Side.TOP;
+        kotlin.Pair pair15 = new kotlin.Pair(constraintSide17, constraintSide18);
         // Same BOTTOM-to-TOP pairing as case 2, but against the picker's country list instead of
         // the anchor.
         RecyclerView recyclerView = ((CountryPicker.CountryListHolder) this.owner).picker.rvCountries;
         // rvCountries must already be set on the picker; an unset list ends in an exception before
         // l is called.
         if (recyclerView == null) {
-            o2.s.c.j.l("rvCountries");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("rvCountries");
             throw null;
         }
-        slideTransitionArr5[2] = receiver5.b(pair15, recyclerView);
-        constraintSet6.l(slideTransitionArr5);
-        return o2.l.a;
+        slideTransitionArr5[2] = receiver5.of(pair15, recyclerView);
+        constraintSet6.connect(slideTransitionArr5);
+        return kotlin.Unit.INSTANCE;
         default:
         throw null;
     }

@@ -7,8 +7,8 @@ import app.ui.dialog.SomethingWrongDialog;
 import app.ui.dialog2.BaseDialog;
 import app.login.flow.LoginFragment;
 
-import j2.n.b.p;
-import j2.q.m0;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
 
 /**
  * kind picks which LoginFragment state this observer reacts to; null values are ignored in cases 0
@@ -46,7 +46,7 @@ public final class StateObserver<T> implements m0 {
             value.booleanValue();
             BaseDialog dialog = new SomethingWrongDialog();
             p childFragmentManager = ((LoginFragment) this.owner).getChildFragmentManager();
-            o2.s.c.j.d(childFragmentManager, "childFragmentManager");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
             dialog.showSafely(childFragmentManager);
             return;
         }
@@ -58,7 +58,7 @@ public final class StateObserver<T> implements m0 {
             value.booleanValue();
             BaseDialog dialog = new NoUsersWithEmailDialog();
             p childFragmentManager = ((LoginFragment) this.owner).getChildFragmentManager();
-            o2.s.c.j.d(childFragmentManager, "childFragmentManager");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
             dialog.showSafely(childFragmentManager);
             return;
         }
@@ -69,12 +69,12 @@ public final class StateObserver<T> implements m0 {
         TextView textView = ((LoginFragment) this.owner).createComponent().continueView;
         if (textView != null) {
             // Comparing with TRUE makes null disable the view as well.
-            textView.setEnabled(o2.s.c.j.a(enabled, Boolean.TRUE));
+            textView.setEnabled(kotlin.jvm.internal.Intrinsics.areEqual(enabled, Boolean.TRUE));
             return;
         }
         // An unset continueView ends in an exception instead of leaving the button state
         // unchanged.
-        o2.s.c.j.l("continueView");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("continueView");
         throw null;
         }
         default:

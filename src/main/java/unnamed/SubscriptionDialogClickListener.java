@@ -27,12 +27,12 @@ public final class SubscriptionDialogClickListener implements View.OnClickListen
                     throw null;
                 }
                 BuySubscriptionFragment fragment = (BuySubscriptionFragment) this.target;
-                o2.w.g[] properties = BuySubscriptionFragment.properties;
-                fragment.getViewModel().getFlowRouter().launchScreen(new SharedFlow(new ScreensFlow(new WebContentScreen(R.string.subscription_billing_terms, R.string.web_url_billing_terms), new d.h.a.a.e[0])));
+                kotlin.reflect.KProperty[] properties = BuySubscriptionFragment.properties;
+                fragment.getViewModel().getFlowRouter().launchScreen(new SharedFlow(new ScreensFlow(new WebContentScreen(R.string.subscription_billing_terms, R.string.web_url_billing_terms), new com.github.terrakok.cicerone.Command[0])));
                 return;
             }
             BuySubscriptionFragment fragment = (BuySubscriptionFragment) this.target;
-            o2.w.g[] properties = BuySubscriptionFragment.properties;
+            kotlin.reflect.KProperty[] properties = BuySubscriptionFragment.properties;
             BuySubscriptionViewModel viewModel = fragment.getViewModel();
             BuySubscriptionFragment fragment1 = (BuySubscriptionFragment) this.target;
             // Reads the referrer through the delegated property at index 2 of properties.

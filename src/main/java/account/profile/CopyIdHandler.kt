@@ -8,7 +8,7 @@ import com.videochat.olivelite.R
 class CopyIdHandler(private val fragment: ProfileFragment) : (String, View) -> Unit {
   override fun invoke(id: String, clickedView: View) {
     // The id is copied before the popup appears, so the popup confirms a finished copy.
-    DpUtil.copyIdClipboard(fragment.requireContext(), id)
+    DpUtil.copyText(fragment.requireContext(), id)
     // Confirms the copy with a popup anchored to the tapped view
     AnchoredPopup(
         clickedView,

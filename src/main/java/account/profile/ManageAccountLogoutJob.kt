@@ -22,6 +22,6 @@ class ManageAccountLogoutJob(
             scope.logError(viewModel.viewModelName, "logout error")
         }
         // This runs on both the success and the error path.
-        viewModel.flowRouter.h(StartFlowScreen(ScreensFlow(Start())))
+        viewModel.flowRouter.newRootFlow(StartFlowScreen(ScreensFlow(Start())))
     }
 }

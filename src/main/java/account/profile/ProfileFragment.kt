@@ -69,7 +69,7 @@ class ProfileFragment : BaseFragment<ManageAccountScreen>() {
 
       oLiveIdClickListener = CopyIdHandler(this@ProfileFragment)
 
-      userRepository.observeCount()
+      userRepository.topInsetFlow
           .asLiveData()
           .observe(viewLifecycleOwner) {
             // Null values are skipped; the count is applied as the header's status bar height.

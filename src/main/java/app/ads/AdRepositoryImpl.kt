@@ -1,7 +1,7 @@
 package app.ads
 
 import app.settings.AppConfigGateway
-import b2.a.f2.n
+import kotlinx.coroutines.channels.ConflatedBroadcastChannel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.first
@@ -10,7 +10,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
 class AdRepositoryImpl : AdRepository, KoinComponent {
-    val interstitialReady = n<Boolean>()
+    val interstitialReady = ConflatedBroadcastChannel<Boolean>()
     private val prefsStore by lazy { get<AppConfigGateway>() }
 
     init {
@@ -25,7 +25,7 @@ class AdRepositoryImpl : AdRepository, KoinComponent {
             createInterstitial()
         }
         // isAdmobEnabled is passed on whether or not the frequency check above was positive.
-        interstitialReady.h(prefsStore.getConfigUpdates().first().isAdmobEnabled)
+        interstitialReady.offer(prefsStore.getConfigUpdates().first().isAdmobEnabled)
     }
 
     private fun createInterstitial() {

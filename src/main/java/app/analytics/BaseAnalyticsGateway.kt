@@ -6,15 +6,15 @@ import android.util.Log
 import app.ui.views.DeviceInfo
 import app.chat.model2.ChatCategory
 import app.data.repository.local.LocalProfileStore
-import app.logDebug
+import app.ui.views.logDebug
 import app.matching.model.Gender
 import app.network.NetworkWatcher
 import com.appsflyer.AppsFlyerLib
 import com.facebook.appevents.AppEventsLogger
 import com.google.firebase.analytics.FirebaseAnalytics
-import common.UiUtils
-import d.d.a.g
-import d.d.a.s
+import utils.UiUtils
+import com.amplitude.api.AmplitudeClient
+import com.amplitude.api.Identify
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -47,7 +47,7 @@ internal abstract class BaseAnalyticsGateway : AnalyticsTracker, KoinComponent {
     /**
      * Protected so subclasses reach the same instance.
      */
-    protected val amplitude by lazy { get<g>() }
+    protected val amplitude by lazy { get<AmplitudeClient>() }
     private val firebaseAnalytics: FirebaseAnalytics by lazy { FirebaseAnalytics.getInstance(context) }
     /**
      * One object shared by cachedProperties and trackPushOpened. Keys they add, such as network
@@ -71,8 +71,8 @@ internal abstract class BaseAnalyticsGateway : AnalyticsTracker, KoinComponent {
 
     override fun syncUserProperties()
     {
-        logDebug(TAG, "amplitude userId: ${amplitude.g}")
-        logDebug(TAG, "amplitude deviceId: ${amplitude.h}")
+        logDebug(TAG, "amplitude userId: ${amplitude.userId}")
+        logDebug(TAG, "amplitude deviceId: ${amplitude.deviceId}")
 
         // Without a token nothing changes. userProperties keeps its previous contents, which is an
         // empty object before the first successful sync, and no identify or AppsFlyer user id is
@@ -125,43 +125,19 @@ internal abstract class BaseAnalyticsGateway : AnalyticsTracker, KoinComponent {
 
         // This part runs even when the try above failed, and it reads cachedProfile again.
         val user = userRepo.cachedProfile
-        val sexIdentify = s()
-        // The dollar sign is escaped so Kotlin does not treat it as a template; the key passed is
-        // the literal "$set".
-        sexIdentify.a("\$set", "gender", user.gender.value)
-        amplitude.d(sexIdentify)
+        val sexIdentify = Identify()
+        // set() files the value under the "$set" operation.
+        sexIdentify.set("gender", user.gender.value)
+        amplitude.identify(sexIdentify)
 
         // A separate object from eventProperties that carries only user_id.
         val profile = JSONObject().apply {
             put("user_id", user.id)
         }
 
-        // profile always holds user_id, so its length is 1 here and only amplitude.a(...) can skip
-        // this block.
-        if (profile.length() != 0 && amplitude.a("setUserProperties")) {
-            val sanitizedProfile = amplitude.v(profile)
-            // If the returned object has no keys, no identify is built and nothing further happens
-            // in this block.
-            if (sanitizedProfile.length() != 0) {
-                val identify = s()
-                val it = sanitizedProfile.keys()
-                while (it.hasNext()) {
-                    val key = it.next()
-                    // A value that fails to read is logged and skipped, and the remaining keys are
-                    // still added.
-                    try {
-                        val value = sanitizedProfile.get(key)
-                        identify.a("\$set", key, value)
-                    } catch (e: JSONException) {
-                        Log.e(
-                            g.a,
-                            e.toString()
-                        )
-                    }
-                }
-                amplitude.d(identify)
-            }
-        }
+        // profile always holds user_id, so its length is 1 here and only an uninitialized client
+        // skips it.
+        amplitude.setUserProperties(profile)
 
         // Set on every sync that passes the token check, using the same profile id as user_id
         // above.
@@ -544,7 +520,7 @@ internal abstract class BaseAnalyticsGateway : AnalyticsTracker, KoinComponent {
         // Firebase gets the name, every key and every value with spaces turned into underscores.
         // "login back btn tapped" becomes "login_back_btn_tapped", while the Amplitude side keeps
         // the spaces.
-        firebaseAnalytics.b.d(null, event.replace(" ", "_"), Bundle().apply {
+        firebaseAnalytics.logEvent(event.replace(" ", "_"), Bundle().apply {
             for (key in params.keys()) {
                 // getString returns the text form of a non-string value, so numbers and booleans
                 // reach the bundle as strings.

@@ -4,8 +4,8 @@ import com.video.chat.billing.model.CoinShopConfig
 import com.video.chat.billing.model.PurchaseVerificationResponse
 import app.profile.model.Profile
 import d.a.a.result.Result
-import b2.a.f2.h
-import b2.a.f2.z
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.SendChannel
 
 /**
  * Login calls mirror AuthRepository. BillingModule binds this as a single, so every consumer
@@ -13,11 +13,11 @@ import b2.a.f2.z
  */
 interface AccountService {
 
-    val purchaseChannel: z<PurchasesData>
+    val purchaseChannel: SendChannel<PurchasesData>
     suspend fun loginWithFb(token: String) : Result<Profile>
     suspend fun loginWithInstagram(token: String) : Result<Profile>
     suspend fun loginWithEmail(email: String, password: String) : Result<Profile>
     suspend fun refreshProfile()
     suspend fun getCurrentUser(): CoinShopConfig
-    fun observeUpdates(): h<PurchaseVerificationResponse>
+    fun observeUpdates(): Channel<PurchaseVerificationResponse>
 }

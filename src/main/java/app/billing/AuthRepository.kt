@@ -5,7 +5,7 @@ import com.video.chat.billing.model.CoinShopProduct
 import com.video.chat.billing.model.Price
 import app.profile.model.Profile
 import d.a.a.result.Result
-import b2.a.g2.b
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Combines login with billing connection and purchase handling. getSkuDetails returns a nullable
@@ -24,7 +24,7 @@ interface AuthRepository {
     fun reset()
     val connectionState: Int
     val billingConfig: CoinShopConfig
-    suspend fun observePurchases() : b<CoinShopProduct>
+    suspend fun observePurchases() : Flow<CoinShopProduct>
     suspend fun refreshPurchases()
     fun getSkuDetails(sku: String) : Price?
     suspend fun verifyPurchase(product: CoinShopProduct, token: String): Boolean

@@ -221,7 +221,7 @@ class BillingGatewayRevcat(val context: Context, val localProfileStore: LocalPro
         Purchases.configure(
             context = context,
             apiKey = context.getString(R.string.revcat_dev_key),
-            appUserID = localProfileStore.profileState.value.userId()
+            appUserID = localProfileStore.profileState.value.userId
         )
 
         Purchases.sharedInstance.collectDeviceIdentifiers()

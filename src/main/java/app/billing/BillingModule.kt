@@ -2,7 +2,7 @@ package app.billing
 
 import com.video.chat.billing.interactors.PurchaseProductInteractor
 import com.video.chat.billing.interactors.RefreshPurchasesInteractor
-import app.logDebug
+import app.ui.views.logDebug
 import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
 

@@ -8,7 +8,7 @@ import com.video.chat.billing.model.UserId
 import app.data.repository.local.LocalProfileStore
 import app.network2.RetrofitRunner
 import com.video.chat.remote.api.PaymentApi
-import di.globalKoin
+import utils.UiUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.channels.Channel
@@ -45,7 +45,7 @@ class BillingRepositoryRevCat : AccountService, KoinComponent {
         }
     }
 
-    override fun getKoin(): Koin = globalKoin()
+    override fun getKoin(): Koin = UiUtils.koin()
 
     override suspend fun spentOnOpenInstagram(userId: String) =
             requestExecutor

@@ -48,7 +48,7 @@ class BlockedListViewModel : FlowViewModel() {
     fun blockUser(user: User) {
         viewModelScope.launch {
             loadState.value = LoadingState.Started
-            blockUserRepo.asyncWithDefaults(BlockUserInteractor.UserBlockeable(user)).await()
+            blockUserRepo.asyncWithDefaults(BlockUserInteractor.Params(user)).await()
             // The list and event change only after the block call has been awaited.
             updateUserBlockState(user, blocked = true)
             loadState.value = LoadingState.Stopped
@@ -58,7 +58,7 @@ class BlockedListViewModel : FlowViewModel() {
     fun unblockUser(user: User) {
         viewModelScope.launch {
             loadState.value = LoadingState.Started
-            unblockUserRepo.asyncWithDefaults(UnblockUserInteractor.UserBlockeable(user)).await()
+            unblockUserRepo.asyncWithDefaults(UnblockUserInteractor.Params(user)).await()
             updateUserBlockState(user, blocked = false)
             loadState.value = LoadingState.Stopped
         }

@@ -6,15 +6,15 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
 import app.analytics.AnalyticsTracker
 import app.blocked.row.BlockedUsersAdapter
-import app.createAnkoContext
+import app.ui.views.createAnkoContext
 import app.lifecycle.ActivityCounter
-import app.setVisible
+import app.ui.views.setVisible
 import app.social.model.User
 import app.ui.base.BaseFragment
 import app.ui.popups.toasts.showBlockedUserToast
 import app.ui.popups.toasts.showUnblockedUserToast
-import s2.getViewModel
-import s2.inject
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.ext.android.inject
 
 class BlockedUsersFragment : BaseFragment<BlockedUsersUi>() {
     override val ui: BlockedUsersUi by lazy {
@@ -115,7 +115,7 @@ class BlockedUsersFragment : BaseFragment<BlockedUsersUi>() {
         adapter.listener = BlockedItemClickListener(this)
         ui.setupRecycler(adapter)
         // The header height follows the live count; null emissions are skipped.
-        userRepository.activeCount().asLiveData().observe(viewLifecycleOwner) {
+        userRepository.topInsetFlow.asLiveData().observe(viewLifecycleOwner) {
             it?.let { count ->
                 ui.headerView.setStatusBarHeight(count)
             }

@@ -8,25 +8,25 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.blocked.empty.EmptyBlockedUi
 import app.blocked.row.BlockedUsersAdapter
-import app.mountComponent
-import app.setVisible
+import app.ui.views.mountComponent
+import app.ui.views.setVisible
 import app.ui.layout.ToolbarHeader
 import app.recycler.decor.DividerDecoration
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.videochat.olivelite.R
-import s2.dip
-import t2.a.a.AnkoComponent
-import t2.a.a.AnkoContext
-import t2.a.a.alignParentBottom
-import t2.a.a.below
-import t2.a.a.centerInParent
-import t2.a.a.custom.ankoView
-import t2.a.a.f0.a.recyclerView
-import t2.a.a.horizontalMargin
-import t2.a.a.matchParent
-import t2.a.a.relativeLayout
-import t2.a.a.wrapContent
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.AnkoComponent
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.alignParentBottom
+import org.jetbrains.anko.below
+import org.jetbrains.anko.centerInParent
+import org.jetbrains.anko.custom.ankoView
+import org.jetbrains.anko.recyclerview.v7.recyclerView
+import org.jetbrains.anko.horizontalMargin
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.relativeLayout
+import org.jetbrains.anko.wrapContent
 
 class BlockedUsersUi : AnkoComponent<Context> {
 

@@ -2,7 +2,7 @@ package app.call
 
 import app.call.rating2.RateConversation
 import app.data.repository.local.LocalProfileStore
-import app.logDebug
+import app.ui.views.logDebug
 import app.matching2.MatchingChecker
 import app.network2.RetrofitRunner
 import com.video.chat.remote.api.CallApi

@@ -4,7 +4,7 @@ import app.health.interactor.AbstractParamsInteractor
 import app.social.model.User
 
 class StartCallUseCase(private val callRepository: CallRepository) :
-    AbstractParamsInteractor<StartCallUseCase.Params>() {
+    AbstractParamsInteractor<StartCallUseCase.Params, CallInfo?>() {
 
     /**
      * Returns null when the user has no id or the start request yields no data.

@@ -129,7 +129,7 @@ class GlobalDataRepositoryImpl : GlobalDataRepository, KoinComponent {
         )
 
         // Nothing is sent until a user id exists, because the request needs the access token.
-        if (appConfig.auth.id != null) {
+        if (appConfig.auth.isLogged()) {
             val json = gson.toJson(text)
             logDebug("sendDeviceInfo: $json")
 
@@ -143,7 +143,7 @@ class GlobalDataRepositoryImpl : GlobalDataRepository, KoinComponent {
                 isSyncing = true
             }
 
-            val result = sendUseCase.executeRequest(requestFactory.sendDeviceInfo(appConfig.auth.access, text))
+            val result = sendUseCase.executeRequest(requestFactory.sendDeviceInfo(appConfig.auth.token(), text))
 
             val response = result.data as Response<*>?
             logDebug("sendDeviceInfo result. code: ${response?.raw()?.code}, message: ${response?.raw()?.message}")
@@ -165,7 +165,7 @@ class GlobalDataRepositoryImpl : GlobalDataRepository, KoinComponent {
             return
         }
 
-        if (appConfig.auth.id != null) {
+        if (appConfig.auth.isLogged()) {
             // Sent once per instance after a 200 reply, unless force is set.
             if (appLaunchSent && !force) {
                 logDebug("sendAppLaunch: skip")
@@ -174,7 +174,7 @@ class GlobalDataRepositoryImpl : GlobalDataRepository, KoinComponent {
                 logDebug("sendAppLaunch sending")
             }
 
-            val result = sendUseCase.executeRequest(requestFactory.getLastLaunch(appConfig.auth.access))
+            val result = sendUseCase.executeRequest(requestFactory.getLastLaunch(appConfig.auth.token()))
 
             val response = result.data as Response<*>?
 

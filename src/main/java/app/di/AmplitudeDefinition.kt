@@ -2,14 +2,15 @@ package app.di
 
 import android.provider.Settings
 import com.amplitude.api.Amplitude
+import com.amplitude.api.AmplitudeClient
 import com.videochat.olivelite.R
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object AmplitudeDefinition : (Scope, DefinitionParameters) -> Any {
-    override fun invoke(scope: Scope, params: DefinitionParameters): Any {
+object AmplitudeDefinition : (Scope, DefinitionParameters) -> AmplitudeClient {
+    override fun invoke(scope: Scope, params: DefinitionParameters): AmplitudeClient {
         // getInstance returns the shared default client, so each call reconfigures that same
         // object.
         val instance = Amplitude.getInstance()

@@ -10,8 +10,8 @@ import org.koin.core.scope.Scope
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-object AnalyticsApiDefinition : (Scope, DefinitionParameters) -> Any {
-    override fun invoke(scope: Scope, params: DefinitionParameters): Any {
+object AnalyticsApiDefinition : (Scope, DefinitionParameters) -> ConfigMarker {
+    override fun invoke(scope: Scope, params: DefinitionParameters): ConfigMarker {
         // Both the OkHttpClient and the Gson come from the scope and must be registered.
         val client: OkHttpClient = scope.get()
         val gson: Gson = scope.get()

@@ -1,19 +1,19 @@
 package app.di
 
-import d.h.a.a.d_2
-import d.h.a.a.i
-import d.h.a.a.l
+import com.github.terrakok.cicerone.Cicerone
+import com.github.terrakok.cicerone.NavigatorHolder
+import com.github.terrakok.cicerone.Router
 import org.koin.core.module.Module
 
-class AppModuleDefinition(private val appConfig: d_2) :
+class AppModuleDefinition(private val appConfig: Cicerone<Router>) :
     (Module) -> Unit {
     override fun invoke(module: Module) {
         module.apply {
             // Each single is created once, on first request, and shares the same appConfig.
-            single<l> {
+            single<Router> {
                 RxConfig(appConfig, get(), get())
             }
-            single<i> {
+            single<NavigatorHolder> {
                 ServiceBindingHelper(appConfig, get(), get())
             }
         }

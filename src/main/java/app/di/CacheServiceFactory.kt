@@ -4,7 +4,7 @@ import app.users.UsersGateway
 import com.video.chat.users.interactors.GetLikedByCountInteractor
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import profile.data.LocalProfileStore
+import app.data.repository.local.LocalProfileStore
 
 /**
  * Builds a new interactor on each call from the scope's default UsersGateway and LocalProfileStore

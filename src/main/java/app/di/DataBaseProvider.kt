@@ -1,6 +1,6 @@
 package app.di
 
-import androidx.media.R
+import androidx.room.Room
 import com.video.chat.storage.DataBase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -12,10 +12,10 @@ object DataBaseProvider : (Scope, DefinitionParameters) -> DataBase {
     ): DataBase {
         // The first argument comes from the scope; the cast throws if a non-DataBase object is
         // returned.
-        return R.id.t(
+        return Room.databaseBuilder(
                 principal.get(),
                 DataBase::class.java,
                 "db"
-            ).b() as DataBase
+            ).build() as DataBase
     }
 }

@@ -24,7 +24,7 @@ import app.rateus.settings.StaticSettings
 import app.global.repository.GlobalEventSource
 import app.global.interactors.SendAppLaunchInteractor
 import app.global.interactors.SendDeviceInfoInteractor
-import app.logDebug
+import app.ui.views.logDebug
 import d.a.a.z.conversation.interactors.ConversationDeleteInteractor
 import d.a.a.z.message.GiftsRepository
 import d.a.a.z.message.interactors.ConversationMessageSyncInteractor
@@ -86,9 +86,9 @@ val module = module {
     }
     // DAOs are factories, but each call reads from the single database above, so every DAO shares
     // its connection.
-    factory { get<DataBase>().getUserDao() }
-    factory { get<DataBase>().getChatDao() }
-    factory { get<DataBase>().getMessageDao() }
+    factory { get<DataBase>().getCacheDao() }
+    factory { get<DataBase>().getPrimaryDao() }
+    factory { get<DataBase>().getSecondaryDao() }
 
     single<NetworkWatcher> { NetworkWatcherInjected(get(), get(), get()) }
     single<SharedPreferences> { getSharedPreferences(get()) }

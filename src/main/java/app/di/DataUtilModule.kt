@@ -1,7 +1,7 @@
 package app.di
 
 import com.google.gson.GsonBuilder
-import com.video.chat.logDebug
+import app.ui.views.logDebug
 import org.koin.dsl.module
 
 /**

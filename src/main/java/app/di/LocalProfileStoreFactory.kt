@@ -1,6 +1,6 @@
 package app.di
 
-import app.data.profile.datasource.LocalProfileStore
+import app.data.repository.local.LocalProfileStore
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

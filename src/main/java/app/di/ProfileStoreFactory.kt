@@ -1,7 +1,7 @@
 package app.di
 
 import android.content.Context
-import app.data.profile.datasource.LocalProfileStore
+import app.data.repository.local.LocalProfileStore
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

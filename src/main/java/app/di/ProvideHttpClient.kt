@@ -23,7 +23,7 @@ object ProvideHttpClient : Function2<Scope, DefinitionParameters, OkHttpClient> 
     override fun invoke(scope: Scope, params: DefinitionParameters): OkHttpClient {
         val gson: Gson = scope.get()
         val context: Context = scope.get()
-        val dataUtil = DataUtilModule.module
+        val dataUtil = dataUtilModule
 
         // Determine app version
         var versionCode = "0"
@@ -64,11 +64,10 @@ object ProvideHttpClient : Function2<Scope, DefinitionParameters, OkHttpClient> 
                 )
             )
             .retryOnConnectionFailure(true)  // Enable automatic retries
-            .addInterceptor(d.l.a.a())
             .addInterceptor(loggingInterceptor)
             .addInterceptor(HeaderInterceptor(
                 appVersion = versionCode,
-                appPackageName = context.packageName
+                packageName = context.packageName
             ))
             .build()
     }

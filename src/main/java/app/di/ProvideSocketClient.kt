@@ -13,6 +13,6 @@ object ProvideSocketClient : Function2<Scope, DefinitionParameters, SocketsApiIm
         // server_url.
         val url = scope.androidContext().getString(R.string.socket_url)
 
-        return SocketsApiImpl(url = url)
+        return SocketsApiImpl(wssUrl = url)
     }
 }

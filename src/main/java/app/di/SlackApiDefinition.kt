@@ -10,8 +10,8 @@ import org.koin.core.scope.Scope
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-object SlackApiDefinition : (Scope, DefinitionParameters) -> Any {
-    override fun invoke(scope: Scope, params: DefinitionParameters): Any {
+object SlackApiDefinition : (Scope, DefinitionParameters) -> ChatApi {
+    override fun invoke(scope: Scope, params: DefinitionParameters): ChatApi {
         val client: OkHttpClient = scope.get()
         val gson: Gson = scope.get()
 

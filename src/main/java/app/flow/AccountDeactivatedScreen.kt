@@ -9,7 +9,7 @@ import com.github.terrakok.cicerone.androidx.FragmentScreen
  * Key "AccountDeactivated". The shared factory ignores its FragmentFactory and returns a new
  * DeactivateFragment on each call.
  */
-class AccountDeactivatedScreen : FragmentScreen("AccountDeactivated", AccountDeactivatedScreenFactory) {
+class AccountDeactivatedScreen : FragmentScreen by FragmentScreen("AccountDeactivated", fragmentCreator = AccountDeactivatedScreenFactory) {
   object AccountDeactivatedScreenFactory : (FragmentFactory) -> Fragment {
     override fun invoke(it: FragmentFactory): Fragment = DeactivateFragment()
   }

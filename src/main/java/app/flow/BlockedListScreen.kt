@@ -9,7 +9,7 @@ import com.github.terrakok.cicerone.androidx.FragmentScreen
  * Key "BlockedList". The shared factory ignores its FragmentFactory and returns a new
  * BlockedUsersFragment on each call.
  */
-class BlockedListScreen : FragmentScreen("BlockedList", BlockedListScreenFactory) {
+class BlockedListScreen : FragmentScreen by FragmentScreen("BlockedList", fragmentCreator = BlockedListScreenFactory) {
   object BlockedListScreenFactory : (FragmentFactory) -> Fragment {
     override fun invoke(it: FragmentFactory): Fragment {
       return BlockedUsersFragment()

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentFactory
 import app.call.ui.CallFragment
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 
-class CallFlowScreen(val flow: ScreensFlow) : FragmentScreen("CallFlow", CallFlowScreenFactory(flow)) {
+class CallFlowScreen(val flow: ScreensFlow) : FragmentScreen by FragmentScreen("CallFlow", fragmentCreator = CallFlowScreenFactory(flow)) {
     class CallFlowScreenFactory(private val flow: ScreensFlow) : (FragmentFactory) -> Fragment {
         override fun invoke(app: FragmentFactory): Fragment {
             val fragment = CallFragment()

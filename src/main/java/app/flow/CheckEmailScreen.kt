@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentFactory
 import app.auth.checkemail.CheckEmailFragment
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 
-class CheckEmailScreen(email: String) : FragmentScreen("CheckEmail", CheckEmailScreenFactory(email)) {
+class CheckEmailScreen(email: String) : FragmentScreen by FragmentScreen("CheckEmail", fragmentCreator = CheckEmailScreenFactory(email)) {
     class CheckEmailScreenFactory(private val email: String) : (FragmentFactory) -> Fragment {
         override fun invoke(app: FragmentFactory): Fragment {
             val fragment = CheckEmailFragment()

@@ -1,6 +1,6 @@
 package app.flow
 
-import d.h.a.a.n.d
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 
 /**
  * The default flow is built from userId at each construction, never shared.
@@ -8,4 +8,4 @@ import d.h.a.a.n.d
 data class ConversationFlow(
     val userId: String,
     val flow: ScreensFlow = ScreensFlow(ConversationScreen(userId))
-): d("ConversationFlow", ConversationFlowFactory(flow))
+): FragmentScreen by FragmentScreen("ConversationFlow", fragmentCreator = ConversationFlowFactory(flow))

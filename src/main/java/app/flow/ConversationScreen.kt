@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentFactory
 import app.chat.messages.MessagesFragment
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 
-class ConversationScreen(userId: String) : FragmentScreen("Conversation", ConversationScreenFactory(userId)) {
+class ConversationScreen(userId: String) : FragmentScreen by FragmentScreen("Conversation", fragmentCreator = ConversationScreenFactory(userId)) {
     class ConversationScreenFactory(private val userId: String) : (FragmentFactory) -> Fragment {
         override fun invoke(app: FragmentFactory): Fragment {
             val fragment = MessagesFragment()

@@ -2,12 +2,12 @@ package app.flow
 
 import android.os.Bundle
 import app.crop.picture.CropPictureFragment
-import d.h.a.a.n.d
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 
 data class CropPicture(
     val picturePath: String,
     val fromLogin: Boolean
-): d("CropPicture", {
+): FragmentScreen by FragmentScreen("CropPicture", fragmentCreator = {
     /**
      * Both values travel in the arguments Bundle, so they survive fragment recreation.
      */

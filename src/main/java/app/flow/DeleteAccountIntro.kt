@@ -1,11 +1,11 @@
 package app.flow
 
 import app.deleteaccount.intro.DeleteAccountIntroFragment
-import d.h.a.a.n.d
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 
 /**
  * Plain class: equality is by identity, unlike the data-class screens here.
  */
-class DeleteAccountIntro: d("DeleteAccountIntro", {
+class DeleteAccountIntro: FragmentScreen by FragmentScreen("DeleteAccountIntro", fragmentCreator = {
     DeleteAccountIntroFragment()
 })

@@ -1,11 +1,11 @@
 package app.flow
 
 import app.deleteaccount.questions.DeleteAccountQuestionsFragment
-import d.h.a.a.n.d
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 
 /**
  * No arguments Bundle is set, so the fragment's arguments stay null.
  */
-class DeleteAccountQuestions: d("DeleteAccountQuestions", {
+class DeleteAccountQuestions: FragmentScreen by FragmentScreen("DeleteAccountQuestions", fragmentCreator = {
     DeleteAccountQuestionsFragment()
 })

@@ -2,11 +2,11 @@ package app.flow
 
 import android.content.Intent
 import android.net.Uri
-import d.h.a.a.n.a
+import com.github.terrakok.cicerone.androidx.ActivityScreen
 
 class DeviceAppSettings(
     packageName: String
-): a("DeviceAppSettings", {
+): ActivityScreen by ActivityScreen("DeviceAppSettings", intentCreator = {
     val intent = Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
     /**
      * Needed when started from a non-Activity context, else startActivity throws.

@@ -2,14 +2,14 @@ package app.flow
 
 import android.os.Bundle
 import app.dorvelio.DorveLioFragment
-import d.h.a.a.n.d
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 
 /**
  * Default flow opens on UsersDorveLioScreen, and equality compares the whole flow.
  */
 data class DorveLioFlow(
     val flow: ScreensFlow = ScreensFlow(UsersDorveLioScreen())
-) : d("DorveLioFlow", {
+) : FragmentScreen by FragmentScreen("DorveLioFlow", fragmentCreator = {
     val fragment = DorveLioFragment()
     fragment.arguments = Bundle().apply {
         putSerializable("liked_you_flow", flow)

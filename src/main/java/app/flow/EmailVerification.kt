@@ -1,11 +1,11 @@
 package app.flow
 
 import app.email.verify.EmailVerifyFragment
-import d.h.a.a.n.d
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 
 /**
  * No input is passed, and EmailVerifyFragment gets no arguments Bundle.
  */
-class EmailVerification: d("EmailVerification", {
+class EmailVerification: FragmentScreen by FragmentScreen("EmailVerification", fragmentCreator = {
     EmailVerifyFragment()
 })

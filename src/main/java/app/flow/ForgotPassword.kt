@@ -1,11 +1,11 @@
 package app.flow
 
 import app.screens.start.recovery.forgotpassword.ForgotPasswordFragment
-import d.h.a.a.n.d
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 
 /**
  * Nothing is passed in, so ForgotPasswordFragment arguments remain null.
  */
-class ForgotPassword: d("ForgotPassword", {
+class ForgotPassword: FragmentScreen by FragmentScreen("ForgotPassword", fragmentCreator = {
     ForgotPasswordFragment()
 })

@@ -1,11 +1,11 @@
 package app.flow
 
 import app.ui.history.HistoryFragment
-import d.h.a.a.n.d
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 
 /**
  * Holds no fields, so every History instance builds the same fragment.
  */
-class History: d("History", {
+class History: FragmentScreen by FragmentScreen("History", fragmentCreator = {
     HistoryFragment()
 })

@@ -3,13 +3,13 @@ package app.flow
 import app.call.VideoCallPush
 import app.call.ui.observers.CallFragment
 import app.social.model.User
-import d.h.a.a.n.d
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 
 class IngoingCall(
     user: User?,
     call: VideoCallPush,
     video: Boolean
-) : d("IngoingCall", {
+) : FragmentScreen by FragmentScreen("IngoingCall", fragmentCreator = {
     /**
      * user may be null and is passed on unchanged to create.
      */

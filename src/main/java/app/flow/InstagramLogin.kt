@@ -1,11 +1,11 @@
 package app.flow
 
 import app.instagram.login.InstagramLoginFragment
-import d.h.a.a.n.d
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 
 /**
  * No constructor input, and each lambda run makes a fresh InstagramLoginFragment.
  */
-class InstagramLogin : d("InstagramLogin", {
+class InstagramLogin : FragmentScreen by FragmentScreen("InstagramLogin", fragmentCreator = {
     InstagramLoginFragment()
 })

@@ -2,12 +2,12 @@ package app.flow
 
 import android.os.Bundle
 import instagram.photos.InstagramPhotosFragment
-import d.h.a.a.n.d
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 
 class InstagramPhotos(
     isAvatar: Boolean,
     code: String?
-) : d("InstagramPhotos", {
+) : FragmentScreen by FragmentScreen("InstagramPhotos", fragmentCreator = {
     InstagramPhotosFragment().apply {
         val params = Bundle()
         params.putBoolean("is_avatar", isAvatar)

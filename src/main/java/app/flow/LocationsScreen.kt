@@ -1,11 +1,11 @@
 package app.flow
 
 import d.a.a.a.a.i.locations.LocationsFragment
-import d.h.a.a.n.d_2
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 
 /**
  * Each run of this factory builds a new LocationsFragment with no arguments.
  */
-class LocationsScreen : d_2("Locations", {
+class LocationsScreen : FragmentScreen by FragmentScreen("Locations", fragmentCreator = {
     LocationsFragment()
 })

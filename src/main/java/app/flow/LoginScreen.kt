@@ -1,11 +1,11 @@
 package app.flow
 
 import app.login.flow.LoginFragment
-import d.h.a.a.n.d_2
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 
 /**
  * Each run of this factory builds a new LoginFragment with no arguments.
  */
-class LoginScreen : d_2("Login", {
+class LoginScreen : FragmentScreen by FragmentScreen("Login", fragmentCreator = {
     LoginFragment()
 })

@@ -2,13 +2,13 @@ package app.flow
 
 import android.os.Bundle
 import app.mainflow.MainFlowFragment
-import d.h.a.a.n.d_2
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 
 /**
  * The default flow starts at MatchingScreen; the flow is stored as Serializable under "main_flow".
  */
 data class MainFlowScreen(val flow: ScreensFlow = ScreensFlow(MatchingScreen())) :
-    d_2("MainFlow", {
+    FragmentScreen by FragmentScreen("MainFlow", fragmentCreator = {
         val fragment = MainFlowFragment()
         val bundle = Bundle()
         bundle.putSerializable("main_flow", flow)

@@ -1,11 +1,11 @@
 package app.flow
 
 import account.profile.ProfileFragment
-import d.h.a.a.n.d_2
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 
 /**
  * The "ManageAccount" key opens ProfileFragment, which is given no arguments.
  */
-class ManageAccountScreen : d_2("ManageAccount", {
+class ManageAccountScreen : FragmentScreen by FragmentScreen("ManageAccount", fragmentCreator = {
     ProfileFragment()
 })

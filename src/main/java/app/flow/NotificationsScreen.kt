@@ -9,7 +9,7 @@ import com.github.terrakok.cicerone.androidx.FragmentScreen
  * Key "Notifications". The shared factory ignores its FragmentFactory and returns a new
  * NotificationsFragment on each call.
  */
-class NotificationsScreen : FragmentScreen("Notifications", NotificationsScreenFactory) {
+class NotificationsScreen : FragmentScreen by FragmentScreen("Notifications", fragmentCreator = NotificationsScreenFactory) {
   object NotificationsScreenFactory : (FragmentFactory) -> Fragment {
     override fun invoke(it: FragmentFactory): Fragment = NotificationsFragment()
   }

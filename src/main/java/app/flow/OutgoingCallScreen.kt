@@ -7,8 +7,8 @@ import app.call.ui.observers.CallFragment
 import app.social.model.User
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 
-class OutgoingCallScreen(user: User?, screen: CallSource) : FragmentScreen(
-    "OutgoingCall", OutgoingCallScreenFactory(user, screen)
+class OutgoingCallScreen(user: User?, screen: CallSource) : FragmentScreen by FragmentScreen(
+    "OutgoingCall", fragmentCreator = OutgoingCallScreenFactory(user, screen)
 ) {
     class OutgoingCallScreenFactory(private val user: User?, private val source: CallSource) : (FragmentFactory) -> Fragment {
         override fun invoke(app: FragmentFactory): Fragment {

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentFactory
 import app.picture.flow.PictureFlowFragment
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 
-class PictureFlowScreen(val flow: ScreensFlow) : FragmentScreen("PictureFlow", PictureFlowScreenFactory(flow)) {
+class PictureFlowScreen(val flow: ScreensFlow) : FragmentScreen by FragmentScreen("PictureFlow", fragmentCreator = PictureFlowScreenFactory(flow)) {
     class PictureFlowScreenFactory(private val flow: ScreensFlow) : (FragmentFactory) -> Fragment {
         override fun invoke(app: FragmentFactory): Fragment {
             val fragment = PictureFlowFragment()

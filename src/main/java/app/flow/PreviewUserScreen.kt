@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentFactory
 import app.profile.preview.ProfilePreviewFragment
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 
-class PreviewUserScreen(val userId: String) : FragmentScreen("PreviewUser", PreviewUserScreenFactory(userId)) {
+class PreviewUserScreen(val userId: String) : FragmentScreen by FragmentScreen("PreviewUser", fragmentCreator = PreviewUserScreenFactory(userId)) {
     class PreviewUserScreenFactory(private val userId: String) : (FragmentFactory) -> Fragment {
         override fun invoke(app: FragmentFactory): Fragment {
             // The argument setup is left to ProfilePreviewFragment.create.

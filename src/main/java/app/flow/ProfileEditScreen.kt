@@ -9,7 +9,7 @@ import com.github.terrakok.cicerone.androidx.FragmentScreen
  * Key "ProfileEdit". The shared factory ignores its FragmentFactory and returns a new
  * EditProfileFragment on each call.
  */
-class ProfileEditScreen : FragmentScreen("ProfileEdit", ProfileEditScreenFactory) {
+class ProfileEditScreen : FragmentScreen by FragmentScreen("ProfileEdit", fragmentCreator = ProfileEditScreenFactory) {
   object ProfileEditScreenFactory : (FragmentFactory) -> Fragment {
     override fun invoke(app: FragmentFactory): Fragment {
       return EditProfileFragment()

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentFactory
 import app.ui.profile.flow.ProfileFlowFragment
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 
-class ProfileFlowScreen(val flow: ScreensFlow) : FragmentScreen("ProfileFlow", ProfileFlowScreenFactory(flow)) {
+class ProfileFlowScreen(val flow: ScreensFlow) : FragmentScreen by FragmentScreen("ProfileFlow", fragmentCreator = ProfileFlowScreenFactory(flow)) {
   class ProfileFlowScreenFactory(private val flow: ScreensFlow) : (FragmentFactory) -> Fragment {
     override fun invoke(app: FragmentFactory): Fragment {
       val fragment = ProfileFlowFragment()

@@ -9,7 +9,7 @@ import com.github.terrakok.cicerone.androidx.FragmentScreen
 /**
  * The factory is a shared object that builds ProfileFragment with no arguments set.
  */
-class ProfileScreen(profile: Profile) : FragmentScreen("Profile", ProfileScreenFactory) {
+class ProfileScreen(profile: Profile) : FragmentScreen by FragmentScreen("Profile", fragmentCreator = ProfileScreenFactory) {
   object ProfileScreenFactory : (FragmentFactory) -> Fragment {
     override fun invoke(app: FragmentFactory): Fragment {
       val fragment = ProfileFragment()

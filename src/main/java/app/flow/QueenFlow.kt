@@ -2,11 +2,11 @@ package app.flow
 
 import android.os.Bundle
 import app.queens.QueensFragment
-import d.h.a.a.n.d
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 
 data class QueenFlow(
     val flow: ScreensFlow = ScreensFlow(QueenList())
-): d("QueenFlow", {
+): FragmentScreen by FragmentScreen("QueenFlow", fragmentCreator = {
     val fragment = QueensFragment()
     fragment.arguments = Bundle().apply {
         // The whole ScreensFlow is stored serialized, so it must stay Serializable.

@@ -1,11 +1,11 @@
 package app.flow
 
 import app.queens.dashboard.QueensTabsFragment
-import d.h.a.a.n.d
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 
 /**
  * A new QueensTabsFragment is created each time this lambda runs.
  */
-class QueenList: d("QueenList", {
+class QueenList: FragmentScreen by FragmentScreen("QueenList", fragmentCreator = {
     QueensTabsFragment()
 })

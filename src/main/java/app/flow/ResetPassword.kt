@@ -2,14 +2,14 @@ package app.flow
 
 import android.os.Bundle
 import app.start.resetpassword.ResetPasswordFragment
-import d.h.a.a.n.d
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 
 /**
  * token is captured by the lambda, not kept as a property.
  */
 class ResetPassword(
     token: String
-): d("ResetPassword", {
+): FragmentScreen by FragmentScreen("ResetPassword", fragmentCreator = {
     val fragment = ResetPasswordFragment()
     val args = Bundle()
     args.putString("reset_pass_token", token)

@@ -10,7 +10,7 @@ import java.io.Serializable
  */
 class ScreensFlow(
     val launchScreen: FragmentScreen,
-    val commands: Array<Command>
+    val commands: Array<Command> = emptyArray()
 ) : Serializable {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

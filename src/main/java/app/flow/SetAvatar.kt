@@ -1,11 +1,11 @@
 package app.flow
 
 import app.ui.setavatar.SetAvatarFragment
-import d.h.a.a.n.d
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 
 /**
  * Carries no state, so all instances produce identical argument-free fragments.
  */
-class SetAvatar: d("SetAvatar", {
+class SetAvatar: FragmentScreen by FragmentScreen("SetAvatar", fragmentCreator = {
     SetAvatarFragment()
 })

@@ -1,11 +1,11 @@
 package app.flow
 
 import app.signup.setdata.SetSignupDataFragment
-import d.h.a.a.n.d
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 
 /**
  * The string name matches the class name, as in every screen here.
  */
-class SetSignupData: d("SetSignupData", {
+class SetSignupData: FragmentScreen by FragmentScreen("SetSignupData", fragmentCreator = {
     SetSignupDataFragment()
 })

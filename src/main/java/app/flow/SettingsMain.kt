@@ -1,11 +1,11 @@
 package app.flow
 
 import app.settings.main.SettingsMainFragment
-import d.h.a.a.n.d
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 
 /**
  * Default first screen of SettingsFlow, and constructing it needs no input.
  */
-class SettingsMain: d("SettingsMain", {
+class SettingsMain: FragmentScreen by FragmentScreen("SettingsMain", fragmentCreator = {
     SettingsMainFragment()
 })

@@ -4,12 +4,12 @@ import android.os.Bundle
 import app.health.model.Photo
 import app.profile.usecase.UpdateProfileInteractor
 import app.ui.signup.SignupFragment
-import d.h.a.a.n.d
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 
 class Signup(
     data: UpdateProfileInteractor.Params,
     dataPhoto: Photo?
-) : d("Signup", {
+) : FragmentScreen by FragmentScreen("Signup", fragmentCreator = {
     val signUp = SignupFragment()
 
     val bundle = Bundle()

@@ -1,11 +1,11 @@
 package app.flow
 
 import app.splash.SplashFragment
-import d.h.a.a.n.d
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 
 /**
  * No arguments, and SplashFragment is constructed fresh on each invocation.
  */
-class Splash : d("Splash", {
+class Splash : FragmentScreen by FragmentScreen("Splash", fragmentCreator = {
     SplashFragment()
 })

@@ -1,11 +1,11 @@
 package app.flow
 
 import app.login.LoginFragment
-import d.h.a.a.n.d
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 
 /**
  * The Start screen is backed by LoginFragment, not a StartFragment.
  */
-class Start : d("Start", {
+class Start : FragmentScreen by FragmentScreen("Start", fragmentCreator = {
     LoginFragment()
 })

@@ -1,11 +1,11 @@
 package app.flow
 
 import android.os.Bundle
-import d.h.a.a.n.d_2
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import flow.StartFragment
 
 data class StartFlowScreen(val flow: ScreensFlow = ScreensFlow(Splash())) :
-    d_2("StartFlow", {
+    FragmentScreen by FragmentScreen("StartFlow", fragmentCreator = {
         val fragment = StartFragment()
         val bundle = Bundle()
         /**

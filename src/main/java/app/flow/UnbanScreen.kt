@@ -3,9 +3,9 @@ package app.flow
 import android.os.Bundle
 import app.lanlenix.LanleNixFragment
 import com.video.chat.network.ServerErrors
-import d.h.a.a.n.d_2
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 
-class UnbanScreen(data: ServerErrors.UserBanedTemp) : d_2("LanleNix", {
+class UnbanScreen(data: ServerErrors.UserBanedTemp) : FragmentScreen by FragmentScreen("LanleNix", fragmentCreator = {
     val fragment = LanleNixFragment()
     val bundle = Bundle()
     /**

@@ -1,11 +1,11 @@
 package app.flow
 
 import app.synelix.DorveLioFragment
-import d.h.a.a.n.d_2
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 
 /**
  * The "UsersDorveLio" key opens DorveLioFragment, which is given no arguments.
  */
-class UsersDorveLioScreen : d_2("UsersDorveLio", {
+class UsersDorveLioScreen : FragmentScreen by FragmentScreen("UsersDorveLio", fragmentCreator = {
     DorveLioFragment()
 })

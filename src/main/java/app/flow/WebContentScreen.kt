@@ -1,10 +1,10 @@
 package app.flow
 
 import d.a.a.a.a.webcontent.WebContentFragment
-import d.h.a.a.n.d_2
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 
 data class WebContentScreen(val titleRes: Int, val urlRes: Int) :
-    d_2("WebContent", {
+    FragmentScreen by FragmentScreen("WebContent", fragmentCreator = {
         /**
          * newInstance takes urlRes before titleRes, the reverse of the constructor's order.
          */

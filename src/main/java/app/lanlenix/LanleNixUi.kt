@@ -12,7 +12,7 @@ import app.ui.views.createBackgroundRounded
 import app.ui.views.getArialRoundedBoldTypeface
 import app.ui.views.getLatoBoldTypeface
 import app.ui.views.getLatoRegularTypeface
-import app.utils.UiUtils
+import utils.UiUtils
 import com.videochat.olivelite.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -1,21 +1,26 @@
 package app.lifecycle
 
-import b2.a.g2.u
+import kotlinx.coroutines.flow.StateFlow
 
 /**
- * Counts are written through the setters and read back through the matching u values.
+ * Window insets and keyboard state of the running activity: the activities write the system
+ * window insets, screens read the status bar height (top inset) and the keyboard state.
  */
 interface ActivityCounter {
 
-    fun setStartedCount(newValue: Int)
-    val startedCount: u<Int>
+    var topInset: Int
+    val topInsetFlow: StateFlow<Int>
 
-    fun setPendingCount(newValue: Int)
-    val pendingCount: u<Int>
+    var bottomInset: Int
+    val bottomInsetFlow: StateFlow<Int>
 
-    val totalCount: Int
+    fun setKeyboardHeight(height: Int)
+    fun getKeyboardHeight(): Int
+    fun getKeyboardHeightFlow(): StateFlow<Int>
 
-    val activeState: u<Boolean>
-    val isActive: Boolean
+    fun isKeyboardVisible(): Boolean
+    fun getKeyboardVisibleFlow(): StateFlow<Boolean>
 
+    fun setPendingHeight(height: Int)
+    fun getPendingHeightFlow(): StateFlow<Int>
 }

@@ -17,9 +17,9 @@ import app.ui.dialog.NoInternetDialog
 import app.ui.dialog.SomethingWrongDialog
 import app.ui.dialog.TooYoungDialog
 import app.ui.views.DeviceInfo
-import app.createAnkoContext
-import app.logDebug
-import app.setVisible
+import app.ui.views.createAnkoContext
+import app.ui.views.logDebug
+import app.ui.views.setVisible
 import app.analytics.AnalyticsTracker
 import app.auth.login.SocialLoginManager
 import app.auth.login.SocialLoginType
@@ -29,7 +29,6 @@ import app.flow.SetSignupData
 import app.flow.SharedFlow
 import app.flow.WebContentScreen
 import app.data.model.LoginMethod
-import d.h.a.a.c
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.DialogDismissAction
@@ -146,7 +145,7 @@ class LoginFragment : BaseFragment<LoginWelcomeLayout>() {
                 dialog.withCallback(CancelDialogAction)
                 dialog.showSafely(childFragmentManager)
             }, {
-                viewModel.flowRouter.c(SetSignupData())
+                viewModel.flowRouter.navigateTo(SetSignupData())
             })
         }
 
@@ -189,19 +188,19 @@ class LoginFragment : BaseFragment<LoginWelcomeLayout>() {
 
         binding.haveAccount.setOnClickListener {
             userRepository.trackHaveAccountClick()
-            viewModel.flowRouter.c(LoginScreen())
+            viewModel.flowRouter.navigateTo(LoginScreen())
         }
 
         val privacyAction: () -> Unit = {
             userRepository.trackPrivacyClick("login_screen")
-            viewModel.flowRouter.i(SharedFlow(ScreensFlow(
+            viewModel.flowRouter.startFlow(SharedFlow(ScreensFlow(
                 WebContentScreen(R.string.login_privacy_policy, R.string.web_url_privacy)
             )))
         }
 
         val termsAction: () -> Unit = {
             userRepository.trackTermsClick("login_screen")
-            viewModel.flowRouter.i(SharedFlow(
+            viewModel.flowRouter.startFlow(SharedFlow(
                 ScreensFlow(
                     WebContentScreen(
                         R.string.login_terms,

@@ -1,5 +1,7 @@
 package app.login
 
+import app.ui.views.logDebug
+import app.ui.views.logError
 import app.auth.interactors.LoginInteractor
 import app.auth.interactors.LoginResult2
 import d.a.a.o.model.LoginData
@@ -82,7 +84,7 @@ class LoginToApiCoroutine2(private val userSession: StartViewModel, private val 
 
         // A deactivated account wins over the onboarding state. Start stays under the deactivated
         // screen in the new chain.
-        if (profile.deactivatedAt() != null) {
+        if (profile.deleted != null) {
             logDebug(userSession.tag, "newRootChain(ScreensMain.Start(), ScreensMain.AccountDeactivated())")
             userSession.flowRouter.newRootChain(
                 Start(),

@@ -2,11 +2,11 @@ package app.login
 
 import androidx.fragment.app.DialogFragment
 import com.videochat.olivelite.R
-import s2.s
+import org.jetbrains.anko.support.v4.email
 
 /**
  * Confirm action of the error dialog. It closes the dialog and passes the support address and the
- * app version to s.j.
+ * app version to email.
  */
 class SupportEmailHandler(private val loginFragment: LoginFragment): (DialogFragment) -> Unit {
 
@@ -16,7 +16,7 @@ class SupportEmailHandler(private val loginFragment: LoginFragment): (DialogFrag
         // The blank lines put the version line well below where the message starts.
         val info = "\n\n\n\n\n\n\n\nApp version: " + loginFragment.appInfo.appVersion
 
-        s.j(loginFragment, address, "", info)
+        loginFragment.email(address, "", info)
     }
 
 }

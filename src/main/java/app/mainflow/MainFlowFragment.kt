@@ -12,12 +12,12 @@ import app.flow.ProfileScreen
 import app.flow.ScreensFlow
 import app.image.anim.slideFromBottom
 import app.image.anim.slideToBottom
-import app.logDebug
+import app.ui.views.logDebug
 import app.preferences.Session
 import app.preferences.Settings
 import app.social.model.Gender
 import app.ui.adapter.TabPagerAdapter
-import app.visible
+import app.ui.views.visible
 import com.videochat.olivelite.R
 import q2.navigation.NavigationFragment
 import org.jetbrains.anko.AnkoContext

@@ -4,7 +4,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import androidx.viewpager.widget.ViewPager
-import app.mountComponent
+import app.ui.views.mountComponent
 import app.ui.layout.MainTabBarComponent
 import app.ui.layout.NonSwipeViewPager
 import display.ScreenMetrics

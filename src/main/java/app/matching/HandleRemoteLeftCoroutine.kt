@@ -1,7 +1,7 @@
 package app.matching
 
 import androidx.lifecycle.viewModelScope
-import app.logDebug
+import app.ui.views.logDebug
 import app.matching.state.MatchEvent
 import app.matching.MatchState
 import kotlinx.coroutines.CoroutineScope

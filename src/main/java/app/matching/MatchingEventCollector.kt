@@ -1,7 +1,7 @@
 package app.matching
 
 import app.chat.model2.ChannelItem
-import app.logDebug
+import app.ui.views.logDebug
 import app.matching.state.MatchEvent
 import app.matching.model.MatchedUserEvent
 import kotlinx.coroutines.CoroutineScope

@@ -1,20 +1,50 @@
 package app.matching
 
 import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
+import app.settings.MatchController
 import app.analytics.AnalyticsTracker
+import app.chat.config.ChatConfig
 import app.chat.messages.GiftsViewModel
+import app.conversation.chat.gifts.GiftsPagerAdapter
 import app.data.prefs.AnalyticsState
 import app.data.prefs.AppDataStore
+import app.matching.FinishActivityAction
 import app.lifecycle.ActivityCounter
 import app.mainflow.MainFlowViewModel
+import app.chat.matched.ui.ChatAdapter
+import app.chat.matched.ui.ChatState
+import app.match.state.MatchEvent
 import app.match.state.StateContainer
 import app.match.state.StateVisibilityHandler
 import app.matching.chat.ChatStore
 import app.matching.holder.MatchingRepositoryHolder
+import app.matching.view.MatchingUi
+import app.state.StatusHolder
+import app.subscription.buy.BuySubscriptionFragment
+import app.premium.shared.flow.feature.PremiumFeature
 import app.promo.PromoRepository
-import app.settings.MatchController
+import app.buycoins.ui.BuyCoinsFragment
+import app.ui.base.BaseFragment
+import app.ui.dialog.BlankDialog
+import app.ui.dialog.MatchingReportDialog
+import app.ui.dialog.RateUsDialog
+import app.ui.dialog.StopMatchingDialog
+import app.ui.views.createAnkoContext
+import app.ui.views.logDebug
+import app.video.agora.AgoraManager
+import app.video.agora.VideoPlayerWrapper
+import com.videochat.olivelite.R
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
@@ -23,26 +53,70 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
+import permissions.dispatcher.PermissionRequest
+import permissions.dispatcher.PermissionUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class MatchingFragment : Fragment() {
+class MatchingFragment : BaseFragment<MatchingUi>() {
+
+    companion object {
+        private const val REQ_CODE_GRANT_PERMISSION_CAMERA_AUDIO = 2
+
+        private const val REQ_CODE_GRANT_PERMISSION_STORAGE = 3
+
+        /**
+         * These companion fields are shared by every instance in the process, so the camera choice
+         * and matching flag outlive a recreated fragment.
+         */
+        var isFrontCamera = true
+        /**
+         * These flags outlive any single fragment and keep their value until the process ends.
+         */
+        var isMatching = false
+        var isDebugMode = false
+
+        fun startMatching(fragment: MatchingFragment) {
+            fragment.startMatching()
+        }
+    }
+
+    lateinit var mPremiumFromOnboardingDialog: BlankDialog
+    lateinit var matchingFilterBottomSheet: MatchingReportDialog
+    lateinit var pagerAdapter: GiftsPagerAdapter
+    lateinit var startMatchingJob: Job
+
+    private val tag = "MatchingFragment"
+
+    private val matchingUi by lazy { MatchingUi() }
+    /**
+     * The root view is built from the same MatchingUi instance that createComponent() returns, so
+     * listeners set through either reach the same views.
+     */
+    private val matchingRootView by lazy { createComponent().createView(createAnkoContext()) }
+
+    private val audioManager: StateContainer by inject()
+    private val matchingVM: MatchingViewModel by viewModel()
+    private val giftsViewModel: GiftsViewModel by sharedViewModel()
+    private val mainFlowViewModel: MainFlowViewModel by sharedViewModel()
+    private val chatConfig: ChatConfig by inject()
+    private val appPreferences: ActivityCounter by inject()
+    private val analyticsService: StatusHolder by inject()
+    private val analyticsTracker: AnalyticsTracker by inject()
+    private val abTestServiceImpl: MatchController by inject()
+    private val analyticsState: AnalyticsState by inject()
+    private val chatAdapter by lazy { ChatAdapter() }
 
     private val stateContainer: StateContainer by inject()
-    private val analyticsTracker: AnalyticsTracker by inject()
     private val promoRepository: PromoRepository by inject()
     private val appDataStore: AppDataStore by inject()
     private val matchController: MatchController by inject()
     private val activityCounter: ActivityCounter by inject()
-    private val analyticsState: AnalyticsState by inject()
     /**
      * parametersOf passes this fragment into the handler's definition.
      */
     private val visibilityHandler: StateVisibilityHandler by inject { parametersOf(this) }
-
-    private val giftsViewModel: GiftsViewModel by sharedViewModel()
-    private val mainFlowViewModel: MainFlowViewModel by sharedViewModel()
     private val viewModel: MatchingViewModel by viewModel()
 
     private val chatStore by lazy {
@@ -53,8 +127,138 @@ class MatchingFragment : Fragment() {
         MatchingRepositoryHolder()
     }
 
+    private val playerVideoManager = VideoPlayerWrapper()
+
+    /**
+     * Resolved lazily on first access and handed the same MatchingUi instance.
+     */
+    private val finishActivityAction: FinishActivityAction by inject { parametersOf(createComponent()) }
+
+    /**
+     * The view model delegate cannot be resolved before the fragment is attached, so attaching the
+     * player waits until the lifecycle reaches CREATED.
+     */
+    init {
+        lifecycleScope.launchWhenCreated {
+            matchingVM.attachPlayerVideoManager(playerVideoManager)
+        }
+    }
+
+    /**
+     * onClose defaults to a no-op, so callers that ignore closing can leave it out.
+     */
+    fun showPremiumDialog(description: String, feature: PremiumFeature? = null, onClose: () -> Unit = {}) {
+        val dialog = BuyCoinsFragment.newInstance(feature, null, description)
+        dialog.setOnCloseListener { onClose() }
+        dialog.show(childFragmentManager)
+    }
+
+    /**
+     * Switching cameras is premium only; a null profile counts as non-premium and opens the
+     * purchase dialog.
+     */
+    private fun onRearCameraTap(action: String) {
+        analyticsTracker.trackEvent(action)
+        if (matchingVM.currentProfile.value?.isPremium() == true) {
+            // The flag flips before the preview is redrawn, so the local view follows the new
+            // side.
+            isFrontCamera = !isFrontCamera
+            AgoraManager.showLocalVideo(
+                requireActivity(),
+                matchingUi.matchingVideoViews.localContainer,
+                isFrontCamera
+            )
+        } else {
+            showPremiumDialog("rear_camera_btn_tapped", PremiumFeature.REAR_CAMERA) { matchingVM.openPremium() }
+        }
+    }
+
+    private fun showSheet(eventName: String) {
+        BuySubscriptionFragment.newInstance(eventName).show(childFragmentManager)
+    }
+
+    private fun startMatching() {
+        // The flag is set before the coroutine starts, so it is already true while startMatching()
+        // is still suspended.
+        isMatching = true
+        lifecycleScope.launch {
+            matchingVM.startMatching()
+        }
+    }
+
+    /**
+     * Matching is paused while the dialog is up; confirming stops it and any dismissal resumes it.
+     */
+    private fun showStopMatchingDialog() {
+        logDebug(tag, "showStopMatchingDialog")
+        matchingVM.pauseMatching()
+        val dialog = StopMatchingDialog()
+        dialog.setOnDialogClick { matchingVM.stopMatching() }
+        dialog.setOnDismissAction { matchingVM.resumeMatching() }
+        dialog.show(childFragmentManager)
+    }
+
+    fun showPermissionDeniedToast() {
+        Toast.makeText(
+            requireContext(),
+            R.string.matching_permission_deny_toast, Toast.LENGTH_SHORT
+        ).show()
+    }
+
+    fun openSettingsDialog() {
+        showConfirmDialog(
+            R.string.matching_permission_title,
+            R.string.matching_permission_never_ask_message,
+            onPositive = { matchingVM.openDeviceAppSettings() }
+        )
+    }
+
+    /**
+     * Called from onResume and after the camera/audio grant; joins the channel with the current
+     * camera side.
+     */
+    fun startAgoraOnResume() {
+        logDebug(tag, "runAgoraManagerOnResume")
+        AgoraManager.initialize(requireContext())
+        AgoraManager.joinChannel(
+            requireActivity(),
+            matchingUi.matchingVideoViews.localContainer,
+            isFrontCamera
+        )
+
+        matchingVM.tickCount.observe(viewLifecycleOwner, Observer { ticks ->
+            createComponent().setTickCount(ticks)
+        })
+    }
+
+    fun showRationaleDialogCameraAndAudio(request: PermissionRequest) {
+        logDebug(tag, "showRationaleDialogCameraAndAudio")
+        showConfirmDialog(
+            R.string.matching_permission_title,
+            R.string.matching_permission_message,
+            onPositive = { request.proceed() },
+            onNegative = { request.cancel() }
+        )
+    }
+
+    /**
+     * Always consumes the back press; leaving the screen is left to the NavigateBackEvent handler.
+     */
+    override fun onBackPressed2() =
+        true
+            .also { logDebug(tag, "onBackPressed") }
+            .also { audioManager.dispatch(MatchEvent.NavigateBackEvent) }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        logDebug(tag, "onCreate: $this")
+
+        // Runs once per fragment instance, not once per view, so a recreated view does not reload
+        // the matching data.
+        launch {
+            matchingVM.loadMatchingData()
+        }
+
         // Cancelled with the fragment, which also stops the timer collection.
         lifecycleScope.launch {
             val timerFlow = promoRepository.getTimerFlow()
@@ -88,14 +292,308 @@ class MatchingFragment : Fragment() {
         }
     }
 
-    companion object {
-        /**
-         * These flags outlive any single fragment and keep their value until the process ends.
-         */
-        internal var isMatching = false
-        internal var isDebugMode = false
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View? {
+        logDebug(tag, "onCreateView")
+        return super.onCreateView(inflater, container, savedInstanceState)
+    }
 
-        fun startMatching(fragment: MatchingFragment) {
+    override fun onDestroyView() {
+        // The animation is stopped while its view still exists.
+        createComponent().matchNotFoundStateView.stopAnimation()
+        super.onDestroyView()
+    }
+
+    override fun onDetach() {
+        logDebug(tag, "onDetach")
+        super.onDetach()
+    }
+
+    /**
+     * Undoes what onResume set up: the secure flag is cleared, matching is stopped and the video
+     * view joined on resume is released by its container id.
+     */
+    override fun onPause() {
+        logDebug(tag, "onPause")
+        requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
+        matchingVM.userStopMatching()
+        analyticsService.isMatchingOpen = false
+        AgoraManager.release(matchingUi.matchingVideoViews.localContainer.id)
+
+        super.onPause()
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int, permissions: Array<out String>, grantResults: IntArray
+    ) {
+        logDebug(tag, "onRequestPermissionsResult")
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+
+        when (requestCode) {
+            // Camera and audio grant starts video; a denial either sends the user to settings or
+            // shows a toast.
+            REQ_CODE_GRANT_PERMISSION_CAMERA_AUDIO -> {
+                if (PermissionUtils.verifyPermissions(*grantResults)) {
+                    startAgoraOnResume()
+                } else {
+                    // No rationale to show any more means "never ask again" was chosen
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *MatchingPermissions.matchingPermissions)) {
+                        openSettingsDialog()
+                    } else {
+                        showPermissionDeniedToast()
+                    }
+                }
+            }
+            // A storage grant posts to startEvents instead of calling startMatching() directly.
+            REQ_CODE_GRANT_PERMISSION_STORAGE -> {
+                if (PermissionUtils.verifyPermissions(*grantResults)) {
+                    logDebug(tag, "startMatching")
+                    matchingVM.startEvents.post(Unit)
+                } else {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *MatchingPermissions.matchingPermissionsRetry)) {
+                        openSettingsDialog()
+                    } else {
+                        showPermissionDeniedToast()
+                    }
+                }
+            }
         }
     }
+
+    /**
+     * The permission check runs on every resume, so returning from system settings with access
+     * granted starts video without another prompt.
+     */
+    override fun onResume() {
+        super.onResume()
+
+        logDebug(tag, "onResume")
+
+        val activity = requireActivity()
+        when {
+            PermissionUtils.hasSelfPermissions(activity, *MatchingPermissions.matchingPermissions) -> {
+                startAgoraOnResume()
+            }
+            PermissionUtils.shouldShowRequestPermissionRationale(this, *MatchingPermissions.matchingPermissions) -> {
+                showRationaleDialogCameraAndAudio(CameraAudioPermissionRequest(this))
+            }
+            else -> {
+                requestPermissions(
+                    MatchingPermissions.matchingPermissions,
+                    REQ_CODE_GRANT_PERMISSION_CAMERA_AUDIO
+                )
+            }
+        }
+
+        // Shown on every resume while the controller reports active; "Later" only advances the
+        // controller and does not dismiss it for good.
+        if (abTestServiceImpl.isActive()) {
+            RateUsDialog().also {
+                it.setOnLaterAction { abTestServiceImpl.progress() }
+                it.setOnRateAction { matchingVM.openRateUs() }
+            }.show(childFragmentManager)
+        }
+
+        // Keeps the video out of screenshots and recents while the screen is shown
+        requireActivity().window.setFlags(
+            WindowManager.LayoutParams.FLAG_SECURE,
+            WindowManager.LayoutParams.FLAG_SECURE
+        )
+    }
+
+    /**
+     * Every observer is tied to viewLifecycleOwner, so it is removed in onDestroyView and re-added
+     * for a new view.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        logDebug(tag, "onViewCreated")
+        super.onViewCreated(view, savedInstanceState)
+        matchingVM.connectionState.observe(viewLifecycleOwner, Observer { connectionState ->
+            matchingUi.setConnectionState(connectionState)
+        })
+        matchingVM.matchFound.observe(viewLifecycleOwner, Observer {
+            matchingUi.showMatchFound()
+        })
+        matchingVM.matchNotFound.observe(viewLifecycleOwner, Observer {
+            matchingUi.showMatchNotFound()
+        })
+        matchingVM.currentProfile.observe(viewLifecycleOwner, Observer { currentProfile ->
+            matchingUi.setCurrentProfile(currentProfile)
+        })
+        matchingVM.screenEvents.observe(viewLifecycleOwner, Observer { eventName ->
+            showSheet(eventName)
+        })
+        matchingVM.stateLive.observe(viewLifecycleOwner, Observer { state ->
+            matchingUi.setState(state)
+        })
+        matchingVM.progressTicks.observe(viewLifecycleOwner, Observer { progress ->
+            createComponent().matchNotFoundStateView.setProgress(progress)
+        })
+        // The method reference is bound to the component's view when registered, not looked up on
+        // each emission.
+        matchingVM.matchType.observe(viewLifecycleOwner, Observer(createComponent().matchPreview::showMatchType))
+        matchingVM.noAvatarState.observe(viewLifecycleOwner, Observer(createComponent().noAvatarView::setState))
+
+        // Converting to LiveData means engine callbacks reach the view model only while the view
+        // is at least STARTED.
+        AgoraManager.userJoinedFlow.asFlow().asLiveData().observe(
+            viewLifecycleOwner,
+            Observer { matchingVM.onUserJoined(it) }
+        )
+
+        AgoraManager.userOfflineFlow.asFlow().asLiveData().observe(
+            viewLifecycleOwner,
+            Observer { matchingVM.onUserOffline(it) }
+        )
+
+        AgoraManager.leftChannelFlow.asFlow().asLiveData().observe(
+            viewLifecycleOwner,
+            Observer { matchingVM.onLeftChannel(it) }
+        )
+
+        matchingVM.videoSettings.observe(viewLifecycleOwner, Observer {
+            matchingUi.setVideoSettings(it)
+        })
+        matchingVM.sessionStatus.observe(viewLifecycleOwner, Observer {
+            matchingUi.setSessionStatus(it)
+        })
+        // A simulated tap so these events take the same path as a user tap on the filter button.
+        matchingVM.filterEvents.observe(viewLifecycleOwner, Observer {
+            createComponent().matchingFilterButtonView.button.performClick()
+        })
+        matchingVM.retryEvents.observe(viewLifecycleOwner, Observer {
+            startMatching()
+        })
+        matchingVM.leaveEvents.observe(viewLifecycleOwner, Observer {
+            showStopMatchingDialog()
+        })
+
+        logDebug(tag, "setClickListeners")
+        logDebug(tag, "matchingFiltersClickListeners")
+        createComponent().matchingFilterButtonView.setOnSafeClickListener { matchingUi.showFiltersView() }
+        createComponent().matchingFiltersView.setOnRootClickListener(View.OnClickListener { matchingUi.hidePopups() })
+        val hidePopupsListener = View.OnClickListener { matchingUi.hidePopups() }
+        createComponent().matchingFilterGeoView.imgWhiteGradient.setOnClickListener(hidePopupsListener)
+        createComponent().matchingFilterGeoView.btnBack.setOnClickListener(hidePopupsListener)
+        // The click and the checked change both report; setCheckedChangeListener also fires when
+        // the switch is set in code.
+        createComponent().matchingFiltersView.switchBlurVideo.setOnClickListener { matchingVM.onBlurVideoClick() }
+        createComponent().matchingFiltersView.switchBlurVideo.setOnCheckedChangeListener { _, isChecked ->
+            matchingVM.setBlurVideo(isChecked)
+        }
+
+        logDebug(tag, "matchedRoomClickListeners")
+        // Pages hang off childFragmentManager, so they are tied to this fragment rather than the
+        // activity.
+        pagerAdapter = GiftsPagerAdapter(childFragmentManager, 2, false)
+
+        createComponent().matchedStateView.giftsView.pager.adapter = pagerAdapter
+
+        // The pager must already have its adapter when the tab strip binds to it.
+        createComponent().matchedStateView.giftsView.header.tabStrip.tabLayout
+            .setViewPager(createComponent().matchedStateView.giftsView.pager)
+        createComponent().matchedStateView.giftsView.tabs.bind()
+
+        with(createComponent().matchedStateView) {
+            // Any touch in the gesture container hides the gift and chat tabs.
+            createComponent().gestureDetectContainer.onTouchDown = {
+                createComponent().matchedStateView.hideTabs()
+            }
+            leaveMatchButtonView.leaveReadyCallback = { showStopMatchingDialog() }
+            blurLayout.removeBlurCallback = {
+                hideTabs()
+                matchingVM.removeBlur()
+            }
+
+            onChatButtonClick = { createComponent().matchedStateView.showChatInput() }
+
+            with(chatInputView) {
+                // The input is cleared only after the message has been handed to the view model.
+                onSendListener = { message ->
+                    matchingVM.sendMessage(message)
+                    clearInput()
+                }
+                onFocusLostListener = { createComponent().matchedStateView.hideChatInput() }
+            }
+
+            likeButtonView.likeClickCallback = {
+                hideTabs()
+                matchingVM.like()
+            }
+
+            onOverlayClick = { createComponent().matchedStateView.hideTabs() }
+
+            giftButton.setOnClickListener { showTabs() }
+
+            chatButtonView.setOnClickListener { showTabs() }
+        }
+
+        giftsViewModel.gifts.observe(viewLifecycleOwner, Observer { gifts ->
+            createComponent().matchedStateView.setGifts(gifts)
+        })
+
+        createComponent().idleStateView.imgBack.setOnClickListener {
+            audioManager.dispatch(MatchEvent.NavigateBackEvent)
+        }
+        createComponent().matchPreview.imgBack.setOnClickListener {
+            audioManager.dispatch(MatchEvent.NavigateBackEvent)
+        }
+
+        createComponent().matchNotFoundStateView.tapToStartView.setOnClickListener { startMatching() }
+        createComponent().matchNotFoundStateView.promoOneTimeLayout.setOnClickListener { matchingVM.onPromoClick() }
+        createComponent().matchNotFoundStateView.queenButtonLayout.setOnClickListener {
+            showPremiumDialog("matching_queen_premium_tapped")
+        }
+
+        createComponent().matchPreview.onAcceptCallback = { matchingVM.acceptMatch() }
+        createComponent().matchPreview.onSkipCallback = { matchingVM.skipMatch() }
+        createComponent().chatHistoryView.imgBack.setOnClickListener {
+            audioManager.dispatch(MatchEvent.NavigateBackEvent)
+        }
+        createComponent().chatHistoryView.goHistory.setOnClickListener { matchingVM.openHistory() }
+        createComponent().matchingVideoViews.changeCameraView.setOnClickListener { onRearCameraTap("rear_camera_btn_tapped") }
+
+        logDebug(tag, "setupViews")
+
+        createComponent().matchedStateView.chatMessagesView.setupRecycler(
+            requireContext(),
+            chatAdapter
+        )
+        logDebug(tag, "setupViews 1")
+        matchingVM.chatMessages.observe(viewLifecycleOwner, Observer {
+            chatAdapter.setMessages(it)
+        })
+        logDebug(tag, "setupViews end")
+
+        // Seeds the keyboard height and empty state from the current config before the flows below
+        // emit, so the input is laid out before the first emission.
+        with(createComponent().matchedStateView.chatInputView) {
+            setKeyboardHeight(chatConfig.keyboardHeight())
+            if (chatConfig.isChatEmpty()) setState(ChatState.Empty)
+        }
+        createComponent().matchedStateView.setKeyboardHeight(chatConfig.keyboardHeight())
+
+        // Each asLiveData call collects chatStateFlow on its own, so the input view and the view
+        // model get independent updates.
+        chatConfig.chatStateFlow().asLiveData().observe(viewLifecycleOwner, Observer { chatState ->
+            createComponent().matchedStateView.chatInputView.setState(chatState)
+        })
+        chatConfig.keyboardHeightFlow().asLiveData().observe(viewLifecycleOwner, Observer { height ->
+            createComponent().matchedStateView.setKeyboardHeight(height)
+        })
+        chatConfig.chatStateFlow().asLiveData().observe(viewLifecycleOwner, Observer { chatState ->
+            matchingVM.onChatStateChanged(chatState)
+        })
+        chatConfig.messageLimitFlow().asLiveData().observe(viewLifecycleOwner, Observer { limit ->
+            createComponent().matchedStateView.setMessageLimit(limit)
+        })
+    }
+
+    override fun rootView(): View = matchingRootView
+
+    override fun createComponent(): MatchingUi = matchingUi
+
+    private fun ui() = createComponent()
+
 }

@@ -2,7 +2,7 @@ package app.matching
 
 import androidx.lifecycle.viewModelScope
 import app.global.repository.GlobalEventSource
-import app.logDebug
+import app.ui.views.logDebug
 import app.matching.MatchingViewModel.MatchState
 import app.match.state.MatchEvent
 import app.matching.interactor.StartMatchingInteractor
@@ -17,6 +17,71 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.KoinComponent
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
+import app.sendSafely
+import app.match.state.ScreenEvent
+import app.match.state.ScreenState
+import app.match.state.StateContainer
+import app.match.state.Transition
+import app.matching.model.Gender
+import app.matching.model.GenderFilterState
+import app.matching.model.MatchSkipMessage
+import app.matching.model.MatchedUserEvent
+import app.matching.model.MatchingFilter
+import app.matching.repository.MatchHistoryRepository
+import app.matching.repository.MatchingRepository
+import app.matching.repository.SignalingRepository
+import app.matching.interactor.StopMatchingInteractor
+import app.matching2.MatchingEvents
+import app.matching2.MatchingUpdates
+import app.settings2.MatchingFilterStore
+import app.settings2.MatchingSettingsRepository
+import app.profile.model.Profile
+import app.profile.model.ProfileStatus
+import app.social.model.ReportReason
+import app.social.model.User
+import app.social.model.UserGender
+import app.image.event.SingleLiveEvent
+import app.video.agora.AgoraManager
+import app.video.agora.VideoEngine
+import app.video.agora.VideoPlayerWrapper
+import app.messaging.agora.AgoraManagerMessaging
+import app.data.matching.AdultDetectRepository
+import app.data.prefs.AnalyticsState
+import app.data.call.CallSession
+import app.data.preload.MatchingPreloader
+import app.data.prefs.HealthAnalytics
+import app.preferences.PreferenceStore
+import app.users.events.UserEvent
+import app.users.events.UserEventsRepository
+import app.settings.AppConfigGateway
+import app.data.repository.local.LocalProfileStore
+import app.data.prefs.AppDataStore
+import app.chat.ChatRepository
+import app.chat.model2.ChannelMessage
+import app.chat.model2.Gift
+import app.analytics.AnalyticsTracker
+import app.analytics.CallAnalytics
+import app.analytics.MatchingAnalytics
+import app.ui.base.FlowViewModel
+import app.data.prefs.ProfileRepository
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.channels.actor
+import kotlinx.coroutines.channels.consumeEach
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
+import org.koin.core.inject
+import java.util.Date
 
 class ProcessVideoEventsCoroutine(
     private val viewModel: MatchingViewModel,
@@ -183,5 +248,391 @@ class UsersGatewayProvider(private val component: KoinComponent) : Function0<Use
 class StartMatchingInteractorProvider(private val component: KoinComponent) : Function0<StartMatchingInteractor> {
     override fun invoke(): StartMatchingInteractor {
         return component.getKoin().get<StartMatchingInteractor>(null, null)
+    }
+}
+
+class MatchingViewModel : FlowViewModel() {
+
+    override val tag: String = "MatchingViewModel"
+    override val screenName: String = "main"
+
+    private val messagingManager: AgoraManagerMessaging by inject()
+
+    private val settingsRepository: MatchingSettingsRepository by inject()
+
+    private val matchingPreloader: MatchingPreloader by inject()
+
+    val profileRepository: ProfileRepository by inject()
+
+    val filterStore: MatchingFilterStore by inject()
+
+    val stateContainer: StateContainer by inject()
+
+    private val signalingRepository: SignalingRepository by inject()
+
+    private val agoraManager: AgoraManager by inject()
+
+    private val matchingRepository: MatchingRepository by inject()
+
+    private val adultDetectRepository: AdultDetectRepository by inject()
+
+    private val callSession: CallSession by inject()
+
+    private val chatRepository: ChatRepository by inject()
+
+    private val matchHistoryRepository: MatchHistoryRepository by inject()
+
+    private val globalEventSource: GlobalEventSource by inject()
+
+    private val healthAnalytics: HealthAnalytics by inject()
+
+    private val matchingAnalytics: MatchingAnalytics by inject()
+
+    private val matchingEvents: MatchingEvents by inject()
+
+    private val preferenceStore: PreferenceStore by inject()
+
+    private val appConfigGateway: AppConfigGateway by inject()
+
+    private val onboardingRepository: OnboardingRepository by inject()
+
+    private val localProfileStore: LocalProfileStore by inject()
+
+    private val callAnalytics: CallAnalytics by inject()
+
+    private val appDataStore: AppDataStore by inject()
+
+    private val analyticsState: AnalyticsState by inject()
+
+    private val userEventsRepository: UserEventsRepository by inject()
+
+    private val matchingUpdates: MatchingUpdates by inject()
+
+    private val usersGateway: UsersGateway by inject()
+
+    private val analyticsTracker: AnalyticsTracker by inject()
+
+    private val stopMatchingInteractor: StopMatchingInteractor by inject()
+
+    lateinit var playerVideoManager: VideoPlayerWrapper
+
+    var startJob: Job? = null
+    var nextMatchJob: Job? = null
+    var resumeJob: Job? = null
+    var currentMatch: MatchingChannel? = null
+    var countdownJob: Job? = null
+    var countdownChannel: Channel<Int>? = null
+    var timerChannel: Channel<Int>? = null
+
+    val chatMessages: Flow<ChannelMessage> = chatRepository.messages()
+
+    val matchingMessages: ReceiveChannel<MatchedUserEvent> = matchingRepository.matchEvents()
+
+    /**
+     * Loaded on first access, which happens in init, so the stored filter is read when the view
+     * model is built.
+     */
+    val matchingFilter: MatchingFilter by lazy { filterStore.load(profileRepository.profile) }
+
+    val countdownSeconds = 20L
+    val countdownTicks = 20L
+
+    val isSearching: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    val screenTransition: MutableLiveData<Transition> = MutableLiveData<Transition>()
+    val filter: MutableLiveData<MatchingFilter> = MutableLiveData<MatchingFilter>()
+    val genderFilter: MutableLiveData<GenderFilterState> = MutableLiveData<GenderFilterState>()
+    val profile: LiveData<Profile> = profileRepository.profileFlow.asLiveData()
+    val incomingMessage: SingleLiveEvent<ChannelMessage.Text> = SingleLiveEvent()
+    val actions: SingleLiveEvent<MatchingAction> = SingleLiveEvent()
+    /**
+     * The profile gender is read once when the view model is created. Later gender changes do not
+     * update visibility; only changes to the settings flag do.
+     */
+    val isGenderFilterVisible: LiveData<Boolean> = combine(
+        settingsRepository.filterEnabled(),
+        flowOf(profileRepository.profile.gender == UserGender.MALE)
+    ) { enabled, isMale -> enabled && isMale }.asLiveData()
+    val isOnChannel: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    val isMatching: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    val matchFound: SingleLiveEvent<Boolean> = SingleLiveEvent()
+    val channelLeft: SingleLiveEvent<Boolean> = SingleLiveEvent()
+    val errorMessage: SingleLiveEvent<String> = SingleLiveEvent()
+    val isQueen: LiveData<Boolean> = profileRepository.profileFlow.map { it.status == ProfileStatus.QUEEN }.asLiveData()
+    val coins: LiveData<Int> = profileRepository.profileFlow.map { it.coins }.asLiveData()
+    val isPaused: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    val genderFilterState = GenderFilterState()
+    var matchState: MatchState = MatchState.Idle
+    val confirmChannel = Channel<Boolean>()
+    var matchSource = "initial_tap"
+    val nextMatchActor: SendChannel<Unit>
+
+    init {
+        logDebug(tag, "init")
+        analyticsState.inMatching = true
+        matchingUpdates.subscribe()
+        // The gender state is filled from the stored filter before it is published, so the first
+        // observed value matches the saved filter.
+        genderFilterState.gender = matchingFilter.gender
+        genderFilter.value = genderFilterState
+        filter.value = matchingFilter
+
+        viewModelScope.launch {
+            signalingRepository.matchSkips().consumeEach { skip: MatchSkipMessage ->
+                logDebug(tag, "consumeEach-> matchSkip (signaling) = $skip")
+                // Skips for any other channel are ignored. Analytics counts the partner skip only
+                // when the state is not Matched, but the skip is processed either way.
+                if (currentMatch?.channel == skip.channel) {
+                    if (matchState != MatchState.Matched) {
+                        matchingAnalytics.onPartnerSkipped()
+                    }
+                    processVideoEvents(VideoEvent.PartnerSkipped)
+                }
+            }
+        }
+
+        // Runs in GlobalScope, so it is not cancelled when this view model is cleared; the preload
+        // starts 1000 ms after creation.
+        GlobalScope.launch {
+            delay(1000L)
+            matchingPreloader.start()
+        }
+
+        viewModelScope.launch {
+            matchingMessages.consumeEach { stateContainer.send(ScreenEvent.UserMatched(it)) }
+        }
+
+        viewModelScope.launch {
+            chatMessages.collect { message ->
+                if (message is ChannelMessage.Text) {
+                    incomingMessage.value = message
+                }
+            }
+        }
+
+        stateContainer.addTransitionListener { transition ->
+            logDebug(tag, "onTransition: ${transition.event}")
+            // Recomputed on every transition from the container's current state, not from the
+            // transition itself.
+            callAnalytics.inCall = stateContainer.state is ScreenState.Matched
+            screenTransition.value = transition
+        }
+
+        viewModelScope.launch {
+            userEventsRepository.events().collect { event ->
+                if (event is UserEvent.Blocked) {
+                    val user = event.user
+                    // Blocks without a user, or of anyone other than the current partner, leave
+                    // the match running.
+                    if (user != null) {
+                        // the blocked user is the current partner
+                        if (user.id == currentMatch?.user?.id) {
+                            nextMatch()
+                        }
+                    }
+                }
+            }
+        }
+
+        viewModelScope.launch {
+            VideoEngine.eventHandler.videoEvents().consumeEach { processVideoEvents(it) }
+        }
+
+        // One request can wait in the buffer while the previous one is handled; each handled
+        // request runs nextMatch on the main thread, which cancels whatever search the previous
+        // request started.
+        nextMatchActor = viewModelScope.actor(Dispatchers.Main, capacity = 1) {
+            for (ignored in channel) {
+                nextMatch()
+            }
+        }
+    }
+
+    private fun genderParam(): String {
+        // Depends on the declaration order of Gender. Reordering its values changes the string
+        // returned; any ordinal other than 1 or 2 maps to "all".
+        return when (genderFilterState.gender.ordinal) {
+            1 -> "male"
+            2 -> "female"
+            else -> "all"
+        }
+    }
+
+    private fun createMessage(text: String, messageId: String): ChannelMessage.Text {
+        val currentProfile = profileRepository.profile
+        val version = usersGateway.settings.version
+        val sender = currentProfile.toUser(version)
+        // Null when there is no current match or it has no user.
+        val recipientId = currentMatch?.user?.id
+        return ChannelMessage.Text(messageId, sender, recipientId, text, "", Date())
+    }
+
+    private fun matchNotFound() {
+        logDebug(tag, "matchNotFound")
+        cancelJobs()
+        leaveChannel()
+        matchState = MatchState.Idle
+        stateContainer.send(ScreenEvent.MatchNotFound)
+    }
+
+    fun reportUser(user: User, reason: ReportReason, comment: String? = null): Job =
+        viewModelScope.launch(Dispatchers.Default) {
+            userEventsRepository.report(user, reason)
+        }
+
+    fun setMatchingFilterGender(matchingGender: Gender) {
+        logDebug(tag, "setMatchingFilterGender: $matchingGender")
+        // Choosing a specific gender needs at least 10 coins. With 9 coins and a non-All gender,
+        // only a locked event is sent and nothing is saved; Gender.All is always accepted.
+        if (10 > profileRepository.profile.coins && matchingGender != Gender.All) {
+            stateContainer.send(ScreenEvent.GenderFilterLocked(matchingGender))
+        } else {
+            // Keeps the local state, the cached filter and the stored filter in step; the LiveData
+            // is re-set so observers see the change.
+            genderFilterState.gender = matchingGender
+            matchingFilter.gender = matchingGender
+            genderFilter.value = genderFilterState
+            filterStore.save(matchingFilter)
+        }
+    }
+
+    fun resetMatching() {
+        nextMatchJob?.cancel()
+        startJob?.cancel()
+        resumeJob?.cancel()
+        cancelJobs()
+        leaveChannel()
+        stateContainer.send(ScreenEvent.Reset)
+        matchState = MatchState.Idle
+    }
+
+    fun userStopMatching() {
+        logDebug(tag, "userStopMatching")
+        matchingAnalytics.onUserStopped()
+        val match = currentMatch
+        if (match != null) {
+            if (profileRepository.profile.status == ProfileStatus.QUEEN) {
+                match.stream = 0L
+            }
+            // currentMatch is replaced with a copy before resetMatching, so the leaveChannel it
+            // starts reads the copy.
+            if (profileRepository.profile.status == ProfileStatus.QUEEN && match.duration < 15) {
+                currentMatch = match.copy(stream = 0L)
+            }
+        }
+        resetMatching()
+    }
+
+    override fun onCleared() {
+        logDebug(tag, "onCleared")
+        leaveChannel()
+        super.onCleared()
+    }
+
+    fun cancelJobs() {
+        nextMatchJob?.cancel()
+        startJob?.cancel()
+        resumeJob?.cancel()
+        countdownJob?.cancel()
+        stopMatchingInteractor.sendSafely(Unit)
+    }
+
+    /**
+     * Launched in GlobalScope rather than viewModelScope because onCleared calls this after
+     * viewModelScope is cancelled; a launch there would never run.
+     */
+    fun leaveChannel(): Job = GlobalScope.launch(Dispatchers.Main) {
+        logDebug(tag, "leaveChannel: ${currentMatch?.channel}")
+        // playerVideoManager is lateinit and must be assigned before this, nextMatch or onCleared
+        // run, or the access throws.
+        playerVideoManager.release()
+        callSession.leave()
+        isOnChannel.value = false
+        isMatching.value = false
+        channelLeft.value = true
+        nextMatchJob?.cancel()
+        startJob?.cancel()
+        resumeJob?.cancel()
+        countdownJob?.cancel()
+        val match = currentMatch
+        // currentMatch is cleared only when the match has a channel. History gets the partner only
+        // if the match lasted longer than 0 and the partner id is known.
+        if (match != null) {
+            val channel = match.channel
+            if (channel != null) {
+                val duration = match.duration
+                chatRepository.closeChannel(channel)
+                currentMatch = null
+                if (duration > 0) {
+                    val partnerId = match.user?.id
+                    if (partnerId != null) {
+                        matchHistoryRepository.add(partnerId)
+                    }
+                }
+            }
+        }
+    }
+
+    fun nextMatch(delayMillis: Long = 0L) {
+        logDebug(tag, "nextMatch")
+        playerVideoManager.release()
+        nextMatchJob?.cancel()
+        startJob?.cancel()
+        resumeJob?.cancel()
+        viewModelScope.launch {
+            delay(delayMillis)
+            // Waits for teardown to finish, so the chat channel is closed, history is written and
+            // currentMatch is null before a new search begins.
+            leaveChannel().join()
+            countdownJob?.cancel()
+            // Uses only the first emitted settings. With no settings the delay is 0; a
+            // nextSearchDelay of 3 waits 3000 ms.
+            val settings = settingsRepository.settings().firstOrNull()
+            val delaySeconds = settings?.nextSearchDelay ?: 0
+            delay((delaySeconds * 1000).toLong())
+            countdownJob = startMatching()
+        }
+    }
+
+    fun pauseMatching() {
+        logDebug(tag, "pauseMatching")
+        cancelJobs()
+    }
+
+    fun processVideoEvents(event: VideoEvent) {
+        logDebug(tag, "processVideoEvents: ${event.name}")
+        viewModelScope.launch {
+            // Only PartnerSkipped changes anything; other events are just logged.
+            if (event == VideoEvent.PartnerSkipped) {
+                nextMatch()
+            }
+        }
+    }
+
+    /**
+     * The returned job is stored in countdownJob, so cancelJobs and leaveChannel can stop it.
+     */
+    fun resumeMatching(): Job = viewModelScope.launch {
+        countdownJob = startMatching()
+    }
+
+    suspend fun startMatching(): Job = viewModelScope.launch {
+        matchState = MatchState.Search
+        isMatching.value = true
+    }
+
+    sealed class MatchState(val name: String) {
+        object Idle : MatchState("Idle")
+        object Search : MatchState("Search")
+        object Matched : MatchState("Matched")
+    }
+
+    sealed class MatchingAction(val name: String) {
+        object MatchingLimitsSpent : MatchingAction("MatchingLimitsSpent")
+
+        data class PlayGiftReceiving(val gift: Gift) : MatchingAction("PlayGiftReceiving")
+
+        data class QueenMatchEnd(val user: User, val price: Int = 120) : MatchingAction("QueenMatchEnd")
+
+        data class QueenMatchCountDown(val countdownFlow: Flow<Int>) : MatchingAction("QueenMatchCountDown")
     }
 }

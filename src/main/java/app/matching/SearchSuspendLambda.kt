@@ -1,9 +1,9 @@
 package app.matching
 
 import androidx.lifecycle.viewModelScope
-import app.executeAsync
-import app.logDebug
-import app.logError
+import app.ui.views.asyncWithDefaults
+import app.ui.views.logDebug
+import app.ui.views.logError
 import app.matching.MatchingStateMachine.Event
 import app.matching.MatchingViewModel.MatchEvent
 import app.matching.interactor.StartMatchingInteractor
@@ -64,10 +64,10 @@ internal suspend fun MatchingViewModel.search(): Unit = coroutineScope {
 
     // queens always search without a gender filter
     val userRequest =
-        StartMatchingInteractor.StartParams(
+        StartMatchingInteractor.Params(
             if (userStore.getUserProfile().role == UserRole.QUEEN) MatchingFilter() else genderFilter
         )
-    val matchResult = startMatchingInteractor.executeAsync(userRequest).await()
+    val matchResult = startMatchingInteractor.asyncWithDefaults(userRequest).await()
     channelId = "chain"
 
     // A ban, spent limits or a forced update resets matching. Other errors count as match not

@@ -23,7 +23,7 @@ class SendLikeCoroutine(
     suspend fun run() {
         // The returned result is not awaited, so the channel event below goes out without waiting
         // for the like to finish.
-        viewModel.likeUserInteractor.asyncWithDefaults(LikeUserInteractor.LikeUserParams(userId, LikeType.Random))
+        viewModel.likeUserInteractor.asyncWithDefaults(LikeUserInteractor.Params(userId, LikeType.Random))
         viewModel.matchingEvents.joinChannel(
                 MatchedUserEvent(
                         Random().nextLong(),

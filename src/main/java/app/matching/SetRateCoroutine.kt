@@ -10,6 +10,6 @@ class SetRateCoroutine(private val viewModel: MatchingViewModel) {
         scope.logDebug(viewModel.logTag, "setRate")
         // Cancels the current match before routing to the store screen.
         viewModel.matchController.cancel()
-        viewModel.flowRouter.c(GoogleStore())
+        viewModel.flowRouter.navigateTo(GoogleStore())
     }
 }

@@ -1,8 +1,8 @@
 package app.matching
 
 import androidx.lifecycle.viewModelScope
-import app.logDebug
-import app.logError
+import app.ui.views.logDebug
+import app.ui.views.logError
 import app.matching.model.Gender
 import app.matching.state.MatchEvent
 import kotlinx.coroutines.channels.ActorScope

@@ -1,10 +1,10 @@
 package app.matching2
 
 import app.matching.model.MatchedUserEvent
-import b2.a.f2.v
+import kotlinx.coroutines.channels.ReceiveChannel
 
 interface MatchingEvents {
-    val events: v<MatchedUserEvent>
+    val events: ReceiveChannel<MatchedUserEvent>
 
     suspend fun joinChannel(event: MatchedUserEvent)
 }

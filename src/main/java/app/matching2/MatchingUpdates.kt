@@ -1,11 +1,11 @@
 package app.matching2
 
 import app.matching.model.MatchSkipMessage
-import b2.a.f2.v
+import kotlinx.coroutines.channels.ReceiveChannel
 
 interface MatchingUpdates {
 
     suspend fun submitSkip(matchSkip: MatchSkipMessage): Boolean
 
-    val skips: v<MatchSkipMessage>
+    val skips: ReceiveChannel<MatchSkipMessage>
 }

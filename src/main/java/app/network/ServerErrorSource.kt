@@ -1,13 +1,13 @@
 package app.network
 
-import b2.a.f2.v
+import kotlinx.coroutines.channels.ReceiveChannel
 import com.video.chat.network.ServerErrors
 
 /**
  * Exposes server errors as a stream and accepts errors to dispatch.
  */
 interface ServerErrorSource {
-    fun errorFlow(): v<ServerErrors>
+    fun errorFlow(): ReceiveChannel<ServerErrors>
 
     fun handleError(errors: ServerErrors)
 }

@@ -28,8 +28,8 @@ class LoggingInterceptor(gson: Gson) : Interceptor {
             // Copies the request body into a buffer for logging. A null body logs as empty text.
             request.body?.writeTo(buffer)
             val data = ("for " + request.url + "  body : " + buffer.readUtf8())
-            val built = d.g.a.d.b("REQUEST")
-            d.g.a.c(built).a(3, data)
+            val built = com.elvishew.xlog.XLog.tag("REQUEST")
+            built.build().log(3, data)
             FirebaseCrashlytics.getInstance().log("REQUEST: $data")
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -98,8 +98,8 @@ class LoggingInterceptor(gson: Gson) : Interceptor {
 
             val data = ("for " + request.url + " in " + (endTime - startTime)
                     + ", code: " + newResponse.code + " body : " + responseBodyString)
-            val built = d.g.a.d.b("RESPONSE")
-            d.g.a.c(built).a(3, data)
+            val built = com.elvishew.xlog.XLog.tag("RESPONSE")
+            built.build().log(3, data)
             FirebaseCrashlytics.getInstance().log("RESPONSE: $data")
 
             // Any code other than 200, including other 2xx codes, is also logged as an error.

@@ -3,8 +3,8 @@ package app.network2
 import app.analytics.AnalyticsTracker
 import app.health.model.BanData
 import app.health.model.ForceInstallData
-import app.logDebug
-import app.logError
+import app.ui.views.logDebug
+import app.ui.views.logError
 import app.network.ServerErrorSource
 import d.a.a.result.ErrorResult
 import d.a.a.result.Result

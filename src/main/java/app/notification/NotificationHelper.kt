@@ -58,7 +58,7 @@ class NotificationHelper : KoinComponent {
         GlobalScope.launch(Dispatchers.Default) {
             // notifSettings is assigned from the settings interactor's deferred result, while the
             // collector above reads it on Main before showing each notification.
-            notifSettings = notificationRepository.doWork().await()
+            notifSettings = notificationRepository.doWork()
         }
     }
 

@@ -21,7 +21,7 @@ import app.chat.model2.MessageType
 import app.data.prefs.AnalyticsState
 import app.data.repository.local.LocalProfileStore
 import app.global.repository.GlobalEventSource
-import app.logDebug
+import app.ui.views.logDebug
 import app.notification.NotificationFactory
 import app.notification.NotificationHelper
 import app.profile.model.Profile
@@ -33,7 +33,7 @@ import com.video.chat.services.SoundService
 import com.video.chat.ui.screens.AppActivity
 import com.video.chat.ui.screens.CallActivity
 import com.videochat.olivelite.R
-import j2.i.b.k
+import androidx.core.app.NotificationCompat.BigTextStyle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -80,7 +80,7 @@ class PushHandler : KoinComponent {
                     messageRepository.saveUser(it)
                 }
                 // With the flag on, the gift's user is still saved but no notification is shown.
-                if (settingsManager.isEnabled.not()) {
+                if (settingsManager.enabled.not()) {
                     // The id comes from the clock, so two gifts in the same millisecond share an
                     // id.
                     val message = InstantMessage(
@@ -105,16 +105,16 @@ class PushHandler : KoinComponent {
 
     fun handleIncomingVideoCall(context: Context, stringCall: String?) {
         logDebug("PushHandler","handleIncomingVideoCall: $stringCall")
-        if (!profileManager.session.isAuthorized) return
+        if (!profileManager.session.isAuthorized()) return
 
         // A second incoming call during an active one is dropped without reaching callManager.
-        if (settingsManager.isInCall) {
+        if (settingsManager.inCall) {
             return
         }
 
         // With the flag on, the call is only registered. With it off, it is also surfaced to the
         // user.
-        if (settingsManager.isEnabled) {
+        if (settingsManager.enabled) {
             val call = gson.fromJson(stringCall, VideoCallPush::class.java)
             callManager.incomingCall(call)
         } else {
@@ -145,7 +145,7 @@ class PushHandler : KoinComponent {
         // The service is stopped before the authorization check so ringing ends even after the
         // session is no longer authorized.
         CallService.stop(context)
-        if (!profileManager.session.isAuthorized) return
+        if (!profileManager.session.isAuthorized()) return
 
         val currentUserId = profileManager.cachedProfile.id
         var anotherUser: User? = null
@@ -189,7 +189,7 @@ class PushHandler : KoinComponent {
 
     fun handleNameApproveState(context: Context, approvedState: Boolean, approving: PushAvatarApproving) {
         logDebug("PushHandler", "handleNameApproveState: $approving")
-        if (!profileManager.session.isAuthorized) return
+        if (!profileManager.session.isAuthorized()) return
         if (profileManager.cachedProfile.id == approving.profile?.id) {
             // The equality above can only pass with a null profile if the cached id is null too.
             // This return covers that case and smart-casts the profile.
@@ -210,7 +210,7 @@ class PushHandler : KoinComponent {
 
     fun handleAvatarApproveState(context: Context, approvedState: Boolean, approving: PushAvatarApproving) {
         logDebug("PushHandler", "handleAvatarApproveState: $approving")
-        if (!profileManager.session.isAuthorized) return
+        if (!profileManager.session.isAuthorized()) return
         if (profileManager.cachedProfile.id == approving.profile?.id) {
             val profile = approving.profile ?: return
             profileManager.saveProfile(profile)
@@ -229,7 +229,7 @@ class PushHandler : KoinComponent {
 
     fun handleIncomingNotification(context: Context, notificationData: ShowNotification) {
         // This is the same flag as the gift and call paths: the sound starts only while it is off.
-        if (settingsManager.isEnabled.not()) {
+        if (settingsManager.enabled.not()) {
             SoundService.start(context, notificationData)
         }
     }
@@ -242,7 +242,7 @@ class PushHandler : KoinComponent {
 
     fun handleLanleNix(context: Context, profile: Profile) {
         logDebug("PushHandler", "handleLanleNix: $profile")
-        if (!profileManager.session.isAuthorized) return
+        if (!profileManager.session.isAuthorized()) return
         if (profileManager.cachedProfile.id == profile.id) {
             profileManager.saveProfile(profile)
             // Request code 0 with FLAG_UPDATE_CURRENT gives every such intent the same identity,
@@ -253,8 +253,8 @@ class PushHandler : KoinComponent {
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
             val message = context.getString(R.string.notification_matching_unban_body)
-            val notificationBuilder = k()
-            notificationBuilder.b(message)
+            val notificationBuilder = BigTextStyle()
+            notificationBuilder.bigText(message)
 
             val largeIcon =
                 BitmapFactory.decodeResource(context.resources, R.drawable.ic_notification_activity)

@@ -79,7 +79,7 @@ class SplashViewModel: FlowViewModel() {
     private fun checkUserAuthDefault() = viewModelScope.launch {
         logDebug(tag, "checkUserAuthDefault")
         val nowTime = System.currentTimeMillis()
-        if (!sessionRepository.getAuth().isLoggedIn()) {
+        if (!sessionRepository.getAuth().isLoggedIn) {
             logDebug(tag, "newRootScreen(ScreensMain.Start())")
             router.newRootScreen(Start())
         } else {
@@ -90,7 +90,7 @@ class SplashViewModel: FlowViewModel() {
 
             logDebug(tag, "getProfile()")
             val profile = sessionRepository.getProfile()
-            if(profile.getDeactivateDateOrNull() != null) {
+            if(profile.deleted != null) {
                 logDebug(tag, "newRootChain(ScreensMain.Start(), ScreensMain.AccountDeactivated())")
                 // Start stays under AccountDeactivated in the stack.
                 router.newRootChain(

@@ -169,7 +169,7 @@ internal class DorveLioFragment : BaseUiFragment<DorveLioView>() {
         }
 
         // Null emissions are skipped, and the header keeps its previous height.
-        billingRepository.count().asLiveData().observe(viewLifecycleOwner) { statusBarHeight ->
+        billingRepository.topInsetFlow.asLiveData().observe(viewLifecycleOwner) { statusBarHeight ->
             statusBarHeight?.also {
                 ui.headerView.setStatusBarHeight(it)
             }

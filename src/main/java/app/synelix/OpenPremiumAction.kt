@@ -8,7 +8,7 @@ internal class OpenPremiumAction(private val fragment: DorveLioFragment) : () ->
     override fun invoke() {
         // Starts a new root flow built around the main screen.
         fragment.viewModel.flowRouter.newRootFlow(
-            RootFlowScreen(ScreensFlow(MainFlowScreen(), d.h.a.a.j(MainFlowScreen())))
+            RootFlowScreen(ScreensFlow(MainFlowScreen(), com.github.terrakok.cicerone.Replace(MainFlowScreen())))
         )
     }
 }

@@ -45,11 +45,11 @@ class UsersDorveLioViewModel : FlowViewModel() {
         viewModelScope.launch {
             localProfileStore.profileState.collect { profile ->
                 likesCount.value = profile.likesCount
-                canUseFilter.value = profile.isPremium || profile.rolesGroup == UserRole.QUEEN
+                canUseFilter.value = profile.isPremium() || profile.rolesGroup == UserRole.QUEEN
             }
         }
 
-        canUseFilter.value = localProfileStore.profile.isPremium || localProfileStore.profile.rolesGroup == UserRole.QUEEN
+        canUseFilter.value = localProfileStore.profile.isPremium() || localProfileStore.profile.rolesGroup == UserRole.QUEEN
 
         filterByGender(Gender2.ALL)
     }
@@ -77,7 +77,7 @@ class UsersDorveLioViewModel : FlowViewModel() {
                 paginationToken = null
             }
 
-            val params = GetLikedByUsersInteractor.GetLikedByUsersParams(likedByGender, pageSize, paginationToken)
+            val params = GetLikedByUsersInteractor.Params(likedByGender, pageSize, paginationToken)
             val result = usersInteractor.asyncWithDefaults(params).await()
 
             // When likes is null no state is emitted, though the token and gender are still

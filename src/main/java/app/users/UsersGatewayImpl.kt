@@ -1,8 +1,8 @@
 package app.users
 
 import app.analytics.AnalyticsTracker
-import com.video.chat.logDebug
-import com.video.chat.logError
+import app.ui.views.logDebug
+import app.ui.views.logError
 import app.messaging.agora.SignalingClient
 import app.social.model.ChatType
 import app.social.model.Gender

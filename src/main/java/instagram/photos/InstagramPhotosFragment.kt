@@ -68,7 +68,7 @@ class InstagramPhotosFragment : BaseFragment<InstagramPhotosUi>() {
             }
         })
 
-        apiService.statusBarHeightFlow().asLiveData().observe(viewLifecycleOwner, Observer { statusBarHeight ->
+        apiService.topInsetFlow.asLiveData().observe(viewLifecycleOwner, Observer { statusBarHeight ->
             statusBarHeight?.let {
                 // createComponent returns the same lazily built binding, so this updates the
                 // header that is on screen.

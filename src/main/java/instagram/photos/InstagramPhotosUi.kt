@@ -8,7 +8,7 @@ import app.instagram.photos.ui.SpacingDecoration
 import app.ui.layout.ToolbarHeader
 import app.ui.views.mountComponent
 import app.util.DpUtil
-import app.util.UiUtils
+import utils.UiUtils
 import com.videochat.olivelite.R
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.health.model.Photo
 import app.instagram.photos.ui.PhotoAdapter.ListItem
 import app.profile.usecase.ChangePhotoUseCase
-import app.profile.usecase.ChangePhotoUseCase.ChangePhotoParams
+import app.profile.usecase.ChangePhotoUseCase.Params
 import app.ui.base.FlowViewModel
 import app.ui.views.asyncWithDefaults
 import kotlinx.coroutines.launch

@@ -2,7 +2,10 @@ package o2.z
 
 import java.util.Objects
 import java.util.concurrent.TimeUnit
-import o2.s.c.f
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+import kotlin.time.toDurationUnit
+import kotlin.jvm.internal.DefaultConstructorMarker
 
 abstract class a(unit: TimeUnit) {
     @JvmField
@@ -10,12 +13,12 @@ abstract class a(unit: TimeUnit) {
 
     open fun a(): d_2 = a_2(System.nanoTime(), this, 0.0, null)
 
-    class a_2(@JvmField val a: Long, @JvmField val b: o2.z.a, offset: Double, marker: f?) : d_2() {
+    class a_2(@JvmField val a: Long, @JvmField val b: o2.z.a, offset: Double, marker: DefaultConstructorMarker?) : d_2() {
         override fun a(): Double {
             Objects.requireNonNull(b as c)
             // Elapsed time is measured in nanoseconds, then converted into the source's unit a.
             val elapsed = System.nanoTime() - a
-            return d.s.a.c.E(elapsed.toDouble(), b.a, TimeUnit.NANOSECONDS) - 0.0
+            return elapsed.toDouble().toDuration(b.a.toDurationUnit()).toDouble(DurationUnit.NANOSECONDS) - 0.0
         }
     }
 }

@@ -1,6 +1,8 @@
 package o2.z
 
 import java.util.concurrent.TimeUnit
+import kotlin.time.toDuration
+import kotlin.time.toDurationUnit
 
 class b : Comparable<b> {
     /**
@@ -14,6 +16,6 @@ class b : Comparable<b> {
          */
         @JvmStatic
         fun d(nanos: Double, unit: TimeUnit): Double =
-            d.s.a.c.E(nanos, TimeUnit.NANOSECONDS, unit)
+            nanos.toDuration(TimeUnit.NANOSECONDS.toDurationUnit()).toDouble(unit.toDurationUnit())
     }
 }

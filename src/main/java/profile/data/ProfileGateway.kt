@@ -30,7 +30,7 @@ interface ProfileGateway {
      * Returns Unit, so a failure can reach the caller only as a thrown exception.
      */
     suspend fun updateAvatar(params: UpdateProfileAvatarInteractor.Params)
-    suspend fun updateLocation(params: ChangeProfileUseCase.ChangeProfileParams): Result<Profile>
+    suspend fun updateLocation(params: ChangeProfileUseCase.Params): Result<Profile>
     suspend fun isProfileComplete(): Boolean
 
     suspend fun isLoggedIn(): Result<Boolean>
@@ -41,7 +41,7 @@ interface ProfileGateway {
     suspend fun updateEmail(email: String): Boolean
     suspend fun isEmailAvailable(email: String): Boolean
 
-    suspend fun updateSettings(params: ChangePhotoUseCase.ChangePhotoParams): Result<Profile>
+    suspend fun updateSettings(params: ChangePhotoUseCase.Params): Result<Profile>
     suspend fun updateInstagram(params: UpdateInstagramInteractor.Params): Result<Profile>
     suspend fun updatePhoto(params: UpdateProfilePhotoInteractor.Params): Result<Profile>
 

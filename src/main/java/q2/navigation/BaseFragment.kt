@@ -5,41 +5,42 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import b2.a.a.n
-import b2.a.e0
-import b2.a.f2.z
-import b2.a.g1
-import b2.a.z0
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.channels.actor
 import kotlinx.coroutines.CoroutineExceptionHandler
-import o2.p.a
-import o2.p.f
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
 
-abstract class BaseFragment : Fragment(), e0 {
+abstract class BaseFragment : Fragment(), CoroutineScope {
 
     open fun onViewDestroyed() {}
 
-    lateinit var job: g1
+    lateinit var job: Job
     /**
-     * Combines n.b, this fragment's job and a handler that prints uncaught exceptions; reads job,
+     * Combines Dispatchers.Main, this fragment's job and a handler that prints uncaught exceptions; reads job,
      * so calling it before onCreate throws UninitializedPropertyAccessException.
      */
-    override fun l(): f {
-        return n.b
+    override val coroutineContext: CoroutineContext get() {
+        return Dispatchers.Main
             .plus(job)
-            .plus(LoggingExceptionHandler(CoroutineExceptionHandler.a.a))
+            .plus(LoggingExceptionHandler(CoroutineExceptionHandler.Key))
     }
 
-    lateinit var actionChannel: z<suspend () -> Unit>
+    lateinit var actionChannel: SendChannel<suspend () -> Unit>
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        job = d.s.a.c.e()
+        job = Job()
         // Queued actions run one at a time in arrival order, so a slow action delays every later
         // one.
-        actionChannel = d.s.a.c.h(z0.i, l()) {
+        actionChannel = GlobalScope.actor(coroutineContext) {
             // run the queued actions one after another
-            val iterator = e().iterator()
-            while (iterator.a()) {
+            val iterator = channel.iterator()
+            while (iterator.hasNext()) {
                 iterator.next()()
             }
         }
@@ -58,7 +59,7 @@ abstract class BaseFragment : Fragment(), e0 {
     }
 
     override fun onDestroy() {
-        d.s.a.c.t(job)
+        job.cancel()
         super.onDestroy()
     }
 
@@ -75,8 +76,8 @@ abstract class BaseFragment : Fragment(), e0 {
 
     open fun onBackPressed2(): Boolean = false
 
-    class LoggingExceptionHandler(key: f.b) : a(key), CoroutineExceptionHandler {
-        override fun handleException(context: f, exception: Throwable) {
+    class LoggingExceptionHandler(key: CoroutineContext.Key<*>) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
+        override fun handleException(context: CoroutineContext, exception: Throwable) {
             exception.printStackTrace()
         }
     }

@@ -1,42 +1,44 @@
 package q2.navigation
 
 import android.content.Context
-import b2.a.a.n
-import b2.a.z0
-import d.h.a.a.l
-import o2.e
-import s2.s
+import com.github.terrakok.cicerone.Router
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+import org.koin.core.context.GlobalContext
 
-class FlowRouter(val globalRouter: l): l(), t2.b.c.d.a {
-    override fun H1(): t2.b.c.a {
-        return s.k()
+class FlowRouter(val globalRouter: Router): Router(), KoinComponent {
+    override fun getKoin(): Koin {
+        return GlobalContext.get()
     }
     /**
      * Resolved once on first use; SYNCHRONIZED stops concurrent first reads from resolving it
      * twice.
      */
-    val context: Context by lazy(e.SYNCHRONIZED) {
-        H1().a.c().b(Context::class, null, null)
+    val context: Context by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().get(Context::class, null, null)
     }
 
     /**
      * Flow-level calls act on globalRouter, not on this router's own stack.
      */
-    fun newRootFlow(screen: d.h.a.a.n.c) {
-        d.s.a.c.o0(z0.i, n.b) {
-            globalRouter.d(screen)
+    fun newRootFlow(screen: com.github.terrakok.cicerone.androidx.AppScreen) {
+        GlobalScope.launch(Dispatchers.Main) {
+            globalRouter.newRootScreen(screen)
         }
     }
 
-    fun startFlow(screen: d.h.a.a.n.c) {
-        d.s.a.c.o0(z0.i, n.b) {
-            globalRouter.c(screen)
+    fun startFlow(screen: com.github.terrakok.cicerone.androidx.AppScreen) {
+        GlobalScope.launch(Dispatchers.Main) {
+            globalRouter.navigateTo(screen)
         }
     }
 
     fun finishFlow() {
-        d.s.a.c.o0(z0.i, n.b) {
-            globalRouter.b()
+        GlobalScope.launch(Dispatchers.Main) {
+            globalRouter.exit()
         }
     }
 }

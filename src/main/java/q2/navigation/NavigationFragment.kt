@@ -1,27 +1,32 @@
 package q2.navigation
 
-import d.h.a.a.i
-import s2.s
+import com.github.terrakok.cicerone.NavigatorHolder
+import com.github.terrakok.cicerone.androidx.AppNavigator
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+import org.koin.core.context.GlobalContext
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
 
-abstract class NavigationFragment : BaseFragment(), t2.b.c.d.a {
-    override fun H1(): t2.b.c.a {
-        return s.k()
+abstract class NavigationFragment : BaseFragment(), KoinComponent {
+    override fun getKoin(): Koin {
+        return GlobalContext.get()
     }
 
     abstract val containerId: Int
     abstract val scopeName: String
 
-    val scope: t2.b.c.m.a by lazy {
-        H1().b(scopeName, s.t(scopeName))
+    val scope: Scope by lazy {
+        getKoin().getOrCreateScope(scopeName, named(scopeName))
     }
-    private val navigatorHolder: i by lazy {
-        scope.b(i::class, null, null)
+    private val navigatorHolder: NavigatorHolder by lazy {
+        scope.get(NavigatorHolder::class, null, null)
     }
     val flowRouter: FlowRouter by lazy {
-        scope.b(FlowRouter::class, null, null)
+        scope.get(FlowRouter::class, null, null)
     }
-    val navigator: d.h.a.a.n.b by lazy {
-        d.h.a.a.n.b(requireActivity(), containerId, childFragmentManager)
+    val navigator: AppNavigator by lazy {
+        AppNavigator(requireActivity(), containerId, childFragmentManager)
     }
 
     override fun onViewDestroyed() {}
@@ -33,13 +38,13 @@ abstract class NavigationFragment : BaseFragment(), t2.b.c.d.a {
 
     override fun onPause() {
         // The navigator stays bound only between onResume and onPause.
-        navigatorHolder.b()
+        navigatorHolder.removeNavigator()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        navigatorHolder.a(navigator)
+        navigatorHolder.setNavigator(navigator)
     }
 
     /**
@@ -47,13 +52,13 @@ abstract class NavigationFragment : BaseFragment(), t2.b.c.d.a {
      * stack is non-empty; false leaves handling to the caller.
      */
     override fun onBackPressed2(): Boolean {
-        val currentFragment = childFragmentManager.H(containerId) as BaseFragment?
+        val currentFragment = childFragmentManager.findFragmentById(containerId) as BaseFragment?
         return if (currentFragment != null && currentFragment.onBackPressed2()) {
             // do nothing if fragment already handle back click
             true
-        } else if (childFragmentManager.L() != 0){
+        } else if (childFragmentManager.backStackEntryCount != 0){
             // delegate onBackPressed events to the router
-            flowRouter.b()
+            flowRouter.exit()
             true
         } else{
             false

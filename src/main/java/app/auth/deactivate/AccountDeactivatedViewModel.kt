@@ -17,7 +17,7 @@ class AccountDeactivatedViewModel : FlowViewModel() {
     /**
      * This is read once, when the view model is created.
      */
-    private val deletionDate = session.profile().dateToDelete
+    private val deletionDate = session.profile.dateToDelete
     private val daysRemaining: Int
         get() {
             val todayDate = Date()
@@ -26,7 +26,7 @@ class AccountDeactivatedViewModel : FlowViewModel() {
         }
     val reactivateUseCase: FetchProfileByTokenInteractor by inject()
     private val cache: MatchSessionStore by inject()
-    val userId: String = session.auth().userId
+    val userId: String = session.auth.userId
 
     init {
         state.value = DeactivatedState.Idle(daysRemaining)
@@ -35,7 +35,7 @@ class AccountDeactivatedViewModel : FlowViewModel() {
 
     override fun onCleared() {
         // The store is wiped only while the profile still has a deletion date.
-        if (session.profile().dateToDelete != null) {
+        if (session.profile.dateToDelete != null) {
             session.clear()
         }
         super.onCleared()

@@ -5,7 +5,7 @@ import d.a.a.o.model.LoginMethod
 import app.health.interactor.AbstractParamsInteractor
 import profile.data.ProfileGateway
 import d.a.a.result.ErrorResult
-import app.result.Success
+import d.a.a.result.Success
 
 class LoginInteractor(
     private val profileGetaway: ProfileGateway

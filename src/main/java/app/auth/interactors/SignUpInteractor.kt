@@ -4,7 +4,7 @@ import d.a.a.o.model.LoginData
 import app.health.interactor.AbstractParamsInteractor
 import profile.data.ProfileGateway
 import d.a.a.result.ErrorResult
-import app.result.Success
+import d.a.a.result.Success
 
 class SignUpInteractor(
     private val profileGetaway: ProfileGateway

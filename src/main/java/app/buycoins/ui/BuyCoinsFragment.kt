@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsTracker
 import app.coins.shop.list.CoinsListPackAdapter
 import app.ui.dialog2.BaseDialog
-import j2.n.b.FragmentManager
-import t2.a.a.AnkoContext
+import androidx.fragment.app.FragmentManager
+import org.jetbrains.anko.AnkoContext
 import kotlin.reflect.KProperty
 
 /**
@@ -36,7 +36,7 @@ class BuyCoinsFragment: BaseDialog() {
 
     }
 
-    override fun getDialogTag() = tag
+    override val dialogTag get() = tag
 
     private var dismissCallback: (() -> Unit)? = null
 

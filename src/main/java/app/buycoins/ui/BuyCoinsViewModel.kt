@@ -96,7 +96,7 @@ class BuyCoinsViewModel : FlowViewModel() {
         // Does nothing until populatePacks has found a pack that is selected by default.
         selectedPack?.let {
             analytics.async(
-                PurchaseProductInteractor.PurchaseParams(
+                PurchaseProductInteractor.Params(
                     product = it.product,
                     referrer = referrer
                 )

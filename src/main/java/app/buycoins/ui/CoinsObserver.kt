@@ -1,6 +1,6 @@
 package app.buycoins.ui
 
-import j2.q.Observer
+import androidx.lifecycle.Observer
 
 class CoinsObserver(private val fragment: BuyCoinsFragment) : Observer<Int>{
     override fun onChanged(t: Int?) {

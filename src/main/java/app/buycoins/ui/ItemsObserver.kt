@@ -1,7 +1,7 @@
 package app.buycoins.ui
 
 import app.coins.shop.list.CoinsListPackItem
-import j2.q.Observer
+import androidx.lifecycle.Observer
 
 /**
  * Replaces the adapter contents with each emitted list. Null emissions are ignored.

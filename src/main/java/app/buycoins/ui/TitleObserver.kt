@@ -1,6 +1,6 @@
 package app.buycoins.ui
 
-import j2.q.Observer
+import androidx.lifecycle.Observer
 
 class TitleObserver(private val fragment: BuyCoinsFragment) : Observer<String>{
     override fun onChanged(t: String?) {

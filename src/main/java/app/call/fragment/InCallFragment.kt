@@ -5,9 +5,9 @@ import android.view.View
 import app.analytics.AnalyticsTracker
 import app.ui.base.BaseFragment
 import app.ui.views.logDebug
-import s2.inject
-import t2.a.a.AnkoComponent
-import t2.a.a.AnkoContextImpl
+import org.koin.android.ext.android.inject
+import org.jetbrains.anko.AnkoComponent
+import org.jetbrains.anko.AnkoContextImpl
 
 class InCallFragment : BaseFragment() {
 

@@ -18,8 +18,8 @@ import app.call.VideoCallPush
 import app.data.repository.local.LocalProfileStore
 import app.image.event.SingleLiveEvent
 import app.lifecycle.ActivityHolder
-import app.logDebug
-import app.logError
+import app.ui.views.logDebug
+import app.ui.views.logError
 import app.model.queen.QueenStatus
 import app.profile.model.UserRole
 import app.settings.AppConfigGateway
@@ -199,7 +199,7 @@ class IncomingCallViewModel(
         vibrationJob?.cancel()
 
         viewModelScope.launch {
-            if (userSessionRepository.profile.isPremium || userSessionRepository.profile.role == UserRole.QUEEN) {
+            if (userSessionRepository.profile.isPremium() || userSessionRepository.profile.role == UserRole.QUEEN) {
                 videoCallInfo.channelId?.let {
                     callTokenEvents.post(it)
                     // The connect timeout only starts when a channel id exists; without one, no

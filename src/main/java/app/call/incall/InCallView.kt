@@ -13,11 +13,11 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
-import com.video.chat.createBackgroundRounded
+import app.ui.views.createBackgroundRounded
 import com.video.chat.createCornerRadiusBackground
-import com.video.chat.getArialRoundedBoldTypeface
-import com.video.chat.mountComponent
-import com.video.chat.setVisible
+import app.ui.views.getArialRoundedBoldTypeface
+import app.ui.views.mountComponent
+import app.ui.views.setVisible
 import app.chat.gift.GiftPanelUi
 import app.matching.videoui.SwipeArea
 import app.chat.matched.ui.MatchedChatInputView

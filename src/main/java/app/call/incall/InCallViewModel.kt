@@ -22,7 +22,7 @@ import app.data.moderation.ModerationRepository
 import app.data.profile.ProfileRepository
 import app.gifts.GiftsRepository
 import app.image.event.SingleLiveEvent
-import app.logDebug
+import app.ui.views.logDebug
 import app.premium.PremiumRepository
 import app.premium.offers.OffersRepository
 import app.profile.model.Profile

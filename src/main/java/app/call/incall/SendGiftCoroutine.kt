@@ -1,10 +1,10 @@
 package app.call.incall
 
-import com.video.chat.asyncWithDefaults
+import app.ui.views.asyncWithDefaults
 import d.a.a.z.message.interactors.SendChannelGiftInteractor
 import app.chat.model2.Gift
-import com.video.chat.logDebug
-import com.video.chat.logError
+import app.ui.views.logDebug
+import app.ui.views.logError
 import com.videochat.olivelite.R
 import kotlinx.coroutines.CoroutineScope
 

@@ -2,7 +2,7 @@ package app.call.incall
 
 import android.animation.Animator
 import com.daimajia.androidanimations.library.YoYo
-import com.video.chat.setVisible
+import app.ui.views.setVisible
 
 /**
  * This callback is meant to be passed to a YoYo animation. It shows the gifts overlay only once

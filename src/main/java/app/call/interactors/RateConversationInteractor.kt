@@ -19,7 +19,7 @@ class RateConversationInteractor(
         val tags: List<String>
     )
 
-    override suspend fun execute(params: Params) {
+    override suspend fun doWork(params: Params) {
         /**
          * The gift's price counts only when the repository allows sending it to this user;
          * otherwise 0.

@@ -12,7 +12,7 @@ import com.videochat.olivelite.R
 
 import app.subscription.buy.BuySubscriptionComponent
 import app.ui.screens.startAnimation
-import app.ui.views.DpUtil
+import app.util.DpUtil
 import app.ui.views.dpInteger
 import app.ui.views.drawable
 import app.ui.views.rippleDrawable

@@ -1,5 +1,7 @@
 package app.call.rating
 
+import app.ui.views.createBackgroundSelector
+import app.ui.views.getArialRoundedBoldTypeface
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup

@@ -18,16 +18,16 @@ interface ChatDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(conversation: ConversationEntity): Long
 
-    @Query("SELECT * FROM conversations WHERE conversationId=:userId AND profileId=:profileId")
-    fun find(userId: String, profileId: String): ConversationWithUnreadMessages?
+    @Query("SELECT ConversationEntity.*, (SELECT COUNT(*) FROM InstantMessageEntity WHERE InstantMessageEntity.user_id == ConversationEntity.user_id AND InstantMessageEntity.profile_id == ConversationEntity.profile_id AND InstantMessageEntity.time > ConversationEntity.last_read_time ) AS unread_message_count FROM ConversationEntity WHERE ConversationEntity.user_id == :userId AND ConversationEntity.profile_id == :profileId")
+    fun find(profileId: String, userId: String): ConversationWithUnreadMessages?
 
     @Query(
-        "SELECT * FROM conversations WHERE lastMessage IS NOT NULL AND profileId= :userId ORDER BY lastMessageSent DESC LIMIT :offset, :limit"
+        "SELECT ConversationEntity.*, (SELECT COUNT(*) FROM InstantMessageEntity WHERE InstantMessageEntity.user_id == ConversationEntity.user_id AND InstantMessageEntity.profile_id == ConversationEntity.profile_id AND InstantMessageEntity.time > ConversationEntity.last_read_time ) AS unread_message_count FROM ConversationEntity WHERE ConversationEntity.profile_id == :userId AND ConversationEntity.user_blocked = 0 GROUP BY ConversationEntity.user_id ORDER BY ConversationEntity.last_time DESC LIMIT :limit OFFSET :offset"
     )
     fun listPage(userId: String, offset: Int, limit: Int): List<ConversationWithUnreadMessages>
 
     @Query(
-        "SELECT * FROM conversations WHERE lastMessage IS NOT NULL AND profileId=:userId AND conversationId IN (SELECT :userId FROM users WHERE gender= -1 OR gender=:gender) ORDER BY lastMessageSent DESC LIMIT :offset, :limit"
+        "SELECT ConversationEntity.*, (SELECT COUNT(*) FROM InstantMessageEntity WHERE InstantMessageEntity.user_id == ConversationEntity.user_id AND InstantMessageEntity.profile_id == ConversationEntity.profile_id AND InstantMessageEntity.time > ConversationEntity.last_read_time ) AS unread_message_count FROM ConversationEntity WHERE ConversationEntity.profile_id == :userId AND ConversationEntity.user_gender == :gender AND ConversationEntity.user_blocked == 0 AND ConversationEntity.user_id != \"support\" GROUP BY ConversationEntity.user_id ORDER BY ConversationEntity.last_time DESC LIMIT :limit OFFSET :offset"
     )
     fun listPageFiltered(
         userId: String,
@@ -37,9 +37,9 @@ interface ChatDao {
     ): List<ConversationWithUnreadMessages>
 
     /**
-     * Includes conversations with no lastMessage and applies no ordering.
+     * Only conversations whose last message is not the last read one; applies no ordering.
      */
-    @Query("SELECT * FROM conversations WHERE profileId=:userId")
+    @Query("SELECT ConversationEntity.*, (SELECT COUNT(*) FROM InstantMessageEntity WHERE InstantMessageEntity.user_id == ConversationEntity.user_id AND InstantMessageEntity.profile_id == ConversationEntity.profile_id AND InstantMessageEntity.time > ConversationEntity.last_read_time ) AS unread_message_count FROM ConversationEntity WHERE ConversationEntity.profile_id == :userId AND ConversationEntity.last_read_id != ConversationEntity.last_id AND ConversationEntity.user_blocked = 0")
     fun listForUser(userId: String): List<ConversationWithUnreadMessages>
 
     @Delete

@@ -2,7 +2,11 @@ package app.chat.db;
 
 import android.database.Cursor;
 
-import androidx.media.R$id;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
 import app.chat.model.ConversationEntity;
 import app.chat.model.ConversationWithUnreadMessages;
@@ -22,7 +26,7 @@ import app.profile.model.UserRole;
 import app.social.model.Gender;
 import app.social.model.UserEntity;
 
-import j2.x.i;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -43,290 +47,290 @@ public final class ConversationDaoImpl implements ChatDao {
 
   private final StatusConverter statusConverter = new StatusConverter();
 
-  private final j2.x.g database;
+  private final RoomDatabase database;
 
-  private final j2.x.c<ConversationEntity> insertAdapter;
+  private final EntityInsertionAdapter<ConversationEntity> insertAdapter;
 
-  private final j2.x.b<ConversationEntity> deleteAdapter;
+  private final EntityDeletionOrUpdateAdapter<ConversationEntity> deleteAdapter;
 
-  public ConversationDaoImpl(final j2.x.g database) {
+  public ConversationDaoImpl(final RoomDatabase database) {
     this.database = database;
-    insertAdapter = new j2.x.c<ConversationEntity>(database) {
+    insertAdapter = new EntityInsertionAdapter<ConversationEntity>(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `ConversationEntity` (`user_id`,`profile_id`,`is_muted`,`is_favorite`,`user_profile_id`,`user_human_readable_id`,`user_user_id`,`user_name`,`user_avatar`,`user_gallery`,`user_instagram_url`,`user_instagram_public`,`user_gender`,`user_birthday`,`user_geo`,`user_blocked`,`user_matching_time`,`user_likesCount`,`user_premium`,`user_role`,`last_id`,`last_type`,`last_author_id`,`last_user_id`,`last_profile_id`,`last_message`,`last_translatedMessage`,`last_media_path`,`last_call_duration`,`last_time`,`last_edited`,`last_status`,`last_emoji_code`,`last_emoji_amount`,`last_emoji_amountAvailable`,`last_read_id`,`last_read_type`,`last_read_author_id`,`last_read_user_id`,`last_read_profile_id`,`last_read_message`,`last_read_translatedMessage`,`last_read_media_path`,`last_read_call_duration`,`last_read_time`,`last_read_edited`,`last_read_status`,`last_read_emoji_code`,`last_read_emoji_amount`,`last_read_emoji_amountAvailable`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void d(j2.z.a.f.f statement, ConversationEntity value) {
+      public void bind(SupportSQLiteStatement statement, ConversationEntity value) {
         if (value.userId == null) {
-          statement.i.bindNull(1);
+          statement.bindNull(1);
         } else {
-          statement.i.bindString(1, value.userId);
+          statement.bindString(1, value.userId);
         }
         if (value.profileId == null) {
-          statement.i.bindNull(2);
+          statement.bindNull(2);
         } else {
-          statement.i.bindString(2, value.profileId);
+          statement.bindString(2, value.profileId);
         }
         final int _tmp;
         _tmp = value.isMuted ? 1 : 0;
-        statement.i.bindLong(3, _tmp);
+        statement.bindLong(3, _tmp);
         final int _tmp_1;
         _tmp_1 = value.isFavorite ? 1 : 0;
-        statement.i.bindLong(4, _tmp_1);
+        statement.bindLong(4, _tmp_1);
         // A missing embedded object binds all of its columns as NULL.
         final UserEntity _tmpUser = value.user;
         if (_tmpUser != null) {
-          if (_tmpUser.profileId == null) {
-            statement.i.bindNull(5);
+          if (_tmpUser.getProfileId() == null) {
+            statement.bindNull(5);
           } else {
-            statement.i.bindString(5, _tmpUser.profileId);
+            statement.bindString(5, _tmpUser.getProfileId());
           }
-          if (_tmpUser.humanReadableId == null) {
-            statement.i.bindNull(6);
+          if (_tmpUser.getHumanReadableId() == null) {
+            statement.bindNull(6);
           } else {
-            statement.i.bindString(6, _tmpUser.humanReadableId);
+            statement.bindString(6, _tmpUser.getHumanReadableId());
           }
-          if (_tmpUser.userId == null) {
-            statement.i.bindNull(7);
+          if (_tmpUser.getUserId() == null) {
+            statement.bindNull(7);
           } else {
-            statement.i.bindString(7, _tmpUser.userId);
+            statement.bindString(7, _tmpUser.getUserId());
           }
-          if (_tmpUser.name == null) {
-            statement.i.bindNull(8);
+          if (_tmpUser.getName() == null) {
+            statement.bindNull(8);
           } else {
-            statement.i.bindString(8, _tmpUser.name);
+            statement.bindString(8, _tmpUser.getName());
           }
           final String _tmp_2;
-          _tmp_2 = photoConverter.toJson3(_tmpUser.avatar);
-          statement.i.bindString(9, _tmp_2);
+          _tmp_2 = photoConverter.toJson3(_tmpUser.getAvatar());
+          statement.bindString(9, _tmp_2);
           final String _tmp_3;
-          _tmp_3 = galleryConverter.toJson2(_tmpUser.gallery);
-          statement.i.bindString(10, _tmp_3);
-          if (_tmpUser.instagramUrl == null) {
-            statement.i.bindNull(11);
+          _tmp_3 = galleryConverter.toJson2(_tmpUser.getGallery());
+          statement.bindString(10, _tmp_3);
+          if (_tmpUser.getInstagramUrl() == null) {
+            statement.bindNull(11);
           } else {
-            statement.i.bindString(11, _tmpUser.instagramUrl);
+            statement.bindString(11, _tmpUser.getInstagramUrl());
           }
           final int _tmp_4;
-          _tmp_4 = _tmpUser.instagramPublic ? 1 : 0;
-          statement.i.bindLong(12, _tmp_4);
+          _tmp_4 = _tmpUser.getInstagramPublic() ? 1 : 0;
+          statement.bindLong(12, _tmp_4);
           final String _tmp_5;
-          _tmp_5 = genderConverter.toStringValue(_tmpUser.gender);
+          _tmp_5 = genderConverter.toStringValue(_tmpUser.getGender());
           if (_tmp_5 == null) {
-            statement.i.bindNull(13);
+            statement.bindNull(13);
           } else {
-            statement.i.bindString(13, _tmp_5);
+            statement.bindString(13, _tmp_5);
           }
           final long _tmp_6;
-          _tmp_6 = dateConverter.toLong(_tmpUser.birthday);
-          statement.i.bindLong(14, _tmp_6);
+          _tmp_6 = dateConverter.toLong(_tmpUser.getBirthday());
+          statement.bindLong(14, _tmp_6);
           if (_tmpUser.getGeo() == null) {
-            statement.i.bindNull(15);
+            statement.bindNull(15);
           } else {
-            statement.i.bindString(15, _tmpUser.getGeo());
+            statement.bindString(15, _tmpUser.getGeo());
           }
           final int _tmp_7;
-          _tmp_7 = _tmpUser.blocked ? 1 : 0;
-          statement.i.bindLong(16, _tmp_7);
+          _tmp_7 = _tmpUser.getBlocked() ? 1 : 0;
+          statement.bindLong(16, _tmp_7);
           final long _tmp_8;
-          _tmp_8 = dateConverter.toLong(_tmpUser.matchingTime);
-          statement.i.bindLong(17, _tmp_8);
-          statement.i.bindLong(18, _tmpUser.getLikesCount());
+          _tmp_8 = dateConverter.toLong(_tmpUser.getMatchingTime());
+          statement.bindLong(17, _tmp_8);
+          statement.bindLong(18, _tmpUser.getLikesCount());
           final int _tmp_9;
-          _tmp_9 = _tmpUser.premium ? 1 : 0;
-          statement.i.bindLong(19, _tmp_9);
+          _tmp_9 = _tmpUser.getPremium() ? 1 : 0;
+          statement.bindLong(19, _tmp_9);
           final String _tmp_10;
-          _tmp_10 = roleConverter.toStringValue(_tmpUser.role);
+          _tmp_10 = roleConverter.toStringValue(_tmpUser.getRole());
           if (_tmp_10 == null) {
-            statement.i.bindNull(20);
+            statement.bindNull(20);
           } else {
-            statement.i.bindString(20, _tmp_10);
+            statement.bindString(20, _tmp_10);
           }
         } else {
-          statement.i.bindNull(5);
-          statement.i.bindNull(6);
-          statement.i.bindNull(7);
-          statement.i.bindNull(8);
-          statement.i.bindNull(9);
-          statement.i.bindNull(10);
-          statement.i.bindNull(11);
-          statement.i.bindNull(12);
-          statement.i.bindNull(13);
-          statement.i.bindNull(14);
-          statement.i.bindNull(15);
-          statement.i.bindNull(16);
-          statement.i.bindNull(17);
-          statement.i.bindNull(18);
-          statement.i.bindNull(19);
-          statement.i.bindNull(20);
+          statement.bindNull(5);
+          statement.bindNull(6);
+          statement.bindNull(7);
+          statement.bindNull(8);
+          statement.bindNull(9);
+          statement.bindNull(10);
+          statement.bindNull(11);
+          statement.bindNull(12);
+          statement.bindNull(13);
+          statement.bindNull(14);
+          statement.bindNull(15);
+          statement.bindNull(16);
+          statement.bindNull(17);
+          statement.bindNull(18);
+          statement.bindNull(19);
+          statement.bindNull(20);
         }
         final InstantMessageEntity _tmpLastMessage = value.lastMessage;
         if (_tmpLastMessage != null) {
-          statement.i.bindLong(21, _tmpLastMessage.messageId);
+          statement.bindLong(21, _tmpLastMessage.messageId);
           final long _tmp_11;
           _tmp_11 = messageTypeConverter.toInt(_tmpLastMessage.type);
-          statement.i.bindLong(22, _tmp_11);
+          statement.bindLong(22, _tmp_11);
           if (_tmpLastMessage.authorId == null) {
-            statement.i.bindNull(23);
+            statement.bindNull(23);
           } else {
-            statement.i.bindString(23, _tmpLastMessage.authorId);
+            statement.bindString(23, _tmpLastMessage.authorId);
           }
           if (_tmpLastMessage.userId == null) {
-            statement.i.bindNull(24);
+            statement.bindNull(24);
           } else {
-            statement.i.bindString(24, _tmpLastMessage.userId);
+            statement.bindString(24, _tmpLastMessage.userId);
           }
           if (_tmpLastMessage.profileId == null) {
-            statement.i.bindNull(25);
+            statement.bindNull(25);
           } else {
-            statement.i.bindString(25, _tmpLastMessage.profileId);
+            statement.bindString(25, _tmpLastMessage.profileId);
           }
           if (_tmpLastMessage.message == null) {
-            statement.i.bindNull(26);
+            statement.bindNull(26);
           } else {
-            statement.i.bindString(26, _tmpLastMessage.message);
+            statement.bindString(26, _tmpLastMessage.message);
           }
           if (_tmpLastMessage.translatedMessage == null) {
-            statement.i.bindNull(27);
+            statement.bindNull(27);
           } else {
-            statement.i.bindString(27, _tmpLastMessage.translatedMessage);
+            statement.bindString(27, _tmpLastMessage.translatedMessage);
           }
           if (_tmpLastMessage.mediaPath == null) {
-            statement.i.bindNull(28);
+            statement.bindNull(28);
           } else {
-            statement.i.bindString(28, _tmpLastMessage.mediaPath);
+            statement.bindString(28, _tmpLastMessage.mediaPath);
           }
-          statement.i.bindLong(29, _tmpLastMessage.callDuration);
+          statement.bindLong(29, _tmpLastMessage.callDuration);
           final long _tmp_12;
           _tmp_12 = dateConverter.toLong(_tmpLastMessage.time);
-          statement.i.bindLong(30, _tmp_12);
+          statement.bindLong(30, _tmp_12);
           final int _tmp_13;
           _tmp_13 = _tmpLastMessage.edited ? 1 : 0;
-          statement.i.bindLong(31, _tmp_13);
+          statement.bindLong(31, _tmp_13);
           final long _tmp_14;
           _tmp_14 = statusConverter.toInt(_tmpLastMessage.status);
-          statement.i.bindLong(32, _tmp_14);
+          statement.bindLong(32, _tmp_14);
           final Emoji _tmpEmoji = _tmpLastMessage.emoji;
           if (_tmpEmoji != null) {
-            statement.i.bindLong(33, _tmpEmoji.getCode());
-            statement.i.bindLong(34, _tmpEmoji.getAmount());
-            statement.i.bindLong(35, _tmpEmoji.getAmountAvailable());
+            statement.bindLong(33, _tmpEmoji.getCode());
+            statement.bindLong(34, _tmpEmoji.getAmount());
+            statement.bindLong(35, _tmpEmoji.getAmountAvailable());
           } else {
-            statement.i.bindNull(33);
-            statement.i.bindNull(34);
-            statement.i.bindNull(35);
+            statement.bindNull(33);
+            statement.bindNull(34);
+            statement.bindNull(35);
           }
         } else {
-          statement.i.bindNull(21);
-          statement.i.bindNull(22);
-          statement.i.bindNull(23);
-          statement.i.bindNull(24);
-          statement.i.bindNull(25);
-          statement.i.bindNull(26);
-          statement.i.bindNull(27);
-          statement.i.bindNull(28);
-          statement.i.bindNull(29);
-          statement.i.bindNull(30);
-          statement.i.bindNull(31);
-          statement.i.bindNull(32);
-          statement.i.bindNull(33);
-          statement.i.bindNull(34);
-          statement.i.bindNull(35);
+          statement.bindNull(21);
+          statement.bindNull(22);
+          statement.bindNull(23);
+          statement.bindNull(24);
+          statement.bindNull(25);
+          statement.bindNull(26);
+          statement.bindNull(27);
+          statement.bindNull(28);
+          statement.bindNull(29);
+          statement.bindNull(30);
+          statement.bindNull(31);
+          statement.bindNull(32);
+          statement.bindNull(33);
+          statement.bindNull(34);
+          statement.bindNull(35);
         }
         final InstantMessageEntity _tmpLastReadMessage = value.lastReadMessage;
         if (_tmpLastReadMessage != null) {
-          statement.i.bindLong(36, _tmpLastReadMessage.messageId);
+          statement.bindLong(36, _tmpLastReadMessage.messageId);
           final long _tmp_15;
           _tmp_15 = messageTypeConverter.toInt(_tmpLastReadMessage.type);
-          statement.i.bindLong(37, _tmp_15);
+          statement.bindLong(37, _tmp_15);
           if (_tmpLastReadMessage.authorId == null) {
-            statement.i.bindNull(38);
+            statement.bindNull(38);
           } else {
-            statement.i.bindString(38, _tmpLastReadMessage.authorId);
+            statement.bindString(38, _tmpLastReadMessage.authorId);
           }
           if (_tmpLastReadMessage.userId == null) {
-            statement.i.bindNull(39);
+            statement.bindNull(39);
           } else {
-            statement.i.bindString(39, _tmpLastReadMessage.userId);
+            statement.bindString(39, _tmpLastReadMessage.userId);
           }
           if (_tmpLastReadMessage.profileId == null) {
-            statement.i.bindNull(40);
+            statement.bindNull(40);
           } else {
-            statement.i.bindString(40, _tmpLastReadMessage.profileId);
+            statement.bindString(40, _tmpLastReadMessage.profileId);
           }
           if (_tmpLastReadMessage.message == null) {
-            statement.i.bindNull(41);
+            statement.bindNull(41);
           } else {
-            statement.i.bindString(41, _tmpLastReadMessage.message);
+            statement.bindString(41, _tmpLastReadMessage.message);
           }
           if (_tmpLastReadMessage.translatedMessage == null) {
-            statement.i.bindNull(42);
+            statement.bindNull(42);
           } else {
-            statement.i.bindString(42, _tmpLastReadMessage.translatedMessage);
+            statement.bindString(42, _tmpLastReadMessage.translatedMessage);
           }
           if (_tmpLastReadMessage.mediaPath == null) {
-            statement.i.bindNull(43);
+            statement.bindNull(43);
           } else {
-            statement.i.bindString(43, _tmpLastReadMessage.mediaPath);
+            statement.bindString(43, _tmpLastReadMessage.mediaPath);
           }
-          statement.i.bindLong(44, _tmpLastReadMessage.callDuration);
+          statement.bindLong(44, _tmpLastReadMessage.callDuration);
           final long _tmp_16;
           _tmp_16 = dateConverter.toLong(_tmpLastReadMessage.time);
-          statement.i.bindLong(45, _tmp_16);
+          statement.bindLong(45, _tmp_16);
           final int _tmp_17;
           _tmp_17 = _tmpLastReadMessage.edited ? 1 : 0;
-          statement.i.bindLong(46, _tmp_17);
+          statement.bindLong(46, _tmp_17);
           final long _tmp_18;
           _tmp_18 = statusConverter.toInt(_tmpLastReadMessage.status);
-          statement.i.bindLong(47, _tmp_18);
+          statement.bindLong(47, _tmp_18);
           final Emoji _tmpEmoji_1 = _tmpLastReadMessage.emoji;
           if (_tmpEmoji_1 != null) {
-            statement.i.bindLong(48, _tmpEmoji_1.getCode());
-            statement.i.bindLong(49, _tmpEmoji_1.getAmount());
-            statement.i.bindLong(50, _tmpEmoji_1.getAmountAvailable());
+            statement.bindLong(48, _tmpEmoji_1.getCode());
+            statement.bindLong(49, _tmpEmoji_1.getAmount());
+            statement.bindLong(50, _tmpEmoji_1.getAmountAvailable());
           } else {
-            statement.i.bindNull(48);
-            statement.i.bindNull(49);
-            statement.i.bindNull(50);
+            statement.bindNull(48);
+            statement.bindNull(49);
+            statement.bindNull(50);
           }
         } else {
-          statement.i.bindNull(36);
-          statement.i.bindNull(37);
-          statement.i.bindNull(38);
-          statement.i.bindNull(39);
-          statement.i.bindNull(40);
-          statement.i.bindNull(41);
-          statement.i.bindNull(42);
-          statement.i.bindNull(43);
-          statement.i.bindNull(44);
-          statement.i.bindNull(45);
-          statement.i.bindNull(46);
-          statement.i.bindNull(47);
-          statement.i.bindNull(48);
-          statement.i.bindNull(49);
-          statement.i.bindNull(50);
+          statement.bindNull(36);
+          statement.bindNull(37);
+          statement.bindNull(38);
+          statement.bindNull(39);
+          statement.bindNull(40);
+          statement.bindNull(41);
+          statement.bindNull(42);
+          statement.bindNull(43);
+          statement.bindNull(44);
+          statement.bindNull(45);
+          statement.bindNull(46);
+          statement.bindNull(47);
+          statement.bindNull(48);
+          statement.bindNull(49);
+          statement.bindNull(50);
         }
       }
     };
-    deleteAdapter = new j2.x.b<ConversationEntity>(database) {
+    deleteAdapter = new EntityDeletionOrUpdateAdapter<ConversationEntity>(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "DELETE FROM `ConversationEntity` WHERE `user_id` = ? AND `profile_id` = ?";
       }
 
       @Override
-      public void d(j2.z.a.f.f statement, ConversationEntity value) {
+      public void bind(SupportSQLiteStatement statement, ConversationEntity value) {
         if (value.userId == null) {
-          statement.i.bindNull(1);
+          statement.bindNull(1);
         } else {
-          statement.i.bindString(1, value.userId);
+          statement.bindString(1, value.userId);
         }
         if (value.profileId == null) {
-          statement.i.bindNull(2);
+          statement.bindNull(2);
         } else {
-          statement.i.bindString(2, value.profileId);
+          statement.bindString(2, value.profileId);
         }
       }
     };
@@ -334,85 +338,85 @@ public final class ConversationDaoImpl implements ChatDao {
 
   @Override
   public long insert(final ConversationEntity user) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      long _result = insertAdapter.f(user);
-      database.l();
+      long _result = insertAdapter.insertAndReturnId(user);
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
   @Override
   public ConversationWithUnreadMessages find(final String profileId, final String userId) {
     final String _sql = "SELECT ConversationEntity.*, (SELECT COUNT(*) FROM InstantMessageEntity WHERE InstantMessageEntity.user_id == ConversationEntity.user_id AND InstantMessageEntity.profile_id == ConversationEntity.profile_id AND InstantMessageEntity.time > ConversationEntity.last_read_time ) AS unread_message_count  FROM ConversationEntity WHERE ConversationEntity.user_id == ? AND ConversationEntity.profile_id == ?";
-    final i _statement = i.c(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.f(_argIndex, userId);
+    _statement.bindString(_argIndex, userId);
     _argIndex = 2;
     if (profileId == null) {
-      _statement.e(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.f(_argIndex, profileId);
+      _statement.bindString(_argIndex, profileId);
     }
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      final Cursor _cursor = j2.x.m.b.b(database, _statement, false, null);
+      final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
       try {
-        final int _cursorIndexOfUserId = R$id.y(_cursor, "user_id");
-        final int _cursorIndexOfProfileId = R$id.y(_cursor, "profile_id");
-        final int _cursorIndexOfIsMuted = R$id.y(_cursor, "is_muted");
-        final int _cursorIndexOfIsFavorite = R$id.y(_cursor, "is_favorite");
-        final int _cursorIndexOfProfileId_1 = R$id.y(_cursor, "user_profile_id");
-        final int _cursorIndexOfHumanReadableId = R$id.y(_cursor, "user_human_readable_id");
-        final int _cursorIndexOfUserId_1 = R$id.y(_cursor, "user_user_id");
-        final int _cursorIndexOfName = R$id.y(_cursor, "user_name");
-        final int _cursorIndexOfAvatar = R$id.y(_cursor, "user_avatar");
-        final int _cursorIndexOfGallery = R$id.y(_cursor, "user_gallery");
-        final int _cursorIndexOfInstagramUrl = R$id.y(_cursor, "user_instagram_url");
-        final int _cursorIndexOfInstagramPublic = R$id.y(_cursor, "user_instagram_public");
-        final int _cursorIndexOfGender = R$id.y(_cursor, "user_gender");
-        final int _cursorIndexOfBirthday = R$id.y(_cursor, "user_birthday");
-        final int _cursorIndexOfGeo = R$id.y(_cursor, "user_geo");
-        final int _cursorIndexOfBlocked = R$id.y(_cursor, "user_blocked");
-        final int _cursorIndexOfMatchingTime = R$id.y(_cursor, "user_matching_time");
-        final int _cursorIndexOfLikesCount = R$id.y(_cursor, "user_likesCount");
-        final int _cursorIndexOfPremium = R$id.y(_cursor, "user_premium");
-        final int _cursorIndexOfRole = R$id.y(_cursor, "user_role");
-        final int _cursorIndexOfMessageId = R$id.y(_cursor, "last_id");
-        final int _cursorIndexOfType = R$id.y(_cursor, "last_type");
-        final int _cursorIndexOfAuthorId = R$id.y(_cursor, "last_author_id");
-        final int _cursorIndexOfUserId_2 = R$id.y(_cursor, "last_user_id");
-        final int _cursorIndexOfProfileId_2 = R$id.y(_cursor, "last_profile_id");
-        final int _cursorIndexOfMessage = R$id.y(_cursor, "last_message");
-        final int _cursorIndexOfTranslatedMessage = R$id.y(_cursor, "last_translatedMessage");
-        final int _cursorIndexOfMediaPath = R$id.y(_cursor, "last_media_path");
-        final int _cursorIndexOfCallDuration = R$id.y(_cursor, "last_call_duration");
-        final int _cursorIndexOfTime = R$id.y(_cursor, "last_time");
-        final int _cursorIndexOfEdited = R$id.y(_cursor, "last_edited");
-        final int _cursorIndexOfStatus = R$id.y(_cursor, "last_status");
-        final int _cursorIndexOfCode = R$id.y(_cursor, "last_emoji_code");
-        final int _cursorIndexOfAmount = R$id.y(_cursor, "last_emoji_amount");
-        final int _cursorIndexOfAmountAvailable = R$id.y(_cursor, "last_emoji_amountAvailable");
-        final int _cursorIndexOfMessageId_1 = R$id.y(_cursor, "last_read_id");
-        final int _cursorIndexOfType_1 = R$id.y(_cursor, "last_read_type");
-        final int _cursorIndexOfAuthorId_1 = R$id.y(_cursor, "last_read_author_id");
-        final int _cursorIndexOfUserId_3 = R$id.y(_cursor, "last_read_user_id");
-        final int _cursorIndexOfProfileId_3 = R$id.y(_cursor, "last_read_profile_id");
-        final int _cursorIndexOfMessage_1 = R$id.y(_cursor, "last_read_message");
-        final int _cursorIndexOfTranslatedMessage_1 = R$id.y(_cursor, "last_read_translatedMessage");
-        final int _cursorIndexOfMediaPath_1 = R$id.y(_cursor, "last_read_media_path");
-        final int _cursorIndexOfCallDuration_1 = R$id.y(_cursor, "last_read_call_duration");
-        final int _cursorIndexOfTime_1 = R$id.y(_cursor, "last_read_time");
-        final int _cursorIndexOfEdited_1 = R$id.y(_cursor, "last_read_edited");
-        final int _cursorIndexOfStatus_1 = R$id.y(_cursor, "last_read_status");
-        final int _cursorIndexOfCode_1 = R$id.y(_cursor, "last_read_emoji_code");
-        final int _cursorIndexOfAmount_1 = R$id.y(_cursor, "last_read_emoji_amount");
-        final int _cursorIndexOfAmountAvailable_1 = R$id.y(_cursor, "last_read_emoji_amountAvailable");
-        final int _cursorIndexOfUnreadMessageCount = R$id.y(_cursor, "unread_message_count");
+        final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+        final int _cursorIndexOfProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "profile_id");
+        final int _cursorIndexOfIsMuted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_muted");
+        final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "is_favorite");
+        final int _cursorIndexOfProfileId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "user_profile_id");
+        final int _cursorIndexOfHumanReadableId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_human_readable_id");
+        final int _cursorIndexOfUserId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "user_user_id");
+        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "user_name");
+        final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "user_avatar");
+        final int _cursorIndexOfGallery = CursorUtil.getColumnIndexOrThrow(_cursor, "user_gallery");
+        final int _cursorIndexOfInstagramUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "user_instagram_url");
+        final int _cursorIndexOfInstagramPublic = CursorUtil.getColumnIndexOrThrow(_cursor, "user_instagram_public");
+        final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "user_gender");
+        final int _cursorIndexOfBirthday = CursorUtil.getColumnIndexOrThrow(_cursor, "user_birthday");
+        final int _cursorIndexOfGeo = CursorUtil.getColumnIndexOrThrow(_cursor, "user_geo");
+        final int _cursorIndexOfBlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "user_blocked");
+        final int _cursorIndexOfMatchingTime = CursorUtil.getColumnIndexOrThrow(_cursor, "user_matching_time");
+        final int _cursorIndexOfLikesCount = CursorUtil.getColumnIndexOrThrow(_cursor, "user_likesCount");
+        final int _cursorIndexOfPremium = CursorUtil.getColumnIndexOrThrow(_cursor, "user_premium");
+        final int _cursorIndexOfRole = CursorUtil.getColumnIndexOrThrow(_cursor, "user_role");
+        final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "last_id");
+        final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "last_type");
+        final int _cursorIndexOfAuthorId = CursorUtil.getColumnIndexOrThrow(_cursor, "last_author_id");
+        final int _cursorIndexOfUserId_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_user_id");
+        final int _cursorIndexOfProfileId_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_profile_id");
+        final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "last_message");
+        final int _cursorIndexOfTranslatedMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "last_translatedMessage");
+        final int _cursorIndexOfMediaPath = CursorUtil.getColumnIndexOrThrow(_cursor, "last_media_path");
+        final int _cursorIndexOfCallDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "last_call_duration");
+        final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_time");
+        final int _cursorIndexOfEdited = CursorUtil.getColumnIndexOrThrow(_cursor, "last_edited");
+        final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "last_status");
+        final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "last_emoji_code");
+        final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "last_emoji_amount");
+        final int _cursorIndexOfAmountAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "last_emoji_amountAvailable");
+        final int _cursorIndexOfMessageId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_id");
+        final int _cursorIndexOfType_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_type");
+        final int _cursorIndexOfAuthorId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_author_id");
+        final int _cursorIndexOfUserId_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_user_id");
+        final int _cursorIndexOfProfileId_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_profile_id");
+        final int _cursorIndexOfMessage_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_message");
+        final int _cursorIndexOfTranslatedMessage_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_translatedMessage");
+        final int _cursorIndexOfMediaPath_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_media_path");
+        final int _cursorIndexOfCallDuration_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_call_duration");
+        final int _cursorIndexOfTime_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_time");
+        final int _cursorIndexOfEdited_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_edited");
+        final int _cursorIndexOfStatus_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_status");
+        final int _cursorIndexOfCode_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_emoji_code");
+        final int _cursorIndexOfAmount_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_emoji_amount");
+        final int _cursorIndexOfAmountAvailable_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_emoji_amountAvailable");
+        final int _cursorIndexOfUnreadMessageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "unread_message_count");
         final ConversationWithUnreadMessages _result;
         if(_cursor.moveToFirst()) {
           final int _tmpUnreadMessageCount;
@@ -596,87 +600,87 @@ public final class ConversationDaoImpl implements ChatDao {
         } else {
           _result = null;
         }
-        database.l();
+        database.setTransactionSuccessful();
         return _result;
       } finally {
         _cursor.close();
-        _statement.i();
+        _statement.release();
       }
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
   @Override
   public List<ConversationWithUnreadMessages> listPage(final String email, final int offset, final int limit) {
     final String _sql = "SELECT ConversationEntity.*, (SELECT COUNT(*) FROM InstantMessageEntity WHERE InstantMessageEntity.user_id == ConversationEntity.user_id AND InstantMessageEntity.profile_id == ConversationEntity.profile_id AND InstantMessageEntity.time > ConversationEntity.last_read_time ) AS unread_message_count FROM ConversationEntity WHERE ConversationEntity.profile_id == ? AND ConversationEntity.user_blocked = 0 GROUP BY ConversationEntity.user_id ORDER BY ConversationEntity.last_time DESC LIMIT ? OFFSET ?";
-    final i _statement = i.c(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (email == null) {
-      _statement.e(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.f(_argIndex, email);
+      _statement.bindString(_argIndex, email);
     }
     _argIndex = 2;
-    _statement.d(_argIndex, limit);
+    _statement.bindLong(_argIndex, limit);
     _argIndex = 3;
-    _statement.d(_argIndex, offset);
-    database.b();
-    database.c();
+    _statement.bindLong(_argIndex, offset);
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      final Cursor _cursor = j2.x.m.b.b(database, _statement, false, null);
+      final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
       try {
-        final int _cursorIndexOfUserId = R$id.y(_cursor, "user_id");
-        final int _cursorIndexOfProfileId = R$id.y(_cursor, "profile_id");
-        final int _cursorIndexOfIsMuted = R$id.y(_cursor, "is_muted");
-        final int _cursorIndexOfIsFavorite = R$id.y(_cursor, "is_favorite");
-        final int _cursorIndexOfProfileId_1 = R$id.y(_cursor, "user_profile_id");
-        final int _cursorIndexOfHumanReadableId = R$id.y(_cursor, "user_human_readable_id");
-        final int _cursorIndexOfUserId_1 = R$id.y(_cursor, "user_user_id");
-        final int _cursorIndexOfName = R$id.y(_cursor, "user_name");
-        final int _cursorIndexOfAvatar = R$id.y(_cursor, "user_avatar");
-        final int _cursorIndexOfGallery = R$id.y(_cursor, "user_gallery");
-        final int _cursorIndexOfInstagramUrl = R$id.y(_cursor, "user_instagram_url");
-        final int _cursorIndexOfInstagramPublic = R$id.y(_cursor, "user_instagram_public");
-        final int _cursorIndexOfGender = R$id.y(_cursor, "user_gender");
-        final int _cursorIndexOfBirthday = R$id.y(_cursor, "user_birthday");
-        final int _cursorIndexOfGeo = R$id.y(_cursor, "user_geo");
-        final int _cursorIndexOfBlocked = R$id.y(_cursor, "user_blocked");
-        final int _cursorIndexOfMatchingTime = R$id.y(_cursor, "user_matching_time");
-        final int _cursorIndexOfLikesCount = R$id.y(_cursor, "user_likesCount");
-        final int _cursorIndexOfPremium = R$id.y(_cursor, "user_premium");
-        final int _cursorIndexOfRole = R$id.y(_cursor, "user_role");
-        final int _cursorIndexOfMessageId = R$id.y(_cursor, "last_id");
-        final int _cursorIndexOfType = R$id.y(_cursor, "last_type");
-        final int _cursorIndexOfAuthorId = R$id.y(_cursor, "last_author_id");
-        final int _cursorIndexOfUserId_2 = R$id.y(_cursor, "last_user_id");
-        final int _cursorIndexOfProfileId_2 = R$id.y(_cursor, "last_profile_id");
-        final int _cursorIndexOfMessage = R$id.y(_cursor, "last_message");
-        final int _cursorIndexOfTranslatedMessage = R$id.y(_cursor, "last_translatedMessage");
-        final int _cursorIndexOfMediaPath = R$id.y(_cursor, "last_media_path");
-        final int _cursorIndexOfCallDuration = R$id.y(_cursor, "last_call_duration");
-        final int _cursorIndexOfTime = R$id.y(_cursor, "last_time");
-        final int _cursorIndexOfEdited = R$id.y(_cursor, "last_edited");
-        final int _cursorIndexOfStatus = R$id.y(_cursor, "last_status");
-        final int _cursorIndexOfCode = R$id.y(_cursor, "last_emoji_code");
-        final int _cursorIndexOfAmount = R$id.y(_cursor, "last_emoji_amount");
-        final int _cursorIndexOfAmountAvailable = R$id.y(_cursor, "last_emoji_amountAvailable");
-        final int _cursorIndexOfMessageId_1 = R$id.y(_cursor, "last_read_id");
-        final int _cursorIndexOfType_1 = R$id.y(_cursor, "last_read_type");
-        final int _cursorIndexOfAuthorId_1 = R$id.y(_cursor, "last_read_author_id");
-        final int _cursorIndexOfUserId_3 = R$id.y(_cursor, "last_read_user_id");
-        final int _cursorIndexOfProfileId_3 = R$id.y(_cursor, "last_read_profile_id");
-        final int _cursorIndexOfMessage_1 = R$id.y(_cursor, "last_read_message");
-        final int _cursorIndexOfTranslatedMessage_1 = R$id.y(_cursor, "last_read_translatedMessage");
-        final int _cursorIndexOfMediaPath_1 = R$id.y(_cursor, "last_read_media_path");
-        final int _cursorIndexOfCallDuration_1 = R$id.y(_cursor, "last_read_call_duration");
-        final int _cursorIndexOfTime_1 = R$id.y(_cursor, "last_read_time");
-        final int _cursorIndexOfEdited_1 = R$id.y(_cursor, "last_read_edited");
-        final int _cursorIndexOfStatus_1 = R$id.y(_cursor, "last_read_status");
-        final int _cursorIndexOfCode_1 = R$id.y(_cursor, "last_read_emoji_code");
-        final int _cursorIndexOfAmount_1 = R$id.y(_cursor, "last_read_emoji_amount");
-        final int _cursorIndexOfAmountAvailable_1 = R$id.y(_cursor, "last_read_emoji_amountAvailable");
-        final int _cursorIndexOfUnreadMessageCount = R$id.y(_cursor, "unread_message_count");
+        final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+        final int _cursorIndexOfProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "profile_id");
+        final int _cursorIndexOfIsMuted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_muted");
+        final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "is_favorite");
+        final int _cursorIndexOfProfileId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "user_profile_id");
+        final int _cursorIndexOfHumanReadableId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_human_readable_id");
+        final int _cursorIndexOfUserId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "user_user_id");
+        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "user_name");
+        final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "user_avatar");
+        final int _cursorIndexOfGallery = CursorUtil.getColumnIndexOrThrow(_cursor, "user_gallery");
+        final int _cursorIndexOfInstagramUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "user_instagram_url");
+        final int _cursorIndexOfInstagramPublic = CursorUtil.getColumnIndexOrThrow(_cursor, "user_instagram_public");
+        final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "user_gender");
+        final int _cursorIndexOfBirthday = CursorUtil.getColumnIndexOrThrow(_cursor, "user_birthday");
+        final int _cursorIndexOfGeo = CursorUtil.getColumnIndexOrThrow(_cursor, "user_geo");
+        final int _cursorIndexOfBlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "user_blocked");
+        final int _cursorIndexOfMatchingTime = CursorUtil.getColumnIndexOrThrow(_cursor, "user_matching_time");
+        final int _cursorIndexOfLikesCount = CursorUtil.getColumnIndexOrThrow(_cursor, "user_likesCount");
+        final int _cursorIndexOfPremium = CursorUtil.getColumnIndexOrThrow(_cursor, "user_premium");
+        final int _cursorIndexOfRole = CursorUtil.getColumnIndexOrThrow(_cursor, "user_role");
+        final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "last_id");
+        final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "last_type");
+        final int _cursorIndexOfAuthorId = CursorUtil.getColumnIndexOrThrow(_cursor, "last_author_id");
+        final int _cursorIndexOfUserId_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_user_id");
+        final int _cursorIndexOfProfileId_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_profile_id");
+        final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "last_message");
+        final int _cursorIndexOfTranslatedMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "last_translatedMessage");
+        final int _cursorIndexOfMediaPath = CursorUtil.getColumnIndexOrThrow(_cursor, "last_media_path");
+        final int _cursorIndexOfCallDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "last_call_duration");
+        final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_time");
+        final int _cursorIndexOfEdited = CursorUtil.getColumnIndexOrThrow(_cursor, "last_edited");
+        final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "last_status");
+        final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "last_emoji_code");
+        final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "last_emoji_amount");
+        final int _cursorIndexOfAmountAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "last_emoji_amountAvailable");
+        final int _cursorIndexOfMessageId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_id");
+        final int _cursorIndexOfType_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_type");
+        final int _cursorIndexOfAuthorId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_author_id");
+        final int _cursorIndexOfUserId_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_user_id");
+        final int _cursorIndexOfProfileId_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_profile_id");
+        final int _cursorIndexOfMessage_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_message");
+        final int _cursorIndexOfTranslatedMessage_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_translatedMessage");
+        final int _cursorIndexOfMediaPath_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_media_path");
+        final int _cursorIndexOfCallDuration_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_call_duration");
+        final int _cursorIndexOfTime_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_time");
+        final int _cursorIndexOfEdited_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_edited");
+        final int _cursorIndexOfStatus_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_status");
+        final int _cursorIndexOfCode_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_emoji_code");
+        final int _cursorIndexOfAmount_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_emoji_amount");
+        final int _cursorIndexOfAmountAvailable_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_emoji_amountAvailable");
+        final int _cursorIndexOfUnreadMessageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "unread_message_count");
         final List<ConversationWithUnreadMessages> _result = new ArrayList<ConversationWithUnreadMessages>(_cursor.getCount());
         while(_cursor.moveToNext()) {
           final ConversationWithUnreadMessages _item;
@@ -859,14 +863,14 @@ public final class ConversationDaoImpl implements ChatDao {
           _item = new ConversationWithUnreadMessages(_tmpConversation,_tmpUnreadMessageCount);
           _result.add(_item);
         }
-        database.l();
+        database.setTransactionSuccessful();
         return _result;
       } finally {
         _cursor.close();
-        _statement.i();
+        _statement.release();
       }
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
@@ -874,81 +878,81 @@ public final class ConversationDaoImpl implements ChatDao {
   public List<ConversationWithUnreadMessages> listPageFiltered(final String email, final int offset,
       final int limit, final Gender genderPreference) {
     final String _sql = "SELECT ConversationEntity.*, (SELECT COUNT(*) FROM InstantMessageEntity WHERE InstantMessageEntity.user_id == ConversationEntity.user_id AND InstantMessageEntity.profile_id == ConversationEntity.profile_id AND InstantMessageEntity.time > ConversationEntity.last_read_time ) AS unread_message_count FROM ConversationEntity WHERE ConversationEntity.profile_id == ? AND ConversationEntity.user_gender == ? AND ConversationEntity.user_blocked == 0 AND ConversationEntity.user_id != \"support\" GROUP BY ConversationEntity.user_id ORDER BY ConversationEntity.last_time DESC LIMIT ? OFFSET ?";
-    final i _statement = i.c(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (email == null) {
-      _statement.e(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.f(_argIndex, email);
+      _statement.bindString(_argIndex, email);
     }
     _argIndex = 2;
     final String _tmp;
     _tmp = genderConverter.toStringValue(genderPreference);
     if (_tmp == null) {
-      _statement.e(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.f(_argIndex, _tmp);
+      _statement.bindString(_argIndex, _tmp);
     }
     _argIndex = 3;
-    _statement.d(_argIndex, limit);
+    _statement.bindLong(_argIndex, limit);
     _argIndex = 4;
-    _statement.d(_argIndex, offset);
-    database.b();
-    database.c();
+    _statement.bindLong(_argIndex, offset);
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      final Cursor _cursor = j2.x.m.b.b(database, _statement, false, null);
+      final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
       try {
-        final int _cursorIndexOfUserId = R$id.y(_cursor, "user_id");
-        final int _cursorIndexOfProfileId = R$id.y(_cursor, "profile_id");
-        final int _cursorIndexOfIsMuted = R$id.y(_cursor, "is_muted");
-        final int _cursorIndexOfIsFavorite = R$id.y(_cursor, "is_favorite");
-        final int _cursorIndexOfProfileId_1 = R$id.y(_cursor, "user_profile_id");
-        final int _cursorIndexOfHumanReadableId = R$id.y(_cursor, "user_human_readable_id");
-        final int _cursorIndexOfUserId_1 = R$id.y(_cursor, "user_user_id");
-        final int _cursorIndexOfName = R$id.y(_cursor, "user_name");
-        final int _cursorIndexOfAvatar = R$id.y(_cursor, "user_avatar");
-        final int _cursorIndexOfGallery = R$id.y(_cursor, "user_gallery");
-        final int _cursorIndexOfInstagramUrl = R$id.y(_cursor, "user_instagram_url");
-        final int _cursorIndexOfInstagramPublic = R$id.y(_cursor, "user_instagram_public");
-        final int _cursorIndexOfGender = R$id.y(_cursor, "user_gender");
-        final int _cursorIndexOfBirthday = R$id.y(_cursor, "user_birthday");
-        final int _cursorIndexOfGeo = R$id.y(_cursor, "user_geo");
-        final int _cursorIndexOfBlocked = R$id.y(_cursor, "user_blocked");
-        final int _cursorIndexOfMatchingTime = R$id.y(_cursor, "user_matching_time");
-        final int _cursorIndexOfLikesCount = R$id.y(_cursor, "user_likesCount");
-        final int _cursorIndexOfPremium = R$id.y(_cursor, "user_premium");
-        final int _cursorIndexOfRole = R$id.y(_cursor, "user_role");
-        final int _cursorIndexOfMessageId = R$id.y(_cursor, "last_id");
-        final int _cursorIndexOfType = R$id.y(_cursor, "last_type");
-        final int _cursorIndexOfAuthorId = R$id.y(_cursor, "last_author_id");
-        final int _cursorIndexOfUserId_2 = R$id.y(_cursor, "last_user_id");
-        final int _cursorIndexOfProfileId_2 = R$id.y(_cursor, "last_profile_id");
-        final int _cursorIndexOfMessage = R$id.y(_cursor, "last_message");
-        final int _cursorIndexOfTranslatedMessage = R$id.y(_cursor, "last_translatedMessage");
-        final int _cursorIndexOfMediaPath = R$id.y(_cursor, "last_media_path");
-        final int _cursorIndexOfCallDuration = R$id.y(_cursor, "last_call_duration");
-        final int _cursorIndexOfTime = R$id.y(_cursor, "last_time");
-        final int _cursorIndexOfEdited = R$id.y(_cursor, "last_edited");
-        final int _cursorIndexOfStatus = R$id.y(_cursor, "last_status");
-        final int _cursorIndexOfCode = R$id.y(_cursor, "last_emoji_code");
-        final int _cursorIndexOfAmount = R$id.y(_cursor, "last_emoji_amount");
-        final int _cursorIndexOfAmountAvailable = R$id.y(_cursor, "last_emoji_amountAvailable");
-        final int _cursorIndexOfMessageId_1 = R$id.y(_cursor, "last_read_id");
-        final int _cursorIndexOfType_1 = R$id.y(_cursor, "last_read_type");
-        final int _cursorIndexOfAuthorId_1 = R$id.y(_cursor, "last_read_author_id");
-        final int _cursorIndexOfUserId_3 = R$id.y(_cursor, "last_read_user_id");
-        final int _cursorIndexOfProfileId_3 = R$id.y(_cursor, "last_read_profile_id");
-        final int _cursorIndexOfMessage_1 = R$id.y(_cursor, "last_read_message");
-        final int _cursorIndexOfTranslatedMessage_1 = R$id.y(_cursor, "last_read_translatedMessage");
-        final int _cursorIndexOfMediaPath_1 = R$id.y(_cursor, "last_read_media_path");
-        final int _cursorIndexOfCallDuration_1 = R$id.y(_cursor, "last_read_call_duration");
-        final int _cursorIndexOfTime_1 = R$id.y(_cursor, "last_read_time");
-        final int _cursorIndexOfEdited_1 = R$id.y(_cursor, "last_read_edited");
-        final int _cursorIndexOfStatus_1 = R$id.y(_cursor, "last_read_status");
-        final int _cursorIndexOfCode_1 = R$id.y(_cursor, "last_read_emoji_code");
-        final int _cursorIndexOfAmount_1 = R$id.y(_cursor, "last_read_emoji_amount");
-        final int _cursorIndexOfAmountAvailable_1 = R$id.y(_cursor, "last_read_emoji_amountAvailable");
-        final int _cursorIndexOfUnreadMessageCount = R$id.y(_cursor, "unread_message_count");
+        final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+        final int _cursorIndexOfProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "profile_id");
+        final int _cursorIndexOfIsMuted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_muted");
+        final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "is_favorite");
+        final int _cursorIndexOfProfileId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "user_profile_id");
+        final int _cursorIndexOfHumanReadableId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_human_readable_id");
+        final int _cursorIndexOfUserId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "user_user_id");
+        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "user_name");
+        final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "user_avatar");
+        final int _cursorIndexOfGallery = CursorUtil.getColumnIndexOrThrow(_cursor, "user_gallery");
+        final int _cursorIndexOfInstagramUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "user_instagram_url");
+        final int _cursorIndexOfInstagramPublic = CursorUtil.getColumnIndexOrThrow(_cursor, "user_instagram_public");
+        final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "user_gender");
+        final int _cursorIndexOfBirthday = CursorUtil.getColumnIndexOrThrow(_cursor, "user_birthday");
+        final int _cursorIndexOfGeo = CursorUtil.getColumnIndexOrThrow(_cursor, "user_geo");
+        final int _cursorIndexOfBlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "user_blocked");
+        final int _cursorIndexOfMatchingTime = CursorUtil.getColumnIndexOrThrow(_cursor, "user_matching_time");
+        final int _cursorIndexOfLikesCount = CursorUtil.getColumnIndexOrThrow(_cursor, "user_likesCount");
+        final int _cursorIndexOfPremium = CursorUtil.getColumnIndexOrThrow(_cursor, "user_premium");
+        final int _cursorIndexOfRole = CursorUtil.getColumnIndexOrThrow(_cursor, "user_role");
+        final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "last_id");
+        final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "last_type");
+        final int _cursorIndexOfAuthorId = CursorUtil.getColumnIndexOrThrow(_cursor, "last_author_id");
+        final int _cursorIndexOfUserId_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_user_id");
+        final int _cursorIndexOfProfileId_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_profile_id");
+        final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "last_message");
+        final int _cursorIndexOfTranslatedMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "last_translatedMessage");
+        final int _cursorIndexOfMediaPath = CursorUtil.getColumnIndexOrThrow(_cursor, "last_media_path");
+        final int _cursorIndexOfCallDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "last_call_duration");
+        final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_time");
+        final int _cursorIndexOfEdited = CursorUtil.getColumnIndexOrThrow(_cursor, "last_edited");
+        final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "last_status");
+        final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "last_emoji_code");
+        final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "last_emoji_amount");
+        final int _cursorIndexOfAmountAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "last_emoji_amountAvailable");
+        final int _cursorIndexOfMessageId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_id");
+        final int _cursorIndexOfType_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_type");
+        final int _cursorIndexOfAuthorId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_author_id");
+        final int _cursorIndexOfUserId_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_user_id");
+        final int _cursorIndexOfProfileId_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_profile_id");
+        final int _cursorIndexOfMessage_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_message");
+        final int _cursorIndexOfTranslatedMessage_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_translatedMessage");
+        final int _cursorIndexOfMediaPath_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_media_path");
+        final int _cursorIndexOfCallDuration_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_call_duration");
+        final int _cursorIndexOfTime_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_time");
+        final int _cursorIndexOfEdited_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_edited");
+        final int _cursorIndexOfStatus_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_status");
+        final int _cursorIndexOfCode_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_emoji_code");
+        final int _cursorIndexOfAmount_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_emoji_amount");
+        final int _cursorIndexOfAmountAvailable_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_emoji_amountAvailable");
+        final int _cursorIndexOfUnreadMessageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "unread_message_count");
         final List<ConversationWithUnreadMessages> _result = new ArrayList<ConversationWithUnreadMessages>(_cursor.getCount());
         while(_cursor.moveToNext()) {
           final ConversationWithUnreadMessages _item;
@@ -1131,83 +1135,83 @@ public final class ConversationDaoImpl implements ChatDao {
           _item = new ConversationWithUnreadMessages(_tmpConversation,_tmpUnreadMessageCount);
           _result.add(_item);
         }
-        database.l();
+        database.setTransactionSuccessful();
         return _result;
       } finally {
         _cursor.close();
-        _statement.i();
+        _statement.release();
       }
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
   @Override
   public List<ConversationWithUnreadMessages> listForUser(final String email) {
     final String _sql = "SELECT ConversationEntity.*, (SELECT COUNT(*) FROM InstantMessageEntity WHERE InstantMessageEntity.user_id == ConversationEntity.user_id AND InstantMessageEntity.profile_id == ConversationEntity.profile_id AND InstantMessageEntity.time > ConversationEntity.last_read_time ) AS unread_message_count FROM ConversationEntity  WHERE ConversationEntity.profile_id == ? AND ConversationEntity.last_read_id != ConversationEntity.last_id AND ConversationEntity.user_blocked = 0 ";
-    final i _statement = i.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (email == null) {
-      _statement.e(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.f(_argIndex, email);
+      _statement.bindString(_argIndex, email);
     }
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      final Cursor _cursor = j2.x.m.b.b(database, _statement, false, null);
+      final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
       try {
-        final int _cursorIndexOfUserId = R$id.y(_cursor, "user_id");
-        final int _cursorIndexOfProfileId = R$id.y(_cursor, "profile_id");
-        final int _cursorIndexOfIsMuted = R$id.y(_cursor, "is_muted");
-        final int _cursorIndexOfIsFavorite = R$id.y(_cursor, "is_favorite");
-        final int _cursorIndexOfProfileId_1 = R$id.y(_cursor, "user_profile_id");
-        final int _cursorIndexOfHumanReadableId = R$id.y(_cursor, "user_human_readable_id");
-        final int _cursorIndexOfUserId_1 = R$id.y(_cursor, "user_user_id");
-        final int _cursorIndexOfName = R$id.y(_cursor, "user_name");
-        final int _cursorIndexOfAvatar = R$id.y(_cursor, "user_avatar");
-        final int _cursorIndexOfGallery = R$id.y(_cursor, "user_gallery");
-        final int _cursorIndexOfInstagramUrl = R$id.y(_cursor, "user_instagram_url");
-        final int _cursorIndexOfInstagramPublic = R$id.y(_cursor, "user_instagram_public");
-        final int _cursorIndexOfGender = R$id.y(_cursor, "user_gender");
-        final int _cursorIndexOfBirthday = R$id.y(_cursor, "user_birthday");
-        final int _cursorIndexOfGeo = R$id.y(_cursor, "user_geo");
-        final int _cursorIndexOfBlocked = R$id.y(_cursor, "user_blocked");
-        final int _cursorIndexOfMatchingTime = R$id.y(_cursor, "user_matching_time");
-        final int _cursorIndexOfLikesCount = R$id.y(_cursor, "user_likesCount");
-        final int _cursorIndexOfPremium = R$id.y(_cursor, "user_premium");
-        final int _cursorIndexOfRole = R$id.y(_cursor, "user_role");
-        final int _cursorIndexOfMessageId = R$id.y(_cursor, "last_id");
-        final int _cursorIndexOfType = R$id.y(_cursor, "last_type");
-        final int _cursorIndexOfAuthorId = R$id.y(_cursor, "last_author_id");
-        final int _cursorIndexOfUserId_2 = R$id.y(_cursor, "last_user_id");
-        final int _cursorIndexOfProfileId_2 = R$id.y(_cursor, "last_profile_id");
-        final int _cursorIndexOfMessage = R$id.y(_cursor, "last_message");
-        final int _cursorIndexOfTranslatedMessage = R$id.y(_cursor, "last_translatedMessage");
-        final int _cursorIndexOfMediaPath = R$id.y(_cursor, "last_media_path");
-        final int _cursorIndexOfCallDuration = R$id.y(_cursor, "last_call_duration");
-        final int _cursorIndexOfTime = R$id.y(_cursor, "last_time");
-        final int _cursorIndexOfEdited = R$id.y(_cursor, "last_edited");
-        final int _cursorIndexOfStatus = R$id.y(_cursor, "last_status");
-        final int _cursorIndexOfCode = R$id.y(_cursor, "last_emoji_code");
-        final int _cursorIndexOfAmount = R$id.y(_cursor, "last_emoji_amount");
-        final int _cursorIndexOfAmountAvailable = R$id.y(_cursor, "last_emoji_amountAvailable");
-        final int _cursorIndexOfMessageId_1 = R$id.y(_cursor, "last_read_id");
-        final int _cursorIndexOfType_1 = R$id.y(_cursor, "last_read_type");
-        final int _cursorIndexOfAuthorId_1 = R$id.y(_cursor, "last_read_author_id");
-        final int _cursorIndexOfUserId_3 = R$id.y(_cursor, "last_read_user_id");
-        final int _cursorIndexOfProfileId_3 = R$id.y(_cursor, "last_read_profile_id");
-        final int _cursorIndexOfMessage_1 = R$id.y(_cursor, "last_read_message");
-        final int _cursorIndexOfTranslatedMessage_1 = R$id.y(_cursor, "last_read_translatedMessage");
-        final int _cursorIndexOfMediaPath_1 = R$id.y(_cursor, "last_read_media_path");
-        final int _cursorIndexOfCallDuration_1 = R$id.y(_cursor, "last_read_call_duration");
-        final int _cursorIndexOfTime_1 = R$id.y(_cursor, "last_read_time");
-        final int _cursorIndexOfEdited_1 = R$id.y(_cursor, "last_read_edited");
-        final int _cursorIndexOfStatus_1 = R$id.y(_cursor, "last_read_status");
-        final int _cursorIndexOfCode_1 = R$id.y(_cursor, "last_read_emoji_code");
-        final int _cursorIndexOfAmount_1 = R$id.y(_cursor, "last_read_emoji_amount");
-        final int _cursorIndexOfAmountAvailable_1 = R$id.y(_cursor, "last_read_emoji_amountAvailable");
-        final int _cursorIndexOfUnreadMessageCount = R$id.y(_cursor, "unread_message_count");
+        final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+        final int _cursorIndexOfProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "profile_id");
+        final int _cursorIndexOfIsMuted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_muted");
+        final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "is_favorite");
+        final int _cursorIndexOfProfileId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "user_profile_id");
+        final int _cursorIndexOfHumanReadableId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_human_readable_id");
+        final int _cursorIndexOfUserId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "user_user_id");
+        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "user_name");
+        final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "user_avatar");
+        final int _cursorIndexOfGallery = CursorUtil.getColumnIndexOrThrow(_cursor, "user_gallery");
+        final int _cursorIndexOfInstagramUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "user_instagram_url");
+        final int _cursorIndexOfInstagramPublic = CursorUtil.getColumnIndexOrThrow(_cursor, "user_instagram_public");
+        final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "user_gender");
+        final int _cursorIndexOfBirthday = CursorUtil.getColumnIndexOrThrow(_cursor, "user_birthday");
+        final int _cursorIndexOfGeo = CursorUtil.getColumnIndexOrThrow(_cursor, "user_geo");
+        final int _cursorIndexOfBlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "user_blocked");
+        final int _cursorIndexOfMatchingTime = CursorUtil.getColumnIndexOrThrow(_cursor, "user_matching_time");
+        final int _cursorIndexOfLikesCount = CursorUtil.getColumnIndexOrThrow(_cursor, "user_likesCount");
+        final int _cursorIndexOfPremium = CursorUtil.getColumnIndexOrThrow(_cursor, "user_premium");
+        final int _cursorIndexOfRole = CursorUtil.getColumnIndexOrThrow(_cursor, "user_role");
+        final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "last_id");
+        final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "last_type");
+        final int _cursorIndexOfAuthorId = CursorUtil.getColumnIndexOrThrow(_cursor, "last_author_id");
+        final int _cursorIndexOfUserId_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_user_id");
+        final int _cursorIndexOfProfileId_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_profile_id");
+        final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "last_message");
+        final int _cursorIndexOfTranslatedMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "last_translatedMessage");
+        final int _cursorIndexOfMediaPath = CursorUtil.getColumnIndexOrThrow(_cursor, "last_media_path");
+        final int _cursorIndexOfCallDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "last_call_duration");
+        final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_time");
+        final int _cursorIndexOfEdited = CursorUtil.getColumnIndexOrThrow(_cursor, "last_edited");
+        final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "last_status");
+        final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "last_emoji_code");
+        final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "last_emoji_amount");
+        final int _cursorIndexOfAmountAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "last_emoji_amountAvailable");
+        final int _cursorIndexOfMessageId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_id");
+        final int _cursorIndexOfType_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_type");
+        final int _cursorIndexOfAuthorId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_author_id");
+        final int _cursorIndexOfUserId_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_user_id");
+        final int _cursorIndexOfProfileId_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_profile_id");
+        final int _cursorIndexOfMessage_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_message");
+        final int _cursorIndexOfTranslatedMessage_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_translatedMessage");
+        final int _cursorIndexOfMediaPath_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_media_path");
+        final int _cursorIndexOfCallDuration_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_call_duration");
+        final int _cursorIndexOfTime_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_time");
+        final int _cursorIndexOfEdited_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_edited");
+        final int _cursorIndexOfStatus_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_status");
+        final int _cursorIndexOfCode_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_emoji_code");
+        final int _cursorIndexOfAmount_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_emoji_amount");
+        final int _cursorIndexOfAmountAvailable_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_emoji_amountAvailable");
+        final int _cursorIndexOfUnreadMessageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "unread_message_count");
         final List<ConversationWithUnreadMessages> _result = new ArrayList<ConversationWithUnreadMessages>(_cursor.getCount());
         while(_cursor.moveToNext()) {
           final ConversationWithUnreadMessages _item;
@@ -1390,26 +1394,26 @@ public final class ConversationDaoImpl implements ChatDao {
           _item = new ConversationWithUnreadMessages(_tmpConversation,_tmpUnreadMessageCount);
           _result.add(_item);
         }
-        database.l();
+        database.setTransactionSuccessful();
         return _result;
       } finally {
         _cursor.close();
-        _statement.i();
+        _statement.release();
       }
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
   @Override
   public void delete(final ConversationEntity conversation) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      deleteAdapter.e(conversation);
-      database.l();
+      deleteAdapter.handle(conversation);
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 }

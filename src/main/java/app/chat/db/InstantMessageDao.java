@@ -10,40 +10,40 @@ import app.preferences.converters.DateConverter;
 import app.preferences.converters.MessageTypeConverter;
 import app.preferences.converters.StatusConverter;
 
-import j2.x.b;
-import j2.x.c;
-import j2.x.g;
-import j2.x.i;
-import j2.x.k;
-import j2.z.a.f.f;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import static androidx.media.R$id.y;
+import static androidx.room.util.CursorUtil.getColumnIndexOrThrow;
 
 /**
  * Instant messages DAO
  */
 public final class InstantMessageDao implements MessageDao {
-    public final g database;
+    public final RoomDatabase database;
 
     /**
      * Used by insert(). On a conflict, SQLite keeps the stored row and drops the new one.
      */
-    public final c<InstantMessageEntity> insertIgnoreAdapter;
+    public final EntityInsertionAdapter<InstantMessageEntity> insertIgnoreAdapter;
 
     /**
      * Used by update(). On a conflict, SQLite deletes the stored row and writes this one in its
      * place, so every column is overwritten, not just the changed ones.
      */
-    public final c<InstantMessageEntity> insertOrReplaceAdapter;
+    public final EntityInsertionAdapter<InstantMessageEntity> insertOrReplaceAdapter;
 
-    public final b<InstantMessageEntity> deleteAdapter;
+    public final EntityDeletionOrUpdateAdapter<InstantMessageEntity> deleteAdapter;
 
-    public final k deleteByProfileStatement;
+    public final SharedSQLiteStatement deleteByProfileStatement;
 
     public final MessageTypeConverter messageTypeConverter =
             new MessageTypeConverter();
@@ -54,11 +54,11 @@ public final class InstantMessageDao implements MessageDao {
     public final StatusConverter statusConverter =
             new StatusConverter();
 
-    public InstantMessageDao(g database) {
+    public InstantMessageDao(RoomDatabase database) {
         this.database = database;
-        this.insertIgnoreAdapter = new c<InstantMessageEntity>(database) {
+        this.insertIgnoreAdapter = new EntityInsertionAdapter<InstantMessageEntity>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // The column order here fixes the bind indices in d(). Adding or moving a column
                 // means changing this string, the one in insertOrReplaceAdapter, both binders and
                 // the reads in the list queries together.
@@ -82,71 +82,71 @@ public final class InstantMessageDao implements MessageDao {
             }
 
             @Override
-            public void d(f statement, InstantMessageEntity entity) {
-                statement.i.
+            public void bind(SupportSQLiteStatement statement, InstantMessageEntity entity) {
+                statement.
                         bindLong(1, (long) entity.messageId);
                 // The enum, date and status go through the converters. The list readers use the
                 // inverse calls, so both sides must agree on the mapping.
                 long t = messageTypeConverter.toInt(entity.type);
-                statement.i.
+                statement.
                         bindLong(2, t);
                 if (entity.authorId == null)
-                    statement.i.bindNull(3); else statement.i.
+                    statement.bindNull(3); else statement.
                         bindString(3, entity.authorId);
                 if (entity.userId == null)
-                    statement.i.bindNull(4); else statement.i.
+                    statement.bindNull(4); else statement.
                         bindString(4, entity.userId);
                 if (entity.profileId == null)
-                    statement.i.bindNull(5); else statement.i.
+                    statement.bindNull(5); else statement.
                         bindString(5, entity.profileId);
                 if (entity.message == null)
-                    statement.i.bindNull(6); else statement.i.
+                    statement.bindNull(6); else statement.
                         bindString(6, entity.message);
                 if (entity.translatedMessage == null)
-                    statement.i.bindNull(7); else statement.i.
+                    statement.bindNull(7); else statement.
                         bindString(7, entity.translatedMessage);
                 if (entity.mediaPath == null)
-                    statement.i.bindNull(8); else statement.i.
+                    statement.bindNull(8); else statement.
                         bindString(8, entity.mediaPath);
-                statement.i.
+                statement.
                         bindLong(9, entity.callDuration);
                 long tmp =
                         dateConverter.toLong(entity.time);
-                statement.i.
+                statement.
                         bindLong(10, tmp);
                 // Stored as 1 or 0. The readers treat any nonzero value as true.
                 final int tmp_1 = entity.edited ? 1 : 0;
-                statement.i.
+                statement.
                         bindLong(11, (long) tmp_1);
                 long tmp_2 =
                         statusConverter.toInt(entity.status);
-                statement.i.
+                statement.
                         bindLong(12, tmp_2);
                 // The three emoji columns are written together, either all set or all NULL. The
                 // readers take all three being NULL to mean no emoji.
                 final Emoji emoji = entity.emoji;
                 if (emoji != null) {
-                    statement.i.
+                    statement.
                             bindLong(13, (long) emoji.getCode());
-                    statement.i.
+                    statement.
                             bindLong(14, (long) emoji.getAmount());
-                    statement.i.
+                    statement.
                             bindLong(15, (long) emoji.getAmountAvailable());
                 } else {
-                    statement.i.
+                    statement.
                             bindNull(13);
-                    statement.i.
+                    statement.
                             bindNull(14);
-                    statement.i.
+                    statement.
                             bindNull(15);
                 }
             }
         };
         // The binding is the same as insertIgnoreAdapter and only the conflict clause differs, so
         // the two binders must change together.
-        this.insertOrReplaceAdapter = new c<InstantMessageEntity>(database) {
+        this.insertOrReplaceAdapter = new EntityInsertionAdapter<InstantMessageEntity>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Must keep the same column list and order as the insert-or-ignore string above.
                 return "INSERT OR REPLACE INTO `InstantMessageEntity` " +
                         "(`id`,`type`,`author_id`,`user_id`,`profile_id`,`message`," +
@@ -156,70 +156,70 @@ public final class InstantMessageDao implements MessageDao {
             }
 
             @Override
-            public void d(f statement, InstantMessageEntity entity) {
-                statement.i.
+            public void bind(SupportSQLiteStatement statement, InstantMessageEntity entity) {
+                statement.
                         bindLong(1, (long) entity.messageId);
                 long _tmp =
                         messageTypeConverter.toInt(entity.type);
-                statement.i.bindLong(2, _tmp);
+                statement.bindLong(2, _tmp);
                 if (entity.authorId == null)
-                    statement.i.bindNull(3); else statement.i.
+                    statement.bindNull(3); else statement.
                         bindString(3, entity.authorId);
                 if (entity.userId == null)
-                    statement.i.bindNull(4); else statement.i.
+                    statement.bindNull(4); else statement.
                         bindString(4, entity.userId);
                 if (entity.profileId == null)
-                    statement.i.bindNull(5); else statement.i.
+                    statement.bindNull(5); else statement.
                         bindString(5, entity.profileId);
                 if (entity.message == null)
-                    statement.i.bindNull(6); else statement.i.
+                    statement.bindNull(6); else statement.
                         bindString(6, entity.message);
                 if (entity.translatedMessage == null)
-                    statement.i.bindNull(7); else statement.i.
+                    statement.bindNull(7); else statement.
                         bindString(7, entity.translatedMessage);
                 if (entity.mediaPath == null)
-                    statement.i.bindNull(8); else statement.i.
+                    statement.bindNull(8); else statement.
                         bindString(8, entity.mediaPath);
-                statement.i.
+                statement.
                         bindLong(9, entity.callDuration);
                 long tmp =
                         dateConverter.toLong(entity.time);
-                statement.i.bindLong(10, tmp);
+                statement.bindLong(10, tmp);
                 final int tmp_1 = entity.edited ? 1 : 0;
-                statement.i.
+                statement.
                         bindLong(11, (long) tmp_1);
                 long _tmp_2 =
                         statusConverter.toInt(entity.status);
-                statement.i.bindLong(12, _tmp_2);
+                statement.bindLong(12, _tmp_2);
                 final Emoji emoji = entity.emoji;
                 if (emoji != null) {
-                    statement.i.bindLong(13, (long) emoji.getCode());
-                    statement.i.bindLong(14, (long) emoji.getAmount());
-                    statement.i.bindLong(15, (long) emoji.getAmountAvailable());
+                    statement.bindLong(13, (long) emoji.getCode());
+                    statement.bindLong(14, (long) emoji.getAmount());
+                    statement.bindLong(15, (long) emoji.getAmountAvailable());
                 } else {
-                    statement.i.bindNull(13);
-                    statement.i.bindNull(14);
-                    statement.i.bindNull(15);
+                    statement.bindNull(13);
+                    statement.bindNull(14);
+                    statement.bindNull(15);
                 }
             }
         };
-        this.deleteAdapter = new b<InstantMessageEntity>(database) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter<InstantMessageEntity>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM `InstantMessageEntity` WHERE `id` = ?";
             }
 
             @Override
-            public void d(f statement, InstantMessageEntity entity) {
+            public void bind(SupportSQLiteStatement statement, InstantMessageEntity entity) {
                 // Deletes by id only. The other fields of message play no part.
-                statement.i.
+                statement.
                         bindLong(1, (long) entity.messageId);
             }
         };
         final AtomicBoolean _stmtCacheLock = new AtomicBoolean(false);
-        this.deleteByProfileStatement = new k(database) {
+        this.deleteByProfileStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // A NULL profile_id or user_id matches no row, since = NULL is never true in SQL.
                 return "DELETE FROM InstantMessageEntity WHERE profile_id = ? AND user_id = ?";
             }
@@ -228,16 +228,16 @@ public final class InstantMessageDao implements MessageDao {
 
     @Override
     public long insert(InstantMessageEntity message) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             // l() is reached only when f() returns normally. g() in finally runs on every path, so
             // a throw from f() skips l() but still reaches g().
-            long id = insertIgnoreAdapter.f(message);
-            database.l();
+            long id = insertIgnoreAdapter.insertAndReturnId(message);
+            database.setTransactionSuccessful();
             return id;
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
@@ -246,48 +246,48 @@ public final class InstantMessageDao implements MessageDao {
      */
     @Override
     public long update(InstantMessageEntity message) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            long id = insertOrReplaceAdapter.f(message);
-            database.l();
+            long id = insertOrReplaceAdapter.insertAndReturnId(message);
+            database.setTransactionSuccessful();
             return id;
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
     @Override
     public void delete(InstantMessageEntity message) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            deleteAdapter.e(message);
-            database.l();
+            deleteAdapter.handle(message);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
     @Override
     public void deleteAll(String profileId, String userId) {
-        database.b();
-        final f _stmt = deleteByProfileStatement.a();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = deleteByProfileStatement.acquire();
         if (profileId == null) {
-            _stmt.i.bindNull(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.i.bindString(1, profileId);
+            _stmt.bindString(1, profileId);
         }
-        _stmt.i.bindString(2, userId);
-        database.c();
+        _stmt.bindString(2, userId);
+        database.beginTransaction();
         try {
-            _stmt.b();
-            database.l();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
             // Runs after g() on every path, so _stmt is passed back to deleteByProfileStatement
             // even when the delete throws.
-            deleteByProfileStatement.c(_stmt);
+            deleteByProfileStatement.release(_stmt);
         }
     }
 
@@ -300,42 +300,42 @@ public final class InstantMessageDao implements MessageDao {
         final String _sql = "SELECT * FROM InstantMessageEntity WHERE profile_id = ? AND user_id = ? ORDER BY time DESC LIMIT ?";
         // The 3 matches the placeholders in _sql. Changing the query means changing this count
         // too.
-        final i _statement = i.c(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         // A null id binds NULL, and profile_id = NULL matches no row, so the result is then empty.
         if (profileId == null) {
-            _statement.e(1);
+            _statement.bindNull(1);
         } else {
-            _statement.f(1, profileId);
+            _statement.bindString(1, profileId);
         }
         if (userId == null) {
-            _statement.e(2);
+            _statement.bindNull(2);
         } else {
-            _statement.f(2, userId);
+            _statement.bindString(2, userId);
         }
-        _statement.d(3, (long) limit);
-        database.b();
-        Cursor _cursor = j2.x.m.b.b(database, _statement, false, null);
+        _statement.bindLong(3, (long) limit);
+        database.assertNotSuspendingTransaction();
+        Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
         try {
             // Columns are looked up by name, so the reads below do not depend on the column order
             // of SELECT *.
-            int _cursorIndexOfId = y(_cursor, "id");
-            int _cursorIndexOfType = y(_cursor, "type");
-            int _cursorIndexOfAuthorId = y(_cursor, "author_id");
-            int _cursorIndexOfUserId = y(_cursor, "user_id");
-            int _cursorIndexOfProfileId = y(_cursor, "profile_id");
-            int _cursorIndexOfText = y(_cursor, "message");
+            int _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfType = getColumnIndexOrThrow(_cursor, "type");
+            int _cursorIndexOfAuthorId = getColumnIndexOrThrow(_cursor, "author_id");
+            int _cursorIndexOfUserId = getColumnIndexOrThrow(_cursor, "user_id");
+            int _cursorIndexOfProfileId = getColumnIndexOrThrow(_cursor, "profile_id");
+            int _cursorIndexOfText = getColumnIndexOrThrow(_cursor, "message");
             int _cursorIndexOfTranslation =
-                    y(_cursor, "translatedMessage");
-            int _cursorIndexOfMediaPath = y(_cursor, "media_path");
+                    getColumnIndexOrThrow(_cursor, "translatedMessage");
+            int _cursorIndexOfMediaPath = getColumnIndexOrThrow(_cursor, "media_path");
             int _cursorIndexOfVoiceDuration =
-                    y(_cursor, "call_duration");
-            int _cursorIndexOfDate = y(_cursor, "time");
-            int _cursorIndexOfEdited = y(_cursor, "edited");
-            int _cursorIndexOfStatus = y(_cursor, "status");
-            int _cursorIndexOfCode = y(_cursor, "emoji_code");
-            int _cursorIndexOfAmount = y(_cursor, "emoji_amount");
+                    getColumnIndexOrThrow(_cursor, "call_duration");
+            int _cursorIndexOfDate = getColumnIndexOrThrow(_cursor, "time");
+            int _cursorIndexOfEdited = getColumnIndexOrThrow(_cursor, "edited");
+            int _cursorIndexOfStatus = getColumnIndexOrThrow(_cursor, "status");
+            int _cursorIndexOfCode = getColumnIndexOrThrow(_cursor, "emoji_code");
+            int _cursorIndexOfAmount = getColumnIndexOrThrow(_cursor, "emoji_amount");
             int _cursorIndexOfAmountAvailable =
-                    y(_cursor, "emoji_amountAvailable");
+                    getColumnIndexOrThrow(_cursor, "emoji_amountAvailable");
             // Sized from the row count so the list does not regrow while it fills.
             final List<InstantMessageEntity> _result =
                     new ArrayList<InstantMessageEntity>(_cursor.getCount());
@@ -412,7 +412,7 @@ public final class InstantMessageDao implements MessageDao {
         } finally {
             // Both are released on every path, including when a read or a converter throws.
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 
@@ -427,36 +427,36 @@ public final class InstantMessageDao implements MessageDao {
         // the next.
         final String _sql = "SELECT * FROM InstantMessageEntity WHERE profile_id = ? AND user_id = ? AND emoji_code = 0 AND time < ? ORDER BY time DESC LIMIT ?";
         // The 4 matches the placeholders in _sql.
-        final i _statement = i.c(_sql, 4);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
         if (profileId == null) {
-            _statement.e(1);
+            _statement.bindNull(1);
         } else {
-            _statement.f(1, profileId);
+            _statement.bindString(1, profileId);
         }
-        _statement.f(2, userId);
+        _statement.bindString(2, userId);
         // date goes through the same converter used on writes, so the comparison is between stored
         // values.
         long tmp = dateConverter.toLong(date);
-        _statement.d(3, tmp);
-        _statement.d(4, (long) limit);
-        database.b();
-        Cursor _cursor = j2.x.m.b.b(database, _statement, false, null);
+        _statement.bindLong(3, tmp);
+        _statement.bindLong(4, (long) limit);
+        database.assertNotSuspendingTransaction();
+        Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
         try {
-            int _cursorIndexOfId = y(_cursor, "id");
-            int _cursorIndexOfType = y(_cursor, "type");
-            int _cursorIndexOfAuthorId = y(_cursor, "author_id");
-            int _cursorIndexOfUserId = y(_cursor, "user_id");
-            int _cursorIndexOfProfileId = y(_cursor, "profile_id");
-            int _cursorIndexOfText = y(_cursor, "message");
-            int _cursorIndexOfTranslation = y(_cursor, "translatedMessage");
-            int _cursorIndexOfMediaPath = y(_cursor, "media_path");
-            int _cursorIndexOfVoiceDuration = y(_cursor, "call_duration");
-            int _cursorIndexOfDate = y(_cursor, "time");
-            int _cursorIndexOfEdited = y(_cursor, "edited");
-            int _cursorIndexOfStatus = y(_cursor, "status");
-            int _cursorIndexOfCode = y(_cursor, "emoji_code");
-            int _cursorIndexOfAmount = y(_cursor, "emoji_amount");
-            int _cursorIndexOfAmountAvailable = y(_cursor, "emoji_amountAvailable");
+            int _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfType = getColumnIndexOrThrow(_cursor, "type");
+            int _cursorIndexOfAuthorId = getColumnIndexOrThrow(_cursor, "author_id");
+            int _cursorIndexOfUserId = getColumnIndexOrThrow(_cursor, "user_id");
+            int _cursorIndexOfProfileId = getColumnIndexOrThrow(_cursor, "profile_id");
+            int _cursorIndexOfText = getColumnIndexOrThrow(_cursor, "message");
+            int _cursorIndexOfTranslation = getColumnIndexOrThrow(_cursor, "translatedMessage");
+            int _cursorIndexOfMediaPath = getColumnIndexOrThrow(_cursor, "media_path");
+            int _cursorIndexOfVoiceDuration = getColumnIndexOrThrow(_cursor, "call_duration");
+            int _cursorIndexOfDate = getColumnIndexOrThrow(_cursor, "time");
+            int _cursorIndexOfEdited = getColumnIndexOrThrow(_cursor, "edited");
+            int _cursorIndexOfStatus = getColumnIndexOrThrow(_cursor, "status");
+            int _cursorIndexOfCode = getColumnIndexOrThrow(_cursor, "emoji_code");
+            int _cursorIndexOfAmount = getColumnIndexOrThrow(_cursor, "emoji_amount");
+            int _cursorIndexOfAmountAvailable = getColumnIndexOrThrow(_cursor, "emoji_amountAvailable");
             final List<InstantMessageEntity> _result = new ArrayList<InstantMessageEntity>(
                     _cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -526,7 +526,7 @@ public final class InstantMessageDao implements MessageDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 
@@ -536,31 +536,31 @@ public final class InstantMessageDao implements MessageDao {
         // Returns only the row whose id equals from and whose profile_id matches. No ordering or
         // limit is applied.
         final String _sql = "SELECT * from InstantMessageEntity WHERE profile_id = ? AND id = ?";
-        final i _statement = i.c(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         if (profileId == null) {
-            _statement.e(1);
+            _statement.bindNull(1);
         } else {
-            _statement.f(1, profileId);
+            _statement.bindString(1, profileId);
         }
-        _statement.d(2, from);
-        database.b();
-        Cursor _cursor = j2.x.m.b.b(database, _statement, false, null);
+        _statement.bindLong(2, from);
+        database.assertNotSuspendingTransaction();
+        Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
         try {
-            int _cursorIndexOfId = y(_cursor, "id");
-            int _cursorIndexOfType = y(_cursor, "type");
-            int _cursorIndexOfAuthorId = y(_cursor, "author_id");
-            int _cursorIndexOfUserId = y(_cursor, "user_id");
-            int _cursorIndexOfProfileId = y(_cursor, "profile_id");
-            int _cursorIndexOfText = y(_cursor, "message");
-            int _cursorIndexOfTranslation = y(_cursor, "translatedMessage");
-            int _cursorIndexOfMediaPath = y(_cursor, "media_path");
-            int _cursorIndexOfVoiceDuration = y(_cursor, "call_duration");
-            int _cursorIndexOfDate = y(_cursor, "time");
-            int _cursorIndexOfEdited = y(_cursor, "edited");
-            int _cursorIndexOfStatus = y(_cursor, "status");
-            int _cursorIndexOfCode = y(_cursor, "emoji_code");
-            int _cursorIndexOfAmount = y(_cursor, "emoji_amount");
-            int _cursorIndexOfAmountAvailable = y(_cursor, "emoji_amountAvailable");
+            int _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfType = getColumnIndexOrThrow(_cursor, "type");
+            int _cursorIndexOfAuthorId = getColumnIndexOrThrow(_cursor, "author_id");
+            int _cursorIndexOfUserId = getColumnIndexOrThrow(_cursor, "user_id");
+            int _cursorIndexOfProfileId = getColumnIndexOrThrow(_cursor, "profile_id");
+            int _cursorIndexOfText = getColumnIndexOrThrow(_cursor, "message");
+            int _cursorIndexOfTranslation = getColumnIndexOrThrow(_cursor, "translatedMessage");
+            int _cursorIndexOfMediaPath = getColumnIndexOrThrow(_cursor, "media_path");
+            int _cursorIndexOfVoiceDuration = getColumnIndexOrThrow(_cursor, "call_duration");
+            int _cursorIndexOfDate = getColumnIndexOrThrow(_cursor, "time");
+            int _cursorIndexOfEdited = getColumnIndexOrThrow(_cursor, "edited");
+            int _cursorIndexOfStatus = getColumnIndexOrThrow(_cursor, "status");
+            int _cursorIndexOfCode = getColumnIndexOrThrow(_cursor, "emoji_code");
+            int _cursorIndexOfAmount = getColumnIndexOrThrow(_cursor, "emoji_amount");
+            int _cursorIndexOfAmountAvailable = getColumnIndexOrThrow(_cursor, "emoji_amountAvailable");
             final List<InstantMessageEntity> _result = new ArrayList<InstantMessageEntity>(
                     _cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -630,7 +630,7 @@ public final class InstantMessageDao implements MessageDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 
@@ -642,29 +642,29 @@ public final class InstantMessageDao implements MessageDao {
         String _sql = "SELECT COUNT(*) FROM InstantMessageEntity " +
                 "WHERE profile_id = ? AND user_id = ? AND author_id = ? AND type = ?";
         // The 4 matches the placeholders in _sql, one of them filled twice from userId.
-        final i _statement = i.c(_sql, 4);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
         if (profileId == null) {
-            _statement.e(1);
+            _statement.bindNull(1);
         } else {
-            _statement.f(1, profileId);
+            _statement.bindString(1, profileId);
         }
         if (userId == null) {
-            _statement.e(2);
+            _statement.bindNull(2);
         } else {
-            _statement.f(2, userId);
+            _statement.bindString(2, userId);
         }
         // userId also fills author_id, so only messages authored by that user are counted. A null
         // userId binds NULL to both user_id and author_id, and the count is then 0.
         if (userId == null) {
-            _statement.e(3);
+            _statement.bindNull(3);
         } else {
-            _statement.f(3, userId);
+            _statement.bindString(3, userId);
         }
         final long _tmp = messageTypeConverter.toInt(type);
-        _statement.d(4, _tmp);
-        database.b();
-        final Cursor _cursor = j2.x.m.b.
-                b(database, _statement, false, null);
+        _statement.bindLong(4, _tmp);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.
+                query(database, _statement, false, null);
         try {
             final int _result;
             // COUNT(*) yields one row even with no matches, giving 0. The else branch only covers
@@ -677,7 +677,7 @@ public final class InstantMessageDao implements MessageDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 
@@ -689,34 +689,34 @@ public final class InstantMessageDao implements MessageDao {
         String _sql =
                 "SELECT COUNT(*) FROM InstantMessageEntity " +
                         "WHERE profile_id = ? AND user_id = ? AND author_id = ? AND type = ?";
-        final i _statement = i.c(_sql, 4);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
         if (profileId == null) {
-            _statement.e(1);
+            _statement.bindNull(1);
         } else {
-            _statement.f(1, profileId);
+            _statement.bindString(1, profileId);
         }
 
         if (userId == null) {
-            _statement.e(2);
+            _statement.bindNull(2);
         } else {
-            _statement.f(2, userId);
+            _statement.bindString(2, userId);
         }
 
         // profileId also fills author_id here, so only messages authored by the profile are
         // counted. A null profileId makes both profile_id = ? and author_id = ? fail, and the
         // count is 0.
         if (profileId == null) {
-            _statement.e(3);
+            _statement.bindNull(3);
         } else {
-            _statement.f(3, profileId);
+            _statement.bindString(3, profileId);
         }
 
         long _tmp = messageTypeConverter.toInt(type);
-        _statement.d(4, _tmp);
+        _statement.bindLong(4, _tmp);
 
-        database.b();
-        Cursor _cursor = j2.x.m.b.
-                b(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        Cursor _cursor = androidx.room.util.DBUtil.
+                query(database, _statement, false, null);
         try {
             int _result;
             // COUNT(*) yields one row even with no matches. The 0 fallback covers only an empty
@@ -729,7 +729,7 @@ public final class InstantMessageDao implements MessageDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 }

@@ -5,7 +5,6 @@ import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import androidx.room.Update
 import app.chat.model.InstantMessageEntity
 import app.chat.model2.MessageType
 import java.util.Date
@@ -13,55 +12,58 @@ import java.util.Date
 @Dao
 interface MessageDao {
 
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     fun insert(message: InstantMessageEntity): Long
 
-    @Update
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun update(message: InstantMessageEntity): Long
 
     /**
-     * userId matches the profileId column and profileId matches the conversationId column.
+     * profileId is the signed-in account, userId the other user of the conversation.
      */
-    @Query("DELETE FROM messages WHERE profileId=:userId AND conversationId=:profileId")
-    fun deleteAll(userId: String, profileId: String)
+    @Query("DELETE FROM InstantMessageEntity WHERE profile_id = :profileId AND user_id = :userId")
+    fun deleteAll(profileId: String, userId: String)
 
     /**
      * Newest first, at most limit messages.
      */
     @Query(
-        "SELECT * FROM messages WHERE profileId=:userId AND conversationId=:profileId ORDER BY messageTime DESC LIMIT :limit"
+        "SELECT * FROM InstantMessageEntity WHERE profile_id = :profileId AND user_id = :userId ORDER BY time DESC LIMIT :limit"
     )
-    fun listPage(userId: String, profileId: String, limit: Int): List<InstantMessageEntity>
+    fun listPage(profileId: String, userId: String, limit: Int): List<InstantMessageEntity>
 
     /**
-     * Only messages strictly older than since, newest first; passing the oldest loaded time pages
-     * backwards.
+     * Only messages without an emoji code strictly older than since, newest first; passing the
+     * oldest loaded time pages backwards.
      */
     @Query(
-        "SELECT * FROM messages WHERE profileId=:userId AND conversationId=:profileId AND messageTime<:since ORDER BY messageTime DESC LIMIT :limit"
+        "SELECT * FROM InstantMessageEntity WHERE profile_id = :profileId AND user_id = :userId AND emoji_code = 0 AND time < :since ORDER BY time DESC LIMIT :limit"
     )
     fun listSince(
-        userId: String,
         profileId: String,
+        userId: String,
         since: Date,
         limit: Int
     ): List<InstantMessageEntity>
 
     /**
-     * Counts every message in the conversation whatever its type.
+     * Counts the messages of the given type written by the other user.
      */
-    @Query("SELECT COUNT(*) FROM messages WHERE profileId=:userId AND conversationId=:profileId")
-    fun countAll(userId: String, profileId: String, type: MessageType): Int
+    @Query("SELECT COUNT(*) FROM InstantMessageEntity WHERE profile_id = :profileId AND user_id = :userId AND author_id = :userId AND type = :type")
+    fun countAll(profileId: String, userId: String, type: MessageType): Int
 
-    @Query("SELECT COUNT(*) FROM messages WHERE profileId=:userId AND conversationId=:profileId AND messageType=:messageType")
-    fun countByType(userId: String, profileId: String, messageType: MessageType): Int
+    /**
+     * Counts the messages of the given type written by the signed-in account itself.
+     */
+    @Query("SELECT COUNT(*) FROM InstantMessageEntity WHERE profile_id = :profileId AND user_id = :userId AND author_id = :profileId AND type = :messageType")
+    fun countByType(profileId: String, userId: String, messageType: MessageType): Int
 
 
     /**
-     * Compares row ids across all of this user's conversations, not just one.
+     * Looks the id up across all of this account's conversations, not just one.
      */
-    @Query("SELECT * FROM messages WHERE profileId=:userId AND id>:messageId")
-    fun listAfter(userId: String, messageId: Long): List<InstantMessageEntity>
+    @Query("SELECT * from InstantMessageEntity WHERE profile_id = :profileId AND id = :messageId")
+    fun listAfter(profileId: String, messageId: Long): List<InstantMessageEntity>
 
     @Delete
     fun delete(message: InstantMessageEntity)

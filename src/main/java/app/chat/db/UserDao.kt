@@ -17,64 +17,59 @@ interface UserDao {
     fun insertAll(users: List<UserEntity>)
 
     /**
-     * Without a conflict strategy Room aborts, so an existing userId throws, unlike insertAll and
-     * upsert.
+     * Like insertAll, an existing row of the same profileId and userId is replaced.
      */
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(user: UserEntity)
 
     /**
-     * The conversationId argument is matched against the profileId column.
+     * The blocked users stored for this account.
      */
-    @Query("SELECT * FROM users WHERE userId IN (SELECT conversationId FROM conversations WHERE profileId=:conversationId)")
-    fun listByConversation(conversationId: String): List<UserEntity>
+    @Query("SELECT * FROM UserEntity WHERE blocked = 1 AND profile_id == :profileId")
+    fun listByConversation(profileId: String): List<UserEntity>
 
     /**
-     * The modified column takes the created argument.
+     * gallery is bound as given, already in its stored JSON form.
      */
     @Query(
-        "UPDATE users SET userName=:name, gallery=:gallery, avatar=:avatar, instagramUrl=:instagramUrl, " +
-                "instagramPublic=:instagramPublic, premium=:premium, gender=:gender, birthday=:birthday, modified=:created " +
-                "WHERE userId=:userId"
+        "UPDATE UserEntity SET name = :name, avatar = :avatar, gallery = :gallery, instagram_url = :instagramUrl, " +
+                "instagram_public = :instagramPublic, gender = :gender, birthday = :birthday, matching_time = :matchingTime " +
+                "WHERE user_id = :userId AND profile_id = :profileId"
     )
     fun updateProfile(
         userId: String,
-        name: String,
+        profileId: String,
+        name: String?,
+        avatar: Photo?,
         gallery: String,
-        avatar: Photo,
-        instagramUrl: String,
-        instagramPublic: String,
-        premium: Boolean,
+        instagramUrl: String?,
+        instagramPublic: Boolean,
         gender: Gender?,
-        birthday: Date,
-        created: Date
+        birthday: Date?,
+        matchingTime: Date?
     )
 
     /**
-     * When gender binds to a value above -1 it filters by it; otherwise every user matches. LIMIT
-     * takes offset, then count.
+     * Unblocked users of the given gender, the support user left out, latest match first.
      */
-    @Query("SELECT * FROM users WHERE userId IN (SELECT conversationId FROM conversations WHERE profileId=:userId) AND CASE WHEN :gender > -1 THEN gender=:gender ELSE 1 END LIMIT :offset, :limit")
-    fun listUsers(userId: String, offset: Int, limit: Int, gender: Gender): List<UserEntity>
+    @Query("SELECT * from UserEntity WHERE profile_id == :profileId AND gender = :gender AND blocked = 0 AND user_id != 'support' ORDER BY matching_time DESC LIMIT :limit OFFSET :offset")
+    fun listUsers(profileId: String, offset: Int, limit: Int, gender: Gender): List<UserEntity>
 
     @Delete
     fun delete(user: UserEntity)
 
     /**
-     * Returns the rowId of the inserted or replacing row.
+     * An existing row is kept and -1 returned; otherwise the rowId of the inserted row.
      */
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     fun upsert(user: UserEntity): Long
 
-    /**
-     * Looks up by userId only; profileId is not part of the query.
-     */
-    @Query("SELECT * FROM users WHERE userId = :userId")
-    fun findUser(userId: String, profileId: String): UserEntity?
+    @Query("SELECT * FROM UserEntity WHERE user_id == :userId AND profile_id == :profileId")
+    fun findUser(profileId: String, userId: String): UserEntity?
 
-    @Query("SELECT * FROM users WHERE userId IN (SELECT conversationId FROM conversations WHERE profileId=:userId) LIMIT :offset, :limit")
+    @Query("SELECT * from UserEntity WHERE profile_id == :profileId  AND blocked = 0  AND user_id != 'support' ORDER BY matching_time DESC LIMIT :limit OFFSET :offset")
     fun listUsersPage(
-        userId: String,
+        profileId: String,
         offset: Int,
         limit: Int
     ): List<UserEntity>

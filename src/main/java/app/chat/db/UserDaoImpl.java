@@ -2,7 +2,11 @@ package app.chat.db;
 
 import android.database.Cursor;
 
-import androidx.media.R$id;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
 import app.health.model.Photo;
 import app.preferences.converters.DateConverter;
@@ -14,8 +18,8 @@ import app.profile.model.UserRole;
 import app.social.model.Gender;
 import app.social.model.UserEntity;
 
-import j2.x.i;
-import j2.x.k;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -24,17 +28,17 @@ import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class UserDaoImpl implements UserDao {
-  public final j2.x.g __db;
+  public final RoomDatabase __db;
 
   // Both insertion adapters bind the same sixteen columns in the same order; they differ only in
   // their conflict clause.
-  public final j2.x.c<UserEntity> __insertionAdapterOfUserEntity;
+  public final EntityInsertionAdapter<UserEntity> __insertionAdapterOfUserEntity;
 
-  public final j2.x.c<UserEntity> __insertionAdapterOfUserEntity_1;
+  public final EntityInsertionAdapter<UserEntity> __insertionAdapterOfUserEntity_1;
 
-  public final j2.x.b<UserEntity> __deletionAdapterOfUserEntity;
+  public final EntityDeletionOrUpdateAdapter<UserEntity> __deletionAdapterOfUserEntity;
 
-  public final k __preparedStmtOfUpdateProfile;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateProfile;
 
   // Each DAO instance owns its own converter objects, and the read and write paths share them.
   public final PhotoConverter __photoConverter = new app.preferences.converters.PhotoConverter();
@@ -48,201 +52,201 @@ public final class UserDaoImpl implements UserDao {
   public final RoleConverter __roleConverter = new app.preferences.converters.RoleConverter();
 
   // The adapters and the update statement are created once here and reused on every call.
-  public UserDaoImpl(j2.x.g __db) {
+  public UserDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfUserEntity = new j2.x.c(__db) {
+    this.__insertionAdapterOfUserEntity = new EntityInsertionAdapter(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // OR REPLACE deletes a conflicting row and writes this one in full. Columns left null or
         // false on the entity overwrite the stored values.
         return "INSERT OR REPLACE INTO `UserEntity` (`profile_id`,`human_readable_id`,`user_id`,`name`,`avatar`,`gallery`,`instagram_url`,`instagram_public`,`gender`,`birthday`,`geo`,`blocked`,`matching_time`,`likesCount`,`premium`,`role`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void d(j2.z.a.f.f stmt, Object entity) {
+      public void bind(SupportSQLiteStatement stmt, Object entity) {
         final UserEntity value = (UserEntity) entity;
         if (value.getProfileId() == null) {
-          stmt.i.bindNull(1);
+          stmt.bindNull(1);
         } else {
-          stmt.i.bindString(1, value.getProfileId());
+          stmt.bindString(1, value.getProfileId());
         }
         if (value.getHumanReadableId() == null) {
-          stmt.i.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          stmt.i.bindString(2, value.getHumanReadableId());
+          stmt.bindString(2, value.getHumanReadableId());
         }
         if (value.getUserId() == null) {
-          stmt.i.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          stmt.i.bindString(3, value.getUserId());
+          stmt.bindString(3, value.getUserId());
         }
         if (value.getName() == null) {
-          stmt.i.bindNull(4);
+          stmt.bindNull(4);
         } else {
-          stmt.i.bindString(4, value.getName());
+          stmt.bindString(4, value.getName());
         }
         final String _tmp;
         // Positions 1 to 16 must follow the column list in the SQL above. Swapping two binds of
         // the same type would still run but store the values in the wrong columns.
         _tmp = __photoConverter.toJson3(value.getAvatar());
-        stmt.i.bindString(5, _tmp);
+        stmt.bindString(5, _tmp);
         final String _tmp_1;
         _tmp_1 = __photoListConverter.toJson2(value.getGallery());
-        stmt.i.bindString(6, _tmp_1);
+        stmt.bindString(6, _tmp_1);
         if (value.getInstagramUrl() == null) {
-          stmt.i.bindNull(7);
+          stmt.bindNull(7);
         } else {
-          stmt.i.bindString(7, value.getInstagramUrl());
+          stmt.bindString(7, value.getInstagramUrl());
         }
         final int _tmp_2;
         // true is stored as 1 and false as 0. The read side treats any nonzero value as true.
         _tmp_2 = value.getInstagramPublic() ? 1 : 0;
-        stmt.i.bindLong(8, _tmp_2);
+        stmt.bindLong(8, _tmp_2);
         final String _tmp_3;
         _tmp_3 = __genderConverter.toStringValue(value.getGender());
         // A gender the converter maps to null is stored as SQL NULL.
         if (_tmp_3 == null) {
-          stmt.i.bindNull(9);
+          stmt.bindNull(9);
         } else {
-          stmt.i.bindString(9, _tmp_3);
+          stmt.bindString(9, _tmp_3);
         }
         final long _tmp_4;
         // The date goes through the converter and is bound as a number with no null branch, so the
         // birthday column always receives a value from toLong.
         _tmp_4 = __dateConverter.toLong(value.getBirthday());
-        stmt.i.bindLong(10, _tmp_4);
+        stmt.bindLong(10, _tmp_4);
         if (value.getGeo() == null) {
-          stmt.i.bindNull(11);
+          stmt.bindNull(11);
         } else {
-          stmt.i.bindString(11, value.getGeo());
+          stmt.bindString(11, value.getGeo());
         }
         final int _tmp_5;
         _tmp_5 = value.getBlocked() ? 1 : 0;
-        stmt.i.bindLong(12, _tmp_5);
+        stmt.bindLong(12, _tmp_5);
         final long _tmp_6;
         _tmp_6 = __dateConverter.toLong(value.getMatchingTime());
-        stmt.i.bindLong(13, _tmp_6);
+        stmt.bindLong(13, _tmp_6);
         // The int count is widened to a long for binding and read back with getInt.
-        stmt.i.bindLong(14, value.getLikesCount());
+        stmt.bindLong(14, value.getLikesCount());
         final int _tmp_7;
         _tmp_7 = value.getPremium() ? 1 : 0;
-        stmt.i.bindLong(15, _tmp_7);
+        stmt.bindLong(15, _tmp_7);
         final String _tmp_8;
         _tmp_8 = __roleConverter.toStringValue(value.getRole());
         if (_tmp_8 == null) {
-          stmt.i.bindNull(16);
+          stmt.bindNull(16);
         } else {
-          stmt.i.bindString(16, _tmp_8);
+          stmt.bindString(16, _tmp_8);
         }
       }
     };
-    this.__insertionAdapterOfUserEntity_1 = new j2.x.c(__db) {
+    this.__insertionAdapterOfUserEntity_1 = new EntityInsertionAdapter(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // OR IGNORE leaves a conflicting row untouched, so an existing user keeps its old values.
         // This is the only difference from the adapter above.
         return "INSERT OR IGNORE INTO `UserEntity` (`profile_id`,`human_readable_id`,`user_id`,`name`,`avatar`,`gallery`,`instagram_url`,`instagram_public`,`gender`,`birthday`,`geo`,`blocked`,`matching_time`,`likesCount`,`premium`,`role`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void d(j2.z.a.f.f stmt, Object entity) {
+      public void bind(SupportSQLiteStatement stmt, Object entity) {
         final UserEntity value = (UserEntity) entity;
         if (value.getProfileId() == null) {
-          stmt.i.bindNull(1);
+          stmt.bindNull(1);
         } else {
-          stmt.i.bindString(1, value.getProfileId());
+          stmt.bindString(1, value.getProfileId());
         }
         if (value.getHumanReadableId() == null) {
-          stmt.i.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          stmt.i.bindString(2, value.getHumanReadableId());
+          stmt.bindString(2, value.getHumanReadableId());
         }
         if (value.getUserId() == null) {
-          stmt.i.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          stmt.i.bindString(3, value.getUserId());
+          stmt.bindString(3, value.getUserId());
         }
         if (value.getName() == null) {
-          stmt.i.bindNull(4);
+          stmt.bindNull(4);
         } else {
-          stmt.i.bindString(4, value.getName());
+          stmt.bindString(4, value.getName());
         }
         final String _tmp;
         _tmp = __photoConverter.toJson3(value.getAvatar());
-        stmt.i.bindString(5, _tmp);
+        stmt.bindString(5, _tmp);
         final String _tmp_1;
         _tmp_1 = __photoListConverter.toJson2(value.getGallery());
-        stmt.i.bindString(6, _tmp_1);
+        stmt.bindString(6, _tmp_1);
         if (value.getInstagramUrl() == null) {
-          stmt.i.bindNull(7);
+          stmt.bindNull(7);
         } else {
-          stmt.i.bindString(7, value.getInstagramUrl());
+          stmt.bindString(7, value.getInstagramUrl());
         }
         final int _tmp_2;
         _tmp_2 = value.getInstagramPublic() ? 1 : 0;
-        stmt.i.bindLong(8, _tmp_2);
+        stmt.bindLong(8, _tmp_2);
         final String _tmp_3;
         _tmp_3 = __genderConverter.toStringValue(value.getGender());
         if (_tmp_3 == null) {
-          stmt.i.bindNull(9);
+          stmt.bindNull(9);
         } else {
-          stmt.i.bindString(9, _tmp_3);
+          stmt.bindString(9, _tmp_3);
         }
         final long _tmp_4;
         _tmp_4 = __dateConverter.toLong(value.getBirthday());
-        stmt.i.bindLong(10, _tmp_4);
+        stmt.bindLong(10, _tmp_4);
         if (value.getGeo() == null) {
-          stmt.i.bindNull(11);
+          stmt.bindNull(11);
         } else {
-          stmt.i.bindString(11, value.getGeo());
+          stmt.bindString(11, value.getGeo());
         }
         final int _tmp_5;
         _tmp_5 = value.getBlocked() ? 1 : 0;
-        stmt.i.bindLong(12, _tmp_5);
+        stmt.bindLong(12, _tmp_5);
         final long _tmp_6;
         _tmp_6 = __dateConverter.toLong(value.getMatchingTime());
-        stmt.i.bindLong(13, _tmp_6);
-        stmt.i.bindLong(14, value.getLikesCount());
+        stmt.bindLong(13, _tmp_6);
+        stmt.bindLong(14, value.getLikesCount());
         final int _tmp_7;
         _tmp_7 = value.getPremium() ? 1 : 0;
-        stmt.i.bindLong(15, _tmp_7);
+        stmt.bindLong(15, _tmp_7);
         final String _tmp_8;
         _tmp_8 = __roleConverter.toStringValue(value.getRole());
         if (_tmp_8 == null) {
-          stmt.i.bindNull(16);
+          stmt.bindNull(16);
         } else {
-          stmt.i.bindString(16, _tmp_8);
+          stmt.bindString(16, _tmp_8);
         }
       }
     };
-    this.__deletionAdapterOfUserEntity = new j2.x.b(__db) {
+    this.__deletionAdapterOfUserEntity = new EntityDeletionOrUpdateAdapter(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // Both ids must match. A null id binds NULL, and "= NULL" is never true in SQL, so such an
         // entity deletes nothing.
         return "DELETE FROM `UserEntity` WHERE `profile_id` = ? AND `user_id` = ?";
       }
 
       @Override
-      public void d(j2.z.a.f.f stmt, Object entity) {
+      public void bind(SupportSQLiteStatement stmt, Object entity) {
         final UserEntity value = (UserEntity) entity;
         if (value.getProfileId() == null) {
-          stmt.i.bindNull(1);
+          stmt.bindNull(1);
         } else {
-          stmt.i.bindString(1, value.getProfileId());
+          stmt.bindString(1, value.getProfileId());
         }
         if (value.getUserId() == null) {
-          stmt.i.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          stmt.i.bindString(2, value.getUserId());
+          stmt.bindString(2, value.getUserId());
         }
       }
     };
     // One shared UPDATE statement. Its placeholders are numbered 1 to 10, SET values first and the
     // two ids last.
-    this.__preparedStmtOfUpdateProfile = new k(__db) {
+    this.__preparedStmtOfUpdateProfile = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "UPDATE UserEntity SET name = ?, avatar = ?, gallery = ?, instagram_url = ?, instagram_public = ?, gender = ?, birthday = ?, matching_time = ? WHERE user_id = ? AND profile_id = ?";
         return _query;
       }
@@ -253,55 +257,44 @@ public final class UserDaoImpl implements UserDao {
   // binds and executes nothing.
   @Override
   public void insertAll(final List<UserEntity> items) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final j2.x.c<UserEntity> _adapter = __insertionAdapterOfUserEntity;
-      final j2.z.a.f.f _stmt = _adapter.a();
-      try {
-        // one statement is bound and executed per item
-        Iterator<UserEntity> _iterator = items.iterator();
-        while (_iterator.hasNext()) {
-          _adapter.d(_stmt, _iterator.next());
-          _stmt.a();
-        }
-      } finally {
-        // This runs even if binding or executing an item throws, so the statement is always handed
-        // back to the adapter.
-        _adapter.c(_stmt);
-      }
-      __db.l();
+      final EntityInsertionAdapter<UserEntity> _adapter = __insertionAdapterOfUserEntity;
+      // one statement is bound and executed per item, and always handed back to the adapter
+      _adapter.insert(items);
+      __db.setTransactionSuccessful();
     } finally {
       // This runs whether or not the marked step before it was reached.
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   // Writes one entity through the OR REPLACE adapter, overwriting any conflicting row.
   @Override
   public void insert(final UserEntity item) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfUserEntity.e(item);
-      __db.l();
+      __insertionAdapterOfUserEntity.insert(item);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public long upsert(final UserEntity item) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // The value returned comes from the OR IGNORE adapter, so calling this for a row whose key
       // already exists writes nothing.
-      final long _result = __insertionAdapterOfUserEntity_1.f(item);
-      __db.l();
+      final long _result = __insertionAdapterOfUserEntity_1.insertAndReturnId(item);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -309,13 +302,13 @@ public final class UserDaoImpl implements UserDao {
   // ignored.
   @Override
   public void delete(final UserEntity item) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfUserEntity.e(item);
-      __db.l();
+      __deletionAdapterOfUserEntity.handle(item);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -325,72 +318,70 @@ public final class UserDaoImpl implements UserDao {
   public void updateProfile(final String userId, final String profileId, final String name,
       final Photo avatar, final String gallery, final String instagramUrl, final boolean instagramPublic,
       final Gender gender, final Date birthday, final Date matchingTime) {
-    __db.b();
-    final j2.z.a.f.f _stmt = __preparedStmtOfUpdateProfile.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateProfile.acquire();
     // All ten values are bound before the write begins, so a converter that throws leaves the
     // table untouched.
     int _argIndex = 1;
     if (name == null) {
-      _stmt.i.bindNull(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.i.bindString(_argIndex, name);
+      _stmt.bindString(_argIndex, name);
     }
     _argIndex = 2;
     final String _tmp;
     _tmp = __photoConverter.toJson3(avatar);
-    _stmt.i.bindString(_argIndex, _tmp);
+    _stmt.bindString(_argIndex, _tmp);
     _argIndex = 3;
     // gallery is bound exactly as passed, with no converter, unlike the entity path that
     // serializes a photo list. Callers must pass it already in the stored text form.
-    _stmt.i.bindString(_argIndex, gallery);
+    _stmt.bindString(_argIndex, gallery);
     _argIndex = 4;
     if (instagramUrl == null) {
-      _stmt.i.bindNull(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.i.bindString(_argIndex, instagramUrl);
+      _stmt.bindString(_argIndex, instagramUrl);
     }
     _argIndex = 5;
     final int _tmp_1;
     _tmp_1 = instagramPublic ? 1 : 0;
-    _stmt.i.bindLong(_argIndex, _tmp_1);
+    _stmt.bindLong(_argIndex, _tmp_1);
     _argIndex = 6;
     final String _tmp_2;
     _tmp_2 = __genderConverter.toStringValue(gender);
     if (_tmp_2 == null) {
-      _stmt.i.bindNull(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.i.bindString(_argIndex, _tmp_2);
+      _stmt.bindString(_argIndex, _tmp_2);
     }
     _argIndex = 7;
     final long _tmp_3;
     _tmp_3 = __dateConverter.toLong(birthday);
-    _stmt.i.bindLong(_argIndex, _tmp_3);
+    _stmt.bindLong(_argIndex, _tmp_3);
     _argIndex = 8;
     final long _tmp_4;
     _tmp_4 = __dateConverter.toLong(matchingTime);
-    _stmt.i.bindLong(_argIndex, _tmp_4);
+    _stmt.bindLong(_argIndex, _tmp_4);
     // user_id and profile_id are bound last because the WHERE clause follows the eight SET
     // placeholders. The method takes userId first, yet it is bound ninth and profileId tenth.
     _argIndex = 9;
-    _stmt.i.bindString(_argIndex, userId);
+    _stmt.bindString(_argIndex, userId);
     _argIndex = 10;
     // A null profileId binds NULL, and "profile_id = NULL" matches no row, so the update then
     // changes nothing.
     if (profileId == null) {
-      _stmt.i.bindNull(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.i.bindString(_argIndex, profileId);
+      _stmt.bindString(_argIndex, profileId);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.b();
-      __db.l();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       // hand the shared statement back for reuse
-      if (_stmt == __preparedStmtOfUpdateProfile.c) {
-        __preparedStmtOfUpdateProfile.a.set(false);
-      }
+      __preparedStmtOfUpdateProfile.release(_stmt);
     }
   }
 
@@ -400,40 +391,40 @@ public final class UserDaoImpl implements UserDao {
     // In SQLite, "==" is the same equality test as "=". A null argument binds NULL and so matches
     // no row.
     final String _sql = "SELECT * FROM UserEntity WHERE user_id == ? AND profile_id == ?";
-    final i _statement = i.c(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     // The SQL names user_id first, so userId binds at 1 and profileId at 2. That is the reverse of
     // the parameter order.
     int _argIndex = 1;
     if (userId == null) {
-      _statement.e(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.f(_argIndex, userId);
+      _statement.bindString(_argIndex, userId);
     }
     _argIndex = 2;
     if (profileId == null) {
-      _statement.e(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.f(_argIndex, profileId);
+      _statement.bindString(_argIndex, profileId);
     }
-    __db.b();
-    Cursor _cursor = j2.x.m.b.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfProfileId = R$id.y(_cursor, "profile_id");
-      final int _cursorIndexOfHumanReadableId = R$id.y(_cursor, "human_readable_id");
-      final int _cursorIndexOfUserId = R$id.y(_cursor, "user_id");
-      final int _cursorIndexOfName = R$id.y(_cursor, "name");
-      final int _cursorIndexOfAvatar = R$id.y(_cursor, "avatar");
-      final int _cursorIndexOfGallery = R$id.y(_cursor, "gallery");
-      final int _cursorIndexOfInstagramUrl = R$id.y(_cursor, "instagram_url");
-      final int _cursorIndexOfInstagramPublic = R$id.y(_cursor, "instagram_public");
-      final int _cursorIndexOfGender = R$id.y(_cursor, "gender");
-      final int _cursorIndexOfBirthday = R$id.y(_cursor, "birthday");
-      final int _cursorIndexOfGeo = R$id.y(_cursor, "geo");
-      final int _cursorIndexOfBlocked = R$id.y(_cursor, "blocked");
-      final int _cursorIndexOfMatchingTime = R$id.y(_cursor, "matching_time");
-      final int _cursorIndexOfLikesCount = R$id.y(_cursor, "likesCount");
-      final int _cursorIndexOfPremium = R$id.y(_cursor, "premium");
-      final int _cursorIndexOfRole = R$id.y(_cursor, "role");
+      final int _cursorIndexOfProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "profile_id");
+      final int _cursorIndexOfHumanReadableId = CursorUtil.getColumnIndexOrThrow(_cursor, "human_readable_id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+      final int _cursorIndexOfGallery = CursorUtil.getColumnIndexOrThrow(_cursor, "gallery");
+      final int _cursorIndexOfInstagramUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "instagram_url");
+      final int _cursorIndexOfInstagramPublic = CursorUtil.getColumnIndexOrThrow(_cursor, "instagram_public");
+      final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+      final int _cursorIndexOfBirthday = CursorUtil.getColumnIndexOrThrow(_cursor, "birthday");
+      final int _cursorIndexOfGeo = CursorUtil.getColumnIndexOrThrow(_cursor, "geo");
+      final int _cursorIndexOfBlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "blocked");
+      final int _cursorIndexOfMatchingTime = CursorUtil.getColumnIndexOrThrow(_cursor, "matching_time");
+      final int _cursorIndexOfLikesCount = CursorUtil.getColumnIndexOrThrow(_cursor, "likesCount");
+      final int _cursorIndexOfPremium = CursorUtil.getColumnIndexOrThrow(_cursor, "premium");
+      final int _cursorIndexOfRole = CursorUtil.getColumnIndexOrThrow(_cursor, "role");
       final UserEntity _result;
       // Only the first matching row is read. When no row matches, null is returned rather than an
       // exception thrown.
@@ -538,7 +529,7 @@ public final class UserDaoImpl implements UserDao {
     } finally {
       // The cursor is closed even when a converter throws while mapping a row.
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -551,47 +542,47 @@ public final class UserDaoImpl implements UserDao {
     // user_id is 'support', newest matching_time first. A null gender binds NULL, and "gender =
     // NULL" matches nothing, so the result is then empty.
     final String _sql = "SELECT * from UserEntity WHERE profile_id == ? AND gender = ? AND blocked = 0 AND user_id != 'support' ORDER BY matching_time DESC LIMIT ? OFFSET ?";
-    final i _statement = i.c(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (profileId == null) {
-      _statement.e(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.f(_argIndex, profileId);
+      _statement.bindString(_argIndex, profileId);
     }
     _argIndex = 2;
     final String _tmp;
     _tmp = __genderConverter.toStringValue(gender);
     if (_tmp == null) {
-      _statement.e(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.f(_argIndex, _tmp);
+      _statement.bindString(_argIndex, _tmp);
     }
     // LIMIT comes before OFFSET in the SQL, so limit binds at 3 and offset at 4, though the method
     // takes offset first. With offset 20 and limit 10, the rows returned are the 21st to 30th by
     // descending matching_time.
     _argIndex = 3;
-    _statement.d(_argIndex, limit);
+    _statement.bindLong(_argIndex, limit);
     _argIndex = 4;
-    _statement.d(_argIndex, offset);
-    __db.b();
-    Cursor _cursor = j2.x.m.b.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, offset);
+    __db.assertNotSuspendingTransaction();
+    Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfProfileId = R$id.y(_cursor, "profile_id");
-      final int _cursorIndexOfHumanReadableId = R$id.y(_cursor, "human_readable_id");
-      final int _cursorIndexOfUserId = R$id.y(_cursor, "user_id");
-      final int _cursorIndexOfName = R$id.y(_cursor, "name");
-      final int _cursorIndexOfAvatar = R$id.y(_cursor, "avatar");
-      final int _cursorIndexOfGallery = R$id.y(_cursor, "gallery");
-      final int _cursorIndexOfInstagramUrl = R$id.y(_cursor, "instagram_url");
-      final int _cursorIndexOfInstagramPublic = R$id.y(_cursor, "instagram_public");
-      final int _cursorIndexOfGender = R$id.y(_cursor, "gender");
-      final int _cursorIndexOfBirthday = R$id.y(_cursor, "birthday");
-      final int _cursorIndexOfGeo = R$id.y(_cursor, "geo");
-      final int _cursorIndexOfBlocked = R$id.y(_cursor, "blocked");
-      final int _cursorIndexOfMatchingTime = R$id.y(_cursor, "matching_time");
-      final int _cursorIndexOfLikesCount = R$id.y(_cursor, "likesCount");
-      final int _cursorIndexOfPremium = R$id.y(_cursor, "premium");
-      final int _cursorIndexOfRole = R$id.y(_cursor, "role");
+      final int _cursorIndexOfProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "profile_id");
+      final int _cursorIndexOfHumanReadableId = CursorUtil.getColumnIndexOrThrow(_cursor, "human_readable_id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+      final int _cursorIndexOfGallery = CursorUtil.getColumnIndexOrThrow(_cursor, "gallery");
+      final int _cursorIndexOfInstagramUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "instagram_url");
+      final int _cursorIndexOfInstagramPublic = CursorUtil.getColumnIndexOrThrow(_cursor, "instagram_public");
+      final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+      final int _cursorIndexOfBirthday = CursorUtil.getColumnIndexOrThrow(_cursor, "birthday");
+      final int _cursorIndexOfGeo = CursorUtil.getColumnIndexOrThrow(_cursor, "geo");
+      final int _cursorIndexOfBlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "blocked");
+      final int _cursorIndexOfMatchingTime = CursorUtil.getColumnIndexOrThrow(_cursor, "matching_time");
+      final int _cursorIndexOfLikesCount = CursorUtil.getColumnIndexOrThrow(_cursor, "likesCount");
+      final int _cursorIndexOfPremium = CursorUtil.getColumnIndexOrThrow(_cursor, "premium");
+      final int _cursorIndexOfRole = CursorUtil.getColumnIndexOrThrow(_cursor, "role");
       // The list is presized to the cursor's row count; an empty result gives an empty list, never
       // null.
       final List<UserEntity> _result = new ArrayList<UserEntity>(_cursor.getCount());
@@ -689,7 +680,7 @@ public final class UserDaoImpl implements UserDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -697,38 +688,38 @@ public final class UserDaoImpl implements UserDao {
   public List<UserEntity> listUsersPage(final String profileId, final int offset, final int limit) {
     // Same filter as listUsers without the gender condition.
     final String _sql = "SELECT * from UserEntity WHERE profile_id == ?  AND blocked = 0  AND user_id != 'support' ORDER BY matching_time DESC LIMIT ? OFFSET ?";
-    final i _statement = i.c(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (profileId == null) {
-      _statement.e(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.f(_argIndex, profileId);
+      _statement.bindString(_argIndex, profileId);
     }
     // Same order as listUsers: limit binds at 2 and offset at 3. With offset 0 and limit 25, the
     // first 25 rows come back.
     _argIndex = 2;
-    _statement.d(_argIndex, limit);
+    _statement.bindLong(_argIndex, limit);
     _argIndex = 3;
-    _statement.d(_argIndex, offset);
-    __db.b();
-    Cursor _cursor = j2.x.m.b.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, offset);
+    __db.assertNotSuspendingTransaction();
+    Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfProfileId = R$id.y(_cursor, "profile_id");
-      final int _cursorIndexOfHumanReadableId = R$id.y(_cursor, "human_readable_id");
-      final int _cursorIndexOfUserId = R$id.y(_cursor, "user_id");
-      final int _cursorIndexOfName = R$id.y(_cursor, "name");
-      final int _cursorIndexOfAvatar = R$id.y(_cursor, "avatar");
-      final int _cursorIndexOfGallery = R$id.y(_cursor, "gallery");
-      final int _cursorIndexOfInstagramUrl = R$id.y(_cursor, "instagram_url");
-      final int _cursorIndexOfInstagramPublic = R$id.y(_cursor, "instagram_public");
-      final int _cursorIndexOfGender = R$id.y(_cursor, "gender");
-      final int _cursorIndexOfBirthday = R$id.y(_cursor, "birthday");
-      final int _cursorIndexOfGeo = R$id.y(_cursor, "geo");
-      final int _cursorIndexOfBlocked = R$id.y(_cursor, "blocked");
-      final int _cursorIndexOfMatchingTime = R$id.y(_cursor, "matching_time");
-      final int _cursorIndexOfLikesCount = R$id.y(_cursor, "likesCount");
-      final int _cursorIndexOfPremium = R$id.y(_cursor, "premium");
-      final int _cursorIndexOfRole = R$id.y(_cursor, "role");
+      final int _cursorIndexOfProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "profile_id");
+      final int _cursorIndexOfHumanReadableId = CursorUtil.getColumnIndexOrThrow(_cursor, "human_readable_id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+      final int _cursorIndexOfGallery = CursorUtil.getColumnIndexOrThrow(_cursor, "gallery");
+      final int _cursorIndexOfInstagramUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "instagram_url");
+      final int _cursorIndexOfInstagramPublic = CursorUtil.getColumnIndexOrThrow(_cursor, "instagram_public");
+      final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+      final int _cursorIndexOfBirthday = CursorUtil.getColumnIndexOrThrow(_cursor, "birthday");
+      final int _cursorIndexOfGeo = CursorUtil.getColumnIndexOrThrow(_cursor, "geo");
+      final int _cursorIndexOfBlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "blocked");
+      final int _cursorIndexOfMatchingTime = CursorUtil.getColumnIndexOrThrow(_cursor, "matching_time");
+      final int _cursorIndexOfLikesCount = CursorUtil.getColumnIndexOrThrow(_cursor, "likesCount");
+      final int _cursorIndexOfPremium = CursorUtil.getColumnIndexOrThrow(_cursor, "premium");
+      final int _cursorIndexOfRole = CursorUtil.getColumnIndexOrThrow(_cursor, "role");
       final List<UserEntity> _result = new ArrayList<UserEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final UserEntity _item;
@@ -824,7 +815,7 @@ public final class UserDaoImpl implements UserDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -834,32 +825,32 @@ public final class UserDaoImpl implements UserDao {
     // This query selects only rows with blocked = 1. There is no ORDER BY, so callers must not
     // rely on the order of the list.
     final String _sql = "SELECT * FROM UserEntity WHERE blocked = 1 AND profile_id == ?";
-    final i _statement = i.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (profileId == null) {
-      _statement.e(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.f(_argIndex, profileId);
+      _statement.bindString(_argIndex, profileId);
     }
-    __db.b();
-    Cursor _cursor = j2.x.m.b.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfProfileId = R$id.y(_cursor, "profile_id");
-      final int _cursorIndexOfHumanReadableId = R$id.y(_cursor, "human_readable_id");
-      final int _cursorIndexOfUserId = R$id.y(_cursor, "user_id");
-      final int _cursorIndexOfName = R$id.y(_cursor, "name");
-      final int _cursorIndexOfAvatar = R$id.y(_cursor, "avatar");
-      final int _cursorIndexOfGallery = R$id.y(_cursor, "gallery");
-      final int _cursorIndexOfInstagramUrl = R$id.y(_cursor, "instagram_url");
-      final int _cursorIndexOfInstagramPublic = R$id.y(_cursor, "instagram_public");
-      final int _cursorIndexOfGender = R$id.y(_cursor, "gender");
-      final int _cursorIndexOfBirthday = R$id.y(_cursor, "birthday");
-      final int _cursorIndexOfGeo = R$id.y(_cursor, "geo");
-      final int _cursorIndexOfBlocked = R$id.y(_cursor, "blocked");
-      final int _cursorIndexOfMatchingTime = R$id.y(_cursor, "matching_time");
-      final int _cursorIndexOfLikesCount = R$id.y(_cursor, "likesCount");
-      final int _cursorIndexOfPremium = R$id.y(_cursor, "premium");
-      final int _cursorIndexOfRole = R$id.y(_cursor, "role");
+      final int _cursorIndexOfProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "profile_id");
+      final int _cursorIndexOfHumanReadableId = CursorUtil.getColumnIndexOrThrow(_cursor, "human_readable_id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+      final int _cursorIndexOfGallery = CursorUtil.getColumnIndexOrThrow(_cursor, "gallery");
+      final int _cursorIndexOfInstagramUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "instagram_url");
+      final int _cursorIndexOfInstagramPublic = CursorUtil.getColumnIndexOrThrow(_cursor, "instagram_public");
+      final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+      final int _cursorIndexOfBirthday = CursorUtil.getColumnIndexOrThrow(_cursor, "birthday");
+      final int _cursorIndexOfGeo = CursorUtil.getColumnIndexOrThrow(_cursor, "geo");
+      final int _cursorIndexOfBlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "blocked");
+      final int _cursorIndexOfMatchingTime = CursorUtil.getColumnIndexOrThrow(_cursor, "matching_time");
+      final int _cursorIndexOfLikesCount = CursorUtil.getColumnIndexOrThrow(_cursor, "likesCount");
+      final int _cursorIndexOfPremium = CursorUtil.getColumnIndexOrThrow(_cursor, "premium");
+      final int _cursorIndexOfRole = CursorUtil.getColumnIndexOrThrow(_cursor, "role");
       final List<UserEntity> _result = new ArrayList<UserEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final UserEntity _item;
@@ -955,7 +946,7 @@ public final class UserDaoImpl implements UserDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 }

@@ -1,13 +1,13 @@
 package app.chat.gift
 
 import androidx.recyclerview.widget.RecyclerView
-import j2.w.b.f
+import androidx.recyclerview.widget.DefaultItemAnimator
 
-internal class ItemSwipeCallback : f() {
+internal class ItemSwipeCallback : DefaultItemAnimator() {
     /**
      * Returns true for every view holder, whatever its position or content.
      */
-    override fun o(viewHolder: RecyclerView.a0): Boolean {
+    override fun canReuseUpdatedViewHolder(viewHolder: RecyclerView.ViewHolder): Boolean {
         return true
     }
 }

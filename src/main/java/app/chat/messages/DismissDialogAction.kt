@@ -1,10 +1,10 @@
 package app.chat.messages
 
-import j2.n.b.b
+import androidx.fragment.app.DialogFragment
 
 /**
  * Closes the given dialog. Used where an action only needs dismissal.
  */
-internal val DismissDialogAction: (b) -> Unit = {
+internal val DismissDialogAction: (DialogFragment) -> Unit = {
     it.dismiss()
 }

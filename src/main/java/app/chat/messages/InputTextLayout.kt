@@ -13,7 +13,7 @@ import app.profile.model.UserRole
 import app.ui.views.getLatoRegularTypeface
 import app.ui.views.logDebug
 import app.ui.views.setVisible
-import b2.a.g1
+import kotlinx.coroutines.Job
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
 import com.videochat.olivelite.R
@@ -50,7 +50,7 @@ class InputTextLayout : AnkoComponent<ViewGroup> {
     private lateinit var inputMessageHint: String
     private lateinit var sendButton: ImageView
     private lateinit var giftButton: ImageView
-    private var job: g1? = null
+    private var job: Job? = null
 
     private var myRole: UserRole = UserRole.USER
     /**

@@ -4,7 +4,7 @@ import app.chat.message.adapter.MessageAction
 import app.chat.model2.Conversation
 import app.premium.shared.flow.feature.PremiumFeature
 import app.subscription.buy.BuySubscriptionFragment
-import app.util.ClipboardHelper
+import app.util.DpUtil
 
 /**
  * Handles one message action from the adapter. The partner's user is passed to the premium sheet.
@@ -18,7 +18,7 @@ class MessageActionHandler(val fragment: MessagesFragment, val partner: Conversa
                 // that case.
                 if (fragment.context != null) {
                     val context = fragment.requireContext()
-                    ClipboardHelper.copy(context, action.message.message)
+                    DpUtil.copyText(context, action.message.message)
                 }
             }
             is MessageAction.ResendAction -> fragment.viewModel.resendMessage(action.message)

@@ -199,7 +199,7 @@ class MessagesFragment : BaseFragment<OpenChatView>() {
         app.chat.messages.LoadConversationCoroutine(userId)
 
         isFirstLoad = false
-        chatPreferences.c().asLiveData().observe(viewLifecycleOwner, StatusBarHeightObserver(this))
+        chatPreferences.topInsetFlow.asLiveData().observe(viewLifecycleOwner, StatusBarHeightObserver(this))
 
         viewModel.selectedUser.observe(
             viewLifecycleOwner,
@@ -244,18 +244,18 @@ class MessagesFragment : BaseFragment<OpenChatView>() {
 
         // Applies the stored height and state right away so the panel is laid out before the
         // preference flows first emit.
-        createComponent().setBottomHeight(chatPreferences.f())
-        if (chatPreferences.b()) {
+        createComponent().setBottomHeight(chatPreferences.getKeyboardHeight())
+        if (chatPreferences.isKeyboardVisible()) {
             setState(PanelState.Idle)
         }
-        chatPreferences.d().asLiveData().observe(
+        chatPreferences.getKeyboardHeightFlow().asLiveData().observe(
             viewLifecycleOwner,
             ValueObserver<Int>(
                 0,
                 this
             )
         )
-        chatPreferences.g().asLiveData().observe(
+        chatPreferences.getKeyboardVisibleFlow().asLiveData().observe(
             viewLifecycleOwner,
             ValueObserver<Boolean>(
                 1,

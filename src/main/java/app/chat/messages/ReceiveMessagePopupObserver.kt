@@ -7,7 +7,7 @@ import app.social.model.User
 import app.ui.views.getLatoBoldTypeface
 import app.ui.views.loadCircleImageDefaults
 import com.videochat.olivelite.R
-import d.o.a.g
+import com.tapadoo.alerter.Alerter
 
 /**
  * Shows a popup for an incoming message from [User].
@@ -21,11 +21,11 @@ class ReceiveMessagePopupObserver(
    */
   override fun onChanged(user: User?) {
     if (user != null) {
-      g.b(
+      Alerter.create(
         fragment.requireActivity(),
         R.layout.receive_message_popup
       ).apply {
-        val root = d()
+        val root = getLayoutContainer()
         // With no root view, name and avatar keep the layout's own content.
         root?.let { root ->
           root.findViewById<TextView>(R.id.name)?.apply {
@@ -37,11 +37,11 @@ class ReceiveMessagePopupObserver(
             loadCircleImageDefaults(user.avatar?.pictureCropped)
           }
         }
-        e(R.color.transparent)
-        c()
+        setBackgroundColorRes(R.color.transparent)
+        enableSwipeToDismiss()
         // Tapping the popup opens the conversation with this sender.
-        b?.setOnClickListener(UserPopupClickListener(this@ReceiveMessagePopupObserver, user))
-        f()
+        alert?.setOnClickListener(UserPopupClickListener(this@ReceiveMessagePopupObserver, user))
+        show()
       }
     }
   }

@@ -5,8 +5,8 @@ import app.social.model.ChatType
 import app.social.model.ReportReason
 import app.ui.views.asyncWithDefaults
 import app.ui.views.logDebug
-import com.video.chat.users.interactors.BlockUserInteractor.BlockUserParams
-import com.video.chat.users.interactors.ReportUserInteractor.ReportUserParams
+import com.video.chat.users.interactors.BlockUserInteractor.Params
+import com.video.chat.users.interactors.ReportUserInteractor.Params
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.CoroutineScope
 

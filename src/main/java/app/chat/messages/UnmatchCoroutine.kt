@@ -9,11 +9,11 @@ suspend fun MessagesViewModel.unmatch() {
   selectedUser.d()?.let { otherUser ->
 
     chatHandler.value.asyncWithDefaults(
-      RemoveUserDataInteractor.RemoveUserDataParams(user = otherUser)
+      RemoveUserDataInteractor.Params(user = otherUser)
     ).await()
 
     // Runs only after the removal has completed.
-    flowRouter.g()
+    flowRouter.finishFlow()
   }
 
 }

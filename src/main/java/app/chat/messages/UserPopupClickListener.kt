@@ -2,7 +2,7 @@ package app.chat.messages
 
 import android.view.View
 import app.social.model.User
-import d.o.a.g
+import com.tapadoo.alerter.Alerter
 
 class UserPopupClickListener(
   private val owner: ReceiveMessagePopupObserver,
@@ -10,13 +10,13 @@ class UserPopupClickListener(
 ) : View.OnClickListener {
 
   /**
-   * The activity is passed to g.a only while the reference still holds it.
+   * The activity is passed to Alerter.clearCurrent only while the reference still holds it.
    */
   override fun onClick(view: View?) {
     owner.fragment.viewModel.openOtherConversation(user)
-    val activityRef = g.a_4
+    val activityRef = Alerter.activityWeakReference
     activityRef?.get()?.also {
-      g.a(it)
+      Alerter.clearCurrent(it)
     }
   }
 }

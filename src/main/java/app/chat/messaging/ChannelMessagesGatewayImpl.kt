@@ -4,7 +4,7 @@ import app.messaging.agora.SignalingClient
 import d.a.a.z.message.MessageCacheGateway
 import app.chat.model2.ChannelItem
 import app.chat.model2.ChatCategory
-import app.logDebug
+import app.ui.views.logDebug
 import app.matching.model.MatchingChannel
 import app.users.UsersGateway
 import kotlinx.coroutines.Dispatchers

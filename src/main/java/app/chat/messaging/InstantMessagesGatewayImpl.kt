@@ -13,7 +13,7 @@ import app.chat.model.Push
 import app.chat.model.PushType
 import app.messaging.repository.GiftsDataSource
 import app.data.repository.local.LocalProfileStore
-import app.logDebug
+import app.ui.views.logDebug
 import app.settings.AppConfigGateway
 import app.users.UsersGateway
 import app.social.model.User

@@ -12,7 +12,7 @@ import app.messaging.agora.ClientLifecycle
 import app.messaging.agora.SignalingClient
 import app.messaging.repository.ConversationRepository
 import app.messaging.repository.GiftsDataSource
-import app.logDebug
+import app.ui.views.logDebug
 import app.matching2.MatchingChecker
 import app.matching2.MatchingEvents
 import app.matching2.MatchingUpdates

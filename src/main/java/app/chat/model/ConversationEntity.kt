@@ -1,24 +1,28 @@
 package app.chat.model
 
+import androidx.room.ColumnInfo
+import androidx.room.Embedded
+import androidx.room.Entity
 import app.social.model.UserEntity
 
 /**
  * Only lastMessage and lastReadMessage can be reassigned; the other fields are fixed.
  */
+@Entity(primaryKeys = ["user_id", "profile_id"])
 data class ConversationEntity(
 
-    val userId: String,
+    @JvmField @ColumnInfo(name = "user_id") val userId: String,
 
-    val user: UserEntity,
+    @JvmField @Embedded(prefix = "user_") val user: UserEntity,
 
-    val profileId: String,
+    @JvmField @ColumnInfo(name = "profile_id") val profileId: String,
 
-    var lastMessage: InstantMessageEntity,
+    @JvmField @Embedded(prefix = "last_") var lastMessage: InstantMessageEntity,
 
-    var lastReadMessage: InstantMessageEntity,
+    @JvmField @Embedded(prefix = "last_read_") var lastReadMessage: InstantMessageEntity,
 
-    val isMuted: Boolean,
+    @JvmField @ColumnInfo(name = "is_muted") val isMuted: Boolean,
 
-    val isFavorite: Boolean,
+    @JvmField @ColumnInfo(name = "is_favorite") val isFavorite: Boolean,
 
     )

@@ -1,5 +1,7 @@
 package app.chat.model
 
+import androidx.room.ColumnInfo
+import androidx.room.Embedded
 import app.chat.model2.Conversation
 
 /**
@@ -7,9 +9,9 @@ import app.chat.model2.Conversation
  */
 data class ConversationWithUnreadMessages(
 
-    val conversation: ConversationEntity,
+    @Embedded val conversation: ConversationEntity,
 
-    val unreadMessageCount: Int,
+    @ColumnInfo(name = "unread_message_count") val unreadMessageCount: Int,
 
     ) {
     /**

@@ -1,5 +1,10 @@
 package app.chat.model
 
+import androidx.room.ColumnInfo
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
 import app.chat.model2.Emoji
 import app.chat.model2.InstantMessage
 import app.chat.model2.MessageStatus
@@ -9,33 +14,34 @@ import java.util.Date
 /**
  * Unlike the JSON models in this package, this class is not Serializable.
  */
+@Entity(indices = [Index("user_id", "profile_id", "time")])
 data class InstantMessageEntity(
 
-    val id: Long,
+    @JvmField @PrimaryKey @ColumnInfo(name = "id") val messageId: Long,
 
-    val type: MessageType,
+    @JvmField val type: MessageType,
 
-    val authorId: String,
+    @JvmField @ColumnInfo(name = "author_id") val authorId: String,
 
-    val userId: String,
+    @JvmField @ColumnInfo(name = "user_id") val userId: String,
 
-    val profileId: String,
+    @JvmField @ColumnInfo(name = "profile_id") val profileId: String,
 
-    val message: String,
+    @JvmField val message: String,
 
-    val translatedMessage: String,
+    @JvmField val translatedMessage: String,
 
-    val mediaPath: String,
+    @JvmField @ColumnInfo(name = "media_path") val mediaPath: String,
 
-    var callDuration: Long,
+    @JvmField @ColumnInfo(name = "call_duration") var callDuration: Long,
 
-    val time: Date,
+    @JvmField val time: Date,
 
-    val edited: Boolean,
+    @JvmField val edited: Boolean,
 
-    val status: MessageStatus,
+    @JvmField val status: MessageStatus,
 
-    val emoji: Emoji,
+    @JvmField @Embedded(prefix = "emoji_") val emoji: Emoji,
 
     ) {
     /**
@@ -44,7 +50,7 @@ data class InstantMessageEntity(
      */
     fun toMessage(): InstantMessage {
         return InstantMessage(
-            id,
+            messageId,
             type,
             profileId,
             authorId,

@@ -24,7 +24,7 @@ data class InstantMessage (
     @SerializedName("callDuration")
     val callDuration: Long = 0,
     @SerializedName("time")
-    private val _time: Date? = Date(),
+    private val createdAt: Date? = Date(),
     @SerializedName("edited")
     val edited: Boolean = false,
     @SerializedName("status")
@@ -33,10 +33,10 @@ data class InstantMessage (
     val emoji: Emoji = Emoji(0, 0, 0)
 ) : Serializable {
     /**
-     * A null _time falls back to the current time, so repeated calls can return different values.
+     * A null createdAt falls back to the current time, so repeated calls can return different values.
      */
     fun getTime(): Date {
-        return _time ?: Date()
+        return createdAt ?: Date()
     }
 
     /**

@@ -2,7 +2,7 @@ package app.country.picker
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.views.loadCircleImage
+import app.ui.views.loadCircleImageDefaults
 import com.video.chat.storage.country.Countries
 import com.video.chat.storage.country.Countries.Country
 import org.jetbrains.anko.AnkoContext
@@ -29,7 +29,7 @@ class CountryListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val selected = country == selectedCountry
         vh.itemUi.countryName.text = country.name
         // For example, code "us" gives picturesUrl + "US.png".
-        vh.itemUi.countryIcon.loadCircleImage(Countries.picturesUrl + country.code?.toUpperCase() + ".png")
+        vh.itemUi.countryIcon.loadCircleImageDefaults(Countries.picturesUrl + country.code?.toUpperCase() + ".png")
         vh.itemUi.selectedView.isChecked = selected
         // A new listener on every bind keeps recycled rows reporting the country now bound.
         vh.itemUi.root.setOnClickListener(CountryClickListener(this, country))

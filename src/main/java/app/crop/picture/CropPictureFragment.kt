@@ -11,6 +11,7 @@ import app.ui.views.logDebug
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File
+import permissions.dispatcher.PermissionUtils
 
 class CropPictureFragment : BaseFragment<CropPictureLayout>() {
     private val logTag = "CropPictureFragment"
@@ -37,7 +38,7 @@ class CropPictureFragment : BaseFragment<CropPictureLayout>() {
         if (requestCode == REQUEST_CODE_STORAGE) {
             // If the check fails nothing happens until the user triggers cropping or continue
             // again.
-            if (u2.a.b.c(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 createThumbnail()
             }
         }
@@ -77,7 +78,7 @@ class CropPictureFragment : BaseFragment<CropPictureLayout>() {
 
             // Crop completion and the continue button share the same permission-gated path.
             this.cropImageView.setOnCropImageCompleteListener { _, _ ->
-                if (u2.a.b.a(requireActivity(), *(StoragePermissions.STORAGE_PERMISSIONS))) {
+                if (PermissionUtils.hasSelfPermissions(requireActivity(), *(StoragePermissions.STORAGE_PERMISSIONS))) {
                     createThumbnail()
                 } else {
                     requestPermissions(StoragePermissions.STORAGE_PERMISSIONS, REQUEST_CODE_STORAGE)
@@ -89,7 +90,7 @@ class CropPictureFragment : BaseFragment<CropPictureLayout>() {
                 activity?.onBackPressed()
             }
             this.continueButton.setOnClickListener {
-                if (u2.a.b.a(requireActivity(), *(StoragePermissions.STORAGE_PERMISSIONS))) {
+                if (PermissionUtils.hasSelfPermissions(requireActivity(), *(StoragePermissions.STORAGE_PERMISSIONS))) {
                     createThumbnail()
                 } else {
                     requestPermissions(StoragePermissions.STORAGE_PERMISSIONS, REQUEST_CODE_STORAGE)

@@ -10,7 +10,7 @@ import app.ui.views.componentFactory
 import app.ui.views.createContinueButtonBackground
 import com.theartofdev.edmodo.cropper.CropImageView
 import com.videochat.olivelite.R
-import lib.screen.util.DpUtil
+import app.util.DpUtil
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.above

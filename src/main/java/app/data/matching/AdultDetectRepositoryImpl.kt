@@ -27,7 +27,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
-import s2.s
+import org.koin.core.context.GlobalContext
 
 class AdultDetectRepositoryImpl : AdultDetectRepository, KoinComponent {
 
@@ -48,7 +48,7 @@ class AdultDetectRepositoryImpl : AdultDetectRepository, KoinComponent {
    private val pendingImages = mutableListOf<File>()
    private var callType: CallType = CallType.MATCHING
 
-   override fun getKoin(): Koin = s.k()
+   override fun getKoin(): Koin = GlobalContext.get()
 
    private sealed class CollectorEvent(name: String) {
       data class AddImage(val image: File) : CollectorEvent(name = "AddImage")

@@ -1,6 +1,6 @@
 package app.data.matching
 
-import app.logDebug
+import app.ui.views.logDebug
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.InternalCoroutinesApi

@@ -6,7 +6,7 @@ import com.video.chat.billing.model.UserId
 import app.chat.model.SignalWrapper
 import app.chat.model.Skip
 import app.data.repository.local.LocalProfileStore
-import app.logDebug
+import app.ui.views.logDebug
 import app.matching2.MatchingGateway
 import app.matching.model.FaceDetectedMessage
 import app.matching.model.Gender

@@ -1,6 +1,6 @@
 package app.data.matching
 
-import com.video.chat.logDebug
+import app.ui.views.logDebug
 import app.matching2.MatchingGateway
 import app.matching.interactor.LeaveMatchingInteractor
 import app.matching.interactor.StartMatchingInteractor

@@ -12,4 +12,6 @@ class AnalyticsState {
     var paused = false
 
     var enabled = false
+
+    var inMatching = false
 }

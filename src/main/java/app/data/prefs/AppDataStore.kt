@@ -2,6 +2,7 @@ package app.data.prefs
 
 import android.content.Context
 import app.preferences.PreferenceStore
+import app.preferences.PreferenceStore.PreferenceProperty.*
 import com.google.gson.Gson
 import java.util.Date
 
@@ -10,7 +11,7 @@ class AppDataStore(context: Context, private val gson: Gson) : PreferenceStore(c
     /**
      * Changing this file name leaves values already stored under the old one unread.
      */
-    override val preferencesName: String = "app_data"
+    override fun getPreferencesName(): String = "app_data"
 
     private val appDataHashProperty = StringProperty("hashData")
     private val firstLaunchDateProperty = DateProperty("firstLaunchDay", gson)
@@ -49,6 +50,10 @@ class AppDataStore(context: Context, private val gson: Gson) : PreferenceStore(c
 
     //Registration Tracking
     var registrationSent: Boolean by registrationSentProperty
+
+    fun isTranslateEnabled() = translateEnabled
+    fun isRateConversationEnabled() = rateConversationEnabled
+    fun isSupportMessageNotification() = supportMessageNotification
 
     /**
      * Only some values are reset, and the session counters restart at 1, not 0. First launch date,

@@ -7,7 +7,7 @@ import app.chat.model2.MessageType
 import app.data.repository.local.LocalProfileStore
 import app.global.repository.GlobalEventSource
 import app.global.events.Event
-import app.logDebug
+import app.ui.views.logDebug
 import app.social.model.User
 import java.util.Date
 import kotlinx.coroutines.channels.Channel

@@ -52,11 +52,11 @@ class HealthAnalyticsImpl: HealthAnalytics, KoinComponent {
                     data.apply {
                         userId = deviceInfoProvider.cachedProfile.userId
                         brandId = 5
-                        premium = deviceInfoProvider.cachedProfile.premium
+                        premium = deviceInfoProvider.cachedProfile.isPremium()
                         coins = deviceInfoProvider.cachedProfile.coins
                         gender = deviceInfoProvider.cachedProfile.gender
-                        userCreatedAt = deviceInfoProvider.cachedProfile.createdAt
-                        country = deviceInfoProvider.cachedProfile.country
+                        userCreatedAt = deviceInfoProvider.cachedProfile.created
+                        country = deviceInfoProvider.cachedProfile.lastIpCountry
                         rolesGroup = deviceInfoProvider.cachedProfile.role.value
                         status = if (analyticsStateProvider.inCall) {
                             "inacall"

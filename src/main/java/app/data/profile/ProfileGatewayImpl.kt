@@ -4,10 +4,10 @@ import app.analytics.AnalyticsTracker
 import d.a.a.o.model.LoginData
 import d.a.a.o.model.LoginResponse
 import app.messaging.agora.ClientLifecycle
-import app.data.profile.local.LocalProfileStore
+import app.data.repository.local.LocalProfileStore
 import app.data.repository.impl.ProfilePhotoRepository
-import app.logDebug
-import app.logError
+import app.ui.views.logDebug
+import app.ui.views.logError
 import app.network2.RetrofitRunner
 import com.video.chat.remote.api.ProfileApi
 import app.network.monitor.SocketClient
@@ -33,7 +33,7 @@ import app.settings.MatchSessionStore
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import s2.s
+import org.koin.core.context.GlobalContext
 
 class ProfileGatewayImpl(
     private val retrofitRunner: RetrofitRunner,
@@ -46,7 +46,7 @@ class ProfileGatewayImpl(
     /**
      * Every `by inject` property in this class resolves through the Koin instance returned here.
      */
-    override fun getKoin(): Koin = s.k()
+    override fun getKoin(): Koin = GlobalContext.get()
 
     private val tag = "ProfileGatewayImpl"
     private val local by inject<ProfilePhotoRepository>()
@@ -210,7 +210,7 @@ class ProfileGatewayImpl(
         authModule.clear()
         onboardingRepository.clear()
         agoraLogin.stop()
-        localProfileStore.clearPrevEUser()
+        localProfileStore.clear()
         maali.setAppDataHash("")
         socketsApi.disconnect()
         // Logout always reports success, whatever the Instagram call or the clearing steps did.

@@ -48,7 +48,7 @@ class AnswerAdapter(val questions: ArrayList<String>) : RecyclerView.Adapter<Ans
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(
             AnswerItemView().apply {
-                d(t2.a.a.f(parent.context, parent, false))
+                createView(org.jetbrains.anko.AnkoContextImpl(parent.context, parent, false))
             },
             itemClickListener
         )

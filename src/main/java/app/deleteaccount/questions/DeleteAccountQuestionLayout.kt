@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.videochat.olivelite.R
 
-import com.video.chat.arialRoundedBoldTypeface
+import app.ui.views.arialRoundedBoldTypeface
 import com.video.chat.createBackButton
-import com.video.chat.createBackgroundSelector
-import com.video.chat.latoBoldTypeface
-import com.video.chat.latoRegularTypeface
-import com.video.chat.setVisible
+import app.ui.views.createBackgroundSelector
+import app.ui.views.latoBoldTypeface
+import app.ui.views.latoRegularTypeface
+import app.ui.views.setVisible
 
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 import org.koin.core.component.inject
 
-import com.video.chat.callWithDefaultContext
+import app.ui.views.callWithDefaultContext
 import app.flow.AccountDeactivatedScreen
 import app.flow.ScreensFlow
 import app.flow.StartFlowScreen

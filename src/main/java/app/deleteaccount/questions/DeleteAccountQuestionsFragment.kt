@@ -8,7 +8,7 @@ import app.main.ui.screen.base.BaseFragment
 import app.main.ui.screen.dialog.LoadingDialog
 import app.main.ui.uiContext
 import com.videochat.olivelite.R
-import j2.q.m0
+import androidx.lifecycle.Observer
 
 class DeleteAccountQuestionsFragment : BaseFragment<DeleteAccountQuestionLayout>() {
     companion object {
@@ -19,7 +19,7 @@ class DeleteAccountQuestionsFragment : BaseFragment<DeleteAccountQuestionLayout>
     /**
      * Built once; contentView returns the same root every time.
      */
-    private val contentRoot by lazy { layout().d(uiContext()) }
+    private val contentRoot by lazy { layout().createView(uiContext()) }
     /**
      * NONE does no locking, so the first access must come from a single thread.
      */
@@ -46,7 +46,7 @@ class DeleteAccountQuestionsFragment : BaseFragment<DeleteAccountQuestionLayout>
 
     val adapter by lazy { AnswerAdapter(answers) }
 
-    val deleteObserver = m0<DeleteState> {
+    val deleteObserver = Observer<DeleteState> {
         when (it) {
             is DeleteState.Success -> {
                 dismissLoadingDialog()
@@ -66,7 +66,7 @@ class DeleteAccountQuestionsFragment : BaseFragment<DeleteAccountQuestionLayout>
         }
     }
 
-    val answerObserver = m0<String> { answer ->
+    val answerObserver = Observer<String> { answer ->
         Log.d("TEST_ANSWERS", "answerObserve: $answer")
 
         // indexOf gives -1 for unknown text, the same value as NO_POSITION, so no row gets
@@ -91,8 +91,8 @@ class DeleteAccountQuestionsFragment : BaseFragment<DeleteAccountQuestionLayout>
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.answer.f(this, answerObserver)
-        viewModel.deleteState.f(this, deleteObserver)
+        viewModel.answer.observe(this, answerObserver)
+        viewModel.deleteState.observe(this, deleteObserver)
 
         // Set before the adapter is attached, so every holder created afterwards captures this
         // listener.

@@ -6,6 +6,6 @@ class FragmentStoreLazy(private val fragment: Fragment) : () -> Any {
     override fun invoke(): Any {
         val owner = fragment
         // Passes this fragment's own viewModelStore, not the activity's, to the lookup.
-        return t2.b.b.a.a(owner.viewModelStore, owner)
+        return org.koin.androidx.viewmodel.ViewModelOwner(owner.viewModelStore, owner)
     }
 }

@@ -1,11 +1,12 @@
 package app.deleteaccount.questions
 
 import androidx.fragment.app.Fragment
-import s2.s
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class ViewModelLazy(
     private val fragment: Fragment,
-    qualifier: t2.b.c.k.a?,
+    qualifier: org.koin.core.qualifier.Qualifier?,
     state: (() -> Any)?,
     private val storeProvider: () -> Any,
     parameters: (() -> Any)?
@@ -14,6 +15,7 @@ class ViewModelLazy(
      * Always resolves a ChannelHandler through storeProvider, passing null for every other input.
      */
     override fun invoke(): Any {
-        return s.n(fragment, null, null, storeProvider, ChannelHandler::class, null)
+        @Suppress("UNCHECKED_CAST")
+        return fragment.getViewModel(null, null, storeProvider as () -> ViewModelOwner, ChannelHandler::class, null)
     }
 }

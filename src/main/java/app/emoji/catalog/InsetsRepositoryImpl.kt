@@ -27,6 +27,22 @@ class InsetsRepositoryImpl(context: Context) : ActivityCounter, KoinComponent {
     private val keyboardHeight = MutableStateFlow(0)
     private val keyboardVisible = MutableStateFlow(false)
 
+    override val topInsetFlow = MutableStateFlow(0)
+    override var topInset: Int
+        get() = topInsetFlow.value
+        set(value) { topInsetFlow.value = value }
+
+    /**
+     * The bottom system window inset is the keyboard height while the keyboard is shown.
+     */
+    override val bottomInsetFlow = MutableStateFlow(0)
+    override var bottomInset: Int
+        get() = bottomInsetFlow.value
+        set(value) {
+            bottomInsetFlow.value = value
+            setKeyboardHeight(value)
+        }
+
     /**
      * 250 dp in pixels, used as the height until a real one has been stored.
      */

@@ -1,6 +1,6 @@
 package app.health.interactor
 
-import b2.a.o0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -12,9 +12,9 @@ abstract class AbstractInteractor<T>: Interactor<T> {
 
     /**
      * Runs in GlobalScope, so it is not cancelled with the caller. The dispatcher overrides
-     * matching elements of o0.c.
+     * matching elements of Dispatchers.IO.
      */
-    suspend operator fun invoke(dispatcher: CoroutineContext): Deferred<T> = GlobalScope.async(o0.c + dispatcher) {
+    suspend operator fun invoke(dispatcher: CoroutineContext): Deferred<T> = GlobalScope.async(Dispatchers.IO + dispatcher) {
         doWork()
     }
 }

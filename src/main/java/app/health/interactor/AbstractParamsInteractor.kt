@@ -1,6 +1,6 @@
 package app.health.interactor
 
-import b2.a.o0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -14,7 +14,7 @@ abstract class AbstractParamsInteractor<P, T> : ParamsInteractor<P, T>  {
      * Non-suspending: it returns the Deferred at once. Work runs in GlobalScope and outlives the
      * caller's scope.
      */
-    operator fun invoke(params: P, dispatcher: CoroutineContext): Deferred<T> = GlobalScope.async(o0.c + dispatcher) {
+    operator fun invoke(params: P, dispatcher: CoroutineContext): Deferred<T> = GlobalScope.async(Dispatchers.IO + dispatcher) {
         doWork(params)
     }
 }

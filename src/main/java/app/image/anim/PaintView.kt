@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
-import s2.s
+import org.jetbrains.anko.dip
 
 class PaintView @JvmOverloads constructor(
     context: Context,
@@ -20,7 +20,7 @@ class PaintView @JvmOverloads constructor(
      */
     var paint: Paint = Paint().apply {
         this.color = Color.RED
-        this.strokeWidth = s.i(context, 2).toFloat()
+        this.strokeWidth = context.dip(2).toFloat()
     }
 
     override fun onDraw(canvas: Canvas) {

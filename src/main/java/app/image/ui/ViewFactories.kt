@@ -1,15 +1,15 @@
 package app.image.ui
 
 import android.content.Context
-import t2.a.a.q
+import org.jetbrains.anko._LinearLayout
 
 class ViewFactories {
     companion object {
         /**
          * Each call returns a new instance tied to the given context, never a shared one.
          */
-        val layoutFactory: (Context) -> q = { ctx ->
-            q(ctx).apply {
+        val layoutFactory: (Context) -> _LinearLayout = { ctx ->
+            _LinearLayout(ctx).apply {
                 orientation = 0 // LinearLayout.HORIZONTAL
             }
         }

@@ -8,7 +8,7 @@ import android.webkit.WebViewClient
 import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
 import app.lifecycle.ActivityCounter
-import com.video.chat.logDebug
+import app.ui.views.logDebug
 import com.video.chat.ui.base.BaseFragment
 import com.videochat.olivelite.R
 import org.koin.android.ext.android.inject

@@ -2,7 +2,7 @@ package app.instagram.login
 
 import android.view.View
 import android.widget.LinearLayout
-import com.video.chat.mountComponent
+import app.ui.views.mountComponent
 import app.ui.layout.ToolbarHeader
 import com.videochat.olivelite.R
 import org.jetbrains.anko.AnkoComponent
@@ -10,7 +10,7 @@ import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.wrapContent
-import s2.s
+import org.jetbrains.anko.backgroundColorResource
 
 class InstagramLoginUi : AnkoComponent<InstagramLoginFragment> {
 
@@ -27,7 +27,7 @@ class InstagramLoginUi : AnkoComponent<InstagramLoginFragment> {
                 id = View.generateViewId()
                 root = this
 
-                s.x(this, R.color.white)
+                backgroundColorResource = R.color.white
 
                 // The header is mounted first, so the WebView the fragment adds later comes after
                 // it.

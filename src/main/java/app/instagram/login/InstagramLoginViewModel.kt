@@ -3,7 +3,7 @@ package app.instagram.login
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.flow.InstagramPhotos
-import com.video.chat.logDebug
+import app.ui.views.logDebug
 import app.ui.base.FlowViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

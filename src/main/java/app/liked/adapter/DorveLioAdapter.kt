@@ -8,7 +8,7 @@ import app.recycler.decor.BaseViewHolder
 import app.social.model.Gender
 import app.social.model.DorveLio
 import app.ui.base.Action
-import app.ui.utils.UiUtils
+import utils.UiUtils
 import app.ui.views.AgeCalculator
 import app.ui.views.createAvatarPlaceholderWhite
 import app.ui.views.createBackgroundRounded

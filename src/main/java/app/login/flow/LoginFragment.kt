@@ -18,7 +18,7 @@ import app.ankoContext
 import app.auth.login.SocialLoginManager
 import app.data.model.LoginMethod
 import app.lifecycle.ActivityCounter
-import app.setVisible
+import app.ui.views.setVisible
 import app.ui.base.BaseFragment
 import app.ui.dialog.BlankDialog
 import app.ui.dialog.IncorrectEmailDialog
@@ -188,12 +188,12 @@ class LoginFragment : BaseFragment<LoginScreenUi>() {
             viewModel.unknownError.observe(viewLifecycleOwner, Observer { showUnknownError(it) })
 
             // Null emissions are ignored and keep the last visibility.
-            settingsRepo.visibility().asLiveData().observe(viewLifecycleOwner, Observer {
+            settingsRepo.getKeyboardVisibleFlow().asLiveData().observe(viewLifecycleOwner, Observer {
                 if (it != null) {
                     continueLayout.setVisible(it)
                 }
             })
-            settingsRepo.statusBarHeight().asLiveData().observe(viewLifecycleOwner, Observer {
+            settingsRepo.topInsetFlow.asLiveData().observe(viewLifecycleOwner, Observer {
                 if (it != null) {
                     // Assumes statusBarBg sits in a LinearLayout; any other parent makes this cast
                     // throw.

@@ -10,9 +10,9 @@ import app.flow.Start
 import app.login.LoginDismissEvent
 import app.login.LoginErrorEvent
 import app.login.LoginLoadingEvent
-import app.views.asyncWithDefaults
-import app.views.logDebug
-import app.views.logError
+import app.ui.views.asyncWithDefaults
+import app.ui.views.logDebug
+import app.ui.views.logError
 import com.video.chat.services.workers.SendAppInfoWorker
 import com.video.chat.ui.screens.start.login.LoginErrors
 import kotlinx.coroutines.CoroutineScope

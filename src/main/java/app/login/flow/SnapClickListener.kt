@@ -2,7 +2,7 @@ package app.login.flow
 
 import android.view.View
 import app.auth.login.LoginMethod
-import app.logDebug
+import app.ui.views.logDebug
 import app.ui.dialog.NoInternetDialog
 
 class SnapClickListener(private val fragment: LoginFragment) : View.OnClickListener {

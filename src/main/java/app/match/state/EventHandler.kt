@@ -1,11 +1,11 @@
 package app.match.state
 
 /**
- * Events other than d.q.a.e.b, null payloads and a missing listener are dropped without notice.
+ * Events other than StateMachine.Transition.Valid, null payloads and a missing listener are dropped without notice.
  */
-fun EventHandler(): (StateListenerRegistrar.(d.q.a.e) -> Unit) {
+fun EventHandler(): (StateListenerRegistrar.(com.tinder.StateMachine.Transition<ScreenState, MatchEvent, ScreenEvent>) -> Unit) {
     return { event ->
-        (event as? d.q.a.e.b)?.let { it.d_5 as app.match.state.ScreenEvent? }
+        (event as? com.tinder.StateMachine.Transition.Valid<*, *, *>)?.let { it.sideEffect as app.match.state.ScreenEvent? }
             ?.let { owner.listener?.invoke(it) }
     }
 }

@@ -1,16 +1,16 @@
 package app.match.state
 
 class ReportDialogReducer(
-		private val store: d.q.a.c.a_2
-) : Function2<ScreenState.ShowingFilters, MatchEvent.HideMatchingFiltersEvent, d.q.a.b.a_2.a_3<ScreenState, ScreenEvent>> {
+		private val store: com.tinder.StateMachine.GraphBuilder<ScreenState, MatchEvent, ScreenEvent>.StateDefinitionBuilder<ScreenState.ShowingFilters>
+) : Function2<ScreenState.ShowingFilters, MatchEvent.HideMatchingFiltersEvent, com.tinder.StateMachine.Graph.State.TransitionTo<ScreenState, ScreenEvent>> {
 
 	/**
 	 * Hiding the filters from ShowingFilters goes back to Matching and emits StartMatching.
 	 */
-	override fun invoke(state: ScreenState.ShowingFilters, event: MatchEvent.HideMatchingFiltersEvent): d.q.a.b.a_2.a_3<ScreenState, ScreenEvent> {
+	override fun invoke(state: ScreenState.ShowingFilters, event: MatchEvent.HideMatchingFiltersEvent): com.tinder.StateMachine.Graph.State.TransitionTo<ScreenState, ScreenEvent> {
 		state.logEvent(event)
-		return d.q.a.b.a_2.a_3(
+		return with(store) { state.transitionTo(
 				ScreenState.Matching, ScreenEvent.StartMatching
-		)
+		) }
 	}
 }

@@ -2,12 +2,12 @@ package app.match.state
 
 class StateListenerRegistrar(
 		private val controller: Controller
-) : Function1<d.q.a.c, Unit> {
+) : Function1<com.tinder.StateMachine.GraphBuilder<ScreenState, MatchEvent, ScreenEvent>, Unit> {
 
 	/**
 	 * Each call adds one more EventHandler bound to this registrar.
 	 */
-	override fun invoke(builder: d.q.a.c) {
-		builder.c.add(EventHandler(this))
+	override fun invoke(builder: com.tinder.StateMachine.GraphBuilder<ScreenState, MatchEvent, ScreenEvent>) {
+		builder.onTransition(EventHandler(this))
 	}
 }

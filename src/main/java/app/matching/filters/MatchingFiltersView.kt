@@ -11,11 +11,11 @@ import androidx.appcompat.widget.SwitchCompat
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
 import com.device.display.ScreenInfo
-import com.video.chat.getArialRoundedBoldTypeface
-import com.video.chat.getGenderDrawable
-import com.video.chat.getLatoBoldTypeface
+import app.ui.views.getArialRoundedBoldTypeface
+import app.ui.views.getGenderDrawable
+import app.ui.views.getLatoBoldTypeface
 import com.video.chat.getPriceBackground
-import com.video.chat.logDebug
+import app.ui.views.logDebug
 import com.video.chat.verticalFilterButton
 import com.video.chat.views.factories.horizontalLayout
 import com.videochat.olivelite.R

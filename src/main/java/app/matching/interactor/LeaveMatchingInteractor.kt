@@ -7,7 +7,7 @@ class LeaveMatchingInteractor(
     private val matchingGateway: MatchingGateway
 ) : AbstractParamsInteractor<LeaveMatchingInteractor.Params, Unit>() {
 
-    override suspend fun execute(params: Params) {
+    override suspend fun doWork(params: Params) {
         matchingGateway.notifyMatchSkip(params.profileId, params.channel)
     }
 

@@ -16,7 +16,7 @@ class StartMatchingInteractor(
     private val matchingGateway: MatchingGateway
 ) : AbstractParamsInteractor<StartMatchingInteractor.Params, Result<Deferred<MatchingChannel>>>() {
 
-    override suspend fun execute(params: Params): Result<Deferred<MatchingChannel>> {
+    override suspend fun doWork(params: Params): Result<Deferred<MatchingChannel>> {
         // subscribe before requesting so the first match event is not missed
         val matchEventSubscription: Deferred<MatchingChannel> = GlobalScope.async {
             matchingGateway.matchEvents.first()

@@ -7,7 +7,7 @@ class StopMatchingInteractor(
     private val matchingGateway: MatchingGateway
 ) : AbstractParamsInteractor<Unit, Unit>() {
 
-    override suspend fun execute(params: Unit) {
+    override suspend fun doWork(params: Unit) {
         matchingGateway.stopMatching()
     }
 }

@@ -28,11 +28,10 @@ import app.ui.views.social.model.Gender
 import app.social.model.User
 import com.video.chat.storage.country.Countries
 import com.videochat.olivelite.R
-import s2.*
-import t2.a.a.*
-import t2.a.a.AnkoComponent
-import t2.a.a.AnkoContext
-import t2.a.a.c0.a.*
+import org.jetbrains.anko.*
+import org.jetbrains.anko.AnkoComponent
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.constraint.layout.*
 
 class MatchPreview : AnkoComponent<Context> {
     lateinit var root: View

@@ -22,7 +22,7 @@ import app.ui.views.getLatoBoldTypeface
 import app.ui.views.logDebug
 import app.ui.views.setVisible
 import app.util.DpUtil
-import d.i.a.c.e1
+import com.google.android.exoplayer2.SimpleExoPlayer
 import org.jetbrains.anko.*
 import org.jetbrains.anko.cardview.v7.cardView
 import org.jetbrains.anko.custom.ankoView
@@ -41,7 +41,7 @@ class IdleStateView : AnkoComponent<Context> {
     lateinit var label: TextView
     lateinit var cancelIcon: ImageView
 
-    private var player: e1? = null
+    private var player: SimpleExoPlayer? = null
     private var videoInited: Boolean = false
 
     /**
@@ -50,8 +50,8 @@ class IdleStateView : AnkoComponent<Context> {
      */
     fun destroyVideo() {
         logDebug(this, TAG, "destroyVideo, isVideoInited: $videoInited")
-        player?.A(false)
-        player?.u()
+        player?.setPlayWhenReady(false)
+        player?.release()
         player = null
         videoInited = false
     }

@@ -1,6 +1,6 @@
 package app.messaging.agora
 
-import app.data.profile.LocalProfileStore
+import app.data.repository.local.LocalProfileStore
 import app.chat.model2.ChannelItem
 import app.chat.model2.ChatCategory
 import app.chat.model2.InstantMessage
@@ -10,7 +10,7 @@ import app.chat.model2.CrownTextBlock
 import app.chat.model2.PlainTextBlock
 import app.analytics.AnalyticsTracker
 import app.call.VideoCallEndPush
-import app.logDebug
+import app.ui.views.logDebug
 import app.messaging.model.SignalMessage
 import app.network2.RetrofitRunner
 import app.profile.model.UserRole

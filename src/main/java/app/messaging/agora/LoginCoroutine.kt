@@ -5,9 +5,9 @@ import app.messaging.agora.AgoraSignalingClient2.initiate
 import app.messaging.agora.AgoraSignalingClient2.isLogged
 import app.messaging.agora.AgoraSignalingClient2.rtmClient
 import app.messaging.agora.AgoraSignalingClient2.userSettings
-import app.logDebug
-import app.logError
-import app.logErrorWithException
+import app.ui.views.logDebug
+import app.ui.views.logError
+import app.ui.views.logErrorWithException
 import io.agora.rtm.ErrorInfo
 import io.agora.rtm.ResultCallback
 import kotlinx.coroutines.CancellableContinuation
@@ -31,7 +31,7 @@ internal suspend fun CoroutineScope.login(continuation: CancellableContinuation<
                     return
                 }
             }
-            val userId = userSettings.value.getProfile().getUserId().also {
+            val userId = userSettings.value.getProfile().userId.also {
                 logDebug("AgoraSignalingClient2", "login: userId $it")
             }
             // The result arrives later through the callback, so this function returns before login

@@ -4,7 +4,7 @@ import app.chat.model2.ChatMode
 import app.chat.model2.Gift
 import app.chat.model2.GiftSignal
 import app.chat.model.SignalWrapper
-import app.logError
+import app.ui.views.logError
 import app.social.model.User
 import app.util.continueWith
 import io.agora.rtm.ErrorInfo

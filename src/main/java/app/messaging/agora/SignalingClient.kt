@@ -7,7 +7,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 
 interface SignalingClient {
-    fun connectionState() : b2.a.f2.v<InstantMessage>
+    fun connectionState() : kotlinx.coroutines.channels.ReceiveChannel<InstantMessage>
     fun messageFlow() : Flow<ChannelItem>
     /**
      * Sending and joining return a Job, so callers can wait for or cancel the work.

@@ -34,7 +34,7 @@ class ConversationStorageRepositoryImpl : ConversationRepository, KoinComponent 
      * call time.
      */
     private val currentUserId: String
-        get() = userSessionProvider.getCurrentProfile().userId
+        get() = userSessionProvider.getProfile().userId
 
     override fun loadConversations(offset: Int, limit: Int): List<Conversation> = conversationDao.listPage(currentUserId, offset, limit).map { it.toConversation() }
 
@@ -53,19 +53,19 @@ class ConversationStorageRepositoryImpl : ConversationRepository, KoinComponent 
             // called.
             instantMessageEntity?.let { instantMessage ->
                 ConversationEntity(
-                    id = conversation.user.id ?: "unknown",
-                    userEntity = conversation.user.toProfileEntity(conversation.profileId),
+                    userId = conversation.user.id ?: "unknown",
+                    user = conversation.user.toProfileEntity(conversation.profileId),
                     profileId = conversation.profileId,
                     lastMessage = this,
                     lastReadMessage = instantMessage,
-                    muted = conversation.muted,
-                    favorite = conversation.favorite,
+                    isMuted = conversation.muted,
+                    isFavorite = conversation.favorite,
                 )
             }
         }
 
         if (conversationEntity != null) {
-            conversationDao.delete(conversationEntity)
+            conversationDao.insert(conversationEntity)
         }
     }
 
@@ -86,13 +86,13 @@ class ConversationStorageRepositoryImpl : ConversationRepository, KoinComponent 
                    // Ownership comes from the current user here, not from conversation.profileId
                    // as in storeConversation.
                    val conversationEntity = ConversationEntity(
-                        id = userId,
-                        userEntity = userEntity,
+                        userId = userId,
+                        user = userEntity,
                         profileId = currentUserId,
                         lastMessage = conversation.lastMessage?.toChatMessageEntity(currentUserId) ?: InstantMessageEntity(0L, MessageType.TEXT, "", "", "", "", "", "", 0L, Date(0L), false, MessageStatus.RECEIVED, Emoji(0, 0, 0)),
                         lastReadMessage = conversation.lastReadMessage?.toChatMessageEntity(currentUserId) ?: InstantMessageEntity(0L, MessageType.TEXT, "", "", "", "", "", "", 0L, Date(0L), false, MessageStatus.RECEIVED, Emoji(0, 0, 0)),
-                        muted = conversation.muted,
-                        favorite = conversation.favorite
+                        isMuted = conversation.muted,
+                        isFavorite = conversation.favorite
                     )
 
                 // The insert result is only logged, never returned to the caller.

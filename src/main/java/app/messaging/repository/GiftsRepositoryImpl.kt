@@ -68,7 +68,7 @@ class GiftsRepositoryImpl : GiftsRepository, KoinComponent {
 
                 }
                 is GiftAction.GetReceivedGifts -> {
-                    val result = executor.executeRequest(giftApi.getReceivedGifts(account.auth.token, msg.userId))
+                    val result = executor.executeRequest(giftApi.getReceivedGifts(account.auth.token(), msg.userId))
                     result.data?.let { r -> msg.continuation.resume(r) }
                 }
             }
@@ -80,7 +80,7 @@ class GiftsRepositoryImpl : GiftsRepository, KoinComponent {
      * sorted by orderId.
      */
     suspend fun receiveAllGifts() {
-        val result = executor.executeRequest(giftApi.getAllGifts(account.auth.token))
+        val result = executor.executeRequest(giftApi.getAllGifts(account.auth.token()))
         result.data?.let {
             gifts.addAll(
                 it.sortedBy { it.orderId }
@@ -105,7 +105,7 @@ class GiftsRepositoryImpl : GiftsRepository, KoinComponent {
             val userId = user.userId ?: return@launch
             val result = executor.executeRequest(
                 giftApi.sendGift(
-                    account.auth.token,
+                    account.auth.token(),
                     GiftSendData(
                         giftId,
                         userId

@@ -79,8 +79,8 @@ class InstantMessageRepositoryImpl : InstantMessageRepository, KoinComponent {
                 // The stored time is the local processing time, not the time carried by the
                 // incoming message.
                 val message = event.message.copy(
-                    translatedMessage = translation,
-                    time = Date()
+                    _translatedMessage = translation,
+                    createdAt = Date()
                 )
 
                 // Messages from an unknown or blocked sender are neither stored nor announced.
@@ -180,7 +180,7 @@ class InstantMessageRepositoryImpl : InstantMessageRepository, KoinComponent {
      * This is read on every access, so it follows the account currently stored.
      */
     private val currentUserId
-        get() = account.tag.userId
+        get() = account.auth.userId
 
 
     init {
@@ -236,7 +236,7 @@ class InstantMessageRepositoryImpl : InstantMessageRepository, KoinComponent {
             .executeRequest(
                 translateApi.value
                     .translate(
-                        token = account.auth.token,
+                        token = account.auth.token(),
                         body = TranslateRequest(
                             targetLanguage = language,
                             content = text

@@ -16,23 +16,23 @@ internal class ProfileUpdateSubscriber(private val api: SocketsApiImpl,
     fun run(networkScope: CoroutineScope) {
         // Recorded before subscribing, and cleared again if the subscribe acknowledgement reports
         // an error.
-        api.channel = channel
+        api.profileChannel = channel
         // The listener is attached before subscribing so that no message that arrives right after
         // the subscription is dropped.
-        api.getChannel(api.socketClient, channel).onMessage(object : Emitter.Listener{
+        api.getChannel(api.socket, channel).onMessage(object : Emitter.Listener{
             override fun call(anyChannel: String, data: Any) {
                 networkScope.logDebug(api.tag, "onReceive channel: $anyChannel, data: $data")
                 // The payload is expected to be a JSON string. A message without a `user` is
                 // skipped.
-                val profile = api.gson.value.fromJson((data as String), SocketProfile::class.java).user
-                if (profile != null) api.profileUpdates.handle(profile)
+                val profile = api.gson.fromJson((data as String), SocketProfile::class.java).user
+                if (profile != null) api.localProfileStore.saveProfile(profile)
             }
         })
-        api.getChannel(api.socketClient, channel).subscribe(event, object : Ack {
+        api.getChannel(api.socket, channel).subscribe(event, object : Ack {
             override fun call(name: String?, error: Any?, data: Any?) {
                 networkScope.logDebug(api.tag, "onSubscribe channel: $name, data: $data, error: $error")
                 if (error != null) {
-                    api.channel = ""
+                    api.profileChannel = ""
                 }
             }
         })

@@ -1,9 +1,9 @@
 package app.network.monitor
 
-import b2.a.f2.v
+import kotlinx.coroutines.channels.ReceiveChannel
 
 interface SocketClient {
-    fun events(): v<SocketMessage>
+    val events: ReceiveChannel<SocketsMessage>
     fun connect()
     fun disconnect()
 

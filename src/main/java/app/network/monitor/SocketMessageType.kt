@@ -1,6 +1,6 @@
 package app.network.monitor
 
-enum class SocketMessageType { MATCHED, ACCEPT, UNKNOWN;
+enum class SocketType { MATCH_INFO, FACE_DETECTED, UNKNOWN;
 
     /**
      * An empty companion, so that extension functions can be declared on it.

@@ -27,8 +27,8 @@ import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.flow.collect
 import org.json.JSONObject
 import org.koin.core.component.KoinComponent
-import r2.k0
-import r2.z
+import okhttp3.Response
+import okhttp3.Headers
 
 /**
  * Client for a socket whose retries are handled here, not by the library. Each retry waits
@@ -40,9 +40,9 @@ class SocketsApiImpl(wssUrl: String) : SocketClient, KoinComponent, CoroutineSco
      * disconnect() stops further attempts.
      */
     private var shouldConnect = false
-    private val tag = "SocketsApiImpl"
+    internal val tag = "SocketsApiImpl"
     private val reconnectDelay = 1000L
-    private val socket = Socket(wssUrl)
+    internal val socket = Socket(wssUrl)
     /**
      * Failures in launched coroutines are logged by CoroutineErrorHandler instead of being
      * rethrown.
@@ -62,9 +62,9 @@ class SocketsApiImpl(wssUrl: String) : SocketClient, KoinComponent, CoroutineSco
         NetworkStateFactory(this))
     private val healthAnalytics: HealthAnalytics by lazy(LazyThreadSafetyMode.SYNCHRONIZED,
         HealthCheckFactory(this))
-    private val localProfileStore: LocalProfileStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED,
+    internal val localProfileStore: LocalProfileStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED,
         SessionFactory(this))
-    private val gson: Gson by lazy(LazyThreadSafetyMode.SYNCHRONIZED,
+    internal val gson: Gson by lazy(LazyThreadSafetyMode.SYNCHRONIZED,
         GsonFactory(this))
 
     /**
@@ -78,7 +78,7 @@ class SocketsApiImpl(wssUrl: String) : SocketClient, KoinComponent, CoroutineSco
         logDebug(tag,"init with $socket endpoint: $wssUrl")
 
         socket.setListener(object : BasicListener() {
-            override fun onConnected(socket: Socket?, headers: z?) {
+            override fun onConnected(socket: Socket?, headers: Headers?) {
                 logDebug(tag,"Connected on $socket to endpoint: $wssUrl")
                 val id = localProfileStore.getProfile().id
                 val channelName = "user/$id/updated"
@@ -87,7 +87,7 @@ class SocketsApiImpl(wssUrl: String) : SocketClient, KoinComponent, CoroutineSco
                 // Skipped when there is no token, or when this user's channel is already recorded.
                 if (token != null && profileChannel != channelName) {
                     launch {
-                        ProfileUpdateSubscriber(channelName, token)
+                        ProfileUpdateSubscriber(this@SocketsApiImpl, channelName, token).run(this)
                     }
                 }else{
                     this@SocketsApiImpl.logDebug(tag,"subscribeToProfileUpdate skip")
@@ -110,9 +110,9 @@ class SocketsApiImpl(wssUrl: String) : SocketClient, KoinComponent, CoroutineSco
                 matchedChannel = ""
             }
 
-            override fun onConnectError(socket: Socket?, exception: Throwable?, headers: k0?) {
+            override fun onConnectError(socket: Socket?, exception: Throwable?, headers: Response?) {
                 logError(tag,"Connect error on $socket ${exception?.message}")
-                logDebug(tag,"Connect error on $socket. Response=${headers?.p}, state: j${socket?.state?.name}")
+                logDebug(tag,"Connect error on $socket. Response=${headers?.message}, state: j${socket?.state?.name}")
                 // Retry only while connect() is in effect. If the network is down, the stateFlow
                 // collector below reconnects once it returns.
                 if (shouldConnect) {
@@ -149,7 +149,7 @@ class SocketsApiImpl(wssUrl: String) : SocketClient, KoinComponent, CoroutineSco
         }
         // Runs for the scope's lifetime. Publish results are ignored.
         launch {
-            healthAnalytics.healthChecks().consumeEach {
+            healthAnalytics.getHealthFlow().consumeEach {
                 val json = gson.toJson(it)
                 val channel = getChannel(socket, "user/healthcheck")
                 channel.publish(json, NoOpAck)
@@ -161,7 +161,7 @@ class SocketsApiImpl(wssUrl: String) : SocketClient, KoinComponent, CoroutineSco
      * Each call opens a new subscription that only gets messages sent after it opens. The caller
      * must cancel it.
      */
-    override fun events(): ReceiveChannel<SocketsMessage> {
+    override val events: ReceiveChannel<SocketsMessage> get() {
         logDebug(tag,"subscribeToSockets")
         return channel.openSubscription()
     }
@@ -194,7 +194,7 @@ class SocketsApiImpl(wssUrl: String) : SocketClient, KoinComponent, CoroutineSco
     /**
      * Reuses an existing channel of that name so repeated calls don't create duplicates.
      */
-    private fun getChannel(socket: Socket, channelName: String): Socket.Channel =
+    internal fun getChannel(socket: Socket, channelName: String): Socket.Channel =
         socket.getChannelByName(channelName) ?: socket.createChannel(channelName)
 
     private fun startConnect() {
@@ -232,11 +232,11 @@ class SocketsApiImpl(wssUrl: String) : SocketClient, KoinComponent, CoroutineSco
             // Expects a non-null channel name and a String payload. Anything else throws.
             val event = data as String
             val eventType = when {
-                // Matching is by substring of the lower-cased type name. For example,
-                // "user/42/matched" gives MATCHED.
-                channelName!!.contains(SocketMessageType.MATCHED.name.toLowerCase()) -> SocketMessageType.MATCHED
-                channelName.contains(SocketMessageType.ACCEPT.name.toLowerCase()) -> SocketMessageType.ACCEPT
-                else -> SocketMessageType.UNKNOWN
+                // A skip comes on the same "user/42/matched" channel, as {"eventName":"matching_skip",...};
+                // anything else there is the match itself.
+                channelName!!.contains("matched") && JSONObject(event).optString("eventName") == "matching_skip" -> SocketType.FACE_DETECTED
+                channelName.contains("matched") -> SocketType.MATCH_INFO
+                else -> SocketType.UNKNOWN
             }
             api.channel.offer(SocketsMessage(eventType, event))
         }

@@ -8,7 +8,7 @@ import java.io.Serializable
  */
 data class SocketsMessage(
         @SerializedName("type")
-        val type: SocketMessageType?,
+        val type: SocketType?,
         @SerializedName("data")
         val data: String?
 ) : Serializable

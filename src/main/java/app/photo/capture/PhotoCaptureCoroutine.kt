@@ -6,7 +6,7 @@ import android.view.View
 import app.image.ImageUtils
 import app.ui.views.fileToUri
 import app.ui.views.logDebug
-import d1.a.q.f
+import io.fotoapparat.result.PhotoResult
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -18,14 +18,11 @@ import kotlinx.coroutines.withContext
  * Runs blocking file I/O and blocks on the decode task, so it should not be called on the main
  * thread.
  */
-suspend fun PhotoCaptureFragment.photoCaptureCoroutine(logTag: String, imageProcessor: f){
+suspend fun PhotoCaptureFragment.photoCaptureCoroutine(logTag: String, imageProcessor: PhotoResult){
     // decode the captured photo into a bitmap on the camera library's executor and wait for the result
-    val pendingPhoto = imageProcessor.a
-    val bitmapTask = FutureTask(d1.a.q.c(pendingPhoto, d1.a.q.g.a(d1.a.q.g.b.i)))
-    pendingPhoto.c.execute(bitmapTask)
     // Blocks the current thread until the executor has finished the decode task.
-    val bitmapPhoto = bitmapTask.get()
-    val imageBitmapFlipped = ImageUtils.flipX(bitmapPhoto.a, bitmapPhoto.b.toFloat())
+    val bitmapPhoto = imageProcessor.toBitmap().await()
+    val imageBitmapFlipped = ImageUtils.flipX(bitmapPhoto.bitmap, bitmapPhoto.rotationDegrees.toFloat())
     // Marks the bitmap as 160 dpi.
     imageBitmapFlipped.setDensity(DisplayMetrics.DENSITY_DEFAULT)
     // write image to tmp photo

@@ -31,7 +31,7 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 
-import k2.a.a.a
+import ch.halcyon.squareprogressbar.SquareProgressBar
 
 class AvatarEditLayout(
     val sidePadding: Int,
@@ -49,7 +49,7 @@ class AvatarEditLayout(
     var borderWidth = 0
 
     lateinit var container: FrameLayout
-    lateinit var avatarView: a
+    lateinit var avatarView: SquareProgressBar
     lateinit var updateLabel: View
     lateinit var badgeView: View
 
@@ -77,18 +77,16 @@ class AvatarEditLayout(
                 borderWidth = dip(2)
                 container = frameLayout {
                     id = View.generateViewId()
-                    avatarView = ankoView({ a(it) }, theme = 0) {
+                    avatarView = ankoView({ SquareProgressBar(it) }, theme = 0) {
                         id = View.generateViewId()
-                        j.setCenterline(false)
+                        drawCenterline(false)
                         setClearOnHundred(true)
                         setColor("#ff0066")
-                        k = true
-                        l = true
-                        setProgress(j.progress)
-                        j.b(true, strokeWidth.toFloat())
-                        j.setCenterline(false)
-                        j.setOutline(false)
-                        j.setStartline(false)
+                        setOpacity(true, true)
+                        setRoundedCorners(true, strokeWidth.toFloat())
+                        drawCenterline(false)
+                        drawOutline(false)
+                        drawStartline(false)
 
                         background = createRoundedShape(
                             Color.WHITE,

@@ -2,7 +2,7 @@ package app.preferences.converters
 
 import androidx.room.TypeConverter
 import app.health.model.Photo
-import app.logErrorWithException
+import app.ui.views.logErrorWithException
 import com.google.gson.Gson
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

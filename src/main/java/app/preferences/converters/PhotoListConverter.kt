@@ -2,7 +2,7 @@ package app.preferences.converters
 
 import androidx.room.TypeConverter
 import app.health.model.Photo
-import app.logDebug
+import app.ui.views.logDebug
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import org.koin.core.component.KoinComponent

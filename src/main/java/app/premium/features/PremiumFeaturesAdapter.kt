@@ -3,8 +3,8 @@ package app.premium.features
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.video.chat.getGenderDrawable
-import com.video.chat.loadCircleImageDefaults
+import app.ui.views.getGenderDrawable
+import app.ui.views.loadCircleImageDefaults
 import app.social.model.Gender
 import com.video.chat.storage.country.Countries
 import app.premium.shared.flow.feature.PremiumFeature
@@ -21,7 +21,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.AnkoContext
-import uiutils.UiUtils
+import utils.UiUtils
 
 class PremiumFeaturesAdapter(private val coroutineScope: CoroutineScope) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items = mutableListOf<PremiumFeatureData>()
@@ -88,7 +88,7 @@ class PremiumFeaturesAdapter(private val coroutineScope: CoroutineScope) : Recyc
     class TitleBodyIconViewHolder(private val ui: ImageTextLayout) : PremiumViewHolder(ui.root) {
         override fun bind(data: PremiumFeatureData) {
             data.title?.let { ui.title.setText(it) }
-            data.body?.let { UiUtils.setTextResource(ui.bodyView, it) }
+            data.body?.let { UiUtils.setTextRes(ui.bodyView, it) }
             data.backImage?.let { ui.bgImageView.setImageResource(it) }
         }
     }

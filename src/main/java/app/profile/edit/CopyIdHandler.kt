@@ -5,7 +5,7 @@ import android.widget.Toast
 
 import com.videochat.olivelite.R
 
-import helpers.clipboard.ClipboardHelper
+import app.util.DpUtil
 
 /**
  * Records the copy, puts the id on the clipboard and shows a short toast. The fragment must be
@@ -14,7 +14,7 @@ import helpers.clipboard.ClipboardHelper
 class CopyIdHandler(private val fragment: EditProfileFragment): (String, View) -> Unit {
     override fun invoke(id: String, view: View) {
         fragment.analytics.idCopied()
-        ClipboardHelper.copy(fragment.requireContext(), id)
+        DpUtil.copyText(fragment.requireContext(), id)
         Toast.makeText(fragment.requireActivity(), R.string.context_dialog_id_copied, Toast.LENGTH_SHORT)
                 .show()
     }

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import app.profile.model.UserRole
 import app.ui.views.createNameInputFilters
 import com.videochat.olivelite.R
+import org.jetbrains.anko.dip
 
 /**
  * Invoked as a plain function. It shows the name-edit dialog, except for a queen whose name change
@@ -35,7 +36,7 @@ internal class EditNameDialog(private val fragment: EditProfileFragment) : () ->
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.MATCH_PARENT
         )
-        val margin = s2.s.i(fragment.requireActivity(), 20)
+        val margin = fragment.requireActivity().dip(20)
         params.leftMargin = margin
         params.rightMargin = margin
         input.layoutParams = params

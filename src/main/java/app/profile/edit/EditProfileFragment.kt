@@ -12,7 +12,7 @@ import androidx.lifecycle.asLiveData
 import app.analytics.AnalyticsTracker
 import app.ankoContext
 import app.balance.BalanceRepository
-import app.data.profile.local.LocalProfileStore
+import app.data.repository.local.LocalProfileStore
 import app.image.picker.ImagePicker
 import app.prefs.UserPreferences
 import app.photo.view.EditProfileLayout

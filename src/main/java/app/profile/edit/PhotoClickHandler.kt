@@ -5,7 +5,7 @@ import android.view.View
 import com.video.chat.data.profile.models.StatefulPhoto
 
 import app.flow.PhotoUploadScreen
-import app.logDebug
+import app.ui.views.logDebug
 import app.ui.dialog.ManagePhotoDialog
 
 import navigation.router.ext.openScreen

@@ -85,7 +85,10 @@ data class Profile(
     private val _muteMessages: Boolean?,
 
     @SerializedName("nameOnModeration")
-    val nameOnModeration: String?
+    val nameOnModeration: String?,
+
+    @SerializedName("dateToDelete")
+    val dateToDelete: Date? = null
 ): Serializable {
     // The avatar awaiting moderation takes precedence over the approved one
     val displayAvatar : Photo?
@@ -111,23 +114,33 @@ data class Profile(
     val rolesGroup: UserRole
         get() = _role ?: UserRole.USER
 
+    val role: UserRole
+        get() = rolesGroup
+
+    val userId: String
+        get() = id
+
+    val lastIpCountry: String?
+        get() = geo
+
     // The likesCount argument replaces the stored count. deleted is always false whatever the
     // deleted date, and presenceDate defaults to the epoch, Date(0L).
+    @JvmOverloads
     fun toRequest(likesCount: Int, presenceDate: Date = Date(0L)) =
         User(
             id = id,
             humanReadableId = humanReadableId,
             name = name,
             avatar = _avatarOnModeration ?: _avatar,
-            gallery = gallery,
+            _gallery = gallery,
             instagramUrl = instagramUrl,
             instagramPublic = instagramPublic,
             _gender = gender,
             birthday = birthday,
-            lastIpCountry = geo,
+            geo = geo,
             likesCount = likesCount,
-            deleted = false,
-            presenceDate = presenceDate,
+            blocked = false,
+            matchingTime = presenceDate,
             premium = isPremium(),
             _role = rolesGroup
         )

@@ -18,7 +18,7 @@ import app.ui.base.BaseFragment
 import app.ui.dialog.BlankDialog
 import app.ui.dialog.UnblockConfirmDialog
 import app.tooltip.AnchoredPopup
-import app.ui.views.ankoContext
+import app.ui.views.createAnkoContext
 import app.ui.views.asyncWithDefaults
 import app.ui.views.logDebug
 import app.util.DpUtil
@@ -50,7 +50,7 @@ class ProfilePreviewFragment : BaseFragment<ProfilePreviewView>() {
      * is called during the fragment's life.
      */
     private val rootView18: View by lazy {
-        createComponent().createView(ankoContext())
+        createComponent().createView(createAnkoContext())
     }
 
     private val blockedUserHolder: BlockedUserPopup by lazy {
@@ -204,7 +204,7 @@ class ProfilePreviewFragment : BaseFragment<ProfilePreviewView>() {
                             view.sendLikeAnimation.visibility = View.VISIBLE
                             view.sendLikeAnimation.addAnimatorListener(PreviewAnimatorListener(view, view.sendLikeAnimation))
                             view.sendLikeAnimation.playAnimation()
-                            usersGateway.value.asyncWithDefaults(LikeUserInteractor.LikeUserParams(userId, LikeType.Private))
+                            usersGateway.value.asyncWithDefaults(LikeUserInteractor.Params(userId, LikeType.Private))
                             // This is set as soon as the request starts, without waiting for its
                             // result, so a second tap is ignored straight away.
                             likeStatus.value = true

@@ -53,7 +53,7 @@ class ProfilePreviewViewModel(private val userId: String) : FlowViewModel() {
     val viewState = MutableLiveData<DialogResult>()
     val likeStatus = MutableLiveData<Boolean>()
     val verifiedStatus = MutableLiveData<Boolean>()
-    val sessionLiveData = sessionState.observeWithNoCheck.asLiveData()
+    val sessionLiveData = sessionState.profileState.asLiveData()
     val reportStatus = MutableLiveData<Boolean>()
 
     init {
@@ -65,10 +65,10 @@ class ProfilePreviewViewModel(private val userId: String) : FlowViewModel() {
         if (userId == sessionState.requireWithNoCheck().id) {
             analytics.trackProfileView(ANALYTICS_PROFILE_TYPE_SELF)
             viewState.value = DialogResult.DismissResult
-            verifiedStatus.value = sessionState.requireWithNoCheck().hasAvatarOnModeration
+            verifiedStatus.value = sessionState.requireWithNoCheck().hasAvatarOnModeration()
             // Reads the current like count once; later changes to it are not reflected here.
             val likedByCount = usersGateway.currentLikedByCount().value
-            userState.value = sessionState.requireWithNoCheck().toRequestWithDefaults(likedByCount)
+            userState.value = sessionState.requireWithNoCheck().toRequest(likedByCount)
         } else {
             analytics.trackProfileView(ANALYTICS_PROFILE_TYPE_OTHER)
             viewModelScope.launch {

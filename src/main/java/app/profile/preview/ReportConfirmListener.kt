@@ -26,7 +26,7 @@ class ReportConfirmListener(private val fragment: ProfilePreviewFragment, privat
             // The block is requested only if a user is loaded, but the report below is launched
             // either way, on Dispatchers.Default.
             userState.value?.run {
-                blockUserInteractor.value.asyncWithDefaults(BlockUserInteractor.BlockUserParams(this))
+                blockUserInteractor.value.asyncWithDefaults(BlockUserInteractor.Params(this))
             }
             viewModelScope.launch(Dispatchers.Default, block = ReportUserCoroutine(fragment.getViewModel(), reason))
 

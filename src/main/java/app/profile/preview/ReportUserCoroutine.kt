@@ -22,7 +22,7 @@ internal suspend fun CoroutineScope.reportUser(
         logError(vm.screenName, "user not found!!!")
         return
     }
-    val params = ReportUserInteractor.ReportUserParams(
+    val params = ReportUserInteractor.Params(
         user = user,
         reason = reason,
         message = message,

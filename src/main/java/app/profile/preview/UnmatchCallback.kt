@@ -11,7 +11,7 @@ class UnmatchCallback(private val fragment: ProfilePreviewFragment) : (DialogFra
         dialog.dismiss()
         with(fragment.getViewModel()) {
             userState.value?.run {
-                unblockUserInteractor.value.asyncWithDefaults(UnblockUserInteractor.UnblockUserParams(this))
+                unblockUserInteractor.value.asyncWithDefaults(UnblockUserInteractor.Params(this))
             }
         }
 

@@ -7,7 +7,7 @@ suspend fun ProfilePreviewViewModel.unmatch() {
     val user = userState.value ?: return
 
     likeUseCase.value.asyncWithDefaults(
-        RemoveUserDataInteractor.RemoveUserDataParams(user)
+        RemoveUserDataInteractor.Params(user)
     ).await()
     // Leaves the screen only after the removal has finished; with no user, nothing is removed and
     // the screen stays.

@@ -7,9 +7,9 @@ import com.google.gson.annotations.SerializedName
 
 class ChangePhotoUseCase(
     private val profileGateway: ProfileGateway
-) : AbstractParamsInteractor<ChangePhotoUseCase.Params>() {
+) : AbstractParamsInteractor<ChangePhotoUseCase.Params, Unit>() {
 
-    override suspend fun execute(params: Params) {
+    override suspend fun doWork(params: Params) {
         profileGateway.updateSettings(params)
     }
 

@@ -6,9 +6,9 @@ import com.google.gson.annotations.SerializedName
 
 class ChangeProfileUseCase(
     private val profileGateway: ProfileGateway
-) : AbstractParamsInteractor<ChangeProfileUseCase.Params>() {
+) : AbstractParamsInteractor<ChangeProfileUseCase.Params, Unit>() {
 
-    override suspend fun execute(params: Params) {
+    override suspend fun doWork(params: Params) {
         profileGateway.updateLocation(params)
     }
 

@@ -1,7 +1,7 @@
 package app.profile.usecase
 
 import app.health.interactor.AbstractParamsInteractor
-import profile.data.LocalProfileStore
+import app.data.repository.local.LocalProfileStore
 import profile.data.ProfileGateway
 
 class UpdateEmailInteractor(

@@ -4,7 +4,7 @@ import android.view.View
 import com.videochat.olivelite.R
 import app.tooltip.AnchoredPopup
 import app.ui.views.logDebugDefaultTag
-import util.clipboard.ClipboardUtils
+import app.util.DpUtil
 
 internal class CopyIdClickListener(private val fragment: ProfileFragment) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -14,7 +14,7 @@ internal class CopyIdClickListener(private val fragment: ProfileFragment) : View
         // The copy and the popup happen only when a profile with a readable id is present. The
         // popup gets 3000 as its duration argument.
         fragment.viewModel.profileSummary.value?.humanReadableId?.let {
-            ClipboardUtils.copy(fragment.createComponent().copyView.context, it)
+            DpUtil.copyText(fragment.createComponent().copyView.context, it)
             AnchoredPopup(fragment.createComponent().copyView, R.string.context_dialog_id_copied, 3000).show()
         }
     }

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
 import androidx.viewpager.widget.ViewPager
 import app.analytics.AnalyticsTracker
-import app.insets.StatusBarHeightProvider
+import app.lifecycle.ActivityCounter
 import app.mainflow.MainFlowViewModel
 import app.mainflow.MatchingTab
 import app.premium.features.FixedDurationScroller
@@ -19,7 +19,7 @@ import app.ui.base.BaseFragment
 import app.ui.views.AgeCalculator
 import app.ui.views.createAnkoContext
 import app.ui.views.createAvatarPlaceholderWhite
-import app.ui.views.loadCircleImage
+import app.ui.views.loadCircleImageDefaults
 import app.ui.views.loadImage
 import app.ui.views.logDebugDefaultTag
 import app.ui.views.setVisible
@@ -68,7 +68,7 @@ class ProfileFragment : BaseFragment<ProfileViewUi>() {
     /**
      * Supplies the status bar heights used to size statusBarBg.
      */
-    private val walletRepository: StatusBarHeightProvider by inject()
+    private val walletRepository: ActivityCounter by inject()
 
     /**
      * 5000 ms between automatic page flips.
@@ -156,7 +156,7 @@ class ProfileFragment : BaseFragment<ProfileViewUi>() {
         viewModel.profilePhoto.observe(viewLifecycleOwner, avatarObserver)
         viewModel.events.observe(viewLifecycleOwner, eventObserver)
         // Null heights are ignored. The cast requires statusBarBg to sit inside a FrameLayout.
-        walletRepository.activeFlow().asLiveData().observe(viewLifecycleOwner) {
+        walletRepository.topInsetFlow.asLiveData().observe(viewLifecycleOwner) {
             if (it != null) {
                 createComponent().statusBarBg.layoutParams = (createComponent().statusBarBg.layoutParams as FrameLayout.LayoutParams).apply {
                     height = it
@@ -217,7 +217,7 @@ class ProfileFragment : BaseFragment<ProfileViewUi>() {
 
                 // The country code is upper-cased, so "de" yields picturesUrl + "DE.png".
                 val flagUrl = "${Countries.picturesUrl}${it.lastIpCountry?.toUpperCase()}.png"
-                geoIconView.loadCircleImage(flagUrl)
+                geoIconView.loadCircleImageDefaults(flagUrl)
 
                 // Premium profiles hide the tips pager, indicator and premium button, and show the
                 // logo instead.

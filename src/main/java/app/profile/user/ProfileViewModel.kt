@@ -34,7 +34,7 @@ class ProfileViewModel(
     val events = SingleLiveEvent<ProfileEvent>()
 
     init {
-        if (!localProfileStore.getCachedProfile().isEmailConfirmed
+        if (!localProfileStore.getCachedProfile().isEmailConfirmed()
             && !emailValidationToastShown
         ) {
             // Shown at most once per process

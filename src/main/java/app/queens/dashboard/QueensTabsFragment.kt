@@ -7,13 +7,13 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
 import app.analytics.AnalyticsTracker
-import app.createAnkoContext
+import app.ui.views.createAnkoContext
 import app.lifecycle.ActivityCounter
 import app.queens2.QueensRepository
 import app.queens.dashboard2.QueensDashboardFragment
 import app.settings.MatchController
 import app.ui.base.BaseFragment
-import j2.n.b.t
+import androidx.fragment.app.FragmentStatePagerAdapter
 import org.jetbrains.anko.support.v4.onPageChangeListener
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -57,7 +57,7 @@ class QueensTabsFragment : BaseFragment<QueensTabsUi>() {
         prefetcherLazy.value.reset()
 
         // Null values are skipped, so the header keeps its previous height.
-        balanceRepoLazy.value.countFlow().asLiveData().observe(viewLifecycleOwner, Observer<Int?> { t ->
+        balanceRepoLazy.value.topInsetFlow.asLiveData().observe(viewLifecycleOwner, Observer<Int?> { t ->
             if (t != null) {
                 ui.headerView.setStatusBarHeight(t)
             }
@@ -90,7 +90,7 @@ class QueensTabsFragment : BaseFragment<QueensTabsUi>() {
     private val balanceRepoLazy = inject<ActivityCounter>()
 
     @Suppress("DEPRECATION")
-    class TabsPagerAdapter(fm: FragmentManager) : t(fm), KoinComponent {
+    class TabsPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm), KoinComponent {
         private val tabModelLazy = inject<QueensRepository>()
 
         override fun getCount(): Int = tabModelLazy.value.getQueensGroups().size

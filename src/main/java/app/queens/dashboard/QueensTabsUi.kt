@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
-import app.mountComponent
+import app.ui.views.mountComponent
 import app.ui.balance.BalanceComponent
 import app.ui.layout.ToolbarHeader
 import com.google.android.material.tabs.TabLayout

@@ -9,13 +9,13 @@ import app.synelix.LoadDorveLioUsersCoroutine;
 import app.synelix.UsersDorveLioViewModel;
 import app.social.model.Gender2;
 
-import o2.s.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Paging hook for the liked-you list. It casts itself to DorveLioScrollListener, so only that
  * subclass can use it.
  */
-public abstract class EndlessScrollListener extends RecyclerView.r {
+public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
     public LinearLayoutManager layoutManager;
 
@@ -24,10 +24,10 @@ public abstract class EndlessScrollListener extends RecyclerView.r {
     }
 
     @Override
-    public void b(RecyclerView r, int dx, int dy) {
-        int visibleItemCount = layoutManager.A();
-        int totalItemCount = layoutManager.L();
-        int firstVisibleItem = layoutManager.q1();
+    public void onScrolled(RecyclerView r, int dx, int dy) {
+        int visibleItemCount = layoutManager.getChildCount();
+        int totalItemCount = layoutManager.getItemCount();
+        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
         DorveLioFragment fragment = ((DorveLioScrollListener) this).fragment;
         // Fires once the last visible index reaches the end. For example, 5 visible items from
@@ -39,12 +39,12 @@ public abstract class EndlessScrollListener extends RecyclerView.r {
             fragment.isLoading = true;
             fragment.currentPage++;
             UsersDorveLioViewModel viewModel = fragment.getViewModel();
-            Object value = viewModel._gender.d();
-            j.c(value);
+            Object value = viewModel._gender.getValue();
+            Intrinsics.checkNotNull(value);
             Gender2 gender = (Gender2) value;
             // load the next page in the view model's coroutine scope
-            d.s.a.c.o0(j2.i.b.e.A(viewModel), null, null,
-                    new LoadDorveLioUsersCoroutine(viewModel, gender, null), 3, null);
+            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    new LoadDorveLioUsersCoroutine(viewModel, gender, null));
         }
     }
 }

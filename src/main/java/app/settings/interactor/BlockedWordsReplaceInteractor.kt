@@ -11,7 +11,7 @@ class BlockedWordsReplaceInteractor constructor(private val appConfigGateway: Ap
      * Waits for the first emitted config. Words are replaced in list order, case-insensitively, so
      * an earlier word can consume text a later one would match.
      */
-    override suspend fun execute(params: String): String {
+    override suspend fun doWork(params: String): String {
         var result = params
         val appConfig = appConfigGateway.configUpdates.first()
         appConfig.offensiveWords.forEach { word ->

@@ -9,7 +9,7 @@ class SaveNotificationSettingsInteractor(private val repository: NotificationSet
     /**
      * Passes the settings straight to the repository, which persists them.
      */
-    override suspend fun execute(settings: NotificationSettings) {
+    override suspend fun doWork(settings: NotificationSettings) {
         repository.saveSettings(settings)
     }
 }

@@ -16,15 +16,15 @@ import app.ui.views.createBackgroundSelectorWithBorder
 import app.ui.views.logDebug
 import app.ui.views.setVisible
 import com.videochat.olivelite.R
-import j2.b.c.g
-import j2.q.m0
-import j2.q.q
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.Observer
+import androidx.lifecycle.asLiveData
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import s2.UiUtils
-import t2.a.a.dip
-import t2.a.a.textColorResource
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.textColorResource
 import java.util.Objects
 
 class SettingsMainFragment : BaseFragment<SettingsMainUi>() {
@@ -62,7 +62,7 @@ class SettingsMainFragment : BaseFragment<SettingsMainUi>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        settingsViewModel.mainItems.f(viewLifecycleOwner, {
+        settingsViewModel.mainItems.observe(viewLifecycleOwner, {
             // A null value leaves the switch in its previous state.
             it?.let {
                 ui.beautySwitch.isChecked = it.beautyEffects
@@ -77,8 +77,8 @@ class SettingsMainFragment : BaseFragment<SettingsMainUi>() {
 
         // Kind 0 drives translateSwitch and kind 1 drives ratingCallsSwitch; any other kind throws
         // on the first value.
-        settingsViewModel.profileLiveData.f(viewLifecycleOwner, ToggleObserver(0, this))
-        settingsViewModel.streamLiveData.f(viewLifecycleOwner, ToggleObserver(1, this))
+        settingsViewModel.profileLiveData.observe(viewLifecycleOwner, ToggleObserver(0, this))
+        settingsViewModel.streamLiveData.observe(viewLifecycleOwner, ToggleObserver(1, this))
 
         ui.headerView.backButtonView.setOnClickListener { v ->
             navigator.onBackPressed()
@@ -103,7 +103,7 @@ class SettingsMainFragment : BaseFragment<SettingsMainUi>() {
         }
         ui.leaveFeedbackView.setOnClickListener(FeedbackClickListener(this))
         ui.contactUsView.setOnClickListener { v ->
-            UiUtils.contactUsClick(requireContext(), preferences.lastProfile)
+            UiUtils.contactUsClick(requireContext(), preferences.profile)
         }
         ui.termsView.setOnClickListener { v ->
             findNavController().navigate(R.id.action_settings_main_to_settings_terms_and_conditions)
@@ -130,9 +130,9 @@ class SettingsMainFragment : BaseFragment<SettingsMainUi>() {
 
         // Kinds 0 and 3 need the fragment as target, kinds 1 and 2 need the UI; a mismatched pair
         // fails the cast when the first value arrives.
-        settingsViewModel.userLiveData.f(viewLifecycleOwner, StateObserver(0, this))
-        settingsViewModel.vipLiveData.f(viewLifecycleOwner, StateObserver(1, ui))
-        settingsViewModel.queenLiveData.f(viewLifecycleOwner, StateObserver(2, ui))
+        settingsViewModel.userLiveData.observe(viewLifecycleOwner, StateObserver(0, this))
+        settingsViewModel.vipLiveData.observe(viewLifecycleOwner, StateObserver(1, ui))
+        settingsViewModel.queenLiveData.observe(viewLifecycleOwner, StateObserver(2, ui))
 
         launch {
             settingsViewModel.loadingFlow.collect {
@@ -145,14 +145,14 @@ class SettingsMainFragment : BaseFragment<SettingsMainUi>() {
         launch {
             settingsViewModel.restoreEventsFlow.collect {
                 // One dialog per restore event; the positive button only dismisses it.
-                val builder = g.a(requireActivity(), R.style.AlertDialogTheme)
-                builder.a.f = requireContext().getString(R.string.dialog_settings_restored_purchases)
+                val builder = AlertDialog.Builder(requireActivity(), R.style.AlertDialogTheme)
+                builder.setMessage(requireContext().getString(R.string.dialog_settings_restored_purchases))
                 builder.setPositiveButton(R.string.dialog_btn_ok, { _, _ -> }).create().show()
             }
         }
 
         // Kind 3 passes each counter value to the header as its status bar height.
-        q.a(subscriptionState.counterFlow(), null, 0L, 3).f(viewLifecycleOwner, StateObserver(3, this))
+        subscriptionState.topInsetFlow.asLiveData().observe(viewLifecycleOwner, StateObserver(3, this))
     }
 
     override fun createContentView(): View {
@@ -162,8 +162,8 @@ class SettingsMainFragment : BaseFragment<SettingsMainUi>() {
     /**
      * Binds a nullable Boolean to one of two switches, chosen by kind; null values are skipped.
      */
-    private class ToggleObserver(private val kind: Int, private val fragment: SettingsMainFragment) : m0<Any?> {
-        override fun a(t: Any?) {
+    private class ToggleObserver(private val kind: Int, private val fragment: SettingsMainFragment) : Observer<Any?> {
+        override fun onChanged(t: Any?) {
             when (kind) {
                 0 ->
                     (t as Boolean?)?.let {
@@ -196,8 +196,8 @@ class SettingsMainFragment : BaseFragment<SettingsMainUi>() {
     /**
      * Applies one source to the screen, chosen by kind; the target's type must match the kind.
      */
-    private class StateObserver(private val kind: Int, private val target: Any) : m0<Any?> {
-        override fun a(t: Any?) {
+    private class StateObserver(private val kind: Int, private val target: Any) : Observer<Any?> {
+        override fun onChanged(t: Any?) {
             when (kind) {
                 0 ->
                     (t as Profile?)?.let {

@@ -11,7 +11,7 @@ import app.settings.MatchSessionStore
 import app.settings2.MatchingSettings
 import app.ui.base.FlowViewModel
 import app.ui.views.DeviceInfo
-import j2.q.l0
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -30,12 +30,12 @@ class SettingsMainViewModel : FlowViewModel() {
     private val billingLazy :Lazy<AnalyticsTracker> = lazy { get() }
     val purchaseLazy :Lazy<AccountService> = lazy { get() }
 
-    val mainItems : l0<MatchingSettings> = l0<MatchingSettings>()
-    val profileLiveData : l0<Boolean> = l0<Boolean>()
-    val streamLiveData : l0<Boolean> = l0<Boolean>()
-    val userLiveData : l0<Profile> = l0<Profile>()
-    val vipLiveData : l0<Boolean> = l0()
-    val queenLiveData : l0<Boolean> = l0()
+    val mainItems : MutableLiveData<MatchingSettings> = MutableLiveData<MatchingSettings>()
+    val profileLiveData : MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    val streamLiveData : MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    val userLiveData : MutableLiveData<Profile> = MutableLiveData<Profile>()
+    val vipLiveData : MutableLiveData<Boolean> = MutableLiveData()
+    val queenLiveData : MutableLiveData<Boolean> = MutableLiveData()
     /**
      * No replay or buffer: an emit with no active collector is dropped.
      */
@@ -57,12 +57,12 @@ class SettingsMainViewModel : FlowViewModel() {
      * userInfo and preferences here resolves them at construction.
      */
     init {
-        mainItems.i(settingsData)
-        userLiveData.i(userInfo.getProfile())
-        vipLiveData.i(userInfo.getProfile().isVip())
+        mainItems.value = settingsData
+        userLiveData.value = userInfo.getProfile()
+        vipLiveData.value = userInfo.getProfile().isPremium()
         // True when the role is NOT QUEEN.
-        queenLiveData.i(userInfo.getProfile().getRole() != UserRole.QUEEN)
-        profileLiveData.i(preferences.isProfileEnabled())
-        streamLiveData.i(preferences.isStreamEnabled())
+        queenLiveData.value = userInfo.getProfile().role != UserRole.QUEEN
+        profileLiveData.value = preferences.isTranslateEnabled()
+        streamLiveData.value = preferences.isRateConversationEnabled()
     }
 }

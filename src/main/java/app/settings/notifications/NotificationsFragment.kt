@@ -82,7 +82,7 @@ class NotificationsFragment : BaseFragment<NotificationsSettingsUi>() {
             requireActivity().onBackPressed()
         }
 
-        with(session.statusBarHeightFlow().asLiveData()) {
+        with(session.topInsetFlow.asLiveData()) {
             observe(viewLifecycleOwner) {
                 // Null heights are ignored, leaving the header as it is.
                 if (it != null) {

@@ -1,5 +1,6 @@
 package app.signup.setdata
 
+import app.ui.views.logDebug
 import android.text.Editable
 import android.text.TextWatcher
 import androidx.lifecycle.viewModelScope

@@ -1,5 +1,7 @@
 package app.signup.setdata
 
+import app.ui.views.createAnkoContext
+import app.ui.views.logDebug
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -19,10 +21,10 @@ import unnamed.SignupFieldObserver
 import java.util.Calendar
 
 /**
- * Signup form screen. It also receives the picked birthday through d.
+ * Signup form screen. It also receives the picked birthday through onDateSet.
  */
 class SetSignupDataFragment : BaseFragment<SetSignupDataView>(),
-    d.s.a.e.g.b {
+    com.wdullaer.materialdatetimepicker.date.DatePickerDialog.OnDateSetListener {
 
     companion object {
         private const val TAG = "SetSignupDataFragment"
@@ -48,8 +50,8 @@ class SetSignupDataFragment : BaseFragment<SetSignupDataView>(),
      * month goes to Calendar.set unchanged, so it must be zero-based: 0 is January. The time of
      * day is set to 00:00:00.
      */
-    override fun d(
-        picker: d.s.a.e.g,
+    override fun onDateSet(
+        picker: com.wdullaer.materialdatetimepicker.date.DatePickerDialog,
         year: Int,
         month: Int,
         day: Int

@@ -15,24 +15,24 @@ import app.ui.views.getLatoBoldTypeface
 import app.ui.views.getLatoRegularTypeface
 import com.google.android.material.textfield.TextInputEditText
 import com.videochat.olivelite.R
-import s2.backgroundColorResource
-import s2.dip
-import s2.horizontalPadding
-import s2.imageResource
-import s2.textColorResource
-import t2.a.a.AnkoComponent
-import t2.a.a.AnkoContext
-import t2.a.a.frameLayout
-import t2.a.a.horizontalMargin
-import t2.a.a.imageView
-import t2.a.a.linearLayout
-import t2.a.a.matchParent
-import t2.a.a.textView
-import t2.a.a.verticalLayout
-import t2.a.a.wrapContent
-import t2.a.a.b0.a.cardView
-import t2.a.a.d0.textInputEditText
-import t2.a.a.d0.textInputLayout
+import org.jetbrains.anko.backgroundColorResource
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.horizontalPadding
+import org.jetbrains.anko.imageResource
+import org.jetbrains.anko.textColorResource
+import org.jetbrains.anko.AnkoComponent
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.frameLayout
+import org.jetbrains.anko.horizontalMargin
+import org.jetbrains.anko.imageView
+import org.jetbrains.anko.linearLayout
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.textView
+import org.jetbrains.anko.verticalLayout
+import org.jetbrains.anko.wrapContent
+import org.jetbrains.anko.cardview.v7.cardView
+import org.jetbrains.anko.design.textInputEditText
+import org.jetbrains.anko.design.textInputLayout
 
 /**
  * Builds the signup data screen. Every lateinit field is set only while createView runs, so

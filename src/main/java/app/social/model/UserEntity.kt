@@ -1,5 +1,7 @@
 package app.social.model
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
 import app.health.model.Photo
 import app.profile.model.UserRole
 import com.google.gson.annotations.SerializedName
@@ -8,21 +10,22 @@ import java.util.Date
 /**
  * JSON names differ from User here, for example "likes_count" rather than "likesCount".
  */
+@Entity(primaryKeys = ["profile_id", "user_id"])
 data class UserEntity(
-    val profileId: String,
-    val humanReadableId: String?,
-    val userId: String,
+    @ColumnInfo(name = "profile_id") val profileId: String,
+    @ColumnInfo(name = "human_readable_id") val humanReadableId: String?,
+    @ColumnInfo(name = "user_id") val userId: String,
     val name: String?,
     val avatar: Photo?,
     val gallery: List<Photo>?,
-    var instagramUrl: String?,
-    var instagramPublic: Boolean,
+    @ColumnInfo(name = "instagram_url") var instagramUrl: String?,
+    @ColumnInfo(name = "instagram_public") var instagramPublic: Boolean,
     val gender: Gender?,
     val birthday: Date?,
     @SerializedName("last_ip_country")
     var geo: String?,
     val blocked: Boolean,
-    val matchingTime: Date?,
+    @ColumnInfo(name = "matching_time") val matchingTime: Date?,
     @SerializedName("likes_count")
     var likesCount: Int,
     var premium: Boolean,

@@ -52,11 +52,11 @@ class ResetPasswordFragment : BaseFragment<ResetPasswordUi>() {
 
         // Moves the bottom buttons by the current height and follows later changes
         launch {
-            if (passwordRepo.isKeyboardShown())
-                ui.setBottomButtonsVisibility(passwordRepo.keyboardHeight())
+            if (passwordRepo.isKeyboardVisible())
+                ui.setBottomButtonsVisibility(passwordRepo.getKeyboardHeight())
             // A hidden keyboard resets the padding to 0, which returns the buttons to their
             // resting place.
-            passwordRepo.keyboardShownFlow().collect { ui.setBottomButtonsVisibility(if (it) passwordRepo.keyboardHeight() else 0) }
+            passwordRepo.getKeyboardVisibleFlow().collect { ui.setBottomButtonsVisibility(if (it) passwordRepo.getKeyboardHeight() else 0) }
         }
 
         ui.backView.setOnClickListener { requireActivity().onBackPressed() }

@@ -11,7 +11,7 @@ import androidx.vectordrawable.graphics.drawable.ArgbEvaluator
 import androidx.viewpager2.widget.ViewPager2
 import app.analytics.AnalyticsTracker
 import com.video.chat.billing.model.CoinShopProduct
-import app.logDebug
+import app.ui.views.logDebug
 import app.premium.features.PremiumFeaturesAdapter
 import app.premium.shared.flow.feature.PremiumFeature
 import app.social.model.User
@@ -47,7 +47,7 @@ class BuySubscriptionFragment : BaseDialog() {
         }
     }
 
-    override fun getDialogTag(): String = logTag
+    override val dialogTag: String get() = logTag
 
     override fun inflateView(viewGroup: ViewGroup) {
         val context = context ?: return

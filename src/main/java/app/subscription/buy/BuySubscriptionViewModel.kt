@@ -220,7 +220,7 @@ class BuySubscriptionViewModel(
                 Plan.YEAR_1 -> CoinShopProduct.SUBSCRIPTION_YEARLY
             }
             // referrer is passed into the purchase parameters as given.
-            purchaseManager.execute(PurchaseProductInteractor.PurchaseParams(product, referrer))
+            purchaseManager.execute(PurchaseProductInteractor.Params(product, referrer))
         }
 
     }

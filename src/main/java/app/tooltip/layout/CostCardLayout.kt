@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.ui.views.latoBold
+import app.ui.views.getLatoBoldTypeface
 import com.videochat.olivelite.R
 import org.jetbrains.anko.*
 import org.jetbrains.anko.cardview.v7.cardView
@@ -45,7 +45,7 @@ class CostCardLayout : AnkoComponent<Context> {
                     this@CostCardLayout.costView=textView {
                         textSize = 16f
                         textColorResource = R.color.text_dark_cerulean
-                        typeface = latoBold
+                        typeface = getLatoBoldTypeface()
                     }.lparams {
                         marginStart = dip(5)
                     }

@@ -12,19 +12,19 @@ class BusyForCallDialog(
 ) : ButtonDialog() {
     private val tag = "DialogUserBusyForCall"
 
-    override fun getDialogTag(): String = tag
+    override val dialogTag: String get() = tag
 
-    override fun getTitleRes(): Int = R.string.dialog_user_busy_title
+    override val titleRes: Int get() = R.string.dialog_user_busy_title
 
-    override fun getTitleSize() = 20.0f
+    override val titleSize get() = 20.0f
 
-    override fun getIconRes(): Int = 2131231094
+    override val iconRes: Int get() = 2131231094
 
-    override fun getMessageRes(): Int = R.string.dialog_user_busy_body
+    override val messageRes: Int get() = R.string.dialog_user_busy_body
 
-    override fun getMessageSize() = 19.3f
+    override val messageSize get() = 19.3f
 
-    override fun getButtonRes(): Int = R.string.dialog_user_busy_button
+    override val buttonRes: Int get() = R.string.dialog_user_busy_button
 
     override fun inflateView(viewGroup: ViewGroup) {
         // The base builds ui first. The body text is then set again with playerName as the

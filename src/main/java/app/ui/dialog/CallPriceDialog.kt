@@ -54,7 +54,7 @@ class CallPriceDialog(
         it.dismiss()
     }
 
-    override val isCloseable: Boolean = false
+    override val closeable: Boolean = false
     /**
      * Back press runs the empty callback, so the dialog stays open.
      */

@@ -1,7 +1,7 @@
 package app.ui.dialog
 
 import android.widget.RatingBar
-import app.setVisible
+import app.ui.views.setVisible
 import com.videochat.olivelite.R
 import utils.UiUtils
 

@@ -22,12 +22,12 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class DialogCoinsNotEnoughForCall: BaseDialog(), KoinComponent {
-    override val getIsCloseable: Boolean = false
+    override val closeable: Boolean = false
     /**
      * A getter rather than an initializer, because onInit is declared further down and would not
      * be set yet during construction. Back press runs the empty onInit, so it does nothing.
      */
-    override val getBackPressHandler: ((DialogFragment) -> Unit)
+    override val backPressHandler: ((DialogFragment) -> Unit)
         get() = onInit
 
     override val dialogTag: String = TAG
@@ -62,7 +62,7 @@ class DialogCoinsNotEnoughForCall: BaseDialog(), KoinComponent {
             // The balance is read once when the view is built. Any later change in either
             // direction closes the dialog.
             val coins = coinsProvider.getProfile().coins
-            coinsProvider.profileState()
+            coinsProvider.profileState
                     .collect {
                         if (it.coins != coins) {
                             dismiss()

@@ -99,7 +99,7 @@ class DialogRateConversation(private val user: User) : BaseDialog() {
         isShown = false
     }
 
-    override fun setContent(viewGroup: ViewGroup) {
+    override fun inflateView(viewGroup: ViewGroup) {
         context?.let { ctx ->
             val view = ConversationRatingView().also { ui = it }.createView(AnkoContext.create(ctx, viewGroup, false))
             // Clears any earlier content first, so repeated setContent calls never stack two
@@ -146,7 +146,7 @@ class DialogRateConversation(private val user: User) : BaseDialog() {
         }
     }
 
-            override fun getDialogTag() = tagName
+            override val dialogTag get() = tagName
 
     override fun onTeardown() {
     }

@@ -67,9 +67,9 @@ class DialogUpdateAvatar : ListDialog() {
     private var onImportPhoto: (DialogFragment) -> Unit = AvatarDismissActions.DISMISS_C
 
 
-    override fun getDialogTag() = tagName
+    override val dialogTag get() = tagName
 
-    override fun setContent(viewGroup: ViewGroup) {
+    override fun inflateView(viewGroup: ViewGroup) {
         super.setContent(viewGroup)
 
             // Registered after super.setContent, once the list exists.

@@ -53,9 +53,9 @@ class DialogUserIntro : BaseDialog() {
 
     private fun requireUi() = ui
 
-    override fun getDialogTag() = tagName
+    override val dialogTag get() = tagName
 
-    override fun setContent(viewGroup: ViewGroup) {
+    override fun inflateView(viewGroup: ViewGroup) {
         context?.let { ctx ->
             ui = ReportMatchUi()
             val view = ui.createView(AnkoContext.create(ctx, viewGroup, false))

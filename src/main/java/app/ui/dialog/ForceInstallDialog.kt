@@ -21,7 +21,7 @@ class ForceInstallDialog : OkDialogFragment() {
     override val okButtonText = R.string.button_continue_lower
     override val iconRes = R.drawable.ic_dialog_force_install
     override val titleRes = R.string.dialog_force_install_title
-    override val isCloseable = false
+    override val closeable = false
 
     companion object {
         /**

@@ -18,7 +18,7 @@ class ForceUpdateDialog : OkDialogFragment() {
     override val messageRes = R.string.dialog_force_update_body
     override val iconRes = R.drawable.ic_dialog_force_install
     override val okButtonText = R.string.dialog_btn_update
-    override val isCloseable = false
+    override val closeable = false
 
     companion object {
         /**

@@ -15,7 +15,7 @@ class ManagePhotoDialog : ListDialog(), KoinComponent {
     private val photoState : LocalProfileStore by inject()
 
     private val dialogName = "DialogManagePhoto"
-    override fun getKoin(): Koin = UiUtils.koinContext()
+    override fun getKoin(): Koin = UiUtils.koin()
     override val titleRes = R.string.dialog_manage_photo_title
     override val iconRes = R.drawable.ic_settings_24dp
     /**
@@ -23,12 +23,12 @@ class ManagePhotoDialog : ListDialog(), KoinComponent {
      * flag is false while an avatar is on moderation, and the profile is read only once, when the
      * dialog is created.
      */
-    override val menuItems: List<ListDialog.RowItem> = ArrayList<ListDialog.RowItem>().apply {
+    override val rowItems: List<ListDialog.RowItem> = ArrayList<ListDialog.RowItem>().apply {
             add(ListDialog.RowItem(PhotoMenuAction.SET_AVATAR.ordinal, R.drawable.ic_user_24dp, R.string.dialog_manage_photo_set_avatar, !photoState.getCachedProfile().hasAvatarOnModeration()))
             add(ListDialog.RowItem(PhotoMenuAction.DELETE.ordinal, R.drawable.ic_trash_24dp, R.string.dialog_manage_photo_delete_photo, true))
     }
 
-    override fun getDialogTag() = dialogName
+    override val dialogTag get() = dialogName
 
     enum class PhotoMenuAction {
         SET_AVATAR,

@@ -12,11 +12,11 @@ import androidx.annotation.DrawableRes
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.asLiveData
-import app.app.ui.views.loadCircleImageDefaults
-import app.app.ui.views.loadImage
-import app.app.ui.views.logDebug
+import app.ui.views.loadCircleImageDefaults
+import app.ui.views.loadImage
+import app.ui.views.logDebug
 import app.social.model.User
-import app.data.profile.LocalProfileStore
+import app.data.repository.local.LocalProfileStore
 import com.video.chat.storage.country.Countries
 import app.buycoins.ui.BuyCoinsFragment
 import app.ui.dialog2.BaseDialog
@@ -39,7 +39,7 @@ class MatchEndDialog(private val user: User, private val price: Int) : BaseDialo
 
     override fun isCloseable(): Boolean = false
 
-    override fun onSetup() {}
+    override fun onSetupViews() {}
 
     override fun showSafely(manager: FragmentManager) {
         // The flag lives in the companion, so only one MatchEndDialog is shown at a time across
@@ -60,7 +60,7 @@ class MatchEndDialog(private val user: User, private val price: Int) : BaseDialo
 
     private lateinit var ui: MatchCountdownUi
 
-    override fun getDialogTag(): String = tag
+    override val dialogTag: String get() = tag
 
     override fun inflateView(container: ViewGroup) {
         logDebug(tag, "setContent")
@@ -95,7 +95,7 @@ class MatchEndDialog(private val user: User, private val price: Int) : BaseDialo
                 continueView.setOnClickListener(ActionClickListener2 {
                     // Checks the coins held by getAuth() at click time, not the observed count; if
                     // short, it opens the coin purchase screen and keeps the dialog open.
-                    if (coinsViewModel.getAuth().getCoins() >= price) {
+                    if (coinsViewModel.getProfile().coins >= price) {
                         onEnoughCoins(this@MatchEndDialog)
                     } else {
                         BuyCoinsFragment.create("matching_remaining_time")
@@ -117,7 +117,7 @@ class MatchEndDialog(private val user: User, private val price: Int) : BaseDialo
     /**
      * Back press runs onShowListener instead of closing, since the dialog is not closeable.
      */
-    override fun backPressHandler(): ((DialogFragment) -> Unit)? = onShowListener
+    override val backPressHandler: ((DialogFragment) -> Unit)? get() = onShowListener
 
     var onShowListener: (DialogFragment) -> Unit = {}
 

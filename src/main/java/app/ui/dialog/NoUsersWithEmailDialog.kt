@@ -12,7 +12,7 @@ class NoUsersWithEmailDialog : OkDialogFragment() {
     override val messageRes = R.string.dialog_no_user_with_email_body
     override val iconRes = R.drawable.ic_credits_48dp
 
-    override fun getDialogTag() = dialogName
+    override val dialogTag get() = dialogName
 
     override fun onTeardown() = Unit
 }

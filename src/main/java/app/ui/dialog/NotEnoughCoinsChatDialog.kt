@@ -4,10 +4,10 @@ import android.view.ViewGroup
 import app.call.rating.CoinsDialogUi
 import app.ui.dialog2.BaseDialog
 import app.buycoins.ui.BuyCoinsFragment
-import app.core.repository.local.LocalProfileStore
+import app.data.repository.local.LocalProfileStore
 import app.promo.PromoRepository
 import app.analytics.AnalyticsTracker
-import app.logDebug
+import app.ui.views.logDebug
 import com.videochat.olivelite.R
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
@@ -40,11 +40,11 @@ class NotEnoughCoinsChatDialog(
     private var onAttach: (DialogFragment) -> Unit = {
     }
 
-    override fun getBackPressHandler(): ((DialogFragment) -> Unit)? {
+    override val backPressHandler: ((DialogFragment) -> Unit)? get() {
         return onAttach
     }
 
-    override fun getDialogTag(): String = tag
+    override val dialogTag: String get() = tag
 
     override fun isCloseable(): Boolean {
         return false
@@ -56,10 +56,10 @@ class NotEnoughCoinsChatDialog(
             // The balance read once here is the baseline. Any later amount that differs, up or
             // down, notifies dialogService and dismisses. Because collect keeps running, each
             // further differing emission repeats both calls.
-            val coins = coinStore.currentCoins().amount
+            val coins = coinStore.getProfile().coins
 
-            coinStore.coinsData.collect {
-                if (it.amount != coins) {
+            coinStore.profileState.collect {
+                if (it.coins != coins) {
                     dialogService.onCoinsChanged()
                     onCoinsDismissed(this@NotEnoughCoinsChatDialog)
                 }
@@ -84,7 +84,7 @@ class NotEnoughCoinsChatDialog(
                     R.string.dialog_coins_not_enough_for_chat_body,
                     coinsRequired
                 )
-                coinsAmountView.text = coinStore.currentCoins().amount.toString()
+                coinsAmountView.text = coinStore.getProfile().coins.toString()
                 image.setImageResource(2131231306)
 
                 onPositiveClick {

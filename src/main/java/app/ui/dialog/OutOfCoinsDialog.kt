@@ -4,10 +4,10 @@ import android.view.ViewGroup
 import app.ui.dialog2.BaseDialog
 import app.call.rating.CoinsDialogUi
 import app.buycoins.ui.BuyCoinsFragment
-import app.core.repository.local.LocalProfileStore
+import app.data.repository.local.LocalProfileStore
 import app.promo.PromoRepository
 import app.analytics.AnalyticsTracker
-import app.logDebug
+import app.ui.views.logDebug
 import com.videochat.olivelite.R
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.DialogFragment
@@ -42,11 +42,11 @@ class OutOfCoinsDialog(
     /**
      * The returned handler is an empty lambda, so a back press runs no action of its own here.
      */
-    override fun getBackPressHandler(): ((DialogFragment) -> Unit)? {
+    override val backPressHandler: ((DialogFragment) -> Unit)? get() {
         return onAttach
     }
 
-    override fun getDialogTag(): String = tag
+    override val dialogTag: String get() = tag
 
     override fun isCloseable(): Boolean {
         return false
@@ -54,7 +54,7 @@ class OutOfCoinsDialog(
 
     override fun inflateView(viewGroup: ViewGroup) {
         // Read before the context check, so the balance is stored even when no view is built.
-        coinsBalance = coinStore.currentCoins().amount
+        coinsBalance = coinStore.getProfile().coins
 
         context?.let {
             analyticsService.trackOutOfCoinsShown()
@@ -72,7 +72,7 @@ class OutOfCoinsDialog(
                     R.string.dialog_out_of_coins_body,
                     requiredCoins
                 )
-                coinsAmountView.text = coinStore.currentCoins().amount.toString()
+                coinsAmountView.text = coinStore.getProfile().coins.toString()
                 image.setImageResource(2131231306)
 
                 onPositiveClick {

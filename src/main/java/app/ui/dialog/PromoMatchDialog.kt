@@ -54,11 +54,11 @@ class PromoMatchDialog : BaseDialog() {
     }
     override fun isCloseable(): Boolean = false
 
-    override fun getDialogTag(): String {
+    override val dialogTag: String get() {
         return tag
     }
 
-    override fun getBackPressHandler() = onViewAction
+    override val backPressHandler get() = onViewAction
 
     override fun onTeardown() {
     }

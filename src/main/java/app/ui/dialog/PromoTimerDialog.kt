@@ -5,7 +5,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.analytics.AnalyticsTracker
-import app.asyncWithDefaults
+import app.ui.views.asyncWithDefaults
 import app.billing.AuthRepository
 import com.video.chat.billing.interactors.PurchaseProductInteractor
 import com.video.chat.billing.model.CoinShopProduct
@@ -34,11 +34,11 @@ import java.util.Locale
 class PromoTimerDialog : BaseDialog(), KoinComponent {
     private val dialogName = "DialogPromoOneTimeTimer"
 
-    override fun getKoin(): Koin = UiUtils.koinContext()
+    override fun getKoin(): Koin = UiUtils.koin()
     override var backPressHandler: ((DialogFragment) -> Unit) = {
 
     }
-    override val isCloseable: Boolean
+    override val closeable: Boolean
         get() = false
 
     /**
@@ -69,7 +69,7 @@ class PromoTimerDialog : BaseDialog(), KoinComponent {
         value as String?
     }
 
-    override fun getDialogTag() = dialogName
+    override val dialogTag get() = dialogName
 
     private var onBuyNowAction : ((DialogFragment) -> Unit) = {
         it.dismiss()
@@ -128,7 +128,7 @@ class PromoTimerDialog : BaseDialog(), KoinComponent {
             // This starts a purchase of the one-time 400-coin pack with source "timer_offer". The
             // dialog stays open until the coin collector above sees the balance change.
             ui.buyNowView.setOnClickListener {
-                purchaseManager.asyncWithDefaults(PurchaseProductInteractor.PurchaseParams(
+                purchaseManager.asyncWithDefaults(PurchaseProductInteractor.Params(
                         CoinShopProduct.COIN_PACK_400_ONE_TIME, "timer_offer"
                 ))
             }

@@ -51,14 +51,14 @@ class RateUsDialog : BaseDialog() {
         isShowing = false
     }
 
-    override fun getDialogTag(): String {
+    override val dialogTag: String get() {
         return tag
     }
 
     /**
      * Back press behaves like the Later button.
      */
-    override fun getBackPressHandler() = onDialogClick
+    override val backPressHandler get() = onDialogClick
 
     override fun onTeardown() {
     }

@@ -6,22 +6,22 @@ import app.ui.views.DeviceInfo
 import app.ui.dialog2.ListDialog
 import com.videochat.olivelite.R
 import org.koin.android.ext.android.inject
-import util.UiUtils
+import utils.UiUtils
 
 class SomethingWrongDialog : ListDialog() {
     private val tag = "DialogSomethingWrong"
-    private val titleRes = R.string.dialog_something_wrong_title
-    private val iconRes = R.drawable.ic_exclamation_circle
+    private val titleResId = R.string.dialog_something_wrong_title
+    private val iconResId = R.drawable.ic_exclamation_circle
     private val buttons = arrayListOf(
         RowItem(0, R.drawable.ic_email, R.string.dialog_something_wrong_contact_support, true)
     )
     private val appInfo: DeviceInfo by inject()
 
-    override fun getIconRes(): Int = iconRes
+    override val iconRes: Int get() = iconResId
 
-    override fun getTitleRes(): Int = titleRes
+    override val titleRes: Int get() = titleResId
 
-    override fun getRowItems(): List<RowItem> = buttons
+    override val rowItems: List<RowItem> get() = buttons
 
     override fun inflateView(viewGroup: ViewGroup) {
         super.inflateView(viewGroup)
@@ -36,7 +36,7 @@ class SomethingWrongDialog : ListDialog() {
         }
     }
 
-    override fun getDialogTag(): String = tag
+    override val dialogTag: String get() = tag
 
     override fun onTeardown() {}
 

@@ -5,17 +5,17 @@ import com.videochat.olivelite.R
 
 class StopMatchingDialog : OkDialog() {
     private val tag = "DialogStopMatching"
-    private val titleRes = R.string.dialog_stop_matching_title
-    private val iconRes = R.drawable.ic_strop_face
+    private val titleResId = R.string.dialog_stop_matching_title
+    private val iconResId = R.drawable.ic_strop_face
 
-    override fun getIconRes() = iconRes
+    override val iconRes get() = iconResId
 
     /**
      * The title string is passed through the message slot.
      */
-    override fun getMessageRes() = titleRes
+    override val messageRes get() = titleResId
 
-    override fun getDialogTag() = tag
+    override val dialogTag get() = tag
 
     override fun onTeardown() {}
 }

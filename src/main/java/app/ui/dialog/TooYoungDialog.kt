@@ -10,19 +10,19 @@ class TooYoungDialog : OkDialogFragment() {
 
     private val tag = "DialogTooYoung"
 
-    private val titleRes = R.string.dialog_too_young_title
+    private val titleResId = R.string.dialog_too_young_title
 
-    private val bodyRes = R.string.dialog_too_young_body
+    private val bodyResId = R.string.dialog_too_young_body
 
-    private val iconRes = R.drawable.ic_test
+    private val iconResId = R.drawable.ic_test
 
-    override fun getDialogTag() = tag
+    override val dialogTag get() = tag
 
-    override fun getMessageRes() = bodyRes
+    override val messageRes get() = bodyResId
 
-    override fun getIconRes() = iconRes
+    override val iconRes get() = iconResId
 
-    override fun getTitleRes() = titleRes
+    override val titleRes get() = titleResId
 
     override fun onTeardown() {}
 

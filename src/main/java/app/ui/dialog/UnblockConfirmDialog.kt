@@ -5,22 +5,22 @@ import com.videochat.olivelite.R
 
 class UnblockConfirmDialog : ConfirmDialog() {
     private val tag = "DialogSureToUnblock"
-    private val titleRes = R.string.dialog_sure_to_unblock
-    private val iconRes = R.drawable.ic_unblock_girl
+    private val titleResId = R.string.dialog_sure_to_unblock
+    private val iconResId = R.drawable.ic_unblock_girl
     private val buttonTextRes = R.string.button_confirm
 
-    override fun getIconRes() = iconRes
+    override val iconRes get() = iconResId
 
-    override fun getMessageRes() = titleRes
+    override val messageRes get() = titleResId
 
-    override fun getDialogTag() = tag
+    override val dialogTag get() = tag
 
-    override fun getButtonRes(): Int = buttonTextRes
+    override val buttonRes: Int get() = buttonTextRes
 
     /**
      * Zero is not a valid resource id; the question comes from getMessageRes instead.
      */
-    override fun getTitleRes(): Int = 0
+    override val titleRes: Int get() = 0
 
     override fun onTeardown() {}
 }

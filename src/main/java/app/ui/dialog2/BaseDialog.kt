@@ -13,8 +13,8 @@ import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.videochat.olivelite.R
-import app.logDebug
-import app.logErrorWithException
+import app.ui.views.logDebug
+import app.ui.views.logErrorWithException
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -30,7 +30,7 @@ abstract class BaseDialog : AppCompatDialogFragment(), CoroutineScope {
     lateinit var job: Job
     abstract val dialogTag: String
     open val closeable: Boolean = true
-    open var backPressHandler: (DialogFragment) -> Unit = { dialog -> dialog.dismissAllowingStateLoss() }
+    open val backPressHandler: ((DialogFragment) -> Unit)? = { dialog -> dialog.dismissAllowingStateLoss() }
 
     override fun dismiss() {
         super.dismissAllowingStateLoss()
@@ -40,7 +40,7 @@ abstract class BaseDialog : AppCompatDialogFragment(), CoroutineScope {
         return closeable
     }
 
-    fun showSafely(manager: FragmentManager) {
+    open fun showSafely(manager: FragmentManager) {
         logDebug(dialogTag, "show, isCloseable: ${isCloseable()}")
         isCancelable = isCloseable()
         try {
@@ -56,7 +56,7 @@ abstract class BaseDialog : AppCompatDialogFragment(), CoroutineScope {
             R.style.BaseFullScreenTheme
         ) {
             override fun onBackPressed() {
-                backPressHandler(this@BaseDialog)
+                backPressHandler?.invoke(this@BaseDialog)
             }
         }.apply {
             this@BaseDialog.logDebug(dialogTag, "onCreateDialog, isCloseable: ${isCloseable()}")

@@ -20,6 +20,7 @@ abstract class ListDialog : BaseDialog() {
     abstract val rowItems: List<RowItem>
     private var itemCallback: (DialogFragment, Int) -> Unit = { dialog, index -> dialog.dismiss() }
     private var closeCallback: (DialogFragment) -> Unit = { it.dismiss() }
+    override var backPressHandler: ((DialogFragment) -> Unit)? = { it.dismissAllowingStateLoss() }
 
 
     override fun inflateView(viewGroup: ViewGroup) {

@@ -17,7 +17,7 @@ abstract class OkDialogFragment : BaseDialog() {
 
     lateinit var ui: OkDialogUi
     open val okButtonText: Int = R.string.dialog_btn_ok
-    var callback: (DialogFragment) -> Unit = OkDismissCallback
+    open var callback: (DialogFragment) -> Unit = OkDismissCallback
 
     override fun inflateView(viewGroup: ViewGroup) {
         // Nothing is built while detached, so ui stays uninitialized and reading it would throw.
@@ -42,7 +42,7 @@ abstract class OkDialogFragment : BaseDialog() {
     /**
      * Replaces the default dismiss-only action and returns this for chaining.
      */
-    fun withCallback(callback: (DialogFragment) -> Unit): OkDialogFragment {
+    open fun withCallback(callback: (DialogFragment) -> Unit): OkDialogFragment {
         this.callback = callback
         return this
     }

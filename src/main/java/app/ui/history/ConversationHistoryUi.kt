@@ -9,11 +9,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.video.chat.createBackgroundRounded
-import app.video.chat.createBackgroundSelector
+import app.ui.views.createBackgroundRounded
+import app.ui.views.createBackgroundSelector
 import app.chat.model2.Conversation
-import app.video.chat.getArialRoundedBoldTypeface
-import app.video.chat.getLatoRegularTypeface
+import app.ui.views.getArialRoundedBoldTypeface
+import app.ui.views.getLatoRegularTypeface
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.video.chat.ui.screens.main.history.ConversationCoordinatorBehavior

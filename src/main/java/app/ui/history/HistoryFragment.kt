@@ -108,7 +108,7 @@ class HistoryFragment : BaseVisibleFragment<HistoryUi>() {
             }
         }
 
-        userRepository.statusBarHeight().asLiveData().observe(
+        userRepository.topInsetFlow.asLiveData().observe(
             viewLifecycleOwner,
             Observer {
                 if (it != null) {

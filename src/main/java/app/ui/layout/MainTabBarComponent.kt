@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import app.ui.views.tabItem
 import com.videochat.olivelite.R
-import common.util.dp.DpUtil
+import app.util.DpUtil
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.linearLayout

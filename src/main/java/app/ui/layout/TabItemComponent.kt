@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.ui.views.createBackgroundRounded
-import app.ui.views.isVisible
+import androidx.core.view.isVisible
 import app.ui.views.latoBoldTypeface
 import com.videochat.olivelite.R
 import org.jetbrains.anko.AnkoComponent

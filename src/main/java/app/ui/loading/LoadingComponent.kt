@@ -13,8 +13,8 @@ import chat.popup.ui.PopupUi
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.videochat.olivelite.R
-import j2.b0.c
-import j2.b0.n
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.custom.ankoView
@@ -37,7 +37,7 @@ class LoadingComponent(val transitionsContainer: ViewGroup) : AnkoComponent<Cont
 
     fun hide() {
         // animates the visibility change inside the container
-        n.a(transitionsContainer, c())
+        TransitionManager.beginDelayedTransition(transitionsContainer, AutoTransition())
         root.visibility = View.GONE
     }
 
@@ -45,7 +45,7 @@ class LoadingComponent(val transitionsContainer: ViewGroup) : AnkoComponent<Cont
      * Goes through the same container call as hide() before the visibility change.
      */
     fun show() {
-        n.a(transitionsContainer, c())
+        TransitionManager.beginDelayedTransition(transitionsContainer, AutoTransition())
         root.visibility = View.VISIBLE
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsTracker
-import app.asyncWithDefaults
+import app.ui.views.asyncWithDefaults
 import app.auth.interactors.LogoutInteractor
 import app.auth.interactors.ProfileFetchInteractor
 import app.billing.AccountService
@@ -22,7 +22,7 @@ import app.global.events.Event
 import app.global.interactors.SendAppLaunchInteractor
 import app.global.repository.GlobalEventSource
 import app.image.event.SingleLiveEvent
-import app.logDebug
+import app.ui.views.logDebug
 import app.network.NetworkState
 import app.network.NetworkWatcher
 import app.network.ServerErrorSource
@@ -157,7 +157,7 @@ class ActivityViewModel : FlowViewModel() {
         viewModelScope.launch(Dispatchers.Default) {
             screenStack.observeInstantMessages().consumeEach { message ->
                 if (message is MessageEvent.SentEvent) {
-                    logDebug(screenName, "currentScreen: ${navigationState.currentScreen}")
+                    logDebug(screenName, "currentScreen: ${navigationState.status}")
                     // Messages without a sender id are skipped.
                     val senderId = message.message.getSenderId() ?: return@consumeEach
                     val user = mediaRepository.getUser(senderId)
@@ -170,7 +170,7 @@ class ActivityViewModel : FlowViewModel() {
                     // New-message notice only while idle and not on a call or chat screen
                     val state = routerHolder.getCallState().getCurrent() ?: CallState.Idle
                     if (navigationState.enabled && state == CallState.Idle) {
-                        val current = navigationState.currentScreen
+                        val current = navigationState.status
                         // Screens are compared by fragment class name, so currentScreen must hold
                         // Class.name for these checks to match.
                         if (current != InCallFragment::class.java.name && current != OutgoingCallFragment::class.java.name && current != MessagesFragment::class.java.name) {

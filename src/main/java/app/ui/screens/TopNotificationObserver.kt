@@ -13,7 +13,7 @@ import app.ui.views.logDebug
 import com.appsflyer.R as AppsFlyerR
 import com.video.chat.ui.screens.AppActivity
 import com.videochat.olivelite.R
-import d.o.a.g
+import com.tapadoo.alerter.Alerter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -59,8 +59,8 @@ internal class TopNotificationObserver(val activity: AppActivity) : Observer<Not
           }
           is NotificationState.NewMessageState -> {
 
-            with(g.b(activity, R.layout.receive_message_popup)) {
-              d()?.let { container ->
+            with(Alerter.create(activity, R.layout.receive_message_popup)) {
+              getLayoutContainer()?.let { container ->
                 val name = container.findViewById<TextView>(R.id.name)
                 name.setTypeface(name.getLatoBoldTypeface())
                 // A null user name shows as "Somebody".
@@ -69,25 +69,25 @@ internal class TopNotificationObserver(val activity: AppActivity) : Observer<Not
                 avatar.loadCircleImageDefaults(it.user.avatar?.pictureCropped,
                     placeholder = container.getAvatarPlaceholder(it.user.gender, avatar.width))
               }
-              e(R.color.transparent)
-              c()
-              b?.onClick(activity, it, CallActionType.MESSAGE_TAP)
-              f()
+              setBackgroundColorRes(R.color.transparent)
+              enableSwipeToDismiss()
+              alert?.onClick(activity, it, CallActionType.MESSAGE_TAP)
+              show()
             }
           }
 
           is NotificationState.SupportMessageState -> {
 
-            g.b(activity, R.layout.receive_support_message_popup).apply {
-              d()?.let { container ->
+            Alerter.create(activity, R.layout.receive_support_message_popup).apply {
+              getLayoutContainer()?.let { container ->
                 val name = container.findViewById<TextView>(R.id.name)
                 name.setTypeface(name.getLatoBoldTypeface())
                 container.findViewById<TextView>(AppsFlyerR.id.message).text = it.message
                 container.findViewById<ImageView>(R.id.avatar).setImageResource(2131230824)
               }
-              e(R.color.transparent)
-              c()
-              f()
+              setBackgroundColorRes(R.color.transparent)
+              enableSwipeToDismiss()
+              show()
             }
 
           }

@@ -8,7 +8,7 @@ import app.image.picker.ImagePicker
 import app.profile.usecase.UpdateProfileAvatarInteractor
 import app.ui.base.FlowViewModel
 import app.ui.views.logDebug
-import j2.q.l0
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.core.component.inject
@@ -22,7 +22,7 @@ class SetAvatarViewModel : FlowViewModel() {
 
     init {
         // instance is created but never kept
-        l0<Any>()
+        MutableLiveData<Any>()
     }
 
     /**

@@ -14,10 +14,10 @@ import app.auth.interactors.LoginResult
 import app.health.model.Photo
 import d.a.a.o.model.LoginData
 import d.a.a.o.model.LoginMethod
-import app.ui.views.ViewsKt.logDebug
-import app.ui.views.ViewsKt.logError
-import app.ui.views.ViewsKt.asyncWithDefaults
-import app.ui.views.ViewsKt.callWithDefaultContext
+import app.ui.views.logDebug
+import app.ui.views.logError
+import app.ui.views.asyncWithDefaults
+import app.ui.views.callWithDefaultContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.io.File

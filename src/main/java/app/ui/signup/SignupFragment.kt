@@ -8,7 +8,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
 import app.R
 import app.health.model.Photo
-import app.insets.InsetsProvider
+import app.lifecycle.ActivityCounter
 import app.navigation.Navigator
 import app.profile.usecase.UpdateProfileInteractor
 import app.ui.base.BaseFragment
@@ -41,7 +41,7 @@ class SignupFragment : BaseFragment<SignupUi>() {
 
     val viewModel: SignupViewModel by viewModel()
 
-    private val insetsProvider: InsetsProvider by inject()
+    private val insetsProvider: ActivityCounter by inject()
 
     private val navigator: Navigator by inject()
 
@@ -106,7 +106,7 @@ class SignupFragment : BaseFragment<SignupUi>() {
             }
         })
 
-        insetsProvider.statusBarHeight().asLiveData().observe(viewLifecycleOwner, Observer {
+        insetsProvider.topInsetFlow.asLiveData().observe(viewLifecycleOwner, Observer {
             // Null heights are skipped; the params are reassigned so the new height is applied.
             it?.let {
                 val params = binding.statusBarBg.layoutParams as ConstraintLayout.LayoutParams
@@ -130,7 +130,7 @@ class SignupFragment : BaseFragment<SignupUi>() {
         // Keeps the button layout above the navigation bar
         lifecycleScope.launchWhenStarted {
             val signupUi = ui()
-            val bottomInset = insetsProvider.navigationBarHeight()
+            val bottomInset = insetsProvider.bottomInset
             val params = signupUi.buttonLayout.layoutParams as ConstraintLayout.LayoutParams
             params.bottomMargin = signupUi.buttonLayout.context.dip(10) + bottomInset
         }

@@ -4,8 +4,8 @@ import app.flow.LoginScreen
 import app.flow.ScreensFlow
 import app.flow.Start
 import app.flow.StartFlowScreen
-import d.h.a.a.e
-import d.h.a.a.g
+import com.github.terrakok.cicerone.Command
+import com.github.terrakok.cicerone.Forward
 
 class SignupSubmitAction(private val signupFragment: SignupFragment) : () -> Unit {
 
@@ -16,7 +16,7 @@ class SignupSubmitAction(private val signupFragment: SignupFragment) : () -> Uni
         with(signupFragment.viewModel) {
             router.executeCommand(
                 StartFlowScreen(
-                    ScreensFlow(Start(), arrayOf<e>(g(LoginScreen(), true)))
+                    ScreensFlow(Start(), arrayOf<Command>(Forward(LoginScreen(), true)))
                 )
             )
         }

@@ -12,9 +12,9 @@ import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.CHAIN_PACK
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID
 import com.google.android.material.textfield.TextInputLayout.END_ICON_PASSWORD_TOGGLE
 import com.videochat.olivelite.R
-import app.ui.views.ViewsKt.getArialRoundedBoldTypeface
-import app.ui.views.ViewsKt.createContinueButtonBackground
-import app.ui.views.ViewsKt.createRoundedShape
+import app.ui.views.getArialRoundedBoldTypeface
+import app.ui.views.createContinueButtonBackground
+import app.ui.views.createRoundedShape
 import app.utils.Dimensions.dp
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext

@@ -1,14 +1,14 @@
 package app.ui.views
 
-import d.g.a.i.d.d.b
+import com.elvishew.xlog.printer.file.naming.FileNameGenerator
 
-class CashFileNameFallbackProvider : b {
-	override fun a(): Boolean = false
+class CashFileNameFallbackProvider : FileNameGenerator {
+	override fun isFileNameChangeable(): Boolean = false
 
 	/**
 	 * Returns the same file name whatever the level or timestamp.
 	 */
-	override fun b(
+	override fun generateFileName(
 		level: Int,
 		timestamp: Long
 	) = "cash.txt"

@@ -1,13 +1,13 @@
 package app.ui.views
 
-import d.g.a.i.d.d.b
+import com.elvishew.xlog.printer.file.naming.FileNameGenerator
 
-class CashFileNameProvider : b {
-	override fun a(): Boolean = false
+class CashFileNameProvider : FileNameGenerator {
+	override fun isFileNameChangeable(): Boolean = false
 	/**
 	 * Returns the same name whatever the arguments, so output always goes to one file.
 	 */
-	override fun b(
+	override fun generateFileName(
 		maxFiles: Int,
 		maxFileSize: Long
 	): String = "cash.txt"

@@ -4,7 +4,7 @@ import com.video.chat.ChatApp
 import kotlinx.coroutines.delay
 import java.io.File
 
-suspend fun clearTempImages(app: ChatApp) {
+suspend fun ClearTempImagesTask(app: ChatApp) {
 	// Waits one second before deleting.
 	delay(1000)
 	// Without external storage the path is null and nothing is deleted.

@@ -1,18 +1,21 @@
 package app.ui.views
 
 import android.util.Log
-import d.g.a.i.a
+import com.elvishew.xlog.printer.AndroidPrinter
 
-class LogcatTree : a() {
+class LogcatTree : AndroidPrinter() {
+	// The defaults of AndroidPrinter(), whose own fields are private
+	private val autoSeparate = false
+	private val maxChunkSize = 4063
 
-	override fun a(
+	override fun println(
 		priority: Int,
 		tag: String,
 		message: String
 	) {
 		if (priority < Log.ERROR) return // Skip non error messages
 
-		// Print the message in chunks of at most b chars, cutting at line breaks where possible
+		// Print the message in chunks of at most maxChunkSize chars, cutting at line breaks where possible
 		val length = message.length
 		var i = 0
 		while (i < length) {
@@ -21,8 +24,8 @@ class LogcatTree : a() {
 				i++
 				continue
 			}
-			var newline = length.coerceAtMost(i + b)
-			if (a) {
+			var newline = length.coerceAtMost(i + maxChunkSize)
+			if (autoSeparate) {
 				val end = message.indexOf('\n', i)
 				// Cuts at the next line break, even past the length limit.
 				if (end != -1) newline = end

@@ -1,3 +1,5 @@
+@file:JvmName("ViewsKt")
+
 package app.ui.views
 
 import android.animation.ValueAnimator
@@ -42,8 +44,8 @@ import androidx.fragment.app.Fragment
 import app.chat.model2.InstantMessage
 import app.chat.model2.MessageStatus
 import app.chat.model.InstantMessageEntity
-import app.health.interactor.Interactor
-import app.health.interactor.ParamsInteractor
+import app.health.interactor.AbstractInteractor
+import app.health.interactor.AbstractParamsInteractor
 import app.ui.views.navigation.Auth
 import app.ui.views.navigation.Chat
 import app.ui.views.navigation.FlowArgs
@@ -67,6 +69,7 @@ import com.github.terrakok.cicerone.Command
 import com.github.terrakok.cicerone.Forward
 import com.github.terrakok.cicerone.Navigator
 import com.github.terrakok.cicerone.Replace
+import com.github.terrakok.cicerone.Screen
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.videochat.olivelite.R
 
@@ -87,7 +90,7 @@ import org.jetbrains.anko.textView
 
 import kotlin.coroutines.CoroutineContext
 
-fun TextView.lineSpacingExtra(spacingSp: Float) =
+fun TextView.setLineSpacingSp(spacingSp: Float) =
     setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
         spacingSp, resources.displayMetrics), 1f)
 
@@ -96,7 +99,7 @@ fun TextView.lineSpacingExtra(spacingSp: Float) =
  * [borderWidth] and [borderColor] if [borderWidth] is > 0. If [placeholder] is not `null`, it will be shown
  * while the image is being loaded, and on loading errors.
  */
-fun <T> ImageView.loadCircleImage(
+fun <T> ImageView.loadCircleImageDefaults(
     data: T,
     borderWidth: Float = 0f,
     borderColor: Int = Color.WHITE,
@@ -173,28 +176,28 @@ fun <T> ImageView.loadCircleImage(
 /**
  * A placeholderRes of 0 means no resource placeholder. The same value is used for the error image.
  */
-fun ImageView.loadImg(
-    data: String? = null,
-    transform: Boolean = false,
+fun ImageView.loadImage(
+    url: String? = null,
+    circle: Boolean = false,
     placeholderRes: Int = 0,
-    placeholderDrawable: Drawable? = null
+    placeholder: Drawable? = null
 ) {
     context.imageLoader.enqueue(ImageRequest.Builder(context)
-        .data(data)
+        .data(url)
         .target(this)
         .apply {
-            if (transform) {
+            if (circle) {
                 transformations(CircleCropTransformation())
             }
             if (placeholderRes != 0) {
                 placeholder(placeholderRes)
                 error(placeholderRes)
             }
-            if(placeholderDrawable != null) {
+            if(placeholder != null) {
                 // This runs after the resource branch, so when both are given the drawable is the
                 // last one set.
-                placeholder(placeholderDrawable)
-                error(placeholderDrawable)
+                placeholder(placeholder)
+                error(placeholder)
             }
         }
         .build()
@@ -204,57 +207,48 @@ fun ImageView.loadImg(
 /**
  * The default tag is computed per call from the receiver's class name.
  */
-fun Any.logd(TAG: String = "[Default <DATA> TAG]" + this.javaClass.simpleName, message: String) {
-    val builder = d.g.a.d.b(TAG)
+fun Any.logDebug(tag: String = "[Default <DATA> TAG]" + this.javaClass.simpleName, message: String) {
+    val builder = com.elvishew.xlog.XLog.tag(tag)
     // 3 is the debug level
-    d.g.a.c(builder).a(3, message)
+    builder.build().log(3, message)
     // Crashlytics only keeps this as a breadcrumb for later crash reports, not as an event of its
     // own.
-    FirebaseCrashlytics.getInstance().log("$TAG: $message")
+    FirebaseCrashlytics.getInstance().log("$tag: $message")
 }
 
-fun Any.loge(TAG: String, message: String) {
-    val builder = d.g.a.d.b(TAG)
-    builder.e = true
-    builder.f = true
-    builder.b = true
-    builder.c = 0
-    builder.d = true
+fun Any.logError(tag: String, message: String) {
+    val builder = com.elvishew.xlog.XLog.tag(tag)
+    builder.b()
+    builder.st(0)
     // 6 is the error level
-    d.g.a.c(builder).a(6, message)
-    FirebaseCrashlytics.getInstance().log("E/$TAG: $message")
+    builder.build().log(6, message)
+    FirebaseCrashlytics.getInstance().log("E/$tag: $message")
 }
 
-fun Any.loge(TAG: String, message: String, e: Exception) {
-    val builder = d.g.a.d.b(TAG)
-    builder.e = true
-    builder.f = true
-    builder.b = true
-    builder.c = 0
-    builder.d = true
-    val logger = d.g.a.c(builder)
-    // Level 6 is the same error level used by the other loge.
-    if (6 >= logger.a.a) {
-        // The separator is added only when there is a message, so an empty message logs just the
-        // exception text.
-        logger.b(6, (if (message.isEmpty()) "" else message + d.g.a.h.b.a) + logger.a.j.a(e))
-    }
-    FirebaseCrashlytics.getInstance().recordException(Exception("$TAG, $message", e.cause))
+fun Any.logErrorWithException(tag: String, message: String, e: Exception) {
+    val builder = com.elvishew.xlog.XLog.tag(tag)
+    builder.b()
+    builder.st(0)
+    val logger = builder.build()
+    // Level 6 is the same error level used by the other loge. The separator is added only when
+    // there is a message, so an empty message logs just the exception text.
+    logger.log(6, message, e)
+    FirebaseCrashlytics.getInstance().recordException(Exception("$tag, $message", e.cause))
 }
 
-fun Any.logw(TAG: String, message: String) {
-    val builder = d.g.a.d.b(TAG)
+fun Any.logWarning(tag: String, message: String) {
+    val builder = com.elvishew.xlog.XLog.tag(tag)
     // 5 is the warning level
-    d.g.a.c(builder).a(5, message)
-    FirebaseCrashlytics.getInstance().log("W/$TAG: $message")
+    builder.build().log(5, message)
+    FirebaseCrashlytics.getInstance().log("W/$tag: $message")
 }
 
 /**
  * This function is used similarly to the AnkoComponent createXView() function, just providing the simple
  * call of a function like a custom component instead of addView() for custom layout components
  */
-inline fun <T : AnkoComponent<in Context>> ViewGroup.mount(
-    component: T, handle: (T.() -> Unit)? = null
+inline fun <T : AnkoComponent<in Context>> ViewGroup.mountComponent(
+    component: T, noinline handle: (T.() -> Unit)? = null
 ): View {
     val projection = AnkoContext.createReusable(context, context, false)
     val result = component.createView(projection)
@@ -265,7 +259,7 @@ inline fun <T : AnkoComponent<in Context>> ViewGroup.mount(
     return result
 }
 
-fun View.onClick(action: suspend (View) -> Unit) {
+fun View.setOnClickActor(action: suspend (View) -> Unit) {
     @OptIn(ObsoleteCoroutinesApi::class)
     val eventActor = GlobalScope.actor<View>(Dispatchers.Main) {
         for (event in channel) action(event)
@@ -274,7 +268,7 @@ fun View.onClick(action: suspend (View) -> Unit) {
 }
 
 fun Navigator.openChatWith(userId: String, addChat: Boolean, google: Boolean) {
-    logd("ActivityNavigator", "openChatWith, userId: $userId")
+    logDebug("ActivityNavigator", "openChatWith, userId: $userId")
     val commands = if (addChat) {
         // With google set, the chat replaces the current screen. Otherwise it is pushed on top.
         if (google) {
@@ -290,7 +284,7 @@ fun Navigator.openChatWith(userId: String, addChat: Boolean, google: Boolean) {
     applyCommands(commands)
 }
 
-fun View.rectangleShape(
+fun View.createRectangleShape(
     @ColorRes fillColorRes: Int,
     radius: Float,
     @ColorRes strokeColorRes: Int,
@@ -304,7 +298,7 @@ fun View.rectangleShape(
     }
 }
 
-fun View.colorPressStateList(@ColorRes colorDefault: Int, @ColorRes colorPressed: Int): ColorStateList {
+fun View.createColorPressStateList(@ColorRes colorDefault: Int, @ColorRes colorPressed: Int): ColorStateList {
     // A negated attribute matches when the state is absent, so the two entries cover not-pressed
     // and pressed.
     val states = arrayOf(
@@ -318,7 +312,7 @@ fun View.colorPressStateList(@ColorRes colorDefault: Int, @ColorRes colorPressed
     return ColorStateList(states, colors)
 }
 
-fun View.backgroundSelector(
+fun View.createBackgroundSelector(
     @ColorRes colorDefault: Int, @ColorRes colorPressed: Int, radius: Float
 ): GradientDrawable {
     return GradientDrawable().apply {
@@ -326,7 +320,7 @@ fun View.backgroundSelector(
         cornerRadius = radius
     }.also {
         DrawableCompat.wrap(it).apply {
-            DrawableCompat.setTintList(this, colorPressStateList(colorDefault, colorPressed))
+            DrawableCompat.setTintList(this, createColorPressStateList(colorDefault, colorPressed))
             DrawableCompat.setTintMode(this, PorterDuff.Mode.SRC_OVER)
         }
     }
@@ -353,15 +347,15 @@ fun createRoundedCornersShape(
     }
 }
 
-fun View.backgroundSelectorWithBorder(@ColorRes colorDefault: Int, @ColorRes colorPressed: Int, radius: Float,
+fun View.createBackgroundSelectorWithBorder(@ColorRes colorDefault: Int, @ColorRes colorPressed: Int, radius: Float,
                                       @ColorRes strokeColorRes: Int, strokeWidth: Int
 ): StateListDrawable {
     return StateListDrawable().apply {
         // StateListDrawable uses the first matching entry. The pressed state must come before the
         // empty set, which matches every state.
         addState(intArrayOf(android.R.attr.state_pressed),
-            rectangleShape(colorPressed, radius, strokeColorRes, strokeWidth))
-        addState(intArrayOf(), rectangleShape(colorDefault, radius, strokeColorRes, strokeWidth) )
+            createRectangleShape(colorPressed, radius, strokeColorRes, strokeWidth))
+        addState(intArrayOf(), createRectangleShape(colorDefault, radius, strokeColorRes, strokeWidth) )
     }
 }
 
@@ -379,18 +373,18 @@ fun createGradientBackground(gradientOrientation: GradientDrawable.Orientation, 
     }
 }
 
-fun View.backgroundRoundedShape(@ColorRes colorDefault: Int, radius: Float): GradientDrawable {
+fun View.createBackgroundRounded(@ColorRes color: Int, cornerRadius: Float): GradientDrawable {
     return createRoundedShape(
-        ContextCompat.getColor(context, colorDefault),
-        radius
+        ContextCompat.getColor(context, color),
+        cornerRadius
     )
 }
 
-fun View.backgroundRoundedBorderShape(
+fun View.createBackgroundRoundedBorder(
     @ColorRes colorDefault: Int, radius: Float,
     @ColorRes strokeColorRes: Int, strokeWidth: Int
 ): GradientDrawable {
-    return rectangleShape(colorDefault, radius, strokeColorRes, strokeWidth)
+    return createRectangleShape(colorDefault, radius, strokeColorRes, strokeWidth)
 }
 
 fun View.drawableStateList(@DrawableRes drawableDefault: Int, @DrawableRes drawableChecked: Int): StateListDrawable {
@@ -446,7 +440,7 @@ fun ViewManager.backButton() = imageView {
     // Callers replace the listener with the real action.
     setOnClickListener (NoOpClickListener)
 }
-fun ViewManager.backCircleButton() = imageView {
+fun ViewManager.createBackCircleButton() = imageView {
     id = View.generateViewId()
     val stateList = StateListDrawable()
     stateList.addState(intArrayOf(-android.R.attr.state_pressed), context.getDrawable(R.drawable.ic_round_back_arrow_btn))
@@ -468,9 +462,9 @@ fun ConstraintLayout.LayoutParams.connectToParentSides() {
 /**
  * requireContext throws if the fragment is not attached.
  */
-fun <T : Fragment> T.ankoCtx(): AnkoContext<T> = AnkoContext.create(requireContext(), this)
+fun <T : Fragment> T.createAnkoContext(): AnkoContext<T> = AnkoContext.create(requireContext(), this)
 
-fun EditText.textChanged(afterTextChanged: (String) -> Unit) = addTextChangedListener(object : TextWatcher {
+fun EditText.setAfterTextChanged(afterTextChanged: (String) -> Unit) = addTextChangedListener(object : TextWatcher {
     // A null Editable arrives as the string "null", because Kotlin's toString on null produces
     // that text.
     override fun afterTextChanged(editable: Editable?) = afterTextChanged.invoke(editable.toString())
@@ -482,33 +476,33 @@ fun EditText.textChanged(afterTextChanged: (String) -> Unit) = addTextChangedLis
  * These are loaded lazily and cached for the whole process. After the first load, the receiver's
  * context is not used again.
  */
-lateinit var arialRoundedTypeface: Typeface
+lateinit var arialRoundedBoldTypeface: Typeface
 lateinit var latoBoldTypeface: Typeface
 lateinit var latoMediumTypeface: Typeface
 lateinit var latoRegularTypeface: Typeface
 
-fun TextView.arialRoundedMTBold(): Typeface {
-    if (!::arialRoundedTypeface.isInitialized) {
-        arialRoundedTypeface = Typeface.createFromAsset(context.assets, "font/ArialRoundedMTBold.ttf")
+fun TextView.getArialRoundedBoldTypeface(): Typeface {
+    if (!::arialRoundedBoldTypeface.isInitialized) {
+        arialRoundedBoldTypeface = Typeface.createFromAsset(context.assets, "font/ArialRoundedMTBold.ttf")
     }
-    return arialRoundedTypeface
+    return arialRoundedBoldTypeface
 }
 
-fun TextView.latoBold(): Typeface {
+fun TextView.getLatoBoldTypeface(): Typeface {
     if (!::latoBoldTypeface.isInitialized) {
         latoBoldTypeface = Typeface.createFromAsset(context.assets, "font/Lato-Bold.ttf")
     }
     return latoBoldTypeface
 }
 
-fun TextView.latoRegular(): Typeface {
+fun TextView.getLatoRegularTypeface(): Typeface {
     if (!::latoRegularTypeface.isInitialized) {
         latoRegularTypeface = Typeface.createFromAsset(context.assets, "font/Lato-Regular.ttf")
     }
     return latoRegularTypeface
 }
 
-fun TextView.latoMedium(): Typeface {
+fun TextView.getLatoMediumTypeface(): Typeface {
     if (!::latoMediumTypeface.isInitialized) {
         latoMediumTypeface = Typeface.createFromAsset(context.assets, "font/Lato-Medium.ttf")
     }
@@ -528,27 +522,27 @@ fun ImageView.startPulseAnimation(resource: Drawable, delay: Long) {
     va.start()
 }
 
-fun ImageView.startPulseAnimationAlt(resource: Drawable, delay: Long) {
+fun ImageView.startStrokePulseAnimation(resource: Drawable, delay: Long) {
     val va = ValueAnimator.ofFloat(0.8f, 1.8f).apply {
         repeatCount = ValueAnimator.INFINITE
         repeatMode = ValueAnimator.RESTART
         duration = 2500
         startDelay = delay
-        addUpdateListener(ScaleFadeListener(this@startPulseAnimationAlt))
+        addUpdateListener(ScaleFadeListener(this@startStrokePulseAnimation))
     }
     setImageDrawable(resource)
     va.start()
 }
-fun View.userAvatarPlaceholderWhite(gender: Gender, radius: Float): LayerDrawable {
+fun View.createAvatarPlaceholderWhite(gender: Gender, radius: Float): LayerDrawable {
     val genderIconDrawable = getGenderDrawable(context, gender)
-    val drawableBackground = backgroundRoundedShape(R.color.white,
+    val drawableBackground = createBackgroundRounded(R.color.white,
         radius)
     // The background sits under the icon. Neither layer sets a size or gravity, so both take the
     // drawable's full bounds.
     return LayerDrawable(arrayOf(drawableBackground, genderIconDrawable))
 }
 
-fun View.userAvatarPlaceholderGradient(gender: Gender, radius: Float): LayerDrawable {
+fun View.createAvatarPlaceholderGradient(gender: Gender, radius: Float): LayerDrawable {
     val genderIconResId = when (gender) {
         Gender.MALE -> 2131231223
         Gender.FEMALE -> 2131231224
@@ -558,13 +552,13 @@ fun View.userAvatarPlaceholderGradient(gender: Gender, radius: Float): LayerDraw
     val drawableBackground = createGradientBackground(GradientDrawable.Orientation.TOP_BOTTOM, radius)
     return LayerDrawable(arrayOf(drawableBackground, avatarGenderDrawableWhite))
 }
-fun View.enableClicks() {
+fun View.enableClickableFocus() {
     isClickable = true
     isFocusable = true
 }
 
 fun View.setSelectableBackgroundDark() {
-    enableClicks()
+    enableClickableFocus()
     // The check is strictly greater, so API 22 and up read the themed selectable background.
     // Lollipop itself takes the fallback drawable.
     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
@@ -597,7 +591,7 @@ fun View.hideKeyboard() {
  * Entries are matched in order: pressed and enabled, then enabled and not pressed, then any
  * disabled state. The corner radius is in dp, so 12 dp becomes 24 px at density 2.
  */
-fun View.continueButtonBg(buttonCornerRadiusDp: Int) = StateListDrawable().apply {
+fun View.createContinueButtonBackground(buttonCornerRadiusDp: Int) = StateListDrawable().apply {
     addState(
         intArrayOf(+android.R.attr.state_pressed, +android.R.attr.state_enabled),
         GradientDrawable().apply {
@@ -626,73 +620,73 @@ fun View.createContinueDisabledShape(buttonCornerRadiusDp: Int): GradientDrawabl
         setColor(ContextCompat.getColor(context, R.color.continue_btn_state_disabled))
     }
 }
-fun View.visible(visible: Boolean) {
+fun View.setVisible(visible: Boolean) {
     // GONE frees the view's layout space, while visibleInv keeps it with INVISIBLE.
     setVisibility(if(visible) View.VISIBLE else View.GONE)
 }
-fun View.visibleInv(visible: Boolean) {
+fun View.setVisibleOrInvisible(visible: Boolean) {
     setVisibility(if(visible) View.VISIBLE else View.INVISIBLE)
 }
-fun ViewManager.dialogButtonOk() = textView {
+fun ViewManager.createDialogOkButton() = textView {
     id = View.generateViewId()
     val btnHeight = dip(42)
     val btnWidth = dip(168)
     textColorResource = R.color.white
     gravity = Gravity.CENTER
     setText(R.string.dialog_btn_ok)
-    background = backgroundSelector(R.color.button_blue,
+    background = createBackgroundSelector(R.color.button_blue,
         R.color.button_blue_pressed, btnHeight.toFloat()/2)
     setHeight(btnHeight)
     setWidth(btnWidth)
     textSize = 20f
-    typeface = arialRoundedMTBold()
+    typeface = getArialRoundedBoldTypeface()
 }
 fun createNameInputFilters(): Array<InputFilter> {
     // Filters run in array order, each on the previous one's output. Input is cut to 15 characters
     // before non-letters are dropped.
     return arrayOf(InputFilter.LengthFilter(15), LetterOnlyInputFilter)
 }
-fun File.toUri(): Uri = Uri.fromFile(this)
+fun File.fileToUri(): Uri = Uri.fromFile(this)
 /**
  * Returns null if id, authorId or userId is missing. Arguments are evaluated left to right, so the
  * first missing one returns. A missing status is stored as RECEIVED.
  */
-fun InstantMessage.toEntity(profileId: String): InstantMessageEntity? = InstantMessageEntity(
+fun InstantMessage.toChatMessageEntity(profileId: String): InstantMessageEntity? { return InstantMessageEntity(
     id ?: return null,
     type,
     authorId ?: return null,
     userId ?: return null,
     profileId,
     message,
-    translatedMessage,
+    getTranslatedMessage(),
     mediaPath,
     callDuration,
-    time,
+    getTime(),
     edited,
     status ?: MessageStatus.RECEIVED,
-    emoji)
+    emoji) }
 
 /**
  * A missing name is stored as "unknown". The profile id is taken from the argument, not from the
  * user.
  */
-fun User.toEntity(profileId: String) = UserEntity(
+fun User.toProfileEntity(profileId: String) = UserEntity(
     profileId,
     humanReadableId,
+    id ?: "unknown",
     name ?: "unknown",
-    gender,
-    geo,
     avatar,
-    gallery,
+    getGallery(),
     instagramUrl,
     instagramPublic,
+    getGender(),
     birthday,
-    likesCount,
+    geo,
     blocked,
     matchingTime,
+    likesCount,
     premium,
-    role,
-    online
+    getRole()
 )
 
 inline fun codePointToString(unicode: Int): String {
@@ -705,16 +699,20 @@ inline fun codePointToString(unicode: Int): String {
 /**
  * The default is evaluated on every call, so each call without an explicit context gets a new Job.
  */
-suspend fun Interactor.callWithDefaultContext(context: CoroutineContext = Job()) = operate(context)
+suspend fun <T> AbstractInteractor<T>.callWithDefaultContext(context: CoroutineContext = Job()) = invoke(context)
 
-fun ParamsInteractor.asyncWithDefaults(params: Any?, context: CoroutineContext = Job()) = async(params, context)
+suspend fun <T> callWithDefaultContext(interactor: AbstractInteractor<T>, context: CoroutineContext = Job()) = interactor(context)
 
-fun Navigator.loginScreen() {
+fun <P, T> AbstractParamsInteractor<P, T>.asyncWithDefaults(params: P, context: CoroutineContext = Job()) = invoke(params, context)
+
+fun <P, T> asyncWithDefaults(interactor: AbstractParamsInteractor<P, T>, params: P, context: CoroutineContext = Job()) = interactor(params, context)
+
+fun Navigator.showLoginScreen() {
     // This clears back to the root, then swaps the root for the auth flow's login screen.
     applyCommands(arrayOf<Command>(BackTo(null), Replace(Auth(FlowArgs(Login())))))
 }
 
-fun Navigator.resetPassword(token: String) {
+fun Navigator.showResetPassword(token: String) {
     applyCommands(
         arrayOf<Command>(
             BackTo(null),
@@ -724,6 +722,37 @@ fun Navigator.resetPassword(token: String) {
     )
 }
 
-fun Navigator.setLaunchScreen(screen: d.h.a.a.n.c) {
+fun Navigator.setLaunchScreen(screen: Screen) {
     applyCommands(arrayOf<Command>(BackTo(null), Replace(screen)))
 }
+
+fun Any.logDebugDefaultTag(message: String) = logDebug(message = message)
+
+// The same helpers called with their receiver as the first argument, as many callers write them.
+@JvmName("logDebugOn") fun logDebug(receiver: Any, tag: String, message: String) = receiver.logDebug(tag, message)
+@JvmName("logErrorOn") fun logError(receiver: Any, tag: String, message: String) = receiver.logError(tag, message)
+@JvmName("logErrorWithExceptionOn")
+fun logErrorWithException(receiver: Any, tag: String, message: String, e: Exception) = receiver.logErrorWithException(tag, message, e)
+@JvmName("logWarningOn") fun logWarning(receiver: Any, tag: String, message: String) = receiver.logWarning(tag, message)
+@JvmName("setVisibleOn") fun setVisible(view: View, visible: Boolean) = view.setVisible(visible)
+var View.visible: Boolean
+    @JvmName("isVisibleView") get() = visibility == View.VISIBLE
+    @JvmName("setVisibleView") set(value) = setVisible(value)
+@JvmName("getArialRoundedBoldTypefaceOf") fun getArialRoundedBoldTypeface(view: TextView) = view.getArialRoundedBoldTypeface()
+@JvmName("getLatoBoldTypefaceOf") fun getLatoBoldTypeface(view: TextView) = view.getLatoBoldTypeface()
+@JvmName("getLatoRegularTypefaceOf") fun getLatoRegularTypeface(view: TextView) = view.getLatoRegularTypeface()
+@JvmName("getLatoMediumTypefaceOf") fun getLatoMediumTypeface(view: TextView) = view.getLatoMediumTypeface()
+@JvmName("createAnkoContextOf") fun <T : Fragment> createAnkoContext(fragment: T) = fragment.createAnkoContext()
+@JvmName("createBackgroundRoundedOn")
+fun createBackgroundRounded(view: View, @ColorRes color: Int, cornerRadius: Float) = view.createBackgroundRounded(color, cornerRadius)
+@JvmName("createBackgroundSelectorOn")
+fun createBackgroundSelector(view: View, @ColorRes colorDefault: Int, @ColorRes colorPressed: Int, radius: Float) =
+    view.createBackgroundSelector(colorDefault, colorPressed, radius)
+@JvmName("createColorPressStateListOn")
+fun createColorPressStateList(view: View, @ColorRes colorDefault: Int, @ColorRes colorPressed: Int) =
+    view.createColorPressStateList(colorDefault, colorPressed)
+@JvmName("createContinueButtonBackgroundOn")
+fun createContinueButtonBackground(view: View, buttonCornerRadiusDp: Int) = view.createContinueButtonBackground(buttonCornerRadiusDp)
+@JvmName("mountComponentOn")
+inline fun <T : AnkoComponent<in Context>> mountComponent(parent: ViewGroup, component: T, noinline handle: (T.() -> Unit)? = null) =
+    parent.mountComponent(component, handle)

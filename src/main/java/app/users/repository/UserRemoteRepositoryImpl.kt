@@ -27,7 +27,7 @@ class UserRemoteRepositoryImpl : UserRemoteRepository,
      * Read from the session on every access, so each request uses the current auth value. Methods
      * with their own userId parameter use this.userId for the caller.
      */
-    val userId get() = session.auth.value
+    val userId get() = session.auth.token()
 
     val api: UserApi by inject()
     val executor: RetrofitRunner by inject()

@@ -41,7 +41,7 @@ class UserStorageRepositoryImpl : UserLocalRepository, KoinComponent {
 
     override fun cacheUser(user: User) {
         logDebug(this, "UserStorageRepositoryImpl", "saveUser: $user")
-        userDao.delete(user.toProfileEntity(getCurrentUserId()))
+        userDao.insert(user.toProfileEntity(getCurrentUserId()))
     }
 
     override suspend fun insertUser(user: User): User {

@@ -8,8 +8,8 @@ import android.graphics.Rect
 import android.graphics.YuvImage
 import android.opengl.GLSurfaceView
 import android.view.ViewGroup
-import app.logDebug
-import app.logErrorWithException
+import app.ui.views.logDebug
+import app.ui.views.logErrorWithException
 import app.matching.CallEvent
 import app.video.remote.CameraRenderer
 import app.video.remote.RemoteTextureView
@@ -17,7 +17,7 @@ import app.video.remote.RemoteVideoRenderer
 import app.render.holder.LocalViewHolder
 import app.render.view.RenderView
 import com.videochat.olivelite.R
-import d.i.a.f.k0
+import kotlin.coroutines.resume
 import io.agora.rtc.IRtcEngineEventHandler
 import io.agora.rtc.RtcEngine
 import io.agora.rtc.gl.EglBase
@@ -236,7 +236,7 @@ object AgoraManager : KoinComponent,
                         val fos = FileOutputStream(file)
                         // JPEG quality 90; the rectangle covers the whole rotated frame.
                         image.compressToJpeg(Rect(0, 0, height, width), 90, fos)
-                        it.k0(file)
+                        it.resume(file)
                     }
 
                 }

@@ -2,26 +2,26 @@ package app.video.agora
 
 import android.graphics.Matrix
 import android.view.TextureView
-import app.client.core.logDebug
-import b2.a.f2.h
-import b2.a.g2.b
-import b2.a.g2.e
-import d.i.a.c.e1
-import d.i.a.c.v0
-import d.i.a.c.x1.p
+import app.ui.views.logDebug
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.video.VideoListener
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.consumeAsFlow
 
 /**
  * Holds at most one player and publishes its state; release() clears the player and the flag so a
  * new player can be attached.
  */
 class VideoPlayerWrapper {
-    var player: e1? = null
+    var player: SimpleExoPlayer? = null
 
     @Volatile
     var videoInitialized = false
 
-    val stateChannel: h<PlayerState> = d.s.a.c.a(1)
-    val stateFlow: b<PlayerState> = e(stateChannel)
+    val stateChannel: Channel<PlayerState> = Channel(1)
+    val stateFlow: Flow<PlayerState> = stateChannel.consumeAsFlow()
 
     var textureView: TextureView? = null
     val playerListener = PlayerListener(this)
@@ -33,10 +33,10 @@ class VideoPlayerWrapper {
      */
     fun release() {
         player?.run {
-            c_4.s(playerListener)
-            e_3.remove(videoListener)
-            A(false)
-            u()
+            removeListener(playerListener)
+            removeVideoListener(videoListener)
+            setPlayWhenReady(false)
+            release()
         }
         player = null
         videoInitialized = false
@@ -49,7 +49,7 @@ class VideoPlayerWrapper {
     fun stop() = logDebug("VideoPlayerWrapper", "stop isVideoInited $videoInitialized").let {
         if (videoInitialized) {
             release()
-            stateChannel.h(PlayerState.IdleState)
+            stateChannel.offer(PlayerState.IdleState)
         }
     }
 
@@ -61,27 +61,27 @@ class VideoPlayerWrapper {
 
     class PlayerListener(
         private val wrapper: VideoPlayerWrapper
-    ) : v0.a {
-        override fun g(playWhenReady: Boolean, playbackState: Int) {
+    ) : Player.EventListener {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             logDebug("VideoPlayerWrapper", "onPlayerStateChanged: $playbackState")
             // 3: player is ready
             if (playbackState == 3) {
-                wrapper.stateChannel.h(PlayerState.ReadyState)
+                wrapper.stateChannel.offer(PlayerState.ReadyState)
             }
             // 4: playback has ended
             if (playbackState == 4) {
                 // Releases before emitting EndedState, so collectors reacting to it already see
                 // player as null.
                 wrapper.release()
-                wrapper.stateChannel.h(PlayerState.EndedState)
+                wrapper.stateChannel.offer(PlayerState.EndedState)
             }
         }
     }
 
     class VideoSizeListener(
         private val wrapper: VideoPlayerWrapper
-    ) : p {
-        override fun a(
+    ) : VideoListener {
+        override fun onVideoSizeChanged(
             videoWidth: Int,
             videoHeight: Int,
             unappliedRotationDegrees: Int,

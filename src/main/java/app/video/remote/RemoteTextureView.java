@@ -9,7 +9,7 @@ import android.view.TextureView;
 
 import app.LogExtensions;
 
-import b2.a.f2.z;
+import kotlinx.coroutines.channels.SendChannel;
 
 import io.agora.rtc.gl.EglBase;
 import io.agora.rtc.gl.GlRectDrawer;
@@ -78,11 +78,11 @@ public class RemoteTextureView extends TextureView implements IVideoSink, Textur
                         // Detection runs at most once per detectionInterval milliseconds. The lock
                         // guards the timestamp and channel shared with the detection side.
                         if (System.currentTimeMillis() - renderer.lastDetectionTime > renderer.detectionInterval) {
-                            z<RemoteVideoRenderer.FrameData> channel = renderer.detectionChannel;
+                            SendChannel<RemoteVideoRenderer.FrameData> channel = renderer.detectionChannel;
                             // A copy is queued because the blur below writes into data in place,
                             // and detection must see the unblurred frame.
                             byte[] copy = Arrays.copyOf(data, data.length);
-                            channel.h(new RemoteVideoRenderer.FrameData(copy, width, height, rotation, pixelFormat));
+                            channel.offer(new RemoteVideoRenderer.FrameData(copy, width, height, rotation, pixelFormat));
                         }
                     }
                     // Flip the face state when the recent results no longer contain it

@@ -6,7 +6,7 @@ import android.media.FaceDetector
 import android.view.SurfaceHolder
 import android.view.TextureView
 import app.ui.views.logDebug
-import b2.a.o0
+import kotlinx.coroutines.Dispatchers
 import io.agora.rtc.gl.EglRenderer
 import io.agora.rtc.utils.ThreadUtils
 import kotlinx.coroutines.GlobalScope
@@ -71,7 +71,7 @@ class RemoteVideoRenderer(name: String) : TextureView.SurfaceTextureListener, Su
     private var cachedHeight: Int = -1
 
     // Converts each received frame to a bitmap and records whether a face was found in it
-    private val faceFrames =GlobalScope.actor<Frame>(o0.c, capacity = Channel.CONFLATED) {
+    private val faceFrames =GlobalScope.actor<Frame>(Dispatchers.IO, capacity = Channel.CONFLATED) {
         for (frame in channel) {
             val buffer = ByteBuffer.wrap(frame.data)
             // frame.data must hold width*height*4 bytes, e.g. 640x480 needs 1,228,800;

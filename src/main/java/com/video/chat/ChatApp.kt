@@ -47,42 +47,42 @@ class ChatApp : Application() {
         super.onCreate()
         Log.d("ChatApp", "onCreate")
 
-        val logConfigBuilder = d.g.a.a.a_2()
-        logConfigBuilder.a_4 = Int.MIN_VALUE
-        logConfigBuilder.h = d.g.a.f.b.a.a()
-        val logConfig: d.g.a.a = logConfigBuilder.a()
+        val logConfigBuilder = com.elvishew.xlog.LogConfiguration.Builder()
+        logConfigBuilder.logLevel(Int.MIN_VALUE)
+        logConfigBuilder.jsonFormatter(com.elvishew.xlog.formatter.message.json.DefaultJsonFormatter())
+        val logConfig: com.elvishew.xlog.LogConfiguration = logConfigBuilder.build()
 
         // Optional file printer under the external files dir; skipped when that dir is unavailable
-        val filePrinter: d.g.a.i.d.a?
+        val filePrinter: com.elvishew.xlog.printer.file.FilePrinter?
 
         if (BuildFlags.isProd) {
             // Both branches differ only in the file name provider and format; a null dir leaves
             // filePrinter null.
             val dir = getExternalFilesDir(null)
             filePrinter = if (dir != null) {
-                val printerBuilder = d.g.a.i.d.a.b("${dir.path}/.tmp/")
-                printerBuilder.b = CashFileNameProvider()
+                val printerBuilder = com.elvishew.xlog.printer.file.FilePrinter.Builder("${dir.path}/.tmp/")
+                printerBuilder.fileNameGenerator(CashFileNameProvider())
                 // 2 * 1024 * 1024 evaluates to 2097152.
-                printerBuilder.c = d.g.a.i.d.b.b(2 * 1024 * 1024)
-                printerBuilder.e = LogFileFormats.prod
-                printerBuilder.a()
+                printerBuilder.backupStrategy(com.elvishew.xlog.printer.file.backup.FileSizeBackupStrategy(2 * 1024 * 1024))
+                printerBuilder.flattener(LogFileFormats.prod)
+                printerBuilder.build()
             } else null
         } else {
             val dir = getExternalFilesDir(null)
             filePrinter = if (dir != null) {
-                val printerBuilder = d.g.a.i.d.a.b("${dir.path}/.tmp/")
-                printerBuilder.b = CashFileNameFallbackProvider()
-                printerBuilder.c = d.g.a.i.d.b.b(2 * 1024 * 1024)
-                printerBuilder.e = LogFileFormats.dev
-                printerBuilder.a()
+                val printerBuilder = com.elvishew.xlog.printer.file.FilePrinter.Builder("${dir.path}/.tmp/")
+                printerBuilder.fileNameGenerator(CashFileNameFallbackProvider())
+                printerBuilder.backupStrategy(com.elvishew.xlog.printer.file.backup.FileSizeBackupStrategy(2 * 1024 * 1024))
+                printerBuilder.flattener(LogFileFormats.dev)
+                printerBuilder.build()
             } else null
         }
 
         // Without a file printer, output goes to LogcatTree alone.
         if (null == filePrinter) {
-            d.g.a.d_2.a(logConfig, LogcatTree())
+            com.elvishew.xlog.XLog.init(logConfig, LogcatTree())
         } else {
-            d.g.a.d_2.a(logConfig,
+            com.elvishew.xlog.XLog.init(logConfig,
                     LogcatTree(),
                     filePrinter)
         }

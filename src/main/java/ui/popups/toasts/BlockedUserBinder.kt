@@ -1,7 +1,7 @@
 package ui.popups.toasts
 
 import android.content.Context
-import app.loadImage
+import app.ui.views.loadImage
 import app.social.model.User
 import com.videochat.olivelite.R
 import app.ui.avatarrow.AvatarRowUi

@@ -174,7 +174,7 @@ class OutgoingCallViewModel(
             // With a null call, the end push carries an empty channel id, an empty call id and a
             // price of 0.
             val requestBody =
-                callRepository.getProfile().toRequestWithDefaults(appConfig.currentLikedByCount.value)
+                callRepository.getProfile().toRequest(appConfig.currentLikedByCount.value)
             val videoCallEndPush = VideoCallEndPush(
                 requestBody, callParams, VideoCallEndPush.EndCallInfo(
                     call?.channelId ?: "",

@@ -15,7 +15,7 @@ import app.chat.matched.ui.state.TypingState
 import app.chat.messages.GiftsViewModel
 import app.conversation.chat.gifts.GiftsPagerAdapter
 import app.lifecycle.ActivityCounter
-import app.logDebug
+import app.ui.views.logDebug
 import app.social.model.User
 import app.ui.base.BaseFragment
 import app.video.agora.AgoraManager
@@ -126,7 +126,7 @@ class CallFragment : BaseFragment<InCallUi>() {
         // Applies the current insets and keyboard state now; the flows observed at the end of this
         // method only cover later changes.
         chatInputView.updateBottomOffset(callManager.bottomInset)
-        if (callManager.isKeyboardVisible) {
+        if (callManager.isKeyboardVisible()) {
             chatInputView.changeState(TypingState)
         }
         inCallView.updateBottomOffset(callManager.bottomInset)
@@ -197,7 +197,7 @@ class CallFragment : BaseFragment<InCallUi>() {
         AgoraManager.userJoined.asFlow().asLiveData().observe(viewLifecycleOwner, CallObserver(1, this))
         AgoraManager.userOffline.asFlow().asLiveData().observe(viewLifecycleOwner, CallObserver(2, this))
         callManager.bottomInsetFlow.asLiveData().observe(viewLifecycleOwner, CallObserver(3, this))
-        callManager.keyboardVisibleFlow.asLiveData().observe(viewLifecycleOwner, CallObserver(4, this))
+        callManager.getKeyboardVisibleFlow().asLiveData().observe(viewLifecycleOwner, CallObserver(4, this))
     }
 
     override fun onDestroyView() {

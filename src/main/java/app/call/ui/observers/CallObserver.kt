@@ -6,7 +6,7 @@ import app.chat.matched.ui.state.IdleState
 import app.chat.matched.ui.state.TypingState
 import app.chat.matched.video.RemoteUserJoined
 import app.chat.matched.video.RemoteUserOffline
-import app.logDebug
+import app.ui.views.logDebug
 
 /**
  * Handles the inset, keyboard and Agora user streams observed by [CallFragment]; [id] selects the stream.

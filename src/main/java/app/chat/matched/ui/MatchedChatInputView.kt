@@ -34,7 +34,10 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.themedEditText
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
-import s2.s
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.leftPadding
+import org.jetbrains.anko.rightPadding
+import org.jetbrains.anko.textColorResource
 
 private const val MESSAGE_MAX_LENGTH = 70
 
@@ -92,8 +95,8 @@ class MatchedChatInputView : AnkoComponent<Context> {
     View.generateViewId()
     val sendButtonId = View.generateViewId()
     val editTextId = View.generateViewId()
-    val margin = s.i(ui.ctx, 5)
-    collapsedHeight = s.i(ui.ctx, 12)
+    val margin = ui.ctx.dip(5)
+    collapsedHeight = ui.ctx.dip(12)
 
     return with(ui) {
       verticalLayout {
@@ -102,13 +105,13 @@ class MatchedChatInputView : AnkoComponent<Context> {
         inputContainerView = cardView {
           id = View.generateViewId()
           setCardBackgroundColor(ContextCompat.getColor(context, R.color.white))
-          val radius = s.i(context, 12)
+          val radius = context.dip(12)
           setRadius(radius.toFloat())
 
           horizontalLayout {
             id = View.generateViewId()
-            s.E(this, radius)
-            s.F(this, radius)
+            leftPadding = radius
+            rightPadding = radius
             themedEditText(R.style.AppEditText) {
               id = editTextId
               val hintText = context.getString(R.string.messages_input_message_hint)
@@ -117,7 +120,7 @@ class MatchedChatInputView : AnkoComponent<Context> {
               textSize = 13.3f
               typeface = getLatoRegularTypeface()
               background = null
-              s.H(this, R.color.text_blue_cyan)
+              textColorResource = R.color.text_blue_cyan
 
               // lengthFilters is set when the object is built, before createView can run, so it is
               // ready here despite being declared at the bottom. Typed or pasted text is cut at 70
@@ -129,7 +132,7 @@ class MatchedChatInputView : AnkoComponent<Context> {
               addTextChangedListener(textWatcher)
               setOnEditorActionListener(editorActionListener)
             }.lparams(width = matchParent, height = wrapContent) {
-              marginEnd = s.i(context, 6)
+              marginEnd = context.dip(6)
               weight = 1f
               topMargin = margin
               bottomMargin = margin
@@ -141,13 +144,13 @@ class MatchedChatInputView : AnkoComponent<Context> {
             limitText = textView {
               id = View.generateViewId()
               textSize = 9f
-              s.H(this, R.color.text_blue_cyan_opacity_40)
+              textColorResource = R.color.text_blue_cyan_opacity_40
               typeface = getLatoBoldTypeface()
               updateLimitText(this)
             }.lparams {
               gravity = Gravity.BOTTOM
               bottomMargin = margin
-              marginEnd = s.i(context, 5)
+              marginEnd = context.dip(5)
             }
             sendButton = imageView {
               id = sendButtonId

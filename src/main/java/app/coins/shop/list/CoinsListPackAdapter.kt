@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.AnkoContext
-import s2.s
+import org.jetbrains.anko.backgroundDrawable
 
 class CoinsListPackAdapter(
         val clickListener: (item: CoinsListPackItem) -> Unit
@@ -65,10 +65,7 @@ class CoinsListPackAdapter(
                         ShimmerStartJob(holder).run()
                     }
                 specialLabel.text = item.accessoryText
-                s.y(
-                        specialLabel,
-                        createBackgroundRounded(specialLabel, item.labelColor, halfSpacing)
-                )
+                specialLabel.backgroundDrawable = createBackgroundRounded(specialLabel, item.labelColor, halfSpacing)
             } else {
                 // INVISIBLE rather than GONE keeps the frame's space, so cards with and without a
                 // label keep the same layout.

@@ -4,10 +4,10 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.core.main.arialRoundedBoldTypeface
-import app.core.main.createRectangleShape
+import app.ui.views.arialRoundedBoldTypeface
+import app.ui.views.createRectangleShape
 import app.image.anim.PaintView
-import app.core.main.latoBoldTypeface
+import app.ui.views.latoBoldTypeface
 import app.util.dimens.dpToPx
 import app.util.dimens.dpToPxInt
 import app.util.dimens.scaledDp
@@ -16,7 +16,7 @@ import com.videochat.olivelite.R
 import org.jetbrains.anko.*
 import org.jetbrains.anko.cardview.v7.cardView
 import org.jetbrains.anko.custom.ankoView
-import s2.s
+import org.jetbrains.anko.topPadding
 
 /**
  * Builds one coin pack card. Every view property is lateinit, so reading one before createView
@@ -47,7 +47,7 @@ internal class CoinsShopCardUi : AnkoComponent<ViewGroup> {
     override fun createView(ui: AnkoContext<ViewGroup>): View {
         return ui.frameLayout {
             id = View.generateViewId()
-            s.J(this, scaledDp(1))
+            topPadding = scaledDp(1)
 
             // Example: at 248 px width the card is 44 px tall (truncated from 44.36) and the label
             // 15 px (from 15.4).

@@ -100,7 +100,7 @@ class GiftsPageFragment : BaseFragment(), KoinComponent {
         if (tileHeight == 0) {
           // Two rows share the available height minus fixed spacing. That spacing is 33+15+10 = 58
           // without a header and 94 with one.
-          tileHeight = (balanceProvider.availableHeight() -
+          tileHeight = (balanceProvider.getKeyboardHeight() -
             d.r.a.a.c((if (hasHeader) 36 else 0) + 33 + 15 + 10, requireContext())
             ) / 2
         }

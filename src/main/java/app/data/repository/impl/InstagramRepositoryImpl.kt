@@ -1,6 +1,6 @@
 package app.data.repository.impl
 
-import com.video.chat.data.profile.local.LocalProfileStore
+import app.data.repository.local.LocalProfileStore
 import com.video.chat.data.profile.models.InstagramMediaContent
 import profile.data.StringListCache
 import app.network2.RetrofitRunner
@@ -30,7 +30,7 @@ class InstagramRepositoryImpl : StringListCache, KoinComponent {
             else -> {
                 val result = mediaApi.executeRequest<InstagramMediaContent>(
                     apiService.getInstagramPhotos(
-                        authToken = profileStore.getAuth().bearerToken,
+                        authToken = profileStore.getAuth().token(),
                         id = url
                     )
                 )

@@ -2,8 +2,8 @@ package app.data.repository.impl
 
 import app.data.repository.local.LocalProfileStore
 import app.health.model.Photo
-import app.logDebug
-import app.logErrorWithException
+import app.ui.views.logDebug
+import app.ui.views.logErrorWithException
 import app.network2.ProgressRequestBody
 import app.network2.RetrofitRunner
 import com.video.chat.remote.api.ProfileApi
@@ -111,7 +111,7 @@ class PhotoRepository(
                 try {
                     profileStore.saveProfile(
                         profileService.uploadProfilePictures(
-                            profileStore.getAuth().token,
+                            profileStore.getAuth().token(),
                             photo,
                             photoCrop
                         ).await().apply {
@@ -218,7 +218,7 @@ class PhotoRepository(
 
         val response = uploadManager.value.executeRequest(
             profileService.replaceAvatarWithGalleryItem(
-                profileStore.getAuth().token,
+                profileStore.getAuth().token(),
                 photoId
             )
         )
@@ -246,7 +246,7 @@ class PhotoRepository(
 
     override fun getPhotoState(): Flow<StatefulPhoto> = avatarState.asFlow()
     override fun getPhotos(): ReceiveChannel<List<StatefulPhoto>> = photosState.openSubscription()
-    override suspend fun uploadPhoto(params: ChangePhotoUseCase.ChangePhotoParams): Result<Profile> {
+    override suspend fun uploadPhoto(params: ChangePhotoUseCase.Params): Result<Profile> {
         val progressChannel = Channel<Int>(0)
         val photo = StatefulPhoto(
             Photo(
@@ -262,7 +262,7 @@ class PhotoRepository(
             refreshUploads(profileStore.getCachedProfile())
 
             profileService.setAvatarFromUrls(
-                profileStore.getAuth().token,
+                profileStore.getAuth().token(),
                 params.photo
             )
         } else {
@@ -271,7 +271,7 @@ class PhotoRepository(
             refreshUploads(profileStore.getCachedProfile())
 
             profileService.addGalleryItemFromUrls(
-                profileStore.getAuth().token,
+                profileStore.getAuth().token(),
                 params.photo
             )
         }

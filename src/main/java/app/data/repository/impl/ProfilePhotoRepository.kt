@@ -1,6 +1,6 @@
 package app.data.repository.impl
 
-import b2.a.g2.b
+import kotlinx.coroutines.flow.Flow
 import com.video.chat.data.profile.models.StatefulPhoto
 import app.profile.model.Profile
 import app.profile.usecase.ChangePhotoUseCase
@@ -18,11 +18,11 @@ interface ProfilePhotoRepository {
     fun setProgressWatcher(params: UpdateProfileAvatarInteractor.Params)
 
     /**
-     * The photo state is exposed through b.
+     * The photo state is exposed through Flow.
      */
-    fun getPhotoState(): b<StatefulPhoto>
+    fun getPhotoState(): Flow<StatefulPhoto>
 
     suspend fun updateProfile(params: UpdateProfilePhotoInteractor.Params): Result<Profile>
 
-    suspend fun removePhoto(params: ChangePhotoUseCase.ChangePhotoParams): Result<Profile>
+    suspend fun removePhoto(params: ChangePhotoUseCase.Params): Result<Profile>
 }

@@ -1,6 +1,6 @@
 package app.data.repository.impl
 
-import com.video.chat.logDebug
+import app.ui.views.logDebug
 import app.network2.ProgressRequestBody
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel

@@ -2,8 +2,8 @@ package app.data.settings.repository
 
 import android.content.SharedPreferences
 import com.google.gson.Gson
-import com.video.chat.data.repository.local.LocalProfileStore
-import com.video.chat.logDebug
+import app.data.repository.local.LocalProfileStore
+import app.ui.views.logDebug
 import app.network2.RetrofitRunner
 import com.video.chat.remote.api.ConfigMarker
 import com.video.chat.remote.api.SettingsApi
@@ -78,7 +78,7 @@ class AppConfigRepositoryImpl(
     override fun refreshGoddessEnabled() {
         GlobalScope.launch {
             val goddessEnabled = apiService
-                .executeRequest(requestFactory.getModelProblem(appSettings.getAuth().userId))
+                .executeRequest(requestFactory.getModelProblem(appSettings.getAuth().token()))
                 .data
                 ?.code() == 200
             logDebug(this, TAG, "refreshGoddessEnabled: $goddessEnabled")

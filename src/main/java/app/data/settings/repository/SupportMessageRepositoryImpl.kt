@@ -6,7 +6,7 @@ import app.chat.model2.MessageStatus
 import app.chat.model2.MessageType
 import app.messaging.repository.ConversationRepository
 import app.messaging.repository.GiftsDataSource
-import com.video.chat.data.repository.local.LocalProfileStore
+import app.data.repository.local.LocalProfileStore
 import app.health.model.Photo
 import app.network2.RetrofitRunner
 import com.video.chat.remote.api.SettingsApi
@@ -50,7 +50,7 @@ class SupportMessageRepositoryImpl(
             // Without a configured greeting, neither the support user nor a message is created.
             if (message.isNullOrBlank()) return@launch
 
-            val userId = appSettings.getAuth().userId
+            val userId = appSettings.getAuth().token()
             val supportUser = apiService
                 .executeRequest(requestFactory.getSupportUser(userId))
                 .data ?: return@launch

@@ -3,7 +3,7 @@ package app.instagram.photos.ui
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.instagram.photos.ui.photo.PhotoLayout
-import app.util.display.DpUtil
+import app.util.DpUtil
 import coil.Coil
 import coil.request.ImageRequest
 import coil.transform.RoundedCornersTransformation

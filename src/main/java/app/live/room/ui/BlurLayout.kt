@@ -12,11 +12,11 @@ import app.ui.views.getLatoBoldTypeface
 import app.ui.views.logDebug
 import app.ui.views.setVisible
 import com.videochat.olivelite.R
-import s2.*
-import s2.s
-import t2.a.a.*
-import t2.a.a.AnkoComponent
-import t2.a.a.AnkoContext
+import org.jetbrains.anko.leftPadding
+import org.jetbrains.anko.rightPadding
+import org.jetbrains.anko.*
+import org.jetbrains.anko.AnkoComponent
+import org.jetbrains.anko.AnkoContext
 
 class BlurLayout : AnkoComponent<Context> {
 
@@ -74,8 +74,8 @@ class BlurLayout : AnkoComponent<Context> {
                 isClickable = true
                 isFocusable = true
                 val buttonSize = dip(44)
-                s.F(this, buttonSize)
-                s.E(this, buttonSize)
+                rightPadding = buttonSize
+                leftPadding = buttonSize
 
                 setOnClickListener {
                     // removeBlurCallback is lateinit and must be assigned before the first tap, or

@@ -20,7 +20,7 @@ import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import app.genderPlaceholder
 import app.loadAvatar
-import app.loadImage
+import app.ui.views.loadImage
 import app.roundedBackground
 import app.setGenderIcon
 import app.subtitleTypeface

@@ -6,13 +6,13 @@ import android.view.animation.BounceInterpolator
 import app.ui.views.setVisible
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
-import l2.u.b
+import coil.target.Target
 
-class ZoomImageTarget(val holder: RoomLayout) : b {
-    override fun l(drawable: Drawable?) {}
-    override fun e(drawable: Drawable?) {}
+class ZoomImageTarget(val holder: RoomLayout) : Target {
+    override fun onStart(drawable: Drawable?) {}
+    override fun onError(drawable: Drawable?) {}
 
-    override fun j(result: Drawable) {
+    override fun onSuccess(result: Drawable) {
         holder.giftPlayView.setImageDrawable(result)
         // Zoom-in takes 400 ms, and the zoom-out below starts 2000 ms after both are played. The
         // image stays full size about 1600 ms and is hidden at about 2400 ms.

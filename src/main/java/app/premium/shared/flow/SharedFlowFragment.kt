@@ -3,7 +3,7 @@ package app.premium.shared.flow
 import android.os.Bundle
 import android.view.View
 import app.flow.ScreensFlow
-import app.setLaunchScreen
+import app.ui.views.setLaunchScreen
 import q2.navigation.NavigationFragment
 import org.jetbrains.anko.AnkoContext
 

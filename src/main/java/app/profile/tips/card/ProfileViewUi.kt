@@ -13,11 +13,11 @@ import app.mainflow.MainFlowUi
 import app.bodyTypeface
 import app.borderedRoundedBackground
 import app.gradientRoundedBackground
-import app.logDebug
-import app.mountComponent
+import app.ui.views.logDebug
+import app.ui.views.mountComponent
 import app.roundedBackground
 import app.roundedShape
-import app.setVisible
+import app.ui.views.setVisible
 import app.titleTypeface
 import app.ui.views.ScreenSize
 import app.ui.views.dp

@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import com.videochat.olivelite.R
-import app.mountComponent
+import app.ui.views.mountComponent
 import app.ui.views.dp
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext

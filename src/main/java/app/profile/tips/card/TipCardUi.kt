@@ -9,9 +9,7 @@ import androidx.annotation.StringRes
 import app.ui.views.getArialRoundedBoldTypeface
 import com.videochat.olivelite.R
 import org.jetbrains.anko.*
-import s2.s
-import t2.a.a.d_2
-import t2.a.a.e
+import org.jetbrains.anko.textColorResource
 
 /**
  * Lays out one tip card. Both vertical offsets scale with screenWidth, so the card keeps its
@@ -21,12 +19,12 @@ class TipCardUi(
         @JvmField val screenWidth: Int,
         @JvmField @param:StringRes val descriptionRes: Int,
         @JvmField @param:DrawableRes val backgroundRes: Int
-) : d_2<Context>{
+) : AnkoComponent<Context>{
 
     lateinit var titleView: TextView
     lateinit var root: View
 
-    override fun d(ui: e<Context>) = with(ui) {
+    override fun createView(ui: AnkoContext<Context>) = with(ui) {
         verticalLayout {
             gravity = Gravity.CENTER_HORIZONTAL
             backgroundResource = backgroundRes
@@ -36,7 +34,7 @@ class TipCardUi(
                 textSize = 29.3f
                 // The title gets no text here, unlike the description; it is exposed through
                 // titleView.
-                s.H(this, R.color.white)
+                textColorResource = R.color.white
                 typeface = getArialRoundedBoldTypeface()
             }.lparams{
                 // For screenWidth 1080 this is (1080 * 0.307).toInt() = 331.
@@ -47,7 +45,7 @@ class TipCardUi(
                 gravity = Gravity.CENTER_HORIZONTAL
                 textResource = descriptionRes
                 textSize = 11.7f
-                s.H(this, R.color.white)
+                textColorResource = R.color.white
                 typeface = getArialRoundedBoldTypeface()
             }.lparams{
                 // The cast binds before the minus, so 1080 gives -54. This pulls the description

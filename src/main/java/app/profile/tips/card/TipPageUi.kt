@@ -11,21 +11,19 @@ import app.ui.views.getLatoRegularTypeface
 import com.videochat.olivelite.R
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
-import s2.s
-import t2.a.a.d_2
-import t2.a.a.e
+import org.jetbrains.anko.textColorResource
 
 /**
  * Builds one pager page with an icon and title row above a description. Text and images are filled
  * in by the caller through the three lateinit views.
  */
-class TipPageUi : d_2<Any> {
+class TipPageUi : AnkoComponent<Any> {
 
     lateinit var titleIcon: ImageView
     lateinit var titleText: TextView
     lateinit var description: TextView
 
-    override fun d(ui: e<Any>) = with(ui) {
+    override fun createView(ui: AnkoContext<Any>) = with(ui) {
         verticalLayout {
             gravity = Gravity.CENTER
                 ankoView(ViewFactories.LINEAR_LAYOUT, 0) {
@@ -38,7 +36,7 @@ class TipPageUi : d_2<Any> {
                             .apply { titleIcon = this }
                     textView {
                         textSize = 16f
-                        s.H(this, R.color.my_profile_tip_text)
+                        textColorResource = R.color.my_profile_tip_text
                         typeface = getLatoBoldTypeface()
                     }.lparams{
                         verticalMargin = dip(3)
@@ -51,7 +49,7 @@ class TipPageUi : d_2<Any> {
                 // Reserving two lines keeps one-line descriptions from making a page shorter than
                 // the others.
                 minLines = 2
-                s.H(this, R.color.my_profile_tip_text)
+                textColorResource = R.color.my_profile_tip_text
                 typeface = getLatoRegularTypeface()
             }.lparams(width = wrapContent, height = wrapContent) {
                 horizontalMargin = dip(30)

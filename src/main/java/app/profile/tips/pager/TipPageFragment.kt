@@ -8,11 +8,15 @@ import androidx.fragment.app.Fragment
 import app.profile.tips.card.TipPageUi
 import app.ui.views.createAnkoContext
 import app.util.lazy.SafeLazy
-import s2.s
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+import org.koin.core.context.GlobalContext
+import org.jetbrains.anko.imageResource
+import org.jetbrains.anko.textResource
 
-class TipPageFragment : Fragment(), t2.b.c.d.a {
+class TipPageFragment : Fragment(), KoinComponent {
 
-    override fun H1(): t2.b.c.a = s.k()
+    override fun getKoin(): Koin = GlobalContext.get()
 
     private val titleTextRes by SafeLazy(ResourceArgumentReader(0, TITLE_TEXT_RES, null))
     private val titleIconRes by SafeLazy(ResourceArgumentReader(1, TITLE_ICON_RES, null))
@@ -21,12 +25,12 @@ class TipPageFragment : Fragment(), t2.b.c.d.a {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         ui = TipPageUi()
-        // The ui fields exist only after ui.d has built the views, so the resources are applied in
+        // The ui fields exist only after ui.createView has built the views, so the resources are applied in
         // also, not before.
-        return ui.d(createAnkoContext(this)).also {
-            s.I(ui.titleText, titleTextRes)
-            s.C(ui.titleIcon, titleIconRes)
-            s.I(ui.description, bodyTextRes)
+        return ui.createView(createAnkoContext(this)).also {
+            ui.titleText.textResource = titleTextRes
+            ui.titleIcon.imageResource = titleIconRes
+            ui.description.textResource = bodyTextRes
         }
     }
 
@@ -36,7 +40,7 @@ class TipPageFragment : Fragment(), t2.b.c.d.a {
 
     companion object {
         /**
-         * These keys must match the ones TipPagerAdapter.k writes into the arguments Bundle.
+         * These keys must match the ones TipPagerAdapter.getItem writes into the arguments Bundle.
          */
         const val TITLE_TEXT_RES  = "page_title_text_res"
         const val TITLE_ICON_RES  = "page_title_icon_res"

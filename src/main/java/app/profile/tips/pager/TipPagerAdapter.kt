@@ -5,19 +5,21 @@ import android.os.Parcelable
 import androidx.fragment.app.Fragment
 import app.profile.tips.model.Tip
 import com.videochat.olivelite.R
-import j2.n.b.p
-import j2.n.b.t
-import s2.s
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+import org.koin.core.context.GlobalContext
 import java.util.ArrayList
 
-class TipPagerAdapter(fragmentManager: p): t(fragmentManager), t2.b.c.d.a {
+class TipPagerAdapter(fragmentManager: FragmentManager): FragmentStatePagerAdapter(fragmentManager), KoinComponent {
 
-    override fun H1(): t2.b.c.a = s.k()
+    override fun getKoin(): Koin = GlobalContext.get()
 
     private val tipsList: ArrayList<Tip> = ArrayList()
 
     /**
-     * The page order follows the add order, so c() reports 8 pages. Tip's components are read
+     * The page order follows the add order, so getCount() reports 8 pages. Tip's components are read
      * positionally as title text, icon and description.
      */
     init{
@@ -31,14 +33,14 @@ class TipPagerAdapter(fragmentManager: p): t(fragmentManager), t2.b.c.d.a {
         tipsList.add(Tip(R.string.profile_tip_title_change_username, 2131231310, R.string.profile_tip_description_change_username))
     }
 
-    override fun h(): Parcelable? = null
+    override fun saveState(): Parcelable? = null
 
-    override fun c() = tipsList.size
+    override fun getCount() = tipsList.size
 
     /**
-     * page must lie in 0 until c(), or tipsList[page] throws IndexOutOfBoundsException.
+     * page must lie in 0 until getCount(), or tipsList[page] throws IndexOutOfBoundsException.
      */
-    override fun k(page: Int): Fragment {
+    override fun getItem(page: Int): Fragment {
         val (titleTextRes, titleIconRes, descriptionTextRes) = tipsList[page]
         return TipPageFragment().apply {
             // The ids travel as fragment arguments, which Android keeps when it recreates the

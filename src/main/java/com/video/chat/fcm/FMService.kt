@@ -10,8 +10,8 @@ import app.chat.model.PushType
 import app.chat.model.ShowNotification
 import app.profile.model.Profile
 import app.push.PushHandler
-import app.video.chat.logDebug
-import app.video.chat.logErrorWithException
+import app.ui.views.logDebug
+import app.ui.views.logErrorWithException
 
 import com.appsflyer.AppsFlyerLib
 import com.google.firebase.messaging.FirebaseMessagingService

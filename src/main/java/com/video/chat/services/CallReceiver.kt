@@ -5,17 +5,19 @@ import android.content.Context
 import android.content.Intent
 import app.call.CallInfo
 import app.call.CallRepository
-import app.logDebug
-import di.UiUtils
+import app.ui.views.logDebug
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+import utils.UiUtils
 
-class CallReceiver : BroadcastReceiver(), t2.b.c.d.a {
+class CallReceiver : BroadcastReceiver(), KoinComponent {
     private val callService: CallRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         // Resolved on first use, so intents with other actions never touch the container.
-        H1().a.c().b(CallRepository::class, null, null) as CallRepository
+        getKoin().get(CallRepository::class, null, null) as CallRepository
     }
 
     // Resolves dependencies from the application's shared container
-    override fun H1(): t2.b.c.a = UiUtils.koin()
+    override fun getKoin(): Koin = UiUtils.koin()
 
     override fun onReceive(context: Context, intent: Intent) {
         logDebug("CallReceiver", "onReceive")

@@ -31,13 +31,13 @@ import app.call.CallInfo
 import app.call.CallRepository
 import app.call.CallState
 import com.video.chat.call.VideoCallPush
-import com.video.chat.logDebug
+import app.ui.views.logDebug
 import app.model.queen.QueenStatus
 import app.social.model.Gender
 import com.video.chat.ui.screens.AppActivity
 import com.video.chat.ui.screens.CallActivity
 import com.videochat.olivelite.R
-import di.appKoin
+import utils.UiUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -65,7 +65,7 @@ class CallService : Service(), KoinComponent {
      */
     private val callManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get<CallRepository>() }
 
-    override fun getKoin() = appKoin()
+    override fun getKoin() = UiUtils.koin()
 
     /**
      * Returns the caller's avatar cropped to a circle. Load or conversion errors are swallowed,

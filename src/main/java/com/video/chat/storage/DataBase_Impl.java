@@ -271,6 +271,25 @@ public final class DataBase_Impl extends DataBase {
     return _helper;
   }
 
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `ConversationEntity`");
+      _db.execSQL("DELETE FROM `UserEntity`");
+      _db.execSQL("DELETE FROM `InstantMessageEntity`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
   /**
    * Double-checked creation: the fast path reads the volatile field without locking, and the
    * locked path rechecks before building. The same ConversationDaoImpl is returned for the life of

@@ -4,8 +4,7 @@ sealed class Result<T> {
     /**
      * The base returns null; only Success overrides this to return its data.
      */
-    open fun getData(): T? {
-        return null
-    }
+    open val data: T?
+        get() = null
 
 }

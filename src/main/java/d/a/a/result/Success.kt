@@ -5,7 +5,7 @@ package d.a.a.result
  */
 data class Success<T>(
 
-    @JvmField val data: T,
+    override val data: T,
 
     /**
      * Флаг, показывающий, было ли содержимое ответа модифицировано.
@@ -13,7 +13,4 @@ data class Success<T>(
     val responseModified: Boolean = true
 
 ) : Result<T>() {
-    override fun getData(): T {
-        return data
-    }
 }

@@ -53,11 +53,11 @@ class ForgotPasswordFragment: BaseFragment<ForgotPasswordUi>() {
     launch {
       // Applies the current count before collecting, so the offset is right even before
       // observeActive emits.
-      if (userSession.isActive()) {
-        createComponent().showButtons(userSession.getCount())
+      if (userSession.isKeyboardVisible()) {
+        createComponent().showButtons(userSession.getKeyboardHeight())
       }
-      userSession.observeActive().collect { hasLogin ->
-        if (hasLogin) createComponent().showButtons(userSession.getCount())
+      userSession.getKeyboardVisibleFlow().collect { hasLogin ->
+        if (hasLogin) createComponent().showButtons(userSession.getKeyboardHeight())
         else createComponent().showButtons(0)
       }
     }

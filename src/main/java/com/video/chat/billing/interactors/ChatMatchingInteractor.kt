@@ -18,6 +18,6 @@ class ChatMatchingInteractor(
         val filterGender : String? = null
     )
 
-    override suspend fun execute(params: Params): Result<Profile?> =
+    override suspend fun doWork(params: Params): Result<Profile?> =
         billingGateway.loginWithEmail(params.userId, params.filterGender)
 }

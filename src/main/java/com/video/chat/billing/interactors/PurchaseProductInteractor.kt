@@ -10,6 +10,6 @@ class PurchaseProductInteractor(
 
     data class Params(val product: CoinShopProduct, val referrer: String)
 
-    override suspend fun execute(params: Params) =
+    override suspend fun doWork(params: Params) =
         billingGateway.verifyPurchase(params.product, params.referrer)
 }

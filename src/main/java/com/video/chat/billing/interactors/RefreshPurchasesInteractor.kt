@@ -5,7 +5,7 @@ import app.health.interactor.AbstractParamsInteractor
 
 class RefreshPurchasesInteractor(private val billingGateway: BillingGateway) : AbstractParamsInteractor<@JvmSuppressWildcards Unit, Unit>() {
 
-    override suspend fun execute(params: Unit) {
+    override suspend fun doWork(params: Unit) {
         execute()
     }
 

@@ -14,7 +14,7 @@ class SpentOnOpenChatInteractor(
         val user : User,
     )
 
-    override suspend fun execute(params: Params): Result<Profile?> {
+    override suspend fun doWork(params: Params): Result<Profile?> {
         /**
          * A null userId becomes an empty string here, so loginWithInstagram always receives a
          * non-null id.

@@ -16,6 +16,6 @@ class UserIdInteractor(
         val userId : String? = null,
     )
 
-    override suspend fun execute(params: Params): Result<Profile?> =
+    override suspend fun doWork(params: Params): Result<Profile?> =
         billingGateway.loginWithFb(params.userId)
 }

@@ -12,7 +12,7 @@ import android.graphics.BitmapFactory
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
-import app.codePointToString
+import app.ui.views.codePointToString
 import app.doWork
 import app.settings.interactor.GetNotificationSettingsInteractor
 import com.videochat.olivelite.R
@@ -90,7 +90,7 @@ class LocalNotificationHelper : BroadcastReceiver(), KoinComponent {
 
     @SuppressLint("UnspecifiedImmutableFlag")
     private suspend fun showDailyNotification(context: Context?) {
-        val notificationSettings = lazyService.doWork().await()
+        val notificationSettings = lazyService.doWork()
         // A null setting counts as disabled.
         if (notificationSettings.dailyNotificationsEnabled == true) {
             showNotification(

@@ -55,7 +55,7 @@ interface ProfileApi {
     ): Deferred<Profile>
 
     @POST("/profilePicturesFromUrls")
-    fun uploadProfilePicturesFromUrls(
+    fun setAvatarFromUrls(
             @Header("Authorization") token: String,
             @Body photo: Photo
     ): Deferred<Profile>
@@ -87,8 +87,8 @@ interface ProfileApi {
     @POST("/getInstagramPhotos/{authCode}")
     @Headers("accept: application/json")
     fun getInstagramPhotos(
-            @Header("Authorization") token: String,
-            @Path("authCode") authCode: String
+            @Header("Authorization") authToken: String,
+            @Path("authCode") id: String
     ): Deferred<InstagramMediaContent>
 
     @POST("/deleteGalleryItem/{id}")
@@ -184,7 +184,7 @@ interface ProfileApi {
     @POST("/profileFbUpdate")
     fun updateProfileFb(
             @Header("Authorization") token: String,
-            @Body body: ChangeProfileUseCase.ChangeProfileParams
+            @Body body: ChangeProfileUseCase.Params
     ): Deferred<Profile>
 
     @Headers("accept: application/json")

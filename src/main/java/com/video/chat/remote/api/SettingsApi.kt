@@ -19,7 +19,7 @@ interface SettingsApi {
     @POST("/translate")
     fun translate(
             @Header("Authorization") token: String,
-            @Body translateRequest: TranslateRequest
+            @Body body: TranslateRequest
     ): Deferred<TranslateResponse>
 
     /**

@@ -8,7 +8,7 @@ import androidx.core.app.NotificationCompat
 import androidx.work.CoroutineWorker
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import app.logDebug
+import app.ui.views.logDebug
 import app.notification.NotificationFactory
 import com.video.chat.ui.screens.AppActivity
 import com.videochat.olivelite.R

@@ -5,7 +5,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import app.asyncWithDefaults
+import app.ui.views.asyncWithDefaults
 import app.global.interactors.SendDeviceInfoInteractor
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

@@ -327,13 +327,13 @@ class AppActivity: AppCompatActivity() {
 
   override fun onStart() {
     super.onStart()
-    analyticsState.isBackground = true
+    analyticsState.enabled = true
   }
 
   override fun onStop() {
     logDebug(logTag, "onStop")
     AgoraManager.destroy()
-    analyticsState.isBackground = false
+    analyticsState.enabled = false
     super.onStop()
   }
 

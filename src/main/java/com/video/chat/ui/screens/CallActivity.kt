@@ -13,44 +13,49 @@ import app.data.prefs.AnalyticsState
 import app.call.VideoCallPush
 import app.lifecycle.ActivityCounter
 import app.lifecycle.ActivityHolder
-import app.video.chat.logDebug
-import app.video.chat.logWarning
+import app.ui.views.logDebug
+import app.ui.views.logWarning
 import app.ui.screens.ActivityViewModel
-import app.ui.screens.OpenCallCoroutine
+import app.ui.screens.openCall
 import app.ui.screens.OverlayLayout
-import b2.a.a.n
-import b2.a.z0
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import com.video.chat.services.CallService
 import com.video.chat.services.workers.CompleteRegistrationWorker
 import com.videochat.olivelite.R
-import d.h.a.a.i
-import d.s.a.c
-import j2.b.c.h
-import j2.i.j.j
-import j2.i.j.m
-import j2.i.j.v
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import com.github.terrakok.cicerone.NavigatorHolder
+import com.github.terrakok.cicerone.androidx.AppNavigator
 import java.lang.ref.WeakReference
-import s2.s
-import t2.a.a.f
+import org.jetbrains.anko.AnkoContextImpl
+import org.koin.android.ext.android.getKoin
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
 
-class CallActivity : h() {
+class CallActivity : AppCompatActivity() {
 
     private val layoutHolder = OverlayLayout()
 
 
-    private val koinScope: t2.b.c.m.a by lazy { t2.b.c.a.b(s.l(this), "global", s.t("global"), null, 4) }
-    private val callClient: i by lazy { koinScope.b(i::class, null, null) as i }
+    private val koinScope: Scope by lazy { getKoin().getOrCreateScope("global", named("global")) }
+    private val callClient: NavigatorHolder by lazy { koinScope.get(NavigatorHolder::class, null, null) }
     /**
      * Unsynchronized lazy; it is only read from lifecycle callbacks on the main thread.
      */
     private val callManager: ActivityViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        s.m(this, null, null, { t2.b.b.a.a(viewModelStore, this) }, ActivityViewModel::class, null) as ActivityViewModel
+        getViewModel(null, null, { ViewModelOwner(viewModelStore, this) }, ActivityViewModel::class, null)
     }
-    private val insetsHandler: ActivityCounter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { s.l(this).a.c().b(ActivityCounter::class, null, null) as ActivityCounter }
-    private val activityState: AnalyticsState by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { s.l(this).a.c().b(AnalyticsState::class, null, null) as AnalyticsState }
-    private val activityRegistry: ActivityHolder by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { s.l(this).a.c().b(ActivityHolder::class, null, null) as ActivityHolder }
-    private val callRenderer : d.h.a.a.n.b by lazy {
-        d.h.a.a.n.b(this@CallActivity,
+    private val insetsHandler: ActivityCounter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get(ActivityCounter::class, null, null) }
+    private val activityState: AnalyticsState by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get(AnalyticsState::class, null, null) }
+    private val activityRegistry: ActivityHolder by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get(ActivityHolder::class, null, null) }
+    private val callRenderer : AppNavigator by lazy {
+        AppNavigator(this@CallActivity,
                 layoutHolder.container.id
         )
     }
@@ -78,7 +83,7 @@ class CallActivity : h() {
 
     private fun openCall(call: VideoCallPush, autoAccept: Boolean) {
         logDebug(this,tag,"openCall: $call")
-        c.o0(z0.i, n.b, null, OpenCallCoroutine(this, call, autoAccept, null), 2, null)
+        GlobalScope.launch(Dispatchers.Main) { openCall(this@CallActivity, call, autoAccept) }
 
     }
 
@@ -96,7 +101,7 @@ class CallActivity : h() {
     }
 
     override fun onBackPressed() {
-        val contentFragment = supportFragmentManager.H(layoutHolder.container.id)
+        val contentFragment = supportFragmentManager.findFragmentById(layoutHolder.container.id)
 
         // super handles back unless the container fragment is a q2.a.a whose h() returns true.
         if (contentFragment !is q2.a.a || !contentFragment.h()) {
@@ -136,20 +141,20 @@ class CallActivity : h() {
         }
 
         logDebug(this,tag,"onCreate")
-        layoutHolder.d(f(this,this,true))
+        layoutHolder.createView(AnkoContextImpl(this,this,true))
 
         d.r.a.a.f(this)
         // Requires the content view to have a child by now; otherwise the !! throws
         // NullPointerException.
-        m.t(findViewById<View>(android.R.id.content)?.let { it as? ViewGroup }?.getChildAt(0)!!,object : j {
-            override fun a(v: View?, insets: v): v {
-                insetsHandler.setSystemWindowInsetBottom(insets.c())
-                insetsHandler.setSystemWindowInsetTop(insets.f())
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(android.R.id.content)?.let { it as? ViewGroup }?.getChildAt(0)!!,object : OnApplyWindowInsetsListener {
+            override fun onApplyWindowInsets(v: View?, insets: WindowInsetsCompat): WindowInsetsCompat {
+                insetsHandler.bottomInset = insets.systemWindowInsetBottom
+                insetsHandler.topInset = insets.systemWindowInsetTop
 
-                logDebug(this@CallActivity,tag,"systemWindowInsetBottom ${insets.c()}")
-                logDebug(this@CallActivity,tag,"systemWindowInsetTop ${insets.f()}")
+                logDebug(this@CallActivity,tag,"systemWindowInsetBottom ${insets.systemWindowInsetBottom}")
+                logDebug(this@CallActivity,tag,"systemWindowInsetTop ${insets.systemWindowInsetTop}")
 
-                return insets.a()
+                return insets.consumeSystemWindowInsets()
             }
         })
 
@@ -173,8 +178,8 @@ class CallActivity : h() {
 
     override fun onPause() {
         logDebug(this,tag,"onPause")
-        // Paired with callClient.a(callRenderer) in onResume.
-        callClient.b()
+        // Paired with callClient.setNavigator(callRenderer) in onResume.
+        callClient.removeNavigator()
         super.onPause()
     }
 
@@ -184,7 +189,7 @@ class CallActivity : h() {
         activityRegistry.setActivity(WeakReference(this))
         CompleteRegistrationWorker.cancel(applicationContext)
         callManager.startServices()
-        callClient.a(callRenderer)
+        callClient.setNavigator(callRenderer)
         CallService.onCallScreenResumed(this)
     }
 

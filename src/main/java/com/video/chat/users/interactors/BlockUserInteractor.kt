@@ -10,7 +10,7 @@ class BlockUserInteractor constructor(
     /**
      * Exceptions from blockUser propagate to the caller.
      */
-    override suspend fun execute(params: Params) {
+    override suspend fun doWork(params: Params) {
         usersGateway.blockUser(params.user)
     }
 

@@ -8,7 +8,7 @@ class GetBlockedUsersInteractor constructor(private val usersGateway: UsersGatew
     /**
      * Narrows the declared List<User?>? result to a list of non-null users.
      */
-    override suspend fun execute(): List<User>? {
+    override suspend fun doWork(): List<User>? {
         return usersGateway.getBlockedUsers()
     }
 }

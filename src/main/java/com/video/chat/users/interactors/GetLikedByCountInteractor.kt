@@ -2,7 +2,7 @@ package com.video.chat.users.interactors
 
 import app.health.interactor.AbstractInteractor
 import app.users.UsersGateway
-import profile.data.LocalProfileStore
+import app.data.repository.local.LocalProfileStore
 
 class GetLikedByCountInteractor constructor(
     private val usersGateway: UsersGateway,
@@ -11,7 +11,7 @@ class GetLikedByCountInteractor constructor(
     /**
      * Returns likedByAll only; profileStore is not read here.
      */
-    override suspend fun execute(): Int {
+    override suspend fun doWork(): Int {
         return usersGateway.getLikedByCount().likedByAll
     }
 }

@@ -11,7 +11,7 @@ class GetLikedByUsersInteractor constructor(
     /**
      * Params pass through unchanged, and the gateway's non-null result is widened to nullable.
      */
-    override suspend fun execute(params: Params): DorveLioUsers? {
+    override suspend fun doWork(params: Params): DorveLioUsers? {
         return usersGateway.getLikedByUsers(
             params.likedByGender,
             params.count,

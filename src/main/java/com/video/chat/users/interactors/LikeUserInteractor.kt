@@ -4,13 +4,13 @@ import app.health.interactor.AbstractParamsInteractor
 import app.social.model.Like
 import app.social.model.LikeType
 import app.users.UsersGateway
-import profile.data.LocalProfileStore
+import app.data.repository.local.LocalProfileStore
 
 class LikeUserInteractor constructor(
     private val localProfileStore: LocalProfileStore,
     private val usersGateway: UsersGateway
 ) : AbstractParamsInteractor<LikeUserInteractor.Params, Boolean?>() {
-    override suspend fun execute(params: Params): Boolean? {
+    override suspend fun doWork(params: Params): Boolean? {
         // The id is stored locally and saved before addLike, so it stays even if the server call
         // fails or throws.
         val profile = localProfileStore.cachedProfile

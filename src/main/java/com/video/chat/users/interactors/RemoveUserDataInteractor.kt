@@ -11,7 +11,7 @@ class RemoveUserDataInteractor constructor(
     private val conversationGateway: ConversationGateway,
     private val messagesGateway: InstantMessageGateway
 ) : AbstractParamsInteractor<RemoveUserDataInteractor.Params, Unit>() {
-    override suspend fun execute(params: Params) {
+    override suspend fun doWork(params: Params) {
         // Runs before the conversation lookup and does not suspend.
         usersGateway.forgetUser(params.user)
         val startConversation = conversationGateway.findConversation(params.user.userId ?: "")

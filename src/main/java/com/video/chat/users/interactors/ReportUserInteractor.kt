@@ -12,7 +12,7 @@ class ReportUserInteractor constructor(
     /**
      * Passes the params through unchanged; the gateway's Boolean is widened to nullable.
      */
-    override suspend fun execute(params: Params): Boolean? {
+    override suspend fun doWork(params: Params): Boolean? {
         return usersGateway.reportUser(
             params.user,
             params.reportReason,

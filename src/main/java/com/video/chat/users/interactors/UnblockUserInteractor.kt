@@ -10,7 +10,7 @@ class UnblockUserInteractor constructor(
     /**
      * Exceptions from unblockUser propagate to the caller.
      */
-    override suspend fun execute(params: Params) {
+    override suspend fun doWork(params: Params) {
         usersGateway.unblockUser(params.user)
     }
 

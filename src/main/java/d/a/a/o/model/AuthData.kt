@@ -9,7 +9,11 @@ data class AuthData(
         @SerializedName("is_sign_up")
         var isSignUp: Boolean,
         @SerializedName("login_method")
-        var loginMethod: LoginMethod
+        var loginMethod: LoginMethod,
+        @SerializedName("user_id")
+        val userId: String = "",
+        @SerializedName("user_name")
+        val userName: String? = null
 ) {
 
     val bearerToken: String
@@ -22,5 +26,14 @@ data class AuthData(
     fun hasToken(): Boolean {
         return token.isNullOrBlank().not()
     }
+
+    val isLoggedIn: Boolean
+        get() = hasToken()
+
+    fun isLogged() = hasToken()
+
+    fun isAuthorized() = hasToken()
+
+    fun token(): String = token ?: ""
 
 }

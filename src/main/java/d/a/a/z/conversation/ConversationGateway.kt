@@ -3,7 +3,7 @@ package d.a.a.z.conversation
 import app.chat.model2.Conversation
 import app.social.model.Gender
 import app.social.model.User
-import b2.a.f2.v
+import kotlinx.coroutines.channels.ReceiveChannel
 
 /**
  * Conversation store behind the interactors below; the paged queries take an offset and a limit.
@@ -13,7 +13,7 @@ interface ConversationGateway {
     fun searchConversations(offset: Int, limit: Int, gender: Gender):
         List<Conversation>
 
-    fun observeConversations(): v<Conversation>
+    fun observeConversations(): ReceiveChannel<Conversation>
     fun saveConversation(conversation: Conversation)
     fun findConversation(id: String): Conversation
     suspend fun fetchConversations(): List<Conversation>

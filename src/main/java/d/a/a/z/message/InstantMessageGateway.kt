@@ -6,7 +6,7 @@ import app.chat.model2.InstantMessage
 import app.chat.model2.MessageEvent
 import app.chat.model2.MessageStatus
 import app.social.model.User
-import b2.a.f2.v
+import kotlinx.coroutines.channels.ReceiveChannel
 import java.util.Date
 
 interface InstantMessageGateway {
@@ -24,7 +24,7 @@ interface InstantMessageGateway {
         offset: Int
     ): List<InstantMessage>
     fun deleteMessagesFor(profileId: String)
-    fun observeInstantMessages(): v<MessageEvent>
+    fun observeInstantMessages(): ReceiveChannel<MessageEvent>
     fun isMessageDelivered(message: InstantMessage): Boolean
     fun hasMessagesWith(user: User): Boolean
     fun hasPendingMessage(message: InstantMessage): Boolean

@@ -11,5 +11,5 @@ interface MessageCacheGateway {
     fun addMessage(match: MatchingChannel)
     fun updateMessage(message: ChannelItem.ChannelMessage, type: ChatCategory)
     fun deleteMessages(id: String)
-    fun observeMessages(): b2.a.g2.b<ChannelItem>
+    fun observeMessages(): kotlinx.coroutines.flow.Flow<ChannelItem>
 }

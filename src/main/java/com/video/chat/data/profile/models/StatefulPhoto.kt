@@ -20,6 +20,6 @@ data class StatefulPhoto(
      */
     sealed class PhotoState {
         object Idle: PhotoState()
-        data class Uploading(val progress: b2.a.f2.j<Int>): PhotoState()
+        data class Uploading(val progress: kotlinx.coroutines.channels.Channel<Int>): PhotoState()
     }
 }

@@ -5,9 +5,9 @@ import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.core.main.arialRoundedBoldTypeface
+import app.ui.views.arialRoundedBoldTypeface
 import app.core.main.image.ui.horizontalLayout
-import app.core.main.latoRegularTypeface
+import app.ui.views.latoRegularTypeface
 import com.videochat.olivelite.R
 import org.jetbrains.anko.*
 

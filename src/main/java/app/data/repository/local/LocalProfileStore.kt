@@ -1,16 +1,16 @@
-package com.video.chat.data.profile.local
+package app.data.repository.local
 
 import android.content.SharedPreferences
 import com.google.gson.Gson
 import d.a.a.o.model.AuthData
 import d.a.a.o.model.LoginMethod
-import com.video.chat.logDebug
-import com.video.chat.logError
+import app.ui.views.logDebug
+import app.ui.views.logError
 import app.profile.model.Profile
 import kotlinx.coroutines.flow.MutableStateFlow
 import java.util.Date
 
-class LocalProfileStore(private val prefs: SharedPreferences, private val gson: Gson) : com.video.chat.profile.LocalProfileStore {
+class LocalProfileStore(private val prefs: SharedPreferences, private val gson: Gson) : profile.data.LocalProfileStore {
 
     private val tag = "LocalProfileStore"
 
@@ -18,7 +18,7 @@ class LocalProfileStore(private val prefs: SharedPreferences, private val gson: 
      * Loaded once from the "profile" key. Missing, unparsable or null JSON falls back to a blank
      * profile with an empty id.
      */
-    private val profileState: MutableStateFlow<Profile> =
+    val profileState: MutableStateFlow<Profile> =
         MutableStateFlow(try {
             prefs.getString("profile", null)?.let { json ->
                 gson.fromJson(json, Profile::class.java).also {
@@ -33,7 +33,7 @@ class LocalProfileStore(private val prefs: SharedPreferences, private val gson: 
      * Falls back to an unauthenticated PHONE_SMS entry when the "auth" key is absent, null or
      * unparsable.
      */
-    private val authState: MutableStateFlow<AuthData> =
+    val authState: MutableStateFlow<AuthData> =
         MutableStateFlow(try {
             val json = prefs.getString("auth", null)
             if (json == null) {
@@ -77,7 +77,7 @@ class LocalProfileStore(private val prefs: SharedPreferences, private val gson: 
         }
     }
 
-    fun clearAll() {
+    fun clear() {
         profileState.value = Profile("", "", null, null, null, emptyList(), null, true, null, Date(0L), null, 0, null,
             false, 0, null, null, null, null, null, null, null, null, null, null)
         authState.value = AuthData(null, null, false, LoginMethod.PHONE_SMS)
@@ -89,4 +89,25 @@ class LocalProfileStore(private val prefs: SharedPreferences, private val gson: 
     }
 
     fun getAuth(): AuthData = authState.value
+
+    fun getAuthData(): AuthData = authState.value
+
+    val auth: AuthData @JvmName("auth") get() = authState.value
+
+    val session: AuthData get() = authState.value
+
+    val cachedProfile: Profile @JvmName("cachedProfile") get() = profileState.value
+
+    val profile: Profile @JvmName("profile") get() = profileState.value
+
+    fun getProfile(): Profile = profileState.value
+
+    fun getCurrentUser(): Profile = profileState.value
+
+    fun requireWithNoCheck(): Profile = profileState.value
+
+    fun saveAuthData(auth: AuthData) {
+        authState.value = auth
+        prefs.edit().putString("auth", gson.toJson(auth)).apply()
+    }
 }
