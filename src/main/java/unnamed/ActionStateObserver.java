@@ -21,7 +21,7 @@ public final class ActionStateObserver<T> implements androidx.lifecycle.Observer
     public final Object target;
 
     @Override // androidx.lifecycle.Observer
-    public final void a(Object t) {
+    public final void onChanged(Object t) {
         int i = this.kind;
         if (i != 0) {
             if (i != 1) {

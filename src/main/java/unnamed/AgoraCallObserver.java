@@ -17,7 +17,7 @@ public final class AgoraCallObserver<T> implements androidx.lifecycle.Observer<T
     }
 
     @Override
-    public final void a(T t) {
+    public final void onChanged(T t) {
         int mode = this.mode;
         if (mode != 0) {
             if (mode != 1) {

@@ -40,13 +40,13 @@ public final class BooleanStateObserver<T> implements androidx.lifecycle.Observe
 					SignupFragment signupFragment = (SignupFragment) this.target;
 					int requestCode = SignupFragment.REQUEST_CODE;
 					FragmentManager childFragmentManager = signupFragment.getChildFragmentManager();
-					Intrinsics.d(childFragmentManager, "childFragmentManager");
+					Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
 					SignupSubmitAction submitAction = new SignupSubmitAction(signupFragment);
-					Intrinsics.e(childFragmentManager, "fragmentManager");
-					Intrinsics.e(submitAction, "clickListener");
+					Intrinsics.checkNotNullParameter(childFragmentManager, "fragmentManager");
+					Intrinsics.checkNotNullParameter(submitAction, "clickListener");
 					AlreadyRegisteredToast alreadyRegisteredToast = new AlreadyRegisteredToast();
 					HideThenRun callback = new HideThenRun(submitAction);
-					Intrinsics.e(callback, "callback");
+					Intrinsics.checkNotNullParameter(callback, "callback");
 					alreadyRegisteredToast.callback = callback;
 					alreadyRegisteredToast.showSafely(childFragmentManager);
 				}
@@ -60,7 +60,7 @@ public final class BooleanStateObserver<T> implements androidx.lifecycle.Observe
 					Objects.requireNonNull(signupFragment);
 					BaseDialog baseDialog = new SomethingWrongDialog();
 					FragmentManager childFragmentManager = signupFragment.getChildFragmentManager();
-					Intrinsics.d(childFragmentManager, "childFragmentManager");
+					Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
 					baseDialog.showSafely(childFragmentManager);
 				}
 			} else if (kind == 3) {
@@ -70,7 +70,7 @@ public final class BooleanStateObserver<T> implements androidx.lifecycle.Observe
 					// Only TRUE enables the button. A null or false value disables it.
 					textView.setEnabled(Intrinsics.areEqual(value, Boolean.TRUE));
 				} else {
-					Intrinsics.l("continueView");
+					Intrinsics.throwUninitializedPropertyAccessException("continueView");
 					throw null;
 				}
 			} else {

@@ -25,14 +25,14 @@ public final class DialogDismissHandler2 extends Lambda implements Function1 {
         if (mode != 0) {
             if (mode == 1) {
                 DialogFragment dialog = (DialogFragment) obj;
-                Intrinsics.e(dialog, "incorrectEmailDialog");
+                Intrinsics.checkNotNullParameter(dialog, "incorrectEmailDialog");
                 dialog.dismiss();
                 return Unit.INSTANCE;
             }
             throw null;
         }
         DialogFragment dialog = (DialogFragment) obj;
-        Intrinsics.e(dialog, "it");
+        Intrinsics.checkNotNullParameter(dialog, "it");
         dialog.dismiss();
         return Unit.INSTANCE;
     }

@@ -32,13 +32,13 @@ public final class DialogOpenClickListener implements View.OnClickListener {
                 // set as onChoosePhoto and action 1 as onTakePhoto.
                 ChangeProfilePhotoDialog changeProfilePhotoDialog = new ChangeProfilePhotoDialog();
                 PhotoSourceAction choosePhotoAction = new PhotoSourceAction(0, setAvatarFragment);
-                Intrinsics.e(choosePhotoAction, "callback");
+                Intrinsics.checkNotNullParameter(choosePhotoAction, "callback");
                 changeProfilePhotoDialog.onChoosePhoto = choosePhotoAction;
                 PhotoSourceAction takePhotoAction = new PhotoSourceAction(1, setAvatarFragment);
-                Intrinsics.e(takePhotoAction, "callback");
+                Intrinsics.checkNotNullParameter(takePhotoAction, "callback");
                 changeProfilePhotoDialog.onTakePhoto = takePhotoAction;
                 FragmentManager childFragmentManager = setAvatarFragment.getChildFragmentManager();
-                Intrinsics.d(childFragmentManager, "childFragmentManager");
+                Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
                 // It is shown in the child fragment manager, so the dialog belongs to this
                 // fragment.
                 changeProfilePhotoDialog.showSafely(childFragmentManager);

@@ -21,7 +21,7 @@ public final class LiveDataBooleanObserver<T> implements androidx.lifecycle.Obse
     public final Object owner;
 
     @Override // androidx.lifecycle.Observer
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         int i = this.kind;
         if (i == 0) {
             Boolean bool2 = (Boolean) obj;

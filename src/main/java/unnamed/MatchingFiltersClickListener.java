@@ -49,11 +49,11 @@ public final class MatchingFiltersClickListener implements View.OnClickListener 
                         imageView.setVisibility(8);
                         return;
                     } else {
-                        Intrinsics.l("imgWhiteGradient");
+                        Intrinsics.throwUninitializedPropertyAccessException("imgWhiteGradient");
                         throw null;
                     }
                 } else {
-                    Intrinsics.l("root");
+                    Intrinsics.throwUninitializedPropertyAccessException("root");
                     throw null;
                 }
             } else {

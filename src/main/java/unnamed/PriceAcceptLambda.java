@@ -54,10 +54,10 @@ public final class PriceAcceptLambda extends Lambda implements Function1 {
         AppDataStore appData = (AppDataStore) messagesFragment3.remoteConfig.getValue();
         // The flag is cleared right after it is read as true, so later accepts skip
         // logFirstChatCall.
-        boolean value = appData.chatCallInitial.getValue(appData, AppDataStore.properties[10]);
+        boolean value = appData.getChatCallInitial();
         if (value) {
             AppDataStore appData2 = (AppDataStore) messagesFragment3.remoteConfig.getValue();
-            appData2.chatCallInitial.setValue(appData2, AppDataStore.properties[10], false);
+            appData2.setChatCallInitial(false);
             messagesFragment3.getSettings().logFirstChatCall();
         }
         // Logged on every accept, even when no user is selected.

@@ -35,7 +35,7 @@ public final class ProfileBuyInfoObserver<T> implements Observer<T> {
                 Profile profile = (Profile) t;
                 LanleNixUi lanleNixUi = (LanleNixUi) this.target;
                 Objects.requireNonNull(lanleNixUi);
-                Intrinsics.e(profile, "profile");
+                Intrinsics.checkNotNullParameter(profile, "profile");
                 TextView textView = lanleNixUi.costView;
                 // If costView, buyInfoView or okButton was never created, the branch ends in an
                 // exception.
@@ -48,15 +48,15 @@ public final class ProfileBuyInfoObserver<T> implements Observer<T> {
                         if (textView3 != null) {
                             textView3.setText(R.string.dialog_btn_ok);
                         } else {
-                            Intrinsics.l("okButton");
+                            Intrinsics.throwUninitializedPropertyAccessException("okButton");
                             throw null;
                         }
                     } else {
-                        Intrinsics.l("buyInfoView");
+                        Intrinsics.throwUninitializedPropertyAccessException("buyInfoView");
                         throw null;
                     }
                 } else {
-                    Intrinsics.l("costView");
+                    Intrinsics.throwUninitializedPropertyAccessException("costView");
                     throw null;
                 }
             }

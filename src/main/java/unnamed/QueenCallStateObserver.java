@@ -24,7 +24,7 @@ public final class QueenCallStateObserver<T> implements androidx.lifecycle.Obser
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         int mode = this.mode;
         if (mode != 0) {
             if (mode != 1) {

@@ -30,7 +30,7 @@ public final class RemainingTimeDialogHandler extends Lambda implements Function
         if (kind != 0) {
             if (kind == 1) {
                 DialogFragment dialog = (DialogFragment) obj;
-                Intrinsics.e(dialog, "it");
+                Intrinsics.checkNotNullParameter(dialog, "it");
                 MatchingFragment matchingFragment = (MatchingFragment) this.target;
                 boolean frontCamera = MatchingFragment.isFrontCamera;
                 // This branch restarts the search first and dismisses the dialog afterwards.
@@ -41,7 +41,7 @@ public final class RemainingTimeDialogHandler extends Lambda implements Function
             throw null;
         }
         DialogFragment dialog = (DialogFragment) obj;
-        Intrinsics.e(dialog, "it");
+        Intrinsics.checkNotNullParameter(dialog, "it");
         // The dialog is dismissed before the purchase screen opens. When that screen is dismissed,
         // ResetFilterAction runs on the fragment. It is shown in the child fragment manager, so it
         // belongs to this fragment.
@@ -52,7 +52,7 @@ public final class RemainingTimeDialogHandler extends Lambda implements Function
         BuyCoinsFragment buyCoinsFragment = BuyCoinsFragment.Companion.newInstance("matching_remaining_time");
         buyCoinsFragment.setDismissCallback(new ResetFilterAction(matchingFragment));
         FragmentManager childFragmentManager = matchingFragment.getChildFragmentManager();
-        Intrinsics.d(childFragmentManager, "childFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
         buyCoinsFragment.showSafely(childFragmentManager);
         return Unit.INSTANCE;
     }

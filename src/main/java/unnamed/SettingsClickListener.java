@@ -115,7 +115,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // The flag is read, negated and written back through the store's delegated
                 // property (table entry 6).
                 boolean enabled = !viewModel.getDataStore().isTranslateEnabled();
-                store.translateEnabled.setValue(store, AppDataStore.$$delegatedProperties[6], enabled);
+                store.setTranslateEnabled(enabled);
                 // The value is re-read from the store after the write, so observers get what was
                 // stored.
                 viewModel.profileLiveData.setValue(viewModel.getDataStore().isTranslateEnabled());
@@ -129,7 +129,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // Same flip-and-republish as translation, using delegated property entry 7 and
                 // streamLiveData.
                 boolean enabled = !viewModel.getDataStore().isRateConversationEnabled();
-                store.rateConversationEnabled.setValue(store, AppDataStore.$$delegatedProperties[7], enabled);
+                store.setRateConversationEnabled(enabled);
                 viewModel.streamLiveData.setValue(viewModel.getDataStore().isRateConversationEnabled());
             }
             break;

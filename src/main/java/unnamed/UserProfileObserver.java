@@ -40,11 +40,11 @@ public final class UserProfileObserver<T> implements Observer {
                 Context context = ((MessagesFragment) this.target).getContext();
                 // A null context means the fragment is not attached, so no toast is shown.
                 if (context != null) {
-                    Intrinsics.d(context, "it");
-                    Intrinsics.e(context, "context");
-                    Intrinsics.e(user, "user");
+                    Intrinsics.checkNotNullExpressionValue(context, "it");
+                    Intrinsics.checkNotNullParameter(context, "context");
+                    Intrinsics.checkNotNullParameter(user, "user");
                     Toast toast = new Toast(context);
-                    Intrinsics.f(context, "ctx");
+                    Intrinsics.checkParameterIsNotNull(context, "ctx");
                     AnkoContextImpl ankoContext = new AnkoContextImpl<>(context, context, false);
                     SendMessageFailedToastLayout sendMessageFailedToastLayout = new SendMessageFailedToastLayout();
                     toast.setView(sendMessageFailedToastLayout.createView(ankoContext));
@@ -66,10 +66,10 @@ public final class UserProfileObserver<T> implements Observer {
                         }
                         // If avatarView or descView was never created, the branch ends in an
                         // exception.
-                        Intrinsics.l("descView");
+                        Intrinsics.throwUninitializedPropertyAccessException("descView");
                         throw null;
                     }
-                    Intrinsics.l("avatarView");
+                    Intrinsics.throwUninitializedPropertyAccessException("avatarView");
                     throw null;
                 }
             }
@@ -96,15 +96,15 @@ public final class UserProfileObserver<T> implements Observer {
                             if (textView4 != null) {
                                 textView3.setText(textView4.getContext().getString(R.string.conversation_message_hello_text, name));
                             } else {
-                                Intrinsics.l("helloText");
+                                Intrinsics.throwUninitializedPropertyAccessException("helloText");
                                 throw null;
                             }
                         } else {
-                            Intrinsics.l("helloText");
+                            Intrinsics.throwUninitializedPropertyAccessException("helloText");
                             throw null;
                         }
                     } else {
-                        Intrinsics.l("userNameView");
+                        Intrinsics.throwUninitializedPropertyAccessException("userNameView");
                         throw null;
                     }
                 }

@@ -28,7 +28,7 @@ public final class VerifyEmailObserver<T> implements Observer {
 				if (value != null && value.booleanValue()) {
 					BaseDialog baseDialog = new SomethingWrongDialog();
 					FragmentManager childFragmentManager = ((EmailVerifyFragment) this.target).getChildFragmentManager();
-					Intrinsics.d(childFragmentManager, "childFragmentManager");
+					Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
 					baseDialog.showSafely(childFragmentManager);
 				}
 			} else {
@@ -43,7 +43,7 @@ public final class VerifyEmailObserver<T> implements Observer {
 				if (textView != null) {
 					textView.setEnabled(booleanValue);
 				} else {
-					Intrinsics.l("verifyEmailButton");
+					Intrinsics.throwUninitializedPropertyAccessException("verifyEmailButton");
 					throw null;
 				}
 			}

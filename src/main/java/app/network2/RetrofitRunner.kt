@@ -34,7 +34,7 @@ class RetrofitRunner : KoinComponent {
     /*
     Runs request and parses errors
      */
-    suspend fun <T> executeRequest(
+    suspend fun <T : Any> executeRequest(
         request: Deferred<T>
     ): Result<T> {
         return try {
@@ -60,12 +60,12 @@ class RetrofitRunner : KoinComponent {
                         val banData = gson.fromJson(errorResponse, BanData::class.java)
 
                         val banError = ServerErrors.UserBanedTemp(
-                                banData.banStart, banData.banEnd
+                                banData.start!!, banData.end!!
                         )
                         errorHandler.handleError(banError)
                         ErrorResult(banError)
                     } catch (e: Exception) {
-                        analytics.trackEvent("invalid_response_on_error_460")
+                        analytics.trackError("invalid_response_on_error_460")
 
                         // Unreadable ban data: assume a ban of seven days from now
                         var startDate = Date()
@@ -85,7 +85,7 @@ class RetrofitRunner : KoinComponent {
 
                         errorHandler.handleError(
                                 ServerErrors.ForceInstall(
-                                        forceInstallData.message
+                                        forceInstallData.url
                                 )
                         )
                         ErrorResult(ServerErrors.ForceUpdate)
@@ -100,7 +100,7 @@ class RetrofitRunner : KoinComponent {
                     ErrorResult(ServerErrors.MatchingLimitsSpent)
                 }
                 code == 488 -> {
-                    analytics.trackLogout()
+                    analytics.trackError("logout")
                     errorHandler.handleError(ServerErrors.Logout)
                     ErrorResult(ServerErrors.Logout)
                 }

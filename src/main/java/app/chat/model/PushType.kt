@@ -1,6 +1,6 @@
 package app.chat.model
 
-import app.network.util.ValueEnum
+import app.network.util.StringValue
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 import com.video.chat.network.adapters.EnumByValueAdapter
@@ -9,7 +9,7 @@ import com.video.chat.network.adapters.EnumByValueAdapter
  * EnumByValueAdapter converts through value, so each value must equal the incoming text exactly.
  */
 @JsonAdapter(EnumByValueAdapter::class)
-enum class PushType(override val value: String) : ValueEnum {
+enum class PushType(override val value: String) : StringValue {
 
     @SerializedName("UNKNOWN")
     UNKNOWN("UNKNOWN"),

@@ -36,8 +36,36 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flowOf
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import app.chat.model2.ChatCategory
+import app.chat.model2.SlackBlockContainer
+import app.chat.model2.SlackMessagePayload
+import app.chat.model2.CrownTextBlock
+import app.chat.model2.PlainTextBlock
+import app.call.VideoCallEndPush
+import app.network2.RetrofitRunner
+import app.profile.model.UserRole
+import app.settings2.AppConfig
+import app.social.model.User
+import app.chat.model.SignalWrapper
+import com.video.chat.remote.api.ChatApi
+import io.agora.rtm.RtmClientListener
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.resume
+import app.chat.model.MessageDeleted
+import app.chat.model.MessageEdited
+import app.chat.model.Typing
+import app.matching.model.MatchSkipMessage
+import app.matching.model.MatchedUserEvent
+import com.videochat.olivelite.R
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
 
-object AgoraSignalingClient2 : KoinComponent {
+object AgoraSignalingClient2 : KoinComponent, CoroutineScope {
 
     /**
      * Keyed by channel name; joining the same name again replaces the stored channel.
@@ -48,7 +76,7 @@ object AgoraSignalingClient2 : KoinComponent {
     /**
      * Login is attempted only while this is false, on each Connected network state.
      */
-    private var isLogged = false
+    var isLogged = false
 
     class StartClientCollector(private val scope: CoroutineScope) : FlowCollector<RtmClient?> {
         override suspend fun emit(value: RtmClient?) {
@@ -132,7 +160,7 @@ object AgoraSignalingClient2 : KoinComponent {
                                 if (u != null) {
                                     // The channel is conflated: a slow subscriber sees only the
                                     // latest message, not every one.
-                                    receivedMessages.offer(u)
+                                    receivedMessages.tryEmit(u)
                                 }
                             }
 
@@ -241,12 +269,27 @@ object AgoraSignalingClient2 : KoinComponent {
     private val logoutCallback = VoidResultCallback()
 
     // Channel messages parsed from the joined RTM channels.
-    val receivedMessages = ConflatedBroadcastChannel<ChannelItem.ChannelMessage>()
+    val receivedMessages = MutableSharedFlow<ChannelItem>(1, 0, BufferOverflow.DROP_OLDEST)
+    val userEvents = MutableSharedFlow<Typing>(0, 16)
+    val messageEvents = MutableSharedFlow<InstantMessage>()
+    val channelEvents = MutableSharedFlow<MessageDeleted>()
+    val matchEvents = MutableSharedFlow<MessageEdited>()
+    val invitations = MutableSharedFlow<MatchSkipMessage>(0, 16)
+    val matchedUserEvents = MutableSharedFlow<MatchedUserEvent>()
 
-    private var rtmClient: RtmClient? = null
+    var rtmClient: RtmClient? = null
 
     // Flow that delivers the current RTM client.
     suspend fun client(): Flow<RtmClient?> = flowOf(rtmClient)
+    suspend fun rtmClient(): Flow<RtmClient?> = client()
+
+    val initialized get() = rtmClient != null
+
+    // Creates the RTM client; LoginCoroutine calls it before the first login.
+    fun initiate(): Boolean {
+        rtmClient = RtmClient.createInstance(context.value, context.value.getString(R.string.AGORA_APP_ID), RtmClientListenerImpl())
+        return initialized
+    }
 
     /**
      * Koin resolves each dependency on first access to value, not when this object is created.
@@ -256,9 +299,183 @@ object AgoraSignalingClient2 : KoinComponent {
     val networkWatcher: Lazy<NetworkWatcher> = inject()
     val profileStore: Lazy<LocalProfileStore> = inject()
     val appConfig: Lazy<AppConfigGateway> = inject()
-    val signaling: Lazy<InstantMessageGateway> = inject()
+    val channelRepository: Lazy<InstantMessageGateway> = inject()
     val deviceInfo: Lazy<DeviceInfo> = inject()
     val gson: Lazy<Gson> = inject()
     val callRepo: Lazy<CallRepository> = inject()
     val usersGateway: Lazy<UsersGateway> = inject()
+
+    override val coroutineContext: CoroutineContext = SupervisorJob() + Dispatchers.IO
+    val userSettings: Lazy<LocalProfileStore> = inject()
+    val localDataSource: Lazy<UsersGateway> = inject()
+    val settingsStore: Lazy<CallRepository> = inject()
+
+    private val remoteConfigStore: Lazy<RetrofitRunner> = inject()
+
+    private val userSessionStore: Lazy<ChatApi> = inject()
+
+    private val dataStoreProvider: Lazy<AnalyticsTracker> = inject()
+
+    suspend fun getRtmClient(): Flow<RtmClient?> = client()
+
+    fun logout() {
+        launch {
+            getRtmClient().collect {
+                it?.logout(ClearLoginFlagCallback())
+            }
+        }
+    }
+
+    class RtmClientListenerImpl : RtmClientListener {
+        override fun onMessageReceived(message: RtmMessage?, peerId: String?) {
+            if (message != null) {
+                val text = message.text
+                AgoraSignalingClient2.logDebug(
+                    "AgoraSignalingClient2", "onMessageInstantReceive: $text"
+                )
+                AgoraSignalingClient2.launch(Dispatchers.IO) {
+                    processP2PMessage(text, message)
+                }
+            }
+        }
+
+        override fun onConnectionStateChanged(state: Int, reason: Int) {
+        }
+
+        override fun onPeersOnlineStatusChanged(statuses: MutableMap<String, Int>?) {
+        }
+
+        override fun onTokenExpired() {
+        }
+    }
+
+    class ClearLoginFlagCallback() : ResultCallback<Void> {
+        override fun onSuccess(void: Void) {
+            isLogged = false
+        }
+
+        override fun onFailure(p0: ErrorInfo?) {
+            isLogged = false
+        }
+    }
+
+    fun reportMessageToSlack(text: String?, user: User?, category: ChatCategory) {
+        launch {
+            val sender = if (userSettings.value.getProfile().role == UserRole.QUEEN) {
+                CrownTextBlock("FROM :crown: : ${userSettings.value.getProfile().name}")
+            } else {
+                PlainTextBlock("FROM : ${userSettings.value.getProfile().name}")
+            }
+            val receiver = if (user?.getRole() == UserRole.QUEEN) {
+                CrownTextBlock("TO :crown: : ${user.name}")
+            } else {
+                PlainTextBlock("TO : ${user?.name}")
+            }
+            val payload = SlackMessagePayload("C012J6G3TU6", "", listOf(
+                SlackBlockContainer(
+                    null, null, listOf(
+                        sender,
+                        receiver,
+                        PlainTextBlock("Message (${category.value}): $text")
+                    )
+                )
+            ))
+            val request = userSessionStore.value.postChatMessage(payload, "Bearer <SLACK_BOT_TOKEN>")
+            remoteConfigStore.value.executeRequest(request)
+            dataStoreProvider.value.trackMessageSentToModeration(category)
+        }
+    }
+
+    fun reportMessageToSlack(
+        message: InstantMessage,
+        category: ChatCategory
+    ) {
+        launch {
+            val user = localDataSource.value.getUser(
+                message.userId ?: ""
+            )
+            reportMessageToSlack(
+                message.message, user, category
+            )
+        }
+    }
+
+
+    suspend fun sendCallEnd(payload: VideoCallEndPush, peerId: String): Boolean =
+        suspendCancellableCoroutine { continuation ->
+            launch {
+                getRtmClient().collect { client ->
+                    if (client != null) {
+                        val text = gson.value.toJson(
+                            SignalWrapper("videoCallEnd", gson.value.toJsonTree(payload))
+                        )
+                        val rtmMessage = client.createMessage()
+                        rtmMessage.text = text
+                        val options = SendMessageOptions()
+                        options.enableOfflineMessaging = false
+                        client.sendMessageToPeer(peerId, rtmMessage, options, object : ResultCallback<Void> {
+                            override fun onSuccess(v: Void?) {
+                                continuation.resume(true)
+                            }
+
+                            override fun onFailure(p0: ErrorInfo?) {
+                                continuation.resume(false)
+                            }
+                        })
+                    } else {
+                        continuation.resume(false)
+                    }
+                }
+            }
+        }
+
+
+    fun sendChannelMessage(message: ChannelItem.ChannelMessage, category: ChatCategory) {
+        launch {
+            logDebug(
+                "AgoraSignalingClient2",
+                "sendChannelMessage"
+            )
+            receivedMessages.tryEmit(message)
+            getRtmClient().collect { client ->
+                if (client != null) {
+                    val channel = channels[message.channelId]
+                    if (channel != null) {
+                        appConfig.value.configUpdates.collect { config: AppConfig ->
+                            // A message matching an entry of the config list is reported and,
+                            // if enabled, its text is replaced by a random entry of another list.
+                            val match = config.getChatStopWordsOrDefault().firstOrNull { message.message.equals(it, ignoreCase = true) }
+                            val outgoing = if (match == null) {
+                                message
+                            } else {
+                                val user = localDataSource.value.getUser(message.userId ?: "")
+                                reportMessageToSlack(message.message, user, category)
+                                if (config.isChatStopWordsAutoReply()) message.copy(message = config.getChatStopWordsAutoReplyOptionsOrDefault().random()) else message
+                            }
+                            val rtmMessage = client.createMessage()
+                            rtmMessage.text = gson.value.toJson(outgoing)
+                            channel.sendMessage(
+                                rtmMessage, ChannelSendResultCallback()
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    class ChannelSendResultCallback() : ResultCallback<Void?> {
+        override fun onSuccess(v: Void?) {
+            logDebug(
+                "AgoraSignalingClient2", "sendChannelMessage onSuccess"
+            )
+        }
+
+        override fun onFailure(p0: ErrorInfo?) {
+            logDebug(
+                "AgoraSignalingClient2",
+                "sendChannelMessage onFailure: $p0"
+            )
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package app.signup.setdata
 
+import app.data.prefs.AppDataStore
 import app.flow.MainFlowScreen
 import app.flow.Signup
 import app.health.model.Photo
@@ -61,5 +62,6 @@ suspend fun SetSignupDataViewModel.acceptSignup() {
         }
     }
 
+    getKoin().get<AppDataStore>().wasSuccessRegistration = true
     getFlowRouter().newRootFlow(MainFlowScreen())
 }

@@ -19,6 +19,8 @@ import app.ui.views.logError
 import app.ui.views.asyncWithDefaults
 import app.ui.views.callWithDefaultContext
 import kotlinx.coroutines.CoroutineScope
+import app.data.prefs.AppDataStore
+import org.koin.core.context.GlobalContext
 import kotlinx.coroutines.launch
 import java.io.File
 
@@ -59,6 +61,7 @@ suspend fun emailLoginCoroutine(
         asyncWithDefaults(viewModel.sendDeviceInfo.value, Unit).await()
         callWithDefaultContext(viewModel.getLikedByCount.value)
         asyncWithDefaults(viewModel.updateProfile.value, pendingAction).await()
+        GlobalContext.get().get<AppDataStore>().wasSuccessRegistration = true
 
     } else if (result == LoginResult.Idle) {
         logError(coroutineScope, viewModel.tag, "AlreadyRegistered")
