@@ -35,7 +35,7 @@ class StartFragment: NavigationFragment() {
                     // The launch screen is set first, so the commands that follow are applied on
                     // top of it.
                     navigator.setLaunchScreen(commands.launchScreen)
-                    navigator.sendCommands(commands.commands)
+                    navigator.applyCommands(commands.commands)
                 }
                 else -> {
                     navigator.setLaunchScreen(Splash())
@@ -45,7 +45,7 @@ class StartFragment: NavigationFragment() {
 
     }
 
-    override fun getRootView(): View {
+    override fun createView(): View {
         return rootView
     }
 

@@ -19,14 +19,14 @@ class SettingsFragment : NavigationFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val currentFragments = childFragmentManager.O()
+        val currentFragments = childFragmentManager.fragments
         // Launch commands run only while currentFragments is empty, so children restored after
         // recreation are not pushed a second time.
         if (currentFragments.isEmpty()) {
             val config = arguments?.getSerializable("settings_flow") as ScreensFlow?
             if (config != null) {
                 navigator.setLaunchScreen(config.launchScreen)
-                navigator.a(config.commands)
+                navigator.applyCommands(config.commands)
             } else {
                 // Without a "settings_flow" argument there is nothing to launch, so the screen
                 // backs out.

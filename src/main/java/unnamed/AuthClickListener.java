@@ -17,7 +17,6 @@ import app.login.StartViewModel;
 import app.util.DpUtil;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
-import com.navigation.core.router.RouterKt;
 import com.videochat.olivelite.R;
 
 import kotlinx.coroutines.Job;
@@ -68,7 +67,7 @@ public final class AuthClickListener implements View.OnClickListener {
             int position = LoginFragment.defaultPosition;
             LoginViewModel viewModel2 = loginFragment2.getViewModel();
             viewModel2.getSessionManager().logForgotPasswordClick();
-            RouterKt.navigateTo(viewModel2.getRouter(), new ForgotPassword(), false, 2, null);
+            viewModel2.getRouter().navigateTo(new ForgotPassword());
         } else if (kind == 2) {
             LoginFragment loginFragment3 = (LoginFragment) this.owner;
             int position = LoginFragment.defaultPosition;

@@ -17,7 +17,6 @@ import app.ui.dialog2.BaseDialog;
 import app.profile.edit.EditProfileFragment;
 import app.profile.edit.EditProfileViewModel;
 import com.navigation.core.router.Command;
-import com.navigation.core.router.RouterKt;
 
 import java.util.Objects;
 
@@ -52,7 +51,7 @@ public final class EditProfileClickListener implements View.OnClickListener {
                         EditProfileViewModel viewModel = ((EditProfileFragment) this.owner).getViewModel();
                         // The preview opens for the id of the locally stored profile, not the one
                         // held in profileState.
-                        RouterKt.navigateTo(viewModel.getRouter(), new PreviewUserScreen(((LocalProfileStore) viewModel.storeLazy.getValue()).getProfile().getId()), false, 2, null);
+                        viewModel.getRouter().navigateTo(new PreviewUserScreen(((LocalProfileStore) viewModel.storeLazy.getValue()).getProfile().getId()));
                     } else {
                         throw null;
                     }

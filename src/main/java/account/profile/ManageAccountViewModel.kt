@@ -10,10 +10,10 @@ class ManageAccountViewModel : FlowViewModel() {
      * A getter defers reading viewModelName. A stored initializer here would run before
      * viewModelName is set and capture null.
      */
-    override val screenName: String
-        get() = viewModelName
+    override fun getScreenName(): String =
+        viewModelName
 
-    override val scopeName: String = "settings"
+    override fun getScopeName() = "settings"
 
     val viewModelName = "ManageAccountViewModel"
 

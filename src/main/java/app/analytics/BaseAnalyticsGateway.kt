@@ -29,7 +29,7 @@ import org.koin.core.component.get
  * Base tracker that turns each AnalyticsTracker call into a named event with a small property
  * object. Subclasses supply sendEvent for the events that also go through a second channel.
  */
-internal abstract class BaseAnalyticsGateway : AnalyticsTracker, KoinComponent {
+abstract class BaseAnalyticsGateway : AnalyticsTracker, KoinComponent {
 
     /**
      * All get<>() lookups in this class resolve from UiUtils.koin() rather than from Koin's global
@@ -40,7 +40,7 @@ internal abstract class BaseAnalyticsGateway : AnalyticsTracker, KoinComponent {
     /**
      * Each dependency is resolved on first use, not when the gateway is built.
      */
-    private val context by lazy { get<Context>() }
+    protected val context by lazy { get<Context>() }
     private val userRepo by lazy { get<LocalProfileStore>() }
     private val deviceInfo by lazy { get<DeviceInfo>() }
     private val network by lazy { get<NetworkWatcher>() }
@@ -283,10 +283,10 @@ internal abstract class BaseAnalyticsGateway : AnalyticsTracker, KoinComponent {
 
     override fun showChatTab() = trackEvent(EVT_CHAT_TAB_OPENED, baseProperties)
     override fun tapChatUserAvatar() = trackEvent(EVT_CHAT_USER_AVATAR_TAPPED, baseProperties)
-    override fun tapChatCall() = trackEvent(EVT_CHAT_CALL_TAPPED, baseProperties)
+    override fun tapChatCallAll() = trackEvent(EVT_CHAT_CALL_TAPPED, baseProperties)
     override fun tapChatMoreOptions() = trackEvent(EVT_CHAT_MORE_OPTIONS_TAPPED, baseProperties)
     override fun tapChatSend() = trackEvent(EVT_CHAT_SEND_TAPPED, baseProperties)
-    override fun showChatCallReplyAlert() = trackEvent(EVT_CHAT_CALL_REPLY_ALERT_OPENED, baseProperties)
+    override fun tapChatCallReplyAlert() = trackEvent(EVT_CHAT_CALL_REPLY_ALERT_OPENED, baseProperties)
     override fun tapChatBack() = trackEvent(EVT_CHAT_BACK_TAPPED, baseProperties)
 
     override fun showProfile() = trackEvent(EVT_PROFILE_OPENED, baseProperties)
@@ -321,7 +321,7 @@ internal abstract class BaseAnalyticsGateway : AnalyticsTracker, KoinComponent {
     override fun trackMatchingFilterBlur(isTurnedOn: Boolean) = trackEvent(EVT_MATCHING_FILTER_BLUR_TAPPED, baseProperties.apply { put("button_state", isTurnedOn.run { if (this) "on" else "off" }) })
     override fun trackMatchingFilterGender(gender: String) = trackEvent(EVT_MATCHING_FILTER_GENDER_TAPPED, baseProperties.apply { put("gender", gender) })
 
-    override fun showVideoCall(type: String) = trackEvent(EVT_VIDEO_CALL_OPENED, baseProperties)
+    override fun showVideoCall(type: String?) = trackEvent(EVT_VIDEO_CALL_OPENED, baseProperties)
     override fun trackVideoCallStarted(type: String) = trackEvent("video call started", baseProperties.apply { put("type", type) })
     override fun tapVideoCallGifts() = trackEvent(EVT_VIDEO_CALL_GIFTS_TAPPED, baseProperties)
     override fun tapVideoCallChat() = trackEvent(EVT_VIDEO_CALL_CHAT_TAPPED, baseProperties)
@@ -351,7 +351,7 @@ internal abstract class BaseAnalyticsGateway : AnalyticsTracker, KoinComponent {
 
     override fun showSettings() = trackEvent(EVT_SETTINGS_OPENED, baseProperties)
     override fun tapSettingsItem() = trackEvent("settings item tapped", baseProperties)
-    override fun showLaunchFirstTime() = trackEvent(EVT_LAUNCH_FIRST_TIME_OPENED, baseProperties)
+    override fun trackLaunchFirstTime() = trackEvent(EVT_LAUNCH_FIRST_TIME_OPENED, baseProperties)
 
     override fun trackMatchingTapped(genderFilter: String) = trackEvent(EVT_MATCHING_TAPPED, baseProperties.apply { put("gender", genderFilter) })
     override fun showMatchingFilter() = trackEvent(EVT_MATCHING_FILTER_OPENED, baseProperties)
@@ -378,7 +378,7 @@ internal abstract class BaseAnalyticsGateway : AnalyticsTracker, KoinComponent {
     /**
      * A null referrer defaults to "direct", the same as on the premium screen.
      */
-    override fun showCoinsShop(referrer: String?) = trackEvent(EVT_COIN_SHOP_OPENED, baseProperties.apply { put("referrer", referrer ?: "direct") })
+    override fun trackCoinsShopShown(referrer: String?) = trackEvent(EVT_COIN_SHOP_OPENED, baseProperties.apply { put("referrer", referrer ?: "direct") })
     override fun trackCoinsShopPackTapped(product: String) = trackEvent(EVT_COIN_SHOP_PCKG_TAPPED, baseProperties.apply { put("product_id", product) })
     /**
      * This default, "unknown", differs from the "direct" used by the coins shop and premium
@@ -397,7 +397,7 @@ internal abstract class BaseAnalyticsGateway : AnalyticsTracker, KoinComponent {
     /**
      * referrer holds the value of the ChatCategory the message came from.
      */
-    override fun trackMessageSentToModeration(messageSource: ChatCategory) = trackEvent(EVT_MSG_SENT_TO_MODERATION, baseProperties.apply { put("referrer", messageSource.value) })
+    override fun trackMessageSentToModeration(messageSource: ChatCategory?) = trackEvent(EVT_MSG_SENT_TO_MODERATION, baseProperties.apply { put("referrer", messageSource?.value) })
     override fun trackChatMessageSent() = trackEvent("chat msg sent", baseProperties)
     override fun chatMessageSendFailed() = trackEvent("chat msg sending failure", baseProperties)
     override fun tapVideoCallAlertAccept() = trackEvent(EVT_VIDEO_CALL_ALERT_ACCEPT_TAPPED, baseProperties)
@@ -452,7 +452,7 @@ internal abstract class BaseAnalyticsGateway : AnalyticsTracker, KoinComponent {
      */
     override fun trackError(error: String) = trackEvent("error_$error", cachedProperties)
 
-    override fun showMatchingNotFound(gender: Gender, source: String) {
+    override fun trackMatchingNotFound(gender: Gender, source: String) {
         logDebug(TAG, "matchingNotFound")
 
         // ordinal 1 is male, 2 is female, anything else counts as both
@@ -504,6 +504,164 @@ internal abstract class BaseAnalyticsGateway : AnalyticsTracker, KoinComponent {
         sendEvent("private_call_initial", baseProperties)
     }
 
+    override fun trackVideoCallMinuteAlert() = event("video call minute alert")
+    override fun trackMatchingFilterChanged(filter: String, value: String) = event("matching filter changed", "filter" to filter, "value" to value)
+    override fun trackInputFragmentMatching() = event("input fragment matching")
+    override fun trackVideoCallAll() = event("video call all")
+
+    override fun track(event: String) = event(event)
+    override fun trackEvent(event: String) = event(event)
+    override fun refreshUserInfo() = syncUserProperties()
+    override fun logUserId() = syncUserProperties()
+    override fun setUserProperty(properties: JSONObject) = amplitude.setUserProperties(properties)
+    override fun setUserGender(gender: String) = amplitude.identify(Identify().set("gender", gender))
+    override fun setUserId(userId: String) { queenId = userId }
+    override fun trackUserId(userId: String) = showQueensPriceAlert(userId)
+    override fun setPushClass(pushClass: String) = trackPushOpened(pushClass)
+    override fun trackFirstLaunch() = trackLaunchFirstTime()
+    override fun trackSplashShown() = showSplash()
+    override fun onSignupDataOpened() = showRegUserInfo()
+    override fun trackSignupContinue() = tapRegUserInfoContinue()
+    override fun trackBirthdayClick() = tapRegUserInfoDate()
+    override fun trackAvatarClick() = event("avatar tapped")
+    override fun trackChoice(choice: String) = trackRegUserInfoAvaOption(choice)
+    override fun trackEmailLoginClick() = tapAuthSignUp()
+    override fun trackFacebookLoginClick() = tapAuthFacebook()
+    override fun trackSnapLoginClick() = tapAuthSnap()
+    override fun trackGoogleLoginClick() = tapAuthGoogle()
+    override fun trackHaveAccountClick() = tapAuthSignIn()
+    override fun trackPrivacyClick(source: String) = trackPrivacyLinkClicked(source)
+    override fun trackTermsClick(source: String) = trackTermsLinkClicked(source)
+    override fun trackPrivacyOpened(source: String) = trackPrivacyLinkClicked(source)
+    override fun trackTermsOpened(source: String) = trackTermsLinkClicked(source)
+    override fun onViewReady() = showLogin()
+    override fun onLoginAttempt() = tapAuthFacebook()
+    override fun trackGoogleLogin() = tapAuthGoogle()
+    override fun trackSnapLogin() = tapAuthSnap()
+    override fun logEmailLoginClick() = tapLoginContinue()
+    override fun logForgotPasswordClick() = tapLoginForgot()
+    override fun logLoginBackClick() = tapLoginBack()
+    override fun onEmailCheckFailed() = loginEmailCheckFailed()
+    override fun trackEmailRegistered(registered: String) = loginEmailCheckSucceeded(registered)
+    override fun trackSignedUp() = trackSuccessRegistration()
+    override fun onForgotPasswordOpened() = showForgotPassEmail()
+    override fun onForgotPasswordBackBtnClick() = tapForgotPassBack()
+    override fun trackRecoverySubmit() = tapForgotPassEmailContinue()
+    override fun trackBackPress() = tapForgotPassBack()
+    override fun onResetPasswordOpened() = showForgotPassPassword()
+    override fun trackResetPasswordClick() = tapForgotPassPasswordSave()
+    override fun trackCheckEmailOpened() = event("check email shown")
+    override fun trackCheckEmailBackPressed() = event("check email back btn tapped")
+    override fun trackCheckEmailContinueClicked() = event("check email continue btn tapped")
+    override fun trackAccountDeactivatedOpened() = showReactivate()
+    override fun trackLogoutClick() = event("reactivate logout btn tapped")
+    override fun trackReactivateClick() = tapReactivateReactivate()
+    override fun trackManageAccountOpened() = showManageAccount()
+    override fun trackLogoutClicked() = tapManageAccountLogout()
+    override fun trackLogoutConfirmed() = tapManageAccountLogoutAlertOk()
+    override fun trackLogoutCancelled() = tapManageAccountLogoutClose()
+    override fun trackScreenView() = event("screen shown")
+    override fun trackCoinsClick() = tapProfileCoins()
+    override fun trackCopyIdClick() = tapProfileCopyId()
+    override fun trackStartScreenClick() = event("profile start screen btn tapped")
+    override fun logEditProfileClick() = tapProfileEdit()
+    override fun logSettingsClick() = tapProfileSettings()
+    override fun logSubscriptionClick() = tapProfilePremium()
+    override fun onCreate() = showEditProfile()
+    override fun idCopied() = tapEditProfileCopyId()
+    override fun onPhotoClicked() = tapEditProfileImage()
+    override fun showPhotoOptions() = showEditProfileManageImg()
+    override fun trackSettingsScreen() = showSettings()
+    override fun trackSettingsItemClick() = tapSettingsItem()
+    override fun trackMainSettingToggled(enabled: Boolean) = event("settings main toggled", "state" to if (enabled) "on" else "off")
+    override fun trackCountry(country: String) = trackChangeCountrySelected(country)
+    override fun trackCancel() = tapChangeCountryBack()
+    override fun trackBackClick() = event("back btn tapped")
+    override fun trackBlockClick() = tapBlockedListBlock()
+    override fun trackUnblockClick() = event("unblock btn tapped")
+    override fun trackProfileView(type: String) = showProfilePreview(type)
+    override fun trackCloseClick() = tapProfilePreviewClose()
+    override fun trackEditProfileClick() = tapProfilePreviewEdit()
+    override fun trackChatClick() = tapProfilePreviewChat()
+    override fun trackIdCopyClick() = tapProfilePreviewCopyId()
+    override fun trackMoreOptionsClick() = tapProfilePreviewMore()
+    override fun trackSendLikeClick() = tapProfilePreviewLike()
+    override fun trackCallClick() = tapProfilePreviewCall()
+    override fun trackBlockReportClick() = tapProfilePreviewReport()
+    override fun trackUnmatchClick() = tapProfilePreviewUnmatch()
+    override fun onViewDestroyed() = event("history view destroyed")
+    override fun onHistoryOpened() = showChatTab()
+    override fun onConversationClicked() = tapChatListItem()
+    override fun onMatchClicked() = tapMatchesListItem()
+    override fun onLikesClicked() = event("matches list likes tapped")
+    override fun onStartMatchingClicked() = tapMatchesListStartMatch()
+    override fun onChatLimitShown() = showMessageLimitAlert()
+    override fun onChatLimitConfirmed() = tapMessageLimitOk()
+    override fun onNeedMessageFirstShown() = tapChatCallReplyAlert()
+    override fun onOpenProfile() = tapChatUserAvatar()
+    override fun onPriceDialogShown() = showChatCallPriceAlert()
+    override fun onSendMessage() = tapChatSend()
+    override fun trackGiftSelected(giftId: String, giftName: String) = trackChatGiftItem(giftId, giftName)
+    override fun trackMoreMenuClick() = tapChatMoreOptions()
+    override fun trackGiftPurchaseClick() = tapChatGiftsPurchase()
+    override fun trackGiftBalanceClick() = tapChatGiftsBalance()
+    override fun trackGiftPanelClose() = event("chat gifts close tapped")
+    override fun logPriceAccepted() = tapChatCallPriceAlertOk()
+    override fun logPriceDeclined() = event("chat call price alert decline tapped")
+    override fun logPriceDialogClosed() = tapChatCallPriceAlertClose()
+    override fun logFirstChatCall() = trackChatCallInitial()
+    override fun logCallRequested() = tapChatCallAll()
+    override fun onQueensShown() = showQueens()
+    override fun onQueensRefresh(tabId: String, tabName: String) = trackQueensRefreshTab(tabId, tabName)
+    override fun trackBalanceClick() = tapQueensCoins()
+    override fun trackQueenCallClicked() = event("queens call tapped", "queen_id" to queenId)
+    override fun trackQueenCallDialogConfirmed() = trackQueensCallInitiated()
+    override fun trackFirstQueenCall() = event("queens first call", "queen_id" to queenId)
+    override fun trackCallDismissed() = tapQueensPriceAlertClose()
+    override fun logQueensDialogDismissed() = event("queens dialog dismissed")
+    override fun trackCallDirection(direction: String) = event("video call direction", "type" to direction)
+    override fun trackCallType(type: String) = event("video call type", "type" to type)
+    override fun trackCallStarted(direction: String) = trackVideoCallStarted(direction)
+    override fun trackCallMinute(direction: String) = trackVideoCallMinuteTracked(direction)
+    override fun trackCallEnd() = event("video call ended")
+    override fun trackCallAnswered() = tapVideoCallAccept()
+    override fun trackCallDeclined() = tapVideoCallDecline()
+    override fun trackNotEnoughCoinsShown() = event("video call not enough coins shown")
+    override fun trackView() = showLikesList()
+    override fun trackPreviewUser() = tapLikesListItem()
+    override fun trackLike(filter: String) = trackLikesListFilterTapped(filter)
+    override fun tapMatchImproveButton() = event("likes list improve match tapped")
+    override fun trackScreenOpened() = event("unban shown")
+    override fun trackBanCancelled() = event("unban cancelled")
+    override fun trackBannedDialogShown() = showBannedAlert()
+    override fun trackForceUpdateShown() = showForceUpdateAlert()
+    override fun trackDialogShown() = event("dialog shown")
+    override fun trackDialogAction() = event("dialog action")
+    override fun trackCountdownEnd() = trackVideoCallMinuteAlertTimeout()
+    override fun trackChatCoinsShown() = showOpenChatAlert()
+    override fun trackChatCoinsBuyClick() = tapOpenChatContinue()
+    override fun trackChatCoinsCancelClick() = tapOpenChatCancel()
+    override fun trackOutOfCoinsShown() = showOutOfCoinsAlert()
+    override fun trackOutOfCoinsBuyClick() = tapOutOfCoinsContinue()
+    override fun trackOutOfCoinsCancelClick() = tapOutOfCoinsCancel()
+    override fun trackCoinsShopOpened(referrer: String?) = trackCoinsShopShown(referrer)
+    override fun trackCoinsPackSelected(productId: String) = trackCoinsShopPackTapped(productId)
+    override fun trackReferrer(referrer: String?) = event("referrer", "referrer" to (referrer ?: "direct"))
+    override fun trackPurchaseClick() = tapInappPremiumContinue()
+    override fun trackPurchase(productId: String, type: String, token: String) = event("purchase", "product_id" to productId, "type" to type)
+    override fun trackTimeout() = event("timer offer timeout")
+    override fun trackBuyNow() = tapTimerOfferBuy()
+
+    /**
+     * Queen id set by setUserId before the call price dialog opens, read by the confirm events.
+     */
+    private var queenId = ""
+
+    /**
+     * Sends a named event with the network property and the given parameters.
+     */
+    private fun event(name: String, vararg params: Pair<String, String>) = trackEvent(name, baseProperties.apply { params.forEach { put(it.first, it.second) } })
+
     /**
      * Implemented by subclasses. In this class it is called only for registration, no-match and
      * private-call events, always alongside trackEvent.
@@ -515,7 +673,7 @@ internal abstract class BaseAnalyticsGateway : AnalyticsTracker, KoinComponent {
      * The Firebase call below runs on the caller's thread. Both receive the same params object.
      */
     private fun trackEvent(event: String, params: JSONObject) {
-        GlobalScope.launch { AmplitudeEventSender(event, params) }
+        GlobalScope.launch { AmplitudeEventSender(event, params).send() }
 
         // Firebase gets the name, every key and every value with spaces turned into underscores.
         // "login back btn tapped" becomes "login_back_btn_tapped", while the Amplitude side keeps
@@ -526,7 +684,7 @@ internal abstract class BaseAnalyticsGateway : AnalyticsTracker, KoinComponent {
                 // reach the bundle as strings.
                 putString(key.replace(" ", "_"), params.getString(key).replace(" ", "_"))
             }
-        }, false, true, null)
+        })
     }
 
     /**
@@ -535,7 +693,7 @@ internal abstract class BaseAnalyticsGateway : AnalyticsTracker, KoinComponent {
      */
     private val cachedProperties: JSONObject
         get() {
-            userProperties.put("network", if (network.isWifi) "wifi" else "mobile")
+            userProperties.put("network", if (network.isWifi()) "wifi" else "mobile")
             return userProperties
         }
 
@@ -545,7 +703,7 @@ internal abstract class BaseAnalyticsGateway : AnalyticsTracker, KoinComponent {
      */
     private val baseProperties: JSONObject
         get() = JSONObject()
-            .put("network", if (network.isWifi) "wifi" else "mobile")
+            .put("network", if (network.isWifi()) "wifi" else "mobile")
 
     /**
      * These strings are the event names that are sent. Changing one starts a new event name on

@@ -13,9 +13,9 @@ import kotlinx.coroutines.flow.Flow
  */
 interface AuthRepository {
 
-    suspend fun loginWithFb(token: String) : Result<Profile>
-    suspend fun loginWithInstagram(token: String) : Result<Profile>
-    suspend fun loginWithEmail(email: String, password: String) : Result<Profile>
+    suspend fun loginWithFb(token: String?) : Result<Profile>
+    suspend fun loginWithInstagram(token: String?) : Result<Profile>
+    suspend fun loginWithEmail(email: String?, password: String?) : Result<Profile>
 
     suspend fun consumePurchases()
 

@@ -9,10 +9,10 @@ import org.jetbrains.anko.AnkoContext
 class ConversationFragment: NavigationFragment() {
 
     private val conversationKey = "conversation"
-    override fun getScopeName() = conversationKey
+    override val scopeName get() = conversationKey
     override fun onViewDestroyed() {}
 
-    override fun getContainerId() = contentViewId
+    override val containerId get() = contentViewId
 
     private val layout = ConversationLayout()
 
@@ -42,7 +42,7 @@ class ConversationFragment: NavigationFragment() {
             }
 
             commands?.also { cmnds ->
-                navigator.execute(cmnds)
+                navigator.applyCommands(cmnds)
             }
         }
     }

@@ -11,10 +11,10 @@ class AppModuleDefinition(private val appConfig: Cicerone<Router>) :
         module.apply {
             // Each single is created once, on first request, and shares the same appConfig.
             single<Router> {
-                RxConfig(appConfig, get(), get())
+                appConfig.router
             }
             single<NavigatorHolder> {
-                ServiceBindingHelper(appConfig, get(), get())
+                appConfig.getNavigatorHolder()
             }
         }
     }

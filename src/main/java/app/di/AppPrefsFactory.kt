@@ -1,17 +1,17 @@
 package app.di
 
-import com.video.chat.common.AppPrefs
+import app.data.prefs.AppDataStore
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object AppPrefsFactory : (Scope, DefinitionParameters) -> AppPrefs {
+object AppPrefsFactory : (Scope, DefinitionParameters) -> AppDataStore {
     override fun invoke(
         principal: Scope,
         parameters: DefinitionParameters
-    ): AppPrefs {
+    ): AppDataStore {
         // Both arguments are resolved from the scope by declared type; a missing definition
         // throws.
-        return AppPrefs(
+        return AppDataStore(
             principal.get(),
             principal.get()
         )

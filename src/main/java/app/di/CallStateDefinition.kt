@@ -4,10 +4,10 @@ import app.screens.start.recovery.forgotpassword.ForgotPasswordModel
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object CallStateDefinition : (Scope, DefinitionParameters) -> Any {
+object CallStateDefinition : (Scope, DefinitionParameters) -> ForgotPasswordModel {
     /**
      * Builds a new ForgotPasswordModel on each call and ignores scope and params.
      */
-    override fun invoke(scope: Scope, params: DefinitionParameters): Any =
+    override fun invoke(scope: Scope, params: DefinitionParameters): ForgotPasswordModel =
         ForgotPasswordModel()
 }

@@ -11,11 +11,9 @@ import app.auth.interactors.SignUpInteractor
 import com.video.chat.billing.interactors.ChatMatchingInteractor
 import com.video.chat.billing.interactors.SpentOnOpenChatInteractor
 import com.video.chat.billing.interactors.UserIdInteractor
-import app.call.CallInteractor
 import app.call.CallRepository
 import app.call.StartCallUseCase
 import app.call.interactors.RateConversationInteractor
-import app.cloud.CloudRepositoryImpl
 import app.network.monitor.SocketClient
 import app.data.matching.AdultDetectRepository
 import app.data.repository.impl.ProfilePhotoRepository
@@ -67,15 +65,10 @@ import com.video.chat.users.interactors.ReportUserInteractor
 import com.video.chat.users.interactors.UnblockUserInteractor
 import app.users.repository.UserLocalRepository
 import app.users.repository.UserRemoteRepository
-import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import com.video.chat.storage.DataBase
-import kotlinx.coroutines.InternalCoroutinesApi
-import kotlinx.serialization.json.JsonConfiguration
-import okhttp3.MediaType
 import org.koin.dsl.module
-import retrofit2.converter.scalars.ScalarsConverterFactory
 
-val module = module {
+val dataModule = module {
     single {
         // One database instance for the whole app. fallbackToDestructiveMigration makes Room drop
         // and recreate all tables when the schema version changes with no migration, so local
@@ -90,136 +83,61 @@ val module = module {
     factory { get<DataBase>().getPrimaryDao() }
     factory { get<DataBase>().getSecondaryDao() }
 
-    single<NetworkWatcher> { NetworkWatcherInjected(get(), get(), get()) }
-    single<SharedPreferences> { getSharedPreferences(get()) }
+    single<NetworkWatcher> { EmptyStoreDefinition(this, it) }
+    single<SharedPreferences> { DefaultPreferencesFactory(this, it) }
 
-    // These three caches are built inline and not registered, so get<StringListCache>() elsewhere
-    // never returns them.
-    single<LocalProfileStore> {
-        LocalProfileStoreImpl(
-            profiles1 = StringListCache(
-                "pref.profile_with_photo",
-                kotlinx.coroutines.InternalCoroutinesApi::class.java,
-                get()
-            ),
-            profiles2 = StringListCache(
-                "pref.profile_without_photo",
-                kotlinx.coroutines.InternalCoroutinesApi::class.java,
-                get()
-            ),
-            queryCache = StringListCache(
-                "pref.queries",
-                kotlinx.coroutines.InternalCoroutinesApi::class.java,
-                get()
-            ),
-            networkWatcher = get(),
-            skipAuth = get()
-        )
-    }
+    // Profile, token and flags live in the private "profile" preferences file.
+    single<LocalProfileStore> { ProfileStoreFactory(this, it) }
 
-    // Returns a fresh adapter on each resolution, but every adapter wraps the same singleton
-    // store.
-    factory<app.profile.LocalProfileStore> {
+    // The profile-layer interface resolves to the same singleton store.
+    factory<profile.data.LocalProfileStore> {
         val localStore: LocalProfileStore = get()
 
-        LocalProfileStoreProfilesAdapter(
-            localStore
-        )
-    }
-
-    single {
-        CloudRepositoryImpl(
-            inner = Retrofit2ManagedInjected(
-                monitor = get(),
-                networkWatcher = get(),
-                client = get(),
-                debugConstants = get(),
-                converters = listOf(
-                    kotlinx.serialization.json.Json(
-                        JsonConfiguration(
-                            strictMode = false,
-                            ignoreUnknownKeys = true,
-                            isLenient = false,
-                            serializeSpecialFloatingPointValues = false,
-                            allowStructuredMapKeys = false
-                        )
-                    ).asConverterFactory(MediaType.parse("application/json")),
-                    ScalarsConverterFactory.create()
-                ),
-                onVideoInfoError = null
-            )
-        )
+        localStore
     }
 
     single<RetrofitRunner> {
-        RetrofitRunnerInjected(
-            stats = get(),
-            debugConstants = get(),
-            client = get()
-        )
+        StatsProviderDefinition(this, it)
     }
 
     // createdAtStart makes Koin build the socket client as soon as Koin starts, not on first
     // injection.
     single<SocketClient>(createdAtStart = true) {
-        SocketClient(
-            get(), SocketClient.config(get(), get())
-        )
+        ProvideSocketClient(this, it)
     }
 
     single<ProfileGateway> {
-        ProfileGatewayImpl(
-            get(),
-            get(),
-            get(),
-            get()
-        )
+        ReportUseCaseDefinition(this, it)
     }
 
-    factory<UserRemoteRepository> { UserRemoteRepositoryImpl(get()) }
-    factory<UserLocalRepository> { UserLocalRepositoryImpl(get()) }
+    factory<UserRemoteRepository> { ConfigStoreDefinition(this, it) }
+    factory<UserLocalRepository> { ConfigProviderDefinition(this, it) }
     // UsersGateway is a single, so it keeps the repository instances it receives on first
     // creation, even though those repositories are declared as factories.
-    single<UsersGateway> { UsersGatewayImpl(get(), get()) }
+    single<UsersGateway> { SettingsStoreDefinition(this, it) }
 
-    single<AppDataStore> { PrefsImpl(get(), get()) }
-    single<LaunchTracker> { LaunchTrackerImpl(get()) }
-    // Resolving Clearable hands back the LaunchTracker singleton itself, so clearing through it
-    // resets the same tracker every other caller sees.
-    factory<Clearable> { get<LaunchTracker>() }
+    single<AppDataStore> { AppDataStore(get(), get()) }
+    single<LaunchTracker> { CacheWrapperFactory(this, it) }
+    // Resolving Clearable hands back the AppDataStore singleton itself, so clearing through it
+    // resets the same store every other caller sees.
+    factory<Clearable> { get<AppDataStore>() }
 
-    single<PromoPrefs> { PrefsProvider(get()) }
+    single<PromoPrefs> { NetworkStoreFactory(this, it) }
     single<PromoRepository> {
-        PromoRepositoryImpl(
-            get(),
-            get()
-        )
+        CoreServiceFactory.INSTANCE(this, it)
     }
 
-    single<CallRepository> { CallManager(get()) }
-    factory<CallInteractor> {
-        CallInteractor(get(), get(), get(), get(), get(), get())
-    }
-
+    single<CallRepository> { SettingsFactory(this, it) }
     single<QueensRepository> {
-        QueensCloudRepository(
-            get<Retrofit2Managed<QueensApi2>>()()
-        )
+        ImageCacheFactory(this, it)
     }
-    single<GiftsRepository> { GiftsRepositoryImpl(get(), get()) }
+    single<GiftsRepository> { ChatEventFactory(this, it) }
 
     single<AdRepository> {
-        AdRepositoryResolver(
-            false,
-            get(),
-            get(),
-            get(),
-            get()
-        )
+        ClockFactory(this, it)
     }
-    // This is the only StringListCache registered by type, so any plain get<StringListCache>()
-    // resolves to this blocked-ids cache.
-    single { StringListCache("blocked_by_user_ids", InternalCoroutinesApi::class.java, get()) }
+    // The Instagram repository is the only StringListCache, so get<StringListCache>() resolves to it.
+    single<StringListCache> { SimpleObjectDefinition(this, it) }
 
     single<SignUpInteractor> {
         SignUpInteractor(get())
@@ -230,13 +148,11 @@ val module = module {
     }
 
     single<ProfileFetchInteractor> {
-        ProfileFetchInteractor(get(), get())
+        ProfileFetchInteractor(get())
     }
 
     single<UpdateProfileInteractor> {
-        // GetProfileInteractor is a factory, but this single captures one instance of it and keeps
-        // it for the app's lifetime.
-        UpdateProfileInteractor(get(), get<GetProfileInteractor>())
+        UpdateProfileInteractor(get())
     }
 
     single<UpdateProfileAvatarInteractor> {
@@ -254,71 +170,70 @@ val module = module {
 
     factory<ProfileCheckInteractor> {
         ProfileCheckInteractor(
-            get(),
             get()
         )
     }
 
     factory<SendInstantMessageInteractor> {
-        SendInstantMessageInteractor(get(), get())
+        SendInstantMessageInteractor(get())
     }
 
     factory<BlockUserInteractor> {
-        BlockUserInteractor(get(), get(), get(), get())
+        BlockUserInteractor(get())
     }
 
     factory<UnblockUserInteractor> {
-        UnblockUserInteractor(get(), get())
+        UnblockUserInteractor(get())
     }
 
     factory<GetBlockedUsersInteractor> {
-        GetBlockedUsersInteractor(get(), get())
+        GetBlockedUsersInteractor(get())
     }
 
     factory<ReportUserInteractor> {
-        ReportUserInteractor(get(), get())
+        ReportUserInteractor(get())
     }
 
     factory<ChangeProfileUseCase> {
-        ChangeProfileUseCase(get(), get(), get(), get(), get(), get())
+        ChangeProfileUseCase(get())
     }
 
     factory<ConversationDeleteInteractor> {
-        ConversationDeleteInteractor(get(), get(), get(), get(), get())
+        ConversationDeleteInteractor(get())
     }
 
     factory<ConversationMessageSyncInteractor> {
-        ConversationMessageSyncInteractor(get())
+        ConversationMessageSyncInteractor(get(), get())
     }
 
     factory<LikeUserInteractor> {
-        LikeUserInteractor(get(), get(), get(), get())
+        LikeUserInteractor(get(), get())
     }
 
     factory<GetLikedByUsersInteractor> {
-        GetLikedByUsersInteractor(get(), get())
+        GetLikedByUsersInteractor(get())
     }
 
     factory<GetLikedByCountInteractor> {
         GetLikedByCountInteractor(get(), get())
     }
 
-    factory<GetProfileInteractor> { GetProfileInteractor(get(), get()) }
+    factory<GetProfileInteractor> { GetProfileInteractor(get()) }
     factory<FetchProfileByTokenInteractor> {
-        FetchProfileByTokenInteractor(get(), get())
+        FetchProfileByTokenInteractor(get())
     }
 
-    factory<UpdateInstagramInteractor> { UpdateInstagramInteractor(get(), get()) }
+    factory<UpdateInstagramInteractor> { UpdateInstagramInteractor(get()) }
     factory<GetMyProfileInteractor> { GetMyProfileInteractor(get()) }
     factory<ChangePhotoUseCase> { ChangePhotoUseCase(get()) }
-    factory<UploadProfilePhotoInteractor> { UploadProfilePhotoInteractor(get(), get()) }
-    factory<UpdateProfilePhotoInteractor> { UpdateProfilePhotoInteractor(get(), get()) }
-    factory<SpentOnOpenChatInteractor> { SpentOnOpenChatInteractor(get(), get(), get()) }
+    factory<UploadProfilePhotoInteractor> { UploadProfilePhotoInteractor(get()) }
+    factory<UpdateProfilePhotoInteractor> { UpdateProfilePhotoInteractor(get()) }
+    factory<SpentOnOpenChatInteractor> { SpentOnOpenChatInteractor(get()) }
     factory<UserIdInteractor> { UserIdInteractor(get()) }
-    factory<ChatMatchingInteractor> { ChatMatchingInteractor(get(), get(), get(), get()) }
+    factory<ChatMatchingInteractor> { ChatMatchingInteractor(get()) }
 
     factory<SendDeviceInfoInteractor> {
-        SendDeviceInfoInteractor(get(), get())
+        SendDeviceInfoInteractor(get())
     }
 
     factory<StartCallUseCase> {
@@ -326,7 +241,7 @@ val module = module {
     }
 
     factory<CheckEmailStatusInteractor> {
-        CheckEmailStatusInteractor(get(), get())
+        CheckEmailStatusInteractor(get())
     }
 
     factory<UpdateEmailInteractor> {
@@ -334,47 +249,40 @@ val module = module {
     }
 
     factory<SendMessageGiftInteractor> {
-        SendMessageGiftInteractor(get())
+        SendMessageGiftInteractor(get(), get())
     }
 
     factory<SendChannelGiftInteractor> {
-        SendChannelGiftInteractor(get())
+        SendChannelGiftInteractor(get(), get())
     }
 
     factory<RemoveUserDataInteractor> {
-        RemoveUserDataInteractor(get(), get(), get(), get())
+        RemoveUserDataInteractor(get(), get(), get())
     }
 
     factory<RateConversationInteractor> {
         RateConversationInteractor(get(), get())
     }
 
-    factory<SendAppLaunchInteractor> { SendAppLaunchInteractor(get(), get(), get()) }
+    factory<SendAppLaunchInteractor> { SendAppLaunchInteractor(get()) }
 
     single<StaticSettings> { StaticSettings(get(), get()) }
 
-    single<ProfilePhotoRepository> { ProfilePhotoRepository(get(), get(), get()) }
+    single<ProfilePhotoRepository> { ContentControllerFactory(this, it) }
 
-    single<ServerErrorSource> { ServerErrorRepository(get(), get()) }
+    single<ServerErrorSource> { SettingsFactory2(this, it) }
 
-    factory<AdultDetectRepository> { AdultDetectRepository(get(), get()) }
+    factory<AdultDetectRepository> { app.data.matching.AdultDetectRepositoryImpl() }
 
     single<MatchController> {
-        MatchController(get(), get(), get(), get())
+        LocalDataSourceFactory.INSTANCE(this, it)
     }
 
-    single<HealthAnalytics> { HealthAnalytics(get(), get()) }
+    single<HealthAnalytics> { RemoteConfigFactory(this, it) }
 
 
     single<GlobalEventSource> {
-        // isMainSession is read once, when GlobalEventSource is first resolved. Later changes to
-        // it are not passed on by this block. Creating this single also forces UsersGateway and
-        // its repositories to be created.
-        GlobalEventSource().bindScreenLifecycle()
-            .also {
-                val isMainSession = get<UsersGateway>().isMainSession()
-                it.updateScreen(isMainSession)
-            }
+        CallStateFactory(this, it)
     }
 
     // Runs while the module is being declared, before any definition above is resolved. It does

@@ -4,10 +4,10 @@ import app.ui.history.HistoryViewModel
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object ProfileDefinition : (Scope, DefinitionParameters) -> Any {
+object ProfileDefinition : (Scope, DefinitionParameters) -> HistoryViewModel {
     /**
      * Builds a new HistoryViewModel on each call and ignores scope and params.
      */
-    override fun invoke(scope: Scope, params: DefinitionParameters): Any =
+    override fun invoke(scope: Scope, params: DefinitionParameters): HistoryViewModel =
         HistoryViewModel()
 }

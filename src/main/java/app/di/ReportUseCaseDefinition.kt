@@ -9,11 +9,11 @@ object ReportUseCaseDefinition : Function2<Scope, ParametersHolder, ProfileGatew
         // Named arguments, so each scope.get() resolves by its parameter's declared type, not by
         // position.
         return ProfileGatewayImpl(
-            requestExecutor = scope.get(),
-            profileApi = scope.get(),
-            localSource = scope.get(),
-            clientLifecycle = scope.get(),
-            webSocketClient = scope.get()
+            retrofitRunner = scope.get(),
+            profileService = scope.get(),
+            localProfileStore = scope.get(),
+            agoraLogin = scope.get(),
+            socketsApi = scope.get()
         )
     }
 }

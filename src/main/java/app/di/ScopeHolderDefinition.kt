@@ -2,12 +2,12 @@ package app.di
 
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
-import q2.navigation.c
+import q2.navigation.FlowRouter
 
-class ScopeHolderDefinition(private val scope: c) :
-    (Scope, DefinitionParameters) -> Any {
+class ScopeHolderDefinition(private val scope: FlowRouter) :
+    (Scope, DefinitionParameters) -> FlowRouter {
     /**
      * this.scope is the value from the constructor, and the Koin scope parameter is ignored.
      */
-    override fun invoke(scope: Scope, params: DefinitionParameters): Any = this.scope
+    override fun invoke(scope: Scope, params: DefinitionParameters): FlowRouter = this.scope
 }

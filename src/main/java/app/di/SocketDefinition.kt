@@ -4,10 +4,10 @@ import app.start.resetpassword.ResetPasswordViewModel
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object SocketDefinition : (Scope, DefinitionParameters) -> Any {
+object SocketDefinition : (Scope, DefinitionParameters) -> ResetPasswordViewModel {
     /**
      * Builds a new ResetPasswordViewModel on each call and ignores scope and params.
      */
-    override fun invoke(scope: Scope, params: DefinitionParameters): Any =
+    override fun invoke(scope: Scope, params: DefinitionParameters): ResetPasswordViewModel =
         ResetPasswordViewModel()
 }

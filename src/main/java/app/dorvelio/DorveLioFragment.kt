@@ -39,7 +39,7 @@ class DorveLioFragment : NavigationFragment() {
                 navigator.applyCommands(flow.commands)
             } else {
                 // Without a flow argument there is nothing to show, so the fragment closes itself.
-                onBackPressed2()
+                onBackPressed()
             }
         }
     }

@@ -15,8 +15,9 @@ import org.koin.core.get
 
 class LanleNixViewModel : FlowViewModel() {
 
-    override val screenName = "shared"
-    override val tagName = "LanleNixViewModel"
+    override fun getScopeName() = "shared"
+    val tagName = "LanleNixViewModel"
+    override fun getScreenName() = tagName
 
     private val matchingRepository: LocalProfileStore by lazy { get<LocalProfileStore>() }
     private val userPreferences: PurchaseProductInteractor by lazy { get<PurchaseProductInteractor>() }
@@ -39,7 +40,7 @@ class LanleNixViewModel : FlowViewModel() {
                     if (purchase == CoinShopProduct.RETURN_CHAT) {
                         // Reset first so the button is enabled again if the screen is still shown.
                         dialogVisible.value = false
-                        flowRouter.navigateBack()
+                        flowRouter.exit()
                     }
                 }
         }

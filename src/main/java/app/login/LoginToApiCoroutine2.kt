@@ -8,7 +8,7 @@ import d.a.a.o.model.LoginData
 import d.a.a.o.model.LoginMethod
 import app.flow.AccountDeactivatedScreen
 import app.flow.MainFlowScreen
-import app.flow.OnboardingScreen
+import app.flow.SetSignupData as OnboardingScreen
 import app.flow.Start
 import com.video.chat.services.workers.SendAppInfoWorker
 import kotlinx.coroutines.CoroutineScope

@@ -175,6 +175,6 @@ class StartViewModel : FlowViewModel() {
     }
 
     /** Podaj widoczną treść dla nazwy ekranu.  */
-    override val screenName = tag
-    override val scopeName = "start"
+    override fun getScreenName() = tag
+    override fun getScopeName() = "start"
 }

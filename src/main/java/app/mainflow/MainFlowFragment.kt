@@ -40,7 +40,8 @@ class MainFlowFragment : NavigationFragment() {
 
     override val containerId = MainFlowUi.generatedId
 
-    override val rootView by lazy { ui.createView(AnkoContext.create(requireContext(), this, false)) }
+    private val rootView by lazy { ui.createView(AnkoContext.create(requireContext(), this, false)) }
+    override fun createView() = rootView
 
     val mainViewModel: MainFlowViewModel by sharedViewModel()
 

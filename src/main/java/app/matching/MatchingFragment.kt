@@ -244,7 +244,7 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
     /**
      * Always consumes the back press; leaving the screen is left to the NavigateBackEvent handler.
      */
-    override fun onBackPressed2() =
+    override fun onBackPressed() =
         true
             .also { logDebug(tag, "onBackPressed") }
             .also { audioManager.dispatch(MatchEvent.NavigateBackEvent) }

@@ -253,8 +253,9 @@ class StartMatchingInteractorProvider(private val component: KoinComponent) : Fu
 
 class MatchingViewModel : FlowViewModel() {
 
-    override val tag: String = "MatchingViewModel"
-    override val screenName: String = "main"
+    val tag: String = "MatchingViewModel"
+    override fun getScreenName() = tag
+    override fun getScopeName() = "main"
 
     private val messagingManager: AgoraManagerMessaging by inject()
 

@@ -10,9 +10,7 @@ import app.matching.interactor.StartMatchingInteractor
 import app.matchmaking.model.FilterGender
 import app.matching.model.MatchSkipMessage
 import app.matching.model.MatchingFilter
-import app.navigation.Destination
-import app.navigation.NavigateTo
-import app.navigation.TempBanScreen
+import app.flow.UnbanScreen
 import app.profile.model.UserRole
 import app.social.model.Gender
 import d.a.a.result.ErrorResult
@@ -79,7 +77,7 @@ internal suspend fun MatchingViewModel.search(): Unit = coroutineScope {
             {
                 resetMatching()
                 if(exception is ServerErrors.UserBanedTemp){
-                    router.execute(NavigateTo(Destination(TempBanScreen(matchResult.exception as ServerErrors.UserBanedTemp))))
+                    router.navigateTo(UnbanScreen(matchResult.exception as ServerErrors.UserBanedTemp))
                 }
                 else if(exception is ServerErrors.MatchingLimitsSpent){
                     // Posted only while observed, so the event is dropped when no screen is

@@ -6,7 +6,7 @@ interface PromoRepository {
     /**
      * Null means no timer to show; otherwise it emits the remaining milliseconds.
      */
-    fun oneTimePromoTimer(): Flow<Long>?
+    fun getTimerFlow(): Flow<Long>?
 
     fun markOneTimePromoPaid()
 

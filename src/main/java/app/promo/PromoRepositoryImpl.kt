@@ -28,7 +28,7 @@ class PromoRepositoryImpl(
 
     private val timerDelayMs = 5 * 60 * 1000 // 5 минут
 
-    override fun oneTimePromoTimer(): Flow<Long>? {
+    override fun getTimerFlow(): Flow<Long>? {
         // Users with the QUEEN role never get the promo timer.
         if (service.profileState.role == UserRole.QUEEN) {
             return null

@@ -11,8 +11,8 @@ class QueensFragment : NavigationFragment() {
     private val ui = QueensUi()
     private val contentView by lazy { ui.createView(AnkoContext.create(requireContext(), this)) }
 
-    override fun getContainerId(): Int = QueensUi.containerId
-    override fun getScopeName(): String = "queens"
+    override val containerId: Int = QueensUi.containerId
+    override val scopeName: String = "queens"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -48,14 +48,14 @@ class SplashViewModel: FlowViewModel() {
         }
         // Waits at most 5000 ms for the check; on timeout the result is null and startup goes on.
         withTimeoutOrNull(5000) {
-            billingRepository.check().join()
+            billingRepository.job?.join()
         }
         // The join also waits for child coroutines such as refreshPurchases, so this returns only
         // after they finish.
         checkUserAuthDefault().join()
     }
 
-    private suspend fun fetchRemoteConfig() = suspendCancellableCoroutine<Unit> { cancellableContinuation ->
+    private suspend fun fetchRemoteConfig() = suspendCancellableCoroutine<Boolean> { cancellableContinuation ->
         AbTestsLog.logDebug("ABTests", "fetch")
         val castedClient = FirebaseRemoteConfig.getInstance()
         val configSettings = FirebaseRemoteConfigSettings.Builder().apply {
@@ -71,8 +71,8 @@ class SplashViewModel: FlowViewModel() {
         // The coroutine stays suspended until the completion listener resumes the continuation it
         // receives.
         castedClient.fetchAndActivate()
-            .addOnSuccessListener(OnFetchSuccessListener.instance)
-            .addOnFailureListener(OnFetchFailureListener.instance)
+            .addOnSuccessListener(OnFetchSuccessListener)
+            .addOnFailureListener(OnFetchFailureListener)
             .addOnCompleteListener(OnFetchCompleteListener(cancellableContinuation))
     }
 

@@ -9,12 +9,12 @@ import app.social.model.DorveLioUsers
 import app.social.model.ReportReason
 import app.social.model.User
 import app.social.model.UserPresence
-import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.channels.ReceiveChannel
 
 interface UsersGateway {
 
-    fun observeUsers(): Flow<User?>
-    suspend fun getUser(userId: String): User
+    fun observeUsers(): ReceiveChannel<User>
+    suspend fun getUser(userId: String): User?
     /**
      * The count and paginationToken arguments are passed on unchanged by
      * GetLikedByUsersInteractor.
@@ -31,12 +31,12 @@ interface UsersGateway {
      */
     fun listUsers(page: Int, size: Int, gender: Gender?): List<User>
     fun listCachedUsers(page: Int, size: Int): List<User>
-    suspend fun addLike(like: Like?): Boolean
+    suspend fun addLike(like: Like): Boolean
     suspend fun unblockUser(user: User)
     suspend fun deleteUser(userId: String)
     suspend fun blockUser(user: User)
     suspend fun getBlockedUsers(): List<User>
-    suspend fun getRelation(user: User): UserPresence
+    suspend fun getRelation(user: User): UserPresence?
     suspend fun updateUser(user: User)
     suspend fun getLikedByCount(): LikedByTotal
     suspend fun reportUser(

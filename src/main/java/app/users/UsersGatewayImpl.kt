@@ -42,12 +42,12 @@ class UsersGatewayImpl : KoinComponent, UsersGateway {
     // region public methods
     override fun observeUsers(): ReceiveChannel<User> = usersFlow.openSubscription()
 
-    override suspend fun getUserById(id: String): User? {
+    override suspend fun getUser(id: String): User? {
         logDebug(this, TAG, "getUserById, ${Thread.currentThread()}")
         return usersDao.getUserById(id)
     }
 
-    override suspend fun getLikedBy(gender: Gender2, page: Int, token: String?) =
+    override suspend fun getLikedByUsers(gender: Gender2, page: Int, token: String?) =
         usersApi.getLikedBy(gender, page, token).also {
             it.likes?.forEach { dorveLio ->
                 dorveLio.user?.let { likedUser ->
@@ -57,19 +57,19 @@ class UsersGatewayImpl : KoinComponent, UsersGateway {
             }
         }
 
-    override suspend fun insertUser(user: User) {
+    override suspend fun saveUser(user: User) {
         withContext(Dispatchers.IO) {
             val result = usersDao.saveUser(user)
             usersFlow.offer(result)
         }
     }
 
-    override fun listUsers(page: Int, pageSize: Int, gender: Gender): List<User> =
+    override fun listUsers(page: Int, pageSize: Int, gender: Gender?): List<User> =
         usersDao.getUsersByFilter(page, pageSize, gender)
 
     override fun listCachedUsers(page: Int, pageSize: Int): List<User> = usersDao.getUsers(page, pageSize)
 
-    override suspend fun likeUser(like: Like): Boolean {
+    override suspend fun addLike(like: Like): Boolean {
         val result = usersApi.likeUser(like)
         if (!result) return false
         // The remote like already succeeded, so an uncached target still counts as success, just
@@ -93,7 +93,7 @@ class UsersGatewayImpl : KoinComponent, UsersGateway {
         usersFlow.offer(updatedUser)
     }
 
-    override suspend fun syncUserById(userId: String) {
+    override suspend fun deleteUser(userId: String) {
         withContext(Dispatchers.IO) {
             val user = usersApi.getUserById(userId)
             if (null != user) {
@@ -133,7 +133,7 @@ class UsersGatewayImpl : KoinComponent, UsersGateway {
      * With no userId this resumes with null and makes no request; otherwise the launched presence
      * lookup resumes the caller with its result.
      */
-    override suspend fun getUserPresence(user: User): UserPresence? = suspendCancellableCoroutine { cont ->
+    override suspend fun getRelation(user: User): UserPresence? = suspendCancellableCoroutine { cont ->
         val userId = user.userId
         if (userId == null) {
             cont.resume(null)
@@ -149,7 +149,7 @@ class UsersGatewayImpl : KoinComponent, UsersGateway {
         usersDao.updateUser(user)
     }
 
-    override suspend fun refreshLikedByCount(): LikedByTotal {
+    override suspend fun getLikedByCount(): LikedByTotal {
         likedByCount = usersApi.getLikedByCount()
         return likedByCount
     }
@@ -171,7 +171,7 @@ class UsersGatewayImpl : KoinComponent, UsersGateway {
      */
     override fun currentLikedByCount(): LikedByTotal = likedByCount
 
-    override fun deleteUser(user: User) {
+    override fun forgetUser(user: User) {
         logDebug(this, TAG, "deleteUser, ${Thread.currentThread()}")
         usersDao.deleteUser(user)
         // The deleted user is still emitted so observers can drop it.

@@ -13,9 +13,9 @@ import org.koin.core.component.inject
 import profile.data.StringListCache
 
 class InstagramPhotosViewModel(private val code: String?) : FlowViewModel() {
-    override val scopeName: String = "edit_profile"
+    override fun getScopeName() = "edit_profile"
 
-    override val screenName: String = "InstagramPhotosViewModel"
+    override fun getScreenName() = "InstagramPhotosViewModel"
 
     private val apiService by inject<StringListCache>()
 

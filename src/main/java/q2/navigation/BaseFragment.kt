@@ -74,7 +74,7 @@ abstract class BaseFragment : Fragment(), CoroutineScope {
         onViewDestroyed()
     }
 
-    open fun onBackPressed2(): Boolean = false
+    open fun onBackPressed(): Boolean = false
 
     class LoggingExceptionHandler(key: CoroutineContext.Key<*>) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {

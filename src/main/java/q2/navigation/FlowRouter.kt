@@ -2,6 +2,7 @@ package q2.navigation
 
 import android.content.Context
 import com.github.terrakok.cicerone.Router
+import com.github.terrakok.cicerone.Screen
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -24,13 +25,13 @@ class FlowRouter(val globalRouter: Router): Router(), KoinComponent {
     /**
      * Flow-level calls act on globalRouter, not on this router's own stack.
      */
-    fun newRootFlow(screen: com.github.terrakok.cicerone.androidx.AppScreen) {
+    fun newRootFlow(screen: Screen) {
         GlobalScope.launch(Dispatchers.Main) {
             globalRouter.newRootScreen(screen)
         }
     }
 
-    fun startFlow(screen: com.github.terrakok.cicerone.androidx.AppScreen) {
+    fun startFlow(screen: Screen) {
         GlobalScope.launch(Dispatchers.Main) {
             globalRouter.navigateTo(screen)
         }
@@ -41,4 +42,12 @@ class FlowRouter(val globalRouter: Router): Router(), KoinComponent {
             globalRouter.exit()
         }
     }
+
+    // The same calls under the other names callers use.
+    fun navigate(screen: Screen) = navigateTo(screen)
+    fun openScreen(screen: Screen) = navigateTo(screen)
+    fun launchScreen(screen: Screen) = startFlow(screen)
+    fun back() = exit()
+    fun close() = finishFlow()
+    fun sendEmail(recipient: String, subject: String, body: String) = EmailSender(this, recipient, subject, body).send()
 }

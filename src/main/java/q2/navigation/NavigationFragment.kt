@@ -51,9 +51,9 @@ abstract class NavigationFragment : BaseFragment(), KoinComponent {
      * Back goes first to the fragment in the container, then to the router while the child back
      * stack is non-empty; false leaves handling to the caller.
      */
-    override fun onBackPressed2(): Boolean {
+    override fun onBackPressed(): Boolean {
         val currentFragment = childFragmentManager.findFragmentById(containerId) as BaseFragment?
-        return if (currentFragment != null && currentFragment.onBackPressed2()) {
+        return if (currentFragment != null && currentFragment.onBackPressed()) {
             // do nothing if fragment already handle back click
             true
         } else if (childFragmentManager.backStackEntryCount != 0){

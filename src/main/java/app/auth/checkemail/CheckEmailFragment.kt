@@ -15,7 +15,7 @@ class CheckEmailFragment : BaseFragment<CheckEmailUi>() {
 		const val defaultCode = 0
 	}
 
-	override fun onBackPressed2(): Boolean {
+	override fun onBackPressed(): Boolean {
 		accountManager.trackCheckEmailBackPressed()
 
 		return false

@@ -10,8 +10,8 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 
 class AccountDeactivatedViewModel : FlowViewModel() {
-    override val screenName = "AccountDeactivatedViewModel"
-    override val scopeName = "start"
+    override fun getScreenName() = "AccountDeactivatedViewModel"
+    override fun getScopeName() = "start"
     val state = SingleLiveEvent<DeactivatedState>()
     private val session: LocalProfileStore by inject()
     /**

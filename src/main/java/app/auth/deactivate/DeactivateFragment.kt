@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import app.analytics.AnalyticsTracker
-import app.flow.NavigationCommand
-import app.flow.ScreenRequest
+import app.flow.SharedFlow as NavigationCommand
+import app.flow.ScreensFlow as ScreenRequest
 import app.flow.WebContentScreen
 import app.ui.base.BaseFragment
 import app.ui.dialog.BlankDialog

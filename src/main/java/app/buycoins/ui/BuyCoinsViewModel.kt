@@ -24,9 +24,10 @@ import org.koin.core.component.get
  */
 class BuyCoinsViewModel : FlowViewModel() {
 
-    override val logTag = "BuyCoinsViewModel"
+    val logTag = "BuyCoinsViewModel"
+    override fun getScreenName() = logTag
 
-    override val screenId = "global"
+    override fun getScopeName() = "global"
 
     private val analytics: PurchaseProductInteractor by lazy { get<PurchaseProductInteractor>() }
 

@@ -16,13 +16,11 @@ class CallFlowFragment : NavigationFragment() {
 
     private val callUi = CallUi()
 
-    override fun getContainerId(): Int {
-        return contentId
-    }
+    override val containerId: Int
+        get() = contentId
 
-    override fun getScopeName(): String {
-        return callInfoTag
-    }
+    override val scopeName: String
+        get() = callInfoTag
 
     override fun createView(): View {
         return rootView
@@ -44,7 +42,7 @@ class CallFlowFragment : NavigationFragment() {
                 navigator.applyCommands(flow.commands)
             } else {
                 // With no flow argument there is nothing to show, so the screen closes right away.
-                onBackPressed2()
+                onBackPressed()
             }
         }
     }

@@ -78,7 +78,7 @@ class MessagesFragment : BaseFragment<OpenChatView>() {
      * Back is consumed only while the panel is Loading, which drops it to Loaded; any other state
      * lets back through.
      */
-    override fun onBackPressed2(): Boolean {
+    override fun onBackPressed(): Boolean {
         if (createComponent().getState() == PanelState.Loading) {
             setState(PanelState.Loaded)
             return true

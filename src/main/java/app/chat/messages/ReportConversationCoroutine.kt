@@ -41,6 +41,6 @@ internal class ReportConversationCoroutine(
         )
         // The ReportedEvent is posted 200 ms before the router exits.
         delay(200)
-        viewModel.getFlowRouter().exit()
+        viewModel.flowRouter.exit()
     }
 }

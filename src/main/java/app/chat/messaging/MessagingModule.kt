@@ -4,7 +4,7 @@ import d.a.a.z.conversation.ConversationGateway
 import d.a.a.z.conversation.interactors.ConversationRefreshInteractor
 import d.a.a.z.conversation.interactors.ConversationSaveInteractor
 import d.a.a.z.conversation.interactors.ConversationUserInteractor
-import app.chat.message.ChannelMessagesGateway
+import d.a.a.z.message.InstantMessageGateway
 import d.a.a.z.message.MessageCacheGateway
 import d.a.a.z.message.MessageRemoteRepository
 import app.messaging.agora.AgoraSignalingClient2
@@ -21,26 +21,26 @@ import org.koin.dsl.module
 val messagingModule = module {
     // Created eagerly when Koin starts, so the signaling client exists before anything requests
     // it.
-    single<AgoraSignalingClient2>(createdAtStart = true, definition = AgoraSignalingClientDefinition)
-    single<ConversationRepository>(createdAtStart = true, definition = ConversationRepositoryDefinition)
+    single<AgoraSignalingClient2>(createdAtStart = true, definition = SignalingClientSingletonDefinition)
+    single<ConversationRepository>(createdAtStart = true, definition = MessageCacheDefinition)
 
-    factory<SignalingClient>(definition = SignalingClientDefinition)
-    factory<ClientLifecycle>(definition = ClientLifecycleDefinition)
-    factory<MessageCacheGateway>(definition = MessageCacheGatewayDefinition)
+    factory<SignalingClient>(definition = SignalingClientLookup)
+    factory<ClientLifecycle>(definition = SignalingClientProvider)
+    single<InstantMessageGateway>(definition = InstantMessagesGatewayDefinition)
     // The signaling client itself serves the matching interfaces
     factory<MatchingUpdates> { get<AgoraSignalingClient2>() }
     factory<MatchingEvents> { get<AgoraSignalingClient2>() }
     factory<MatchingChecker> { get<AgoraSignalingClient2>() }
     // A fresh gateway is built on every request, so no state is shared between users.
-    factory<ChannelMessagesGateway> { ChannelMessagesGatewayImpl() }
-    factory<MessageRemoteRepository>(definition = MessageRemoteRepositoryDefinition)
+    factory<MessageCacheGateway> { ChannelMessagesGatewayImpl() }
+    factory<MessageRemoteRepository>(definition = MessageFactoryDefinition)
     // Single, but not eager: built on first request and reused afterwards.
     single<GiftsDataSource>(definition = GiftsDataSourceDefinition)
-    single<ConversationGateway>(createdAtStart = true, definition = ConversationGatewayDefinition)
+    single<ConversationGateway>(createdAtStart = true, definition = SignalingClientDefinition)
 
-    factory<ConversationSaveInteractor>(definition = ConversationSaveInteractorDefinition)
-    factory<ConversationUserInteractor>(definition = ConversationUserInteractorDefinition)
-    factory<ConversationRefreshInteractor>(definition = ConversationRefreshInteractorDefinition)
+    factory<ConversationSaveInteractor>(definition = MessageSourceDefinition)
+    factory<ConversationUserInteractor>(definition = MessageRepositoryDefinition)
+    factory<ConversationRefreshInteractor>(definition = MessageServiceDefinition)
     // Runs once while the definitions are registered, before any instance is created.
     logDebug("Koin MessageModule", "complete")
 }

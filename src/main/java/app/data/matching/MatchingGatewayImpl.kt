@@ -53,7 +53,7 @@ class MatchingGatewayImpl : CoroutineScope, MatchingGateway, KoinComponent {
     private val appConfig by inject<DeviceInfo>()
 
     private val userId: String
-        get() = userSession.auth.userId
+        get() = userSession.auth.bearerToken
     private val userName: String
         get() = userSession.auth.userName
                 ?: ""
@@ -90,7 +90,7 @@ class MatchingGatewayImpl : CoroutineScope, MatchingGateway, KoinComponent {
         }
     }
 
-    override suspend fun cancelMatching() {
+    override suspend fun stopMatching() {
         val matchRequest = MatchRequest(matchName = userName, androidId = appConfig.androidId)
         requestExecutor.executeRequest(
             matchingApi.cancelMatchRequest(userId,
@@ -125,8 +125,8 @@ class MatchingGatewayImpl : CoroutineScope, MatchingGateway, KoinComponent {
         return if (res is ErrorResult) ErrorResult(res.exception) else Success(Unit)
     }
 
-    override fun notifyMatchSkip(channel: String, profileId: String) {
-        val faceDetectedMessage = FaceDetectedMessage(to = null, reason = null, name = userName)
+    override fun notifyMatchSkip(profileId: String?, channel: String?) {
+        val faceDetectedMessage = FaceDetectedMessage(channel.orEmpty(), profileId.orEmpty(), userSession.auth.token)
         socketClient.send("app/matchFaceDetected", faceDetectedMessage)
     }
 
@@ -134,7 +134,7 @@ class MatchingGatewayImpl : CoroutineScope, MatchingGateway, KoinComponent {
         requestExecutor.executeRequest(matchingApi.startMatching(userId, MatchId(matchId)))
     }
 
-    override fun matchEvents(): Flow<MatchingChannel> {
+    override val matchEvents: Flow<MatchingChannel> get() {
         return matchChannel
     }
 

@@ -22,7 +22,7 @@ import app.profile.usecase.CheckEmailStatusInteractor
 import app.profile.usecase.ChangePhotoUseCase
 import app.profile.usecase.UpdateInstagramInteractor
 import app.profile.usecase.UpdateProfileAvatarInteractor
-import app.profile.usecase.UpdateProfileFromFbInteractor
+import app.profile.usecase.ChangeProfileUseCase
 import app.profile.usecase.UpdateProfileInteractor
 import app.profile.usecase.UpdateProfilePhotoInteractor
 import app.profile.usecase.UploadProfilePhotoInteractor
@@ -63,7 +63,7 @@ class ProfileGatewayImpl(
 
     override suspend fun isLoggedIn(): Result<Boolean> = Success(localProfileStore.getAuthData().isLoggedIn)
 
-    override suspend fun updateInstagramInfo(params: UpdateInstagramInteractor.Params): Result<Profile> {
+    override suspend fun updateInstagram(params: UpdateInstagramInteractor.Params): Result<Profile> {
         val result = retrofitRunner.executeRequest(profileService.updateInstaInfo(getToken(), params))
         // The local profile is replaced only when the response carries one, so a failure keeps the
         // cached copy.
@@ -74,7 +74,7 @@ class ProfileGatewayImpl(
     override suspend fun updateSettings(params: ChangePhotoUseCase.Params): Result<Profile> =
         local.removePhoto(params)
 
-    override suspend fun isRegistered(email: String): Boolean {
+    override suspend fun isEmailAvailable(email: String): Boolean {
         val result = retrofitRunner.executeRequest(profileService.isRegistered(getToken(), EmailModel(email)))
         val data = result.data
         // A failed check is tracked separately and counts as not registered.
@@ -83,11 +83,13 @@ class ProfileGatewayImpl(
         return data?.isRegistered ?: false
     }
 
-    override suspend fun reactivateAccount(token: String): Result<Profile> {
-        val result = retrofitRunner.executeRequest(profileService.reactivateAccount(token))
+    override suspend fun fetchProfileByToken(token: String): Result<Profile> {
+        val result = retrofitRunner.executeRequest(profileService.reactivateAccount(getToken()))
         result.data?.let { localProfileStore.saveProfile(it) }
         return result
     }
+
+    override suspend fun getMyProfile(): Result<Profile> = getProfile()
 
     override suspend fun getProfile(): Result<Profile> {
         // With no stored token, no request is made and an error is returned at once.
@@ -97,7 +99,7 @@ class ProfileGatewayImpl(
         return result
     }
 
-    override suspend fun deleteAccount(): Result<Profile> {
+    override suspend fun refreshProfile(): Result<Profile> {
         val result = retrofitRunner.executeRequest(profileService.deactivateAccount(getToken()))
         result.data?.let { localProfileStore.saveProfile(it) }
         return result
@@ -113,7 +115,7 @@ class ProfileGatewayImpl(
         local.setProgressWatcher(params)
     }
 
-    override suspend fun updatePassword(token: String, password: String): Boolean {
+    override suspend fun changePassword(token: String, password: String): Boolean {
         // Uses the caller's token with the prefix added here, not the stored bearer token, so no
         // saved session is needed.
         val result = retrofitRunner.executeRequest(
@@ -131,7 +133,7 @@ class ProfileGatewayImpl(
         return result.data?.isSuccessful ?: false
     }
 
-    override suspend fun login(request: LoginData): Result<LoginResponse> {
+    override suspend fun uploadPhoto(request: LoginData): Result<LoginResponse> {
         val result = retrofitRunner.executeRequest(profileService.login(request))
         // Stored profile and auth data change only on success; a failed login leaves them as they
         // were.
@@ -149,7 +151,7 @@ class ProfileGatewayImpl(
         return result
     }
 
-    override suspend fun disconnectInstagram(): Result<Profile> {
+    suspend fun disconnectInstagram(): Result<Profile> {
         val token = getToken()
         try {
             // This call skips retrofitRunner; any exception becomes an ErrorResult with no message
@@ -161,7 +163,7 @@ class ProfileGatewayImpl(
         }
     }
 
-    override suspend fun resetPassword(email: String): CheckEmailStatusInteractor.EmailCheckResult {
+    override suspend fun checkEmailStatus(email: String): CheckEmailStatusInteractor.EmailCheckResult {
         val result = retrofitRunner.executeRequest(profileService.resetPassword(EmailModel(email)))
         // the outcome is decided by the HTTP status code of the response
         return when (result.data?.code()) {
@@ -172,12 +174,12 @@ class ProfileGatewayImpl(
         }
     }
 
-    override suspend fun resendEmailConfirmation(): Boolean {
+    override suspend fun isProfileComplete(): Boolean {
         val result = retrofitRunner.executeRequest(profileService.resendConfirmationEmail(getToken()))
         return result.data?.isSuccessful ?: false
     }
 
-    override suspend fun deletePhoto(params: UploadProfilePhotoInteractor.Params): Result<Profile> {
+    override suspend fun uploadProfilePhoto(params: UploadProfilePhotoInteractor.Params): Result<Profile> {
         val photoId = params.photo.id
         // A photo without an id sends no request and returns an error.
         return if (photoId != null) {
@@ -191,13 +193,13 @@ class ProfileGatewayImpl(
         }
     }
 
-    override suspend fun updateProfileFromFB(params: UpdateProfileFromFbInteractor.Params): Result<Profile> {
+    override suspend fun updateLocation(params: ChangeProfileUseCase.Params): Result<Profile> {
         val result = retrofitRunner.executeRequest(profileService.updateProfileFb(getToken(), params))
         result.data?.let { localProfileStore.saveProfile(it) }
         return result
     }
 
-    override suspend fun logout(): Result<Unit> {
+    override suspend fun deleteProfile(): Result<Unit> {
         logDebug(tag, "logout")
         // Runs before any store below is cleared, while getToken can still read the current
         // session; a failure is only logged and logout carries on.

@@ -7,7 +7,7 @@ import app.ui.base.FlowViewModel
  */
 class DeleteAccountIntroKey : FlowViewModel() {
 
-    override val name: String = "DeleteAccountIntroViewModel"
+    override fun getScreenName() = "DeleteAccountIntroViewModel"
 
-    override val category: String = "settings"
+    override fun getScopeName() = "settings"
 }

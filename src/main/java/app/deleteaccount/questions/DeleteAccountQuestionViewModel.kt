@@ -20,8 +20,8 @@ import d.a.a.result.Success
 import app.ui.base.FlowViewModel
 
 class DeleteAccountQuestionViewModel : FlowViewModel() {
-    override val screenName: String = "DeleteAccountQuestionViewModel"
-    override val scopeName: String = "settings"
+    override fun getScreenName() = "DeleteAccountQuestionViewModel"
+    override fun getScopeName() = "settings"
 
     /**
      * Set to Idle at construction, so observers get a defined state before any request.

@@ -10,8 +10,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class InstagramLoginViewModel : FlowViewModel() {
-    override val tag: String = "InstagramLoginViewModel"
-    override val screenName: String = "edit_profile"
+    val tag: String = "InstagramLoginViewModel"
+    override fun getScreenName() = tag
+    override fun getScopeName() = "edit_profile"
 
     val loggedLiveData = MutableLiveData<Boolean>()
 

@@ -125,7 +125,7 @@ class LoginFragment : BaseFragment<LoginScreenUi>() {
         private const val defaultPosition = 0
     }
 
-    override fun onBackPressed2(): Boolean {
+    override fun onBackPressed(): Boolean {
         sessionManager.back()
         return false
     }

@@ -17,7 +17,7 @@ import app.ui.views.logDebug
 import app.ui.views.logErrorWithException
 import app.users.UsersGateway
 import com.google.gson.Gson
-import common.coroutines.ext.resumeIfActive
+import app.util.continueWith
 import io.agora.rtm.ErrorInfo
 import io.agora.rtm.ResultCallback
 import io.agora.rtm.RtmChannel
@@ -197,7 +197,7 @@ object AgoraSignalingClient2 : KoinComponent, CoroutineScope {
 
             // Resolve with false rather than leaving the caller suspended when no client exists.
             if (value == null) {
-                state.continuation.resumeIfActive(false)
+                state.continuation.continueWith(false)
                 return
             }
             // The peer receives the InstantMessage as Gson JSON text.
@@ -205,12 +205,12 @@ object AgoraSignalingClient2 : KoinComponent, CoroutineScope {
             value.sendMessageToPeer(peerId, rtmMessage, SendMessageOptions(), object : ResultCallback<Void> {
 
                 override fun onSuccess(value: Void?) {
-                    state.continuation.resumeIfActive(true)
+                    state.continuation.continueWith(true)
                 }
 
                 override fun onFailure(info: ErrorInfo?) {
                     logDebug(scope, scopeContext, "send message error $info")
-                    state.continuation.resumeIfActive(false)
+                    state.continuation.continueWith(false)
                 }
 
             })
@@ -229,7 +229,7 @@ object AgoraSignalingClient2 : KoinComponent, CoroutineScope {
 
             val userId = message.userId
             if (userId == null) {
-                continuation.resumeIfActive(false)
+                continuation.continueWith(false)
                 return
             }
             client().collect(MessageSendCollector(userId, this, scope))

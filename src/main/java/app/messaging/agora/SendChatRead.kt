@@ -15,8 +15,8 @@ internal suspend fun AgoraSignalingClient2.sendChatRead(user: User) = rtmClient(
     if(rtm != null) {
         // Without a matching time, the current time is sent.
         val time = user.matchingTime?: Date()
-        val text = gson.toJson(SignalWrapper("chatRead", gson.toJsonTree(ChatRead(userSettings.profile.toRequest(
-            localDataSource.currentLikedByCount().value, time)))))
+        val text = gson.value.toJson(SignalWrapper("chatRead", gson.value.toJsonTree(ChatRead(userSettings.value.profile.toRequest(
+            localDataSource.value.currentLikedByCount().value, time)))))
         val message = rtm.createMessage()
         message.text = text
         val sendMessageOptions = SendMessageOptions()

@@ -22,14 +22,14 @@ internal suspend fun AgoraSignalingClient2.sendGift(continuation: CancellableCon
     if(userId != null) {
         rtmClient().collect { rtm ->
             if (rtm != null) {
-                val me = userSettings.profile
-                val text = gson.toJson(
+                val me = userSettings.value.profile
+                val text = gson.value.toJson(
                     SignalWrapper(
-                        "gift", gson.toJsonTree(
+                        "gift", gson.value.toJsonTree(
                             GiftSignal(
                                 gift,
                                 mode.value,
-                                me.toRequest(localDataSource.currentLikedByCount().value)
+                                me.toRequest(localDataSource.value.currentLikedByCount().value)
                             )
                         )
                     )

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.collect
  */
 internal suspend fun AgoraSignalingClient2.sendMatchSkip(continuation: CancellableContinuation<Boolean>, matchSkipMessage: MatchSkipMessage) = rtmClient().collect { rtm ->
     if(rtm != null) {
-        val text = gson.toJson(SignalWrapper("matching_skip", gson.toJsonTree(Skip(matchSkipMessage))))
+        val text = gson.value.toJson(SignalWrapper("matching_skip", gson.value.toJsonTree(Skip(matchSkipMessage))))
         val message = rtm.createMessage()
         message.text = text
         val sendMessageOptions = SendMessageOptions()

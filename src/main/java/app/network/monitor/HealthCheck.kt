@@ -8,7 +8,7 @@ import java.util.Date
 
 /**
  * Every field has a default, so Kotlin generates a no-argument constructor and Gson keeps these
- * defaults for keys missing from the JSON. The property roleGroup travels under the key
+ * defaults for keys missing from the JSON. The property rolesGroup travels under the key
  * rolesGroup.
  */
 data class HealthCheck(
@@ -27,7 +27,7 @@ data class HealthCheck(
     @SerializedName("matchRequestsCanceled") var matchRequestsCanceled: Int = 0,
     @SerializedName("gender") var gender: Gender? = null,
     @SerializedName("country") var country: String? = null,
-    @SerializedName("rolesGroup") var roleGroup: String = UserRole.USER.value,
+    @SerializedName("rolesGroup") var rolesGroup: String = UserRole.USER.value,
     @SerializedName("status") var status: String = "online",
     @SerializedName("platform") var platform: String = "android"
 ) : Serializable {

@@ -8,6 +8,6 @@ class PhotoCaptureViewModel : FlowViewModel() {
     /**
      * Screen name reuses the log tag; the flow scope is "picture".
      */
-    override val screenName: String get() = logTag
-    override val scope: String get() = scopeName
+    override fun getScreenName() = logTag
+    override fun getScopeName() = scopeName
 }

@@ -10,9 +10,9 @@ import org.jetbrains.anko.AnkoContext
 
 class PictureFlowFragment : NavigationFragment() {
 
-    override fun getContainerId(): Int = PictureFlowLayout.containerId
+    override val containerId: Int = PictureFlowLayout.containerId
 
-    override fun getScopeName(): String = "picture"
+    override val scopeName: String = "picture"
 
     private val tag = "PictureFlowFragment"
 

@@ -56,7 +56,7 @@ class EditProfileFragment : BaseFragment<EditProfileLayout>() {
     /**
      * Returning true marks the back press as handled, and the router leaves the screen.
      */
-    override fun handleBackPress(): Boolean {
+    override fun onBackPressed(): Boolean {
         viewModel.router.exit()
         return true
     }

@@ -4,11 +4,9 @@ import android.view.View
 
 import com.video.chat.data.profile.models.StatefulPhoto
 
-import app.flow.PhotoUploadScreen
+import app.flow.InstagramPhotos as PhotoUploadScreen
 import app.ui.views.logDebug
 import app.ui.dialog.ManagePhotoDialog
-
-import navigation.router.ext.openScreen
 
 class PhotoClickHandler(private val fragment: EditProfileFragment): (StatefulPhoto?, View) -> Unit {
     override fun invoke(item: StatefulPhoto?, view: View) {

@@ -11,7 +11,6 @@ import app.fenmevia.BlockedUserPopup
 import app.fenmevia.action.PopupEvent
 import app.flow.ConversationFlow
 import app.flow.ProfileEditScreen
-import app.navigation.openScreen
 import app.social.model.LikeType
 import app.ui.base.Action
 import app.ui.base.BaseFragment

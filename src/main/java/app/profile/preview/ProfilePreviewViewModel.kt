@@ -35,8 +35,8 @@ import org.koin.core.component.inject
  * by comparing userId with the session profile id.
  */
 class ProfilePreviewViewModel(private val userId: String) : FlowViewModel() {
-    override val screenName: String = TAG
-    override val scopeName: String = SCOPE_NAME
+    override fun getScreenName() = TAG
+    override fun getScopeName() = SCOPE_NAME
 
     private val usersGateway by inject<UsersGateway>()
     internal val reportUseCase by inject<ReportUserInteractor>()

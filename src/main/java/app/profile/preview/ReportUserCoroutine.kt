@@ -19,7 +19,7 @@ internal suspend fun CoroutineScope.reportUser(
     vm.navigationEvents.value = ProfileAction.NavigateBack
     val user = vm.userState.value
     if (user == null) {
-        logError(vm.screenName, "user not found!!!")
+        logError(vm.getScreenName(), "user not found!!!")
         return
     }
     val params = ReportUserInteractor.Params(
@@ -31,7 +31,7 @@ internal suspend fun CoroutineScope.reportUser(
     val isSuccess = vm.reportUseCase.asyncWithDefaults(params).await()
     // A failed report is only logged; ReportComplete is still emitted.
     if (!isSuccess) {
-        logDebug(vm.screenName, "REPORT ERROR")
+        logDebug(vm.getScreenName(), "REPORT ERROR")
     }
     vm.navigationEvents.value = ProfileAction.ReportComplete(user)
 }

@@ -87,7 +87,7 @@ class ProfileFragment : BaseFragment<ProfileViewUi>() {
     /**
      * Back always posts a MatchingTab selection and returns true.
      */
-    override fun onBackPressed2(): Boolean {
+    override fun onBackPressed(): Boolean {
         mainViewModel.tabSelects.onNext(MatchingTab())
         return true
     }

@@ -9,10 +9,10 @@ import kotlinx.coroutines.launch
 import org.koin.core.component.inject
 
 class QueensDashboardViewModel : FlowViewModel() {
-    override val viewModelName: String
-        get() = "QueensDashboardViewModel"
-    override val scopeName: String
-        get() = "queens"
+    override fun getScreenName(): String =
+        "QueensDashboardViewModel"
+    override fun getScopeName(): String =
+        "queens"
 
     val queenCount = MutableLiveData<Int>()
 

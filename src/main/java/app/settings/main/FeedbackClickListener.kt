@@ -19,12 +19,12 @@ class FeedbackClickListener(val fragment: SettingsMainFragment) : View.OnClickLi
         feedbackDialog.itemCallback = { dlg, reaction ->
             dlg.dismiss()
             when (reaction) {
-                Reaction.LIKE.ordinal -> fragment.getSettingsViewModel().getFlowRouter().navigateTo(GoogleStore())
+                Reaction.LIKE.ordinal -> fragment.getSettingsViewModel().flowRouter.navigateTo(GoogleStore())
                 // UNLIKE both hands the email to the flow router and composes one from the
                 // fragment.
                 Reaction.UNLIKE.ordinal -> {
                     fragment.getSettingsViewModel().apply {
-                        this.getFlowRouter().sendEmail(this.context.getString(R.string.feedback_email), this.context.getString(R.string.feedback_subject), "")
+                        this.flowRouter.sendEmail(this.context.getString(R.string.feedback_email), this.context.getString(R.string.feedback_subject), "")
                     }
                     fragment.composeEmail(fragment.getString(R.string.feedback_email), fragment.getString(R.string.feedback_subject), "")
                 }

@@ -19,8 +19,9 @@ import kotlinx.coroutines.flow.StateFlow
 import org.koin.core.component.get
 
 class SettingsMainViewModel : FlowViewModel() {
-    override val screenName: String = "settings"
-    override val tag: String = "SettingsMainViewModel"
+    override fun getScopeName() = "settings"
+    val tag: String = "SettingsMainViewModel"
+    override fun getScreenName() = tag
     private val contextLazy :Lazy<Context> = lazy { get() }
     private val settingsRepositoryLazy :Lazy<MatchSessionStore> = lazy { get() }
     private val userInfoLazy :Lazy<LocalProfileStore> = lazy { get() }

@@ -12,8 +12,9 @@ import org.koin.core.component.inject
 
 class NotificationsViewModel : FlowViewModel() {
 
-    override val screenName = "settings"
-    override val tag: String = "NotificationsViewModel"
+    override fun getScopeName() = "settings"
+    val tag: String = "NotificationsViewModel"
+    override fun getScreenName() = tag
 
     private val settingsManager: UpdateProfileInteractor by inject()
     val settingsConfig: LocalProfileStore by inject()

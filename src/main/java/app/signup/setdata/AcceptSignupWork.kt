@@ -27,7 +27,7 @@ suspend fun SetSignupDataViewModel.acceptSignup() {
 
     // Not signed in yet: continue with the signup flow using the entered data
     if (!getSession().getAuth().isAuthorized()) {
-        getFlowRouter().apply {
+        flowRouter.apply {
             // The checks above rule out a null name, gender or birthday, so the !! operators here
             // cannot throw.
             AppLoginApi.openFlow(
@@ -63,5 +63,5 @@ suspend fun SetSignupDataViewModel.acceptSignup() {
     }
 
     getKoin().get<AppDataStore>().wasSuccessRegistration = true
-    getFlowRouter().newRootFlow(MainFlowScreen())
+    flowRouter.newRootFlow(MainFlowScreen())
 }

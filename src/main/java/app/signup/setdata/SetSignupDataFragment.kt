@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import app.analytics.AnalyticsTracker
 import app.flow.CameraCaptureScreen
-import app.flow.FlowContainerScreen
+import app.flow.ScreensFlow
 import app.flow.PictureFlowScreen
 import app.image.picker.ImagePicker
 import app.crop.picture.CaptureEventsViewModel
@@ -140,7 +140,7 @@ class SetSignupDataFragment : BaseFragment<SetSignupDataView>(),
         logDebug(TAG, "openCamera")
         with(viewModel) {
             logDebug(tag, "openCamera")
-            flowRouter.navigateTo(FlowContainerScreen(PictureFlowScreen(CameraCaptureScreen())))
+            flowRouter.startFlow(PictureFlowScreen(ScreensFlow(CameraCaptureScreen())))
         }
     }
 

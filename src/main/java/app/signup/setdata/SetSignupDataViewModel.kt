@@ -55,7 +55,7 @@ class SetSignupDataViewModel : FlowViewModel() {
             // Launched in viewModelScope, so clearing the view model during the 200 ms pause
             // cancels the crop flow.
             delay(200L)
-            getFlowRouter().startFlow(PictureFlowScreen(ScreensFlow(CropPicture(picturePath, true))))
+            flowRouter.startFlow(PictureFlowScreen(ScreensFlow(CropPicture(picturePath, true))))
         }
     }
 

@@ -12,10 +12,10 @@ import androidx.lifecycle.viewModelScope
 import org.koin.core.inject
 
 class ResetPasswordViewModel : FlowViewModel() {
-    override val TAG: String
-        get() = "ResetPasswordViewModel"
-    override val scopeName: String
-        get() = "start"
+    override fun getScreenName(): String =
+        "ResetPasswordViewModel"
+    override fun getScopeName(): String =
+        "start"
 
     private val userSession by inject<ProfileGateway>()
 

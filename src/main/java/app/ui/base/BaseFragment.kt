@@ -15,7 +15,7 @@ import org.koin.android.ext.android.get
  * Base for fragments whose layout comes from an Anko component; subclasses supply it through
  * createComponent.
  */
-abstract class BaseFragment<out T : AnkoComponent<Context>> : core.navigation.BaseFragment() {
+abstract class BaseFragment<out T : AnkoComponent<Context>> : q2.navigation.BaseFragment() {
     /**
      * Built once per fragment instance and cached, so every createView call after the first
      * returns the same view.

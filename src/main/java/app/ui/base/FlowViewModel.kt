@@ -10,7 +10,7 @@ import org.koin.core.qualifier.named
 
 abstract class FlowViewModel : ViewModel(), KoinComponent {
 
-    protected abstract fun getScreenName(): String
+    abstract fun getScreenName(): String
     abstract fun getScopeName(): String
 
 
@@ -28,16 +28,15 @@ abstract class FlowViewModel : ViewModel(), KoinComponent {
         getKoin().createScope(getScopeName(), named(getScopeName()))
     }
 
-    private val router by lazy {
+    val router by lazy {
         logDebug(this, getScreenName(), "getFlowRouter: ${getScopeName()}")
         // Resolved once per ViewModel and reused afterwards.
         koinScope.get<FlowRouter>()
     }
 
 
-    fun getFlowRouter(): FlowRouter {
-        return router
-    }
+    val flowRouter: FlowRouter
+        get() = router
 
     override fun onCleared() {
         logDebug(this, getScreenName(), "onCleared: $this")

@@ -71,11 +71,11 @@ class PromoTimerDialog : BaseDialog(), KoinComponent {
 
     override val dialogTag get() = dialogName
 
-    private var onBuyNowAction : ((DialogFragment) -> Unit) = {
+    var onBuyNowAction : ((DialogFragment) -> Unit) = {
         it.dismiss()
     }
 
-    private var onTimeoutAction : ((DialogFragment) -> Unit) = {
+    var onTimeoutAction : ((DialogFragment) -> Unit) = {
         it.dismiss()
     }
 

@@ -142,5 +142,5 @@ class HistoryViewModel : FlowViewModel(), KoinComponent {
         }
     }
 
-    override fun getFlowName() = "main"
+    override fun getScopeName() = "main"
 }

@@ -51,9 +51,10 @@ import org.koin.core.component.inject
  */
 class ActivityViewModel : FlowViewModel() {
 
-    override val scopeName: String = "global"
+    override fun getScopeName() = "global"
 
-    override val screenName: String = "ActivityViewModel"
+    override fun getScreenName() = "ActivityViewModel"
+    val logTag get() = getScreenName()
 
     val context by inject<Context>()
 
@@ -61,11 +62,11 @@ class ActivityViewModel : FlowViewModel() {
 
     private val errorSource by inject<ServerErrorSource>()
 
-    private val statsStore by inject<LogoutInteractor>()
+    val logoutInteractor by inject<LogoutInteractor>()
 
-    private val eventBus by inject<ProfileFetchInteractor>()
+    val loadProfileInteractor by inject<ProfileFetchInteractor>()
 
-    private val billingState by inject<LocalProfileStore>()
+    val localProfileStore by inject<LocalProfileStore>()
 
     private val playerService by inject<ClientLifecycle>()
 
@@ -108,7 +109,7 @@ class ActivityViewModel : FlowViewModel() {
 
         viewModelScope.launch {
             stateStore.stateFlow().collect {
-                logDebug(screenName, "state: $it")
+                logDebug(getScreenName(), "state: $it")
                 // postValue is safe off the main thread. If several states arrive before it runs,
                 // only the latest is delivered.
                 stateLiveData.postValue(it)
@@ -117,14 +118,14 @@ class ActivityViewModel : FlowViewModel() {
 
         viewModelScope.launch {
             errorSource.errorFlow().consumeEach { error ->
-                logDebug(screenName, "error: $error")
+                logDebug(getScreenName(), "error: $error")
                 // Only UserBaned and Logout force a logout. Every error, these two included, is
                 // still forwarded to errorEvents.
                 if (error == ServerErrors.UserBaned || error == ServerErrors.Logout) {
                     // Logout runs in its own coroutine, so consumeEach is not held up by it and
                     // the error is still posted right away.
                     viewModelScope.launch {
-                        statsStore.logout(true)
+                        logout(this, this@ActivityViewModel)
                     }
                 }
                 errorEvents.postValue(error)
@@ -133,18 +134,16 @@ class ActivityViewModel : FlowViewModel() {
 
         adController.job
 
-        viewModelScope.launch {
-            eventBus.fetchProfile()
-        }
-        Countries.defaultCode = context.getString(R.string.pictures_url)
+        refreshProfile()
+        Countries.picturesUrl = context.getString(R.string.pictures_url)
         // GlobalScope is used, so the country load keeps running after this view model is cleared
         // and is never cancelled with viewModelScope.
         GlobalScope.launch {
-            CountryLoader(context).load()
+            CountryLoader(context).invokeSuspend()
         }
 
         viewModelScope.launch {
-            routerHolder.getCallState().openSubscription().consumeEach { state ->
+            routerHolder.callState.openSubscription().consumeEach { state ->
                 when (state) {
                     is CallState.Incoming -> if (uiEvents.hasActiveObservers()) {
                         uiEvents.postValue(NotificationState.IncomingCallState(state.videoCallPush))
@@ -157,18 +156,18 @@ class ActivityViewModel : FlowViewModel() {
         viewModelScope.launch(Dispatchers.Default) {
             screenStack.observeInstantMessages().consumeEach { message ->
                 if (message is MessageEvent.SentEvent) {
-                    logDebug(screenName, "currentScreen: ${navigationState.status}")
+                    logDebug(getScreenName(), "currentScreen: ${navigationState.status}")
                     // Messages without a sender id are skipped.
-                    val senderId = message.message.getSenderId() ?: return@consumeEach
+                    val senderId = message.message.authorId ?: return@consumeEach
                     val user = mediaRepository.getUser(senderId)
 
                     // Unknown senders, support users and video-call messages never produce a
                     // new-message notice.
-                    if (user == null || user.getIsSupport() || message.message.getType() == MessageType.VIDEO_CALL) {
+                    if (user == null || user.isSupport || message.message.type == MessageType.VIDEO_CALL) {
                         return@consumeEach
                     }
                     // New-message notice only while idle and not on a call or chat screen
-                    val state = routerHolder.getCallState().getCurrent() ?: CallState.Idle
+                    val state = routerHolder.callState.valueOrNull ?: CallState.Idle
                     if (navigationState.enabled && state == CallState.Idle) {
                         val current = navigationState.status
                         // Screens are compared by fragment class name, so currentScreen must hold
@@ -189,7 +188,7 @@ class ActivityViewModel : FlowViewModel() {
 
         viewModelScope.launch {
             pornDetector.observeEvents().collect {
-                logDebug(screenName, "PornDetectedEvent; $it")
+                logDebug(getScreenName(), "PornDetectedEvent; $it")
                 // The two checks are exclusive on user. With a user the support notice also needs
                 // the setting enabled. Without a user the plain detected state is posted.
                 if (it is Event.PornDetectedEvent && it.user != null && permissionChecker.isSupportMessageNotification()) {
@@ -209,10 +208,14 @@ class ActivityViewModel : FlowViewModel() {
         }
     }
 
+    fun refreshProfile() {
+        viewModelScope.launch { app.ui.screens.refreshProfile(this, this@ActivityViewModel) }
+    }
+
     fun startServices() {
         playerService.start()
         // The socket connects only for a logged-in profile. playerService starts either way.
-        if (billingState.getAuth().isLoggedIn) {
+        if (localProfileStore.getAuth().isLoggedIn) {
             socketClient.connect()
         }
     }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.delay
 suspend fun handleTopNotifications(activity: AppActivity, it: NotificationState) {
   delay(500L)
   // Show call notification if not already in call
-  if (activity.activityState.currentTag != InCallFragment::class.java.name) {
+  if (activity.analyticsState.status != InCallFragment::class.java.name) {
     activity.showNotification((it as NotificationState.IncomingCallState).videoCallPush, false)
   }
 }

@@ -17,12 +17,12 @@ internal class ServerErrorObserver(val activity: AppActivity) : Observer<ServerE
     when (it) {
       ServerErrors.UserBaned -> {
         // The login screen is shown first so the dialog appears over it.
-        showLoginScreen(activity.loginScreen)
+        activity.navigator.showLoginScreen()
         BannedUserDialog().showSafely(activity.supportFragmentManager)
       }
 
       is ServerErrors.Logout -> {
-        showLoginScreen(activity.loginScreen)
+        activity.navigator.showLoginScreen()
       }
 
       ServerErrors.ForceUpdate -> {

@@ -30,16 +30,16 @@ internal class TopNotificationObserver(val activity: AppActivity) : Observer<Not
       activity.logDebug(activity.logTag, "handleTopNotifications: $it")
       // Every non-null state resets inCall and clears old banners, so at most one banner shows;
       // only the inMatching branch sets inCall back to true.
-      activity.activityState.inCall = false
+      activity.analyticsState.inCall = false
       activity.alertLayout.alertContainer.apply {
         removeAllViews()
         when (it) {
           is NotificationState.IncomingCallState -> {
-            activity.logDebug(activity.logTag, "inCall: ${activity.activityState.inCall}")
-            activity.logDebug(activity.logTag, "inMatching: ${activity.activityState.inMatching}")
+            activity.logDebug(activity.logTag, "inCall: ${activity.analyticsState.inCall}")
+            activity.logDebug(activity.logTag, "inMatching: ${activity.analyticsState.inMatching}")
             // While matching, the banner is added here; otherwise handleTopNotifications shows it
             // on the main thread after 500 ms, unless a call is open.
-            if (activity.activityState.inMatching) {
+            if (activity.analyticsState.inMatching) {
               val callNotificationView = CallNotificationView(
                   it.videoCallPush.user?.avatar?.pictureCropped ?: "",
                   it.videoCallPush.user?.name ?: "")
@@ -48,7 +48,7 @@ internal class TopNotificationObserver(val activity: AppActivity) : Observer<Not
               callNotificationView.declineCall.onClick(activity, it, CallActionType.DECLINE_CALL)
               addView(view)
               activity.screenFlow.showCurrent()
-              activity.activityState.inCall = true
+              activity.analyticsState.inCall = true
             } else {
               // GlobalScope ties this job to no lifecycle, so it is not cancelled with the
               // activity.
@@ -94,7 +94,7 @@ internal class TopNotificationObserver(val activity: AppActivity) : Observer<Not
 
           // EmptyState only clears; nothing new is shown.
           NotificationState.EmptyState -> {
-            activity.activityState.inCall = false
+            activity.analyticsState.inCall = false
             activity.alertLayout.alertContainer.removeAllViews()
           }
 

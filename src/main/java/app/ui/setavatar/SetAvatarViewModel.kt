@@ -15,8 +15,9 @@ import org.koin.core.component.inject
 
 class SetAvatarViewModel : FlowViewModel() {
 
-    override val viewModelTag = "SetAvatarViewModel"
-    override val analyticsGroup = "shared"
+    val viewModelTag = "SetAvatarViewModel"
+    override fun getScreenName() = viewModelTag
+    override fun getScopeName() = "shared"
 
     private val updateAvatarService by inject<UpdateProfileAvatarInteractor>()
 

@@ -14,7 +14,7 @@ class SignupSubmitAction(private val signupFragment: SignupFragment) : () -> Uni
      */
     override fun invoke() {
         with(signupFragment.viewModel) {
-            router.executeCommand(
+            router.newRootFlow(
                 StartFlowScreen(
                     ScreensFlow(Start(), arrayOf<Command>(Forward(LoginScreen(), true)))
                 )

@@ -46,13 +46,17 @@ import app.chat.model2.MessageStatus
 import app.chat.model.InstantMessageEntity
 import app.health.interactor.AbstractInteractor
 import app.health.interactor.AbstractParamsInteractor
-import app.ui.views.navigation.Auth
-import app.ui.views.navigation.Chat
-import app.ui.views.navigation.FlowArgs
-import app.ui.views.navigation.Login
-import app.ui.views.navigation.Main
-import app.ui.views.navigation.MainFlow
+import app.flow.StartFlowScreen as Auth
+import app.flow.ConversationFlow as Chat
+import app.flow.ScreensFlow as FlowArgs
+import app.flow.LoginScreen as Login
+import app.flow.MatchingScreen as Main
+import app.flow.MainFlowScreen as MainFlow
 import app.flow.ResetPassword
+import app.flow.CallFlowScreen
+import app.flow.IngoingCall
+import app.flow.ScreensFlow
+import app.call.VideoCallPush
 import app.call.fragment.PulseAnimationListener
 import app.call.outgoing.fragment.ScaleFadeListener
 import app.social.model.Gender
@@ -726,6 +730,15 @@ fun Navigator.setLaunchScreen(screen: Screen) {
     applyCommands(arrayOf<Command>(BackTo(null), Replace(screen)))
 }
 
+/**
+ * With an empty stack the main flow becomes the root under the call, so ending the call lands on main.
+ */
+fun Navigator.openIncomingCall(call: VideoCallPush, emptyStack: Boolean) {
+    val screen = CallFlowScreen(ScreensFlow(IngoingCall(call.user, call, false)))
+    applyCommands(if (emptyStack) arrayOf(BackTo(null), Replace(MainFlow(FlowArgs(Main()))), Forward(screen, false))
+        else arrayOf(Forward(screen, false)))
+}
+
 fun Any.logDebugDefaultTag(message: String) = logDebug(message = message)
 
 // The same helpers called with their receiver as the first argument, as many callers write them.
@@ -734,6 +747,7 @@ fun Any.logDebugDefaultTag(message: String) = logDebug(message = message)
 @JvmName("logErrorWithExceptionOn")
 fun logErrorWithException(receiver: Any, tag: String, message: String, e: Exception) = receiver.logErrorWithException(tag, message, e)
 @JvmName("logWarningOn") fun logWarning(receiver: Any, tag: String, message: String) = receiver.logWarning(tag, message)
+@JvmName("setLaunchScreenOn") fun setLaunchScreen(navigator: Navigator, screen: Screen) = navigator.setLaunchScreen(screen)
 @JvmName("setVisibleOn") fun setVisible(view: View, visible: Boolean) = view.setVisible(visible)
 var View.visible: Boolean
     @JvmName("isVisibleView") get() = visibility == View.VISIBLE

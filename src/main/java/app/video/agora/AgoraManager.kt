@@ -47,7 +47,8 @@ object AgoraManager : KoinComponent,
     /**
      * Reference to Agora's RTC Engine
      */
-    private var rtcEngine: RtcEngine? = null
+    @JvmField
+    var rtcEngine: RtcEngine? = null
 
     class RemoteFaceListener : RemoteVideoRenderer.FaceListener {
         override fun onFaceDetected(tracked: Boolean) {
@@ -85,7 +86,7 @@ object AgoraManager : KoinComponent,
      * When non-null, the next frame is saved as a JPEG; it is cleared first so each request takes
      * only one frame.
      */
-    private var pendingFrameChannel: CancellableContinuation<File>? = null
+    var pendingFrameChannel: CancellableContinuation<File>? = null
     private var remoteRenderer: RemoteTextureView? = null
 
     private var blurEnabled = true
@@ -93,13 +94,16 @@ object AgoraManager : KoinComponent,
     /**
      * Capacity-1 broadcast channels fed by offer from the SDK callbacks, which must not suspend.
      */
-    private val userJoinedFlow = BroadcastChannel<Int>(1)
+    val userJoinedFlow = BroadcastChannel<Int>(1)
 
-    private val userOfflineFlow = BroadcastChannel<Int>(1)
+    val userOfflineFlow = BroadcastChannel<Int>(1)
 
-    private val leftChannelFlow = BroadcastChannel<Boolean>(1)
+    val leftChannelFlow = BroadcastChannel<Boolean>(1)
 
-    val events = BroadcastChannel<CallEvent>(5)
+    val userJoined get() = userJoinedFlow
+    val userOffline get() = userOfflineFlow
+
+    internal val events = BroadcastChannel<CallEvent>(5)
 
     /**
      * Defines a [IRtcEngineEventHandler]. A callback class, that the Agora Android SDK uses to
@@ -345,6 +349,33 @@ object AgoraManager : KoinComponent,
             "OpenVCall",  /* optional info, not used */
             0 // let Agora user-id generation service generate one for us
         )
+    }
+
+    /**
+     * The local preview is shown in localContainer; the match channel itself is joined later by id.
+     */
+    fun joinChannel(activity: Activity, localContainer: ViewGroup, frontCamera: Boolean) =
+        showLocalVideo(activity, localContainer, frontCamera)
+
+    fun setImageIntercept(continuation: CancellableContinuation<File>) {
+        logDebug(this, "AgoraManager", "setImageIntercept")
+        pendingFrameChannel = continuation
+    }
+
+    /**
+     * Stops the local preview bound to the container view with this id.
+     */
+    fun onSurfaceDestroy(localContainerId: Int) {
+        containerViews.remove(localContainerId)?.apply {
+            view?.onPause()
+            renderer?.release()
+        }
+    }
+
+    fun destroy() {
+        logDebug(this, "AgoraManager", "destroy")
+        rtcEngine = null
+        GlobalScope.launch { DestroyAgoraJob()() }
     }
 
     /**

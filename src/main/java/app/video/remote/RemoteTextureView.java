@@ -7,7 +7,7 @@ import android.graphics.SurfaceTexture;
 import android.util.Log;
 import android.view.TextureView;
 
-import app.LogExtensions;
+import app.ui.views.ViewsKt;
 
 import kotlinx.coroutines.channels.SendChannel;
 
@@ -43,11 +43,11 @@ public class RemoteTextureView extends TextureView implements IVideoSink, Textur
         renderer = videoRenderer;
         // Throws unless called on the main thread.
         ThreadUtils.checkIsOnMainThread();
-        if (videoRenderer.eglSurfaceCreated) {
+        if (videoRenderer.surfaceReady) {
             throw new IllegalStateException("Only one egl surface allowed");
         }
         videoRenderer.view = this;
-        videoRenderer.surfaceListener = this;
+        videoRenderer.surfaceTextureListener = this;
         // The renderer, not this view, is registered as the surface listener, and this view is
         // stored in the renderer as its surfaceListener.
         setSurfaceTextureListener(videoRenderer);
@@ -86,12 +86,12 @@ public class RemoteTextureView extends TextureView implements IVideoSink, Textur
                         }
                     }
                     // Flip the face state when the recent results no longer contain it
-                    if (!renderer.recentFaceResults.contains(renderer.faceVisible)) {
+                    if (!renderer.faceResults.contains(renderer.faceVisible)) {
                         renderer.faceVisible = !renderer.faceVisible;
                         // The listener hears only of state flips, not of every detection result.
                         RemoteVideoRenderer.FaceListener listener = renderer.remoteFaceListener;
                         if (listener != null) {
-                            listener.onFaceVisibilityChanged(renderer.faceVisible);
+                            listener.onFaceDetected(renderer.faceVisible);
                         }
                     }
                     if (!renderer.faceVisible) {
@@ -322,7 +322,7 @@ public class RemoteTextureView extends TextureView implements IVideoSink, Textur
                     // had moved to the end of the written pixels.
                     buffer = ByteBuffer.wrap(buffer.array());
                 }
-                RgbaArrayReleaseCallback releaseCallback = new RgbaArrayReleaseCallback(renderer, buffer);
+                FrameDeliveryTask releaseCallback = new FrameDeliveryTask(renderer, buffer);
                 RgbaBuffer rgbaBuffer = new RgbaBuffer(buffer, width, height, releaseCallback);
                 VideoFrame frame = new VideoFrame(rgbaBuffer, rotation, timestamp);
                 renderer.eglRender.renderFrame(frame);
@@ -347,7 +347,7 @@ public class RemoteTextureView extends TextureView implements IVideoSink, Textur
                 }
             } else if (pixelFormat == 4) {
                 // This buffer is passed on directly, not copied, unlike the byte array path.
-                RgbaBuffer rgbaBuffer = new RgbaBuffer(buffer, width, height, new RgbaBufferReleaseCallback(renderer, buffer));
+                RgbaBuffer rgbaBuffer = new RgbaBuffer(buffer, width, height, new FrameReleaseTask(renderer, buffer));
                 VideoFrame frame = new VideoFrame(rgbaBuffer, rotation, timestamp);
                 renderer.eglRender.renderFrame(frame);
                 frame.release();
@@ -372,7 +372,7 @@ public class RemoteTextureView extends TextureView implements IVideoSink, Textur
             Matrix transformMatrix = RendererCommon.convertMatrixToAndroidGraphicsMatrix(matrix);
             // The transform matrix is converted to an android.graphics.Matrix before being
             // attached to the texture buffer.
-            TextureBufferImpl textureBuffer = new TextureBufferImpl(width, height, type, texId, transformMatrix, null, TextureReleaseCallback.INSTANCE);
+            TextureBufferImpl textureBuffer = new TextureBufferImpl(width, height, type, texId, transformMatrix, null, NoOpRunnable.INSTANCE);
             VideoFrame frame = new VideoFrame(textureBuffer, rotation, timestamp);
             renderer.eglRender.renderFrame(frame);
             frame.release();
@@ -417,7 +417,7 @@ public class RemoteTextureView extends TextureView implements IVideoSink, Textur
     @Override
     public void onDispose() {
         // Releases the EGL renderer; a view disposed this way has no usable renderer left.
-        LogExtensions.log(renderer, "RemoteVideoRenderer", "release: " + renderer);
+        ViewsKt.logDebug(renderer, "RemoteVideoRenderer", "release: " + renderer);
         renderer.eglRender.release();
     }
 

@@ -26,7 +26,7 @@ class RemoteVideoRenderer(name: String) : TextureView.SurfaceTextureListener, Su
         fun onFaceDetected(hasFace: Boolean)
     }
 
-    class Frame(
+    class FrameData(
         val data: ByteArray, val width: Int, val height: Int, extra1: Int, extra2: Int
     )
 
@@ -42,18 +42,23 @@ class RemoteVideoRenderer(name: String) : TextureView.SurfaceTextureListener, Su
         }
     }
 
-    var textureView: TextureView? = null
+    @JvmField var view: TextureView? = null
 
-    var surfaceTextureListener: TextureView.SurfaceTextureListener? = null
+    @JvmField var surfaceTextureListener: TextureView.SurfaceTextureListener? = null
 
-    var listener: FaceListener? = null
-    private var surfaceReady = false
-    private var detecting = false
+    @JvmField var remoteFaceListener: FaceListener? = null
+    @JvmField var surfaceReady = false
+    var detecting = false
     private var paused = false
-    private val eglRenderer : EglRenderer
+    @JvmField val eglRender : EglRenderer
 
     @Volatile
-    var running = false
+    @JvmField var started = false
+    @JvmField var blurEnabled = false
+    @JvmField var faceVisible = false
+    @JvmField var frameCounter = 0L
+    @JvmField var bufferType = -1
+    @JvmField var pixelFormat = -1
 
     var startTime: Long = 0
     private var faceDetector: FaceDetector? = null
@@ -63,15 +68,15 @@ class RemoteVideoRenderer(name: String) : TextureView.SurfaceTextureListener, Su
     private val queueCapacity = 2
 
     // Holds the most recent face detection results, starting with a single "no face"
-    private val faceResults = ArrayBlockingQueue(queueCapacity, false, listOf(false))
+    @JvmField val faceResults = ArrayBlockingQueue(queueCapacity, false, listOf(false))
 
-    private var lastDetectionTime: Long = 0
-    private val detectionIntervalMs: Long = 100
+    @JvmField var lastDetectionTime: Long = 0
+    @JvmField val detectionInterval: Long = 100
     private var cachedWidth: Int = -1
     private var cachedHeight: Int = -1
 
     // Converts each received frame to a bitmap and records whether a face was found in it
-    private val faceFrames =GlobalScope.actor<Frame>(Dispatchers.IO, capacity = Channel.CONFLATED) {
+    @JvmField val detectionChannel =GlobalScope.actor<FrameData>(Dispatchers.IO, capacity = Channel.CONFLATED) {
         for (frame in channel) {
             val buffer = ByteBuffer.wrap(frame.data)
             // frame.data must hold width*height*4 bytes, e.g. 640x480 needs 1,228,800;
@@ -99,7 +104,12 @@ class RemoteVideoRenderer(name: String) : TextureView.SurfaceTextureListener, Su
 
     init {
         logDebug(this,"RemoteVideoRenderer","init: $this")
-        eglRenderer = EglRenderer(name)
+        eglRender = EglRenderer(name)
+    }
+
+    fun release() {
+        eglRender.release()
+        detectionChannel.close()
     }
 
     private fun detectFaces(bitmap: Bitmap): Boolean {
@@ -119,7 +129,7 @@ class RemoteVideoRenderer(name: String) : TextureView.SurfaceTextureListener, Su
 
     override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, width: Int, height: Int) {
         ThreadUtils.checkIsOnMainThread()
-        eglRenderer.createEglSurface(surfaceTexture)
+        eglRender.createEglSurface(surfaceTexture)
         surfaceReady = true
         surfaceTextureListener?.onSurfaceTextureAvailable(surfaceTexture, width, height)
     }
@@ -128,7 +138,7 @@ class RemoteVideoRenderer(name: String) : TextureView.SurfaceTextureListener, Su
         logDebug(this,"RemoteVideoRenderer","onSurfaceTextureDestroyed: $this")
         ThreadUtils.checkIsOnMainThread()
         val countDownLatch = CountDownLatch(1)
-        eglRenderer.releaseEglSurface(
+        eglRender.releaseEglSurface(
             SurfaceTextureReleaseTask(countDownLatch)
         )
         // Blocks until the EGL surface is released, because returning true lets the view release
@@ -154,7 +164,7 @@ class RemoteVideoRenderer(name: String) : TextureView.SurfaceTextureListener, Su
 
     override fun surfaceCreated(surfaceHolder: SurfaceHolder) {
         ThreadUtils.checkIsOnMainThread()
-        eglRenderer.createEglSurface(surfaceHolder.surface)
+        eglRender.createEglSurface(surfaceHolder.surface)
         surfaceReady = true
     }
 
@@ -162,7 +172,7 @@ class RemoteVideoRenderer(name: String) : TextureView.SurfaceTextureListener, Su
         logDebug(this,"RemoteVideoRenderer","surfaceDestroyed")
         ThreadUtils.checkIsOnMainThread()
         val countDownLatch = CountDownLatch(1)
-        eglRenderer.releaseEglSurface(
+        eglRender.releaseEglSurface(
             SurfaceReleaseTask(countDownLatch)
         )
         // Waits for the EGL surface release before the holder's surface goes away.

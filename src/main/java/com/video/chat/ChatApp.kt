@@ -4,12 +4,12 @@ import android.app.Application
 import android.content.Context
 import android.util.Log
 import androidx.multidex.MultiDex
-import app.chat.messaging.MessagingModule
-import app.data.matching.MatchingModule
+import app.chat.messaging.messagingModule
+import app.data.matching.matchingModule
 import app.di.appModules
 import app.di.dataModule
 import app.di.dataUtilModule
-import app.rateus.settings.settingsModule
+import app.rateus.settings.SettingsModule.settingsModule
 import app.billing.BillingModule
 import app.ui.views.ClearTempImagesTask
 import app.ui.views.logDebug
@@ -30,7 +30,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
 import org.koin.core.logger.Level
-import unnamed.LogFileFormats
+import unnamed.LogMessageFormatter
 
 class ChatApp : Application() {
 
@@ -64,7 +64,7 @@ class ChatApp : Application() {
                 printerBuilder.fileNameGenerator(CashFileNameProvider())
                 // 2 * 1024 * 1024 evaluates to 2097152.
                 printerBuilder.backupStrategy(com.elvishew.xlog.printer.file.backup.FileSizeBackupStrategy(2 * 1024 * 1024))
-                printerBuilder.flattener(LogFileFormats.prod)
+                printerBuilder.flattener(LogMessageFormatter.DEFAULT)
                 printerBuilder.build()
             } else null
         } else {
@@ -73,7 +73,7 @@ class ChatApp : Application() {
                 val printerBuilder = com.elvishew.xlog.printer.file.FilePrinter.Builder("${dir.path}/.tmp/")
                 printerBuilder.fileNameGenerator(CashFileNameFallbackProvider())
                 printerBuilder.backupStrategy(com.elvishew.xlog.printer.file.backup.FileSizeBackupStrategy(2 * 1024 * 1024))
-                printerBuilder.flattener(LogFileFormats.dev)
+                printerBuilder.flattener(LogMessageFormatter.SECONDARY)
                 printerBuilder.build()
             } else null
         }
@@ -112,10 +112,10 @@ class ChatApp : Application() {
                     dataUtilModule,
                     appModules,
                     dataModule,
-                    MessagingModule.messagingModules,
-                    MatchingModule.matchingModules,
+                    messagingModule,
+                    matchingModule,
                     settingsModule,
-                    BillingModule.billingModules
+                    BillingModule.billingModule
             )
         }
         logDebug("ChatApp", "Koin started")

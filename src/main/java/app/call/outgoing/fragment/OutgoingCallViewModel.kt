@@ -65,8 +65,8 @@ class OutgoingCallViewModel(
     // Ringtone Management
     private var ringtonePlayer: android.media.MediaPlayer? = null
     
-    override val screenName = tag
-    override val scopeName = "callInfo"
+    override fun getScreenName() = tag
+    override fun getScopeName() = "callInfo"
     
     init {
         preferences.trackCallType("outgoing")

@@ -13,7 +13,7 @@ class SharedFlowFragment : NavigationFragment() {
 
     private val ui = SharedFlowUi()
 
-    override fun getContainerId(): Int = SharedFlowUi.containerId
+    override val containerId: Int = SharedFlowUi.containerId
 
     override fun onViewDestroyed() {}
 
@@ -23,8 +23,8 @@ class SharedFlowFragment : NavigationFragment() {
      */
     private val rootView by lazy { ui.createView(AnkoContext.create(requireContext(), this)) }
 
-    override val contentView: View
-        get() = rootView
+    override fun createView(): View =
+        rootView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -32,8 +32,8 @@ class SharedFlowFragment : NavigationFragment() {
         if (childFragmentManager.fragments.isEmpty()) {
             val flow = arguments?.getSerializable("shared_flow") as ScreensFlow?
             if (flow != null) {
-                getNavigator().setLaunchScreen(flow.launchScreen)
-                getNavigator().applyCommands(flow.commands)
+                navigator.setLaunchScreen(flow.launchScreen)
+                navigator.applyCommands(flow.commands)
             } else {
                 // Without a flow argument there is nothing to show, so the screen backs out.
                 onBackPressed()

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 
 import app.flow.ScreensFlow
-import app.replaceScreen
+import app.ui.views.setLaunchScreen
 
 import q2.navigation.NavigationFragment
 
@@ -31,7 +31,7 @@ class ProfileFlowFragment : NavigationFragment() {
         if (childFragmentManager.fragments.isEmpty()) {
             val startScreen = arguments?.getSerializable("profile_flow") as ScreensFlow?
             if (startScreen != null) {
-                navigator.replaceScreen(startScreen.launchScreen)
+                navigator.setLaunchScreen(startScreen.launchScreen)
                 navigator.applyCommands(startScreen.commands)
             } else {
                 // With no start screen the flow has nothing to show, so it closes.

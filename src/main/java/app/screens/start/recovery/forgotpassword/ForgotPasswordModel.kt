@@ -53,7 +53,7 @@ class ForgotPasswordModel: FlowViewModel() {
       // Routing runs on the main dispatcher because this coroutine's own dispatcher is not shown
       // to be main.
       if (result == CheckEmailStatusInteractor.EmailCheckResult.Valid) withContext(Dispatchers.Main) {
-        flowRouter.sendCommand(CheckEmailScreen(email))
+        flowRouter.navigateTo(CheckEmailScreen(email))
       } else when (result) {
         CheckEmailStatusInteractor.EmailCheckResult.Taken -> failureEvent.dispatchValue(true)
         CheckEmailStatusInteractor.EmailCheckResult.Error -> errorEvent.dispatchValue(true)

@@ -6,7 +6,7 @@ import app.health.interactor.AbstractParamsInteractor
 
 class PurchaseProductInteractor(
     private val billingGateway: BillingGateway,
-) : AbstractParamsInteractor<PurchaseProductInteractor.Params, Unit>() {
+) : AbstractParamsInteractor<PurchaseProductInteractor.Params, Boolean>() {
 
     data class Params(val product: CoinShopProduct, val referrer: String)
 

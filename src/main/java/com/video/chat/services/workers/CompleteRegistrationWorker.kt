@@ -6,6 +6,8 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import androidx.core.app.NotificationCompat
 import androidx.work.CoroutineWorker
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import app.ui.views.logDebug
@@ -69,6 +71,14 @@ class CompleteRegistrationWorker(appContext: Context, workerParams: WorkerParame
     }
 
     companion object {
+        fun start(context: Context) {
+            WorkManager.getInstance(context).enqueueUniqueWork(
+                "CompleteRegistrationWorker",
+                ExistingWorkPolicy.KEEP,
+                OneTimeWorkRequestBuilder<CompleteRegistrationWorker>().build(),
+            )
+        }
+
         fun cancel(context: Context) {
             context.run {
                 logDebug(

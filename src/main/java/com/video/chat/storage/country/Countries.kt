@@ -11,9 +11,9 @@ object Countries {
         val code: String?
     )
 
-    var defaultCode: String? = null
+    var picturesUrl: String? = null
     /**
      * Reading this before CountryLoader assigns it throws UninitializedPropertyAccessException.
      */
-    lateinit var countries: HashMap<String, Country>
+    lateinit var countryNames: HashMap<String, Country>
 }

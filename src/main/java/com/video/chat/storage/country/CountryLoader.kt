@@ -21,7 +21,7 @@ internal class CountryLoader(
             val charset: Charset = Charset.forName("UTF-8")
             val json = String(buffer, charset)
             // Gson needs the type token to build a map of Country values rather than plain maps.
-            Countries.countries = Gson().fromJson<HashMap<String, Country>>(
+            Countries.countryNames = Gson().fromJson<HashMap<String, Country>>(
                 json,
                 CountryMapToken().type
             )

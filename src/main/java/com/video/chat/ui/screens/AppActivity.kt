@@ -64,7 +64,7 @@ class AppActivity: AppCompatActivity() {
     const val NO_ARG = 0
   }
 
-  private val logTag = "AppActivity"
+  val logTag = "AppActivity"
 
   private val scope by lazy { getKoin().getOrCreateScope("global", named("global")) }
 
@@ -79,8 +79,8 @@ class AppActivity: AppCompatActivity() {
   private val matchController: MatchController by inject()
   private val promoRepository: PromoRepository by inject()
 
-  private val alertLayout = AlertLayout()
-  val navigator by lazy { AppNavigator(this, alertLayout.container.id) }
+  val alertLayout = AlertLayout()
+  val navigator by lazy { AppNavigator(this, AlertLayout.CONTAINER_ID) }
 
   fun openCall(videoCallPush: VideoCallPush, isEmptyFragmentStack: Boolean) {
     logDebug(logTag, "openCall: $videoCallPush")
@@ -159,7 +159,7 @@ class AppActivity: AppCompatActivity() {
     // referrer is the event plus "_opened", so "x" becomes "x_opened".
     intent?.getSerializableExtra("notification_data")?.let {
       it as ShowNotification
-      it.analyticsEvent
+      it.analytics_event
     }?.apply {
       this@AppActivity.logDebug(logTag, "push class: $this")
       analyticsTracker.setPushClass(this)
@@ -173,11 +173,11 @@ class AppActivity: AppCompatActivity() {
                   arguments = Bundle().apply {
                     putSerializable("referrer", referrer)
                   }
-                  setOnTimeoutAction { dialog ->
+                  onTimeoutAction = { dialog ->
                     analyticsTracker.trackTimeout()
                     dialog.dismiss()
                   }
-                  setOnBuyNowAction { dialog ->
+                  onBuyNowAction = { dialog ->
                     analyticsTracker.trackBuyNow()
                     dialog.dismiss()
                   }
@@ -196,7 +196,7 @@ class AppActivity: AppCompatActivity() {
   }
 
   override fun onBackPressed() {
-    val fragment = supportFragmentManager.findFragmentById(alertLayout.container.id) as? NavigationFragment
+    val fragment = supportFragmentManager.findFragmentById(AlertLayout.CONTAINER_ID) as? NavigationFragment
     // Back goes first to the current NavigationFragment. At the root of the back stack, an exit
     // dialog asks for confirmation.
     if (fragment?.onBackPressed() != true) {
@@ -237,12 +237,12 @@ class AppActivity: AppCompatActivity() {
       ViewCompat.setOnApplyWindowInsetsListener(
         this
       ) { _, insets ->
-        activityCounter.bottomInset = insets.c()
-        activityCounter.topInset = insets.f()
-        this@AppActivity.logDebug(logTag, "systemWindowInsetBottom ${insets.c()}")
-        this@AppActivity.logDebug(logTag, "systemWindowInsetTop ${insets.f()}")
+        activityCounter.bottomInset = insets.systemWindowInsetBottom
+        activityCounter.topInset = insets.systemWindowInsetTop
+        this@AppActivity.logDebug(logTag, "systemWindowInsetBottom ${insets.systemWindowInsetBottom}")
+        this@AppActivity.logDebug(logTag, "systemWindowInsetTop ${insets.systemWindowInsetTop}")
 
-        insets.a()
+        insets.consumeSystemWindowInsets()
       }
     }
     // processIntent returns true only after opening a chat, an incoming call or a password reset.

@@ -7,6 +7,7 @@ import app.ui.base.FlowViewModel
  */
 class WebContentViewModel : FlowViewModel() {
 
-    override val tag: String = "WebContentViewModel"
-    override val scopeName: String = "shared"
+    val tag: String = "WebContentViewModel"
+    override fun getScreenName() = tag
+    override fun getScopeName() = "shared"
 }
