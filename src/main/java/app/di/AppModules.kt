@@ -2,7 +2,6 @@ package app.di
 
 import app.analytics.AnalyticsTracker
 import app.auth.login.SocialLoginManager
-import app.auth.login.SocialLoginManagerImpl
 import app.global.repository.GlobalDataRepository
 import app.lifecycle.ActivityCounter
 import app.lifecycle.ActivityHolder
@@ -31,7 +30,8 @@ val appModules = module {
     single<ActivityHolder> { AppInitializerDefinition(this, it) }
     single<OnboardingRepository> { PreferencesStoreFactory(this, it) }
     single<GlobalDataRepository> { UserSessionFactory(this, it) }
-    single<SocialLoginManager> { SocialLoginManagerImpl() }
+    single { LoginManagerDefinition(this, it) }
+    factory<SocialLoginManager> { LoginManagerCastDefinition(this, it) }
     single<StateContainer>(definition = BareDefinitionFactory.INSTANCE)
     single { AgoraEngineDefinition(this, it) }
     single { RandomProviderDefinition(this, it) }

@@ -1,15 +1,15 @@
 package app.di
 
-import com.video.chat.common.AppPrefs
+import app.data.prefs.AppDataStore
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object AppPrefsLookup : (Scope, DefinitionParameters) -> AppPrefs {
+object AppPrefsLookup : (Scope, DefinitionParameters) -> AppDataStore {
     override fun invoke(
         principal: Scope,
         parameters: DefinitionParameters
-    ): AppPrefs {
-        // This delegates to whatever AppPrefs definition the scope holds and constructs nothing
+    ): AppDataStore {
+        // This delegates to whatever AppDataStore definition the scope holds and constructs nothing
         // itself.
         return principal.get()
     }

@@ -4,7 +4,7 @@ import app.chat.messages.GiftsViewModel
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object DataDependencyFactory : (Scope, DefinitionParameters) -> GiftsViewModel {
+internal object DataDependencyFactory : (Scope, DefinitionParameters) -> GiftsViewModel {
     override fun invoke(
         principal: Scope,
         parameters: DefinitionParameters

@@ -9,5 +9,5 @@ object DatabaseOperationsDefinition : (Scope, DefinitionParameters) -> Any {
      * Fails when resolved if no DataBase is registered in this scope.
      */
     override fun invoke(scope: Scope, params: DefinitionParameters): Any =
-        scope.get<DataBase>().cacheDao()
+        scope.get<DataBase>().getCacheDao()
 }

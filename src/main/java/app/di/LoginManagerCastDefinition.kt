@@ -1,13 +1,14 @@
 package app.di
 
-import app.managers.login.AppLoginManagerImpl
+import app.auth.login.SocialLoginManager
+import app.auth.login.SocialLoginManagerImpl
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object LoginManagerCastDefinition : (Scope, DefinitionParameters) -> Any {
+object LoginManagerCastDefinition : (Scope, DefinitionParameters) -> SocialLoginManager {
     /**
-     * Returns the existing AppLoginManagerImpl registration instead of building another instance.
+     * Returns the existing SocialLoginManagerImpl registration instead of building another instance.
      */
-    override fun invoke(scope: Scope, params: DefinitionParameters): Any =
-        scope.get<AppLoginManagerImpl>()
+    override fun invoke(scope: Scope, params: DefinitionParameters): SocialLoginManager =
+        scope.get<SocialLoginManagerImpl>()
 }

@@ -1,13 +1,13 @@
 package app.di
 
-import app.managers.login.AppLoginManagerImpl
+import app.auth.login.SocialLoginManagerImpl
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object LoginManagerDefinition : (Scope, DefinitionParameters) -> Any {
+object LoginManagerDefinition : (Scope, DefinitionParameters) -> SocialLoginManagerImpl {
     /**
-     * Builds a new AppLoginManagerImpl on each call and ignores scope and params.
+     * Builds a new SocialLoginManagerImpl on each call and ignores scope and params.
      */
-    override fun invoke(scope: Scope, params: DefinitionParameters): Any =
-        AppLoginManagerImpl()
+    override fun invoke(scope: Scope, params: DefinitionParameters): SocialLoginManagerImpl =
+        SocialLoginManagerImpl()
 }

@@ -12,7 +12,7 @@ object ProvideAnalyticsTracker : Function2<Scope, DefinitionParameters, SendDevi
      */
     override fun invoke(scope: Scope, params: DefinitionParameters): SendDeviceInfoInteractor {
         return SendDeviceInfoInteractor(
-            deviceRepo = scope.get()
+            globalDataRepository = scope.get()
         )
     }
 }

@@ -11,7 +11,7 @@ object ProvideBalanceService : Function2<Scope, DefinitionParameters, UpdateProf
      */
     override fun invoke(scope: Scope, params: DefinitionParameters): UpdateProfileAvatarInteractor {
         return UpdateProfileAvatarInteractor(
-            localRepository = scope.get()
+            profileGateway = scope.get()
         )
     }
 }

@@ -11,7 +11,7 @@ object ProvideDeviceRepository : Function2<Scope, DefinitionParameters, StartCal
      */
     override fun invoke(scope: Scope, params: DefinitionParameters): StartCallUseCase {
         return StartCallUseCase(
-            deviceRepo = scope.get()
+            callRepository = scope.get()
         )
     }
 }

@@ -11,7 +11,7 @@ object ProvideLocalRepository : Function2<Scope, DefinitionParameters, BlockUser
      */
     override fun invoke(scope: Scope, params: DefinitionParameters): BlockUserInteractor {
         return BlockUserInteractor(
-            localRepository = scope.get()
+            usersGateway = scope.get()
         )
     }
 }

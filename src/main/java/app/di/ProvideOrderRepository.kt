@@ -12,9 +12,9 @@ object ProvideOrderRepository : Function2<Scope, DefinitionParameters, LogoutInt
      */
     override fun invoke(scope: Scope, params: DefinitionParameters): LogoutInteractor {
         return LogoutInteractor(
-            userRepo = scope.get(),
-            appRepo = scope.get(),
-            localRepository = scope.get()
+            profileGetaway = scope.get(),
+            appDataRepository = scope.get(),
+            billingGateway = scope.get()
         )
     }
 }

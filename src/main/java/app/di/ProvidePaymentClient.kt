@@ -11,7 +11,7 @@ object ProvidePaymentClient : Function2<Scope, DefinitionParameters, ProfileChec
      */
     override fun invoke(scope: Scope, params: DefinitionParameters): ProfileCheckInteractor {
         return ProfileCheckInteractor(
-            localRepository = scope.get()
+            profileGetaway = scope.get()
         )
     }
 }

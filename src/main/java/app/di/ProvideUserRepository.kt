@@ -11,8 +11,8 @@ object ProvideUserRepository : Function2<Scope, DefinitionParameters, UpdateEmai
      */
     override fun invoke(scope: Scope, params: DefinitionParameters): UpdateEmailInteractor {
         return UpdateEmailInteractor(
-            localRepository = scope.get(),
-            profileRepository = scope.get()
+            localProfileStore = scope.get(),
+            profileGateway = scope.get()
         )
     }
 }

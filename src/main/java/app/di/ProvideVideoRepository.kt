@@ -12,7 +12,7 @@ object ProvideVideoRepository : Function2<Scope, DefinitionParameters, SendInsta
      */
     override fun invoke(scope: Scope, params: DefinitionParameters): SendInstantMessageInteractor {
         return SendInstantMessageInteractor(
-            interactor = scope.get()
+            instantMessageGateway = scope.get()
         )
     }
 }

@@ -11,7 +11,7 @@ object ProvideWalletRepository : Function2<Scope, DefinitionParameters, CheckEma
      */
     override fun invoke(scope: Scope, params: DefinitionParameters): CheckEmailStatusInteractor {
         return CheckEmailStatusInteractor(
-            localRepository = scope.get()
+            profileGateway = scope.get()
         )
     }
 }

@@ -3,13 +3,13 @@ package app.flow
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
-import app.call.ui.CallFragment
+import app.call.ui.CallFlowFragment
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 
 class CallFlowScreen(val flow: ScreensFlow) : FragmentScreen by FragmentScreen("CallFlow", fragmentCreator = CallFlowScreenFactory(flow)) {
     class CallFlowScreenFactory(private val flow: ScreensFlow) : (FragmentFactory) -> Fragment {
         override fun invoke(app: FragmentFactory): Fragment {
-            val fragment = CallFragment()
+            val fragment = CallFlowFragment()
             val arguments = Bundle()
             // CallFragment has to read the flow back under "call_flow". It is stored as
             // Serializable.

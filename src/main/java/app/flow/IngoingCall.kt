@@ -13,8 +13,7 @@ class IngoingCall(
     /**
      * user may be null and is passed on unchanged to create.
      */
-    CallFragment.CallScreens
-            .create(
+    CallFragment.newInstance(
                 user,
                 call,
                 null,

@@ -14,7 +14,7 @@ class OutgoingCallScreen(user: User?, screen: CallSource) : FragmentScreen by Fr
         override fun invoke(app: FragmentFactory): Fragment {
             // user may be null. The second argument is always null and the last always false for
             // this screen.
-            return CallFragment.CallScreens.create(user, null, source, false)
+            return CallFragment.newInstance(user, null, source, false)
         }
     }
 }

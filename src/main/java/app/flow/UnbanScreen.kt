@@ -11,8 +11,8 @@ class UnbanScreen(data: ServerErrors.UserBanedTemp) : FragmentScreen by Fragment
     /**
      * Only the ban's start and end dates are passed to the fragment.
      */
-    bundle.putSerializable("ban_start", data.startDate)
-    bundle.putSerializable("ban_end", data.endDate)
+    bundle.putSerializable("ban_start", data.start)
+    bundle.putSerializable("ban_end", data.end)
     fragment.arguments = bundle
     fragment
 })

@@ -22,13 +22,12 @@ import app.ui.views.logDebug
 import app.ui.views.setVisible
 import app.analytics.AnalyticsTracker
 import app.auth.login.SocialLoginManager
-import app.auth.login.SocialLoginType
 import app.flow.LoginScreen
 import app.flow.ScreensFlow
 import app.flow.SetSignupData
 import app.flow.SharedFlow
 import app.flow.WebContentScreen
-import app.data.model.LoginMethod
+import d.a.a.o.model.LoginMethod
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.DialogDismissAction
@@ -39,11 +38,9 @@ import unnamed.DialogDismissAction
  */
 class LoginFragment : BaseFragment<LoginWelcomeLayout>() {
 
-    private var loadingDialog: BlankDialog? = null
     private val TAG = "StartFragment"
     /**
-     * Created once per fragment instance. rootView11 and createComponent both hand out this same
-     * layout object.
+     * Created once per fragment instance; createComponent hands out this same layout object.
      */
     private val binding by lazy { LoginWelcomeLayout() }
     private val userRepository: AnalyticsTracker by inject()
@@ -54,8 +51,6 @@ class LoginFragment : BaseFragment<LoginWelcomeLayout>() {
     companion object {
         const val REQUEST_NONE = 0
     }
-
-    override val rootView11: View by lazy { binding.createView(createAnkoContext(this)) }
 
     /**
      * A null list leaves the buttons as they are. Otherwise each button is visible only if its
@@ -84,7 +79,7 @@ class LoginFragment : BaseFragment<LoginWelcomeLayout>() {
                     loadingDialog?.showSafely(childFragmentManager)
                 }
             }
-            is LoginDismissEvent -> {
+            is LoginDismissEvent, is LoginCompleteEvent -> {
                 /** hide loading dialog */
                 loadingDialog?.dismiss()
                 // Cleared so the next loading event can open a new dialog.
@@ -158,7 +153,7 @@ class LoginFragment : BaseFragment<LoginWelcomeLayout>() {
                 dialog.withCallback(CloseDialogAction)
                 dialog.showSafely(childFragmentManager)
             }, {
-                loginService.login(SocialLoginType.FB, this)
+                loginService.login(LoginMethod.FB, this)
             })
         }
 
@@ -170,7 +165,7 @@ class LoginFragment : BaseFragment<LoginWelcomeLayout>() {
                 dialog.withCallback(DismissDialogAction)
                 dialog.showSafely(childFragmentManager)
             }, {
-                loginService.login(SocialLoginType.SNAP, this)
+                loginService.login(LoginMethod.SNAP, this)
             })
         }
 
@@ -182,7 +177,7 @@ class LoginFragment : BaseFragment<LoginWelcomeLayout>() {
                 dialog.withCallback(HideDialogAction)
                 dialog.showSafely(childFragmentManager)
             }, {
-                loginService.login(SocialLoginType.GOOGLE, this)
+                loginService.login(LoginMethod.GOOGLE, this)
             })
         }
 
@@ -210,13 +205,13 @@ class LoginFragment : BaseFragment<LoginWelcomeLayout>() {
             ))
         }
 
-        val privacy = binding.root.context.getString(R.string.login_privacy_policy)
-        val terms = binding.root.context.getString(R.string.login_terms)
+        val privacy = binding.rootView.context.getString(R.string.login_privacy_policy)
+        val terms = binding.rootView.context.getString(R.string.login_terms)
 
 
         // Both strings must appear in the formatted text. Otherwise indexOf returns -1 and setSpan
         // rejects the negative start. Only the first occurrence of each gets the link.
-        val privacyTerm = binding.root.context.getString(R.string.start_bottom_privacy_terms, terms, privacy)
+        val privacyTerm = binding.rootView.context.getString(R.string.start_bottom_privacy_terms, terms, privacy)
         val spannableText: SpannableStringBuilder = SpannableStringBuilder(privacyTerm).apply {
             // Colours the whole text first. The two link ranges then get their own colour.
             setSpan(ForegroundColorSpan(Color.WHITE), 0, this.length, 0)

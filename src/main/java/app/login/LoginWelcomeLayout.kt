@@ -37,12 +37,12 @@ import org.jetbrains.anko.wrapContent
 class LoginWelcomeLayout : AnkoComponent<Context> {
     lateinit var rootView: View
 
-    lateinit var emailButton: TextView
-    lateinit var facebookButton: TextView
-    lateinit var snapButton: TextView
-    lateinit var googleButton: TextView
-    lateinit var footerText: TextView
-    lateinit var alreadyHaveAccountText: TextView
+    lateinit var btnLoginEmail: TextView
+    lateinit var btnLoginFacebook: TextView
+    lateinit var btnLoginSnapChat: TextView
+    lateinit var btnLoginGoogle: TextView
+    lateinit var tvPrivacyAndTerms: TextView
+    lateinit var haveAccount: TextView
 
     override fun createView(ui: AnkoContext<Context>) = with(ui) {
         relativeLayout {
@@ -80,7 +80,7 @@ class LoginWelcomeLayout : AnkoComponent<Context> {
                 }
             }.lparams(width = matchParent, height = wrapContent)
 
-            alreadyHaveAccountText = textView {
+            haveAccount = textView {
                 id = View.generateViewId()
                 val padding: Int = context.dip(24)
                 setPadding(padding, padding, padding, padding)
@@ -131,7 +131,7 @@ class LoginWelcomeLayout : AnkoComponent<Context> {
                 // example, a width of 936 gives (936 * 0.138).toInt() = 129.
                 val buttonHeight = (buttonWidth * 0.138).toInt()
 
-                facebookButton = textView {
+                btnLoginFacebook = textView {
                     id = View.generateViewId()
                     gravity = Gravity.CENTER_VERTICAL
                     setText(R.string.login_btn_fb)
@@ -150,7 +150,7 @@ class LoginWelcomeLayout : AnkoComponent<Context> {
                     bottomMargin = context.dip(10)
                 }
 
-                googleButton = textView {
+                btnLoginGoogle = textView {
                     id = View.generateViewId()
                     gravity = Gravity.CENTER_VERTICAL
                     setText(R.string.login_btn_google)
@@ -167,7 +167,7 @@ class LoginWelcomeLayout : AnkoComponent<Context> {
                     bottomMargin = context.dip(10)
                 }
 
-                snapButton = textView {
+                btnLoginSnapChat = textView {
                     id = View.generateViewId()
                     gravity = Gravity.CENTER_VERTICAL
                     setText(R.string.login_btn_snap)
@@ -184,7 +184,7 @@ class LoginWelcomeLayout : AnkoComponent<Context> {
                     bottomMargin = context.dip(10)
                 }
 
-                emailButton = textView {
+                btnLoginEmail = textView {
                     id = View.generateViewId()
                     gravity = Gravity.CENTER_VERTICAL
                     setText(R.string.login_btn_email)
@@ -201,7 +201,7 @@ class LoginWelcomeLayout : AnkoComponent<Context> {
                     bottomMargin = context.dip(10)
                 }
 
-                footerText = textView {
+                tvPrivacyAndTerms = textView {
                     id = View.generateViewId()
                     setTextColor(Color.WHITE)
                     textSize = 10f

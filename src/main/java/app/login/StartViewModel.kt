@@ -7,6 +7,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsTracker
 import app.auth.interactors.LoginInteractor
+import app.auth.interactors.LoginResult2
 import app.auth.login.LoginCallback
 import app.auth.login.SocialLoginManager
 import d.a.a.o.model.LoginData
@@ -14,6 +15,10 @@ import d.a.a.o.model.LoginMethod
 import app.billing.AuthRepository
 import app.data.prefs.AppDataStore
 import app.data.repository.local.LocalProfileStore
+import app.flow.AccountDeactivatedScreen
+import app.flow.MainFlowScreen
+import app.flow.SetSignupData
+import app.flow.Start
 import app.global.interactors.SendAppLaunchInteractor
 import app.global.interactors.SendDeviceInfoInteractor
 import app.image.event.SingleLiveEvent
@@ -23,9 +28,9 @@ import app.onboarding.OnboardingRepository
 import app.settings.AppConfigGateway
 import app.settings.AppConfigRefresher
 import app.ui.base.FlowViewModel
+import app.ui.views.asyncWithDefaults
 import app.ui.views.logDebug
 import app.ui.views.logError
-import app.ui.views.logInfo
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import com.videochat.olivelite.R
@@ -56,20 +61,20 @@ class StartViewModel : FlowViewModel() {
     private val configRefresher: AppConfigRefresher      by inject()
     private val socketClient: SocketClient   by inject()
     private val loginConfig: AppConfigGateway  by inject()
-    private val loginManager: SocialLoginManager  by inject()
+    val loginManager: SocialLoginManager  by inject()
     private val loginInteractor: LoginInteractor         by inject()
     private val sendAppLaunchInteractor: SendAppLaunchInteractor   by inject()
     private val appDataStore: AppDataStore by inject()
 
     companion object {
         /** Czy obsługiwać logowanie przez email jeżeli jest wyłączone.  */
-        private val emailLoginEnabled = MutableStateFlow(false)
+        val emailLoginEnabled = MutableStateFlow(false)
     }
 
 
     /** Metody wymagane do zalogowania użytkownika.  */
-    val loginMethods: LiveData<List<LoginMethod>> = loginConfig.getConfigUpdates().combine(emailLoginEnabled) { config, emailLoginEnabled ->
-        val authTypes = config.getAuthTypes()
+    val loginMethods: LiveData<List<LoginMethod>> = loginConfig.configUpdates.combine(emailLoginEnabled) { config, emailLoginEnabled ->
+        val authTypes = config.authTypes
         // EMAIL is appended at the end only when the config lacks it and the shared flag is on, so
         // it never appears twice.
         if (!authTypes.contains(LoginMethod.EMAIL) && emailLoginEnabled) {
@@ -96,12 +101,12 @@ class StartViewModel : FlowViewModel() {
                     events.postValue(LoginLoadingEvent)
                     loginToApi(
                         LoginData(
-                            accessToken = accessToken,
-                            loginMethod = loginMethod,
+                            token = accessToken,
+                            method = loginMethod,
                             deviceId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID),
-                            appPackageName = context.packageName,
+                            packageName = context.packageName,
                             fbAppId = context.getString(R.string.FACEBOOK_APP_ID),
-                            deviceInfo = gson.toJsonTree(FirebaseRemoteConfig.getInstance().all)
+                            remoteConfig = gson.toJsonTree(FirebaseRemoteConfig.getInstance().all)
                         )
                     )
                 }
@@ -128,30 +133,27 @@ class StartViewModel : FlowViewModel() {
         viewModelScope.launch {
             viewModelScope.launch {
                 withContext(Dispatchers.IO) {
-                    userStore.autoDeleteFirebase = true
-                    val response = loginInteractor.login(loginData)
+                    val response = loginInteractor.asyncWithDefaults(LoginInteractor.Params(loginData)).await()
                     dataCollection(response)
 
-                    // The second login step runs only after the API login succeeds and takes its
-                    // response, so an API failure reports response.errorMsg and never reaches it.
-                    if (isLoginSuccess(response)) {
-                        val loginResult = runSuspend { userStore.loginOrRegister(response) }
-                        if (isLoginSuccess(loginResult)) {
-                            logInfo(this, tag, "logged in to Firebase")
-                            events.postValue(LoginCompleteEvent)
-                        } else {
-                            val errorMessage = "logged in to Firebase error: ${loginResult.errorMsg}"
-                            logError(this, tag, errorMessage)
-                            events.postValue(LoginErrorEvent(Exception(errorMessage)))
+                    // Routing runs only after the API login succeeds; a failure reports its error.
+                    if (response is LoginResult2.Success) {
+                        // Billing connects and restores in the background, as in LoginToApiCoroutine2.
+                        launch {
+                            userStore.connect()
+                            userStore.refreshPurchases()
                         }
+                        logDebug(this, tag, "logged in")
+                        events.postValue(LoginCompleteEvent)
+                        withContext(Dispatchers.Main) { onLoginComplete() }
                     } else {
-                        events.postValue(LoginErrorEvent(Exception(response.errorMsg)))
+                        events.postValue(LoginErrorEvent((response as? LoginResult2.UnknownError)?.exception ?: Exception("IsNotRegistered")))
                     }
                     // These three steps run after both success and failure, so an app-launch
                     // update, notification setup and config refresh always follow a login attempt.
-                    preferences.updateAppLaunch(AppLaunchType.login)
-                    socketClient.initHttpNotifications()
-                    configRefresher.updateConfig()
+                    sendAppLaunchInteractor.asyncWithDefaults(true)
+                    socketClient.connect()
+                    configRefresher.fetchAppConfig()
                 }
             }.join()
         }
@@ -161,8 +163,8 @@ class StartViewModel : FlowViewModel() {
      * Analytics and device info are sent only for a successful API login; a failed one sends
      * nothing.
      */
-    private suspend fun dataCollection(response: LoginResponse) {
-        if (isLoginSuccess(response)) {
+    private suspend fun dataCollection(response: LoginResult2) {
+        if (response is LoginResult2.Success) {
             analyticSetting()
         }
         Unit
@@ -170,8 +172,24 @@ class StartViewModel : FlowViewModel() {
 
     private suspend fun analyticSetting() {
         sessionRepository.logUserId()
-        sessionRepository.setUserProperty(deviceInfo.userProperties)
-        sendDeviceInfoInteractor.sendDeviceInfo()
+        deviceInfo.start()
+        sendDeviceInfoInteractor.asyncWithDefaults(Unit).await()
+    }
+
+    /**
+     * Routes after LoginCompleteEvent the way Splash does for a logged-in user: a deactivated
+     * account to Start with AccountDeactivated on top, missing gender, name or avatar to signup
+     * data, else the main flow.
+     */
+    private fun onLoginComplete() {
+        val profile = apiClient.getProfile()
+        if (profile.deleted != null) {
+            router.newRootChain(Start(), AccountDeactivatedScreen())
+        } else if (!preferences.hasGender() || !preferences.hasName() || !preferences.hasAvatar()) {
+            router.newRootFlow(SetSignupData())
+        } else {
+            router.newRootFlow(MainFlowScreen())
+        }
     }
 
     /** Podaj widoczną treść dla nazwy ekranu.  */

@@ -4,7 +4,7 @@ import app.ui.views.logDebug
 import com.snapchat.kit.sdk.SnapLogin
 import com.snapchat.kit.sdk.core.controller.LoginStateController
 
-class SnapLoginListener(private val owner: SocialLoginManager): LoginStateController.OnLoginStateChangedListener {
+class SnapLoginListener(private val owner: SocialLoginManagerImpl): LoginStateController.OnLoginStateChangedListener {
 
     /**
      * Detaches this instance before reporting, so later failures reach no stale callback.
@@ -12,8 +12,8 @@ class SnapLoginListener(private val owner: SocialLoginManager): LoginStateContro
     override fun onLoginFailed() {
         logDebug(this,"AppLoginManagerImpl","snapLoginListener: onLoginFailed")
         owner.apply {
-            SnapLogin.getLoginStateController(owner.activity()).removeOnLoginStateChangedListener(this@SnapLoginListener)
-            loginCallback?.onError("login failed")
+            SnapLogin.getLoginStateController(context).removeOnLoginStateChangedListener(this@SnapLoginListener)
+            loginResultCallback?.onError("login failed")
         }
     }
 
@@ -25,12 +25,12 @@ class SnapLoginListener(private val owner: SocialLoginManager): LoginStateContro
     override fun onLoginSucceeded() {
         logDebug(this,"AppLoginManagerImpl","snapLoginListener: onLoginSucceeded")
         owner.apply {
-            SnapLogin.getLoginStateController(activity()).removeOnLoginStateChangedListener(this@SnapLoginListener)
-            val manager = SnapLogin.getAuthTokenManager(activity())
+            SnapLogin.getLoginStateController(context).removeOnLoginStateChangedListener(this@SnapLoginListener)
+            val manager = SnapLogin.getAuthTokenManager(context)
             // The stored access token, or null when there is none or it has expired
             manager.accessToken?.let {
-                loginCallback?.onLoggedIn(it, loginMethod)
-            }?: loginCallback?.onError("empty token")
+                loginResultCallback?.onLoggedIn(it, loginType)
+            }?: loginResultCallback?.onError("empty token")
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import app.data.profile.Clearable
-import app.client.core.domain.model.LoginMethod
+import d.a.a.o.model.LoginMethod
 import app.ui.views.logDebug
 import app.ui.views.logError
 import com.facebook.CallbackManager
@@ -25,7 +25,7 @@ import org.koin.core.context.GlobalContext
  * Google results arrive only via onActivityResult.
  */
 class SocialLoginManagerImpl : SocialLoginManager, Clearable, KoinComponent {
-    private val context: Context by lazy { getKoin().get(Context::class, null, null) }
+    internal val context: Context by lazy { getKoin().get(Context::class, null, null) }
 
     /**
      * onActivityResult matches on this code to recognize the Google sign-in result.
@@ -53,9 +53,9 @@ class SocialLoginManagerImpl : SocialLoginManager, Clearable, KoinComponent {
         LoginManager.getInstance().logOut()
     }
 
-    override fun login(loginType: LoginType, fragment: Fragment) {
+    override fun login(loginType: LoginMethod, fragment: Fragment) {
         when (loginType) {
-            LoginType.FB -> {
+            LoginMethod.FB -> {
                 this.loginType = LoginMethod.FB
                 // Registered on every Facebook login, before the login call, so the result
                 // delivered through callbackManager finds this callback.
@@ -68,7 +68,7 @@ class SocialLoginManagerImpl : SocialLoginManager, Clearable, KoinComponent {
                 LoginManager.getInstance()
                     .logInWithReadPermissions(fragment, listOf("public_profile", "user_gender", "user_birthday"))
             }
-            LoginType.GOOGLE -> {
+            LoginMethod.GOOGLE -> {
                 logDebug("AppLoginManagerImpl", "signInGoogle")
 
                 // Built once from the first fragment's activity and reused for later logins.
@@ -86,7 +86,7 @@ class SocialLoginManagerImpl : SocialLoginManager, Clearable, KoinComponent {
                     fragment.startActivityForResult(intent, googleSignInRequestCode)
                 } ?: logError("AppLoginManagerImpl", "googleSignInClient is null")
             }
-            LoginType.SNAP -> {
+            LoginMethod.SNAP -> {
                 this.loginType = LoginMethod.SNAP
                 SnapLogin.getLoginStateController(context).addOnLoginStateChangedListener(snapCallbackProvider)
                 // Opens Snapchat or the web login; the outcome reaches snapCallbackProvider.

@@ -75,7 +75,7 @@ class ProfileGatewayImpl(
         local.removePhoto(params)
 
     override suspend fun isEmailAvailable(email: String): Boolean {
-        val result = retrofitRunner.executeRequest(profileService.isRegistered(getToken(), EmailModel(email)))
+        val result = retrofitRunner.executeRequest(profileService.isRegistered(getToken().takeIf { localProfileStore.getAuthData().hasToken() }, EmailModel(email)))
         val data = result.data
         // A failed check is tracked separately and counts as not registered.
         if (data == null) profileConfig.onEmailCheckFailed()

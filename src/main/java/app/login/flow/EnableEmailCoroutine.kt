@@ -2,9 +2,9 @@ package app.login.flow
 
 import kotlinx.coroutines.delay
 
-// Clears the email lock after one second
+// Clears the title tap count after one second
 internal suspend fun LoginViewModel.enableEmailCoroutine() {
-    // If the calling scope is cancelled during the delay, emailLock keeps its current value.
+    // If the calling scope is cancelled during the delay, tapCount keeps its current value.
     delay(1000)
-    emailLock = 0
+    tapCount = 0
 }

@@ -1,7 +1,7 @@
 package app.login.flow
 
 import android.view.View
-import app.auth.login.LoginMethod
+import d.a.a.o.model.LoginMethod
 import app.ui.views.logDebug
 import app.ui.dialog.NoInternetDialog
 

@@ -16,9 +16,10 @@ import app.afterTextChanged
 import app.analytics.AnalyticsTracker
 import app.ankoContext
 import app.auth.login.SocialLoginManager
-import app.data.model.LoginMethod
+import d.a.a.o.model.LoginMethod
 import app.lifecycle.ActivityCounter
 import app.ui.views.setVisible
+import app.ui.views.hideKeyboard
 import app.ui.base.BaseFragment
 import app.ui.dialog.BlankDialog
 import app.ui.dialog.IncorrectEmailDialog
@@ -146,7 +147,7 @@ class LoginFragment : BaseFragment<LoginScreenUi>() {
             passwordInputView.setText(viewModel.passwordHint.value)
 
             title.setOnClickListener { viewModel.onTitleClick() }
-            hideKeyboardView.setOnClickListener { viewModel.onHideKeyboardClick() }
+            hideKeyboardView.setOnClickListener { it.hideKeyboard() }
             backView.setOnClickListener { viewModel.onBackClick() }
             forgotPasswordView.setOnClickListener { viewModel.onForgotPasswordClick() }
             emailInputView.afterTextChanged { viewModel.onEmailChanged(it) }
@@ -182,10 +183,6 @@ class LoginFragment : BaseFragment<LoginScreenUi>() {
             // added again on recreation.
             viewModel.loginState.observe(viewLifecycleOwner, loginState)
             viewModel.providers.observe(viewLifecycleOwner, providers)
-            viewModel.cookieError.observe(viewLifecycleOwner, Observer { showCookieError(it) })
-            viewModel.tokenError.observe(viewLifecycleOwner, Observer { showTokenError(it) })
-            viewModel.networkError.observe(viewLifecycleOwner, Observer { showNetworkError(it) })
-            viewModel.unknownError.observe(viewLifecycleOwner, Observer { showUnknownError(it) })
 
             // Null emissions are ignored and keep the last visibility.
             settingsRepo.getKeyboardVisibleFlow().asLiveData().observe(viewLifecycleOwner, Observer {

@@ -79,11 +79,11 @@ class LoginToApiDefaultCoroutine(
                             }
                             // All three must hold for the main flow; failing any one sends the
                             // user to signup.
-                            product.isEmailConfirmed() && product.isProfileComplete() && product.isAgeVerified() -> {
+                            profile.isEmailConfirmed() && onboarding.value.run { hasGender() && hasName() && hasAvatar() } -> {
                                 logDebug(tag, "newRootFlow(ScreensMain.MainFlow())")
                                 newRootFlow(MainFlowScreen())
                             }
-                            else -> newRootSignup(SetSignupData())
+                            else -> newRootFlow(SetSignupData())
                         }
                     }
                     // The result is not awaited, so routing does not wait for this call.

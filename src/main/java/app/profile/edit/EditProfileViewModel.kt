@@ -67,7 +67,7 @@ class EditProfileViewModel : FlowViewModel() {
 
     fun uploadPhoto(picturePath: String) {
         // replace swaps the current screen for the crop flow rather than stacking it on top.
-        flowRouter.replaceScreen(PictureFlowScreen(ScreensFlow(CropPicture(picturePath = picturePath, isOnboarding = false))))
+        flowRouter.replaceScreen(PictureFlowScreen(ScreensFlow(CropPicture(picturePath = picturePath, fromLogin = false))))
     }
 
     override fun getScopeName() = analyticsName

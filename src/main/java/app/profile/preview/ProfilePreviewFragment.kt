@@ -34,6 +34,10 @@ class ProfilePreviewFragment : BaseFragment<ProfilePreviewView>() {
 
     companion object {
         const val EXTRA_PREVIEW_USER_ID = "preview_user_id"
+
+        fun create(userId: String) = ProfilePreviewFragment().apply {
+            arguments = Bundle().apply { putString(EXTRA_PREVIEW_USER_ID, userId) }
+        }
     }
 
     private val tag = "ProfilePreviewFragment"

@@ -4,7 +4,6 @@ import app.data.prefs.AppDataStore
 import app.flow.MainFlowScreen
 import app.flow.Signup
 import app.health.model.Photo
-import app.network.api.AppLoginApi
 import app.profile.usecase.UpdateProfileAvatarInteractor
 import app.profile.usecase.UpdateProfileInteractor
 import app.social.model.Gender
@@ -30,22 +29,20 @@ suspend fun SetSignupDataViewModel.acceptSignup() {
         flowRouter.apply {
             // The checks above rule out a null name, gender or birthday, so the !! operators here
             // cannot throw.
-            AppLoginApi.openFlow(
-                this,
+            newChain(
                 Signup(
-                    profile = UpdateProfileInteractor.Params(
+                    data = UpdateProfileInteractor.Params(
                         nickname = name.value!!,
                         gender = gender.value!!,
                         birthday = birthday.value!!,
                         location = null
                     ),
-                    photo = Photo(
+                    dataPhoto = Photo(
                         photoUrl = "",
                         imagePath = picturePath,
                         cropedPath = croppedPicturePath
                     )
-                ),
-                false)
+                ))
         }
         return
     }

@@ -3,6 +3,8 @@ package app.start.resetpassword
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
+import androidx.lifecycle.viewModelScope
+import app.ui.dialog.SomethingWrongDialog
 import app.lifecycle.ActivityCounter
 import app.analytics.AnalyticsTracker
 import app.ui.base.BaseFragment
@@ -72,8 +74,12 @@ class ResetPasswordFragment : BaseFragment<ResetPasswordUi>() {
             viewModel.validationJob.offer(Unit)
         }
 
-        // Continue only raises navigateEvent. The observer below turns it into a back press.
-        ui.continueView.setOnClickListener { viewModel.navigateEvent.value = true }
+        // Continue sends the new password with the reset token (POST /updatePassword); without a
+        // token it shows SomethingWrongDialog.
+        ui.continueView.setOnClickListener {
+            val token = resetToken ?: return@setOnClickListener SomethingWrongDialog().showSafely(childFragmentManager)
+            viewModel.viewModelScope.launch { ResetPasswordLoginCoroutine(viewModel, token, ui.passInputView.text.toString())(this) }
+        }
 
         viewModel.isContinueEnabled.observe(viewLifecycleOwner, Observer {
             ui.continueView.isEnabled = it

@@ -18,14 +18,14 @@ class ResetPasswordLoginCoroutine(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.isLoading.value = true
-        val loggedIn = viewModel.userSession.login(userEmail, userPassword)
+        val loggedIn = viewModel.userSession.changePassword(userEmail, userPassword)
         if (!loggedIn) {
             viewModel.isLoading.value = false
             viewModel.loginFailed.postValue(true)
             return
         }
         viewModel.isLoading.value = false
-        viewModel.loginSucceeded.postValue(true)
+        viewModel.passwordChangedEvent.postValue(true)
         delay(100)
         // Navigation runs on the main thread, whichever dispatcher the login resumed on.
         withContext(Dispatchers.Main) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.channels.actor
 import profile.data.ProfileGateway
 import androidx.lifecycle.viewModelScope
-import org.koin.core.inject
+import org.koin.core.component.inject
 
 class ResetPasswordViewModel : FlowViewModel() {
     override fun getScreenName(): String =
@@ -17,13 +17,15 @@ class ResetPasswordViewModel : FlowViewModel() {
     override fun getScopeName(): String =
         "start"
 
-    private val userSession by inject<ProfileGateway>()
+    val userSession by inject<ProfileGateway>()
 
     private val accountRepo by inject<AnalyticsTracker>()
 
     val isContinueEnabled = MutableLiveData<Boolean>()
     val passwordChangedEvent = SingleLiveEvent<Boolean>()
     val navigateEvent = SingleLiveEvent<Boolean>()
+    val isLoading = MutableLiveData<Boolean>()
+    val loginFailed = SingleLiveEvent<Boolean>()
 
     val continueEnabled = MutableLiveData<Boolean>()
 

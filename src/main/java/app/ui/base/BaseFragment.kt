@@ -7,8 +7,8 @@ import app.data.prefs.AnalyticsState
 import app.network.NetworkWatcher
 import app.ui.dialog.BlankDialog
 import app.ui.dialog.NoInternetDialog
-import app.ui.views.createAnkoContext
 import org.jetbrains.anko.AnkoComponent
+import org.jetbrains.anko.AnkoContext
 import org.koin.android.ext.android.get
 
 /**
@@ -20,7 +20,7 @@ abstract class BaseFragment<out T : AnkoComponent<Context>> : q2.navigation.Base
      * Built once per fragment instance and cached, so every createView call after the first
      * returns the same view.
      */
-    private val rootView by lazy { createComponent().createView(createAnkoContext(this)) }
+    private val rootView by lazy { createComponent().createView(AnkoContext.create(requireContext())) }
 
     protected var loadingDialog: BlankDialog? = null
 

@@ -10,7 +10,7 @@ import app.flow.AccountDeactivatedScreen
 import app.profile.usecase.UpdateProfileAvatarInteractor
 import app.profile.usecase.UpdateProfileInteractor
 import app.auth.interactors.SignUpInteractor
-import app.auth.interactors.LoginResult
+import app.auth.interactors.LoginResult3 as LoginResult
 import app.health.model.Photo
 import d.a.a.o.model.LoginData
 import d.a.a.o.model.LoginMethod
@@ -67,7 +67,7 @@ suspend fun emailLoginCoroutine(
         logError(coroutineScope, viewModel.tag, "AlreadyRegistered")
 
         viewModel.loading.value = false
-        viewModel.error.postValue(true)
+        viewModel.error.value = true
         return
     } else if(result is LoginResult.UnknownError) {
         logError(coroutineScope, viewModel.tag, "ErrorResult: ${result.exception}")
@@ -120,17 +120,17 @@ suspend fun emailLoginCoroutine(
     // AccountDeactivated on top.
     if (profile.deleted != null) {
         logDebug(coroutineScope, viewModel.tag, "newRootChain(ScreensMain.Start(), ScreensMain.AccountDeactivated())")
-        viewModel.navigator.newRootChain(
+        viewModel.router.newRootChain(
             Start(),
             AccountDeactivatedScreen()
         )
     } else {
         logDebug(coroutineScope, viewModel.tag, "newRootFlow(ScreensMain.OnboardingFlow(ScreensFlow(ScreensMain.OnboardingQuizStart())))")
-        viewModel.navigator.newRootFlow(MainFlowScreen())
+        viewModel.router.newRootFlow(MainFlowScreen())
     }
 
     // Runs after navigation and is not awaited.
-    asyncWithDefaults(viewModel.profileGateway.value, true)
+    asyncWithDefaults(viewModel.sendAppLaunch.value, true)
 
     logDebug(coroutineScope, viewModel.tag, "Success: ${result.loginResponse}")
 }

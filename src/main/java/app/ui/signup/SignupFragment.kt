@@ -6,10 +6,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
-import app.R
+import com.videochat.olivelite.R
 import app.health.model.Photo
 import app.lifecycle.ActivityCounter
-import app.navigation.Navigator
+import app.analytics.AnalyticsTracker
+import app.flow.CheckEmailScreen
 import app.profile.usecase.UpdateProfileInteractor
 import app.ui.base.BaseFragment
 import app.ui.views.createAnkoContext
@@ -43,7 +44,7 @@ class SignupFragment : BaseFragment<SignupUi>() {
 
     private val insetsProvider: ActivityCounter by inject()
 
-    private val navigator: Navigator by inject()
+    private val analytics: AnalyticsTracker by inject()
 
     private val profileData by lazy {
         // Null when the fragment was created without arguments or without this key.
@@ -69,7 +70,7 @@ class SignupFragment : BaseFragment<SignupUi>() {
             viewModel.onSetPassword(binding.passInputView.text.toString())
         }
         binding.continueView.setOnClickListener {
-            viewModel.next(SignupSubmitAction(this))
+            viewModel.next(profileData, profilePhoto, SignupSubmitAction(this))
         }
         viewModel.continueAvailable.observe(viewLifecycleOwner, Observer {
             if (it) {
@@ -102,7 +103,7 @@ class SignupFragment : BaseFragment<SignupUi>() {
         // Only true navigates; false leaves the screen in place.
         viewModel.emailChecked.observe(viewLifecycleOwner, Observer {
             if (it) {
-                navigator.checkEmailScreen()
+                viewModel.router.navigateTo(CheckEmailScreen(viewModel.email.value ?: ""))
             }
         })
 
@@ -137,7 +138,7 @@ class SignupFragment : BaseFragment<SignupUi>() {
         // Tied to the fragment lifecycle rather than the view lifecycle, so it fires once per
         // fragment instance.
         lifecycleScope.launchWhenCreated {
-            navigator.onSignupOpened()
+            analytics.showRegAuthInfo()
         }
     }
 

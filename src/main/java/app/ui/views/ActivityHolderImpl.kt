@@ -1,7 +1,7 @@
 package app.ui.views
 
 import android.app.Activity
-import app.ui.views.lifecycle.ActivityHolder
+import app.lifecycle.ActivityHolder
 import java.lang.ref.WeakReference
 
 class ActivityHolderImpl : ActivityHolder {

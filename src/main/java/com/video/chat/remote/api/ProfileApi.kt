@@ -154,7 +154,7 @@ interface ProfileApi {
     @Headers("accept: application/json")
     @POST("/v2/isRegistered")
     fun isRegistered(
-            @Header("Authorization") token: String,
+            @Header("Authorization") token: String?,
             @Body email: EmailModel
     ): Deferred<CheckRegisterResponse>
 

@@ -14,7 +14,11 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class WebContentFragment : BaseFragment<WebContentUi>() {
 
-    companion object
+    companion object {
+        fun newInstance(urlRes: Int, titleRes: Int) = WebContentFragment().apply {
+            arguments = Bundle().apply { putInt("web_content_url", urlRes); putInt("web_content_title", titleRes) }
+        }
+    }
 
     // Int arguments; a value of another type fails
     private val urlRes: Int by SafeLazy { thisRef: Fragment ->
