@@ -18,6 +18,6 @@ interface AccountService {
     suspend fun loginWithInstagram(token: String) : Result<Profile>
     suspend fun loginWithEmail(email: String, password: String) : Result<Profile>
     suspend fun refreshProfile()
-    suspend fun getCurrentUser(): CoinShopConfig
+    suspend fun getCurrentUser(): CoinShopConfig?
     fun observeUpdates(): Channel<PurchaseVerificationResponse>
 }

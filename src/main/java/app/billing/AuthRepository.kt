@@ -22,8 +22,8 @@ interface AuthRepository {
     fun close()
     fun connect()
     fun reset()
-    val connectionState: Int
-    val billingConfig: CoinShopConfig
+    val cacheDays: Int
+    fun getBillingConfig(): CoinShopConfig
     suspend fun observePurchases() : Flow<CoinShopProduct>
     suspend fun refreshPurchases()
     fun getSkuDetails(sku: String) : Price?

@@ -15,7 +15,7 @@ import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.PurchasesError
 import com.revenuecat.purchases.PurchasesErrorCode
 import com.revenuecat.purchases.PurchaserInfo
-import com.revenuecat.purchases.common.getPriceAmount
+import com.revenuecat.purchases.common.priceAmount
 import com.revenuecat.purchases.getNonSubscriptionSkusWith
 import com.revenuecat.purchases.getSubscriptionSkusWith
 import com.revenuecat.purchases.purchaseProductWith
@@ -31,7 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -63,8 +63,8 @@ class BillingGatewayRevcat(val context: Context, val localProfileStore: LocalPro
      * from billingRepository.
      */
     private var coinsShopConfig: CoinShopConfig = CoinShopConfig(
-        header = "In order to chat with popular users\nand send gifts, buy coins.",
-        products = listOf(
+        title = "In order to chat with popular users\nand send gifts, buy coins.",
+        coinPacks = listOf(
             ConfigCoinItem("300_coins_pack", 300, "$2.99", "", false),
             ConfigCoinItem("1200_coins_pack", 1200, "$9.99", "SAVE 16%", false),
             ConfigCoinItem("2500_coins_pack", 2500, "$19.99", "SAVE 23%", true),
@@ -77,7 +77,7 @@ class BillingGatewayRevcat(val context: Context, val localProfileStore: LocalPro
         // Runs for the lifetime of this object. The profile is saved before the continuation
         // resumes, so the resumed caller can read the stored profile.
         GlobalScope.launch {
-            billingRepository.observeUpdates().asFlow().collect {
+            billingRepository.observeUpdates().receiveAsFlow().collect {
                 logDebug(this, "BillingGatewayRevcat", "Purchase processed")
                 it.profile?.let(localProfileStore::saveProfile)
                 logDebug(
@@ -125,7 +125,7 @@ class BillingGatewayRevcat(val context: Context, val localProfileStore: LocalPro
                                 // An already-owned product counts as success and clears
                                 // purchaseChannel exactly as the success path does.
                                 if (error.code == PurchasesErrorCode.ProductAlreadyPurchasedError) {
-                                    billingRepository.purchaseChannel.set(PurchasesData(emptyList(), null))
+                                    billingRepository.purchaseChannel.offer(PurchasesData(emptyList(), null))
                                     continuation.resume(true)
                                 } else {
                                     continuation.resume(false)
@@ -135,7 +135,7 @@ class BillingGatewayRevcat(val context: Context, val localProfileStore: LocalPro
                                 logDebug(this, "BillingGatewayRevcat", "purchaseProductWith success, Purchase: $purchase \n PurchaserInfo: $purchaserInfo")
 
                                 apiService.trackPurchase(coinShopProduct.id, ProductType.INAPP.value, token)
-                                billingRepository.purchaseChannel.set(PurchasesData(emptyList(), null))
+                                billingRepository.purchaseChannel.offer(PurchasesData(emptyList(), null))
                                 continuation.resume(true)
                             })
                     }
@@ -188,7 +188,7 @@ class BillingGatewayRevcat(val context: Context, val localProfileStore: LocalPro
         return if (skuDetail != null) {
             Price(
                 currency = skuDetail.priceCurrencyCode,
-                amount = skuDetail.getPriceAmount()
+                price = skuDetail.priceAmount
             )
         } else {
             Price("", 0.0)
@@ -270,15 +270,15 @@ class BillingGatewayRevcat(val context: Context, val localProfileStore: LocalPro
     //endregion
 
     override suspend fun loginWithFb(token: String?): Result<Profile> {
-        return billingRepository.loginWithFb(null)
+        return billingRepository.loginWithFb(token.orEmpty())
     }
 
     override suspend fun loginWithInstagram(token: String?): Result<Profile> {
-        return billingRepository.loginWithInstagram(token)
+        return billingRepository.loginWithInstagram(token.orEmpty())
     }
 
     override suspend fun loginWithEmail(email: String?, code: String?): Result<Profile> {
-        return billingRepository.loginWithEmail(null, null)
+        return billingRepository.loginWithEmail(email.orEmpty(), code.orEmpty())
     }
 
 }

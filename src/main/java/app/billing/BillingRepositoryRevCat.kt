@@ -11,6 +11,7 @@ import com.video.chat.remote.api.PaymentApi
 import utils.UiUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.channels.actor
@@ -18,6 +19,7 @@ import kotlinx.coroutines.withContext
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 
+@OptIn(InternalCoroutinesApi::class)
 class BillingRepositoryRevCat : AccountService, KoinComponent {
 
     /**
@@ -47,7 +49,7 @@ class BillingRepositoryRevCat : AccountService, KoinComponent {
 
     override fun getKoin(): Koin = UiUtils.koin()
 
-    override suspend fun spentOnOpenInstagram(userId: String) =
+    override suspend fun loginWithFb(userId: String) =
             requestExecutor
                 .executeRequest(requestFactory.openInstagram(purchaseStore.auth.token(), UserId(userId)))
                 .also {
@@ -56,14 +58,14 @@ class BillingRepositoryRevCat : AccountService, KoinComponent {
                     it.data?.let(purchaseStore::saveProfile)
                 }
 
-    override suspend fun spentOnOpenChat(code: String) =
+    override suspend fun loginWithInstagram(code: String) =
             requestExecutor
                 .executeRequest(requestFactory.openChat(purchaseStore.auth.token(), UserId(code)))
                 .also {
                     it.data?.let(purchaseStore::saveProfile)
                 }
 
-    override suspend fun spentForGeoFilter(email: String, purchaseID: String) =
+    override suspend fun loginWithEmail(email: String, purchaseID: String) =
             requestExecutor
                 .executeRequest(requestFactory.payForMatching(purchaseStore.auth.token(), RequestBodyMatchingFilters(email, purchaseID)))
                 .also {
@@ -73,7 +75,7 @@ class BillingRepositoryRevCat : AccountService, KoinComponent {
     /**
      * The stored profile is left unchanged when the response carries no data.
      */
-    override suspend fun updatePurchases() {
+    override suspend fun refreshProfile() {
         withContext(Dispatchers.IO) {
             requestExecutor.executeRequest(requestFactory.updatePurchases(purchaseStore.auth.token())).data?.let(purchaseStore::saveProfile)
         }
@@ -83,7 +85,7 @@ class BillingRepositoryRevCat : AccountService, KoinComponent {
     /**
      * Null when the response has no data.
      */
-    override suspend fun getCoinsShopConfig(): CoinShopConfig? {
+    override suspend fun getCurrentUser(): CoinShopConfig? {
         return requestExecutor.executeRequest(requestFactory.getShopConfiguration(purchaseStore.auth.token())).data
     }
 
@@ -91,6 +93,6 @@ class BillingRepositoryRevCat : AccountService, KoinComponent {
      * Every caller gets the same channel, so each element reaches only one receiver.
      */
     override fun observeUpdates(): Channel<PurchaseVerificationResponse> = verificationChannel
-    override fun getPurchaseChannel(): SendChannel<PurchasesData> = verificationActor
+    override val purchaseChannel: SendChannel<PurchasesData> get() = verificationActor
 
 }

@@ -590,7 +590,7 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
         })
     }
 
-    override fun rootView(): View = matchingRootView
+    override fun createView(): View = matchingRootView
 
     override fun createComponent(): MatchingUi = matchingUi
 

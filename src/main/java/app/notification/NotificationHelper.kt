@@ -62,7 +62,7 @@ class NotificationHelper : KoinComponent {
         }
     }
 
-    private suspend fun showNewMessageNotification(message: InstantMessage) {
+    suspend fun showNewMessageNotification(message: InstantMessage) {
 
         logDebug(this, "NotificationHelper", "showNewMessageNotification $message")
 
@@ -74,7 +74,7 @@ class NotificationHelper : KoinComponent {
                     val conversation = conversationRepository.createConversation(userId)
                     // A muted conversation suppresses the notification for both missed calls and
                     // other messages.
-                    if (conversation.muted) return
+                    if (conversation?.isMuted == true) return
                     val toUser = messageRepository.getUser(userId) ?: return
 
                     // The settings check and posting run on the main thread.
@@ -95,7 +95,7 @@ class NotificationHelper : KoinComponent {
             else -> {
                 val userId = message.userId ?: return
                 val conversation = conversationRepository.createConversation(userId)
-                if (conversation.muted) return
+                if (conversation?.isMuted == true) return
                 val toUser = messageRepository.getUser(userId)
 
                 toUser?.let {
@@ -113,29 +113,29 @@ class NotificationHelper : KoinComponent {
                                 context = context,
                                 channelId = "messages",
                                 title = it.name.orEmpty(),
-                                avatarUrl = null,
-                                roomId = null,
-                                otherText = otherText,
-                                notificationGroupId = toUser.userId.orEmpty(),
+                                style = null,
+                                bitmap = null,
+                                message = otherText,
+                                groupId = toUser.userId.orEmpty(),
                                 contentIntent = contentIntent
                             )
                             val builderMessage = NotificationFactory.buildMessageNotification(
                                 context = context,
                                 channelId = "messages",
                                 title = it.name.orEmpty(),
-                                otherText = otherText,
-                                notificationGroupId = toUser.userId.orEmpty(),
+                                message = otherText,
+                                groupId = toUser.userId.orEmpty(),
                                 contentIntent = contentIntent
                             )
 
                             NotificationFactory.postNotification(
                                 context = context,
                                 channelId = "messages",
-                                titleChannel = "Avatar Moderation",
-                                notificationId = System.currentTimeMillis().toInt(),
-                                groupId = toUser.userId.hashCode(),
-                                builderCall = builderCall,
-                                builderMessage = builderMessage
+                                channelName = "Avatar Moderation",
+                                messageId = System.currentTimeMillis().toInt(),
+                                summaryID = toUser.userId.hashCode(),
+                                builtNotification = builderCall,
+                                builtMessageNotification = builderMessage
                             )
                         } else {
                             Log.e("NotificationHelper", "New message notification is disabled!")

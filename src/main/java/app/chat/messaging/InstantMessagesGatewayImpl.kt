@@ -22,7 +22,7 @@ import com.google.gson.Gson
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -43,11 +43,11 @@ class InstantMessagesGatewayImpl : InstantMessageGateway, KoinComponent {
     private val chatConfig by lazy { get<LocalProfileStore>() }
     private val appSettings by lazy { get<AppConfigGateway>() }
 
-    override fun observeInstantMessages(): Flow<MessageEvent> = messagingService.observeChanges()
+    override fun observeInstantMessages(): ReceiveChannel<MessageEvent> = messagingService.observeChanges()
 
     override fun getMessagesSince(userId: String, from: Date, limit: Int): List<InstantMessage> = messagingService.listGifts(userId, from, limit)
 
-    override fun isPendingMessage(message: InstantMessage): Boolean {
+    override fun hasPendingMessage(message: InstantMessage): Boolean {
 
         return messagingService.hasGift(message)
     }
@@ -76,7 +76,7 @@ class InstantMessagesGatewayImpl : InstantMessageGateway, KoinComponent {
         val config = appSettings.configUpdates.first() ?: return false
         // A stop word must equal the whole message, ignoring case. For example, "Hello" matches
         // "hello", but "hello there" does not.
-        val hasStopWord: Boolean = config.chatStopWords.any() { it.equals(message.message, ignoreCase = true) }
+        val hasStopWord: Boolean = config.getChatStopWordsOrDefault().any() { it.equals(message.message, ignoreCase = true) }
 
         var currentMessage = message
 
@@ -85,12 +85,12 @@ class InstantMessagesGatewayImpl : InstantMessageGateway, KoinComponent {
         if (hasStopWord) {
             // The report always carries the original text, because the auto reply has not replaced
             // it yet.
-            messageSender.updateMessage(currentMessage, category = ChatCategory.CHAT)
+            messageSender.updateMessage(currentMessage, type = ChatCategory.CHAT)
 
-            if (config.chatStopWordsAutoReply) {
+            if (config.isChatStopWordsAutoReply()) {
                 // random() throws if the options list is empty.
                 val autoReply =
-                    config.chatStopWordsAutoReplyOptions.random()
+                    config.getChatStopWordsAutoReplyOptionsOrDefault().random()
                 currentMessage = currentMessage.copy(message = autoReply)
             }
         }
@@ -102,14 +102,14 @@ class InstantMessagesGatewayImpl : InstantMessageGateway, KoinComponent {
         // A push goes out only after a successful send, and it carries the same text that was
         // sent.
         if (postResult) {
-            pushMessage(currentMessage)
+            isMessageDelivered(currentMessage)
         }
 
         return postResult
     }
 
 
-    override suspend fun getOutMessagesCount(partnerId: String): Int {
+    override suspend fun getMessageCount(partnerId: String): Int {
         // Counting runs on the Default dispatcher, off the caller's thread.
         return withContext(Dispatchers.Default) {
             messagingService.countGifts(partnerId)
@@ -117,18 +117,18 @@ class InstantMessagesGatewayImpl : InstantMessageGateway, KoinComponent {
         }
     }
 
-    override suspend fun getIncomingMessagesCount(partnerId: String): Int {
+    override suspend fun getUnreadCount(partnerId: String): Int {
         return withContext(Dispatchers.Default) {
             messagingService.countReceived(partnerId)
         }
     }
 
 
-    override suspend fun sendGiftMessage(gift: Gift, category: ChatMode, user: User): Boolean {
-        return messageSender.sendGiftMessage(gift, category, user)
+    override suspend fun sendGiftMessage(gift: Gift, type: ChatMode, user: User): Boolean {
+        return messageSender.sendGiftMessage(gift, type, user)
     }
 
-    override fun canSendGiftMessage(user: User): Boolean {
+    override fun hasMessagesWith(user: User): Boolean {
         return messagingService.canSendGift(user)
     }
 
@@ -140,7 +140,7 @@ class InstantMessagesGatewayImpl : InstantMessageGateway, KoinComponent {
      * This is fire-and-forget in GlobalScope. The work is not cancelled with the caller, and true
      * is returned before it runs.
      */
-    override fun pushMessage(message: InstantMessage): Boolean  {
+    override fun isMessageDelivered(message: InstantMessage): Boolean  {
         GlobalScope.launch {
             // A message without userId produces no push.
             val profileId = message.userId ?: return@launch
@@ -150,13 +150,13 @@ class InstantMessagesGatewayImpl : InstantMessageGateway, KoinComponent {
 
 
             val push = Push(
-                pushType = PushType.CHAT_MESSAGE,
-                payload = gson.toJsonTree(ChatMessage(
+                type = PushType.CHAT_MESSAGE,
+                data = gson.toJsonTree(ChatMessage(
                     message.copy(
                         profileId = profileId,
-                        authorId = chatConfig.getProfile().getType(),
+                        authorId = chatConfig.getProfile().id,
                     ),
-                    chatConfig.getProfile().calculateLikedBy(
+                    chatConfig.getProfile().toRequest(
                         userRepository.currentLikedByCount().value, userLastActive
                     )
                 ))

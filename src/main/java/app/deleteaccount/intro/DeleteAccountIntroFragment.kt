@@ -8,7 +8,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class DeleteAccountIntroFragment : BaseFragment<DeleteAccountIntroUi>() {
 
-    override val ui by lazy { DeleteAccountIntroUi() }
+    val ui by lazy { DeleteAccountIntroUi() }
+    override fun createComponent() = ui
 
     /**
      * Built once on first access, so every createView call returns the same view instance.

@@ -110,9 +110,9 @@ class DeleteAccountQuestionsFragment : BaseFragment<DeleteAccountQuestionLayout>
         layout().backView.setOnClickListener { requireActivity().finish() }
     }
 
-    override fun initialize() {}
+    fun initialize() {}
 
-    override fun contentView(): View = contentRoot
+    override fun createView(): View = contentRoot
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -121,7 +121,8 @@ class DeleteAccountQuestionsFragment : BaseFragment<DeleteAccountQuestionLayout>
     val loadingDialog: LoadingDialog
         get() = dialogInstance as LoadingDialog
 
-    override fun layout(): DeleteAccountQuestionLayout = questionLayout as DeleteAccountQuestionLayout
+    fun layout(): DeleteAccountQuestionLayout = questionLayout as DeleteAccountQuestionLayout
+    override fun createComponent() = layout()
 
     val viewModel: ChannelHandler
         get() = viewModelInstance as ChannelHandler

@@ -23,7 +23,8 @@ class InstagramLoginFragment : BaseFragment<InstagramLoginUi>() {
 
     private lateinit var redirectUrl: String
 
-    override val ui: InstagramLoginUi by lazy { InstagramLoginUi() }
+    val ui: InstagramLoginUi by lazy { InstagramLoginUi() }
+    override fun createComponent() = ui
 
     val viewModel: InstagramLoginViewModel by sharedViewModel()
 

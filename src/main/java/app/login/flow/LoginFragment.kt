@@ -206,7 +206,7 @@ class LoginFragment : BaseFragment<LoginScreenUi>() {
 
     }
 
-    override fun getRootView(): View {
+    override fun createView(): View {
         return rootView
     }
 

@@ -64,8 +64,19 @@ import com.videochat.olivelite.R
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.produceIn
+import kotlinx.coroutines.Job
+import app.chat.model.ChatMessage
+import app.chat.model.MatchedUserEventSignal
+import app.chat.model2.ChatMode
+import app.chat.model2.Gift
+import app.matching2.MatchingChecker
+import app.matching2.MatchingEvents
+import app.matching2.MatchingUpdates
+import d.a.a.z.message.MessageRemoteRepository
 
-object AgoraSignalingClient2 : KoinComponent, CoroutineScope {
+object AgoraSignalingClient2 : KoinComponent, CoroutineScope, SignalingClient, ClientLifecycle, MessageRemoteRepository,
+    MatchingEvents, MatchingUpdates, MatchingChecker {
 
     /**
      * Keyed by channel name; joining the same name again replaces the stored channel.
@@ -103,6 +114,7 @@ object AgoraSignalingClient2 : KoinComponent, CoroutineScope {
     class LoginCollectorAction(private val scope: CoroutineScope) : FlowCollector<RtmClient?> {
         override suspend fun emit(value: RtmClient?) {
             logDebug(scope, scopeContext, "initiate client().collect")
+            suspendCancellableCoroutine<Boolean> { c -> scope.launch { scope.login(c) } }
         }
     }
     internal class InitiateCollector(private val scope: CoroutineScope) {
@@ -201,7 +213,8 @@ object AgoraSignalingClient2 : KoinComponent, CoroutineScope {
                 return
             }
             // The peer receives the InstantMessage as Gson JSON text.
-            val rtmMessage = value.createMessage(gson.value.toJson(state.message))
+            val me = userSettings.value.profile.toRequest(localDataSource.value.currentLikedByCount().value)
+            val rtmMessage = value.createMessage(gson.value.toJson(SignalWrapper("messageSend", gson.value.toJsonTree(ChatMessage(state.message, me)))))
             value.sendMessageToPeer(peerId, rtmMessage, SendMessageOptions(), object : ResultCallback<Void> {
 
                 override fun onSuccess(value: Void?) {
@@ -478,4 +491,46 @@ object AgoraSignalingClient2 : KoinComponent, CoroutineScope {
             )
         }
     }
+
+    // ClientLifecycle: logs in to RTM on each connected network state while not logged in.
+    override fun start() {
+        launch { InitiateCollector(this).run() }
+    }
+
+    override fun stop() = logout()
+
+    // SignalingClient
+    override fun connectionState() = messageEvents.produceIn(this)
+    override fun messageFlow(): Flow<ChannelItem> = receivedMessages
+    override fun sendMessage(message: ChannelItem.ChannelMessage, channelCategory: ChatCategory): Job =
+        launch { sendChannelMessage(message, channelCategory) }
+    override fun joinChannel(channelId: String): Job = launch { JoinChannelCoroutine(channelId).run() }
+    override fun leaveChannel(channelId: String) {
+        channels.remove(channelId)
+    }
+
+    // MessageRemoteRepository
+    override suspend fun sendMessage(message: InstantMessage): Boolean =
+        suspendCancellableCoroutine { launch { SendMessageCoroutine(it, message).run(this) } }
+    override suspend fun sendGiftMessage(gift: Gift, type: ChatMode, user: User): Boolean =
+        suspendCancellableCoroutine { launch { sendGift(it, user, gift, type) } }
+    override fun updateMessage(message: InstantMessage, type: ChatCategory) = reportMessageToSlack(message, type)
+    override fun clearMessagesFor(user: User) {
+        launch { sendChatRead(user) }
+    }
+
+    // MatchingEvents, MatchingUpdates, MatchingChecker
+    override val events by lazy { matchedUserEvents.produceIn(this) }
+    override val skips by lazy { invitations.produceIn(this) }
+    override suspend fun joinChannel(event: MatchedUserEvent) {
+        val peerId = event.userId ?: return
+        getRtmClient().collect { client ->
+            client?.sendMessageToPeer(peerId, client.createMessage(gson.value.toJson(
+                SignalWrapper("matched_user_event", gson.value.toJsonTree(MatchedUserEventSignal(event))))), SendMessageOptions(), null)
+        }
+    }
+    override suspend fun submitSkip(matchSkip: MatchSkipMessage): Boolean =
+        suspendCancellableCoroutine { launch { sendMatchSkip(it, matchSkip) } }
+    override suspend fun validateProfile(profileId: String?, push: VideoCallEndPush): Boolean =
+        sendCallEnd(push, profileId ?: return false)
 }

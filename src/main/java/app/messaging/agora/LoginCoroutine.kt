@@ -27,7 +27,7 @@ internal suspend fun CoroutineScope.login(continuation: CancellableContinuation<
                 val result = initiate()
                 if (!result) {
                     logError("AgoraSignalingClient2", "failed RTM initializing")
-                    continuation.resumeWithHandler(false, LoginErrorHandler.initFailedHandler)
+                    continuation.resume(false, LoginErrorHandler.initFailedHandler)
                     return
                 }
             }
@@ -42,23 +42,23 @@ internal suspend fun CoroutineScope.login(continuation: CancellableContinuation<
                     // state.
                     isLogged = true
                     logDebug("AgoraSignalingClient2", "login success!")
-                    continuation.resumeWithHandler(true, IgnoreThrowable)
+                    continuation.resume(true, IgnoreThrowable)
                 }
 
                 override fun onFailure(info: ErrorInfo) {
                     isLogged = false
                     logError("AgoraSignalingClient2", "login failure! $info")
-                    continuation.resumeWithHandler(false, LoginFailureIgnorer)
+                    continuation.resume(false, LoginFailureIgnorer)
                 }
 
             })
         } else {
             // Without auth the client is never touched and the result is false.
-            continuation.resumeWithHandler(false, LoginErrorHandler.notConnectedHandler)
+            continuation.resume(false, LoginErrorHandler.notConnectedHandler)
         }
     } catch (e: Exception) {
         logErrorWithException("AgoraSignalingClient2", "", e)
-        continuation.resumeWithHandler(false, LoginErrorHandler.exceptionHandler)
+        continuation.resume(false, LoginErrorHandler.exceptionHandler)
     }
 
 

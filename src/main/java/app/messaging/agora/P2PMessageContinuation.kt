@@ -36,8 +36,10 @@ suspend fun AgoraSignalingClient2.processP2PMessage(message: String, rtmMessage:
                 val user = incomingMessage.user ?: return
                 localDataSource.value.saveUser(user)
                 val messageWrap = incomingMessage.message
+                // On this side the conversation partner is the sender.
                 val instantMessage = messageWrap?.copy(
                     profileId = userSettings.value.profile.id,
+                    userId = user.id,
                     status = MessageStatus.RECEIVED,
                     createdAt = Date(rtmMessage.serverReceivedTs)
                 )
@@ -94,17 +96,17 @@ suspend fun AgoraSignalingClient2.processP2PMessage(message: String, rtmMessage:
 
                     val instantMessage = InstantMessage(
                         id = System.currentTimeMillis(),
-                        messageType = MessageType.GIFT,
+                        type = MessageType.GIFT,
                         profileId = userSettings.value.profile.id,
-                        receiverId = user.userId,
-                        senderId = user.userId,
-                        content = "",
-                        imageUrl = "",
-                        imageRes = giftMessage.gift?.imageUrl ?: "",
-                        duration = 0L,
+                        authorId = user.userId,
+                        userId = user.userId,
+                        message = "",
+                        _translatedMessage = "",
+                        mediaPath = giftMessage.gift?.imageUrl ?: "",
+                        callDuration = 0L,
                         createdAt = Date(),
 
-                        isRead = false,
+                        edited = false,
                         status = MessageStatus.RECEIVED
                     )
 
@@ -172,11 +174,11 @@ suspend fun AgoraSignalingClient2.processP2PMessage(message: String, rtmMessage:
 
                 val instantMessage = InstantMessage(
                     id = id,
-                    messageType = MessageType.VIDEO_CALL,
+                    type = MessageType.VIDEO_CALL,
                     profileId = userSettings.value.profile.id,
-                    senderId = videoCallEndPush.callInfo?.callerId,
-                    receiverId = receiverId,
-                    duration = (videoCallEndPush.callInfo?.duration
+                    authorId = videoCallEndPush.callInfo?.callerId,
+                    userId = receiverId,
+                    callDuration = (videoCallEndPush.callInfo?.duration
                         ?: 0L) * 1000L,
                     createdAt = Date(),
                     status = status

@@ -58,8 +58,8 @@ class ConversationStorageRepositoryImpl : ConversationRepository, KoinComponent 
                     profileId = conversation.profileId,
                     lastMessage = this,
                     lastReadMessage = instantMessage,
-                    isMuted = conversation.muted,
-                    isFavorite = conversation.favorite,
+                    isMuted = conversation.isMuted,
+                    isFavorite = conversation.isFavorite,
                 )
             }
         }
@@ -91,8 +91,8 @@ class ConversationStorageRepositoryImpl : ConversationRepository, KoinComponent 
                         profileId = currentUserId,
                         lastMessage = conversation.lastMessage?.toChatMessageEntity(currentUserId) ?: InstantMessageEntity(0L, MessageType.TEXT, "", "", "", "", "", "", 0L, Date(0L), false, MessageStatus.RECEIVED, Emoji(0, 0, 0)),
                         lastReadMessage = conversation.lastReadMessage?.toChatMessageEntity(currentUserId) ?: InstantMessageEntity(0L, MessageType.TEXT, "", "", "", "", "", "", 0L, Date(0L), false, MessageStatus.RECEIVED, Emoji(0, 0, 0)),
-                        isMuted = conversation.muted,
-                        isFavorite = conversation.favorite
+                        isMuted = conversation.isMuted,
+                        isFavorite = conversation.isFavorite
                     )
 
                 // The insert result is only logged, never returned to the caller.

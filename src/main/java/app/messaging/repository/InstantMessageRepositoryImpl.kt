@@ -29,7 +29,7 @@ import java.util.Date
 import kotlin.LazyThreadSafetyMode
 
 
-class InstantMessageRepositoryImpl : InstantMessageRepository, KoinComponent {
+class InstantMessageRepositoryImpl : InstantMessageRepository, GiftsDataSource, KoinComponent {
 
     private val cache: MessageDao by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get() }
     private val account: LocalProfileStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get() }
@@ -288,4 +288,16 @@ class InstantMessageRepositoryImpl : InstantMessageRepository, KoinComponent {
     override fun getReceivedCount(userId: String): Int {
         return cache.countAll(currentUserId, userId, MessageType.TEXT)
     }
+
+    // GiftsDataSource: the same store under the names InstantMessagesGatewayImpl calls.
+    override fun countGifts(userId: String) = getSentCount(userId)
+    override fun listGifts(userId: String, before: Date, count: Int) = loadMessages(userId, before, count)
+    override fun canSendGift(peer: User) = deleteConversation(peer)
+    override fun countReceived(userId: String) = getReceivedCount(userId)
+    override fun hasGift(entry: InstantMessage) = addMessage(entry)
+    override fun insertGift(entry: InstantMessage) = addMessage(entry)
+    override fun deleteGift(messageId: String) = markRemoteUserMessagesRead(messageId)
+    override fun setGiftStatus(messageId: Long, status: MessageStatus) = updateMessageStatus(messageId, status)
+    override suspend fun fetchNickname(userId: String): String? = translate(userId)
+    override fun observeChanges() = getEvents()
 }

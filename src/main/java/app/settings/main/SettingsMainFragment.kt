@@ -155,7 +155,7 @@ class SettingsMainFragment : BaseFragment<SettingsMainUi>() {
         subscriptionState.topInsetFlow.asLiveData().observe(viewLifecycleOwner, StateObserver(3, this))
     }
 
-    override fun createContentView(): View {
+    override fun createView(): View {
         return rootView
     }
 

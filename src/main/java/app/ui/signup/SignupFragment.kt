@@ -117,15 +117,17 @@ class SignupFragment : BaseFragment<SignupUi>() {
         })
     }
 
-    override fun initViews() {}
+    fun initViews() {}
 
     override fun createView(): View {
         return rootView
     }
 
-    override fun ui(): SignupUi {
+    fun ui(): SignupUi {
         return binding
     }
+
+    override fun createComponent() = ui()
 
     init {
         // Keeps the button layout above the navigation bar

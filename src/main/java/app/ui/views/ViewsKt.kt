@@ -46,17 +46,6 @@ import app.chat.model2.MessageStatus
 import app.chat.model.InstantMessageEntity
 import app.health.interactor.AbstractInteractor
 import app.health.interactor.AbstractParamsInteractor
-import app.flow.StartFlowScreen as Auth
-import app.flow.ConversationFlow as Chat
-import app.flow.ScreensFlow as FlowArgs
-import app.flow.LoginScreen as Login
-import app.flow.MatchingScreen as Main
-import app.flow.MainFlowScreen as MainFlow
-import app.flow.ResetPassword
-import app.flow.CallFlowScreen
-import app.flow.IngoingCall
-import app.flow.ScreensFlow
-import app.call.VideoCallPush
 import app.call.fragment.PulseAnimationListener
 import app.call.outgoing.fragment.ScaleFadeListener
 import app.social.model.Gender
@@ -271,23 +260,6 @@ fun View.setOnClickActor(action: suspend (View) -> Unit) {
     setOnClickListener { eventActor.offer(it) }
 }
 
-fun Navigator.openChatWith(userId: String, addChat: Boolean, google: Boolean) {
-    logDebug("ActivityNavigator", "openChatWith, userId: $userId")
-    val commands = if (addChat) {
-        // With google set, the chat replaces the current screen. Otherwise it is pushed on top.
-        if (google) {
-            arrayOf<Command>(Replace(Chat(userId)))
-        } else {
-            arrayOf<Command>(Forward(Chat(userId), false))
-        }
-    } else {
-        // This clears the stack to the root, makes the main flow the root, then pushes the chat,
-        // so Back from the chat lands on main.
-        arrayOf<Command>(BackTo(null), Replace(MainFlow(FlowArgs(Main()))), Forward(Chat(userId), false))
-    }
-    applyCommands(commands)
-}
-
 fun View.createRectangleShape(
     @ColorRes fillColorRes: Int,
     radius: Float,
@@ -406,7 +378,7 @@ fun View.drawableStateList(@DrawableRes drawableDefault: Int, @DrawableRes drawa
 fun getGenderDrawable(context: Context, gender: Gender): Drawable = ContextCompat.getDrawable(context, when (gender) {
     Gender.MALE -> R.drawable.ic_male
     Gender.FEMALE -> R.drawable.ic_female
-    Gender.CONFIDENTIAL -> R.drawable.uncnown_icon
+    Gender.UNKNOWN -> R.drawable.uncnown_icon
 })!!
 
 fun getGenderIconResId(gender: Gender?): Int {
@@ -421,7 +393,7 @@ fun getGenderIconResId(gender: Gender?): Int {
 fun ImageView.setIconByGender(gender: Gender, @ColorRes colorRes: Int = R.color.white) {
     val color = ContextCompat.getColor(context, colorRes)
     val iconResId = when (gender) {
-        Gender.CONFIDENTIAL -> 2131231105
+        Gender.UNKNOWN -> 2131231105
         Gender.MALE -> 2131231108
         Gender.FEMALE -> 2131231138
     }
@@ -512,6 +484,31 @@ fun TextView.getLatoMediumTypeface(): Typeface {
     }
     return latoMediumTypeface
 }
+
+lateinit var nunitoBlackTypeface: Typeface
+lateinit var nunitoExtraBoldTypeface: Typeface
+lateinit var nunitoSemiBoldTypeface: Typeface
+
+fun TextView.nunitoBlack(): Typeface {
+    if (!::nunitoBlackTypeface.isInitialized) {
+        nunitoBlackTypeface = Typeface.createFromAsset(context.assets, "font/Nunito-Black.ttf")
+    }
+    return nunitoBlackTypeface
+}
+
+fun TextView.nunitoExtraBold(): Typeface {
+    if (!::nunitoExtraBoldTypeface.isInitialized) {
+        nunitoExtraBoldTypeface = Typeface.createFromAsset(context.assets, "font/Nunito-ExtraBold.ttf")
+    }
+    return nunitoExtraBoldTypeface
+}
+
+fun TextView.nunitoSemiBold(): Typeface {
+    if (!::nunitoSemiBoldTypeface.isInitialized) {
+        nunitoSemiBoldTypeface = Typeface.createFromAsset(context.assets, "font/Nunito-SemiBold.ttf")
+    }
+    return nunitoSemiBoldTypeface
+}
 fun ImageView.startPulseAnimation(resource: Drawable, delay: Long) {
     // The animator restarts from 0.8 to 1.8 every 2.5 s without end. No reference is kept, so
     // nothing here stops it.
@@ -550,7 +547,7 @@ fun View.createAvatarPlaceholderGradient(gender: Gender, radius: Float): LayerDr
     val genderIconResId = when (gender) {
         Gender.MALE -> 2131231223
         Gender.FEMALE -> 2131231224
-        Gender.CONFIDENTIAL -> R.drawable.uncnown_icon
+        Gender.UNKNOWN -> R.drawable.uncnown_icon
     }
     val avatarGenderDrawableWhite = ContextCompat.getDrawable(context, genderIconResId)
     val drawableBackground = createGradientBackground(GradientDrawable.Orientation.TOP_BOTTOM, radius)
@@ -705,38 +702,14 @@ inline fun codePointToString(unicode: Int): String {
  */
 suspend fun <T> AbstractInteractor<T>.callWithDefaultContext(context: CoroutineContext = Job()) = invoke(context)
 
-suspend fun <T> callWithDefaultContext(interactor: AbstractInteractor<T>, context: CoroutineContext = Job()) = interactor(context)
+@JvmName("callWithDefaultContextOf") suspend fun <T> callWithDefaultContext(interactor: AbstractInteractor<T>, context: CoroutineContext = Job()) = interactor(context)
 
 fun <P, T> AbstractParamsInteractor<P, T>.asyncWithDefaults(params: P, context: CoroutineContext = Job()) = invoke(params, context)
 
-fun <P, T> asyncWithDefaults(interactor: AbstractParamsInteractor<P, T>, params: P, context: CoroutineContext = Job()) = interactor(params, context)
-
-fun Navigator.showLoginScreen() {
-    // This clears back to the root, then swaps the root for the auth flow's login screen.
-    applyCommands(arrayOf<Command>(BackTo(null), Replace(Auth(FlowArgs(Login())))))
-}
-
-fun Navigator.showResetPassword(token: String) {
-    applyCommands(
-        arrayOf<Command>(
-            BackTo(null),
-            Replace(Auth(FlowArgs(Login()))),
-            Forward(Auth(FlowArgs(ResetPassword(token))), false)
-        )
-    )
-}
+@JvmName("asyncWithDefaultsOf") fun <P, T> asyncWithDefaults(interactor: AbstractParamsInteractor<P, T>, params: P, context: CoroutineContext = Job()) = interactor(params, context)
 
 fun Navigator.setLaunchScreen(screen: Screen) {
     applyCommands(arrayOf<Command>(BackTo(null), Replace(screen)))
-}
-
-/**
- * With an empty stack the main flow becomes the root under the call, so ending the call lands on main.
- */
-fun Navigator.openIncomingCall(call: VideoCallPush, emptyStack: Boolean) {
-    val screen = CallFlowScreen(ScreensFlow(IngoingCall(call.user, call, false)))
-    applyCommands(if (emptyStack) arrayOf(BackTo(null), Replace(MainFlow(FlowArgs(Main()))), Forward(screen, false))
-        else arrayOf(Forward(screen, false)))
 }
 
 fun Any.logDebugDefaultTag(message: String) = logDebug(message = message)

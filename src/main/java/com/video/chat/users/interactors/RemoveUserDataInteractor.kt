@@ -16,8 +16,8 @@ class RemoveUserDataInteractor constructor(
         usersGateway.forgetUser(params.user)
         val startConversation = conversationGateway.findConversation(params.user.userId ?: "")
         if (null != startConversation) {
-            // The conversation is saved back exactly as it was found.
-            conversationGateway.saveConversation(
+            // The user's conversation is removed from the local store.
+            conversationGateway.deleteConversation(
                 startConversation
             )
         }

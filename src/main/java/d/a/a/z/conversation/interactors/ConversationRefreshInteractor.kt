@@ -13,7 +13,7 @@ class ConversationRefreshInteractor(
         val conversation = params.conversation
         // This return exits doWork, not just the let, so a user with a non-empty last message id
         // is never saved; no userId always saves.
-        conversation.userId?.let { if (!messagesGateway.getLastMessageId(it).isNullOrEmpty()) return }
+        conversation.user.id?.let { if (!messagesGateway.getLastMessageId(it).isNullOrEmpty()) return }
         conversationGateway.saveConversation(conversation)
     }
 
