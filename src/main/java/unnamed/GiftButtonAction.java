@@ -22,7 +22,7 @@ public final class GiftButtonAction extends kotlin.jvm.internal.Lambda implement
         int i = this.kind;
         if (i != 0) {
             if (i == 1) {
-                CallFragment.callManagerOf(((CallStatusObserver) this.target).fragment).trackGiftPurchaseClick();
+                ((CallStatusObserver) this.target).fragment.getAnalyticsTracker().trackGiftPurchaseClick();
                 Fragment fragment = ((CallStatusObserver) this.target).fragment;
                 Objects.requireNonNull(fragment);
                 BuyCoinsFragment buyCoinsFragment = BuyCoinsFragment.factory.newInstance("video_calls_gift_purchase_btn");
@@ -34,7 +34,7 @@ public final class GiftButtonAction extends kotlin.jvm.internal.Lambda implement
             // Any kind other than 0 or 1 throws.
             throw null;
         }
-        CallFragment.callManagerOf(((CallStatusObserver) this.target).fragment).trackGiftBalanceClick();
+        ((CallStatusObserver) this.target).fragment.getAnalyticsTracker().trackGiftBalanceClick();
         Fragment fragment2 = ((CallStatusObserver) this.target).fragment;
         Objects.requireNonNull(fragment2);
         BuyCoinsFragment buyCoinsFragment2 = BuyCoinsFragment.factory.newInstance("video_calls_gift_balance_btn");

@@ -23,14 +23,13 @@ public final class IncomingCallClickListener implements View.OnClickListener {
                 ViewsKt.logDebug(callFragment, callFragment.tag, "incomingCallView closeView click");
                 // The incoming call is closed in the call manager before the back press leaves the
                 // screen.
-                CallFragment.callManagerOf((CallFragment) this.target).closeIncomingCall();
+                ((CallFragment) this.target).getVideoViewModel().closeIncomingCall();
                 ((CallFragment) this.target).requireActivity().onBackPressed();
                 return;
             }
             throw null;
         }
         CallFragment callFragment = (CallFragment) this.target;
-        CallFragment.Factory factory = CallFragment.Companion;
         // Kind 0 only passes the click on to the video view model.
         callFragment.getVideoViewModel().onVideoClick();
     }

@@ -28,7 +28,6 @@ public final class LiveDataValueObserver<T> implements Observer {
                     bool.booleanValue();
 
                     CallFragment callFragment = (CallFragment) host;
-                    CallFragment.Factory factory = CallFragment.Companion;
                     DialogCoinsNotEnoughForCall dialog = new DialogCoinsNotEnoughForCall();
                     // The dialog's countdown-end callback is a DialogCallback of kind 1 bound to
                     // the same fragment.
@@ -37,7 +36,7 @@ public final class LiveDataValueObserver<T> implements Observer {
                     FragmentManager fragmentManager = callFragment.getChildFragmentManager();
                     dialog.showSafely(fragmentManager);
 
-                    ((AnalyticsTracker) callFragment.callManager.getValue()).trackNotEnoughCoinsShown();
+                    callFragment.getAnalyticsTracker().trackNotEnoughCoinsShown();
                 }
                 break;
             case 1:

@@ -18,7 +18,7 @@ import app.flow.ScreensFlow;
 import app.flow.ShareTextScreen;
 import app.flow.SharedFlow;
 import app.flow.WebContentScreen;
-import app.settings.main.RestorePurchasesCoroutine;
+import app.settings.main.RestorePurchasesCoroutineKt;
 import app.settings.main.SettingsMainFragment;
 import app.settings.main.SettingsMainViewModel;
 import app.subscription.buy.BuySubscriptionFragment;
@@ -140,7 +140,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 ViewsKt.logDebug(viewModel, viewModel.tag, "restorePurchases");
                 // The two nulls and mask 3 leave the first two launch arguments at their defaults.
                 // The work belongs to the view model's scope and ends with it.
-                kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RestorePurchasesCoroutine(viewModel, null));
+                kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> RestorePurchasesCoroutineKt.restorePurchases(scope, viewModel, cont));
             }
             break;
             case 7: {

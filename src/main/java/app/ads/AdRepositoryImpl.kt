@@ -20,12 +20,12 @@ class AdRepositoryImpl : AdRepository, KoinComponent {
     }
 
     private suspend fun setPrefs() {
-        val prefs = prefsStore.getConfigUpdates().first()
+        val prefs = prefsStore.configUpdates.first()
         if (prefs.androidInterstitialFrequency > 0) {
             createInterstitial()
         }
         // isAdmobEnabled is passed on whether or not the frequency check above was positive.
-        interstitialReady.offer(prefsStore.getConfigUpdates().first().isAdmobEnabled)
+        interstitialReady.offer(prefsStore.configUpdates.first().admobEnabled)
     }
 
     private fun createInterstitial() {

@@ -8,8 +8,8 @@ import d.a.a.result.Result
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Combines login with billing connection and purchase handling. getSkuDetails returns a nullable
- * Price, so callers must handle a missing price.
+ * Combines login with billing connection and purchase handling. getSkuDetails gives an empty
+ * price for a product whose store details are not loaded.
  */
 interface AuthRepository {
 
@@ -26,6 +26,6 @@ interface AuthRepository {
     fun getBillingConfig(): CoinShopConfig
     suspend fun observePurchases() : Flow<CoinShopProduct>
     suspend fun refreshPurchases()
-    fun getSkuDetails(sku: String) : Price?
+    fun getSkuDetails(sku: String) : Price
     suspend fun verifyPurchase(product: CoinShopProduct, token: String): Boolean
 }

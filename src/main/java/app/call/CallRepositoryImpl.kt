@@ -60,13 +60,13 @@ class CallRepositoryImpl : CallRepository, KoinComponent {
             logDebug(this, "CallRepositoryImpl", "incomingCall, already incomming call: $currentCallId, exit")
             return
         }
-        currentCallId = videoCallPush.call.callId
+        currentCallId = videoCallPush.call?.callId
         callState.offer(CallState.Incoming(videoCallPush))
     }
 
     override suspend fun startCall(user: User, fromScreen: CallSource): CallInfo? {
         logDebug(this,"CallRepositoryImpl", "startCall, userId: ${user.userId}, fromScreen: $fromScreen")
-        val token = userManager.getAuth().token
+        val token = userManager.getAuth().token()
         // Without a user id no request is sent, and the state stays unchanged.
         val userId = user.userId ?: return null
         return executor.executeRequest(callApi.startCall(token, userId, fromScreen.value))
@@ -90,7 +90,7 @@ class CallRepositoryImpl : CallRepository, KoinComponent {
         // below does not wait for it.
         GlobalScope.launch {
             val callId = callInfo.callId ?: return@launch
-            val authToken = userManager.getAuth().token
+            val authToken = userManager.getAuth().token()
             val endPush = executor.executeRequest(callApi.cancelCall(authToken, callId))
                 .data ?: return@launch
             // pick the other participant of the call
@@ -112,7 +112,7 @@ class CallRepositoryImpl : CallRepository, KoinComponent {
 
     override suspend fun getCallPrice(userId: String,fromScreen: CallSource): CallPrice? {
         logDebug(this, "CallRepositoryImpl", "getCallPrice, userId: $userId")
-        val token = userManager.getAuth().token
+        val token = userManager.getAuth().token()
         return executor.executeRequest(callApi.getCallPrice(token, userId,fromScreen.value)).data
     }
 
@@ -127,7 +127,7 @@ class CallRepositoryImpl : CallRepository, KoinComponent {
 
     override suspend fun rateConversation(conversation: RateConversation) {
         logDebug(this, "CallRepositoryImpl", "rateConversation, data: $conversation")
-        val token = userManager.getAuth().token
+        val token = userManager.getAuth().token()
         // Only the request is made; its response data is not used.
         executor.executeRequest(callApi.rateCall(token, conversation))
     }
@@ -135,7 +135,7 @@ class CallRepositoryImpl : CallRepository, KoinComponent {
     override suspend fun reportMinute(callInfo: CallInfo): Profile? {
         logDebug(this, "CallRepositoryImpl", "reportMinute, callInfo: $callInfo")
         val callId = callInfo.callId ?: return null
-        val token = userManager.getAuth().token
+        val token = userManager.getAuth().token()
         val profile = executor.executeRequest(callApi.callMinute(token, callId)).data
         // The profile is stored locally only when the server returned one.
         return if (profile != null) {

@@ -36,16 +36,22 @@ data class VideoCallEndPush(
         val calleeId: String?,
 
         @SerializedName("duration")
-        var duration: Long,
+        var duration: Long = 0,
 
         @SerializedName("callerCoinsPerMinute")
-        var callerCoinsPerMinute: Int,
+        var callerCoinsPerMinute: Int = 0,
 
         @SerializedName("calleeCoinsPerMinute")
-        var calleeCoinsPerMinute: Int,
+        var calleeCoinsPerMinute: Int = 0,
 
         @SerializedName("_id")
-        val id: String?
+        val id: String? = null,
+
+        @SerializedName("callId")
+        val callId: String? = null,
+
+        @SerializedName("price")
+        val price: Int = 0
 
     ) : Serializable
 }

@@ -45,10 +45,10 @@ class GlobalDataRepositoryImpl : GlobalDataRepository, KoinComponent {
     private var isSyncing = false
 
     override suspend fun sendDeviceInfo() {
-        logDebug("sendDeviceInfo")
+        logDebug(message = "sendDeviceInfo")
 
         if (!connectivityChecker.isConnected()) {
-            logWarning("You are offline")
+            logWarning("GlobalDataRepository", "You are offline")
             return
         }
 
@@ -131,22 +131,22 @@ class GlobalDataRepositoryImpl : GlobalDataRepository, KoinComponent {
         // Nothing is sent until a user id exists, because the request needs the access token.
         if (appConfig.auth.isLogged()) {
             val json = gson.toJson(text)
-            logDebug("sendDeviceInfo: $json")
+            logDebug(message = "sendDeviceInfo: $json")
 
             // Skip only if this exact payload was already accepted and a send has happened in this
             // instance, so the first call after start always sends.
             if (json == appPreferences.appDataHash && isSyncing) {
-                logDebug("sendDeviceInfo: skip")
+                logDebug(message = "sendDeviceInfo: skip")
                 return
             } else {
-                logDebug("sendDeviceInfo sending")
+                logDebug(message = "sendDeviceInfo sending")
                 isSyncing = true
             }
 
             val result = sendUseCase.executeRequest(requestFactory.sendDeviceInfo(appConfig.auth.token(), text))
 
             val response = result.data as Response<*>?
-            logDebug("sendDeviceInfo result. code: ${response?.raw()?.code}, message: ${response?.raw()?.message}")
+            logDebug(message = "sendDeviceInfo result. code: ${response?.raw()?.code}, message: ${response?.raw()?.message}")
 
             // The payload is stored only on HTTP 200, so a failed send goes out again next time.
             if (response?.raw()?.code == 200) {
@@ -158,20 +158,20 @@ class GlobalDataRepositoryImpl : GlobalDataRepository, KoinComponent {
     }
 
     override suspend fun sendAppLaunch(force: Boolean) {
-        logDebug("sendAppLaunch")
+        logDebug(message = "sendAppLaunch")
 
         if (!connectivityChecker.isConnected()) {
-            logWarning("You are offline")
+            logWarning("GlobalDataRepository", "You are offline")
             return
         }
 
         if (appConfig.auth.isLogged()) {
             // Sent once per instance after a 200 reply, unless force is set.
             if (appLaunchSent && !force) {
-                logDebug("sendAppLaunch: skip")
+                logDebug(message = "sendAppLaunch: skip")
                 return
             } else {
-                logDebug("sendAppLaunch sending")
+                logDebug(message = "sendAppLaunch sending")
             }
 
             val result = sendUseCase.executeRequest(requestFactory.getLastLaunch(appConfig.auth.token()))

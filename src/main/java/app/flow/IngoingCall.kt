@@ -8,7 +8,7 @@ import com.github.terrakok.cicerone.androidx.FragmentScreen
 class IngoingCall(
     user: User?,
     call: VideoCallPush,
-    video: Boolean
+    autoAccept: Boolean
 ) : FragmentScreen by FragmentScreen("IngoingCall", fragmentCreator = {
     /**
      * user may be null and is passed on unchanged to create.
@@ -17,6 +17,6 @@ class IngoingCall(
                 user,
                 call,
                 null,
-                video
+                autoAccept
             )
 })

@@ -126,7 +126,7 @@ class LanleNixUi : AnkoComponent<Context> {
                     textColorResource = R.color.white
                     typeface = getLatoRegularTypeface()
                     // A corner radius of half the 60dp height gives fully rounded ends.
-                    background = createBackgroundRounded(color = R.color.black_transparency_20, roundness = dip(60) / 2f)
+                    background = createBackgroundRounded(color = R.color.black_transparency_20, cornerRadius = dip(60) / 2f)
                 }.lparams(matchParent, dip(60)) {
                     horizontalMargin = dip(20)
                     topMargin = dip(10)

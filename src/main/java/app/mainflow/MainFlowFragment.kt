@@ -5,16 +5,19 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
-import app.analytics.MatchingModel
-import app.data.repository.local.BillingService
+import app.analytics.AnalyticsTracker
+import app.data.repository.local.LocalProfileStore
+import app.data.prefs.AppDataStore
+import app.data.prefs.LaunchTracker
 import app.flow.History
 import app.flow.ProfileScreen
 import app.flow.ScreensFlow
 import app.image.anim.slideFromBottom
 import app.image.anim.slideToBottom
+import app.matching.MatchingFragment
+import app.profile.user.ProfileFragment
+import app.ui.history.HistoryFragment
 import app.ui.views.logDebug
-import app.preferences.Session
-import app.preferences.Settings
 import app.social.model.Gender
 import app.ui.adapter.TabPagerAdapter
 import app.ui.views.visible
@@ -45,19 +48,22 @@ class MainFlowFragment : NavigationFragment() {
 
     val mainViewModel: MainFlowViewModel by sharedViewModel()
 
-    val matchingModel: MatchingModel by inject()
+    val matchingModel: AnalyticsTracker by inject()
 
-    private val session: Session by inject()
+    private val session: LaunchTracker by inject()
 
-    private val billing: BillingService by inject()
+    private val billing: LocalProfileStore by inject()
 
-    private val settings: Settings by inject()
+    private val settings: AppDataStore by inject()
 
     /**
      * Lazy so the child fragment manager is first touched once the fragment is attached.
      */
     private val adapter by lazy {
-        TabPagerAdapter(childFragmentManager)
+        TabPagerAdapter(childFragmentManager).apply {
+            // Pages in Tab.position order: matching, history, profile.
+            fragments.addAll(listOf(MatchingFragment(), HistoryFragment(), ProfileFragment()))
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -90,7 +96,7 @@ class MainFlowFragment : NavigationFragment() {
                 }
                 // Choose the start tab before running the flow's commands.
                 mainViewModel.openTab.value = defaultTab
-                autoBot.execute(mainFlow.commands)
+                navigator.applyCommands(mainFlow.commands)
             }
         }
 
@@ -100,19 +106,19 @@ class MainFlowFragment : NavigationFragment() {
             isInitialized = true
             // A session count of exactly 1 reports "initial". Any other count, including 0,
             // reports "return".
-            matchingModel.launch(if (session.sessionCount() == 1) "initial" else "return")
+            matchingModel.trackMainScreenShown(if (session.getLaunchCount() == 1) "initial" else "return")
         }
 
         // Если просмотрена, то показывать больше не нужно
-        if (!settings.wasEnableNotificationsAlert && billing.hasSubscription().hasSubscription) {
+        if (!settings.wasEnableNotificationsAlert && billing.profile.isPremium()) {
             // The flag is set before reporting, so the event fires at most once, and only with an
             // active subscription.
             settings.wasEnableNotificationsAlert = true
             // Any gender other than MALE, including an unset one, reports clientCaptured.
-            if (billing.userVip().gender == Gender.MALE) {
-                matchingModel.userCaptured()
+            if (billing.profile.gender == Gender.MALE) {
+                matchingModel.trackEvent("user captured")
             } else {
-                matchingModel.clientCaptured()
+                matchingModel.trackEvent("client captured")
             }
         }
 
@@ -185,6 +191,7 @@ class MainFlowFragment : NavigationFragment() {
         tabVal?.let { tab ->
             ui.apply {
                 logDebug(message = "setTabSelected: $tab")
+                tabsViewPager.currentItem = tab.position
                 bottomTabsView.apply {
                     // The second flag is true only on the matching tab. That is also the only tab
                     // whose bar background is translucent black rather than white.

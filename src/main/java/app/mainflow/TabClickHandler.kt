@@ -13,7 +13,7 @@ class TabClickHandler constructor(
 
         // This when is an expression and must cover every Tab subtype. A new tab type needs a
         // branch here.
-        fragment.matchingModel.tabClick(when (tab) {
+        fragment.matchingModel.trackMainTabBarTapped(when (tab) {
             is MatchingTab -> "matching"
             is HistoryTab -> "chat"
             is InboxTab -> "profile"

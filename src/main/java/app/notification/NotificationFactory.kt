@@ -40,7 +40,7 @@ object NotificationFactory {
         builder.setSmallIcon(R.drawable.ig_videoo_notification_svg)
         builder.setContentTitle(title)
         builder.setContentText(message)
-        builder.setFlag(Notification.FLAG_AUTO_CANCEL, true)
+        builder.setAutoCancel(true)
         // Sound, vibration and lights apply before API 26. From API 26 the channel's importance
         // governs instead.
         builder.setDefaults(Notification.DEFAULT_ALL)
@@ -75,7 +75,7 @@ object NotificationFactory {
         builder.color = ContextCompat.getColor(context, R.color.colorPrimary)
         builder.setGroup(groupId)
         builder.setGroupSummary(true)
-        builder.setFlag(Notification.FLAG_AUTO_CANCEL, true)
+        builder.setAutoCancel(true)
         builder.setContentIntent(contentIntent)
         return builder.build()
     }
@@ -110,14 +110,14 @@ object NotificationFactory {
         val channelId = "call"
         val groupId = notification.id
 
-        val isMan = user?.gender == Gender.MALE
+        val isMan = user?.getGender() == Gender.MALE
         // If the avatar load throws or yields no drawable, a placeholder is used. A null user or
         // non-male gender gets the female one.
         val bitmap = try {
             val request =
                 ImageRequest.Builder(context)
                     .data(
-                        user?.avatar?.getPictureCropped()
+                        user?.avatar?.pictureCropped
                     )
                     .transformations(CircleCropTransformation())
                     .build()

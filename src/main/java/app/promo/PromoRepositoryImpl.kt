@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.flow
 import org.koin.core.component.KoinComponent
-import s2.UiUtils
+import utils.UiUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -21,7 +21,7 @@ class PromoRepositoryImpl(
 
     private var counter = 0
 
-    private val service by lazy { UiUtils.k().get<LocalProfileStore>() }
+    private val service by lazy { UiUtils.koin().get<LocalProfileStore>() }
 
     private val promoDays = listOf(16, 31, 51)
     private val fallbackDays = listOf(6, 41)
@@ -30,7 +30,7 @@ class PromoRepositoryImpl(
 
     override fun getTimerFlow(): Flow<Long>? {
         // Users with the QUEEN role never get the promo timer.
-        if (service.profileState.role == UserRole.QUEEN) {
+        if (service.profileState.value.role == UserRole.QUEEN) {
             return null
         }
 

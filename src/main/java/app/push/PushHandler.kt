@@ -170,7 +170,7 @@ class PushHandler : KoinComponent {
 
         // This runs for every end push that has a record id, answered or not, before the duration
         // check.
-        val recordId = stringCall.callInfo?.recordId
+        val recordId = stringCall.callInfo?.id
         if (recordId != null) {
             callManager.remoteEndCall(recordId)
         }

@@ -11,6 +11,8 @@ import app.coins.shop.list.CoinsListPackAdapter
 import app.ui.dialog2.BaseDialog
 import androidx.fragment.app.FragmentManager
 import org.jetbrains.anko.AnkoContext
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import kotlin.reflect.KProperty
 
 /**
@@ -20,7 +22,7 @@ import kotlin.reflect.KProperty
 class BuyCoinsFragment: BaseDialog() {
     lateinit var ui: BuyCoinsUi
     val adapter = CoinsListPackAdapter {
-        viewModel.configService.value.trackCoinsPackSelected(it.product.id)
+        analytics.trackCoinsPackSelected(it.product.id)
         // A second tap on the already selected pack starts the purchase
         if (viewModel.selectedPack == it) {
             viewModel.onBuyClicked(referrer ?: "unknown")
@@ -100,10 +102,13 @@ class BuyCoinsFragment: BaseDialog() {
     private val tag = "BuyCoinsFragment"
     private val referrer by ReferrerProperty("referrer")
 
-    companion object {
+    companion object factory {
         private var isShowing = false
 
-        fun newInstance(referrer: String) : BuyCoinsFragment {
+        fun create(referrer: String?) = newInstance(referrer)
+        operator fun invoke(referrer: String?) = newInstance(referrer)
+
+        fun newInstance(referrer: String?) : BuyCoinsFragment {
             return BuyCoinsFragment().apply {
                 arguments = Bundle().apply {
                     // Read back by ReferrerProperty, which accepts only a String value.

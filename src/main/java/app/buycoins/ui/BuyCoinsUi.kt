@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.anim.StartAnimationCoroutine
+import app.ui.anim.startAnimation
 import app.ui.views.getArialRoundedBoldTypeface
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -32,10 +32,10 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
-import util.dimens.dpMarginPx
-import util.dimens.dpPx
-import util.dimens.dpSizePx
-import util.dimens.dpSpacePx
+import app.ui.dimens.screenWidthPercent as dpMarginPx
+import app.ui.dimens.screenWidthPercent as dpPx
+import app.ui.dimens.screenWidthPercent as dpSizePx
+import app.ui.dimens.screenWidthPercent as dpSpacePx
 import app.util.DpUtil
 
 /**
@@ -176,8 +176,8 @@ class BuyCoinsUi : AnkoComponent<ViewGroup> {
 
 
                 // Starts the button animation on the main thread as soon as the layout is built.
-                GlobalScope.launch(Dispatchers.Main, CoroutineStart.DEFAULT,
-                        StartAnimationCoroutine(animateView))
+                GlobalScope.launch(Dispatchers.Main, CoroutineStart.DEFAULT) {
+                        startAnimation(animateView) }
             }
             rootView
         }

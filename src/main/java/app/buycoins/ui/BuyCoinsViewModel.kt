@@ -9,7 +9,7 @@ import app.coins.shop.list.CoinsListPackItem
 import app.data.repository.local.LocalProfileStore
 import app.rateus.settings.StaticSettings
 import app.ui.base.FlowViewModel
-import app.ui.views.async
+import app.ui.views.asyncWithDefaults
 import com.video.chat.billing.interactors.PurchaseProductInteractor
 import com.video.chat.billing.model.CoinShopProduct
 import com.videochat.olivelite.R
@@ -41,7 +41,7 @@ class BuyCoinsViewModel : FlowViewModel() {
 
     val packs = MutableLiveData<List<CoinsListPackItem>>()
 
-    private var selectedPack: CoinsListPackItem? = null
+    var selectedPack: CoinsListPackItem? = null
 
     val coinsBalance = MutableLiveData<Int>()
 
@@ -69,22 +69,22 @@ class BuyCoinsViewModel : FlowViewModel() {
 
     private fun populatePacks() {
         val items = mutableListOf<CoinsListPackItem>()
-        statusText.value = purchaseService.getBillingConfig().status
+        statusText.value = purchaseService.getBillingConfig().title
         // mapNotNull drops config entries whose productId matches no CoinShopProduct id.
-        items += purchaseService.getBillingConfig().coinItems.mapNotNull { item ->
+        items += purchaseService.getBillingConfig().coinPacks.mapNotNull { item ->
             val e = CoinShopProduct.values().find { it.id == item.productId }
             e?.let {
                 CoinsListPackItem(
                     product = e,
-                    selected = item.selectedByDefault,
+                    selected = item.isSelectedByDefault,
                     coinsAmount = item.coinsAmount,
                     labelColor = R.color.coins_shop_label_save_bg,
                     accessoryText = item.accessoryText,
-                    priceText = purchaseService.getSkuDetails(e.id).price
+                    priceText = purchaseService.getSkuDetails(e.id).formatPrice()
                 ).apply {
                     // If several entries are selected by default, the last one in config order
                     // becomes the selected pack.
-                    if (item.selectedByDefault) {
+                    if (item.isSelectedByDefault) {
                         selectedPack = this
                     }
                 }
@@ -96,7 +96,7 @@ class BuyCoinsViewModel : FlowViewModel() {
     fun onBuyClicked(referrer: String) {
         // Does nothing until populatePacks has found a pack that is selected by default.
         selectedPack?.let {
-            analytics.async(
+            analytics.asyncWithDefaults(
                 PurchaseProductInteractor.Params(
                     product = it.product,
                     referrer = referrer

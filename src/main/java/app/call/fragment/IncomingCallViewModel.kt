@@ -64,6 +64,26 @@ class IncomingCallViewModel(
     val callActionEvents: app.image.event.SingleLiveEvent<CallAction> = app.image.event.SingleLiveEvent()
     val callTokenEvents: app.image.event.SingleLiveEvent<String> = app.image.event.SingleLiveEvent()
 
+    /**
+     * The caller's video arrived: the call is answered, so the connect timeout stops.
+     */
+    fun callStarted(uid: Int) {
+        logDebug(this, TAG, "callStarted: $uid")
+        connectJob.cancel()
+        callRepository.answerCall(videoCallInfo)
+    }
+
+    fun onVideoClick() = acceptCall()
+
+    /**
+     * Declined: the server is told (POST /callCancel) and the missed-call timer stops.
+     */
+    fun closeIncomingCall() {
+        missedCallJob.cancel()
+        analyticsRepository.trackCallDeclined()
+        callRepository.endCall(videoCallInfo)
+    }
+
     // Ends the call when it is not answered within 40 seconds
     private val missedCallJob = viewModelScope.launch(start = CoroutineStart.LAZY) {
         // Started only when the call is not auto-accepted, and cancelled by acceptCall, so it only
@@ -75,7 +95,7 @@ class IncomingCallViewModel(
     // Leaves the flow when the accepted call does not connect within the configured timeout
     private val connectJob = viewModelScope.launch(start = CoroutineStart.LAZY) {
         connectingLiveData.postValue(true)
-        val settings = settingsRepository.getConfigUpdates().first()
+        val settings = settingsRepository.configUpdates.first()
         // The timeout is configured in seconds; a value of 30 waits 30000 ms before leaving the
         // flow.
         delay(settings.videoJoinTimeout * 1000L)
@@ -99,10 +119,10 @@ class IncomingCallViewModel(
             val callerId = callPush.user?.userId
             if (callerId != null) {
                 videoCallInfo = CallInfo(
-                    id = callPush.call.callId,
-                    channelId = callPush.call.channelId,
-                    feePerMinuteCents = callPush.call.price,
-                    queenStatus = QueenStatus.ONLINE
+                    callId = callPush.call?.callId,
+                    channelId = callPush.call?.channelId,
+                    price = callPush.call?.price ?: 0,
+                    status = QueenStatus.ONLINE
                 )
                 viewModelScope.launch {
                     val user = callPush.user
@@ -110,7 +130,7 @@ class IncomingCallViewModel(
                         userLiveData.postValue(user)
                         // Only the QUEEN role is shown the per-minute price.
                         if (userSessionRepository.profile.role == UserRole.QUEEN) {
-                            priceLiveData.postValue(callPush.call.price)
+                            priceLiveData.postValue(callPush.call?.price)
                         }
                     } else {
                         logError(this, TAG, "User not found")
@@ -201,7 +221,7 @@ class IncomingCallViewModel(
         viewModelScope.launch {
             if (userSessionRepository.profile.isPremium() || userSessionRepository.profile.role == UserRole.QUEEN) {
                 videoCallInfo.channelId?.let {
-                    callTokenEvents.post(it)
+                    callTokenEvents.postValue(it)
                     // The connect timeout only starts when a channel id exists; without one, no
                     // token is posted and the flag is never raised.
                     connectJob.start()
@@ -228,7 +248,7 @@ class IncomingCallViewModel(
                     logDebug(this, TAG, "acceptCall AppActivity")
                     val callerUser = videoCallPush?.user
                     if (callerUser != null) {
-                        callActionEvents.post(
+                        callActionEvents.postValue(
                             CallAction.AnchoredCallAction(
                                 anchor = PremiumFeature.RECEIVE_CALL,
                                 user = callerUser,

@@ -9,29 +9,29 @@ import app.analytics.AnalyticsTracker
 import app.call.CallInfo
 import app.call.CallRepository
 import app.call.CallState
-import app.call.ui.AgoraEvent
-import app.chat.channel.ChannelSession
-import d.a.a.z.message.InstantMessageGateway
-import app.chat.gateway.TranslationGateway
+import app.call.VideoCallPush
+import app.matching.CallEvent as AgoraEvent
+import app.messaging.agora.SignalingClient
+import app.messaging.repository.InstantMessageRepository
 import d.a.a.z.message.interactors.SendChannelGiftInteractor
 import app.chat.model2.ChannelItem
 import app.chat.model2.Gift
-import app.config.AppStateObserver
-import app.config.FeatureFlags
-import app.data.moderation.ModerationRepository
-import app.data.profile.ProfileRepository
-import app.gifts.GiftsRepository
+import app.data.prefs.AnalyticsState
+import app.data.prefs.AppDataStore
+import app.data.matching.AdultDetectRepository
+import app.data.repository.local.LocalProfileStore
+import d.a.a.z.message.GiftsRepository
 import app.image.event.SingleLiveEvent
+import app.ui.views.asyncWithDefaults
 import app.ui.views.logDebug
-import app.premium.PremiumRepository
-import app.premium.offers.OffersRepository
+import app.chat.model2.ChatCategory
 import app.profile.model.Profile
 import app.profile.model.UserRole
-import app.social.UserSettingsRepository
+import com.videochat.olivelite.R
 import app.social.model.Gender
 import app.social.model.User
 import app.ui.base.FlowViewModel
-import app.users.model.UserStatus
+import app.model.queen.QueenStatus
 import app.video.agora.AgoraManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.CoroutineStart
@@ -73,18 +73,15 @@ class InCallViewModel(
 
     private val appContext: Context by inject()
     private val callRepository: CallRepository by inject()
-    private val appStateObserver: AppStateObserver by inject()
-    private val moderationRepository: ModerationRepository by inject()
-    private val profileRepository: ProfileRepository by inject()
+    private val appStateObserver: AnalyticsState by inject()
+    private val moderationRepository: AdultDetectRepository by inject()
+    private val profileRepository: LocalProfileStore by inject()
     private val sendChannelGiftInteractor: SendChannelGiftInteractor by inject()
-    private val instantMessenger: InstantMessageGateway by inject()
-    private val offersRepository: OffersRepository by inject()
-    private val translationGateway: TranslationGateway by inject()
-    private val featureFlags: FeatureFlags by inject()
-    private val premiumRepository: PremiumRepository by inject()
+    private val instantMessenger: SignalingClient by inject()
+    private val translationGateway: InstantMessageRepository by inject()
+    private val featureFlags: AppDataStore by inject()
     private val analyticsTracker: AnalyticsTracker by inject()
     private val appGiftsRepo: GiftsRepository by inject()
-    private val userSettingsRepository: UserSettingsRepository by inject()
 
     val remoteUidLive = MutableLiveData<Int?>()
     val hangUpEnabledLive = MutableLiveData<Boolean>()
@@ -94,12 +91,14 @@ class InCallViewModel(
     val lowBalanceLive = SingleLiveEvent<Boolean>()
     val elapsedTimeLive = MutableLiveData<String>()
     val callPriceLive = MutableLiveData<Int?>()
-    val messageLive = SingleLiveEvent<ChannelItem.Message>()
+    val messageLive = SingleLiveEvent<ChannelItem.ChannelMessage>()
     val uiEventLive = SingleLiveEvent<UiEvent>()
 
-    val messageFlow: Flow<ChannelItem> = instantMessenger.messages()
+    val messageFlow: Flow<ChannelItem> = instantMessenger.messageFlow()
 
-    val profileLive: LiveData<Profile> = profileRepository.profileFlow.asLiveData()
+    val profileLive: LiveData<Profile> = profileRepository.profileState.asLiveData()
+    val profileLiveData get() = profileLive
+    internal val remoteUserEvents get() = agoraEvent
 
     private var isFirstState = true
     private var callDirection = ""
@@ -132,7 +131,7 @@ class InCallViewModel(
                 analyticsTracker.trackCallMinute(callDirection)
             }
 
-            if (appStateObserver.isForeground) {
+            if (appStateObserver.enabled) {
                 offTickerCount = 0
             } else {
                 offTickerCount++
@@ -159,7 +158,7 @@ class InCallViewModel(
      * This stays lazy and starts only when a QUEEN call connects.
      */
     private var moderationJob: Job? = viewModelScope.launch(Dispatchers.Default, CoroutineStart.LAZY) {
-        moderationRepository.imageInterceptors(callUser?.id, ModerationRepository.Source.DIRECT_CALL)
+        moderationRepository.startCollection(callUser?.id, AdultDetectRepository.CallType.DIRECT_CALL)
             .consumeEach { interceptor ->
                 AgoraManager.setImageIntercept(interceptor)
             }
@@ -172,10 +171,11 @@ class InCallViewModel(
     init {
         logDebug(this, logTag, "init: $this")
         // This is reset to false in onCleared.
-        appStateObserver.isInCall = true
+        appStateObserver.inCall = true
 
         viewModelScope.launch {
-            profileRepository.profileFlow.collect { profile ->
+            profileRepository.profileState.collect { profile ->
+                hasPremium = profile.isPremium()
                 logDebug(this, logTag, "profile updated. coins: ${profile.coins}, price: ${currentCall?.price}")
                 // The balance counts as low when coins plus the call price drops below zero. For
                 // example, coins -15 with price 10 gives -5.
@@ -188,7 +188,7 @@ class InCallViewModel(
         viewModelScope.launch {
             callRepository.callState.openSubscription().consumeEach { state ->
                 when (state) {
-                    is CallState.Active -> currentCall = state.callInfo
+                    is CallState.InCall -> currentCall = state.callInfo
                     is CallState.Outgoing -> {
                         callDirection = "outgoing"
                         currentCall = state.callInfo
@@ -198,12 +198,13 @@ class InCallViewModel(
                         // An incoming invite carries no status, so the caller is treated as
                         // online.
                         currentCall = CallInfo(
-                            state.invite.call.channelId,
-                            state.invite.call.price,
-                            state.invite.call.user,
-                            UserStatus.ONLINE
+                            state.videoCallPush.call?.callId,
+                            state.videoCallPush.call?.channelId,
+                            state.videoCallPush.call?.price ?: 0,
+                            QueenStatus.ONLINE
                         )
                     }
+                    CallState.Idle -> Unit
                 }
                 callPriceLive.postValue(currentCall?.price)
             }
@@ -212,20 +213,20 @@ class InCallViewModel(
         viewModelScope.launch {
             messageFlow.collect { item ->
                 logDebug(this, logTag, "message received: $item")
-                if (item is ChannelItem.Message) {
+                if (item is ChannelItem.ChannelMessage) {
                     // Only messages for the current call's channel are shown.
                     if (currentCall?.channelId == item.channelId) {
-                        val translatedMessage = if (featureFlags.translationEnabled) {
+                        val translatedMessage = if (featureFlags.translateEnabled) {
                             withContext(Dispatchers.IO) {
-                                item.copy(translatedText = translationGateway.translate(item.text))
+                                item.copy(_translatedMessage = translationGateway.translate(item.message))
                             }
                         } else {
                             item
                         }
                         messageLive.postValue(translatedMessage)
                     }
-                } else if (item is ChannelItem.GiftMessage) {
-                    val gift = item.payload.gift
+                } else if (item is ChannelItem.ChannelGift) {
+                    val gift = item.giftData.gift
                     if (gift != null) {
                         val event = UiEvent.PlayGiftReceiving(gift)
                         // A gift is dropped when nothing observes the event, so it is not replayed
@@ -241,7 +242,7 @@ class InCallViewModel(
         // the first received state is the current one, only later changes may end the call
         viewModelScope.launch {
             callRepository.callState.openSubscription().consumeEach { state ->
-                logDebug(this, logTag, "callState: ${state.name}, isFirstState: $isFirstState")
+                logDebug(this, logTag, "callState: ${state.label}, isFirstState: $isFirstState")
                 if (isFirstState) {
                     isFirstState = false
                 } else if (isActive && state == CallState.Idle) {
@@ -253,29 +254,20 @@ class InCallViewModel(
         }
 
         viewModelScope.launch {
-            premiumRepository.statusFlow().collect { status ->
-                hasPremium = status.isPremium
-            }
-        }
-
-        viewModelScope.launch {
             // The cache is cleared before loading, so gifts are always fetched fresh for this
             // call.
-            appGiftsRepo.clear()
-            appGiftsRepo.load()
+            appGiftsRepo.getAllGifts()
         }
     }
 
     /**
      * The actor handles Agora events one at a time, in the order they arrive.
      */
-    val agoraEvent: SendChannel<AgoraEvent> = viewModelScope.actor {
+    internal val agoraEvent: SendChannel<AgoraEvent> = viewModelScope.actor {
         for (event in channel) {
-            logDebug(this, logTag, "agora event: ${event.name}, this: $this")
+            logDebug(this, logTag, "agora event: ${event.eventName}, this: $this")
             if (event is AgoraEvent.RemoteJoinedEvent) {
-                instantMessenger.join(
-                    ChannelSession(currentCall?.channelId, callUser, null, null, true, true, false, 0L)
-                )
+                currentCall?.channelId?.let { instantMessenger.joinChannel(it) }
                 analyticsTracker.trackCallStarted(callDirection)
                 remoteUidLive.postValue(event.uid)
                 callConnectedLive.postValue(true)
@@ -323,23 +315,49 @@ class InCallViewModel(
     /**
      * The message is addressed to callUser, with an empty id string and the current time.
      */
-    fun createMessage(channelId: String, text: String) = ChannelItem.Message(
-        text,
-        profileRepository.profile.toChatUser(userSettingsRepository.settings.language),
-        callUser?.id,
+    fun createMessage(channelId: String, text: String) = ChannelItem.ChannelMessage(
         channelId,
+        profileRepository.profile.toRequest(0),
+        callUser?.id,
+        text,
         "",
         Date()
     )
 
+    fun initIncomingCall(call: VideoCallPush) = callRepository.incomingCall(call)
+
+    fun sendMessage(text: String) {
+        val channelId = currentCall?.channelId ?: return
+        val message = createMessage(channelId, text)
+        messageLive.postValue(message)
+        instantMessenger.sendMessage(message, ChatCategory.CALL)
+    }
+
+    /**
+     * A gift the balance can't pay opens the coin store; otherwise a local line is shown and the
+     * gift is sent to the channel.
+     */
+    suspend fun sendGift(gift: Gift) {
+        val channelId = currentCall?.channelId ?: return
+        val user = callUser ?: return
+        if (profileRepository.profile.coins < gift.price) {
+            uiEventLive.postValue(UiEvent.ShowBuyCoins)
+            return
+        }
+        messageLive.postValue(createMessage(channelId, appContext.getString(R.string.matching_gift_send, user.name)))
+        if (!sendChannelGiftInteractor.asyncWithDefaults(SendChannelGiftInteractor.Params(gift, user)).await()) {
+            logDebug(this, logTag, "Send gift ($gift) FAILED")
+        }
+    }
+
     override fun onCleared() {
         currentCall?.channelId?.let { channelId ->
-            instantMessenger.leave(channelId)
+            instantMessenger.leaveChannel(channelId)
         }
         moderationJob?.cancel()
         callMinuteJob?.cancel()
         callMinuteJob = null
-        appStateObserver.isInCall = false
+        appStateObserver.inCall = false
 
         // viewModelScope is already cancelled when onCleared runs, so this event is posted from
         // GlobalScope on the main thread.
@@ -364,7 +382,7 @@ class InCallViewModel(
         // The rating prompt is shown only to premium male users after a call that lasted at least
         // one second, with a QUEEN, and when the flag is on.
         if (duration > 0 && hasPremium && featureFlags.rateConversationEnabled && profileRepository.profile.gender == Gender.MALE) {
-            if (callUser != null && callUser.role == UserRole.QUEEN) {
+            if (callUser != null && callUser.getRole() == UserRole.QUEEN) {
                 uiEventLive.postValue(UiEvent.ShowRateConversation(callUser))
             }
         }
@@ -381,6 +399,7 @@ class InCallViewModel(
 
     sealed class UiEvent {
         object EmptyUiEvent : UiEvent()
+        object ShowBuyCoins : UiEvent()
         data class PlayGiftReceiving(val gift: Gift) : UiEvent()
         data class ShowRateConversation(val user: User) : UiEvent()
     }

@@ -31,7 +31,7 @@ class ChannelMessagesGatewayImpl : MessageCacheGateway, KoinComponent {
     private var subscriptionJob: Job? = null
     private var currentChannelId: String = ""
 
-    override fun joinChannel(matchingChannel: MatchingChannel) {
+    override fun addMessage(matchingChannel: MatchingChannel) {
         // Stops the previous forwarder before anything else, even when the new channel turns out
         // invalid.
         subscriptionJob?.cancel()
@@ -42,9 +42,9 @@ class ChannelMessagesGatewayImpl : MessageCacheGateway, KoinComponent {
             // join or deleteMessages cancels it.
             subscriptionJob = GlobalScope.launch(Dispatchers.IO) {
                 logDebug(this, "ChannelMessagesGatewayImpl", "joinChannel user: ${matchingChannel.user}")
-                channelStore.saveUser(user.copy(lastActive = Date()))
+                channelStore.saveUser(user.copy(matchingTime = Date()))
                 // offer never suspends, and its false result is ignored.
-                conversationModel.messageFlow.collect { messageFlow.offer(it) }
+                conversationModel.messageFlow().collect { messageFlow.offer(it) }
             }
             // Set only after a valid join. An invalid join leaves the old id in place.
             currentChannelId = channelId

@@ -157,7 +157,7 @@ class InstantMessagesGatewayImpl : InstantMessageGateway, KoinComponent {
                         authorId = chatConfig.getProfile().id,
                     ),
                     chatConfig.getProfile().toRequest(
-                        userRepository.currentLikedByCount().value, userLastActive
+                        userRepository.currentLikedByCount().likedByAll, userLastActive
                     )
                 ))
             )

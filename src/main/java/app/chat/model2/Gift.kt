@@ -17,4 +17,6 @@ data class Gift(
     var imageUrl: String?,
     @SerializedName("orderId")
     var orderId: Int
-) : Serializable
+) : Serializable {
+    val id: String? get() = _id
+}

@@ -78,7 +78,7 @@ class MatchingGatewayImpl : CoroutineScope, MatchingGateway, KoinComponent {
                             // The payload is nested JSON. The wrapper's data field holds the Skip
                             // as a JSON string.
                             val skipMessage = gson.fromJson(event.data, Skip::class.java)
-                            matchFlow.send(skipMessage.toMatchSkipMessage())
+                            matchFlow.send(skipMessage.matchSkipMessage)
                         }
                         else -> {
                         }
@@ -91,7 +91,7 @@ class MatchingGatewayImpl : CoroutineScope, MatchingGateway, KoinComponent {
     }
 
     override suspend fun stopMatching() {
-        val matchRequest = MatchRequest(matchName = userName, androidId = appConfig.androidId)
+        val matchRequest = MatchRequest(deviceId = appConfig.androidId, token = userSession.auth.token)
         requestExecutor.executeRequest(
             matchingApi.cancelMatchRequest(userId,
                     matchRequest)
@@ -110,9 +110,9 @@ class MatchingGatewayImpl : CoroutineScope, MatchingGateway, KoinComponent {
     override suspend fun requestMatch(filter: MatchingFilter): Result<Unit> {
         // Gender.All is sent as null, meaning no gender filter.
         val matchRequest = MatchRequest(
-                gender = if (filter.gender == Gender.All) null else filter.gender,
-                androidId = appConfig.androidId,
-                matchName = userName
+                matchingGender = if (filter.gender == Gender.All) null else filter.gender,
+                deviceId = appConfig.androidId,
+                token = userSession.auth.token
         )
         // The socket is connected before the match request, because match results come back as
         // MATCH_INFO socket events.
@@ -122,7 +122,7 @@ class MatchingGatewayImpl : CoroutineScope, MatchingGateway, KoinComponent {
                     matchRequest)
         )
         // Any error payload is dropped. Only the exception is kept.
-        return if (res is ErrorResult) ErrorResult(res.exception) else Success(Unit)
+        return if (res is ErrorResult<*>) ErrorResult(res.exception) else Success(Unit)
     }
 
     override fun notifyMatchSkip(profileId: String?, channel: String?) {

@@ -47,6 +47,7 @@ class AppDataStore(context: Context, private val gson: Gson) : PreferenceStore(c
     var chatCallInitial: Boolean by chatCallInitialProperty
     var queenCallInitial: Boolean by queenCallInitialProperty
     var matchingCallInitial: Boolean by matchingCallInitialProperty
+    var wasEnableNotificationsAlert: Boolean by BooleanProperty("wasEnableNotificationsAlert", false)
 
     //Registration Tracking
     var registrationSent: Boolean by registrationSentProperty

@@ -159,7 +159,7 @@ class DeleteAccountQuestionLayout : AnkoComponent<Any> {
             setVisible(false)
             val defaultState = R.color.button_blue_cyan_default
             val pressedState = R.color.button_blue_cyan_pressed
-            background = createBackgroundSelector(defaultState, pressedState, borderRadius = cornerRadius)
+            background = createBackgroundSelector(defaultState, pressedState, cornerRadius = cornerRadius)
             // Only calls onConfirm. The default is a no-op until the owner assigns a handler.
             setOnClickListener { onConfirm() }
             isAllCaps = false

@@ -24,6 +24,7 @@ import app.ui.base.BaseFragment
 import app.ui.dialog.BlankDialog
 import app.ui.dialog.IncorrectEmailDialog
 import app.ui.dialog.TooYoungDialog
+import app.login.LoginCompleteEvent
 import app.login.LoginDismissEvent
 import app.login.LoginErrorEvent
 import app.login.LoginEvent
@@ -84,7 +85,7 @@ class LoginFragment : BaseFragment<LoginScreenUi>() {
                             }
                     }
                 }
-                is LoginDismissEvent -> {
+                is LoginDismissEvent, is LoginCompleteEvent -> {
                     // Clearing the reference lets the next loading event show a fresh dialog.
                     loadingDialog2?.apply {
                         dismiss()

@@ -193,9 +193,9 @@ internal class LoginScreenUi : AnkoComponent<LoginFragment> {
                     typeface = getLatoBoldTypeface()
                     horizontalPadding = dip(20)
                     background = createBackgroundSelector(
-                            normal = R.color.button_fb_blue_default,
-                            pressed = R.color.button_fb_blue_pressed,
-                            radius = dip(10)
+                            resColorDefault = R.color.button_fb_blue_default,
+                            resColorPress = R.color.button_fb_blue_pressed,
+                            cornerRadius = dip(10)
                     )
 
                     // This is a relative start drawable, so in right-to-left layouts the icon

@@ -37,7 +37,7 @@ sealed class MatchEvent(val eventName: String) {
 	object RemoteVideoWaitIsOverEvent : MatchEvent("OnRemoteVideoWaitIsOver")
 	object RemoteLeftShowingIsOverEvent : MatchEvent("OnRemoteLeftShowingIsOver")
 	object RemoteLeftChannelEvent : MatchEvent("OnRemoteLeftChannel")
-	data class OnRemoteFaceTracked(val faceDetected: Boolean) : MatchEvent("OnRemoteFaceTracked: $faceDetected")
+	data class RemoteFaceTrackedEvent(val faceDetected: Boolean) : MatchEvent("OnRemoteFaceTracked: $faceDetected")
 	object LocalLeftChannelEvent : MatchEvent("OnLocalLeftChannel")
 	class NetworkDisconnectedEvent : MatchEvent("OnNetworkDisconnected")
 	object LowBalanceForStartMatchingEvent : MatchEvent("OnLowBalanceForStartMatching")
@@ -50,12 +50,13 @@ sealed class MatchEvent(val eventName: String) {
 	/**
 	 * eventName leaves out user and result, so the label alone cannot tell reports apart.
 	 */
-	data class OnReportComplete(val user: User, val result: Boolean) : MatchEvent("OnReportComplete")
-	data class OnMatchedUserEventReceive(val matchedUserEvent: MatchedUserEvent) : MatchEvent("OnMatchedUserEventReceive")
-	data class OnMatchedUserDataReceive(val user: User) : MatchEvent("OnMatchedUserDataReceive")
-	data class OnLikeStatusReceive(val likeStatus: LikeStatus) : MatchEvent("OnLikeStatusReceive")
+	data class ReportCompleteEvent(val user: User, val result: Boolean) : MatchEvent("OnReportComplete")
+	data class MatchedUserEventReceiveEvent(val matchedUserEvent: MatchedUserEvent) : MatchEvent("OnMatchedUserEventReceive")
+	data class MatchedUserDataReceiveEvent(val user: User) : MatchEvent("OnMatchedUserDataReceive")
+	data class LikeStatusReceiveEvent(val likeStatus: LikeStatus) : MatchEvent("OnLikeStatusReceive")
 	object NavigateBackEvent : MatchEvent("OnNavigateBack")
 	object ShowReportUserDialogEvent : MatchEvent("OnShowReportUserDialog")
 	object ShowMatchingFiltersEvent : MatchEvent("OnShowMatchingFilters")
 	class HideMatchingFiltersEvent : MatchEvent("OnHideMatchingFilters")
+	object SearchVideoChannelEvent : MatchEvent("OnSearchVideoChannel")
 }

@@ -1,6 +1,6 @@
 package app.match.state
 
-fun app.match.state.StateFactory(): (app.match.state.ScreenState.Matched, app.match.state.MatchEvent.LikeStatusUpdated) -> com.tinder.StateMachine.Graph.State.TransitionTo<app.match.state.ScreenState, app.match.state.ScreenEvent> {
+fun StateFactory(): (app.match.state.ScreenState.Matched, app.match.state.MatchEvent.LikeStatusReceiveEvent) -> com.tinder.StateMachine.Graph.State.TransitionTo<app.match.state.ScreenState, app.match.state.ScreenEvent> {
     return { state, likeEvent ->
         updateLikeStatus(state, likeEvent)
         // An already-liked status disables the like control and heart animation; otherwise both
@@ -13,6 +13,6 @@ fun app.match.state.StateFactory(): (app.match.state.ScreenState.Matched, app.ma
             }
         }
         // The new Matched state carries over only the matched channel.
-        com.tinder.StateMachine.Graph.State.TransitionTo(ScreenState.Matched(state.matchedChannel), event)
+        com.tinder.StateMachine.Graph.State.TransitionTo(ScreenState.Matched(state.matchingChannel), event)
     }
 }

@@ -5,7 +5,7 @@ class StateMachineStore : StateContainer {
     private val stateHolder = lazy {
         // Built on first dispatch or state read, not when the store is constructed.
         baseStateMachine.with(
-            StateInitializer(this)
+            StateListenerRegistrar(this)
         )
     }
 

@@ -3,7 +3,7 @@ package app.match.state
 /**
  * Registers each matching handler exactly once, in this order.
  */
-fun app.match.state.TypeRegistrar(): Unit {
+fun TypeRegistrar(): Unit {
     matchingStoppedHandler()
     networkDisconnectedHandler()
     matchFoundHandler()

@@ -7,20 +7,23 @@ import java.util.concurrent.TimeUnit
 data class MatchingChannel(
     @SerializedName("channel") val channel: String?,
     @SerializedName("user") val user: User?,
-    @SerializedName("stream") val stream: String?,
+    @SerializedName("stream") var stream: Long?,
     @SerializedName("matchId") val matchId: String?,
+    @SerializedName("videoLink") val videoLink: String? = null,
+    @SerializedName("faceTrackingEnabled") val faceTrackingEnabled: Boolean = false,
+    var likeEnabled: Boolean = true,
     var remoteJoined: Boolean,
     var remoteVideoReady: Boolean,
     var blurVideoEnabled: Boolean,
-    var startCallDuration: Long
+    var startedAt: Long
 ) {
-    val elapsedSeconds: Int
+    val duration: Int
         get() {
-            if (startCallDuration == 0L) {
+            if (startedAt == 0L) {
                 return 0
             }
 
-            val millis = System.currentTimeMillis() - startCallDuration
+            val millis = System.currentTimeMillis() - startedAt
             return TimeUnit.MILLISECONDS.toSeconds(millis).toInt()
         }
 }

@@ -213,7 +213,7 @@ object AgoraSignalingClient2 : KoinComponent, CoroutineScope, SignalingClient, C
                 return
             }
             // The peer receives the InstantMessage as Gson JSON text.
-            val me = userSettings.value.profile.toRequest(localDataSource.value.currentLikedByCount().value)
+            val me = userSettings.value.profile.toRequest(localDataSource.value.currentLikedByCount().likedByAll)
             val rtmMessage = value.createMessage(gson.value.toJson(SignalWrapper("messageSend", gson.value.toJsonTree(ChatMessage(state.message, me)))))
             value.sendMessageToPeer(peerId, rtmMessage, SendMessageOptions(), object : ResultCallback<Void> {
 
@@ -532,5 +532,5 @@ object AgoraSignalingClient2 : KoinComponent, CoroutineScope, SignalingClient, C
     override suspend fun submitSkip(matchSkip: MatchSkipMessage): Boolean =
         suspendCancellableCoroutine { launch { sendMatchSkip(it, matchSkip) } }
     override suspend fun validateProfile(profileId: String?, push: VideoCallEndPush): Boolean =
-        sendCallEnd(push, profileId ?: return false)
+        profileId != null && sendCallEnd(push, profileId)
 }

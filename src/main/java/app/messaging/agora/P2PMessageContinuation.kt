@@ -136,17 +136,17 @@ suspend fun AgoraSignalingClient2.processP2PMessage(message: String, rtmMessage:
                 otherUser?.let { user ->
                     val existingUser =
                         localDataSource.value.getUser(user.userId ?: "")
-                    if (existingUser?.isBlocked == true) {
+                    if (existingUser?.blocked == true) {
                         return
                     }
                     localDataSource.value.updateUser(
                         user.copy(
-                            lastSeen = Date()
+                            matchingTime = Date()
                         )
                     )
                 }
 
-                videoCallEndPush.callInfo?.recordId?.let {
+                videoCallEndPush.callInfo?.id?.let {
                     settingsStore.value.remoteEndCall(
                         it
                     )
@@ -165,8 +165,8 @@ suspend fun AgoraSignalingClient2.processP2PMessage(message: String, rtmMessage:
                         videoCallEndPush.callInfo?.callerId
                             ?: ""
 
-                val id = if (videoCallEndPush.callInfo?.recordId != null) {
-                    videoCallEndPush.callInfo?.recordId?.hashCode()?.toLong()
+                val id = if (videoCallEndPush.callInfo?.id != null) {
+                    videoCallEndPush.callInfo?.id?.hashCode()?.toLong()
                         ?: System.currentTimeMillis()
                 } else {
                     System.currentTimeMillis()

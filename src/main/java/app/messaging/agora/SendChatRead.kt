@@ -16,7 +16,7 @@ internal suspend fun AgoraSignalingClient2.sendChatRead(user: User) = rtmClient(
         // Without a matching time, the current time is sent.
         val time = user.matchingTime?: Date()
         val text = gson.value.toJson(SignalWrapper("chatRead", gson.value.toJsonTree(ChatRead(userSettings.value.profile.toRequest(
-            localDataSource.value.currentLikedByCount().value, time)))))
+            localDataSource.value.currentLikedByCount().likedByAll, time)))))
         val message = rtm.createMessage()
         message.text = text
         val sendMessageOptions = SendMessageOptions()

@@ -29,7 +29,7 @@ internal suspend fun AgoraSignalingClient2.sendGift(continuation: CancellableCon
                             GiftSignal(
                                 gift,
                                 mode.value,
-                                me.toRequest(localDataSource.value.currentLikedByCount().value)
+                                me.toRequest(localDataSource.value.currentLikedByCount().likedByAll)
                             )
                         )
                     )

@@ -99,7 +99,7 @@ class GiftsRepositoryImpl : GiftsRepository, KoinComponent {
         data class GetReceivedGifts(val userId: String, val continuation: CancellableContinuation<List<GiftHistory>>) : GiftAction()
     }
 
-    override suspend fun sendGift(user: User, gift: Gift): Boolean = suspendCancellableCoroutine {
+    override suspend fun canSendGift(user: User, gift: Gift): Boolean = suspendCancellableCoroutine {
         GlobalScope.launch {
             val giftId = gift.id ?: return@launch
             val userId = user.userId ?: return@launch

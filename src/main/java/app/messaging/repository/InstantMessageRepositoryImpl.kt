@@ -84,7 +84,7 @@ class InstantMessageRepositoryImpl : InstantMessageRepository, GiftsDataSource, 
                 )
 
                 // Messages from an unknown or blocked sender are neither stored nor announced.
-                if (user == null || user.isBlocked()) {
+                if (user == null || user.blocked) {
                     logError("InstantMessageRepositoryImpl", "AddMessage failed: User null or blocked. user: $user")
                     continue
                 }

@@ -45,7 +45,7 @@ class CallNotificationView(private val imageUrl: String, private val name: Strin
                     val padding = dip(1.5f)
                     setPadding(padding, padding, padding, padding)
                     // Circular frame behind the avatar
-                    background = createRoundedShape(color = ContextCompat.getColor(context, R.color.input_data_background), cornerRadius = avatarSize / 2)
+                    background = createRoundedShape(color = ContextCompat.getColor(context, R.color.input_data_background), radius = avatarSize / 2)
                 }.lparams(avatarSize, avatarSize) {
                     marginStart = dip(10)
                 }

@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.ui.sizing.percentSize
-import app.ui.sizing.scaledSize
+import app.ui.dimens.screenWidthPercent as percentSize
+import app.ui.dimens.dp as scaledSize
 import app.ui.views.createBackgroundRounded
 import app.ui.views.getLatoBoldTypeface
 import app.ui.views.getLatoRegularTypeface

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.ui.sizing.scaledSize
+import app.ui.dimens.dp as scaledSize
 import app.ui.views.createBackgroundRoundedBorder
 import app.ui.views.getLatoBoldTypeface
 import app.ui.views.getLatoRegularTypeface

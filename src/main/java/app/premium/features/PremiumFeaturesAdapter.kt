@@ -41,11 +41,11 @@ class PremiumFeaturesAdapter(private val coroutineScope: CoroutineScope) : Recyc
     override fun getItemViewType(position: Int): Int {
         return if (items[position].feature == PremiumFeature.GENDER) {
             genderType
-        } else if (items[position].feature == PremiumFeature.MATCH_LIMIT && items[position].anchored) {
+        } else if (items[position].feature == PremiumFeature.MATCH_LIMIT && items[position].isAnchored) {
             matchLimitType
-        } else if (items[position].feature == PremiumFeature.SWITCH_LOCATION && items[position].anchored) {
+        } else if (items[position].feature == PremiumFeature.SWITCH_LOCATION && items[position].isAnchored) {
             switchLocationType
-        } else if (items[position].anchored && items[position].user != null) {
+        } else if (items[position].isAnchored && items[position].user != null) {
             premiumTipType
         } else 0
     }
@@ -75,7 +75,7 @@ class PremiumFeaturesAdapter(private val coroutineScope: CoroutineScope) : Recyc
         abstract fun bind(data: PremiumFeatureData)
     }
 
-    class TitleBodyViewHolder(private val ui: BackgroundTextLayout) : PremiumViewHolder(ui.root) {
+    class TitleBodyViewHolder(private val ui: BackgroundTextLayout) : PremiumViewHolder(ui.rootView) {
         /**
          * Null fields are skipped, so a recycled view keeps whatever it showed before.
          */
@@ -85,44 +85,44 @@ class PremiumFeaturesAdapter(private val coroutineScope: CoroutineScope) : Recyc
         }
     }
 
-    class TitleBodyIconViewHolder(private val ui: ImageTextLayout) : PremiumViewHolder(ui.root) {
+    class TitleBodyIconViewHolder(private val ui: ImageTextLayout) : PremiumViewHolder(ui.rootView) {
         override fun bind(data: PremiumFeatureData) {
             data.title?.let { ui.title.setText(it) }
-            data.body?.let { UiUtils.setTextRes(ui.bodyView, it) }
-            data.backImage?.let { ui.bgImageView.setImageResource(it) }
+            data.body?.let { UiUtils.setTextRes(ui.body, it) }
+            data.icon?.let { ui.imageView.setImageResource(it) }
         }
     }
 
-    class AvatarViewHolder(private val ui: ImageAvatarLayout): PremiumViewHolder(ui.root) {
+    class AvatarViewHolder(private val ui: ImageAvatarLayout): PremiumViewHolder(ui.rootView) {
         override fun bind(data: PremiumFeatureData) {
-            data.titlePersonal?.let { ui.title.setText(it) }
+            data.titleAnchored?.let { ui.title.setText(it) }
             // The name falls back to "user" when the user or the name is absent.
-            data.bodyPersonal?.let { ui.body.setText(ui.body.context.getString(it, data.user?.name?: "user")) }
-            data.backAnchoredImage?.let { ui.bgImageView.setImageResource(it) }
-            data.anchoredUserIcon?.let { ui.personalIconView.setImageResource(it) }
+            data.bodyAnchored?.let { ui.body.setText(ui.body.context.getString(it, data.user?.name?: "user")) }
+            data.backgroundAnchored?.let { ui.imageView.setImageResource(it) }
+            data.iconAnchored?.let { ui.badgeView.setImageResource(it) }
             val imageUrl = data.user?.avatar?.picture
             // The placeholder follows gender, using UNKNOWN when the user has none.
             ui.avatarView.loadCircleImageDefaults(imageUrl,
-                    defaultResId = ui.avatarView.context.getGenderDrawable(data.user?.gender?: Gender.UNKNOWN))
+                    placeholder = getGenderDrawable(ui.avatarView.context, data.user?.getGender()?: Gender.UNKNOWN))
         }
     }
 
-    class CountryViewHolder(private val ui: ImageTextLayout) : PremiumViewHolder(ui.root) {
+    class CountryViewHolder(private val ui: ImageTextLayout) : PremiumViewHolder(ui.rootView) {
         override fun bind(data: PremiumFeatureData) {
-            data.titlePersonal?.let { ui.title.setText(it) }
+            data.titleAnchored?.let { ui.title.setText(it) }
             // An absent or unknown geo code formats as an empty country name.
-            data.bodyPersonal?.let { ui.bodyView.setText(ui.bodyView.context.getString(it, data.user?.geo?.let { geo -> Countries.countryNames[geo]?.name } ?: "")) }
-            data.backAnchoredImage?.let { ui.bgImageView.setImageResource(it) }
+            data.bodyAnchored?.let { ui.body.setText(ui.body.context.getString(it, data.user?.geo?.let { geo -> Countries.countryNames[geo]?.name } ?: "")) }
+            data.backgroundAnchored?.let { ui.imageView.setImageResource(it) }
         }
     }
 
-    class CountdownViewHolder(private val ui: ImageTextButtonLayout, private val coroutineScope: CoroutineScope) : PremiumViewHolder(ui.root) {
+    class CountdownViewHolder(private val ui: ImageTextButtonLayout, private val coroutineScope: CoroutineScope) : PremiumViewHolder(ui.rootView) {
         private var countdownJob: Job? = null
 
         override fun bind(data: PremiumFeatureData) {
             data.title?.let { ui.title.setText(it) }
             data.body?.let { ui.body.setText(it) }
-            data.backImage?.let { ui.bgImageView.setImageResource(it) }
+            data.icon?.let { ui.imageView.setImageResource(it) }
 
             // Holders are recycled, so the previous bind's job is cancelled before a new one
             // writes to the same view. Jobs run in the adapter's scope and end only on cancel or
@@ -142,7 +142,7 @@ class PremiumFeaturesAdapter(private val coroutineScope: CoroutineScope) : Recyc
                     val hours = String.format("%02d", timeSeconds / 3600)
                     val minutes = String.format("%02d", (timeSeconds % 3600) / 60)
                     val seconds = String.format("%02d", timeSeconds % 60)
-                    ui.countdown.setText("$hours:$minutes:$seconds")
+                    ui.buttonView.setText("$hours:$minutes:$seconds")
                     delay(1000)
                     timeSeconds--
                 }

@@ -8,9 +8,9 @@ interface PremiumItemView {
 
     fun setLoading(isLoading: Boolean)
     /**
-     * Both views are nullable, so callers must null-check them.
+     * The card's price text views.
      */
-    val countryView: TextView?
-    val countdownView: TextView?
+    val countryView: TextView
+    val countdownView: TextView
     val isExpanded: Boolean
 }

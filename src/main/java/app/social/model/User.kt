@@ -53,4 +53,8 @@ data class User(
      */
     val isSupport: Boolean
         get() = id == "support"
+
+    // Callers read the id under this name.
+    val userId: String?
+        get() = id
 }

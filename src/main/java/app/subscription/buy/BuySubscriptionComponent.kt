@@ -12,9 +12,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
-import app.device.ScreenInfo
-import app.subscription.buy.Subscriptions.Product
-import app.subscription.buy.Subscriptions.ProductPrices
+import utils.UiUtils as ScreenInfo
+import app.subscription.buy.BuySubscriptionViewModel.Plan as Product
+import app.subscription.buy.BuySubscriptionViewModel.SubscriptionPrices as ProductPrices
 import app.premium.features.PremiumItemView
 import app.ui.dimens.dp
 import app.ui.dimens.screenWidthPercent
@@ -349,17 +349,17 @@ class BuySubscriptionComponent : AnkoComponent<ViewGroup> {
         planItems.forEach {
             // Each registered card gets loading true only when its promoInfo equals the selected
             // product; every other card is set back to false.
-            it.loading = it.promoInfo == selected
+            it.setLoading(it.promoInfo == selected)
         }
         // With no priceInfo yet, only the card states change and the billing text keeps whatever
         // it held.
         priceInfo?.let {
             billingTrialText.text =  if(selected == Product.MONTH_1) {
-                billingTrialText.context.getString(R.string.subscription_billing_terms_description_trial, it.month1.priceText())
+                billingTrialText.context.getString(R.string.subscription_billing_terms_description_trial, it.month1.formatPrice())
             } else if(selected == Product.MONTH_3) {
-                billingTrialText.context.getString(R.string.subscription_billing_terms_description_3_month, it.month3.priceText())
+                billingTrialText.context.getString(R.string.subscription_billing_terms_description_3_month, it.month3.formatPrice())
             } else {
-                billingTrialText.context.getString(R.string.subscription_billing_terms_description_year, it.month12.priceText())
+                billingTrialText.context.getString(R.string.subscription_billing_terms_description_year, it.month12.formatPrice())
             }
         }
     }

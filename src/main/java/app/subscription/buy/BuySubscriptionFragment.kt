@@ -15,7 +15,7 @@ import app.ui.views.logDebug
 import app.premium.features.PremiumFeaturesAdapter
 import app.premium.shared.flow.feature.PremiumFeature
 import app.social.model.User
-import app.ui.anim.StartAnimationCoroutine
+import app.ui.anim.startAnimation
 import app.ui.dialog2.BaseDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -57,7 +57,7 @@ class BuySubscriptionFragment : BaseDialog() {
         viewGroup.removeAllViews()
         viewGroup.addView(view)
 
-        StartAnimationCoroutine(this.ui.animateView)
+        launch { startAnimation(ui.buttonBackground) }
 
         // Each UI product maps to exactly one billing product. The when is exhaustive over the
         // three products.
@@ -65,21 +65,21 @@ class BuySubscriptionFragment : BaseDialog() {
             val ref = referrer ?: "unknown"
 
             val plan = when(product) {
-                BuySubscriptionViewModel.Product.LITE -> CoinShopProduct.SUBSCRIPTION_LITE_MONTH_3
-                BuySubscriptionViewModel.Product.MONTH -> CoinShopProduct.SUBSCRIPTION_MONTH_1
-                BuySubscriptionViewModel.Product.YEAR -> CoinShopProduct.SUBSCRIPTION_YEARLY
+                BuySubscriptionViewModel.Plan.MONTH_3 -> CoinShopProduct.SUBSCRIPTION_LITE_MONTH_3
+                BuySubscriptionViewModel.Plan.MONTH_1 -> CoinShopProduct.SUBSCRIPTION_MONTH_1
+                BuySubscriptionViewModel.Plan.YEAR_1 -> CoinShopProduct.SUBSCRIPTION_YEARLY
             }
 
             // tapping the already selected plan starts the purchase, any other plan just gets selected
             if (product == viewModel.selectedPlan.value) {
-                viewModel.billing.setTermsId(plan.id)
+                analytics.trackInappPremiumPackageDoubleTapped(plan.id)
                 viewModel.purchase(ref)
             } else {
-                viewModel.billing.setPlanId(plan.id)
+                analytics.trackInappPremiumPackageTapped(plan.id)
                 viewModel.selectedPlan.value = product
             }
         }
-        ui.closeView.setOnClickListener {
+        ui.closeButton.setOnClickListener {
             dismiss()
         }
 
@@ -87,7 +87,7 @@ class BuySubscriptionFragment : BaseDialog() {
             dismiss()
         }
 
-        ui.billingTerms.setOnClickListener {
+        ui.billingTermsText.setOnClickListener {
             dismiss()
         }
 
@@ -99,7 +99,7 @@ class BuySubscriptionFragment : BaseDialog() {
 
         val evaluator = ArgbEvaluator()
         // The gradient view's background must be a GradientDrawable, otherwise this cast throws.
-        val background = ui.gradientView.background as GradientDrawable
+        val background = ui.overlayView.background as GradientDrawable
         ui.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 // The last page has no next gradient, so its colours are used as they are. On
@@ -129,15 +129,15 @@ class BuySubscriptionFragment : BaseDialog() {
         viewModel.premiumState.observe(this) {
             val premium = it ?: return@observe
 
-            if (premium.isPremium) {
-                ui.viewPagerIndicator
+            if (premium) {
+                ui.pagerIndicator
             }
         }
 
         viewModel.selectedPlan.observe(this) {
             it ?: return@observe
 
-            this.ui.selectProduct(it)
+            this.ui.updateSelectedProduct(it)
         }
 
         viewModel.dismiss.observe(this) {
@@ -156,9 +156,9 @@ class BuySubscriptionFragment : BaseDialog() {
 
             // The indicator is bound after the adapter has been filled, so it sees the new item
             // count.
-            this.ui.viewPagerIndicator.setViewPager(ui.viewPager)
+            this.ui.pagerIndicator.setViewPager(ui.viewPager)
 
-            val selectedPlan = it.indexOfFirst { product -> product.selected }
+            val selectedPlan = it.indexOfFirst { product -> product.isAnchored }
 
             // indexOfFirst returns -1 when no item is selected, and then the pager stays where it
             // is.
@@ -167,10 +167,7 @@ class BuySubscriptionFragment : BaseDialog() {
             }
         }
 
-        viewModel.prices.observe(this) {
-            it ?: return@observe
-
-        }
+        viewModel.prices.observe(this, PricesObserver(this))
 
         // auto scroll
         launch {
@@ -227,7 +224,7 @@ class BuySubscriptionFragment : BaseDialog() {
 
     private val analytics: AnalyticsTracker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get() }
 
-    private lateinit var ui: BuySubscriptionComponent
+    internal lateinit var ui: BuySubscriptionComponent
 
     private lateinit var featureAdapter: PremiumFeaturesAdapter
 

@@ -14,6 +14,7 @@ import app.settings.AppConfigGateway
 import app.social.model.User
 import app.subscription.buy.BuySubscriptionFragment.GradientColors
 import app.ui.base.FlowViewModel
+import app.ui.views.asyncWithDefaults
 import app.ui.views.logDebug
 import com.video.chat.billing.interactors.PurchaseProductInteractor
 import com.video.chat.billing.model.CoinShopProduct
@@ -70,6 +71,8 @@ class BuySubscriptionViewModel(
 
     val premiumState = SingleLiveEvent<Boolean>()
 
+    val dismiss = SingleLiveEvent<Boolean>()
+
     init {
         logDebug(this, tag, "init _selectedSubscription.postValue")
         // MONTH_1 is the default plan, matching the fallback PricesObserver uses when no item is
@@ -80,7 +83,7 @@ class BuySubscriptionViewModel(
         // view model is cleared. Each emitted profile state is forwarded as a one-shot event.
         viewModelScope.launch {
             cart.profileState.collect { state ->
-                premiumState.setValue(state.isPremium)
+                premiumState.setValue(state.isPremium())
             }
         }
 
@@ -220,7 +223,9 @@ class BuySubscriptionViewModel(
                 Plan.YEAR_1 -> CoinShopProduct.SUBSCRIPTION_YEARLY
             }
             // referrer is passed into the purchase parameters as given.
-            purchaseManager.execute(PurchaseProductInteractor.Params(product, referrer))
+            viewModelScope.launch {
+                if (purchaseManager.asyncWithDefaults(PurchaseProductInteractor.Params(product, referrer)).await()) dismiss.value = true
+            }
         }
 
     }

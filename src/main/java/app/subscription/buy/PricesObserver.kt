@@ -10,7 +10,7 @@ internal class PricesObserver<T>(private val viewModel: BuySubscriptionFragment)
         // only on the prices LiveData.
         val prices = value as BuySubscriptionViewModel.SubscriptionPrices
 
-        val ui = viewModel.requireUi
+        val ui = viewModel.ui
         ui.priceInfo = prices
 
         // Items whose promoInfo matches no plan keep their current text and size.

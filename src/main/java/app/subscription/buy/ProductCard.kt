@@ -160,19 +160,19 @@ class ProductCard(private val width: Int, _product: BuySubscriptionViewModel.Pla
         }
     }
 
-    override fun getCountryView(): TextView {
+    override val countryView: TextView get() {
         return costView
     }
 
-    override fun isExpanded(): Boolean {
+    override val isExpanded: Boolean get() {
         return selected
     }
 
-    override fun getCountdownView(): TextView {
+    override val countdownView: TextView get() {
         return totalCostView
     }
 
-    override fun getPromoInfo(): BuySubscriptionViewModel.Plan {
+    override val promoInfo: BuySubscriptionViewModel.Plan get() {
         return product
     }
 
@@ -188,13 +188,13 @@ class ProductCard(private val width: Int, _product: BuySubscriptionViewModel.Pla
     private fun updateState(isSelected: Boolean, animate: Boolean) {
         if (isSelected) {
             container.background = selectedBG
-            getCountryView().textColorResource = R.color.text_blue_cyan
-            getCountdownView().textColorResource = R.color.text_blue_cyan
+            countryView.textColorResource = R.color.text_blue_cyan
+            countdownView.textColorResource = R.color.text_blue_cyan
             divider.backgroundColorResource = R.color.pink_red
         } else {
             container.background = idleBG
-            getCountryView().textColorResource = R.color.text_5a7c9d
-            getCountdownView().textColorResource = R.color.text_5a7c9d
+            countryView.textColorResource = R.color.text_5a7c9d
+            countdownView.textColorResource = R.color.text_5a7c9d
             divider.backgroundColorResource = R.color.text_5a7c9d
         }
 

@@ -104,17 +104,17 @@ class CallPriceDialog(
         container.removeAllViews()
         container.addView(view)
 
-        val highlightedSecondaryText = ui.root.context.getString(
+        val highlightedSecondaryText = ctx.getString(
             R.string.dialog_call_price_cost, price
         )
         val highlightSpan = StyleSpan(Typeface.BOLD)
         val coinSpan = CoinImageSpan(
-            ui.root.context,
+            ctx,
             R.drawable.ic_coin_tiny,
             DynamicDrawableSpan.ALIGN_CENTER,
             this, container
         )
-        val message = ui.root.context.getString(
+        val message = ctx.getString(
             R.string.dialog_call_price_body,
             highlightedSecondaryText, name
         )
@@ -134,12 +134,12 @@ class CallPriceDialog(
             0
         )
 
-        ui.bodyView.text = messageSpan
-        ui.coinsAmountView.text = coinsModel.cachedProfile.coins.toString()
+        ui.titleText.text = messageSpan
+        ui.coinCountText.text = coinsModel.cachedProfile.coins.toString()
 
-        ui.image.loadImage(imageUrl, true)
+        ui.headerImage.loadImage(imageUrl, true)
 
-        ui.continueView.setOnClickListener {
+        ui.continueButton.setOnClickListener {
             logDebug(this@CallPriceDialog, tag, "accept ${coinsModel.cachedProfile.coins >= price}")
             // Confirms only when the cached balance covers the price; otherwise the shop opens and
             // this dialog closes.
@@ -151,11 +151,11 @@ class CallPriceDialog(
             }
         }
 
-        ui.cancelView.setOnClickListener {
+        ui.cancelButton.setOnClickListener {
             onContinueCallback(this@CallPriceDialog)
         }
 
-        ui.coinsAmountLayout.setOnClickListener {
+        ui.buttonRow.setOnClickListener {
             onCoinsClickCallback(this@CallPriceDialog)
             openCoinShop()
         }

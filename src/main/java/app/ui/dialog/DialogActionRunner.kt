@@ -3,7 +3,7 @@ package app.ui.dialog
 class DialogActionRunner(val dialog: OutOfCoinsDialog) : () -> Unit {
     override fun invoke() {
         with(dialog) {
-            val currentCoins = coinStore.currentState().coins
+            val currentCoins = coinStore.getProfile().coins
 
             // Any change from coinsBalance, up or down, marks the one-time promo paid and takes
             // the dismissed path.

@@ -90,17 +90,17 @@ class DialogCoinsNotEnoughForCall: BaseDialog(), KoinComponent {
                 )
             }
 
-            ui.bodyView.text = str1
-            ui.coinsAmountView.text = coinsProvider.getProfile().coins.toString()
-            ui.continueView.setOnClickListener {
+            ui.descriptionText.text = str1
+            ui.coinsText.text = coinsProvider.getProfile().coins.toString()
+            ui.continueButton.setOnClickListener {
                 // The balance row below opens the same purchase screen with the same source tag.
                 BuyCoinsFragment.factory.create("video_call_coins_alert").showSafely(childFragmentManager)
             }
-            ui.cancelView.setOnClickListener {
+            ui.cancelButton.setOnClickListener {
                 onCountdownEnd?.invoke(this)
                 dismiss()
             }
-            ui.coinsAmountLayout.setOnClickListener {
+            ui.coinsRow.setOnClickListener {
                 BuyCoinsFragment.factory.create("video_call_coins_alert").showSafely(childFragmentManager)
             }
 
@@ -112,7 +112,7 @@ class DialogCoinsNotEnoughForCall: BaseDialog(), KoinComponent {
             // Shows the remaining seconds, then runs the countdown end callback
             var secLeft = 59
             while (secLeft > 0 && isActive) {
-                ui.counter.text = "${secLeft}"
+                ui.amountText.text = "${secLeft}"
                 delay(1000)
                 --secLeft
             }

@@ -60,7 +60,7 @@ class NotEnoughCoinsChatDialog(
 
             coinStore.profileState.collect {
                 if (it.coins != coins) {
-                    dialogService.onCoinsChanged()
+                    dialogService.markOneTimePromoPaid()
                     onCoinsDismissed(this@NotEnoughCoinsChatDialog)
                 }
             }
@@ -80,23 +80,23 @@ class NotEnoughCoinsChatDialog(
 
             ui.apply {
                 titleView.setText(R.string.dialog_coins_not_enough_for_chat_title)
-                bodyView.text = root.context.getString(
+                subtitleView.text = root.context.getString(
                     R.string.dialog_coins_not_enough_for_chat_body,
                     coinsRequired
                 )
-                coinsAmountView.text = coinStore.getProfile().coins.toString()
-                image.setImageResource(2131231306)
+                coinsView.text = coinStore.getProfile().coins.toString()
+                coinIcon.setImageResource(2131231306)
 
-                onPositiveClick {
+                continueView.setOnClickListener {
                     analyticsService.trackChatCoinsBuyClick()
                     openCoinShop()
                 }
-                onNegativeClick {
+                cancelView.setOnClickListener {
                     analyticsService.trackChatCoinsCancelClick()
                     // Cancel goes through onCoinsAdded, whose default only dismisses.
                     onCoinsAdded(this@NotEnoughCoinsChatDialog)
                 }
-                coinsAmountLayout.setOnClickListener {
+                buttonRow.setOnClickListener {
                     onCoinsClick.invoke(this@NotEnoughCoinsChatDialog)
                     openCoinShop()
                 }

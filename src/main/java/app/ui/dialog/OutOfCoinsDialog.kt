@@ -23,16 +23,16 @@ class OutOfCoinsDialog(
 ) : BaseDialog(), KoinComponent {
     private val tag = "DialogMatchOutOfCoins"
     val coinStore by inject<LocalProfileStore>()
-    private val dialogService by inject<PromoRepository>()
+    val dialogService = inject<PromoRepository>()
     private val analyticsService by inject<AnalyticsTracker>()
     private lateinit var ui: CoinsDialogUi
-    private var coinsBalance: Int = 0
+    internal var coinsBalance: Int = 0
 
-    private var onCoinsAdded: (DialogFragment) -> Unit =
+    internal var onCoinsAdded: (DialogFragment) -> Unit =
         { dialog ->
             dialog.dismiss()
         }
-    private var onCoinsDismissed: (DialogFragment) -> Unit = { dialog -> dialog.dismiss() }
+    internal var onCoinsDismissed: (DialogFragment) -> Unit = { dialog -> dialog.dismiss() }
     private var onCoinsClick: (DialogFragment) -> Unit = { dialog ->
         dialog.dismiss()
     }
@@ -68,24 +68,24 @@ class OutOfCoinsDialog(
 
             ui.apply {
                 titleView.setText(R.string.dialog_out_of_coins_title)
-                bodyView.text = root.context.getString(
+                subtitleView.text = root.context.getString(
                     R.string.dialog_out_of_coins_body,
                     requiredCoins
                 )
-                coinsAmountView.text = coinStore.getProfile().coins.toString()
-                image.setImageResource(2131231306)
+                coinsView.text = coinStore.getProfile().coins.toString()
+                coinIcon.setImageResource(2131231306)
 
-                onPositiveClick {
+                continueView.setOnClickListener {
                     analyticsService.trackOutOfCoinsBuyClick()
                     openCoinShop()
                 }
-                onNegativeClick {
+                cancelView.setOnClickListener {
                     analyticsService.trackOutOfCoinsCancelClick()
                     // Cancel goes through onCoinsAdded, whose default only dismisses.
                     onCoinsAdded(this@OutOfCoinsDialog)
                 }
                 // The balance tap dismisses through onCoinsClick first, then opens the shop.
-                coinsAmountLayout.setOnClickListener {
+                buttonRow.setOnClickListener {
                     onCoinsClick.invoke(this@OutOfCoinsDialog)
                     openCoinShop()
                 }

@@ -35,7 +35,7 @@ class PromoTimerDialog : BaseDialog(), KoinComponent {
     private val dialogName = "DialogPromoOneTimeTimer"
 
     override fun getKoin(): Koin = UiUtils.koin()
-    override var backPressHandler: ((DialogFragment) -> Unit) = {
+    override val backPressHandler: ((DialogFragment) -> Unit) = {
 
     }
     override val closeable: Boolean
@@ -112,7 +112,7 @@ class PromoTimerDialog : BaseDialog(), KoinComponent {
                             val sdf = SimpleDateFormat("mm:ss", Locale.getDefault())
                             val timerValue : String = sdf.format(date)
 
-                            ui.timerView.text = timerValue
+                            ui.titleText.text = timerValue
                         }
             else {
                 onBuyNowAction(this@PromoTimerDialog)
@@ -127,18 +127,18 @@ class PromoTimerDialog : BaseDialog(), KoinComponent {
 
             // This starts a purchase of the one-time 400-coin pack with source "timer_offer". The
             // dialog stays open until the coin collector above sees the balance change.
-            ui.buyNowView.setOnClickListener {
+            ui.buyButton.setOnClickListener {
                 purchaseManager.asyncWithDefaults(PurchaseProductInteractor.Params(
                         CoinShopProduct.COIN_PACK_400_ONE_TIME, "timer_offer"
                 ))
             }
 
             // The close button reuses onBuyNowAction, which only dismisses.
-            ui.closeView.setOnClickListener {
+            ui.closeIcon.setOnClickListener {
                 onBuyNowAction(this)
             }
             analyticsProvider.trackReferrer(referrer)
-            ui.costView.text = billingProvider.getSkuDetails(CoinShopProduct.COIN_PACK_400_ONE_TIME.id).price
+            ui.priceText.text = billingProvider.getSkuDetails(CoinShopProduct.COIN_PACK_400_ONE_TIME.id).formatPrice()
         }
     }
 

@@ -55,7 +55,7 @@ class WelcomeCoinsDialog(val coins: Int) :
                 addView(view)
             }
 
-            ui.continueView.setOnClickListener {
+            ui.continueButton?.setOnClickListener {
                 onContinueAction()
             }
         }

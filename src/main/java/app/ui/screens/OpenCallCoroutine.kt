@@ -10,15 +10,15 @@ import com.github.terrakok.cicerone.Command
 import com.github.terrakok.cicerone.Replace
 
 /**
- * isVideo is passed through unchanged to IngoingCall; the user comes from the push itself.
+ * autoAccept is passed through unchanged to IngoingCall; the user comes from the push itself.
  */
-suspend fun openCall(activity: CallActivity, call: VideoCallPush, isVideo: Boolean) {
-  activity.callRenderer.value.applyCommands(
+suspend fun openCall(activity: CallActivity, call: VideoCallPush, autoAccept: Boolean) {
+  activity.callRenderer.applyCommands(
     arrayOf<Command>(
       BackTo(null),
       Replace(CallFlowScreen(
         ScreensFlow(
-          IngoingCall(call.user, call, isVideo)
+          IngoingCall(call.user, call, autoAccept)
         )
       ))
     )

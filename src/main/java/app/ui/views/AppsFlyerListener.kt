@@ -21,7 +21,7 @@ class AppsFlyerListener(
 		}
 		val appsflyerId = AppsFlyerLib.getInstance().getAppsFlyerUID(app)
 		// Added to the same map, so these IDs are logged and sent with the conversion data.
-		conversionData["rc_appsflyer_id"] = appsflyerId
+		appsflyerId?.let { conversionData["rc_appsflyer_id"] = it }
 		gaid?.id?.let { conversionData["rc_gps_adid"] = it }
 		// Values are stringified; blank ones, including those that failed, are dropped.
 		SendAppInfoWorker.appInfoMap = conversionData.mapValues {

@@ -262,14 +262,14 @@ fun View.setOnClickActor(action: suspend (View) -> Unit) {
 
 fun View.createRectangleShape(
     @ColorRes fillColorRes: Int,
-    radius: Float,
+    radius: Number,
     @ColorRes strokeColorRes: Int,
     strokeWidth: Int
 ): GradientDrawable {
     return GradientDrawable().apply {
         setColor(ContextCompat.getColor(context, fillColorRes))
         shape =  GradientDrawable.RECTANGLE
-        cornerRadius = radius
+        cornerRadius = radius.toFloat()
         setStroke(strokeWidth, ContextCompat.getColor(context, strokeColorRes))
     }
 }
@@ -289,41 +289,41 @@ fun View.createColorPressStateList(@ColorRes colorDefault: Int, @ColorRes colorP
 }
 
 fun View.createBackgroundSelector(
-    @ColorRes colorDefault: Int, @ColorRes colorPressed: Int, radius: Float
+    @ColorRes resColorDefault: Int, @ColorRes resColorPress: Int, cornerRadius: Number
 ): GradientDrawable {
     return GradientDrawable().apply {
         shape =  GradientDrawable.RECTANGLE
-        cornerRadius = radius
+        this.cornerRadius = cornerRadius.toFloat()
     }.also {
         DrawableCompat.wrap(it).apply {
-            DrawableCompat.setTintList(this, createColorPressStateList(colorDefault, colorPressed))
+            DrawableCompat.setTintList(this, createColorPressStateList(resColorDefault, resColorPress))
             DrawableCompat.setTintMode(this, PorterDuff.Mode.SRC_OVER)
         }
     }
 }
 
-fun createRoundedShape(color: Int, radius: Float): GradientDrawable {
+fun createRoundedShape(color: Int, radius: Number): GradientDrawable {
     return GradientDrawable().apply {
         shape =  GradientDrawable.RECTANGLE
-        cornerRadius = radius
+        cornerRadius = radius.toFloat()
         setColor(color)
     }
 }
 
 fun createRoundedCornersShape(
-    color: Int, topLeft: Float, topRight: Float, bottomRight: Float, bottomLeft: Float
+    color: Int, topLeft: Number, topRight: Number, bottomRight: Number, bottomLeft: Number
 ): GradientDrawable {
     return GradientDrawable().apply {
         shape = GradientDrawable.RECTANGLE
         setColor(color)
         // GradientDrawable expects 8 values, an x/y pair per corner, clockwise from top-left. For
         // example, (8, 8, 0, 0) gives rounded top corners only.
-        cornerRadii = arrayOf(topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft)
-            .toFloatArray()
+        cornerRadii = arrayOf<Number>(topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft)
+            .map { it.toFloat() }.toFloatArray()
     }
 }
 
-fun View.createBackgroundSelectorWithBorder(@ColorRes colorDefault: Int, @ColorRes colorPressed: Int, radius: Float,
+fun View.createBackgroundSelectorWithBorder(@ColorRes colorDefault: Int, @ColorRes colorPressed: Int, radius: Number,
                                       @ColorRes strokeColorRes: Int, strokeWidth: Int
 ): StateListDrawable {
     return StateListDrawable().apply {
@@ -335,10 +335,10 @@ fun View.createBackgroundSelectorWithBorder(@ColorRes colorDefault: Int, @ColorR
     }
 }
 
-fun createGradientBackground(gradientOrientation: GradientDrawable.Orientation, radius: Float): GradientDrawable {
+fun createGradientBackground(gradientOrientation: GradientDrawable.Orientation, radius: Number): GradientDrawable {
     return GradientDrawable().apply {
         shape =  GradientDrawable.RECTANGLE
-        cornerRadius = radius
+        cornerRadius = radius.toFloat()
         setOrientation(gradientOrientation)
         colors = intArrayOf(
             Color.parseColor("#00b5f0"),
@@ -349,7 +349,7 @@ fun createGradientBackground(gradientOrientation: GradientDrawable.Orientation, 
     }
 }
 
-fun View.createBackgroundRounded(@ColorRes color: Int, cornerRadius: Float): GradientDrawable {
+fun View.createBackgroundRounded(@ColorRes color: Int, cornerRadius: Number): GradientDrawable {
     return createRoundedShape(
         ContextCompat.getColor(context, color),
         cornerRadius
@@ -357,7 +357,7 @@ fun View.createBackgroundRounded(@ColorRes color: Int, cornerRadius: Float): Gra
 }
 
 fun View.createBackgroundRoundedBorder(
-    @ColorRes colorDefault: Int, radius: Float,
+    @ColorRes colorDefault: Int, radius: Number,
     @ColorRes strokeColorRes: Int, strokeWidth: Int
 ): GradientDrawable {
     return createRectangleShape(colorDefault, radius, strokeColorRes, strokeWidth)
@@ -534,7 +534,7 @@ fun ImageView.startStrokePulseAnimation(resource: Drawable, delay: Long) {
     setImageDrawable(resource)
     va.start()
 }
-fun View.createAvatarPlaceholderWhite(gender: Gender, radius: Float): LayerDrawable {
+fun View.createAvatarPlaceholderWhite(gender: Gender, radius: Number): LayerDrawable {
     val genderIconDrawable = getGenderDrawable(context, gender)
     val drawableBackground = createBackgroundRounded(R.color.white,
         radius)
@@ -543,7 +543,7 @@ fun View.createAvatarPlaceholderWhite(gender: Gender, radius: Float): LayerDrawa
     return LayerDrawable(arrayOf(drawableBackground, genderIconDrawable))
 }
 
-fun View.createAvatarPlaceholderGradient(gender: Gender, radius: Float): LayerDrawable {
+fun View.createAvatarPlaceholderGradient(gender: Gender, radius: Number): LayerDrawable {
     val genderIconResId = when (gender) {
         Gender.MALE -> 2131231223
         Gender.FEMALE -> 2131231224
@@ -731,10 +731,10 @@ var View.visible: Boolean
 @JvmName("getLatoMediumTypefaceOf") fun getLatoMediumTypeface(view: TextView) = view.getLatoMediumTypeface()
 @JvmName("createAnkoContextOf") fun <T : Fragment> createAnkoContext(fragment: T) = fragment.createAnkoContext()
 @JvmName("createBackgroundRoundedOn")
-fun createBackgroundRounded(view: View, @ColorRes color: Int, cornerRadius: Float) = view.createBackgroundRounded(color, cornerRadius)
+fun createBackgroundRounded(view: View, @ColorRes color: Int, radius: Number) = view.createBackgroundRounded(color, radius)
 @JvmName("createBackgroundSelectorOn")
-fun createBackgroundSelector(view: View, @ColorRes colorDefault: Int, @ColorRes colorPressed: Int, radius: Float) =
-    view.createBackgroundSelector(colorDefault, colorPressed, radius)
+fun createBackgroundSelector(view: View, @ColorRes normalColor: Int, @ColorRes pressedColor: Int, radius: Number) =
+    view.createBackgroundSelector(normalColor, pressedColor, radius)
 @JvmName("createColorPressStateListOn")
 fun createColorPressStateList(view: View, @ColorRes colorDefault: Int, @ColorRes colorPressed: Int) =
     view.createColorPressStateList(colorDefault, colorPressed)

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsTracker
 import app.call.CallInfo
+import app.call.CallRepository
 import app.call.CallSource
 import app.call.StartCallUseCase
 import app.call.VideoCallEndPush
@@ -50,6 +51,7 @@ class OutgoingCallViewModel(
     private val startCallUseCase: StartCallUseCase by lazy { get() }
     private val signalRepository: MatchingChecker by lazy { get() }
     private val preferences: AnalyticsTracker by lazy { get() }
+    private val calls: CallRepository by lazy { get() }
 
     
     // Core State LiveData 
@@ -57,6 +59,8 @@ class OutgoingCallViewModel(
     val callState = SingleLiveEvent<IncomingCallViewModel.CallAction>()
     val callInfoLiveData = MutableLiveData<User>()
     val remoteNameState = SingleLiveEvent<String>() 
+    // Asks the call screen to close
+    val closeEvent = SingleLiveEvent<Unit>()
 
     // Timeout Management
     private var timeoutJob: Job? = null
@@ -75,7 +79,7 @@ class OutgoingCallViewModel(
         viewModelScope.launch(Dispatchers.Default) {
             if (fromScreen != null) {
                 callParams?.let { user ->
-                    callInfoLiveData.value = user
+                    callInfoLiveData.postValue(user)
                     
                     // Start call immediately inside the launch block
                     viewModelScope.launch() {
@@ -160,6 +164,26 @@ class OutgoingCallViewModel(
     }
     
     /**
+     * The callee joined: the ringing and the 40 s no-answer timeout stop.
+     */
+    fun stopRingtone() {
+        timeoutJob?.cancel()
+        ringtonePlayer?.stop()
+        ringtonePlayer?.release()
+        ringtonePlayer = null
+    }
+
+    /**
+     * The caller cancels: the server is told (POST /callCancel), then the screen closes.
+     */
+    fun cancelCall() {
+        logDebug(this, tag, "cancelCall")
+        timeoutJob?.cancel()
+        currentCall?.let { calls.endCall(it) }
+        viewModelScope.launch(Dispatchers.Main) { flowRouter.exit() }
+    }
+
+    /**
      * Handles call failure from coroutine context
      */
     private fun callFailed(call: CallInfo?) {
@@ -174,7 +198,7 @@ class OutgoingCallViewModel(
             // With a null call, the end push carries an empty channel id, an empty call id and a
             // price of 0.
             val requestBody =
-                callRepository.getProfile().toRequest(appConfig.currentLikedByCount.value)
+                callRepository.getProfile().toRequest(appConfig.currentLikedByCount().likedByAll)
             val videoCallEndPush = VideoCallEndPush(
                 requestBody, callParams, VideoCallEndPush.EndCallInfo(
                     call?.channelId ?: "",

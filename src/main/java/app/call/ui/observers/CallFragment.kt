@@ -133,22 +133,22 @@ class CallFragment : BaseFragment<InCallUi>() {
         // Id 0 turns the top inset into the preview's top margin.
         callManager.topInsetFlow.asLiveData().observe(viewLifecycleOwner, CallObserver(0, this))
 
-        callViewModel.callEvents.observe(viewLifecycleOwner, CallEventObserver(this))
-        giftsViewModel.gifts.observe(viewLifecycleOwner, GiftsObserver(this))
-        callViewModel.localAudioState.observe(viewLifecycleOwner, LiveDataValueObserver(0))
-        callViewModel.localVideoState.observe(viewLifecycleOwner, LiveDataValueObserver(1))
-        callViewModel.speakerState.observe(viewLifecycleOwner, LiveDataValueObserver(2))
-        callViewModel.giftEvents.observe(viewLifecycleOwner, GiftEventObserver(this))
-        callViewModel.callState.observe(viewLifecycleOwner, AgoraCallObserver(1, this))
-        callViewModel.partnerState.observe(viewLifecycleOwner, QueenCallStateObserver(0, this))
-        callViewModel.connectionState.observe(viewLifecycleOwner, QueenCallStateObserver(1, this))
-        callViewModel.chatEvents.observe(viewLifecycleOwner, ChatEventObserver(this))
-        callViewModel.timerState.observe(viewLifecycleOwner, AgoraCallObserver(0, this))
+        callViewModel.uiEventLive.observe(viewLifecycleOwner, GiftObserver(this))
+        giftsViewModel.events.observe(viewLifecycleOwner, GiftEventObserver(this))
+        callViewModel.lowBalanceLive.observe(viewLifecycleOwner, LiveDataValueObserver(0, this))
+        callViewModel.hangUpEnabledLive.observe(viewLifecycleOwner, LiveDataValueObserver(1, this))
+        callViewModel.callConnectedLive.observe(viewLifecycleOwner, AgoraCallObserver(0))
+        callViewModel.callConnectedLive.observe(viewLifecycleOwner, AgoraCallObserver(1))
+        callViewModel.onClearedLive.observe(viewLifecycleOwner, AgoraCallObserver(2))
+        callViewModel.callPriceLive.observe(viewLifecycleOwner, QueenCallStateObserver<Int>(0, this))
+        callViewModel.remoteUidLive.observe(viewLifecycleOwner, QueenCallStateObserver<Int>(1, this))
+        callViewModel.profileLive.observe(viewLifecycleOwner, CallStatusObserver(this))
+        callViewModel.elapsedTimeLive.observe(viewLifecycleOwner, TimerObserver(this))
 
         // The adapter is attached before chatMessages is observed, so the first emission already
         // has a list to fill.
         inCallView.chatMessagesView.setup(requireContext(), chatViewHelper)
-        callViewModel.chatMessages.observe(viewLifecycleOwner, ChatMessagesObserver(this))
+        callViewModel.messageLive.observe(viewLifecycleOwner, ChannelMessageObserver(this))
 
         inCallView.onHangUp = CallActionHandler(2, this)
         inCallView.hangUpButton.setOnClickListener(InCallClickListener(0, this))
@@ -157,17 +157,17 @@ class CallFragment : BaseFragment<InCallUi>() {
         inCallView.gestureDetectContainer.onGesture = CallActionHandler(0, this)
         chatInputView.onSendMessage = SendMessageHandler(chatInputView, this)
         chatInputView.onCollapse = CallActionHandler(1, this)
-        inCallView.changeCameraView.setOnClickListener(ChangeCameraClickListener(this))
+        inCallView.changeCameraView.setOnClickListener(CameraSwitchListener(this))
 
         // A non-null incoming push selects the incoming path and its view model; otherwise the
         // outgoing view model drives the screen.
         if (ingoingCallUser != null) {
             createComponent().showIncomingCallLayout()
-            videoViewModel.errorMessage.observe(viewLifecycleOwner, IncomingErrorObserver(this))
-            videoViewModel.callerInfo.observe(viewLifecycleOwner, IncomingCallerObserver(this))
-            videoViewModel.userInfo.observe(viewLifecycleOwner, IncomingUserObserver(this))
-            videoViewModel.statusInfo.observe(viewLifecycleOwner, IncomingStatusObserver(this))
-            videoViewModel.closeEvent.observe(viewLifecycleOwner, IncomingCloseObserver(this))
+            videoViewModel.callActionEvents.observe(viewLifecycleOwner, ConnectObserver(this))
+            videoViewModel.userLiveData.observe(viewLifecycleOwner, UserObserver(this))
+            videoViewModel.priceLiveData.observe(viewLifecycleOwner, CoinsObserver(this))
+            videoViewModel.callTokenEvents.observe(viewLifecycleOwner, MessageObserver(this))
+            videoViewModel.connectingLiveData.observe(viewLifecycleOwner, ReadyStateObserver(this))
             createComponent().incomingCallLayout?.let {
                 it.acceptView.setOnClickListener(IncomingCallClickListener(0, this))
             }
@@ -180,12 +180,12 @@ class CallFragment : BaseFragment<InCallUi>() {
             }
         } else {
             createComponent().showOutgoingCallLayout()
-            screenViewModel.errorMessage.observe(viewLifecycleOwner, OutgoingErrorObserver(this))
-            screenViewModel.userInfo.observe(viewLifecycleOwner, OutgoingUserObserver(this))
-            screenViewModel.statusInfo.observe(viewLifecycleOwner, OutgoingStatusObserver(this))
-            screenViewModel.closeEvent.observe(viewLifecycleOwner, OutgoingCloseObserver(this))
+            screenViewModel.userNameState.observe(viewLifecycleOwner, DialogObserver(this))
+            screenViewModel.callInfoLiveData.observe(viewLifecycleOwner, CallUserObserver(this))
+            screenViewModel.remoteNameState.observe(viewLifecycleOwner, FragmentObserver(this))
+            screenViewModel.closeEvent.observe(viewLifecycleOwner) { screenViewModel.flowRouter.exit() }
             createComponent().outgoingCallLayout?.let {
-                it.closeView.setOnClickListener(OutgoingCloseClickListener(this))
+                it.closeView.setOnClickListener(EndCallClickListener(this))
             }
         }
 

@@ -4,8 +4,7 @@ import android.widget.FrameLayout
 import androidx.lifecycle.Observer
 import app.chat.matched.ui.state.IdleState
 import app.chat.matched.ui.state.TypingState
-import app.chat.matched.video.RemoteUserJoined
-import app.chat.matched.video.RemoteUserOffline
+import app.matching.CallEvent
 import app.ui.views.logDebug
 
 /**
@@ -35,7 +34,7 @@ class CallObserver<T>(
                     instance.logDebug(instance.logTag, "userJoinedLV")
                     // Incoming calls report the remote uid to videoViewModel; outgoing calls only
                     // stop the ringtone.
-                    instance.callViewModel.remoteUserEvents.h(RemoteUserJoined(userId))
+                    instance.callViewModel.remoteUserEvents.offer(CallEvent.RemoteJoinedEvent(userId))
                     if (instance.ingoingCallUser != null) {
                         instance.videoViewModel.callStarted(userId)
                     } else {
@@ -47,7 +46,7 @@ class CallObserver<T>(
                 if (arg0 != null) {
                     val userId = (arg0 as Number).toInt()
                     instance.logDebug(instance.logTag, "userOfflineLV: $userId")
-                    instance.callViewModel.remoteUserEvents.h(RemoteUserOffline)
+                    instance.callViewModel.remoteUserEvents.offer(CallEvent.RemoteLeftEvent)
                 }
             }
             3 -> {

@@ -2,7 +2,6 @@ package app.call.ui.observers
 
 import androidx.lifecycle.Observer
 import app.buycoins.ui.BuyCoinsFragment
-import app.call.ui.CallFragment
 import app.conversation.chat.gifts.GiftsPagerAdapter
 import app.profile.model.Profile
 import app.profile.model.UserRole

@@ -1,7 +1,6 @@
 package app.call.ui.observers
 
 import android.view.View
-import app.call.ui.CallFragment
 import app.matching.MatchingFragment
 import app.premium.shared.flow.feature.PremiumFeature
 import app.subscription.buy.BuySubscriptionFragment
@@ -10,7 +9,7 @@ import app.video.agora.AgoraManager
 class CameraSwitchListener(val fragment: CallFragment) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Reported before the premium check, so non-premium taps count too.
-        fragment.callManager.onCameraSwitchClick("video_call")
+        fragment.analyticsTracker.onCameraSwitchClick("video_call")
         // Only premium users toggle directly. The flag lives on MatchingFragment, so later video
         // setup uses the same camera.
         if (fragment.callViewModel.profileLiveData.value?.isPremium() == true) {

@@ -1,7 +1,6 @@
 package app.call.ui.observers
 
 import androidx.lifecycle.Observer
-import app.call.ui.CallFragment
 import app.chat.model2.ChannelMessage
 import app.ui.views.logDebug
 

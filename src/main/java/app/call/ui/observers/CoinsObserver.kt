@@ -1,7 +1,6 @@
 package app.call.ui.observers
 
 import androidx.lifecycle.Observer
-import app.call.ui.CallFragment
 import app.ui.views.visible
 import com.videochat.olivelite.R
 

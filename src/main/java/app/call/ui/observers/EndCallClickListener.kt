@@ -1,7 +1,6 @@
 package app.call.ui.observers
 
 import android.view.View
-import app.call.ui.CallFragment
 import app.ui.views.logDebug
 
 class EndCallClickListener(val fragment: CallFragment) : View.OnClickListener {
@@ -9,7 +8,7 @@ class EndCallClickListener(val fragment: CallFragment) : View.OnClickListener {
     override fun onClick(view: View?) {
         logDebug(fragment, fragment.logTag, "outgoingCallView?.closeView click")
         // The tap is reported first, then the cancel goes to the screen view model.
-        fragment.callManager.onCallCancelClick()
+        fragment.analyticsTracker.onCallCancelClick()
         fragment.screenViewModel.cancelCall()
     }
 

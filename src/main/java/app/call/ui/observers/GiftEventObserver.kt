@@ -1,7 +1,6 @@
 package app.call.ui.observers
 
 import androidx.lifecycle.Observer
-import app.call.ui.CallFragment
 import app.chat.messages.GiftEvent
 import app.ui.views.logDebug
 import kotlinx.coroutines.launch
@@ -13,7 +12,7 @@ class GiftEventObserver(val fragment: CallFragment) : Observer<Any?> {
             is GiftEvent.GiftSelected -> {
                 logDebug(fragment, fragment.logTag, "giftsEvent: Single")
                 // Reported before sendGift runs, so it counts even if sending fails.
-                fragment.callManager.onGiftSent(
+                fragment.analyticsTracker.onGiftSent(
                     event.gift.id.orEmpty(),
                     event.gift.name.orEmpty()
                 )

@@ -4,7 +4,6 @@ import androidx.lifecycle.Observer
 import app.buycoins.ui.BuyCoinsFragment
 import app.call.incall.InCallViewModel
 import app.call.incall.ZoomImageTarget
-import app.call.ui.CallFragment
 import app.chat.model2.ChannelMessage
 import app.ui.dialog.DialogRateConversation
 import coil.imageLoader

@@ -1,7 +1,6 @@
 package app.call.ui.observers
 
 import androidx.lifecycle.Observer
-import app.call.ui.CallFragment
 
 class ReadyStateObserver(val fragment: CallFragment) : Observer<Any?> {
     override fun onChanged(value: Any?) {

@@ -1,6 +1,5 @@
 package app.call.ui.observers
 
-import app.call.ui.CallFragment
 import app.chat.matched.ui.MatchedChatInputView
 import app.ui.views.logDebug
 
@@ -10,7 +9,7 @@ class SendMessageHandler(val tagLogger: MatchedChatInputView, val callFragment: 
         logDebug(tagLogger, callFragment.logTag, "send message: $message")
         // Counted for every send, blank ones included. Only non-blank text is sent and closes the
         // input.
-        callFragment.callManager.onMessageSent()
+        callFragment.analyticsTracker.onMessageSent()
         if (message.isNotBlank()) {
             callFragment.callViewModel.sendMessage(message)
             callFragment.createComponent().getInCallView().getChatInputView().hideInput()

@@ -2,7 +2,6 @@ package app.call.ui.observers
 
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import app.call.ui.CallFragment
 
 class TimerObserver(val fragment: CallFragment) : Observer<Any?> {
     override fun onChanged(value: Any?) {

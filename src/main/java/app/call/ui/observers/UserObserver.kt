@@ -1,7 +1,6 @@
 package app.call.ui.observers
 
 import androidx.lifecycle.Observer
-import app.call.ui.CallFragment
 import app.social.model.User
 import app.ui.views.getGenderIconResId
 import app.ui.views.loadCircleImageDefaults

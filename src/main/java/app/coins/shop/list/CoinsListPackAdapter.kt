@@ -35,25 +35,25 @@ class CoinsListPackAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = items[position]
-        holder.ui.root.setOnClickListener(CoinsPackClickListener(holder, item))
+        holder.ui.rootView.setOnClickListener(CoinsPackClickListener(holder, item))
 
 
-        holder.ui.coinsAmount.text = item.coinsAmount.toString()
+        holder.ui.priceText.text = item.coinsAmount.toString()
 
-        holder.ui.fullPrice.text = item.priceText
+        holder.ui.cashText.text = item.priceText
         // Measuring with unspecified specs (0, 0) gives the price text's natural size before
         // layout.
-        holder.ui.fullPrice.measure(0, 0)
+        holder.ui.cashText.measure(0, 0)
 
         // strokedView takes the measured size of the price text so it covers exactly that text.
-        val layoutParams = holder.ui.strokedView.layoutParams
-        layoutParams.width = holder.ui.fullPrice.measuredWidth
-        layoutParams.height = holder.ui.fullPrice.measuredHeight
-        holder.ui.strokedView.layoutParams = layoutParams
+        val layoutParams = holder.ui.spacer.layoutParams
+        layoutParams.width = holder.ui.cashText.measuredWidth
+        layoutParams.height = holder.ui.cashText.measuredHeight
+        holder.ui.spacer.layoutParams = layoutParams
 
-        holder.ui.selected.visibility = if (item.selected) View.VISIBLE else View.GONE
-        holder.ui.discountPrice.visibility = View.GONE
-        holder.ui.strokedView.visibility = View.GONE
+        holder.ui.highlightView.visibility = if (item.selected) View.VISIBLE else View.GONE
+        holder.ui.oldPriceText.visibility = View.GONE
+        holder.ui.spacer.visibility = View.GONE
 
         holder.ui.run {
             if (item.accessoryText.isNotBlank()) {
@@ -89,7 +89,7 @@ class CoinsListPackAdapter(
 
     inner class ViewHolder(
             val ui: CoinsShopCardUi
-    ) : RecyclerView.ViewHolder(ui.root) {
+    ) : RecyclerView.ViewHolder(ui.rootView) {
 
         /**
          * Lets per-card helpers reach the adapter's clickListener and attached flag.

@@ -4,13 +4,13 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.ui.views.arialRoundedBoldTypeface
+import app.ui.views.getArialRoundedBoldTypeface
 import app.ui.views.createRectangleShape
 import app.image.anim.PaintView
-import app.ui.views.latoBoldTypeface
-import app.util.dimens.dpToPx
-import app.util.dimens.dpToPxInt
-import app.util.dimens.scaledDp
+import app.ui.views.getLatoBoldTypeface
+import app.ui.dimens.dp as dpToPx
+import app.ui.dimens.dp as dpToPxInt
+import app.ui.dimens.dp as scaledDp
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.videochat.olivelite.R
 import org.jetbrains.anko.*
@@ -22,7 +22,7 @@ import org.jetbrains.anko.topPadding
  * Builds one coin pack card. Every view property is lateinit, so reading one before createView
  * throws UninitializedPropertyAccessException.
  */
-internal class CoinsShopCardUi : AnkoComponent<ViewGroup> {
+class CoinsShopCardUi : AnkoComponent<ViewGroup> {
     lateinit var rootView: View
         private set
     lateinit var priceText: TextView
@@ -84,7 +84,7 @@ internal class CoinsShopCardUi : AnkoComponent<ViewGroup> {
                             id = View.generateViewId()
                             textColorResource = R.color.text_blue_cyan
                             textSize = 15.3f
-                            typeface = arialRoundedBoldTypeface
+                            typeface = getArialRoundedBoldTypeface()
                         }.lparams(wrapContent, wrapContent) {
                             gravity = Gravity.CENTER_VERTICAL
                             // Starts the price after the corner icon: icon size plus its start
@@ -97,7 +97,7 @@ internal class CoinsShopCardUi : AnkoComponent<ViewGroup> {
                                 id = View.generateViewId()
                                 textColorResource = R.color.coins_shop_cash
                                 textSize = 15.3f
-                                typeface = arialRoundedBoldTypeface
+                                typeface = getArialRoundedBoldTypeface()
                             }.lparams(wrapContent, wrapContent) {
                                 marginStart = cornerIconSize + cornerIconPadding + dpToPxInt(2)
                                 bottomMargin = dpToPx(0.2)
@@ -106,7 +106,7 @@ internal class CoinsShopCardUi : AnkoComponent<ViewGroup> {
                                 id = View.generateViewId()
                                 textView {
                                     id = View.generateViewId()
-                                    typeface = latoBoldTypeface
+                                    typeface = getLatoBoldTypeface()
                                     gravity = Gravity.CENTER_VERTICAL
                                     textColorResource = R.color.coins_shop_old_price_text
                                     textSize = 15f
@@ -154,7 +154,7 @@ internal class CoinsShopCardUi : AnkoComponent<ViewGroup> {
                 // If the layout has no labelText, specialLabel stays uninitialized and reading it
                 // throws.
                 findViewById<TextView>(R.id.labelText)?.let { label ->
-                    label.typeface = label.latoBoldTypeface
+                    label.typeface = label.getLatoBoldTypeface()
                     specialLabel = label
                 }
             }.lparams(wrapContent, shimmerHeight, Gravity.TOP) {

@@ -33,7 +33,7 @@ class CallReceiver : BroadcastReceiver(), KoinComponent {
 
                 // Runs even when the call_info extra is missing, so a decline always stops the
                 // service.
-                CallService.stopService(context)
+                CallService.stop(context)
             }
         }
     }

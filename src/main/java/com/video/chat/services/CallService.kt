@@ -30,7 +30,7 @@ import coil.transform.CircleCropTransformation
 import app.call.CallInfo
 import app.call.CallRepository
 import app.call.CallState
-import com.video.chat.call.VideoCallPush
+import app.call.VideoCallPush
 import app.ui.views.logDebug
 import app.model.queen.QueenStatus
 import app.social.model.Gender
@@ -94,7 +94,7 @@ class CallService : Service(), KoinComponent {
         if (image == null) {
             // Every value other than MALE, including a missing user or gender, gets the queen
             // placeholder.
-            image = if (videoCall.user?.gender == Gender.MALE)
+            image = if (videoCall.user?.getGender() == Gender.MALE)
                 BitmapFactory.decodeResource(applicationContext.resources, R.drawable.store_aratar)
             else BitmapFactory.decodeResource(applicationContext.resources, R.drawable.store_queen)
 
@@ -146,7 +146,7 @@ class CallService : Service(), KoinComponent {
                 val declineActivityIntent = Intent(applicationContext, CallReceiver::class.java)
                 declineActivityIntent.action = "decline"
                 declineActivityIntent.putExtras(Bundle().apply {
-                    putSerializable("call_info", CallInfo(videoCall.call.callId, videoCall.call.channelId, videoCall.call.price, QueenStatus.ONLINE))
+                    putSerializable("call_info", CallInfo(videoCall.call?.callId, videoCall.call?.channelId, videoCall.call?.price ?: 0, QueenStatus.ONLINE))
                 })
                 val pendingIntent1 =
                     PendingIntent.getBroadcast(
@@ -184,7 +184,7 @@ class CallService : Service(), KoinComponent {
                 else {
                     contentView.setImageViewResource(
                         R.id.avatar,
-                        when(videoCall.user?.gender) {
+                        when(videoCall.user?.getGender()) {
                             Gender.FEMALE -> R.drawable.call_avatar_female
                             Gender.MALE -> R.drawable.call_avatar_male
                             else -> R.drawable.store_callwait
@@ -271,8 +271,8 @@ class CallService : Service(), KoinComponent {
                         // CallInfo the decline action sends; reaching InCall cancels this job
                         // first.
                         delay(40*1000)
-                        callManager.endCall(CallInfo(videoCall.call.callId,
-                            videoCall.call.channelId, videoCall.call.price, QueenStatus.ONLINE))
+                        callManager.endCall(CallInfo(videoCall.call?.callId,
+                            videoCall.call?.channelId, videoCall.call?.price ?: 0, QueenStatus.ONLINE))
                     }
                     flow.consumeEach { callState ->
                         when(callState) {
@@ -298,6 +298,22 @@ class CallService : Service(), KoinComponent {
 
 
     companion object {
+        /**
+         * Starts the ringing foreground service for the incoming call push.
+         */
+        fun start(context: Context, call: VideoCallPush) {
+            logDebug("CallService", "start")
+            val intent = Intent(context, CallService::class.java).putExtra("ingoing_call_user_id", call)
+            ContextCompat.startForegroundService(context, intent)
+        }
+
+        /**
+         * A resumed app screen shows the call itself, so the ringing notification stops.
+         */
+        fun bind(context: Context) = stop(context)
+
+        fun onCallScreenResumed(context: Context) = stop(context)
+
         fun stop(context: Context) {
             logDebug("CallService", "stop")
             val intent = android.content.Intent(context, CallService::class.java)

@@ -206,5 +206,10 @@ class SoundService : Service() {
         stopSelf()
     }
 
-    companion object
+    companion object {
+        fun start(context: Context, data: ShowNotification) {
+            val intent = Intent(context, SoundService::class.java).putExtra("notification_data", data)
+            ContextCompat.startForegroundService(context, intent)
+        }
+    }
 }

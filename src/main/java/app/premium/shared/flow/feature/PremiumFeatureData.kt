@@ -1,6 +1,6 @@
 package app.premium.shared.flow.feature
 
-import app.subscription.buy.GradientColors
+import app.subscription.buy.BuySubscriptionFragment.GradientColors
 import app.social.model.User
 import java.io.Serializable
 
@@ -11,13 +11,13 @@ import java.io.Serializable
 data class PremiumFeatureData(
     val feature: PremiumFeature,
     val title: Int?,
-    val titlePersonal: Int?,
+    val titleAnchored: Int? = null,
     val body: Int?,
-    val bodyPersonal: Int?,
-    val backImage: Int?,
-    val backAnchoredImage: Int?,
-    val anchoredUserIcon: Int?,
-    val gradient: GradientColors,
-    var anchored: Boolean = false,
+    val bodyAnchored: Int? = null,
+    val icon: Int? = null,
+    val backgroundAnchored: Int? = null,
+    val iconAnchored: Int? = null,
+    val overlay: GradientColors,
+    var isAnchored: Boolean = false,
     var user: User? = null
 ): Serializable

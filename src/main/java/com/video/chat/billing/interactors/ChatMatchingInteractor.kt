@@ -7,7 +7,7 @@ import d.a.a.result.Result
 
 class ChatMatchingInteractor(
     private val billingGateway: BillingGateway,
-) : AbstractParamsInteractor<ChatMatchingInteractor.Params, Result<Profile?>>() {
+) : AbstractParamsInteractor<ChatMatchingInteractor.Params, Result<Profile>>() {
 
     /**
      * Both fields default to null and reach loginWithEmail unchanged, so that call must accept
@@ -18,6 +18,6 @@ class ChatMatchingInteractor(
         val filterGender : String? = null
     )
 
-    override suspend fun doWork(params: Params): Result<Profile?> =
+    override suspend fun doWork(params: Params): Result<Profile> =
         billingGateway.loginWithEmail(params.userId, params.filterGender)
 }

@@ -8,13 +8,13 @@ import app.social.model.User
 
 class SpentOnOpenChatInteractor(
     private val billingGateway: BillingGateway,
-) : AbstractParamsInteractor<SpentOnOpenChatInteractor.Params, Result<Profile?>>() {
+) : AbstractParamsInteractor<SpentOnOpenChatInteractor.Params, Result<Profile>>() {
 
     data class Params(
         val user : User,
     )
 
-    override suspend fun doWork(params: Params): Result<Profile?> {
+    override suspend fun doWork(params: Params): Result<Profile> {
         /**
          * A null userId becomes an empty string here, so loginWithInstagram always receives a
          * non-null id.

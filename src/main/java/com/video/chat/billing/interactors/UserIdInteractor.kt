@@ -7,7 +7,7 @@ import d.a.a.result.Result
 
 class UserIdInteractor(
     private val billingGateway: BillingGateway,
-) : AbstractParamsInteractor<UserIdInteractor.Params, Result<Profile?>>() {
+) : AbstractParamsInteractor<UserIdInteractor.Params, Result<Profile>>() {
 
     /**
      * An omitted or null userId reaches loginWithFb as null, with no empty-string substitution.
@@ -16,6 +16,6 @@ class UserIdInteractor(
         val userId : String? = null,
     )
 
-    override suspend fun doWork(params: Params): Result<Profile?> =
+    override suspend fun doWork(params: Params): Result<Profile> =
         billingGateway.loginWithFb(params.userId)
 }

@@ -18,6 +18,7 @@ import app.ui.views.logWarning
 import app.ui.screens.ActivityViewModel
 import app.ui.screens.openCall
 import app.ui.screens.OverlayLayout
+import app.util.DpUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -54,9 +55,9 @@ class CallActivity : AppCompatActivity() {
     private val insetsHandler: ActivityCounter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get(ActivityCounter::class, null, null) }
     private val activityState: AnalyticsState by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get(AnalyticsState::class, null, null) }
     private val activityRegistry: ActivityHolder by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get(ActivityHolder::class, null, null) }
-    private val callRenderer : AppNavigator by lazy {
+    val callRenderer : AppNavigator by lazy {
         AppNavigator(this@CallActivity,
-                layoutHolder.container.id
+                layoutHolder.contentLayout.id
         )
     }
 
@@ -83,7 +84,7 @@ class CallActivity : AppCompatActivity() {
 
     private fun openCall(call: VideoCallPush, autoAccept: Boolean) {
         logDebug(this,tag,"openCall: $call")
-        GlobalScope.launch(Dispatchers.Main) { openCall(this@CallActivity, call, autoAccept) }
+        GlobalScope.launch(Dispatchers.Main) { app.ui.screens.openCall(this@CallActivity, call, autoAccept) }
 
     }
 
@@ -101,10 +102,10 @@ class CallActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        val contentFragment = supportFragmentManager.findFragmentById(layoutHolder.container.id)
+        val contentFragment = supportFragmentManager.findFragmentById(layoutHolder.contentLayout.id)
 
-        // super handles back unless the container fragment is a q2.a.a whose h() returns true.
-        if (contentFragment !is q2.a.a || !contentFragment.h()) {
+        // super handles back unless the container fragment is a BaseFragment whose onBackPressed() returns true.
+        if (contentFragment !is q2.navigation.BaseFragment || !contentFragment.onBackPressed()) {
             super.onBackPressed()
         }
     }
@@ -123,7 +124,7 @@ class CallActivity : AppCompatActivity() {
         super.onCreate(null)
         // The weak reference keeps the holder from retaining a destroyed activity; it is
         // registered again in onResume.
-        activityRegistry.setActivity(WeakReference(this))
+        activityRegistry.activity = WeakReference(this)
         // API 27 and later use the activity methods; older versions need the equivalent window
         // flags.
         if (Build.VERSION.SDK_INT >= 27) {
@@ -143,7 +144,7 @@ class CallActivity : AppCompatActivity() {
         logDebug(this,tag,"onCreate")
         layoutHolder.createView(AnkoContextImpl(this,this,true))
 
-        d.r.a.a.f(this)
+        DpUtil.init(this)
         // Requires the content view to have a child by now; otherwise the !! throws
         // NullPointerException.
         ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(android.R.id.content)?.let { it as? ViewGroup }?.getChildAt(0)!!,object : OnApplyWindowInsetsListener {
@@ -186,7 +187,7 @@ class CallActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         logDebug(this,tag,"onResume")
-        activityRegistry.setActivity(WeakReference(this))
+        activityRegistry.activity = WeakReference(this)
         CompleteRegistrationWorker.cancel(applicationContext)
         callManager.startServices()
         callClient.setNavigator(callRenderer)

@@ -11,10 +11,10 @@ class SendInstantMessageInteractor(
 ) : AbstractParamsInteractor<SendInstantMessageInteractor.Params, Boolean>() {
     override suspend fun doWork(params: Params): Boolean {
         // The copy is stamped with the current time; the caller's message keeps its old time.
-        val pending = params.message.copy(time = Date())
+        val pending = params.message.copy(createdAt = Date())
         // Without an id no status can be tracked, so nothing is sent.
         val pendingId = pending.id ?: return false
-        if (pending.emoji.isNotEmpty()) {
+        if (pending.emoji.code != 0) {
             instantMessageGateway.sendMessage(pending)
             instantMessageGateway.isMessageDelivered(pending)
             instantMessageGateway.updateMessageStatus(pendingId, MessageStatus.SENT)

@@ -19,7 +19,7 @@ class SendMessageGiftInteractor(
             .hasPendingMessage(params.message)
         // The copy is stamped with the current time; only its id is used below, because the gift
         // travels through sendGiftMessage.
-        val messageCopy = params.message.copy(time = Date())
+        val messageCopy = params.message.copy(createdAt = Date())
 
         // A refused gift leaves the original message saved and returns false before any send.
         if (!giftsRepository.canSendGift(params.user, params.gift)) {

@@ -1,0 +1,3 @@
+package app.mainflow
+
+class ShowTabsState(val selectedTab: Tab?) : TabEvent()
