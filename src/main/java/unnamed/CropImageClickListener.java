@@ -33,15 +33,10 @@ public final class CropImageClickListener implements View.OnClickListener {
         } else if (kind == 1) {
             CropImageView cropImageView = ((CropPictureFragment) this.owner).createComponent().cropImageView;
             // The cropped image goes to the file at getCroppedPath, passed to the crop as a Uri.
-            Uri uri = ViewsKt.toUri(new File(((CropPictureFragment) this.owner).getCroppedPath()));
+            Uri uri = ViewsKt.fileToUri(new File(((CropPictureFragment) this.owner).getCroppedPath()));
             Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
-            // Without the listener named in the message, the click throws instead of starting a
-            // crop.
-            if (cropImageView.J == null) {
-                throw new IllegalArgumentException("mOnCropImageCompleteListener is not set");
-            }
             // Crops asynchronously and saves the result as JPEG at quality 80
-            cropImageView.j(0, 0, CropImageView.j.NONE, uri, compressFormat, 80);
+            cropImageView.saveCroppedImageAsync(uri, compressFormat, 80, 0, 0, CropImageView.RequestSizeOptions.NONE);
         } else {
             throw null;
         }

@@ -10,14 +10,14 @@ import kotlin.jvm.internal.Lambda;
  * Function1 that dismisses the DialogFragment it is given and returns Unit. Both shared instances
  * behave the same.
  */
-public final class DialogDismissAction extends Lambda implements Function1 {
+public final class DialogDismissAction extends Lambda<Unit> implements Function1<DialogFragment, Unit> {
     final public static DialogDismissAction dismissIt = new DialogDismissAction(0);
     final public static DialogDismissAction dismissDialog = new DialogDismissAction(1);
 
     public final int kind;
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(DialogFragment obj) {
         switch (kind) {
             case 0: {
                 var dialog = (DialogFragment) obj;

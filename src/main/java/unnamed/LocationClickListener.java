@@ -11,9 +11,7 @@ import app.premium.shared.flow.feature.PremiumFeature;
 import app.profile.model.Profile;
 import app.profile.model.UserRole;
 import app.profile.usecase.UpdateProfileInteractor;
-import app.social.model.User;
 import app.ui.views.ViewsKt;
-import app.users.UsersGateway;
 
 /**
  * Index 0 confirms the selected country, and index 1 tracks a cancel and goes back. Any other
@@ -52,24 +50,21 @@ public final class LocationClickListener implements View.OnClickListener {
             // selected country filled in.
             LocationsViewModel.LocationsEvent.OpenPremium openPremium = new LocationsViewModel.LocationsEvent.OpenPremium(
                     PremiumFeature.SWITCH_LOCATION,
-                    User.copy(profile.toRequest(
-                                    ((UsersGateway) viewModel.configService.getValue()).currentLikedByCount().getValue()),
-                            null, null, null, null, null, null, false, null, null,
-                            viewModel.selectedCountry.getValue(), 0, false, null, false, null, 32255));
+                    viewModel.userWithSelectedCountry(profile));
 
             // The event is posted only while something observes it. With no active observer it is
             // dropped and the screen stays open.
             if (events.hasActiveObservers()) {
-                events.post(openPremium);
+                events.postValue(openPremium);
             }
         } else {
             String name;
             // A null profile name is sent as an empty string, and the selected country is the
             // value being changed.
-            ViewsKt.asyncWithDefaults((UpdateProfileInteractor) viewModel.userService.getValue(),
+            ViewsKt.asyncWithDefaultsOf((UpdateProfileInteractor) viewModel.userService.getValue(),
                     new UpdateProfileInteractor.Params((name = profile.getName()) != null ? name : "",
-                            null, null, viewModel.selectedCountry.getValue(), null, null, 48),
-                    null, 2, null);
+                            null, null, viewModel.selectedCountry.getValue(), null, null),
+                    kotlinx.coroutines.JobKt.Job(null));
             // The screen closes in the same click, and the update's result is not read here.
             viewModel.getFlowRouter().close();
         }

@@ -27,8 +27,6 @@ import app.ui.views.ViewsKt;
 
 import com.github.terrakok.cicerone.Command;
 
-import s2.UiUtils;
-
 /**
  * Handles the settings screen rows, one per kind from 0 to 14. Host is always a
  * SettingsMainFragment. Any other kind throws NullPointerException on click.
@@ -44,9 +42,9 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 0: {
                 // Terms, privacy and billing terms each start a new shared flow holding one web
                 // screen and no extra commands.
-                SettingsMainFragment.getAnalytics((SettingsMainFragment) host).trackSettingsItemClick();
+                ((SettingsMainFragment) host).getAnalytics().trackSettingsItemClick();
 
-                var viewModel = ((SettingsMainFragment) host).getViewModel();
+                var viewModel = ((SettingsMainFragment) host).getSettingsViewModel();
                 ((AnalyticsTracker) viewModel.analytics.getValue()).trackTermsOpened("settings_screen");
 
                 var router = viewModel.getRouter();
@@ -60,9 +58,9 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             break;
             case 1: {
-                SettingsMainFragment.getAnalytics((SettingsMainFragment) host).trackSettingsItemClick();
+                ((SettingsMainFragment) host).getAnalytics().trackSettingsItemClick();
 
-                var viewModel = ((SettingsMainFragment) host).getViewModel();
+                var viewModel = ((SettingsMainFragment) host).getSettingsViewModel();
                 ((AnalyticsTracker) viewModel.analytics.getValue()).trackPrivacyOpened("settings_screen");
                 var router = viewModel.getRouter();
                 router.startFlow(
@@ -79,8 +77,8 @@ public final class SettingsClickListener implements View.OnClickListener {
             break;
             // Unlike kinds 0 and 1, billing terms logs only the generic item click.
             case 2: {
-                SettingsMainFragment.getAnalytics((SettingsMainFragment) host).trackSettingsItemClick();
-                var router = ((SettingsMainFragment) host).getViewModel().getRouter();
+                ((SettingsMainFragment) host).getAnalytics().trackSettingsItemClick();
+                var router = ((SettingsMainFragment) host).getSettingsViewModel().getRouter();
                 router.startFlow(
                         new SharedFlow(
                                 new ScreensFlow(
@@ -97,20 +95,19 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // The reported value is the negation of the live data snapshot. A null snapshot
                 // counts as disabled, so it reports true. The flip below works on
                 // getMainSettings() instead.
-                var analytics = SettingsMainFragment.getAnalytics((SettingsMainFragment) host);
-                var settings = ((SettingsMainFragment) host).getViewModel().mainItems.getValue();
-                analytics.trackMainSettingToggled(true ^ (settings != null ? settings.isEnabled() : false));
-                var viewModel = ((SettingsMainFragment) host).getViewModel();
+                var analytics = ((SettingsMainFragment) host).getAnalytics();
+                var settings = ((SettingsMainFragment) host).getSettingsViewModel().mainItems.getValue();
+                analytics.trackMainSettingToggled(true ^ (settings != null ? settings.getBeautyEffects() : false));
+                var viewModel = ((SettingsMainFragment) host).getSettingsViewModel();
                 // true ^ x is !x, so each click flips the setting and then publishes the same
                 // object.
-                viewModel.getMainSettings().setEnabled(true ^ viewModel.getMainSettings().isEnabled());
-                viewModel.mainItems.i(viewModel.getMainSettings());
+                viewModel.getSettingsData().setBeautyEffects(true ^ viewModel.getSettingsData().getBeautyEffects());
+                viewModel.mainItems.setValue(viewModel.getSettingsData());
             }
             break;
             case 4: {
                 var settingsMainFragment = (SettingsMainFragment) host;
-                int n = SettingsMainFragment.DEFAULT_ID;
-                var viewModel = settingsMainFragment.getViewModel();
+                var viewModel = settingsMainFragment.getSettingsViewModel();
                 AppDataStore store = viewModel.getDataStore();
                 // The flag is read, negated and written back through the store's delegated
                 // property (table entry 6).
@@ -123,8 +120,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             break;
             case 5: {
                 var settingsMainFragment = (SettingsMainFragment) host;
-                int n = SettingsMainFragment.DEFAULT_ID;
-                var viewModel = settingsMainFragment.getViewModel();
+                var viewModel = settingsMainFragment.getSettingsViewModel();
                 AppDataStore store = viewModel.getDataStore();
                 // Same flip-and-republish as translation, using delegated property entry 7 and
                 // streamLiveData.
@@ -135,9 +131,8 @@ public final class SettingsClickListener implements View.OnClickListener {
             break;
             case 6: {
                 SettingsMainFragment settingsMainFragment = (SettingsMainFragment) this.host;
-                int n = SettingsMainFragment.DEFAULT_ID;
-                SettingsMainViewModel viewModel = settingsMainFragment.getViewModel();
-                ViewsKt.logDebug(viewModel, viewModel.tag, "restorePurchases");
+                SettingsMainViewModel viewModel = settingsMainFragment.getSettingsViewModel();
+                ViewsKt.logDebug(viewModel, viewModel.getTag(), "restorePurchases");
                 // The two nulls and mask 3 leave the first two launch arguments at their defaults.
                 // The work belongs to the view model's scope and ends with it.
                 kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> RestorePurchasesCoroutineKt.restorePurchases(scope, viewModel, cont));
@@ -148,9 +143,9 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             break;
             case 8: {
-                SettingsMainFragment.getAnalytics((SettingsMainFragment) this.host).trackSettingsItemClick();
+                ((SettingsMainFragment) this.host).getAnalytics().trackSettingsItemClick();
                 var profile = ((SettingsMainFragment) this.host)
-                        .getViewModel()
+                        .getSettingsViewModel()
                         .userLiveData
                         .getValue();
 
@@ -166,36 +161,36 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             break;
             case 9: {
-                SettingsMainFragment.getAnalytics((SettingsMainFragment) host).trackSettingsItemClick();
-                ((SettingsMainFragment) host).getViewModel().getRouter().navigateTo(
+                ((SettingsMainFragment) host).getAnalytics().trackSettingsItemClick();
+                ((SettingsMainFragment) host).getSettingsViewModel().getRouter().navigateTo(
                         new NotificationsScreen());
             }
             break;
             case 10: {
-                SettingsMainFragment.getAnalytics((SettingsMainFragment) host).trackSettingsItemClick();
-                ((SettingsMainFragment) host).getViewModel().getRouter().navigateTo(
+                ((SettingsMainFragment) host).getAnalytics().trackSettingsItemClick();
+                ((SettingsMainFragment) host).getSettingsViewModel().getRouter().navigateTo(
                         new ManageAccountScreen());
             }
             break;
             case 11: {
-                SettingsMainFragment.getAnalytics((SettingsMainFragment) host).trackSettingsItemClick();
-                var viewModel = ((SettingsMainFragment) host).getViewModel();
+                ((SettingsMainFragment) host).getAnalytics().trackSettingsItemClick();
+                var viewModel = ((SettingsMainFragment) host).getSettingsViewModel();
                 // true ^ verified is !verified. The screen opens only while the email is
                 // unverified, so later taps on a verified account do nothing.
-                if (true ^ viewModel.getProfileStore().getProfile().isEmailConfirmed()) {
+                if (true ^ viewModel.getUserInfo().getProfile().isEmailConfirmed()) {
                     viewModel.getRouter().navigateTo(new EmailVerification());
                 }
             }
             break;
             case 12: {
-                SettingsMainFragment.getAnalytics((SettingsMainFragment) host).trackSettingsItemClick();
-                ((SettingsMainFragment) host).getViewModel().getRouter().navigateTo(
+                ((SettingsMainFragment) host).getAnalytics().trackSettingsItemClick();
+                ((SettingsMainFragment) host).getSettingsViewModel().getRouter().navigateTo(
                         new BlockedListScreen());
             }
             break;
             case 13: {
-                SettingsMainFragment.getAnalytics((SettingsMainFragment) host).trackSettingsItemClick();
-                var viewModel = ((SettingsMainFragment) host).getViewModel();
+                ((SettingsMainFragment) host).getAnalytics().trackSettingsItemClick();
+                var viewModel = ((SettingsMainFragment) host).getSettingsViewModel();
                 // The share text is formatted with the app's package name.
                 viewModel.getRouter().navigateTo( new ShareTextScreen(
                                 viewModel.getContext().getString(R.string.share_text, viewModel.getContext().getPackageName())
@@ -203,21 +198,21 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             break;
             case 14: {
-                SettingsMainFragment.getAnalytics((SettingsMainFragment) host).trackSettingsItemClick();
+                ((SettingsMainFragment) host).getAnalytics().trackSettingsItemClick();
                 final String supportMail = ((SettingsMainFragment) host).getString(R.string.support_email);
                 // Eight leading newlines leave room for the user to type above the appended
                 // details. A null user id is written as the text "null".
                 final String text = "\n\n\n\n\n\n\n\n" +
                         "App version: "
                         +
-                        ((DeviceInfo) ((SettingsMainFragment) host)
-                                .appConfig
-                                .getValue()).appVersion +
+                        ((SettingsMainFragment) host)
+                                .getAppConfig()
+                                .getAppVersion() +
                         "\n User ID: "
                         +
-                        ((LocalProfileStore) ((SettingsMainFragment) host).preferences.getValue()).getProfile().getId();
+                        ((SettingsMainFragment) host).getPreferences().getProfile().getId();
                 // The subject is an empty string.
-                UiUtils.sendEmail(((SettingsMainFragment) host), supportMail, "", text);
+                ((SettingsMainFragment) host).getSettingsViewModel().getRouter().sendEmail(supportMail, "", text);
             }
             break;
             default:

@@ -28,7 +28,7 @@ public final class TrueBooleanObserver<T> implements Observer<T> {
                 if (Boolean.TRUE.equals(value)) {
                     QueensDashboardFragment queensDashboardFragment = (QueensDashboardFragment) this.owner;
                     int requestCode = QueensDashboardFragment.requestCode;
-                    queensDashboardFragment.getQueensViewModel().reload();
+                    queensDashboardFragment.getQueensViewModel().refreshQueens();
                 }
             } else {
                 throw null;
@@ -36,7 +36,7 @@ public final class TrueBooleanObserver<T> implements Observer<T> {
         } else if (Boolean.TRUE.equals(value)) {
             QueensDashboardFragment queensDashboardFragment2 = (QueensDashboardFragment) this.owner;
             int requestCode = QueensDashboardFragment.requestCode;
-            queensDashboardFragment2.getQueensViewModel().reload();
+            queensDashboardFragment2.getQueensViewModel().refreshQueens();
         }
     }
 }

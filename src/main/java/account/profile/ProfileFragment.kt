@@ -5,6 +5,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
 import app.analytics.AnalyticsTracker
+import app.flow.DeleteAccountIntro
 import app.lifecycle.ActivityCounter
 import app.profile.model.Profile
 import app.ui.base.BaseFragment
@@ -56,7 +57,7 @@ class ProfileFragment : BaseFragment<ManageAccountScreen>() {
     createComponent().run {
 
       deleteAccount.setOnClickListener {
-        showSafely(DeleteDialog(), childFragmentManager, "DeleteDialog")
+        profileViewModel.router.navigateTo(DeleteAccountIntro())
       }
 
       logout.setOnClickListener(

@@ -2,6 +2,7 @@ package app.blockedlist
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import app.flow.PreviewUserScreen
 import app.image.event.SingleLiveEvent
 import app.social.model.User
 import app.ui.base.FlowViewModel
@@ -63,6 +64,8 @@ class BlockedListViewModel : FlowViewModel() {
             loadState.value = LoadingState.Stopped
         }
     }
+
+    fun showUserPreview(userId: String) = flowRouter.navigateTo(PreviewUserScreen(userId))
 
     /**
      * Refetches without setting Started; only Stopped is set, after the list is replaced.

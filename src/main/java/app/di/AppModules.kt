@@ -5,8 +5,10 @@ import app.auth.login.SocialLoginManager
 import app.global.repository.GlobalDataRepository
 import app.lifecycle.ActivityCounter
 import app.lifecycle.ActivityHolder
+import app.login.flow.LoginViewModel
 import app.match.state.StateContainer
 import app.onboarding.OnboardingRepository
+import app.ui.signup.SignupViewModel
 import com.github.terrakok.cicerone.Cicerone
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
@@ -78,4 +80,7 @@ val appModules = module {
     viewModel { FeatureStateDefinition(this, it) }
     viewModel { ProvideSettingsStore(this, it) }
     viewModel { MediaModelDefinition(this, it) }
+    viewModel { ThemeDefinition(this, it) as LoginViewModel }
+    viewModel { SignupViewModel() }
+    viewModel { AccountFactory(this, it) }
 }

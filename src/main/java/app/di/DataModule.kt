@@ -36,6 +36,7 @@ import app.data.prefs.AppDataStore
 import app.data.prefs.Clearable
 import app.data.prefs.HealthAnalytics
 import app.data.prefs.LaunchTracker
+import app.preferences.PreferenceStore
 import profile.data.ProfileGateway
 import profile.data.StringListCache
 import app.profile.usecase.ChangePhotoUseCase
@@ -121,6 +122,7 @@ val dataModule = module {
     // Resolving Clearable hands back the AppDataStore singleton itself, so clearing through it
     // resets the same store every other caller sees.
     factory<Clearable> { get<AppDataStore>() }
+    factory<PreferenceStore> { get<AppDataStore>() }
 
     single<PromoPrefs> { NetworkStoreFactory(this, it) }
     single<PromoRepository> {

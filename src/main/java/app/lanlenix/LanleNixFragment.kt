@@ -18,7 +18,7 @@ class LanleNixFragment : BaseFragment<LanleNixUi>() {
     }
 
     private val ui: LanleNixUi by lazy { LanleNixUi() }
-    override val rootView: View by lazy { getComponent().createView(AnkoContext.create(requireContext(), false)) }
+    private val rootView: View by lazy { getComponent().createView(AnkoContext.create(requireContext(), false)) }
     val viewModel: LanleNixViewModel by viewModel()
 
     /**
@@ -35,9 +35,9 @@ class LanleNixFragment : BaseFragment<LanleNixUi>() {
         val untilDateString = simpleDateFormat.format(banEndDate ?: Date())
         getComponent().suspensionPeriodView.text = "$fromDateString - $untilDateString"
 
-        // Disables the button through the dialogVisible observer below. The view model sets it
+        // Starts the purchase and disables the button through the dialogVisible observer below. The view model sets it
         // back to false only after a RETURN_CHAT purchase.
-        getComponent().okButton.setOnClickListener { viewModel.dialogVisible.value = true }
+        getComponent().okButton.setOnClickListener { viewModel.removeBan() }
         getComponent().closeView.setOnClickListener { viewModel.cancelBan() }
         viewModel.dialogVisible.observe(viewLifecycleOwner, Observer { visible ->
             getComponent().okButton.isEnabled = visible != true
@@ -63,5 +63,7 @@ class LanleNixFragment : BaseFragment<LanleNixUi>() {
         return true
     }
 
-    override fun getComponent(): LanleNixUi = ui
+    override fun createView(): View = rootView
+    override fun createComponent(): LanleNixUi = ui
+    private fun getComponent(): LanleNixUi = ui
 }

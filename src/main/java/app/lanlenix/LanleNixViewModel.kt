@@ -7,6 +7,7 @@ import app.analytics.AnalyticsTracker
 import app.billing.AuthRepository
 import app.data.repository.local.LocalProfileStore
 import app.ui.base.FlowViewModel
+import app.ui.views.asyncWithDefaults
 import com.video.chat.billing.interactors.PurchaseProductInteractor
 import com.video.chat.billing.model.CoinShopProduct
 import kotlinx.coroutines.flow.collect
@@ -44,6 +45,14 @@ class LanleNixViewModel : FlowViewModel() {
                     }
                 }
         }
+    }
+
+    /**
+     * Disables the button and starts the RETURN_CHAT purchase; the purchase observer above closes the screen.
+     */
+    fun removeBan() {
+        dialogVisible.value = true
+        userPreferences.asyncWithDefaults(PurchaseProductInteractor.Params(CoinShopProduct.RETURN_CHAT, "unban_matching"))
     }
 
     /**

@@ -6,7 +6,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
-import app.layout.sizing.percentOfWidth
+import app.ui.dimens.screenWidthPercent as percentOfWidth
 import app.ui.views.createBackgroundSelector
 import app.ui.views.getLatoBoldTypeface
 import com.videochat.olivelite.R

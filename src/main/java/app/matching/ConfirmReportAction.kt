@@ -29,7 +29,7 @@ class ConfirmReportAction(
         if (viewModel.matchingRepository.getProfile().coins >= minCoins) {
             viewModel.viewModelScope.launch { viewModel.callToQueenCoroutine(matchUser) }
         } else {
-            viewModel.matchStateMachine.send(MatchEvent.NotEnoughCoinsForCallEvent.instance)
+            viewModel.matchStateMachine.send(MatchEvent.NotEnoughCoinsForCallEvent)
         }
     }
 }

@@ -23,10 +23,10 @@ class DelayedMatchNotifier(
             // Without a matched user, matching is not reset and no event is sent.
             matchChannel.user?.let {
                 viewModel.resetMatching()
-                val event = QueenMatchEndEvent(it)
+                val event = MatchingViewModel.MatchingAction.QueenMatchEnd(it)
                 // The event is only set while someone observes it.
-                if (viewModel.matchEvents.hasActiveObservers()) {
-                    viewModel.matchEvents.setValue(event)
+                if (viewModel.actions.hasActiveObservers()) {
+                    viewModel.actions.setValue(event)
                 }
             }
         }

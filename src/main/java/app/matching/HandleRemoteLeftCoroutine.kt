@@ -2,8 +2,8 @@ package app.matching
 
 import androidx.lifecycle.viewModelScope
 import app.ui.views.logDebug
-import app.matching.state.MatchEvent
-import app.matching.MatchState
+import app.match.state.MatchEvent
+import app.match.state.ScreenState as MatchState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.delay

@@ -22,8 +22,8 @@ class LoadLikeStatus(
 
         delay(500)
 
-        val match = viewModel.matchingRepository.currentUser()
-        val likenessMap = match.likedUserIds()
+        val match = viewModel.matchingRepository.getCurrentUser()
+        val likenessMap = match.likedUsers
 
         // Re-read after the delay, so the status belongs to whichever match is current then.
         val userId = viewModel.currentMatch?.user?.userId

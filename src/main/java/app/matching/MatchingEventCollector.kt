@@ -42,7 +42,7 @@ internal class MatchingEventCollector(private val viewModel: MatchingViewModel, 
 		    }
 		    // Runs for every gift, even one without gift info, and a missing sender name becomes
 		    // an empty string.
-		    viewModel.getMatchStateMachine().dispatch(MatchEvent.MatchedUserEventReceiveEvent(MatchedUserEvent(null, null, null, it.gift.getSender()?.getName().orEmpty(), it.gift.getSender()?.getUserId(), MatchedUserEvent.EventType.Gift.getEventName())))
+		    viewModel.matchStateMachine.dispatch(MatchEvent.MatchedUserEventReceiveEvent(MatchedUserEvent(null, null, null, it.gift.getSender()?.getName().orEmpty(), it.gift.getSender()?.getUserId(), MatchedUserEvent.EventType.Gift.getEventName())))
 		}
 	    }
 	}

@@ -114,10 +114,10 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
     private val matchController: MatchController by inject()
     private val activityCounter: ActivityCounter by inject()
     /**
-     * parametersOf passes this fragment into the handler's definition.
+     * parametersOf passes this screen's MatchingUi into the handler's definition.
      */
-    private val visibilityHandler: StateVisibilityHandler by inject { parametersOf(this) }
-    private val viewModel: MatchingViewModel by viewModel()
+    private val visibilityHandler: StateVisibilityHandler by inject { parametersOf(createComponent()) }
+    val viewModel: MatchingViewModel by viewModel()
 
     private val chatStore by lazy {
         ChatStore()
@@ -130,9 +130,9 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
     private val playerVideoManager = VideoPlayerWrapper()
 
     /**
-     * Resolved lazily on first access and handed the same MatchingUi instance.
+     * Resolved lazily on first access and handed this fragment.
      */
-    private val finishActivityAction: FinishActivityAction by inject { parametersOf(createComponent()) }
+    private val finishActivityAction: FinishActivityAction by inject { parametersOf(this) }
 
     /**
      * The view model delegate cannot be resolved before the fragment is attached, so attaching the
@@ -181,9 +181,7 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
         // The flag is set before the coroutine starts, so it is already true while startMatching()
         // is still suspended.
         isMatching = true
-        lifecycleScope.launch {
-            matchingVM.startMatching()
-        }
+        matchingVM.userStartMatching()
     }
 
     /**
@@ -193,7 +191,7 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
         logDebug(tag, "showStopMatchingDialog")
         matchingVM.pauseMatching()
         val dialog = StopMatchingDialog()
-        dialog.setOnDialogClick { matchingVM.stopMatching() }
+        dialog.setOnDialogClick { matchingVM.userStopMatching() }
         dialog.setOnDismissAction { matchingVM.resumeMatching() }
         dialog.show(childFragmentManager)
     }
@@ -349,7 +347,7 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
             REQ_CODE_GRANT_PERMISSION_STORAGE -> {
                 if (PermissionUtils.verifyPermissions(*grantResults)) {
                     logDebug(tag, "startMatching")
-                    matchingVM.startEvents.post(Unit)
+                    matchingVM.startMatchingSignal.offer(Unit)
                 } else {
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *MatchingPermissions.matchingPermissionsRetry)) {
                         openSettingsDialog()
@@ -425,14 +423,14 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
             showSheet(eventName)
         })
         matchingVM.stateLive.observe(viewLifecycleOwner, Observer { state ->
-            matchingUi.setState(state)
+            visibilityHandler.onSideEffect(state)
         })
         matchingVM.progressTicks.observe(viewLifecycleOwner, Observer { progress ->
             createComponent().matchNotFoundStateView.setProgress(progress)
         })
         // The method reference is bound to the component's view when registered, not looked up on
         // each emission.
-        matchingVM.matchType.observe(viewLifecycleOwner, Observer(createComponent().matchPreview::showMatchType))
+        matchingVM.matchType.observe(viewLifecycleOwner, Observer(createComponent().connectingStateView::showMatchType))
         matchingVM.noAvatarState.observe(viewLifecycleOwner, Observer(createComponent().noAvatarView::setState))
 
         // Converting to LiveData means engine callbacks reach the view model only while the view
@@ -536,7 +534,7 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
         createComponent().idleStateView.imgBack.setOnClickListener {
             audioManager.dispatch(MatchEvent.NavigateBackEvent)
         }
-        createComponent().matchPreview.imgBack.setOnClickListener {
+        createComponent().connectingStateView.imgBack.setOnClickListener {
             audioManager.dispatch(MatchEvent.NavigateBackEvent)
         }
 
@@ -546,8 +544,8 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
             showPremiumDialog("matching_queen_premium_tapped")
         }
 
-        createComponent().matchPreview.onAcceptCallback = { matchingVM.acceptMatch() }
-        createComponent().matchPreview.onSkipCallback = { matchingVM.skipMatch() }
+        createComponent().connectingStateView.acceptCallback = { matchingVM.acceptMatch() }
+        createComponent().connectingStateView.declineCallback = { matchingVM.skipMatch() }
         createComponent().chatHistoryView.imgBack.setOnClickListener {
             audioManager.dispatch(MatchEvent.NavigateBackEvent)
         }

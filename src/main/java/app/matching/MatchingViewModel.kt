@@ -20,53 +20,48 @@ import org.koin.core.KoinComponent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
-import app.sendSafely
 import app.match.state.ScreenEvent
 import app.match.state.ScreenState
 import app.match.state.StateContainer
-import app.match.state.Transition
 import app.matching.model.Gender
 import app.matching.model.GenderFilterState
 import app.matching.model.MatchSkipMessage
 import app.matching.model.MatchedUserEvent
 import app.matching.model.MatchingFilter
-import app.matching.repository.MatchHistoryRepository
-import app.matching.repository.MatchingRepository
-import app.matching.repository.SignalingRepository
 import app.matching.interactor.StopMatchingInteractor
 import app.matching2.MatchingEvents
 import app.matching2.MatchingUpdates
-import app.settings2.MatchingFilterStore
-import app.settings2.MatchingSettingsRepository
+import app.settings.MatchSessionStore
+import app.settings2.MatchingSettings
 import app.profile.model.Profile
-import app.profile.model.ProfileStatus
+import app.profile.model.UserRole
+import app.social.model.ChatType
 import app.social.model.ReportReason
 import app.social.model.User
-import app.social.model.UserGender
+import app.social.model.Gender as UserGender
 import app.image.event.SingleLiveEvent
 import app.video.agora.AgoraManager
-import app.video.agora.VideoEngine
 import app.video.agora.VideoPlayerWrapper
-import app.messaging.agora.AgoraManagerMessaging
 import app.data.matching.AdultDetectRepository
 import app.data.prefs.AnalyticsState
-import app.data.call.CallSession
-import app.data.preload.MatchingPreloader
 import app.data.prefs.HealthAnalytics
 import app.preferences.PreferenceStore
-import app.users.events.UserEvent
-import app.users.events.UserEventsRepository
+import com.video.chat.users.interactors.ReportUserInteractor
+import app.ui.views.asyncWithDefaults
 import app.settings.AppConfigGateway
 import app.data.repository.local.LocalProfileStore
 import app.data.prefs.AppDataStore
-import app.chat.ChatRepository
-import app.chat.model2.ChannelMessage
+import app.messaging.agora.SignalingClient
+import app.chat.model2.ChannelItem
 import app.chat.model2.Gift
 import app.analytics.AnalyticsTracker
-import app.analytics.CallAnalytics
-import app.analytics.MatchingAnalytics
 import app.ui.base.FlowViewModel
-import app.data.prefs.ProfileRepository
+import android.content.Context
+import app.flow.DeviceAppSettings
+import app.promo.PromoRepository
+import app.settings.MatchController
+import app.settings.interactor.BlockedWordsReplaceInteractor
+import com.video.chat.users.interactors.LikeUserInteractor
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -83,7 +78,7 @@ import kotlinx.coroutines.flow.map
 import org.koin.core.inject
 import java.util.Date
 
-class ProcessVideoEventsCoroutine(
+internal class ProcessVideoEventsCoroutine(
     private val viewModel: MatchingViewModel,
     private val event: CallEvent
 ) {
@@ -135,6 +130,8 @@ class ProcessVideoEventsCoroutine(
         }
     }
 }
+
+enum class VideoEvent { PartnerSkipped }
 
 class LocalLeftStateCoroutine {
     fun run(matchingViewModel: MatchingViewModel) {
@@ -200,8 +197,8 @@ class ResumeMatchingStateCoroutine {
 class ResumeMatchingCoroutine {
     suspend fun run(scope: CoroutineScope, matchingViewModel: MatchingViewModel) {
         matchingViewModel.matchStateMachine.send(MatchEvent.SearchResumeEvent)
-        scope.logDebug(matchingViewModel.tag, "resumeMatching: matchingState ${matchingViewModel.matchingState.name}")
-        if (matchingViewModel.matchingState == MatchState.SearchState) {
+        scope.logDebug(matchingViewModel.tag, "resumeMatching: matchingState ${matchingViewModel.state.name}")
+        if (matchingViewModel.state == MatchState.SearchState) {
             // Cancels any running matchmaking first so that only one job is kept in nextMatchJob.
             matchingViewModel.nextMatchJob?.cancel()
             matchingViewModel.nextMatchJob = matchingViewModel.startMatchmaking()
@@ -257,39 +254,28 @@ class MatchingViewModel : FlowViewModel() {
     override fun getScreenName() = tag
     override fun getScopeName() = "main"
 
-    private val messagingManager: AgoraManagerMessaging by inject()
+    val settings: AppConfigGateway by inject()
 
-    private val settingsRepository: MatchingSettingsRepository by inject()
+    val profileRepository: LocalProfileStore by inject()
 
-    private val matchingPreloader: MatchingPreloader by inject()
-
-    val profileRepository: ProfileRepository by inject()
-
-    val filterStore: MatchingFilterStore by inject()
+    val filterStore: MatchSessionStore by inject()
 
     val stateContainer: StateContainer by inject()
+    val matchStateMachine: StateContainer get() = stateContainer
 
-    private val signalingRepository: SignalingRepository by inject()
+    private val agoraManager = AgoraManager
 
-    private val agoraManager: AgoraManager by inject()
+    val matchingRepository: LocalProfileStore by inject()
 
-    private val matchingRepository: MatchingRepository by inject()
+    val adultDetectRepository: Lazy<AdultDetectRepository> = inject()
 
-    private val adultDetectRepository: AdultDetectRepository by inject()
-
-    private val callSession: CallSession by inject()
-
-    private val chatRepository: ChatRepository by inject()
-
-    private val matchHistoryRepository: MatchHistoryRepository by inject()
+    val chatRepository: SignalingClient by inject()
 
     private val globalEventSource: GlobalEventSource by inject()
 
     private val healthAnalytics: HealthAnalytics by inject()
 
-    private val matchingAnalytics: MatchingAnalytics by inject()
-
-    private val matchingEvents: MatchingEvents by inject()
+    val matchingEvents: MatchingEvents by inject()
 
     private val preferenceStore: PreferenceStore by inject()
 
@@ -299,15 +285,13 @@ class MatchingViewModel : FlowViewModel() {
 
     private val localProfileStore: LocalProfileStore by inject()
 
-    private val callAnalytics: CallAnalytics by inject()
-
     private val appDataStore: AppDataStore by inject()
 
     private val analyticsState: AnalyticsState by inject()
 
-    private val userEventsRepository: UserEventsRepository by inject()
+    val reportUserInteractor: ReportUserInteractor by inject()
 
-    private val matchingUpdates: MatchingUpdates by inject()
+    val matchingUpdates: MatchingUpdates by inject()
 
     private val usersGateway: UsersGateway by inject()
 
@@ -324,33 +308,35 @@ class MatchingViewModel : FlowViewModel() {
     var countdownJob: Job? = null
     var countdownChannel: Channel<Int>? = null
     var timerChannel: Channel<Int>? = null
+    var remoteUserChannel: Channel<Int>? = null
+    var remoteVideoChannel: Channel<Int>? = null
 
-    val chatMessages: Flow<ChannelMessage> = chatRepository.messages()
+    val channelItems: Flow<ChannelItem> = chatRepository.messageFlow()
 
-    val matchingMessages: ReceiveChannel<MatchedUserEvent> = matchingRepository.matchEvents()
+    val matchingMessages: ReceiveChannel<MatchedUserEvent> = matchingEvents.events
 
     /**
      * Loaded on first access, which happens in init, so the stored filter is read when the view
      * model is built.
      */
-    val matchingFilter: MatchingFilter by lazy { filterStore.load(profileRepository.profile) }
+    val matchingFilter: MatchingSettings by lazy { filterStore.findSession(profileRepository.profile) ?: MatchingSettings() }
 
-    val countdownSeconds = 20L
-    val countdownTicks = 20L
+    val countDownSeconds = 20L
+    val matchDelaySeconds = 20L
 
     val isSearching: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
-    val screenTransition: MutableLiveData<Transition> = MutableLiveData<Transition>()
+    val stateLive: MutableLiveData<ScreenEvent> = MutableLiveData<ScreenEvent>()
     val filter: MutableLiveData<MatchingFilter> = MutableLiveData<MatchingFilter>()
     val genderFilter: MutableLiveData<GenderFilterState> = MutableLiveData<GenderFilterState>()
-    val profile: LiveData<Profile> = profileRepository.profileFlow.asLiveData()
-    val incomingMessage: SingleLiveEvent<ChannelMessage.Text> = SingleLiveEvent()
+    val currentProfile: LiveData<Profile> = profileRepository.profileState.asLiveData()
+    val incomingMessage: SingleLiveEvent<ChannelItem.ChannelMessage> = SingleLiveEvent()
     val actions: SingleLiveEvent<MatchingAction> = SingleLiveEvent()
     /**
      * The profile gender is read once when the view model is created. Later gender changes do not
      * update visibility; only changes to the settings flag do.
      */
     val isGenderFilterVisible: LiveData<Boolean> = combine(
-        settingsRepository.filterEnabled(),
+        settings.configUpdates.map { true },
         flowOf(profileRepository.profile.gender == UserGender.MALE)
     ) { enabled, isMale -> enabled && isMale }.asLiveData()
     val isOnChannel: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
@@ -358,70 +344,62 @@ class MatchingViewModel : FlowViewModel() {
     val matchFound: SingleLiveEvent<Boolean> = SingleLiveEvent()
     val channelLeft: SingleLiveEvent<Boolean> = SingleLiveEvent()
     val errorMessage: SingleLiveEvent<String> = SingleLiveEvent()
-    val isQueen: LiveData<Boolean> = profileRepository.profileFlow.map { it.status == ProfileStatus.QUEEN }.asLiveData()
-    val coins: LiveData<Int> = profileRepository.profileFlow.map { it.coins }.asLiveData()
+    val isQueen: LiveData<Boolean> = profileRepository.profileState.map { it.role == UserRole.QUEEN }.asLiveData()
+    val coins: LiveData<Int> = profileRepository.profileState.map { it.coins }.asLiveData()
     val isPaused: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
     val genderFilterState = GenderFilterState()
-    var matchState: MatchState = MatchState.Idle
-    val confirmChannel = Channel<Boolean>()
-    var matchSource = "initial_tap"
+    var state: MatchState = MatchState.IdleState
+    val acceptedChannel = Channel<Boolean>()
+    var startPlaying = "initial_tap"
     val nextMatchActor: SendChannel<Unit>
 
     init {
         logDebug(tag, "init")
         analyticsState.inMatching = true
-        matchingUpdates.subscribe()
         // The gender state is filled from the stored filter before it is published, so the first
         // observed value matches the saved filter.
-        genderFilterState.gender = matchingFilter.gender
+        genderFilterState.gender = matchingFilter.matchingGender
         genderFilter.value = genderFilterState
-        filter.value = matchingFilter
+        filter.value = MatchingFilter(matchingFilter.matchingGender)
 
         viewModelScope.launch {
-            signalingRepository.matchSkips().consumeEach { skip: MatchSkipMessage ->
+            matchingUpdates.skips.consumeEach { skip: MatchSkipMessage ->
                 logDebug(tag, "consumeEach-> matchSkip (signaling) = $skip")
                 // Skips for any other channel are ignored. Analytics counts the partner skip only
                 // when the state is not Matched, but the skip is processed either way.
                 if (currentMatch?.channel == skip.channel) {
-                    if (matchState != MatchState.Matched) {
-                        matchingAnalytics.onPartnerSkipped()
+                    if (state != MatchState.MatchedState) {
+                        analyticsTracker.trackEvent("matching_partner_skipped")
                     }
                     processVideoEvents(VideoEvent.PartnerSkipped)
                 }
             }
         }
 
-        // Runs in GlobalScope, so it is not cancelled when this view model is cleared; the preload
-        // starts 1000 ms after creation.
-        GlobalScope.launch {
-            delay(1000L)
-            matchingPreloader.start()
+        viewModelScope.launch {
+            matchingMessages.consumeEach { stateContainer.send(MatchEvent.MatchedUserEventReceiveEvent(it)) }
         }
 
         viewModelScope.launch {
-            matchingMessages.consumeEach { stateContainer.send(ScreenEvent.UserMatched(it)) }
-        }
-
-        viewModelScope.launch {
-            chatMessages.collect { message ->
-                if (message is ChannelMessage.Text) {
+            channelItems.collect { message ->
+                if (message is ChannelItem.ChannelMessage) {
                     incomingMessage.value = message
                 }
             }
         }
 
-        stateContainer.addTransitionListener { transition ->
-            logDebug(tag, "onTransition: ${transition.event}")
+        stateContainer.subscribe { transition ->
+            logDebug(tag, "onTransition: $transition")
             // Recomputed on every transition from the container's current state, not from the
             // transition itself.
-            callAnalytics.inCall = stateContainer.state is ScreenState.Matched
-            screenTransition.value = transition
+            analyticsState.inCall = stateContainer.state is ScreenState.Matched
+            stateLive.value = transition
         }
 
         viewModelScope.launch {
-            userEventsRepository.events().collect { event ->
-                if (event is UserEvent.Blocked) {
-                    val user = event.user
+            usersGateway.observeUsers().consumeEach { event ->
+                if (event.blocked) {
+                    val user: User? = event
                     // Blocks without a user, or of anyone other than the current partner, leave
                     // the match running.
                     if (user != null) {
@@ -435,7 +413,7 @@ class MatchingViewModel : FlowViewModel() {
         }
 
         viewModelScope.launch {
-            VideoEngine.eventHandler.videoEvents().consumeEach { processVideoEvents(it) }
+            AgoraManager.events.openSubscription().consumeEach { ProcessVideoEventsCoroutine(this@MatchingViewModel, it).run(this) }
         }
 
         // One request can wait in the buffer while the previous one is handled; each handled
@@ -458,26 +436,25 @@ class MatchingViewModel : FlowViewModel() {
         }
     }
 
-    private fun createMessage(text: String, messageId: String): ChannelMessage.Text {
+    fun buildMatchInfo(text: String, messageId: String): ChannelItem.ChannelMessage {
         val currentProfile = profileRepository.profile
-        val version = usersGateway.settings.version
-        val sender = currentProfile.toUser(version)
+        val sender = with(currentProfile) { User(id, humanReadableId, name, displayAvatar, gallery, null, false, gender, birthday, geo, likesCount, false, null, isPremium(), role) }
         // Null when there is no current match or it has no user.
         val recipientId = currentMatch?.user?.id
-        return ChannelMessage.Text(messageId, sender, recipientId, text, "", Date())
+        return ChannelItem.ChannelMessage(messageId, sender, recipientId, text, "", Date())
     }
 
-    private fun matchNotFound() {
+    fun onMatchNotFound() {
         logDebug(tag, "matchNotFound")
         cancelJobs()
         leaveChannel()
-        matchState = MatchState.Idle
-        stateContainer.send(ScreenEvent.MatchNotFound)
+        state = MatchState.IdleState
+        stateContainer.send(MatchEvent.MatchNotFoundEvent)
     }
 
     fun reportUser(user: User, reason: ReportReason, comment: String? = null): Job =
         viewModelScope.launch(Dispatchers.Default) {
-            userEventsRepository.report(user, reason)
+            reportUserInteractor.asyncWithDefaults(ReportUserInteractor.Params(user, reason, comment, ChatType.RANDOM)).await()
         }
 
     fun setMatchingFilterGender(matchingGender: Gender) {
@@ -485,14 +462,14 @@ class MatchingViewModel : FlowViewModel() {
         // Choosing a specific gender needs at least 10 coins. With 9 coins and a non-All gender,
         // only a locked event is sent and nothing is saved; Gender.All is always accepted.
         if (10 > profileRepository.profile.coins && matchingGender != Gender.All) {
-            stateContainer.send(ScreenEvent.GenderFilterLocked(matchingGender))
+            stateContainer.send(MatchEvent.OnLowBalanceForSelectFilter(matchingGender))
         } else {
             // Keeps the local state, the cached filter and the stored filter in step; the LiveData
             // is re-set so observers see the change.
             genderFilterState.gender = matchingGender
-            matchingFilter.gender = matchingGender
+            matchingFilter.matchingGender = matchingGender
             genderFilter.value = genderFilterState
-            filterStore.save(matchingFilter)
+            filterStore.saveSession(matchingFilter)
         }
     }
 
@@ -502,21 +479,21 @@ class MatchingViewModel : FlowViewModel() {
         resumeJob?.cancel()
         cancelJobs()
         leaveChannel()
-        stateContainer.send(ScreenEvent.Reset)
-        matchState = MatchState.Idle
+        stateContainer.send(MatchEvent.MatchingStoppedEvent)
+        state = MatchState.IdleState
     }
 
     fun userStopMatching() {
         logDebug(tag, "userStopMatching")
-        matchingAnalytics.onUserStopped()
+        analyticsTracker.trackEvent("matching_user_stopped")
         val match = currentMatch
         if (match != null) {
-            if (profileRepository.profile.status == ProfileStatus.QUEEN) {
+            if (profileRepository.profile.role == UserRole.QUEEN) {
                 match.stream = 0L
             }
             // currentMatch is replaced with a copy before resetMatching, so the leaveChannel it
             // starts reads the copy.
-            if (profileRepository.profile.status == ProfileStatus.QUEEN && match.duration < 15) {
+            if (profileRepository.profile.role == UserRole.QUEEN && match.duration < 15) {
                 currentMatch = match.copy(stream = 0L)
             }
         }
@@ -534,7 +511,7 @@ class MatchingViewModel : FlowViewModel() {
         startJob?.cancel()
         resumeJob?.cancel()
         countdownJob?.cancel()
-        stopMatchingInteractor.sendSafely(Unit)
+        stopMatchingInteractor.asyncWithDefaults(Unit)
     }
 
     /**
@@ -546,7 +523,8 @@ class MatchingViewModel : FlowViewModel() {
         // playerVideoManager is lateinit and must be assigned before this, nextMatch or onCleared
         // run, or the access throws.
         playerVideoManager.release()
-        callSession.leave()
+        agoraManager.rtcEngine?.leaveChannel()
+        adultDetectRepository.value.stopCollection()
         isOnChannel.value = false
         isMatching.value = false
         channelLeft.value = true
@@ -561,12 +539,12 @@ class MatchingViewModel : FlowViewModel() {
             val channel = match.channel
             if (channel != null) {
                 val duration = match.duration
-                chatRepository.closeChannel(channel)
+                chatRepository.leaveChannel(channel)
                 currentMatch = null
                 if (duration > 0) {
                     val partnerId = match.user?.id
                     if (partnerId != null) {
-                        matchHistoryRepository.add(partnerId)
+                        saveMatchHistory(match)
                     }
                 }
             }
@@ -587,8 +565,8 @@ class MatchingViewModel : FlowViewModel() {
             countdownJob?.cancel()
             // Uses only the first emitted settings. With no settings the delay is 0; a
             // nextSearchDelay of 3 waits 3000 ms.
-            val settings = settingsRepository.settings().firstOrNull()
-            val delaySeconds = settings?.nextSearchDelay ?: 0
+            val settings = settings.configUpdates.firstOrNull()
+            val delaySeconds = settings?.nextMatchDelay ?: 0
             delay((delaySeconds * 1000).toLong())
             countdownJob = startMatching()
         }
@@ -617,14 +595,58 @@ class MatchingViewModel : FlowViewModel() {
     }
 
     suspend fun startMatching(): Job = viewModelScope.launch {
-        matchState = MatchState.Search
+        state = MatchState.SearchState
         isMatching.value = true
+        search()
     }
 
+    val context: Context by inject()
+    val promoRepository: PromoRepository by inject()
+    val startMatchingInteractor: StartMatchingInteractor by inject()
+    val likeUserInteractor: LikeUserInteractor by inject()
+    val blockedWordsInteractor: BlockedWordsReplaceInteractor by inject()
+    val matchController: MatchController by inject()
+    val matchingInProgress = MutableLiveData<Boolean>()
+    val acceptButtonVisible = MutableLiveData<Boolean>()
+    var searchJob: Job? = null
+    var matchingJob: Job? = null
+    var channelId = ""
+    val startMatchingSignal: SendChannel<Unit> = viewModelScope.actor { UserStartMatchingCoroutine(this@MatchingViewModel)(this) }
+
+    fun userStartMatching() { startMatchingSignal.offer(Unit) }
+    fun startMatchmaking(): Job = viewModelScope.launch { search() }
+    suspend fun awaitMatchAccept(channel: MatchingChannel) = SearchAcceptedCoroutine(channel, this).run()
+    fun acceptMatch() { acceptedChannel.offer(true) }
+    fun skipMatch() { acceptedChannel.offer(false) }
+    fun attachPlayerVideoManager(wrapper: VideoPlayerWrapper) { playerVideoManager = wrapper }
+    suspend fun retryAfterDelay() { delay(300); matchStateMachine.dispatch(MatchEvent.LowBalanceForStartMatchingEvent) }
+    suspend fun saveMatchHistory(channel: MatchingChannel) { channel.user?.let { usersGateway.saveUser(it.copy(matchingTime = Date())) } }
+    fun observeCallUpdates() {
+        viewModelScope.launch { LoadLikeStatus(this, this@MatchingViewModel)() }
+        currentMatch?.let { viewModelScope.launch { ImageInterceptCollector(it, this@MatchingViewModel, this).run() } }
+    }
+    private fun onCallEvent(event: CallEvent) { viewModelScope.launch { ProcessVideoEventsCoroutine(this@MatchingViewModel, event).run(this) } }
+    fun onUserJoined(uid: Int) = onCallEvent(CallEvent.RemoteJoinedEvent(uid))
+    fun onUserOffline(uid: Int) = onCallEvent(CallEvent.RemoteLeftEvent)
+    fun onLeftChannel(left: Boolean) = onCallEvent(CallEvent.LocalLeftEvent)
+    fun sendMessage(text: String) { viewModelScope.launch { SendMessageCoroutine(this@MatchingViewModel, text).run() } }
+    fun like() {
+        val match = currentMatch ?: return
+        val user = match.user ?: return
+        viewModelScope.launch { SendLikeCoroutine(user.id ?: return@launch, user, match.channel.orEmpty(), match, this@MatchingViewModel).run() }
+    }
+    fun removeBlur() = AgoraManager.enableBlur(false)
+    fun setBlurVideo(enabled: Boolean) {
+        matchingFilter.blurVideo = enabled
+        filterStore.saveSession(matchingFilter)
+    }
+    fun openRateUs() = SetRateCoroutine(this).run(viewModelScope)
+    fun openDeviceAppSettings() = flowRouter.navigateTo(DeviceAppSettings(context.packageName))
+
     sealed class MatchState(val name: String) {
-        object Idle : MatchState("Idle")
-        object Search : MatchState("Search")
-        object Matched : MatchState("Matched")
+        object IdleState : MatchState("Idle")
+        object SearchState : MatchState("Search")
+        object MatchedState : MatchState("Matched")
     }
 
     sealed class MatchingAction(val name: String) {

@@ -7,6 +7,6 @@ class RateLaterJob(private val viewModelScope: CoroutineScope, private val viewM
     operator fun invoke() {
         logDebug(viewModelScope, viewModel.tag, "rateLater")
         // Rating later just finishes the current match through the controller.
-        viewModel.matchController.value.finish()
+        viewModel.matchController.finish()
     }
 }

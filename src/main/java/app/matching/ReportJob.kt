@@ -30,6 +30,6 @@ class ReportJob(
         }
 
         // The result is not awaited, so a failed report never reaches the state machine.
-        asyncWithDefaults(viewModel.reportUserInteractor.value, ReportUserInteractor.Params(user, reason, text, ChatType.RANDOM))
+        asyncWithDefaults(viewModel.reportUserInteractor, ReportUserInteractor.Params(user, reason, text, ChatType.RANDOM))
     }
 }

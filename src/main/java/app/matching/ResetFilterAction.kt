@@ -15,7 +15,7 @@ class ResetFilterAction(private val fragment: MatchingFragment) : () -> Unit {
             }
         }
         // show filters
-        viewModel.matchStateMachine.send(MatchEvent.ShowMatchingFiltersEvent.instance)
+        viewModel.matchStateMachine.send(MatchEvent.ShowMatchingFiltersEvent)
         // The filter views are reset after the show event is sent.
         fragment.createComponent().filters.reset()
     }

@@ -4,15 +4,16 @@ import androidx.lifecycle.viewModelScope
 import app.ui.views.asyncWithDefaults
 import app.ui.views.logDebug
 import app.ui.views.logError
-import app.matching.MatchingStateMachine.Event
-import app.matching.MatchingViewModel.MatchEvent
+import app.match.state.MatchEvent
+import app.match.state.ScreenState
+import app.matching.MatchingViewModel.MatchingAction
 import app.matching.interactor.StartMatchingInteractor
-import app.matchmaking.model.FilterGender
+import app.matching.model.Gender
+import app.video.agora.AgoraManager
 import app.matching.model.MatchSkipMessage
 import app.matching.model.MatchingFilter
 import app.flow.UnbanScreen
 import app.profile.model.UserRole
-import app.social.model.Gender
 import d.a.a.result.ErrorResult
 import d.a.a.result.Success
 import com.video.chat.network.ServerErrors
@@ -36,7 +37,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 internal suspend fun MatchingViewModel.search(): Unit = coroutineScope {
     logDebug(tag, "search")
     matchingInProgress.postValue(false)
-    if (matchStateMachine.state != MatchingStateMachine.State.Search) {
+    if (matchStateMachine.state != ScreenState.Matching) {
         logDebug(tag, "search exit ")
         return@coroutineScope
     }
@@ -47,26 +48,25 @@ internal suspend fun MatchingViewModel.search(): Unit = coroutineScope {
     matchingJob?.cancel()
     nextMatchJob?.cancel()
     promoRepository.markOneTimePromoPaid()
-    state = MatchingViewModel.MatchingState.SearchState
+    state = MatchingViewModel.MatchState.SearchState
     currentMatch = null
 
     // A gender filter other than All needs a profile frame of at least 10. Below that, a retry is
     // scheduled and matching is reset instead of searching.
-    if (genderFilter.gender != FilterGender.All && userStore.getUserProfile().frame < 10) {
+    if (genderFilterState.gender != Gender.All && profileRepository.profile.coins < 10) {
         viewModelScope.launch { retryAfterDelay() }
         resetMatching()
         return@coroutineScope
     }
 
-    giftService.leaveChannel(recommender, channelId)
+    chatRepository.leaveChannel(channelId)
 
     // queens always search without a gender filter
     val userRequest =
         StartMatchingInteractor.Params(
-            if (userStore.getUserProfile().role == UserRole.QUEEN) MatchingFilter() else genderFilter
+            if (profileRepository.profile.role == UserRole.QUEEN) MatchingFilter() else MatchingFilter(genderFilterState.gender)
         )
     val matchResult = startMatchingInteractor.asyncWithDefaults(userRequest).await()
-    channelId = "chain"
 
     // A ban, spent limits or a forced update resets matching. Other errors count as match not
     // found. A success received after cancellation just returns.
@@ -82,8 +82,8 @@ internal suspend fun MatchingViewModel.search(): Unit = coroutineScope {
                 else if(exception is ServerErrors.MatchingLimitsSpent){
                     // Posted only while observed, so the event is dropped when no screen is
                     // listening.
-                    if (matchEvent.hasActiveObservers()) {
-                        matchEvent.postValue(MatchEvent.LimitsSpentEvent)
+                    if (actions.hasActiveObservers()) {
+                        actions.postValue(MatchingAction.MatchingLimitsSpent)
                     }
                 }
             }
@@ -92,11 +92,10 @@ internal suspend fun MatchingViewModel.search(): Unit = coroutineScope {
         return@coroutineScope
     }
 
-    ratingPolicy.onMatchStarted()
     val channelDeferred = matchResult.data
 
     // wait for a channel no longer than the configured match duration
-    val matchTimeOut = settings.configFlow.first().matchDurationLimitInSeconds * 1000L
+    val matchTimeOut = settings.configUpdates.first().matchingSearchTimeout * 1000L
     val matchedChannel = withTimeoutOrNull(matchTimeOut) {
         channelDeferred.await()
     }
@@ -108,12 +107,6 @@ internal suspend fun MatchingViewModel.search(): Unit = coroutineScope {
     if (matchedChannel == null) {
         // On timeout the rating is adjusted as a hello when a gender filter was set, and as a skip
         // otherwise.
-        giftService.refresh(genderFilter.gender, channelId)
-        if (genderFilter.gender != FilterGender.All)
-            ratingPolicy.onHelloSent()
-        else
-            ratingPolicy.onSkip()
-
         onMatchNotFound()
         return@coroutineScope
     }
@@ -122,8 +115,9 @@ internal suspend fun MatchingViewModel.search(): Unit = coroutineScope {
 
     // we found someone! let's start video call
     logDebug(tag, "search. Channel found: ${matchedChannel.channel}")
-    matchStateMachine.transition(Event.MatchFound(matchedChannel))
+    matchStateMachine.send(MatchEvent.OnMatchFound(matchedChannel))
     currentMatch = matchedChannel
+    channelId = joinChannelName
 
     // Fresh capacity-1 channels per match keep remote signals from an earlier match from being
     // received here.
@@ -135,7 +129,7 @@ internal suspend fun MatchingViewModel.search(): Unit = coroutineScope {
     delay(100L)
 
     // female users accept the match at once, everyone else gets five seconds to accept it
-    val accepted = if (userStore.getUserProfile().role == UserRole.USER && userStore.getUserProfile().gender == Gender.FEMALE) {
+    val accepted = if (profileRepository.profile.role == UserRole.USER && profileRepository.profile.gender == app.social.model.Gender.FEMALE) {
         acceptButtonVisible.postValue(false)
         true
     } else {
@@ -148,21 +142,21 @@ internal suspend fun MatchingViewModel.search(): Unit = coroutineScope {
     // A timeout (null) and an explicit refusal are both treated as a skip of this opponent.
     if (accepted != true) {
         val opponent = matchedChannel.user
-        skipMatchUseCase.execute(MatchSkipMessage(opponent?.id, joinChannelName))
-        matchStateMachine.transition(Event.Restart)
-        leaveChannel(500L)
+        matchingUpdates.submitSkip(MatchSkipMessage(opponent?.id, joinChannelName))
+        matchStateMachine.send(MatchEvent.LocalSkipMatchEvent)
+        nextMatch(500L)
         return@coroutineScope
     }
 
-    matchStateMachine.transition(Event.JoinChannel)
-    val blurred = blurSettings.isBlurVideoEnabled()
-    matchedChannel.remoteJoined = blurred
-    blurEnabled.value = blurred
+    matchStateMachine.send(MatchEvent.RemoteJoinedToChannelEvent())
+    val blurred = matchingFilter.blurVideo
+    matchedChannel.blurVideoEnabled = blurred
+    AgoraManager.enableBlur(blurred)
     logDebug(tag, "search. before local join")
     // Without a video link the channel name is published for joining. With one, the video plays
     // instead and remoteJoined is forced to false.
     if (matchedChannel.videoLink.isNullOrEmpty())
-        matchingUpdates.value = joinChannelName
+        AgoraManager.joinChannel(joinChannelName)
     else {
         matchedChannel.remoteJoined = false
         playerVideoManager.playVideo(matchedChannel.videoLink!!, context)
@@ -178,7 +172,7 @@ internal suspend fun MatchingViewModel.search(): Unit = coroutineScope {
 
     // For example, 15 seconds gives 15000 ms. A null channel also yields null and is treated as a
     // timeout.
-    val remoteUserTimeOut = settings.configFlow.first().remoteUserWaitingSeconds * 1000L
+    val remoteUserTimeOut = settings.configUpdates.first().userJoinTimeout * 1000L
     val remoteUser = withTimeoutOrNull(remoteUserTimeOut) {
         remoteUserChannel?.receive()
     }
@@ -186,14 +180,13 @@ internal suspend fun MatchingViewModel.search(): Unit = coroutineScope {
     if (!isActive) return@coroutineScope
 
     if (remoteUser == null) {
-        ratingPolicy.onTimeout()
         logError(tag, "startSearch failed, remote user waiting timeout")
-        leaveChannel(500L)
-        matchStateMachine.transition(Event.RemoteUserTimeout)
+        nextMatch(500L)
+        matchStateMachine.send(MatchEvent.RemoteJoinWaitIsOverEvent)
         return@coroutineScope
     }
 
-    val remoteVideoTimeOut = settings.configFlow.first().remoteVideoWaitingSeconds * 1000L
+    val remoteVideoTimeOut = settings.configUpdates.first().videoJoinTimeout * 1000L
     val remoteVideo = withTimeoutOrNull(remoteVideoTimeOut) {
         remoteVideoChannel?.receive()
     }
@@ -201,31 +194,20 @@ internal suspend fun MatchingViewModel.search(): Unit = coroutineScope {
     if (!isActive) return@coroutineScope
 
     if (remoteVideo == null) {
-        ratingPolicy.onTimeout()
         logError(tag, "startSearch failed, remote video waiting timeout")
-        leaveChannel(500L)
-        matchStateMachine.transition(Event.RemoteVideoTimeout)
+        nextMatch(500L)
+        matchStateMachine.send(MatchEvent.RemoteVideoWaitIsOverEvent)
         return@coroutineScope
     }
 
-    giftService.onCallStarted(recommender, channelId)
+    chatRepository.joinChannel(channelId)
     // A missing session id is sent as an empty string.
-    confirmMatchUseCase.execute(matchedChannel.sessionId ?: "")
-
-    // Any gender other than MALE, including none, counts as a female match.
-    if (matchedChannel.user?.gender == Gender.MALE)
-        ratingPolicy.onMaleMatched()
-    else
-        ratingPolicy.onFemaleMatched()
-
-    matchStateMachine.transition(Event.Connected(remoteVideo))
+    matchStateMachine.send(MatchEvent.OnConnectionComplete(remoteVideo))
     matchedChannel.startedAt = System.currentTimeMillis()
     if (matchedChannel.videoLink.isNullOrEmpty()) {
         matchingInProgress.postValue(true)
-        remoteVideoVisible.postValue(true)
     }
 
-    currentMatch?.let { trackMatch(it) }
     observeCallUpdates()
     viewModelScope.launch(Dispatchers.IO) {
         saveMatchHistory(matchedChannel)
@@ -233,36 +215,36 @@ internal suspend fun MatchingViewModel.search(): Unit = coroutineScope {
 
     // Missing config or zero seconds disables the timer. The timer job goes into searchJob, so the
     // next search cancels it.
-    val timerSeconds = settings.configFlow.firstOrNull()?.matchTimerSeconds ?: 0
+    val timerSeconds = settings.configUpdates.firstOrNull()?.matchDurationLimitInSeconds ?: 0
     if (timerSeconds > 0) {
         searchJob = viewModelScope.launch {
-            runMatchTimer(timerSeconds)
+            DelayedRefreshTask(timerSeconds, matchedChannel, this@search, this).run()
         }
     }
 
     // Queens, and users matched with a queen, both get the offer. The watcher job goes into
     // matchingJob or nextMatchJob respectively.
-    if (userStore.getUserProfile().role == UserRole.QUEEN) {
-        val queenEvent = MatchEvent.QueenOfferEvent(flow {
-            emitAll(queenCountdown(matchedChannel))
+    if (profileRepository.profile.role == UserRole.QUEEN) {
+        val queenEvent = MatchingAction.QueenMatchCountDown(flow {
+            CountdownEmitter(matchedChannel, this@search, this@coroutineScope).run(this)
         })
-        if (matchEvent.hasActiveObservers()) {
-            matchEvent.postValue(queenEvent)
+        if (actions.hasActiveObservers()) {
+            actions.postValue(queenEvent)
         }
         matchingJob = viewModelScope.launch {
-            watchQueenCall(matchedChannel)
+            DelayedMatchNotifier(matchedChannel, this@search, this).run(this)
         }
-    } else if (userStore.getUserProfile().role == UserRole.USER) {
+    } else if (profileRepository.profile.role == UserRole.USER) {
         // the opponent is a queen
-        if (matchedChannel.user?.role == UserRole.QUEEN) {
-            val queenEvent = MatchEvent.QueenOfferEvent(flow {
-                emitAll(queenCountdown(matchedChannel))
+        if (matchedChannel.user?.getRole() == UserRole.QUEEN) {
+            val queenEvent = MatchingAction.QueenMatchCountDown(flow {
+                CountdownEmitter(matchedChannel, this@search, this@coroutineScope).run(this)
             })
-            if (matchEvent.hasActiveObservers()) {
-                matchEvent.postValue(queenEvent)
+            if (actions.hasActiveObservers()) {
+                actions.postValue(queenEvent)
             }
             nextMatchJob = viewModelScope.launch {
-                watchQueenCall(matchedChannel)
+                DelayedMatchNotifier(matchedChannel, this@search, this).run(this)
             }
         }
     }

@@ -9,7 +9,7 @@ class SendMessageCoroutine(private val viewModel: MatchingViewModel, private val
         // Does nothing when there is no current match or it has no channel, and blocked words are
         // not fetched then.
         viewModel.currentMatch?.channel?.let {
-            viewModel.getGiftService().updateMessage(
+            viewModel.chatRepository.sendMessage(
                 viewModel.buildMatchInfo(
                     viewModel.blockedWordsInteractor.asyncWithDefaults(channelId).await(),
                     it

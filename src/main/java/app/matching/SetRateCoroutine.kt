@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 class SetRateCoroutine(private val viewModel: MatchingViewModel) {
 
     fun run(scope: CoroutineScope) {
-        scope.logDebug(viewModel.logTag, "setRate")
+        scope.logDebug(viewModel.tag, "setRate")
         // Cancels the current match before routing to the store screen.
         viewModel.matchController.cancel()
         viewModel.flowRouter.navigateTo(GoogleStore())

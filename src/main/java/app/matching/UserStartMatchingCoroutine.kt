@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.ui.views.logDebug
 import app.ui.views.logError
 import app.matching.model.Gender
-import app.matching.state.MatchEvent
+import app.match.state.MatchEvent
 import kotlinx.coroutines.channels.ActorScope
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.delay
@@ -16,15 +16,15 @@ class UserStartMatchingCoroutine(private val viewModel: MatchingViewModel) {
         // Requests are handled one at a time, and the next one waits until the matchmaking job
         // below completes.
         scope.consumeEach {
-            scope.logDebug(viewModel.tag, "userStartMatching. current state: ${viewModel.state.state}")
+            scope.logDebug(viewModel.tag, "userStartMatching. current state: ${viewModel.state.name}")
             // Matching can start only from the idle state; any other request is logged and
             // dropped.
             if (viewModel.state != MatchingViewModel.MatchState.IdleState) {
-                scope.logError(viewModel.tag, "userStartMatching failed: Wrong matching state - ${viewModel.state.state}")
+                scope.logError(viewModel.tag, "userStartMatching failed: Wrong matching state - ${viewModel.state.name}")
                 return@consumeEach
             }
             // A filtered search needs at least 10 coins; otherwise report the low balance shortly after
-            if (viewModel.genderFilter.get() != Gender.All && 10 > viewModel.matchingRepository.user.coins) {
+            if (viewModel.genderFilterState.gender != Gender.All && 10 > viewModel.matchingRepository.profile.coins) {
                 // Launched separately so the delayed low-balance report doesn't hold up the actor
                 // loop.
                 viewModel.viewModelScope.launch {
@@ -36,10 +36,10 @@ class UserStartMatchingCoroutine(private val viewModel: MatchingViewModel) {
             viewModel.startPlaying = "initial_tap"
             viewModel.matchStateMachine.dispatch(MatchEvent.MatchingStartedEvent)
             viewModel.nextMatchJob?.cancel()
-            val config = viewModel.settings.getConfig().first()
+            val config = viewModel.settings.configUpdates.first()
             // Waits matchSecondsToModerate seconds, so 5 gives 5000 ms; a null config means no
             // wait.
-            delay(((config?.matchSecondsToModerate ?: 0) * 1000).toLong())
+            delay((config.androidMatchingStartDelay * 1000).toLong())
 
             viewModel.nextMatchJob = viewModel.startMatchmaking()
             viewModel.nextMatchJob?.join()

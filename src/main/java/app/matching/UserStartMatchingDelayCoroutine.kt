@@ -1,6 +1,6 @@
 package app.matching
 
-import app.matching.state.MatchEvent
+import app.match.state.MatchEvent
 import kotlinx.coroutines.channels.ActorScope
 import kotlinx.coroutines.delay
 

@@ -261,12 +261,12 @@ class PushHandler : KoinComponent {
             val notification = NotificationFactory.buildCallNotification(
                 context = context,
                 channelId = "moderation",
-                launchSound = null,
-                notificationBuilder = notificationBuilder,
-                largeIcon = largeIcon,
+                style = notificationBuilder,
+                bitmap = largeIcon,
                 title = message,
-                caller = profile.id,
-                receiverPendingIntent = contentIntent
+                message = message,
+                groupId = profile.id,
+                contentIntent = contentIntent
             )
 
             // The profile id's hash is passed for both ids, so repeated pushes for one profile

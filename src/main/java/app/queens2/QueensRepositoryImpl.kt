@@ -8,13 +8,13 @@ import com.video.chat.remote.api.CallApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
-import s2.UiUtils
+import utils.UiUtils
 
 class QueensRepositoryImpl: QueensRepository, KoinComponent {
 
-    private val cache by lazy { UiUtils.k().get<LocalProfileStore>() }
-    private val queensApi by lazy { UiUtils.k().get<CallApi>() }
-    private val fetcher by lazy { UiUtils.k().get<RetrofitRunner>() }
+    private val cache by lazy { UiUtils.koin().get<LocalProfileStore>() }
+    private val queensApi by lazy { UiUtils.koin().get<CallApi>() }
+    private val fetcher by lazy { UiUtils.koin().get<RetrofitRunner>() }
 
     private val cachedGroups = mutableListOf<QueenTab>()
 
@@ -22,7 +22,7 @@ class QueensRepositoryImpl: QueensRepository, KoinComponent {
     override suspend fun loadQueens(page: Int): List<Queen> {
         // Requests run on the IO dispatcher with the stored auth token.
         val q = withContext(Dispatchers.IO) {
-            val call = queensApi.getGoddessList(cache.auth.token, page)
+            val call = queensApi.getGoddessList(cache.auth.token(), page)
             fetcher.executeRequest(call)
         }
         // Null data becomes an empty list.
@@ -31,7 +31,7 @@ class QueensRepositoryImpl: QueensRepository, KoinComponent {
 
     override suspend fun loadQueensGroup(): List<QueenTab> {
         val q = withContext(Dispatchers.IO) {
-            val call = queensApi.getGoddessListTabs(cache.auth.token)
+            val call = queensApi.getGoddessListTabs(cache.auth.token())
             fetcher.executeRequest(call)
         }
         val d = q.data

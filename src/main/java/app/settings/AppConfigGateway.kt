@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 
 interface AppConfigGateway {
-    val job: Job
+    val job: Job?
     val configUpdates: Flow<AppConfig>
     /**
      * As a `StateFlow`, it always holds a current value for readers.

@@ -51,7 +51,9 @@ data class AppConfig(
         @SerializedName("chatStopWords")
         val _chatStopWords: List<String>? = null,
         @SerializedName("chatStopWordsAutoReplyOptions")
-        val _chatStopWordsAutoReplyOptions: List<String>? = null
+        val _chatStopWordsAutoReplyOptions: List<String>? = null,
+        @SerializedName("isGoddessFriend")
+        val isGoddessFriend: Boolean = false
 ) : Serializable {
         // If the list is null or empty, this falls back to three login methods, so at least one is
         // always offered.

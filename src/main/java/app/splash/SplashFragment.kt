@@ -13,7 +13,7 @@ import org.jetbrains.anko.AnkoComponent
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class SplashFragment : BaseFragment() {
+class SplashFragment : BaseFragment<AnkoComponent<Fragment>>() {
 
     private val tag = "SplashFragment"
     private val ui by lazy { SplashUi() }

@@ -8,7 +8,7 @@ internal class DorveLioFilterListener(private val fragment: DorveLioFragment) : 
      * Records the chosen filter for analytics, then passes it to the view model.
      */
     override fun render(state: Gender2) {
-        fragment.sessionService.trackLike(state.strValue)
-        fragment.viewModel.setFilter(state)
+        fragment.sessionService.trackLike(state.name.lowercase())
+        fragment.viewModel.filterByGender(state)
     }
 }

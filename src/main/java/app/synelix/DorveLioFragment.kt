@@ -9,10 +9,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.AnalyticsTracker
 import app.ctx
-import app.flow.ForwardFlowScreen
 import app.flow.MainFlowScreen
 import app.flow.PreviewUserScreen
 import app.flow.ProfileFlowScreen
+import app.flow.ProfileScreen
+import app.data.repository.local.LocalProfileStore
 import app.flow.ScreensFlow
 import app.isVisible
 import app.lifecycle.ActivityCounter
@@ -41,10 +42,11 @@ internal class DorveLioFragment : BaseUiFragment<DorveLioView>() {
 
     override val contentView: View by lazy { ui.createView(ctx) }
 
-    val viewModel: DorveLioViewModel by viewModel()
+    val viewModel: UsersDorveLioViewModel by viewModel()
 
     internal val sessionService: AnalyticsTracker by inject()
     private val billingRepository: ActivityCounter by inject()
+    private val profileStore: LocalProfileStore by inject()
 
     private val adapter: DorveLioAdapter =
         DorveLioAdapter(
@@ -54,11 +56,11 @@ internal class DorveLioFragment : BaseUiFragment<DorveLioView>() {
                     val user = item.dorveLio.user
                     if (user != null) {
                         // A premium value that has not arrived yet (null) counts as not premium.
-                        if (viewModel.premium.value == true) {
+                        if (viewModel.canUseFilter.value == true) {
                             // A user without an id is ignored, so nothing happens on the tap.
                             user.userId?.also { userId ->
                                 viewModel.flowRouter.navigate(
-                                    ForwardFlowScreen(ScreensFlow(PreviewUserScreen(userId)))
+                                    ProfileFlowScreen(ScreensFlow(PreviewUserScreen(userId)))
                                 )
                             }
                         } else {
@@ -127,10 +129,10 @@ internal class DorveLioFragment : BaseUiFragment<DorveLioView>() {
 
             // The observers are tied to the view lifecycle, so they stop when the view is
             // destroyed and are added again with the next view.
-            filter.observe(viewLifecycleOwner, filterObserver)
+            selectedGender.observe(viewLifecycleOwner, filterObserver)
             likesCount.observe(viewLifecycleOwner, likesCountObserver)
-            state.observe(viewLifecycleOwner, stateObserver)
-            premium.observe(viewLifecycleOwner, premiumObserver)
+            stateEvent.observe(viewLifecycleOwner, stateObserver)
+            canUseFilter.observe(viewLifecycleOwner, premiumObserver)
 
         }
 
@@ -160,9 +162,9 @@ internal class DorveLioFragment : BaseUiFragment<DorveLioView>() {
 
             val listener = DorveLioFilterListener(this@DorveLioFragment)
 
-            filterAll.setOnClickListener { listener.render(Gender2.None) }
-            filterBoys.setOnClickListener { listener.render(Gender2.Guys) }
-            filterGirls.setOnClickListener { listener.render(Gender2.Girls) }
+            filterAll.setOnClickListener { listener.render(Gender2.ALL) }
+            filterBoys.setOnClickListener { listener.render(Gender2.MALE) }
+            filterGirls.setOnClickListener { listener.render(Gender2.FEMALE) }
 
             ui.buyPremiumBtn.setOnClickListener { openPremium() }
 
@@ -179,8 +181,8 @@ internal class DorveLioFragment : BaseUiFragment<DorveLioView>() {
 
     private fun openPremium() {
         sessionService.tapMatchImproveButton()
-        sessionService.navigate(
-            ScreensFlow.withScreens(MainFlowScreen(), ProfileFlowScreen())
+        viewModel.flowRouter.newRootFlow(
+            MainFlowScreen(ScreensFlow(ProfileScreen(profileStore.profile)))
         )
     }
 
@@ -209,7 +211,7 @@ internal class DorveLioFragment : BaseUiFragment<DorveLioView>() {
                         ui.filteredView.recyclerView.isVisible = false
                     }
                     ui.emptyView.root.isVisible = true
-                    ui.updateBuyPremiumVisibility(viewModel.premium.value ?: false, true)
+                    ui.updateBuyPremiumVisibility(viewModel.canUseFilter.value ?: false, true)
 
                 }
                 is DorveLioState.Loading -> {
@@ -282,7 +284,7 @@ internal class DorveLioFragment : BaseUiFragment<DorveLioView>() {
                     }
 
                     // The buy button depends on premium and on whether this page came back empty.
-                    ui.updateBuyPremiumVisibility(viewModel.premium.value ?: false, state.items.isEmpty())
+                    ui.updateBuyPremiumVisibility(viewModel.canUseFilter.value ?: false, state.items.isEmpty())
                 }
             }
         }
@@ -294,17 +296,17 @@ internal class DorveLioFragment : BaseUiFragment<DorveLioView>() {
                 // Exactly one filter button ends up selected. Other values leave the selection
                 // unchanged.
                 when (state) {
-                    Gender2.None -> {
+                    Gender2.ALL -> {
                         select(filterAll)
                         deselect(filterBoys)
                         deselect(filterGirls)
                     }
-                    Gender2.Guys -> {
+                    Gender2.MALE -> {
                         deselect(filterAll)
                         select(filterBoys)
                         deselect(filterGirls)
                     }
-                    Gender2.Girls -> {
+                    Gender2.FEMALE -> {
                         deselect(filterAll)
                         deselect(filterBoys)
                         select(filterGirls)

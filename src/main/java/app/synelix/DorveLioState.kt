@@ -9,7 +9,7 @@ sealed class DorveLioState {
     object Loading : DorveLioState()
 
     data class Success(
-        val newData: List<DorveLio>,
+        val items: List<DorveLio>,
         val isLastPage: Boolean,
     ) : DorveLioState()
 

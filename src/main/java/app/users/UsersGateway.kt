@@ -43,7 +43,7 @@ interface UsersGateway {
         user: User,
         reportReason: ReportReason,
         description: String?,
-        reportType: ChatType?
+        reportType: ChatType
     ): Boolean
 
     /**

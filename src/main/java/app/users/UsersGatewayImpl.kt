@@ -48,7 +48,7 @@ class UsersGatewayImpl : KoinComponent, UsersGateway {
     }
 
     override suspend fun getLikedByUsers(gender: Gender2, page: Int, token: String?) =
-        usersApi.getLikedBy(gender, page, token).also {
+        usersApi.getLikedBy(gender, page, token ?: "").also {
             it.likes?.forEach { dorveLio ->
                 dorveLio.user?.let { likedUser ->
                     likedUser.matchingTime = dorveLio.date
@@ -118,7 +118,7 @@ class UsersGatewayImpl : KoinComponent, UsersGateway {
     }
 
     override suspend fun getBlockedUsers(): List<User> {
-        val blacklistedUsers = usersApi.getBlockedUsers().also {
+        val blacklistedUsers = usersApi.blockedUsers().also {
             // Every fetched user is flagged blocked before caching, so the cache matches the
             // server's blocked list.
             it.forEach { user -> user.blocked = true }
@@ -139,7 +139,7 @@ class UsersGatewayImpl : KoinComponent, UsersGateway {
             cont.resume(null)
         } else {
             GlobalScope.launch {
-                val result = usersApi.getUserPresence(userId, user.role)
+                val result = usersApi.getUserPresence(userId, user.getRole())
                 cont.resume(result)
             }
         }
@@ -158,7 +158,7 @@ class UsersGatewayImpl : KoinComponent, UsersGateway {
         user: User,
         reason: ReportReason,
         description: String?,
-        chatType: ChatType?,
+        chatType: ChatType,
     ): Boolean {
         // A user without an id cannot be reported; no request is sent.
         val userId = user.userId ?: return false

@@ -10,7 +10,9 @@ import app.instagram.photos.ui.PhotoAdapter.PickerAction
 import app.lifecycle.ActivityCounter
 import app.ui.base.BaseFragment
 import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import app.instagram.login.InstagramLoginViewModel
 import org.koin.core.parameter.parametersOf
 
 class InstagramPhotosFragment : BaseFragment<InstagramPhotosUi>() {
@@ -24,6 +26,7 @@ class InstagramPhotosFragment : BaseFragment<InstagramPhotosUi>() {
     private val apiService by inject<ActivityCounter>()
     private val adapter = PhotoAdapter()
     private var isAvatar = false
+    private val loginViewModel: InstagramLoginViewModel by sharedViewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,7 +48,10 @@ class InstagramPhotosFragment : BaseFragment<InstagramPhotosUi>() {
 
         adapter.pickListener = { action ->
             when (action) {
-                PickerAction.ConnectClick -> viewModel.flowRouter.navigate(InstagramLogin())
+                PickerAction.ConnectClick -> {
+                    loginViewModel.isAvatar = isAvatar
+                    viewModel.flowRouter.navigate(InstagramLogin())
+                }
                 is PickerAction.PickPhoto -> {
                     // The photo change is started before navigating back, with the current
                     // isAvatar value.

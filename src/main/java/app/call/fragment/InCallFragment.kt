@@ -9,7 +9,7 @@ import org.koin.android.ext.android.inject
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContextImpl
 
-class InCallFragment : BaseFragment() {
+class InCallFragment : BaseFragment<AnkoComponent<*>>() {
 
     private val TAG = "InCallFragment"
     private val callLayout by lazy { OutgoingCallLayout() }

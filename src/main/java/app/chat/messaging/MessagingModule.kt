@@ -12,6 +12,7 @@ import app.messaging.agora.ClientLifecycle
 import app.messaging.agora.SignalingClient
 import app.messaging.repository.ConversationRepository
 import app.messaging.repository.GiftsDataSource
+import app.messaging.repository.InstantMessageRepository
 import app.ui.views.logDebug
 import app.matching2.MatchingChecker
 import app.matching2.MatchingEvents
@@ -33,9 +34,10 @@ val messagingModule = module {
     factory<MatchingChecker> { get<AgoraSignalingClient2>() }
     // A fresh gateway is built on every request, so no state is shared between users.
     factory<MessageCacheGateway> { ChannelMessagesGatewayImpl() }
-    factory<MessageRemoteRepository>(definition = MessageFactoryDefinition)
+    factory<MessageRemoteRepository> { get<AgoraSignalingClient2>() }
     // Single, but not eager: built on first request and reused afterwards.
-    single<GiftsDataSource>(definition = GiftsDataSourceDefinition)
+    single<GiftsDataSource>(definition = MessageFactoryDefinition)
+    factory<InstantMessageRepository> { get<GiftsDataSource>() as InstantMessageRepository }
     single<ConversationGateway>(createdAtStart = true, definition = SignalingClientDefinition)
 
     factory<ConversationSaveInteractor>(definition = MessageSourceDefinition)

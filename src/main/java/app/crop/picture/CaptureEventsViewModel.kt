@@ -1,6 +1,7 @@
 package app.crop.picture
 
 import androidx.lifecycle.ViewModel
+import app.crop.picture.CropPictureViewModel.UiState
 import app.image.event.SingleLiveEvent
 
 /**
@@ -10,5 +11,6 @@ class CaptureEventsViewModel: ViewModel() {
     val captureEvents =  SingleLiveEvent<UiState.ThumbCreated>()
     val pathEvents =  SingleLiveEvent<String>()
 
+    fun sendPath(path: String) = pathEvents.postValue(path)
 
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
+import app.crop.picture.CropPictureViewModel.UiState
 import app.ui.base.BaseFragment
 import app.ui.views.createAnkoContext
 import app.ui.views.fileToUri
@@ -12,6 +13,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File
 import permissions.dispatcher.PermissionUtils
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import unnamed.CropImageClickListener
 
 class CropPictureFragment : BaseFragment<CropPictureLayout>() {
     private val logTag = "CropPictureFragment"
@@ -19,7 +23,7 @@ class CropPictureFragment : BaseFragment<CropPictureLayout>() {
         /**
          * Only this code is handled in onRequestPermissionsResult; other results are ignored.
          */
-        private const val REQUEST_CODE_STORAGE = 1
+        const val REQUEST_CODE_STORAGE = 1
     }
     override fun createComponent(): CropPictureLayout = viewHolder
 
@@ -52,14 +56,14 @@ class CropPictureFragment : BaseFragment<CropPictureLayout>() {
     /**
      * No synchronization, so first access must happen on a single thread.
      */
-    private val thumbnailViewModel: CropPictureViewModel by lazy(LazyThreadSafetyMode.NONE) { androidViewModel() }
-    private val captureViewModel: CaptureEventsViewModel by lazy(LazyThreadSafetyMode.NONE) { activityViewModel() }
+    val thumbnailViewModel: CropPictureViewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel() }
+    private val captureViewModel: CaptureEventsViewModel by lazy(LazyThreadSafetyMode.NONE) { getSharedViewModel() }
     private val originalPath by lazy {  arguments?.getString("picture_path")  }
     /**
      * For example "/a/123.jpg" becomes "/a/123_cropped.jpg"; every ".jpg" is replaced, and the
      * value is null without the "picture_path" argument.
      */
-    private val croppedPath by lazy { originalPath?.replace(".jpg", "_cropped.jpg") }
+    val croppedPath by lazy { originalPath?.replace(".jpg", "_cropped.jpg") }
     override fun onViewDestroyed() {
     }
 
@@ -89,13 +93,7 @@ class CropPictureFragment : BaseFragment<CropPictureLayout>() {
             backButton.setOnClickListener {
                 activity?.onBackPressed()
             }
-            this.continueButton.setOnClickListener {
-                if (PermissionUtils.hasSelfPermissions(requireActivity(), *(StoragePermissions.STORAGE_PERMISSIONS))) {
-                    createThumbnail()
-                } else {
-                    requestPermissions(StoragePermissions.STORAGE_PERMISSIONS, REQUEST_CODE_STORAGE)
-                }
-            }
+            this.continueButton.setOnClickListener(CropImageClickListener(1, this@CropPictureFragment))
         }
     }
     private val eventsObserver = Observer<UiState?> { uiState ->
@@ -121,7 +119,7 @@ class CropPictureFragment : BaseFragment<CropPictureLayout>() {
         // fragment's view.
         thumbnailViewModel.viewModelScope.launch(Dispatchers.IO){
                 // Throws inside the coroutine when the "picture_path" argument was absent.
-                createThumbnailJob(thumbnailViewModel, path!!)
+                thumbnailViewModel.createThumbnail(path!!)
             }
 
 

@@ -23,7 +23,7 @@ class CropPictureViewModel : FlowViewModel() {
 
     private val contextLazy = inject<Context>()
 
-    private val thumbnailState = SingleLiveEvent<UiState>()
+    val thumbnailState = SingleLiveEvent<UiState>()
 
     fun createThumbnail(imagePath: String?) {
         viewModelScope.launch {
@@ -45,7 +45,7 @@ class CropPictureViewModel : FlowViewModel() {
                 }
                 // Compression runs on the Default dispatcher so it stays off the main thread.
                 val thumbnail = withContext(Dispatchers.Default) {
-                    CompressImageJob(thumbnailPath, imageFile, 200F, 200F, Bitmap.CompressFormat.JPEG, 80)
+                    CompressImageJob(thumbnailPath, imageFile, 200F, 200F, Bitmap.CompressFormat.JPEG, 80).also { it.scope = this }.invoke()
                 }
 
                 thumbnailState.value = UiState.ThumbCreated(imageFile, thumbnail)

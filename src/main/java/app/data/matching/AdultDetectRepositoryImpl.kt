@@ -1,6 +1,7 @@
 package app.data.matching
 
 import android.content.Context
+import app.data.matching.AdultDetectRepository.CallType
 import app.data.repository.local.LocalProfileStore
 import app.data.settings.repository.AppConfigRepository
 import app.network2.RetrofitRunner
@@ -118,7 +119,7 @@ class AdultDetectRepositoryImpl : AdultDetectRepository, KoinComponent {
             return suspendCancellableCoroutine { continuation: CancellableContinuation<File?> ->
                logDebug(this@AdultDetectRepositoryImpl, "AdultDetectRepositoryImpl", "getImage")
                imageChannel.offer(continuation)
-               GlobalScope.launch { ImageTimeoutCoroutine(continuation, null, this@AdultDetectRepositoryImpl).run() }
+               GlobalScope.launch { ImageTimeoutCoroutine(this, continuation, this@AdultDetectRepositoryImpl).run() }
             }
          }
          delay(times.next() * 1000L)

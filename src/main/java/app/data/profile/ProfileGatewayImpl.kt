@@ -213,7 +213,7 @@ class ProfileGatewayImpl(
         onboardingRepository.clear()
         agoraLogin.stop()
         localProfileStore.clear()
-        maali.setAppDataHash("")
+        maali.appDataHash = ""
         socketsApi.disconnect()
         // Logout always reports success, whatever the Instagram call or the clearing steps did.
         return Success(Unit, false)

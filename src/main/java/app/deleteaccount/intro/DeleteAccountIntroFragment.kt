@@ -2,6 +2,7 @@ package app.deleteaccount.intro
 
 import android.os.Bundle
 import android.view.View
+import app.flow.DeleteAccountQuestions
 import app.ui.base.BaseFragment
 import app.ui.views.createAnkoContext
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -28,8 +29,8 @@ class DeleteAccountIntroFragment : BaseFragment<DeleteAccountIntroUi>() {
         // The button properties are lateinit and set while contentView is built, which createView
         // has done before this runs.
         with(ui) {
-            yesImSureView.setOnClickListener { }
-            changedMindView.setOnClickListener { }
+            yesImSureView.setOnClickListener { viewModel.router.navigateTo(DeleteAccountQuestions()) }
+            changedMindView.setOnClickListener { viewModel.router.exit() }
         }
     }
 }

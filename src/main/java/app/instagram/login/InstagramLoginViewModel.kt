@@ -16,11 +16,14 @@ class InstagramLoginViewModel : FlowViewModel() {
 
     val loggedLiveData = MutableLiveData<Boolean>()
 
+    /** Set by the photos screen that opened the login, so the photos it leads to keep it. */
+    var isAvatar = false
+
     fun logged(code: String) {
         viewModelScope.launch(Dispatchers.Default) {
             // The router is called on the main thread.
             withContext(Dispatchers.Main) {
-                flowRouter.navigateTo(InstagramPhotos(false, code))
+                flowRouter.navigateTo(InstagramPhotos(isAvatar, code))
             }
         }.invokeOnCompletion {
             logDebug(tag, "flowRouter.exit(), throwable: $it")

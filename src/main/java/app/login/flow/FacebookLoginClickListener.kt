@@ -10,15 +10,15 @@ import app.ui.views.logDebug
  */
 class FacebookLoginClickListener(private val loginFragment: LoginFragment) : View.OnClickListener {
     override fun onClick(v: View) {
-        loginFragment.logDebug(loginFragment.tag, "btnLoginFacebook")
+        loginFragment.logDebug(loginFragment.screenTag, "btnLoginFacebook")
         // The attempt is recorded before the connectivity check, so it also counts when the
         // no-internet dialog is shown instead.
         loginFragment.sessionManager.onLoginAttempt()
         // First action runs without a connection, second starts the Facebook login
         loginFragment.ensureConnected({
             val nointernet = NoInternetDialog()
-            nointernet.setButtonAction(DialogDismissSecond)
-            nointernet.showIn(loginFragment.childFragmentManager)
+            nointernet.withCallback(DialogDismissSecond)
+            nointernet.showSafely(loginFragment.childFragmentManager)
         }) {
             loginFragment.socialLogin.login(LoginMethod.FB, loginFragment)
         }

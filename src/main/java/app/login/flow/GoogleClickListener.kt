@@ -11,11 +11,11 @@ class GoogleClickListener(private val fragment: LoginFragment) : View.OnClickLis
         // dialog and starting Google login.
         logDebug(fragment, fragment.screenTag, "btnLoginGoogle")
         fragment.sessionManager.trackGoogleLogin()
-        fragment.showSafely({
+        fragment.ensureConnected({
             NoInternetDialog()
                 .apply {
                     withCallback { }
-                    show(fragment.childFragmentManager)
+                    showSafely(fragment.childFragmentManager)
                 }
             Unit
         }, {

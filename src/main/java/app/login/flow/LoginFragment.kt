@@ -12,9 +12,9 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
 import app.ui.views.DeviceInfo
-import app.afterTextChanged
+import app.ui.views.setAfterTextChanged
 import app.analytics.AnalyticsTracker
-import app.ankoContext
+import app.ui.views.createAnkoContext
 import app.auth.login.SocialLoginManager
 import d.a.a.o.model.LoginMethod
 import app.lifecycle.ActivityCounter
@@ -29,6 +29,8 @@ import app.login.LoginDismissEvent
 import app.login.LoginErrorEvent
 import app.login.LoginEvent
 import app.login.LoginLoadingEvent
+import app.login.PrivacyClickableSpan
+import app.login.TermsClickableSpan
 import com.video.chat.network.ServerErrors
 import com.video.chat.remote.RestError
 import com.videochat.olivelite.R
@@ -49,7 +51,7 @@ class LoginFragment : BaseFragment<LoginScreenUi>() {
     /**
      * Built once per fragment instance and returned again whenever the view is recreated.
      */
-    private val rootView by lazy { createComponent().createView(ankoContext(this)) }
+    private val rootView by lazy { createComponent().createView(createAnkoContext(this)) }
 
     val viewModel: LoginViewModel by viewModel()
 
@@ -66,9 +68,9 @@ class LoginFragment : BaseFragment<LoginScreenUi>() {
      */
     private val providers = Observer<List<LoginMethod>>{
         if (it != null) {
-            createComponent().btnLoginSnapChat.setVisible(it.contains(LoginMethod.SNAP))
-            createComponent().btnLoginFacebook.setVisible(it.contains(LoginMethod.FB))
-            createComponent().btnLoginGoogle.setVisible(it.contains(LoginMethod.GOOGLE))
+            createComponent().snapButton.setVisible(it.contains(LoginMethod.SNAP))
+            createComponent().facebookButton.setVisible(it.contains(LoginMethod.FB))
+            createComponent().googleButton.setVisible(it.contains(LoginMethod.GOOGLE))
         }
     }
 
@@ -81,7 +83,7 @@ class LoginFragment : BaseFragment<LoginScreenUi>() {
                     if (loadingDialog2 == null){
                         loadingDialog2 = BlankDialog()
                             .apply {
-                                show(childFragmentManager)
+                                showSafely(childFragmentManager)
                             }
                     }
                 }
@@ -106,14 +108,14 @@ class LoginFragment : BaseFragment<LoginScreenUi>() {
                             TooYoungDialog()
                                 .apply {
                                     withCallback { }
-                                    show(childFragmentManager)
+                                    showSafely(childFragmentManager)
                                 }
                         }
                         it.error !is ServerErrors.UserBanedTemp ->{
                             IncorrectEmailDialog()
                                 .apply {
                                     withCallback { }
-                                    show(childFragmentManager)
+                                    showSafely(childFragmentManager)
                                 }
 
                         }
@@ -145,18 +147,18 @@ class LoginFragment : BaseFragment<LoginScreenUi>() {
             // Initial text is set before the afterTextChanged listeners are attached, so it does
             // not reach onEmailChanged or onPasswordChanged.
             emailInputView.setText(viewModel.emailHint.value)
-            passwordInputView.setText(viewModel.passwordHint.value)
+            passInputView.setText(viewModel.passwordHint.value)
 
-            title.setOnClickListener { viewModel.onTitleClick() }
-            hideKeyboardView.setOnClickListener { it.hideKeyboard() }
-            backView.setOnClickListener { viewModel.onBackClick() }
+            titleView.setOnClickListener { viewModel.onTitleClick() }
+            logoImage.setOnClickListener { it.hideKeyboard() }
+            closeButton.setOnClickListener { viewModel.onBackClick() }
             forgotPasswordView.setOnClickListener { viewModel.onForgotPasswordClick() }
-            emailInputView.afterTextChanged { viewModel.onEmailChanged(it) }
-            passwordInputView.afterTextChanged { viewModel.onPasswordChanged(it) }
-            continueView.setOnClickListener { viewModel.onContinueClick() }
-            btnLoginFacebook.setOnClickListener(FacebookClickListener(this@LoginFragment))
-            btnLoginSnapChat.setOnClickListener(SnapClickListener(this@LoginFragment))
-            btnLoginGoogle.setOnClickListener(GoogleClickListener(this@LoginFragment))
+            emailInputView.setAfterTextChanged { viewModel.onEmailChanged(it) }
+            passInputView.setAfterTextChanged { viewModel.onPasswordChanged(it) }
+            continueButton.setOnClickListener { viewModel.onContinueClick() }
+            facebookButton.setOnClickListener(FacebookLoginClickListener(this@LoginFragment))
+            snapButton.setOnClickListener(SnapClickListener(this@LoginFragment))
+            googleButton.setOnClickListener(GoogleClickListener(this@LoginFragment))
 
             val onPrivacyClick = { viewModel.onPrivacyClick() }
             val onTermsClick = { viewModel.onTermsClick() }
@@ -177,8 +179,8 @@ class LoginFragment : BaseFragment<LoginScreenUi>() {
             builder.setSpan(PrivacyClickableSpan(onPrivacyClick), privacyStart, privacyText.length + privacyStart, 0)
             builder.setSpan(ForegroundColorSpan(Color.parseColor("#0ebbf4")), privacyStart, privacyText.length + privacyStart, 0)
             // Without LinkMovementMethod the clickable spans get no taps.
-            tvPrivacyAndTerms.movementMethod = LinkMovementMethod.getInstance()
-            tvPrivacyAndTerms.setText(builder, TextView.BufferType.SPANNABLE)
+            termsView.movementMethod = LinkMovementMethod.getInstance()
+            termsView.setText(builder, TextView.BufferType.SPANNABLE)
 
             // Bound to viewLifecycleOwner, so observers drop when the view is destroyed and are
             // added again on recreation.
@@ -188,7 +190,7 @@ class LoginFragment : BaseFragment<LoginScreenUi>() {
             // Null emissions are ignored and keep the last visibility.
             settingsRepo.getKeyboardVisibleFlow().asLiveData().observe(viewLifecycleOwner, Observer {
                 if (it != null) {
-                    continueLayout.setVisible(it)
+                    socialButtonsContainer.setVisible(it)
                 }
             })
             settingsRepo.topInsetFlow.asLiveData().observe(viewLifecycleOwner, Observer {

@@ -8,9 +8,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.ui.scaling.percentOfWidth
-import app.ui.scaling.scaledHeight
-import app.ui.scaling.scaledWidth
+import app.ui.dimens.screenWidthPercent as percentOfWidth
+import app.ui.dimens.screenHeightPercent as scaledHeight
+import app.ui.dimens.screenWidthPercent as scaledWidth
 import app.ui.views.createBackCircleButton
 import app.ui.views.createBackgroundSelector
 import app.ui.views.createContinueButtonBackground
@@ -44,10 +44,10 @@ import org.jetbrains.anko.wrapContent
  * inside createView, so reading one before createView runs throws
  * UninitializedPropertyAccessException.
  */
-internal class LoginScreenUi : AnkoComponent<LoginFragment> {
-    lateinit var rootView: View
+class LoginScreenUi : AnkoComponent<LoginFragment> {
+    lateinit var root: View
     lateinit var logoImage: ImageView
-    lateinit var dividerView: View
+    lateinit var statusBarBg: View
     lateinit var closeButton: ImageView
     lateinit var socialButtonsContainer: View
     lateinit var titleView: TextView
@@ -71,7 +71,7 @@ internal class LoginScreenUi : AnkoComponent<LoginFragment> {
 
             verticalLayout {
                 gravity = Gravity.CENTER_HORIZONTAL
-                dividerView = view {
+                statusBarBg = view {
                     backgroundResource = R.color.black_transparency_20
                 }.lparams(matchParent, dip(24))
 
@@ -131,7 +131,7 @@ internal class LoginScreenUi : AnkoComponent<LoginFragment> {
                         // circleHeight is half the button height: 44dp gives 22dp, computed in
                         // pixels after dip conversion.
                         background = createContinueButtonBackground(
-                                circleHeight = continueButtonHeight / 2)
+                                continueButtonHeight / 2)
                         isEnabled = false
                         typeface = getArialRoundedBoldTypeface()
                         textColorResource = R.color.white
@@ -281,6 +281,6 @@ internal class LoginScreenUi : AnkoComponent<LoginFragment> {
                 marginStart = dip(20)
                 topMargin = dip(40)
             }
-        }.also { rootView = it }
+        }.also { root = it }
     }
 }

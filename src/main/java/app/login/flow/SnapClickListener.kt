@@ -11,11 +11,11 @@ class SnapClickListener(private val fragment: LoginFragment) : View.OnClickListe
         // dialog and starting Snap login.
         logDebug(fragment, fragment.screenTag, "btnLoginSnapChat")
         fragment.sessionManager.trackSnapLogin()
-        fragment.showSafely({
+        fragment.ensureConnected({
             NoInternetDialog()
                 .apply {
                     withCallback { }
-                    show(fragment.childFragmentManager)
+                    showSafely(fragment.childFragmentManager)
                 }
             Unit
         }, {

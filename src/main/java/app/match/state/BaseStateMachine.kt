@@ -72,7 +72,7 @@ val baseStateMachine: StateMachine<ScreenState, MatchEvent, ScreenEvent> = State
     }
     state<ScreenState.Matched> {
         on<MatchEvent.MatchingStoppedEvent>(MatchedReducer(this))
-        on<MatchEvent.LikeStatusReceiveEvent>(StateFactory())
+        on<MatchEvent.LikeStatusReceiveEvent>(StateFactory(this))
         on<MatchEvent.RemoteLeftChannelEvent> { transitionTo(ScreenState.RemoteLeft(matchingChannel), ScreenEvent.ShowRemoteLeftViews(matchingChannel.user)) }
         on<MatchEvent.MatchedUserDataReceiveEvent> { dontTransition(ScreenEvent.ShowRemoteUserData(it.user)) }
         on<MatchEvent.ShowReportUserDialogEvent> { dontTransition(ScreenEvent.ShowReportUserDialog(matchingChannel.user)) }
@@ -87,7 +87,3 @@ val baseStateMachine: StateMachine<ScreenState, MatchEvent, ScreenEvent> = State
         common()
     }
 }
-
-fun StateContainer.send(event: MatchEvent) = dispatch(event)
-
-fun StateContainer.post(event: MatchEvent) = dispatch(event)

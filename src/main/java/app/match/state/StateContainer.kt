@@ -8,4 +8,6 @@ interface StateContainer {
     val state: ScreenState
     fun dispatch(event: MatchEvent)
     fun subscribe(block: (event: ScreenEvent) -> Unit)
+    fun send(event: MatchEvent) = dispatch(event)
+    fun post(event: MatchEvent) = dispatch(event)
 }

@@ -1,6 +1,6 @@
 package app.match.state
 
-fun StateFactory(): (app.match.state.ScreenState.Matched, app.match.state.MatchEvent.LikeStatusReceiveEvent) -> com.tinder.StateMachine.Graph.State.TransitionTo<app.match.state.ScreenState, app.match.state.ScreenEvent> {
+fun StateFactory(builder: com.tinder.StateMachine.GraphBuilder<ScreenState, MatchEvent, ScreenEvent>.StateDefinitionBuilder<ScreenState.Matched>): (app.match.state.ScreenState.Matched, app.match.state.MatchEvent.LikeStatusReceiveEvent) -> com.tinder.StateMachine.Graph.State.TransitionTo<app.match.state.ScreenState, app.match.state.ScreenEvent> {
     return { state, likeEvent ->
         updateLikeStatus(state, likeEvent)
         // An already-liked status disables the like control and heart animation; otherwise both
@@ -13,6 +13,6 @@ fun StateFactory(): (app.match.state.ScreenState.Matched, app.match.state.MatchE
             }
         }
         // The new Matched state carries over only the matched channel.
-        com.tinder.StateMachine.Graph.State.TransitionTo(ScreenState.Matched(state.matchingChannel), event)
+        with(builder) { state.transitionTo(ScreenState.Matched(state.matchingChannel), event) }
     }
 }

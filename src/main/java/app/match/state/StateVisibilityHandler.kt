@@ -95,7 +95,7 @@ class StateVisibilityHandler(
                     ui.idleStateView.hide()
                     ui.matchingStateView.hide()
                     ui.matchNotFoundStateView.hide()
-                    matchingSideEffect.matchedChannel.otherUser?.let {
+                    matchingSideEffect.matchedChannel.user?.let {
                         ui.connectingStateView.bind(it)
                     }
                     ui.matchedStateView.hide()
@@ -134,7 +134,7 @@ class StateVisibilityHandler(
                         View.INVISIBLE
                 }
 
-                is ScreenEvent.ShowMatchNotFoundViews -> {
+                is ScreenEvent.ShowMatchNotFound -> {
                     ui.matchNotFoundStateView.show()
                     ui.idleStateView.hide()
                     ui.matchingStateView.hide()
@@ -147,15 +147,15 @@ class StateVisibilityHandler(
                     ui.matchedStateView.hide()
                 }
 
-                is ScreenEvent.ShowRemoveBlurView -> {
+                is ScreenEvent.ShowBlur -> {
                     ui.matchedStateView.removeBlurView.setVisible(true)
                 }
 
-                is ScreenEvent.HideRemoveBlurView -> {
+                is ScreenEvent.HideBlur -> {
                     ui.matchedStateView.removeBlurView.setVisible(false)
                 }
 
-                is ScreenEvent.UpdateRemoteUser -> {
+                is ScreenEvent.ShowRemoteUserData -> {
                     ui.matchedStateView.userInfoView.bind(matchingSideEffect.user)
                 }
 
@@ -184,7 +184,7 @@ class StateVisibilityHandler(
                     ui.matchingStateView.hide()
                     ui.connectingStateView.hide()
                     ui.filterButtonView.setEnabledForMatchingFilterButton(false)
-                    matchingSideEffect.matchedChannel.otherUser?.let {
+                    matchingSideEffect.matchedChannel.user?.let {
                         val removeBlurView = ui.matchedStateView.removeBlurView
                         removeBlurView.removeBlurText.text =
                             removeBlurView.root.context.getString(

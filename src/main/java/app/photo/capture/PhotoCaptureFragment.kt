@@ -6,7 +6,6 @@ import app.crop.picture.CaptureEventsViewModel
 import app.ui.base.BaseFragment
 import app.ui.views.createAnkoContext
 import app.ui.views.logDebug
-import com.videochat.olivelite.R
 import io.fotoapparat.Fotoapparat
 import io.fotoapparat.characteristic.LensPosition
 import io.fotoapparat.configuration.CameraConfiguration
@@ -56,7 +55,7 @@ class PhotoCaptureFragment : BaseFragment<PhotoCaptureLayout>() {
 
             // get() is called on Dispatchers.IO, so waiting for the picture does not block the
             // main thread.
-            launch(Dispatchers.IO) { photoCaptureResult(it.get()) }
+            launch(Dispatchers.IO) { photoCaptureCoroutine(tag, it) }
         }
 
     }
@@ -129,52 +128,13 @@ class PhotoCaptureFragment : BaseFragment<PhotoCaptureLayout>() {
         }
     }
 
-    /**
-     * A failed result or a file that cannot be decoded shows an error toast and hides the loading
-     * indicator.
-     */
-    private suspend fun photoCaptureResult(result: Result<PictureResult.Photo>?) {
-        result?.fold(
-            { pictureResult ->
-                pictureResult.file.bitmap(1024, 1024)?.let {
-                    createComponent().run {
-
-                        // Kept so OK can send its path and retry can delete it.
-                        photoFile = pictureResult.file
-
-                        previewImage.fadeIn(true).setImageBitmap(pictureResult.file.bitmap())
-
-                        cameraView.fadeOut(true)
-
-                        previewOk.fadeIn(true)
-
-                        previewCancel.fadeIn(true)
-
-                        captureButton.fadeOut(true)
-
-                        hideLoading()
-
-                    }
-                } ?: run {
-                    requireContext().toast(R.string.error_capture_picture)
-                    hideLoading()
-                }
-
-            },
-            {
-                requireContext().toast(R.string.error_capture_picture)
-                hideLoading()
-            }
-        )
-    }
-
     override fun createView(): View = rootView
 
     private val rootView by lazy {
         createComponent().createView(createAnkoContext())
     }
 
-    private var photoFile: File? = null
+    var photoFile: File? = null
 
     private val layout by lazy {
         PhotoCaptureLayout()

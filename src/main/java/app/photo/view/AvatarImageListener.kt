@@ -11,7 +11,7 @@ import com.video.chat.data.profile.models.StatefulPhoto
  * Start and error leave the view untouched.
  */
 class AvatarImageListener(
-    val component: PhotosViewComponent,
+    val component: AvatarEditLayout,
     photo: StatefulPhoto
 ) : Target {
     override fun onStart(placeholder: Drawable?) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * This suspends until the progress source ends. Each value is shown 0.1 lower, so 0.5 displays as
  * 0.4.
  */
-suspend fun collectProgress(scope: CoroutineScope, state: StatefulPhoto.PhotoState.Uploading, avatar: PhotosViewComponent, photo: StatefulPhoto) {
+suspend fun collectProgress(scope: CoroutineScope, state: StatefulPhoto.PhotoState.Uploading, avatar: AvatarEditLayout, photo: StatefulPhoto) {
 
     for (progress in state.progress) {
         logDebug(scope, "PhotosViewComponent", "progress: $progress")

@@ -2,7 +2,7 @@ package app.profile.edit
 
 import android.view.View
 import app.photo.view.AvatarImageListener
-import app.photo.view.ProgressCollector
+import app.photo.view.collectProgress
 import app.ui.views.logDebug
 import coil.imageLoader
 import coil.request.ImageRequest
@@ -25,7 +25,7 @@ internal class AvatarObserver(private val fragment: EditProfileFragment) : Obser
         if (photo == null || photo.photo?.picture == null) {
             photoBinding.avatarView.setWidth(0)
             photoBinding.avatarView.setImageBitmap(null)
-            photoBinding.updateHintView.visibility = View.VISIBLE
+            photoBinding.updateLabel.visibility = View.VISIBLE
             return
         }
         val picture = photo.photo!!.picture
@@ -33,21 +33,21 @@ internal class AvatarObserver(private val fragment: EditProfileFragment) : Obser
         // both the reload and the state rendering below are skipped.
         if (picture != photoBinding.pendingText) {
             photoBinding.pendingText = picture
-            photoBinding.updateHintView.visibility = View.GONE
+            photoBinding.updateLabel.visibility = View.GONE
             // Corners are rounded by smallMargin and the image is requested as an avatarSize
             // square. The listener receives this photo for load results.
             val request = ImageRequest.Builder(photoBinding.avatarView.context)
                 .data(picture)
                 .transformations(
                     RoundedCornersTransformation(
-                        photoBinding.smallMargin,
-                        photoBinding.smallMargin,
-                        photoBinding.smallMargin,
-                        photoBinding.smallMargin
+                        photoBinding.smallMargin.toFloat(),
+                        photoBinding.smallMargin.toFloat(),
+                        photoBinding.smallMargin.toFloat(),
+                        photoBinding.smallMargin.toFloat()
                     )
                 )
                 .size(photoBinding.avatarSize, photoBinding.avatarSize)
-                .listener(
+                .target(
                     AvatarImageListener(
                         photoBinding,
                         photo
@@ -70,15 +70,13 @@ internal class AvatarObserver(private val fragment: EditProfileFragment) : Obser
                 is StatefulPhoto.PhotoState.Uploading -> {
                     photoBinding.avatarView.run {
                         setImageGrayscale(true)
-                        k = true
-                        l = false
-                        setProgress(j.progress)
+                        setOpacity(true, false)
                         setWidth(photoBinding.borderWidth)
                     }
                     // Launched on the main dispatcher because the collector is handed the view
                     // binding.
                     GlobalScope.launch(Dispatchers.Main) {
-                        ProgressCollector(state, photoBinding, photo)
+                        collectProgress(this, state, photoBinding, photo)
                     }
                 }
                 else -> {}

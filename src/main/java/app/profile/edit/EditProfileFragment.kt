@@ -34,7 +34,7 @@ class EditProfileFragment : BaseFragment<EditProfileLayout>() {
         const val REQUEST_CODE = 0
     }
 
-    private val uiComponent by lazy { EditProfileLayout() }
+    val uiComponent by lazy { EditProfileLayout() }
     private val contentView by lazy {
         uiComponent.createView(ankoContext())
     }
@@ -142,8 +142,9 @@ class EditProfileFragment : BaseFragment<EditProfileLayout>() {
 
             // profileViewModel is shared with the activity, so results posted by other screens
             // arrive here.
-            profileViewModel.captureEvents.observe(viewLifecycleOwner, AvatarObserver(this@EditProfileFragment))
-            profileViewModel.pathEvents.observe(viewLifecycleOwner, ResultObserver(this@EditProfileFragment))
+            profileViewModel.captureEvents.observe(viewLifecycleOwner, PictureObserver(this@EditProfileFragment))
+            profileViewModel.pathEvents.observe(viewLifecycleOwner, Observer { viewModel.uploadPhoto(it) })
+            viewModel.currentPhotoLiveData.observe(viewLifecycleOwner, AvatarObserver(this@EditProfileFragment))
             viewModel.photoState.observe(viewLifecycleOwner, PhotoState(this@EditProfileFragment))
 
             walletRepository.currentLikedByCount().asLiveData().observe(viewLifecycleOwner, Observer { likedBy ->

@@ -31,7 +31,7 @@ class EditProfileViewModel : FlowViewModel() {
 
     internal val storeLazy = lazy { get<LocalProfileStore>() }
     private val repositoryLazy = lazy { get<ProfilePhotoRepository>() }
-    private val photoRepositoryLazy = lazy { get<UpdateProfileAvatarInteractor>() }
+    internal val photoRepositoryLazy = lazy { get<UpdateProfileAvatarInteractor>() }
     private val profileUseCaseLazy = lazy { get<UpdateProfilePhotoInteractor>() }
     private val profileUpdateLazy = lazy { get<UploadProfilePhotoInteractor>() }
     internal val nickNameUseCaseLazy = lazy { get<UpdateProfileInteractor>() }

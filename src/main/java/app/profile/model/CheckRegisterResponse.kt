@@ -11,6 +11,6 @@ data class CheckRegisterResponse(
     /**
      * A missing or null isRegistered reads as not registered.
      */
-    val registered: Boolean
+    val isRegistered: Boolean
         get() = _registered ?: false
 }

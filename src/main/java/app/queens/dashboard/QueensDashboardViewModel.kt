@@ -2,6 +2,7 @@ package app.queens.dashboard
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import app.analytics.AnalyticsTracker
 import app.data.repository.local.LocalProfileStore
 import app.ui.base.FlowViewModel
 import kotlinx.coroutines.flow.collect
@@ -17,6 +18,9 @@ class QueensDashboardViewModel : FlowViewModel() {
     val queenCount = MutableLiveData<Int>()
 
     private val dashboardModel by inject<LocalProfileStore>()
+    private val analytics by inject<AnalyticsTracker>()
+
+    fun onBalanceClick() = analytics.tapQueensCoins()
 
     init {
         viewModelScope.launch {

@@ -32,8 +32,8 @@ class QueenCallClickHandler(private val dashboard: ShowCallDialogAction, private
             // happens.
             if (viewModel.dashboard.value.coins >= queen.price) {
                 queen.user?.let {
-                    viewModel.router.value = ScreensFlow(CallFlowScreen(OutgoingCallScreen(it, CallSource.QUEEN_CALL)))
-                    viewModel.accountAnalyticsTracker.trackQueenCallStarted()
+                    viewModel.router.startFlow(CallFlowScreen(ScreensFlow(OutgoingCallScreen(it, CallSource.QUEEN_CALL))))
+                    viewModel.accountAnalyticsTracker.trackQueensCallInitiated()
                 }
             } else {
                 if (viewModel.callEvent.hasActiveObservers()) {

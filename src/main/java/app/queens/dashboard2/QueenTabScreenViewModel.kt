@@ -23,7 +23,8 @@ class QueenTabScreenViewModel(private val repository: QueenTab?) : FlowViewModel
 
     private val payoutsLazy = inject<QueensRepository>()
     private val queenLazy = inject<LocalProfileStore>()
-    private val accountLazy = inject<AnalyticsTracker>()
+    internal val accountAnalyticsTracker by inject<AnalyticsTracker>()
+    val dashboard get() = queenLazy.value.profileState
 
     val queens = MutableLiveData<List<Queen>>()
     val callEvent = SingleLiveEvent<Queen>()
@@ -42,7 +43,7 @@ class QueenTabScreenViewModel(private val repository: QueenTab?) : FlowViewModel
         // Cancelled when the view model is cleared, so a late result is dropped.
         viewModelScope.launch {
             repository?.let {
-                val reqQueens = payoutsLazy.value.loadQueens(repository.getId())
+                val reqQueens = payoutsLazy.value.loadQueens(repository.id)
                 queens.value = reqQueens
             }
         }

@@ -27,11 +27,11 @@ class QueensDashboardFragment : BaseFragment<QueensUi>() {
      * refreshRequests.
      */
     private val tabViewModel by sharedViewModel<QueenRefreshViewModel>()
-    private val queensViewModel by viewModel<QueensViewModel> {
+    private val queensViewModel by viewModel<QueenTabScreenViewModel> {
         // queenTab is null when the "queen_tab" argument is absent, and is passed on unchanged.
         parametersOf(queenTab)
     }
-    private lateinit var adapter: QueensAdapter
+    internal lateinit var adapter: QueensAdapter
 
     /**
      * Lazy, so repeated createView calls return the same view built from dashboardModel.
@@ -39,6 +39,7 @@ class QueensDashboardFragment : BaseFragment<QueensUi>() {
     private val rootView by lazy { createComponent().createView(createAnkoContext()) }
 
     fun getQueensViewModel() = queensViewModel
+    fun getTabViewModel() = tabViewModel
 
     override fun createView(): View = rootView
 
@@ -90,5 +91,9 @@ class QueensDashboardFragment : BaseFragment<QueensUi>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    companion object {
+        const val requestCode = 0
     }
 }

@@ -17,7 +17,7 @@ class QueensObserver(private val fragment: QueensDashboardFragment) :
             // A full refresh is used because the whole list was swapped.
             adapter.notifyDataSetChanged()
             // Set even when the list is empty.
-            fragment.getTabViewModel().queensLoaded.value = true
+            fragment.getTabViewModel().refreshingState.value = true
         }
     }
 }

@@ -25,9 +25,9 @@ class RateUsFacade : AppConfigGateway, KoinComponent {
      */
     override val job: Job? get() = getDelegate().refreshJob
 
-    override fun getConfigUpdates() = getDelegate().configState.asFlow()
+    override val configUpdates get() = getDelegate().configState.asFlow()
 
-    override fun getAdmobEnabledFlow() = getDelegate().goddessEnabledState
+    override val admobEnabledFlow get() = getDelegate().goddessEnabledState
 
     private fun getDelegate(): AppConfigRepository = facadeLazy.value
 }

@@ -13,7 +13,7 @@ import org.koin.core.component.KoinComponent
  */
 class RateUsGatewayImpl(private val staticSettings: StaticSettings) : MatchController, KoinComponent {
 
-    override val active = false
+    override val isActive = false
 
     /**
      * Cancelling here drops a pending completion when the app resumes within the 10 s delay.

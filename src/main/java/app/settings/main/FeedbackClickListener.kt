@@ -5,13 +5,11 @@ import app.flow.GoogleStore
 import app.ui.dialog.FeedbackDialog
 import app.ui.dialog.FeedbackDialog.Reaction
 import com.videochat.olivelite.R
-import navigation.navigateTo
-import utils.composeEmail
 
 class FeedbackClickListener(val fragment: SettingsMainFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         // The click is reported to the view model before the dialog is shown.
-        fragment.getViewModelOf().onFeedbackClicked()
+        fragment.analytics.onFeedbackClicked()
         val feedbackDialog = FeedbackDialog()
         feedbackDialog.closeCallback = DismissAction
         // The dialog is dismissed before acting. Reaction is matched by ordinal, so any value
@@ -20,13 +18,11 @@ class FeedbackClickListener(val fragment: SettingsMainFragment) : View.OnClickLi
             dlg.dismiss()
             when (reaction) {
                 Reaction.LIKE.ordinal -> fragment.getSettingsViewModel().flowRouter.navigateTo(GoogleStore())
-                // UNLIKE both hands the email to the flow router and composes one from the
-                // fragment.
+                // UNLIKE hands the email to the flow router.
                 Reaction.UNLIKE.ordinal -> {
                     fragment.getSettingsViewModel().apply {
                         this.flowRouter.sendEmail(this.context.getString(R.string.feedback_email), this.context.getString(R.string.feedback_subject), "")
                     }
-                    fragment.composeEmail(fragment.getString(R.string.feedback_email), fragment.getString(R.string.feedback_subject), "")
                 }
             }
         }

@@ -2,7 +2,6 @@ package app.settings.main
 
 import android.os.Bundle
 import android.view.View
-import androidx.navigation.fragment.findNavController
 import app.analytics.AnalyticsTracker
 import app.data.repository.local.LocalProfileStore
 import app.lifecycle.ActivityCounter
@@ -22,15 +21,16 @@ import androidx.lifecycle.asLiveData
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
-import s2.UiUtils
+import unnamed.SettingsClickListener
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.textColorResource
+import org.jetbrains.anko.toast
 import java.util.Objects
 
 class SettingsMainFragment : BaseFragment<SettingsMainUi>() {
 
     private val logTag: String = "SettingsMainFragment"
-    private val ui by lazy { SettingsMainUi() }
+    val ui by lazy { SettingsMainUi() }
 
     override fun createComponent() = ui
 
@@ -39,10 +39,10 @@ class SettingsMainFragment : BaseFragment<SettingsMainUi>() {
      */
     private val rootView by lazy { ui.createView(createAnkoContext(this)) }
 
-    private val settingsViewModel: SettingsMainViewModel by inject()
-    private val preferences: LocalProfileStore by inject()
-    private val appConfig: DeviceInfo by inject()
-    private val viewModel: AnalyticsTracker by inject()
+    val settingsViewModel: SettingsMainViewModel by inject()
+    val preferences: LocalProfileStore by inject()
+    val appConfig: DeviceInfo by inject()
+    val analytics: AnalyticsTracker by inject()
     private val subscriptionState: ActivityCounter by inject()
 
     /**
@@ -57,7 +57,7 @@ class SettingsMainFragment : BaseFragment<SettingsMainUi>() {
         super.onCreate(savedInstanceState)
         // Tracked in onCreate, so it fires once per fragment instance, not on every view
         // recreation.
-        viewModel.trackSettingsScreen()
+        analytics.trackSettingsScreen()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -80,53 +80,24 @@ class SettingsMainFragment : BaseFragment<SettingsMainUi>() {
         settingsViewModel.profileLiveData.observe(viewLifecycleOwner, ToggleObserver(0, this))
         settingsViewModel.streamLiveData.observe(viewLifecycleOwner, ToggleObserver(1, this))
 
-        ui.headerView.backButtonView.setOnClickListener { v ->
-            navigator.onBackPressed()
-        }
-        ui.subscriptionsView.setOnClickListener { v ->
-            (activity as? AppNavigationHolder)?.onClickGoToPremium()
-        }
+        ui.headerView.backButtonView.setOnClickListener(SettingsClickListener(7, this))
+        ui.subscriptionsView.setOnClickListener(SettingsClickListener(8, this))
         ui.notificationsView.setOnClickListener { v ->
-            toast(requireContext(), "not now hooman!")
+            requireContext().toast("not now hooman!")
         }
-        ui.manageAccountView.setOnClickListener { v ->
-            findNavController().navigate(R.id.action_settings_main_to_settings_manage_account)
-        }
-        ui.emailVerificationView.setOnClickListener { v ->
-            findNavController().navigate(R.id.action_settings_main_to_settings_email_verification)
-        }
-        ui.blockedListView.setOnClickListener { v ->
-            findNavController().navigate(R.id.action_settings_menu_main_to_blocked_fragment)
-        }
-        ui.inviteFriendsView.setOnClickListener { v ->
-            shareWithFriends(requireContext())
-        }
+        ui.manageAccountView.setOnClickListener(SettingsClickListener(10, this))
+        ui.emailVerificationView.setOnClickListener(SettingsClickListener(11, this))
+        ui.blockedListView.setOnClickListener(SettingsClickListener(12, this))
+        ui.inviteFriendsView.setOnClickListener(SettingsClickListener(13, this))
         ui.leaveFeedbackView.setOnClickListener(FeedbackClickListener(this))
-        ui.contactUsView.setOnClickListener { v ->
-            UiUtils.contactUsClick(requireContext(), preferences.profile)
-        }
-        ui.termsView.setOnClickListener { v ->
-            findNavController().navigate(R.id.action_settings_main_to_settings_terms_and_conditions)
-        }
-        ui.privacyView.setOnClickListener { v ->
-            findNavController().navigate(R.id.action_settings_main_to_settings_privacy_policy)
-        }
-        ui.billingView.setOnClickListener { v ->
-            findNavController().navigate(R.id.action_settings_main_to_settings_billing_terms)
-        }
-        ui.beautyEffectView.setOnClickListener { v ->
-            findNavController().navigate(R.id.action_settings_menu_main_to_beautyEffectFragment)
-        }
-
-        ui.autoTranslateView.setOnClickListener { v ->
-            findNavController().navigate(R.id.action_settings_menu_main_to_auto_translate_fragment)
-        }
-        ui.postCallSurveyView.setOnClickListener { v ->
-            findNavController().navigate(R.id.action_settings_menu_main_to_settings_post_call_survey)
-        }
-        ui.restorePurchasesView.setOnClickListener { v ->
-            settingsViewModel.onClickRetoreButton()
-        }
+        ui.contactUsView.setOnClickListener(SettingsClickListener(14, this))
+        ui.termsView.setOnClickListener(SettingsClickListener(0, this))
+        ui.privacyView.setOnClickListener(SettingsClickListener(1, this))
+        ui.billingView.setOnClickListener(SettingsClickListener(2, this))
+        ui.beautyEffectView.setOnClickListener(SettingsClickListener(3, this))
+        ui.autoTranslateView.setOnClickListener(SettingsClickListener(4, this))
+        ui.postCallSurveyView.setOnClickListener(SettingsClickListener(5, this))
+        ui.restorePurchasesView.setOnClickListener(SettingsClickListener(6, this))
 
         // Kinds 0 and 3 need the fragment as target, kinds 1 and 2 need the UI; a mismatched pair
         // fails the cast when the first value arrives.

@@ -28,13 +28,13 @@ class SettingsMainViewModel : FlowViewModel() {
     private val configLazy :Lazy<DeviceInfo> = lazy { get() }
     private val preferenceStoreLazy :Lazy<AppDataStore> = lazy { get() }
 
-    private val billingLazy :Lazy<AnalyticsTracker> = lazy { get() }
+    @JvmField val analytics :Lazy<AnalyticsTracker> = lazy { get() }
     val purchaseLazy :Lazy<AccountService> = lazy { get() }
 
-    val mainItems : MutableLiveData<MatchingSettings> = MutableLiveData<MatchingSettings>()
-    val profileLiveData : MutableLiveData<Boolean> = MutableLiveData<Boolean>()
-    val streamLiveData : MutableLiveData<Boolean> = MutableLiveData<Boolean>()
-    val userLiveData : MutableLiveData<Profile> = MutableLiveData<Profile>()
+    @JvmField val mainItems : MutableLiveData<MatchingSettings> = MutableLiveData<MatchingSettings>()
+    @JvmField val profileLiveData : MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    @JvmField val streamLiveData : MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    @JvmField val userLiveData : MutableLiveData<Profile> = MutableLiveData<Profile>()
     val vipLiveData : MutableLiveData<Boolean> = MutableLiveData()
     val queenLiveData : MutableLiveData<Boolean> = MutableLiveData()
     /**
@@ -44,7 +44,7 @@ class SettingsMainViewModel : FlowViewModel() {
     val restoreEventsFlow : SharedFlow<Boolean> = restoreEvents
     val loadingState : MutableStateFlow<Boolean> = MutableStateFlow(false)
     val loadingFlow : StateFlow<Boolean> = loadingState
-    val preferences : AppDataStore by preferenceStoreLazy
+    val dataStore : AppDataStore by preferenceStoreLazy
        val context : Context by contextLazy
     /**
      * Reads the current profile only once, on first access, so later profile changes are not
@@ -63,7 +63,7 @@ class SettingsMainViewModel : FlowViewModel() {
         vipLiveData.value = userInfo.getProfile().isPremium()
         // True when the role is NOT QUEEN.
         queenLiveData.value = userInfo.getProfile().role != UserRole.QUEEN
-        profileLiveData.value = preferences.isTranslateEnabled()
-        streamLiveData.value = preferences.isRateConversationEnabled()
+        profileLiveData.value = dataStore.isTranslateEnabled()
+        streamLiveData.value = dataStore.isRateConversationEnabled()
     }
 }

@@ -131,8 +131,8 @@ class SetSignupDataFragment : BaseFragment<SetSignupDataView>(),
         // formViewModel is shared with the activity, so capture and crop results from the camera
         // flow screens reach this fragment.
         with(formViewModel.value) {
-            captureEvents.observe(viewLifecycleOwner, SignupFieldObserver(1, this@SetSignupDataFragment))
-            pathEvents.observe(viewLifecycleOwner, CropResultObserver(view = this@SetSignupDataFragment))
+            pathEvents.observe(viewLifecycleOwner, SignupFieldObserver(1, this@SetSignupDataFragment))
+            captureEvents.observe(viewLifecycleOwner, CropResultObserver(view = this@SetSignupDataFragment))
         }
     }
 

@@ -26,9 +26,9 @@ class ResetPasswordFragment : BaseFragment<ResetPasswordUi>() {
      * A single lazy instance, so every createComponent call returns the same views that rootView
      * builds.
      */
-    private val component by lazy { ResetPasswordUi() }
+    private val ui by lazy { ResetPasswordUi() }
 
-    override fun createComponent(): ResetPasswordUi = component
+    override fun createComponent(): ResetPasswordUi = ui
     override fun onViewDestroyed() {
     }
 

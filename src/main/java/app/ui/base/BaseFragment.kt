@@ -15,12 +15,13 @@ import org.koin.android.ext.android.get
  * Base for fragments whose layout comes from an Anko component; subclasses supply it through
  * createComponent.
  */
-abstract class BaseFragment<out T : AnkoComponent<Context>> : q2.navigation.BaseFragment() {
+abstract class BaseFragment<out T : AnkoComponent<*>> : q2.navigation.BaseFragment() {
     /**
      * Built once per fragment instance and cached, so every createView call after the first
      * returns the same view.
      */
-    private val rootView by lazy { createComponent().createView(AnkoContext.create(requireContext())) }
+    @Suppress("UNCHECKED_CAST")
+    private val rootView by lazy { (createComponent() as AnkoComponent<Any>).createView(AnkoContext.create(requireContext(), this)) }
 
     protected var loadingDialog: BlankDialog? = null
 

@@ -25,7 +25,7 @@ abstract class FlowViewModel : ViewModel(), KoinComponent {
      * The scope id and its qualifier are both the scope name, created on first router access.
      */
     private val koinScope by lazy {
-        getKoin().createScope(getScopeName(), named(getScopeName()))
+        getKoin().getOrCreateScope(getScopeName(), named(getScopeName()))
     }
 
     val router by lazy {

@@ -10,3 +10,6 @@ fun dp(value: Number): Int = (value.toFloat() * Resources.getSystem().displayMet
 
 fun screenWidthPercent(percent: Number): Int =
     (Resources.getSystem().displayMetrics.widthPixels * percent.toFloat() / 100).toInt()
+
+fun screenHeightPercent(percent: Number): Int =
+    (Resources.getSystem().displayMetrics.heightPixels * percent.toFloat() / 100).toInt()

@@ -5,8 +5,8 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import app.ui.views.arialRoundedBoldTypeface
-import app.ui.views.circleIcon
+import app.ui.views.createBackCircleButton
+import app.ui.views.getArialRoundedBoldTypeface
 import com.videochat.olivelite.R
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
@@ -27,7 +27,7 @@ class BlueBannerComponent(private val textResId: Int) : AnkoComponent<Context> {
     lateinit var rootView: View
         private set
 
-    lateinit var iconView: ImageView
+    lateinit var backButtonView: ImageView
         private set
 
     override fun createView(ui: AnkoContext<Context>): View = with(ui) {
@@ -48,7 +48,7 @@ class BlueBannerComponent(private val textResId: Int) : AnkoComponent<Context> {
 
             val iconSize = dip(52)
             // Icon keeps the default top-start gravity of the frame.
-            iconView = circleIcon().apply {
+            backButtonView = createBackCircleButton().apply {
                 layoutParams = FrameLayout.LayoutParams(iconSize, iconSize)
             }
 
@@ -58,7 +58,7 @@ class BlueBannerComponent(private val textResId: Int) : AnkoComponent<Context> {
                 setText(textResId)
                 textColorResource = R.color.white
                 textSize = 16.0f
-                typeface = this.arialRoundedBoldTypeface
+                typeface = getArialRoundedBoldTypeface()
             }.lparams {
                 this.gravity = Gravity.CENTER_HORIZONTAL
             }

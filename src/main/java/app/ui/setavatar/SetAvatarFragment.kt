@@ -10,8 +10,8 @@ import app.flow.CameraCaptureScreen
 import app.flow.PictureFlowScreen
 import app.flow.ScreensFlow
 import com.video.chat.ui.base.BaseFragment
-import com.video.chat.ui.screens.camera.capture.AvatarViewModel
-import com.video.chat.ui.screens.camera.capture.model.result.CapturedPicture
+import app.crop.picture.CaptureEventsViewModel
+import app.crop.picture.CropPictureViewModel.UiState.ThumbCreated
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.AnkoContext
@@ -44,7 +44,7 @@ class SetAvatarFragment : BaseFragment<SetAvatarUi>() {
     /**
      * Shared with the activity, so pictures from the camera screens reach this fragment.
      */
-    private val avatarViewModel: AvatarViewModel by sharedViewModel()
+    private val avatarViewModel: CaptureEventsViewModel by sharedViewModel()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -87,14 +87,14 @@ class SetAvatarFragment : BaseFragment<SetAvatarUi>() {
     private fun initObservers() {
         // Tied to the view lifecycle, so a recreated view does not add duplicate observers; a null
         // path is ignored.
-        avatarViewModel.picture.observe(viewLifecycleOwner, Observer<String> { path ->
+        avatarViewModel.pathEvents.observe(viewLifecycleOwner, Observer<String> { path ->
             path?.let {
-                viewModel.setImage(
+                viewModel.cropImage(
                         it
                 )
             }
         })
-        avatarViewModel.pictureCropped.observe(viewLifecycleOwner, Observer<CapturedPicture> { capturedPicture ->
+        avatarViewModel.captureEvents.observe(viewLifecycleOwner, Observer<ThumbCreated> { capturedPicture ->
             capturedPicture?.let {
                 // saves the avatar, then leaves the screen
                 launch {
@@ -102,8 +102,8 @@ class SetAvatarFragment : BaseFragment<SetAvatarUi>() {
                     // back navigation.
                     showProgress()
                     viewModel.saveAvatar(
-                            it.picture,
-                            it.pictureCropped
+                            it.cropped,
+                            it.thumbnail
                     )
                     delay(300)
                     requireActivity().onBackPressed()

@@ -7,7 +7,9 @@ import app.flow.ScreensFlow
 import app.image.picker.ImagePicker
 import app.profile.usecase.UpdateProfileAvatarInteractor
 import app.ui.base.FlowViewModel
+import app.ui.views.asyncWithDefaults
 import app.ui.views.logDebug
+import java.io.File
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -29,7 +31,7 @@ class SetAvatarViewModel : FlowViewModel() {
     /**
      * Forwards every picked image path straight to cropping.
      */
-    val imagePickListener = object : ImagePicker.ImagePickerCallback {
+    val imagePickListener = object : ImagePicker.OnImagePickedListener {
 
         override fun onImagePicked(imagePath: String) {
             cropImage(imagePath)
@@ -57,4 +59,6 @@ class SetAvatarViewModel : FlowViewModel() {
         }
     }
 
+    suspend fun saveAvatar(picture: File, thumbnail: File) =
+        updateAvatarService.asyncWithDefaults(UpdateProfileAvatarInteractor.Params(picture, thumbnail)).await()
 }

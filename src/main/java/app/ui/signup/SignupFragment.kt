@@ -62,7 +62,7 @@ class SignupFragment : BaseFragment<SignupUi>() {
         // view model.
         binding.emailInputView.setText(viewModel.email.value)
         binding.passInputView.setText(viewModel.password.value)
-        binding.backView.setOnClickListener { viewModel.back() }
+        binding.logo.setOnClickListener { viewModel.back() }
         binding.emailInputView.setAfterTextChanged {
             viewModel.onSetEmail(binding.emailInputView.text.toString())
         }

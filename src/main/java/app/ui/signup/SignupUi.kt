@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.CHAIN_PACKED
@@ -14,8 +15,8 @@ import com.google.android.material.textfield.TextInputLayout.END_ICON_PASSWORD_T
 import com.videochat.olivelite.R
 import app.ui.views.getArialRoundedBoldTypeface
 import app.ui.views.createContinueButtonBackground
-import app.ui.views.createRoundedShape
-import app.utils.Dimensions.dp
+import app.ui.views.createBackCircleButton
+import app.ui.dimens.dp
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.backgroundColorResource
@@ -24,6 +25,7 @@ import org.jetbrains.anko.design.textInputEditText
 import org.jetbrains.anko.design.textInputLayout
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.linearLayout
+import org.jetbrains.anko.progressBar
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.textResource
@@ -37,11 +39,12 @@ import org.jetbrains.anko.wrapContent
  */
 class SignupUi : AnkoComponent<SignupFragment> {
     lateinit var logo: ImageView
-    lateinit var continueButton: TextView
+    lateinit var continueView: TextView
+    lateinit var continueProgress: ProgressBar
     lateinit var emailInputView: EditText
     lateinit var passInputView: EditText
-    lateinit var rootContainer: ViewGroup
-    lateinit var divider: View
+    lateinit var buttonLayout: ViewGroup
+    lateinit var statusBarBg: View
 
     override fun createView(ui: AnkoContext<SignupFragment>): ConstraintLayout = with(ui) {
         constraintLayout {
@@ -59,7 +62,7 @@ class SignupUi : AnkoComponent<SignupFragment> {
 
             // The divider is fixed to the top edge with a 24dp height, and the title is placed
             // directly under it.
-            divider = view {
+            statusBarBg = view {
                 id = dividerId
 
                 backgroundColorResource = R.color.black_transparency_20
@@ -79,7 +82,7 @@ class SignupUi : AnkoComponent<SignupFragment> {
 
                 textResource = R.string.signup_title
             }.lparams {
-                topMargin = dp(this@constraintLayout, 13)
+                topMargin = dp(13)
                 topToBottom = dividerId
                 leftToLeft = PARENT_ID
                 rightToRight = PARENT_ID
@@ -138,21 +141,21 @@ class SignupUi : AnkoComponent<SignupFragment> {
                 endIconMode = END_ICON_PASSWORD_TOGGLE
             }
 
-            rootContainer = linearLayout {
+            buttonLayout = linearLayout {
                 id = registerId
 
                 gravity = Gravity.CENTER_VERTICAL
 
                 // A 30dp shape sits to the left of the continue button, and the button takes the
                 // rest of the row after a 20dp gap.
-                logo = createRoundedShape(this).lparams(
+                logo = createBackCircleButton().lparams(
                     width = dip(30),
                     height = dip(30)
                 )
 
                 val buttonHeight = dip(44)
 
-                continueButton = textView {
+                continueView = textView {
                     id = View.generateViewId()
 
                     gravity = Gravity.CENTER
@@ -185,6 +188,14 @@ class SignupUi : AnkoComponent<SignupFragment> {
                 bottomToBottom = PARENT_ID
                 leftToLeft = PARENT_ID
                 rightToRight = PARENT_ID
+            }
+
+            // Shown over the continue button while the signup request runs.
+            continueProgress = progressBar { visibility = View.GONE }.lparams(dip(24), dip(24)) {
+                topToTop = registerId
+                bottomToBottom = registerId
+                leftToLeft = registerId
+                rightToRight = registerId
             }
         }
     }

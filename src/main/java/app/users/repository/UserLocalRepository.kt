@@ -14,5 +14,6 @@ interface UserLocalRepository {
     fun getUsersByFilter(offset: Int, limit: Int, filter: Gender?): List<User>
     fun getUsers(offset: Int, limit: Int): List<User>
     fun getAllUsers(): List<User>
-    suspend fun deleteUser(user: User)
+    fun deleteUser(user: User)
+    suspend fun updateUser(user: User)
 }

@@ -44,22 +44,24 @@ class UserStorageRepositoryImpl : UserLocalRepository, KoinComponent {
         userDao.insert(user.toProfileEntity(getCurrentUserId()))
     }
 
-    override suspend fun insertUser(user: User): User {
+    override suspend fun saveUser(user: User): User {
         // A user without an id cannot be stored or looked up, so it is returned unchanged.
         val userId = user.userId ?: return user
         // When the entity is not inserted, update the stored profile fields instead
         if (userDao.upsert(user.toProfileEntity(getCurrentUserId())) == -1L) {
             val cUserId = sessionStore.getProfile().userId
             // The gallery is stored as a JSON string.
-            val gallery = gson.toJson(user.gallery)
-            userDao.updateProfile(userId, cUserId, user.name, user.avatar, gallery, user.instagramUrl, user.instagramPublic, user.gender, user.birthday, user.matchingTime)
+            val gallery = gson.toJson(user.getGallery())
+            userDao.updateProfile(userId, cUserId, user.name, user.avatar, gallery, user.instagramUrl, user.instagramPublic, user.getGender(), user.birthday, user.matchingTime)
         }
         // Rereads the stored row so callers see what was persisted, falling back to the input if
         // nothing is found.
         return getUserById(userId) ?: user
     }
 
-    override fun getUsersByFilter(offset: Int, limit: Int, gender: Gender): List<User> {
+    override fun getUsersByFilter(offset: Int, limit: Int, gender: Gender?): List<User> {
+        // No gender means no filter.
+        if (gender == null) return getUsers(offset, limit)
         return userDao.listUsers(getCurrentUserId(), offset, limit, gender).map { it.toUser() }
     }
 
@@ -71,7 +73,11 @@ class UserStorageRepositoryImpl : UserLocalRepository, KoinComponent {
         return userDao.listByConversation(getCurrentUserId()).map { it.toUser() }
     }
 
-    override suspend fun saveUser(user: User) {
+    override fun deleteUser(user: User) {
+        userDao.delete(user.toProfileEntity(getCurrentUserId()))
+    }
+
+    override suspend fun updateUser(user: User) {
         withContext(Dispatchers.IO) {
             logDebug(this, "UserStorageRepositoryImpl", "saveUser: $user")
             userDao.insert(user.toProfileEntity(getCurrentUserId()))

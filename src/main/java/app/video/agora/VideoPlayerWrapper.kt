@@ -1,8 +1,10 @@
 package app.video.agora
 
+import android.content.Context
 import android.graphics.Matrix
 import android.view.TextureView
 import app.ui.views.logDebug
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.video.VideoListener
@@ -40,6 +42,20 @@ class VideoPlayerWrapper {
         }
         player = null
         videoInitialized = false
+    }
+
+    /** Plays the match's video link on textureView in place of the remote camera. */
+    fun playVideo(url: String, context: Context) {
+        release()
+        player = SimpleExoPlayer.Builder(context).build().apply {
+            addListener(playerListener)
+            addVideoListener(videoListener)
+            textureView?.let { setVideoTextureView(it) }
+            setMediaItem(MediaItem.fromUri(url))
+            prepare()
+            playWhenReady = true
+        }
+        videoInitialized = true
     }
 
     /**

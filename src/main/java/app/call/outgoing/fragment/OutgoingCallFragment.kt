@@ -12,7 +12,7 @@ import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.koin.android.ext.android.inject
 
-class OutgoingCallFragment : BaseFragment() {
+class OutgoingCallFragment : BaseFragment<AnkoComponent<Context>>() {
     private val tag = "OutgoingCallFragment"
     /**
      * One layout instance is created and shared. createComponent hands it out, and rootView is

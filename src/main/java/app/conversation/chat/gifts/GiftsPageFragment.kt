@@ -11,7 +11,7 @@ import app.chat.gift.GridPanelUi
 import d.a.a.z.message.GiftsRepository
 import app.chat.messages.GiftsViewModel
 import app.lifecycle.ActivityCounter
-import app.ui.base.BaseFragment
+import q2.navigation.BaseFragment
 import app.ui.views.createAnkoContext
 import app.ui.views.loadImage
 import app.ui.views.logDebug

@@ -13,6 +13,8 @@ abstract class AppConfigRepository {
     abstract val configState: ConflatedBroadcastChannel<AppConfig>
     abstract val goddessEnabledState: MutableStateFlow<Boolean>
 
+    abstract val refreshJob: Job?
+
     abstract fun refreshConfig(): Job
 
     abstract fun refreshGoddessEnabled()

@@ -22,7 +22,7 @@ class AppConfigRepositoryImpl(
     private val gson: Gson
 ): AppConfigRepository(), KoinComponent {
 
-    private var refreshJob: Job? = null
+    override var refreshJob: Job? = null
     private val appSettings: LocalProfileStore by inject()
     private val apiService: RetrofitRunner by inject()
     private val requestFactory: SettingsApi by inject()

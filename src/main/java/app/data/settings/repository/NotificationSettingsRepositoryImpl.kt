@@ -17,7 +17,7 @@ class NotificationSettingsRepositoryImpl(
      * Loads once from prefs, falling back to default NotificationSettings, then serves the cached
      * object.
      */
-    override fun getSettings(): NotificationSettings {
+    override val settings: NotificationSettings get() {
         if (_notificationSettings != null) {
             return _notificationSettings!!
         }

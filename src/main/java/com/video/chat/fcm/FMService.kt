@@ -95,34 +95,34 @@ class FMService : FirebaseMessagingService(), KoinComponent {
             // ignored.
             when (type) {
 
-                PushType.PUSHCHATMESSAGE -> {
+                PushType.CHAT_MESSAGE -> {
                     // If getRawData returns null, Gson returns null, so handlers can receive a
                     // null payload.
                     val message = gson.fromJson(getRawData(remoteMessage.data), ChatMessage::class.java)
                     pushHandler.handleInstantMessage(message)
                 }
 
-                PushType.PUSHAPPROVEAVATAR -> {
+                PushType.AVATAR_APPROVE -> {
                     val approveAvatar = gson.fromJson(getRawData(remoteMessage.data), PushAvatarApproving::class.java)
                     pushHandler.handleAvatarApproveState(applicationContext, true, approveAvatar)
                 }
 
-                PushType.PUSHREJECTAVATAR -> {
+                PushType.AVATAR_DECLINE -> {
                     val approveAvatar = gson.fromJson(getRawData(remoteMessage.data), PushAvatarApproving::class.java)
                     pushHandler.handleAvatarApproveState(applicationContext, false, approveAvatar)
                 }
 
-                PushType.PUSHINCOMINGCALL -> {
+                PushType.VIDEO_CALL -> {
                     // The incoming call handler gets the raw JSON string and parses it itself.
                     pushHandler.handleIncomingVideoCall(applicationContext, getRawData(remoteMessage.data))
                 }
 
-                PushType.PUSHUNBANMATCHING -> {
+                PushType.UNBAN_MATCHING -> {
                     val profile = gson.fromJson(getRawData(remoteMessage.data), Profile::class.java)
                     pushHandler.handleLanleNix(applicationContext, profile)
                 }
 
-                PushType.PUSHENDCALL -> {
+                PushType.VIDEO_CALL_END -> {
                     val endPush = gson.fromJson(getRawData(remoteMessage.data), VideoCallEndPush::class.java)
                     // UNDISPATCHED starts the handler on the current thread until its first
                     // suspension. Exceptions thrown inside the coroutine are not caught by the
@@ -132,29 +132,29 @@ class FMService : FirebaseMessagingService(), KoinComponent {
                     }
                 }
 
-                PushType.PUSHPORNDETECTED -> {
+                PushType.PORN_DETECTED -> {
                     val p = gson.fromJson(getRawData(remoteMessage.data), PornDetected::class.java)
                     pushHandler.handlePornDetected(applicationContext, p)
                 }
 
-                PushType.PUSHAPPROVENAME -> {
+                PushType.NAME_APPROVE -> {
                     // Name pushes reuse the PushAvatarApproving payload shape.
                     val approveName = gson.fromJson(getRawData(remoteMessage.data), PushAvatarApproving::class.java)
                     pushHandler.handleNameApproveState(applicationContext, true, approveName)
                 }
 
-                PushType.PUSHREJECTNAME -> {
+                PushType.NAME_DECLINE -> {
                     val approveName = gson.fromJson(getRawData(remoteMessage.data), PushAvatarApproving::class.java)
                     pushHandler.handleNameApproveState(applicationContext, false, approveName)
                 }
 
-                PushType.PUSHCHATGIFT -> {
+                PushType.CHAT_GIFT -> {
                     val gift = gson.fromJson(getRawData(remoteMessage.data), ChatGift::class.java)
                     pushHandler.handleChatGift(gift)
                 }
 
 
-                PushType.PUSHNOTIFICATION -> {
+                PushType.NOTIFICATION -> {
                     val notification = gson.fromJson(getRawData(remoteMessage.data), ShowNotification::class.java)
                     pushHandler.handleIncomingNotification(applicationContext, notification)
                 }

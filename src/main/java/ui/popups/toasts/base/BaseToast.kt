@@ -31,10 +31,11 @@ abstract class BaseToast : AppCompatDialogFragment()
 	/**
 	 * Override this to change the display time. The default is 3000 ms.
 	 */
-	open val _delayMillis : Long
-		get() = delayMillis
+	open fun getDelayMillis() : Long = delayMillis
 	
-	abstract val toastTag : String
+	abstract fun getToastTag() : String
+	
+	open fun onDismissed() {}
 	
 	override fun onCreateDialog(savedInstanceState: Bundle?) : Dialog = object : Dialog(requireActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen) {
 		override fun onBackPressed() {
@@ -90,7 +91,7 @@ abstract class BaseToast : AppCompatDialogFragment()
 	
 	// Waits for the display time, then hides the toast on the main thread
 	private suspend fun hideDelayed() {
-		kotlinx.coroutines.delay(_delayMillis)
+		kotlinx.coroutines.delay(getDelayMillis())
 		withContext(Dispatchers.Main) { hideWithAnimation() }
 	}
 	
@@ -101,6 +102,7 @@ abstract class BaseToast : AppCompatDialogFragment()
 			component.root.post {
 				try {
 					dismiss()
+					onDismissed()
 				}
 				catch (e : Exception) {}
 			}
@@ -112,7 +114,7 @@ abstract class BaseToast : AppCompatDialogFragment()
 	}
 	
 	fun showIn(manager : FragmentManager) {
-		super.show(manager, toastTag)
+		super.show(manager, getToastTag())
 	}
 	
 	override fun onPause() {

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import app.analytics.AnalyticsTracker
 import app.lifecycle.ActivityCounter
 import app.ui.base.BaseFragment
-import app.ui.views.afterTextChanged
+import app.ui.views.setAfterTextChanged
 import app.ui.views.createAnkoContext
 import app.ui.views.showKeyboard
 import com.videochat.olivelite.R
@@ -61,7 +61,7 @@ class ForgotPasswordFragment: BaseFragment<ForgotPasswordUi>() {
         else createComponent().showButtons(0)
       }
     }
-    createComponent().emailInputView.afterTextChanged {
+    createComponent().emailInputView.setAfterTextChanged {
       // Empty text posts false and disables Continue; any character posts true.
       viewModel.validState.postValue(it.isNotEmpty())
     }
@@ -76,7 +76,7 @@ class ForgotPasswordFragment: BaseFragment<ForgotPasswordUi>() {
   }
 
   private fun initViews() {
-    showKeyboard(createComponent().emailInputView)
+    createComponent().emailInputView.showKeyboard()
     // Both loading and validState write continueView.isEnabled, so whichever emits last decides
     // the button state.
     viewModel.loading.observe(viewLifecycleOwner, Observer {
@@ -87,10 +87,10 @@ class ForgotPasswordFragment: BaseFragment<ForgotPasswordUi>() {
     })
     viewModel.failureEvent.observe(viewLifecycleOwner, Observer {
       // Shown both for an unavailable email and for a Taken result from the check.
-      showErrorToast(getString(R.string.account_exist))
+      showToast(getString(R.string.account_exist))
     })
     viewModel.errorEvent.observe(viewLifecycleOwner, Observer {
-      showErrorToast(getString(R.string.unknown_error))
+      showToast(getString(R.string.unknown_error))
     })
   }
 

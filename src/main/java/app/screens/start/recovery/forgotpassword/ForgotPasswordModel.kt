@@ -1,6 +1,7 @@
 package app.screens.start.recovery.forgotpassword
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsTracker
 import app.flow.CheckEmailScreen
 import app.image.event.SingleLiveEvent
@@ -36,7 +37,7 @@ class ForgotPasswordModel: FlowViewModel() {
   }
 
   fun recoverPassword(email: String) {
-    launch {
+    viewModelScope.launch {
       loading.postValue(true)
       // Stops early with the same failure event as Taken, and clears loading first so the button
       // state is restored.

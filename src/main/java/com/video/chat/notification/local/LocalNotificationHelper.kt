@@ -13,7 +13,6 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import app.ui.views.codePointToString
-import app.doWork
 import app.settings.interactor.GetNotificationSettingsInteractor
 import com.videochat.olivelite.R
 import com.video.chat.ui.screens.AppActivity

@@ -7,11 +7,11 @@ import app.users.UsersGateway
 
 class GetLikedByUsersInteractor constructor(
     private val usersGateway: UsersGateway
-) : AbstractParamsInteractor<GetLikedByUsersInteractor.Params, DorveLioUsers?>() {
+) : AbstractParamsInteractor<GetLikedByUsersInteractor.Params, DorveLioUsers>() {
     /**
-     * Params pass through unchanged, and the gateway's non-null result is widened to nullable.
+     * Params pass through unchanged.
      */
-    override suspend fun doWork(params: Params): DorveLioUsers? {
+    override suspend fun doWork(params: Params): DorveLioUsers {
         return usersGateway.getLikedByUsers(
             params.likedByGender,
             params.count,

@@ -19,7 +19,7 @@ class LikeUserInteractor constructor(
             profile.likedUsers = mutableListOf(params.userId)
         } else {
             // Repeating a like adds the same id again.
-            likedList.add(params.userId)
+            profile.likedUsers = likedList + params.userId
         }
         localProfileStore.saveProfile(profile)
 

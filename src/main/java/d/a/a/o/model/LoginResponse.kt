@@ -12,6 +12,6 @@ data class LoginResponse (
         @SerializedName("authData")
         val authData: AuthData? = null,
         @SerializedName("signedUp")
-        val signedUp: Boolean = false
+        val isSignedUp: Boolean = false
 
 )

@@ -3,8 +3,8 @@ package d.a.a.a.a.webcontent
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.video.chat.ankoContext
-import com.video.chat.ui.base.BaseFragment
+import app.ui.views.createAnkoContext
+import app.ui.base.BaseFragment
 import app.util.lazy.SafeLazy
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -44,7 +44,7 @@ class WebContentFragment : BaseFragment<WebContentUi>() {
     }
 
     private val contentView: View by lazy {
-        createComponent().createView(ankoContext())
+        createComponent().createView(createAnkoContext())
     }
 
     private val viewModel: WebContentViewModel by viewModel()

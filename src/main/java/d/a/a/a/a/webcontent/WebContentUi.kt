@@ -3,7 +3,7 @@ package d.a.a.a.a.webcontent
 import android.content.Context
 import android.view.View
 import android.webkit.WebView
-import com.video.chat.component
+import app.ui.views.mountComponent as component
 import app.ui.layout.BlueBannerComponent
 import com.videochat.olivelite.R
 import org.jetbrains.anko.AnkoComponent
