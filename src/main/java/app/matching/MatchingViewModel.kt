@@ -332,13 +332,10 @@ class MatchingViewModel : FlowViewModel() {
     val incomingMessage: SingleLiveEvent<ChannelItem.ChannelMessage> = SingleLiveEvent()
     val actions: SingleLiveEvent<MatchingAction> = SingleLiveEvent()
     /**
-     * The profile gender is read once when the view model is created. Later gender changes do not
-     * update visibility; only changes to the settings flag do.
+     * The profile gender is read once when the view model is created, so later gender changes do
+     * not update visibility.
      */
-    val isGenderFilterVisible: LiveData<Boolean> = combine(
-        settings.configUpdates.map { true },
-        flowOf(profileRepository.profile.gender == UserGender.MALE)
-    ) { enabled, isMale -> enabled && isMale }.asLiveData()
+    val isGenderFilterVisible: LiveData<Boolean> = flowOf(profileRepository.profile.gender == UserGender.MALE).asLiveData()
     val isOnChannel: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
     val isMatching: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
     val matchFound: SingleLiveEvent<Boolean> = SingleLiveEvent()

@@ -23,8 +23,11 @@ class CheckEmailFragment : BaseFragment<CheckEmailUi>() {
 
 	val logTag = "CheckEmailFragment"
 
-	override val uiComponent by lazy { CheckEmailUi() }
-	override val rootView: View by lazy { uiComponent.createView(createAnkoContext()) }
+	val uiComponent by lazy { CheckEmailUi() }
+	val rootView: View by lazy { uiComponent.createView(createAnkoContext()) }
+
+	override fun createComponent() = uiComponent
+	override fun createView() = rootView
 
 	val accountManager: AnalyticsTracker by inject()
 

@@ -13,6 +13,7 @@ import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.imageView
+import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.padding
 import org.jetbrains.anko.textResource
@@ -33,7 +34,7 @@ class VerifyEmailToastLayout: AnkoComponent<Context> {
         return ui.frameLayout {
             id = View.generateViewId()
 
-            layout {
+            linearLayout {
                 id = View.generateViewId()
                 gravity = Gravity.CENTER_VERTICAL
 

@@ -3,7 +3,7 @@ package d.a.a.a.a.webcontent
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.ui.views.createAnkoContext
+import org.jetbrains.anko.AnkoContext
 import app.ui.base.BaseFragment
 import app.util.lazy.SafeLazy
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -44,7 +44,7 @@ class WebContentFragment : BaseFragment<WebContentUi>() {
     }
 
     private val contentView: View by lazy {
-        createComponent().createView(createAnkoContext())
+        createComponent().createView(AnkoContext.create(requireContext()))
     }
 
     private val viewModel: WebContentViewModel by viewModel()
