@@ -465,6 +465,7 @@ interface AnalyticsTracker {
     fun trackCallDeclined()
     fun trackNotEnoughCoinsShown()
     fun onGiftSent(giftId: String, giftName: String)
+    fun onFeedbackClicked()
     fun onCallCancelClick()
     fun onCameraSwitchClick(referrer: String)
     fun onMessageSent()

@@ -631,6 +631,7 @@ abstract class BaseAnalyticsGateway : AnalyticsTracker, KoinComponent {
     override fun trackCallAnswered() = tapVideoCallAccept()
     override fun trackCallDeclined() = tapVideoCallDecline()
     override fun trackNotEnoughCoinsShown() = event("video call not enough coins shown")
+    override fun onFeedbackClicked() = event("settings feedback clicked")
     override fun onGiftSent(giftId: String, giftName: String) = event("video call gift sent", "gift_id" to giftId, "gift_name" to giftName)
     override fun onCallCancelClick() = event("video call cancel tapped")
     override fun onCameraSwitchClick(referrer: String) = event("video call camera switch tapped", "referrer" to referrer)
