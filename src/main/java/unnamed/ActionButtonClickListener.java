@@ -6,7 +6,7 @@ import app.analytics.AnalyticsTracker;
 import app.flow.Start;
 import app.auth.deactivate.AccountDeactivatedViewModel;
 import app.auth.deactivate.DeactivateFragment;
-import app.auth.deactivate.ReactivateAccountCoroutine;
+import app.auth.deactivate.ReactivateAccountCoroutineKt;
 
 public final class ActionButtonClickListener implements View.OnClickListener {
     public final int kind;
@@ -26,7 +26,7 @@ public final class ActionButtonClickListener implements View.OnClickListener {
             AccountDeactivatedViewModel viewModel2 = DeactivateFragment.getViewModel((DeactivateFragment) this.target);
             // Reactivation is launched as ReactivateAccountCoroutine with the view model, so the
             // click handler returns without waiting for it.
-            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel2), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ReactivateAccountCoroutine(viewModel2, null));
+            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel2), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> ReactivateAccountCoroutineKt.reactivate(viewModel2, cont));
         } else {
             throw null;
         }

@@ -31,7 +31,7 @@ public final class ActionClickListener implements View.OnClickListener {
         if (kind == 0) {
             ((Function1) this.action).invoke(new MatchingTab());
         } else if (kind == 1) {
-            ((Function1) this.action).invoke(new HistoryTab(false, 1));
+            ((Function1) this.action).invoke(new HistoryTab(false));
         } else if (kind == 2) {
             ((Function1) this.action).invoke(new InboxTab());
         } else {

@@ -10,9 +10,9 @@ import app.ui.views.ViewsKt;
 import d.a.a.o.model.LoginData;
 import d.a.a.o.model.LoginMethod;
 import app.flow.ForgotPassword;
-import app.login.flow.EnableEmailCoroutine;
-import com.app.core.ui.screens.login.email.LoginFragment;
-import com.app.core.ui.screens.login.email.LoginViewModel;
+import app.login.flow.EnableEmailCoroutineKt;
+import app.login.flow.LoginFragment;
+import app.login.flow.LoginViewModel;
 import app.login.StartViewModel;
 import app.util.DpUtil;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -106,7 +106,7 @@ public final class AuthClickListener implements View.OnClickListener {
             if (job2 != null) {
                 job2.cancel((CancellationException) null);
             }
-            viewModel3.tapResetJob = kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel3), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new EnableEmailCoroutine(viewModel3, null));
+            viewModel3.tapResetJob = kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel3), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> EnableEmailCoroutineKt.enableEmailCoroutine(viewModel3, cont));
         } else {
             throw null;
         }

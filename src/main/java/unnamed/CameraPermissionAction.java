@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 
 import app.image.picker.ImagePicker;
-import app.ui.setavatar.AvatarPermissions;
+import app.ui.setavatar.AvatarPermissionsKt;
 import app.ui.setavatar.SetAvatarFragment;
 
 import java.util.Arrays;
@@ -39,7 +39,7 @@ public final class CameraPermissionAction extends kotlin.jvm.internal.Lambda imp
             SetAvatarFragment fragment = (SetAvatarFragment) this.target;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "$this$openCameraWithPermissionCheck");
             androidx.fragment.app.FragmentActivity activity = fragment.requireActivity();
-            String[] permissions = AvatarPermissions.permissions;
+            String[] permissions = AvatarPermissionsKt.getAvatarPermissions();
             // Open the camera directly if already granted, otherwise request the permissions
             if (PermissionUtils.hasSelfPermissions(activity, Arrays.copyOf(permissions, permissions.length))) {
                 fragment.openCamera();

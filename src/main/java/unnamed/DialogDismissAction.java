@@ -20,12 +20,12 @@ public final class DialogDismissAction extends Lambda<Unit> implements Function1
     public final Unit invoke(DialogFragment obj) {
         switch (kind) {
             case 0: {
-                var dialog = (DialogFragment) obj;
+                DialogFragment dialog = (DialogFragment) obj;
                 dialog.dismiss();
                 return Unit.INSTANCE;
             }
             case 1: {
-                var dialog = (DialogFragment) obj;
+                DialogFragment dialog = (DialogFragment) obj;
                 dialog.dismiss();
                 return Unit.INSTANCE;
             }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.screens.main.matching.MatchingFragment;
+import app.matching.MatchingFragment;
 
 /**
  * Kind 0 confirms and kind 1 cancels. In both, the view model is told first, and then this handler

@@ -5,7 +5,6 @@ import android.view.View;
 import app.analytics.AnalyticsTracker;
 import app.screens.start.recovery.forgotpassword.ForgotPasswordFragment;
 import app.screens.start.recovery.forgotpassword.ForgotPasswordModel;
-import app.screens.start.recovery.forgotpassword.RecoverPasswordCoroutine;
 
 import java.util.Objects;
 
@@ -33,7 +32,7 @@ public final class EmailSubmitClickListener implements View.OnClickListener {
             Objects.requireNonNull(model);
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(email, "email");
             ((AnalyticsTracker) model.accountStore.getValue()).trackRecoverySubmit();
-            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(model), kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, new RecoverPasswordCoroutine(model, email, null));
+            model.recoverPassword(email);
             return;
         }
         ((AnalyticsTracker) ((ForgotPasswordFragment) this.target).accountInfo.getValue()).trackBackPress();

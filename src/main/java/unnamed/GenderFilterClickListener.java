@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import app.matching.filter.GenderFilter;
+import app.chat.matching.GenderFilter;
 import app.ui.base.GenderFilterSelector;
 
 /** Selects a gender filter; kind 0 = all, 1 = boys, 2 = girls. */
@@ -24,13 +24,13 @@ public final class GenderFilterClickListener implements View.OnClickListener {
                 if (kind != 2) {
                     throw null;
                 }
-                ((GenderFilterSelector) this.target).selectGender(GenderFilter.Girls);
+                ((GenderFilterSelector) this.target).selectGender(GenderFilter.GIRLS);
                 return;
             }
-            ((GenderFilterSelector) this.target).selectGender(GenderFilter.Boys);
+            ((GenderFilterSelector) this.target).selectGender(GenderFilter.BOYS);
             return;
         }
-        ((GenderFilterSelector) this.target).selectGender(GenderFilter.All);
+        ((GenderFilterSelector) this.target).selectGender(GenderFilter.ALL);
     }
 
     public GenderFilterClickListener(int i, Object obj) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.chat.messages.ChatScreenViews;
+import app.chat.gift.PanelState;
 import app.chat.messages.MessagesFragment;
 
 import app.util.DpUtil;
@@ -58,8 +58,8 @@ public final class GiftActions extends Lambda implements Function0 {
                 FragmentActivity c = fragment.requireActivity();
                 // The keyboard is hidden before the panel state is set to Loading.
                 DpUtil.hideKeyboard(c);
-                ChatScreenViews.PanelState.Loading loading =
-                        ChatScreenViews.PanelState.Loading.INSTANCE;
+                PanelState.Loading loading =
+                        PanelState.Loading.INSTANCE;
                 fragment.setState(loading);
                 obj = Unit.INSTANCE;
             }

@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
-import app.video.chat.Logs;
+import app.ui.views.ViewsKt;
 import app.matching.model.MatchingChannel;
 import app.video.agora.AgoraManager;
 import app.social.model.User;
-import app.video.chat.ui.screens.main.matching.MatchingFragment;
-import app.video.chat.ui.screens.main.matching.MatchingViewModel;
+import app.matching.MatchingFragment;
+import app.matching.MatchingViewModel;
 import app.matching.SendLikeCoroutine;
 import app.live.room.ui.RoomLayout;
 import app.ui.flyanim.ArcFlyAnimator;
@@ -53,7 +53,7 @@ public final class LikeEmitAction extends kotlin.jvm.internal.Lambda implements 
         boolean isFrontCamera = MatchingFragment.isFrontCamera;
         matchingFragment.getUserSession().trackLikeClick();
         MatchingViewModel viewModel = ((MatchingFragment) this.receiver).getViewModel();
-        Logs.debug(viewModel, viewModel.tag, "sendLike");
+        ViewsKt.logDebug(viewModel, viewModel.tag, "sendLike");
         MatchingChannel matchingChannel = viewModel.currentMatch;
         // A like is sent only when the match, its channel, its user and that user's ID are all
         // present; each missing piece logs its own error and nothing is sent.
@@ -68,19 +68,19 @@ public final class LikeEmitAction extends kotlin.jvm.internal.Lambda implements 
                         if (userId != null) {
                             kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, new SendLikeCoroutine(userId, null, user, str, matchingChannel, viewModel));
                         } else {
-                            Logs.error(viewModel, viewModel.tag, "sendLike failed: user Id is null");
+                            ViewsKt.logError(viewModel, viewModel.tag, "sendLike failed: user Id is null");
                         }
                     } else {
-                        Logs.error(viewModel, viewModel.tag, "sendLike failed: user Id is null");
+                        ViewsKt.logError(viewModel, viewModel.tag, "sendLike failed: user Id is null");
                     }
                 } else {
-                    Logs.error(viewModel, viewModel.tag, "sendLike failed: user is null");
+                    ViewsKt.logError(viewModel, viewModel.tag, "sendLike failed: user is null");
                 }
             } else {
-                Logs.error(viewModel, viewModel.tag, "sendLike failed: channel is null");
+                ViewsKt.logError(viewModel, viewModel.tag, "sendLike failed: channel is null");
             }
         } else {
-            Logs.error(viewModel, viewModel.tag, "sendLike failed: currentChannel is null");
+            ViewsKt.logError(viewModel, viewModel.tag, "sendLike failed: currentChannel is null");
         }
         ((RoomLayout) this.owner).getLikeButtonView().setEnabled(false);
         ((RoomLayout) this.owner).getHeartLayout().start();
@@ -142,24 +142,24 @@ public final class LikeEmitAction extends kotlin.jvm.internal.Lambda implements 
                 } else if (7 > i || 8 < i) {
                     if (9 > i || 10 < i) {
                         if (i == 11) {
-                            FlyAnimator.animate$default(arcFlyAnimator3, imageView, animatiedContainer, false, 4, null);
+                            arcFlyAnimator3.animate(imageView, animatiedContainer, true);
                         }
                     } else {
-                        FlyAnimator.animate$default(arcFlyAnimator2, imageView, animatiedContainer, false, 4, null);
+                        arcFlyAnimator2.animate(imageView, animatiedContainer, true);
                     }
                 } else {
-                    FlyAnimator.animate$default(arcFlyAnimator, imageView, animatiedContainer, false, 4, null);
+                    arcFlyAnimator.animate(imageView, animatiedContainer, true);
                 }
             } else if (1 > i || 2 < i) {
                 if (3 > i || 4 < i) {
                     if (5 <= i && 6 >= i) {
-                        FlyAnimator.animate$default(arcFlyAnimator3, imageView, animatiedContainer, false, 4, null);
+                        arcFlyAnimator3.animate(imageView, animatiedContainer, true);
                     }
                 } else {
-                    FlyAnimator.animate$default(arcFlyAnimator2, imageView, animatiedContainer, false, 4, null);
+                    arcFlyAnimator2.animate(imageView, animatiedContainer, true);
                 }
             } else {
-                FlyAnimator.animate$default(arcFlyAnimator, imageView, animatiedContainer, false, 4, null);
+                arcFlyAnimator.animate(imageView, animatiedContainer, true);
             }
         }
         return kotlin.Unit.INSTANCE;

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.base.BaseFragment;
+import app.ui.base.BaseFragment;
 import app.ui.dialog.NoUsersWithEmailDialog;
 import app.ui.dialog.SomethingWrongDialog;
 import app.ui.dialog2.BaseDialog;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import app.video.chat.ui.screens.main.matching.MatchingFragment;
+import app.matching.MatchingFragment;
 
 /**
  * kind picks which matching-screen control this click belongs to; any other kind throws

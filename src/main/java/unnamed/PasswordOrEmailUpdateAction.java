@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.ui.signup.LogStoreImpl;
+import app.ui.signup.SignupViewModel;
 import app.ui.signup.SignupFragment;
 
 import java.util.Objects;
@@ -30,7 +30,7 @@ public final class PasswordOrEmailUpdateAction extends kotlin.jvm.internal.Lambd
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(s, "it");
             SignupFragment fragment = (SignupFragment) this.target;
             int version = SignupFragment.VERSION;
-            LogStoreImpl viewModel = fragment.getViewModel();
+            SignupViewModel viewModel = fragment.getViewModel();
             Objects.requireNonNull(viewModel);
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(s, "password");
             // The state is set before changeEvent fires, so anything reacting to the event reads
@@ -45,7 +45,7 @@ public final class PasswordOrEmailUpdateAction extends kotlin.jvm.internal.Lambd
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(s, "it");
         SignupFragment fragment = (SignupFragment) this.target;
         int version = SignupFragment.VERSION;
-        LogStoreImpl viewModel = fragment.getViewModel();
+        SignupViewModel viewModel = fragment.getViewModel();
         Objects.requireNonNull(viewModel);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(s, "email");
         // Same order as the password branch: store the value first, then signal the change.

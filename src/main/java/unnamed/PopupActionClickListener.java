@@ -33,13 +33,13 @@ public final class PopupActionClickListener implements View.OnClickListener {
         int kind = this.kind;
         if (kind == 0) {
             ((PopupWindow) this.popup).dismiss();
-            ((Function1) this.callback).invoke(new MessageAction.CopyAction((InstantMessage) this.text));
+            ((Function1) this.callback).invoke(new MessageAction.Copy((InstantMessage) this.text));
         } else if (kind == 1) {
             ((PopupWindow) this.popup).dismiss();
-            ((Function1) this.callback).invoke(new MessageAction.ResendAction((InstantMessage) this.text));
+            ((Function1) this.callback).invoke(new MessageAction.Resend((InstantMessage) this.text));
         } else if (kind == 2) {
             ((PopupWindow) this.popup).dismiss();
-            ((Function1) this.callback).invoke(new MessageAction.DeleteAction((InstantMessage) this.text));
+            ((Function1) this.callback).invoke(new MessageAction.Delete((InstantMessage) this.text));
         } else {
             throw null;
         }

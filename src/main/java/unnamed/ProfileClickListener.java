@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.lifecycle.ViewModelKt;
 
-import app.signup.setdata.AcceptSignupWork;
+import app.signup.setdata.AcceptSignupWorkKt;
 import app.signup.setdata.SetSignupDataFragment;
 import app.signup.setdata.SetSignupDataViewModel;
 import app.social.model.Gender;
@@ -91,7 +91,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 SetSignupDataViewModel viewModel = ((SetSignupDataFragment) host).getViewModel();
                 // Signup continues in the view model's scope. Mask 3 leaves the first two launch
                 // arguments at their defaults.
-                kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AcceptSignupWork(viewModel, null));
+                kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> AcceptSignupWorkKt.acceptSignup(viewModel, cont));
             }
             break;
             case 4: {

@@ -1,10 +1,10 @@
 package unnamed;
 
 import app.ui.dialog.NoInternetDialog;
-import app.chat.messages.DismissDialogAction;
+import app.chat.messages.DismissDialogActionKt;
 import app.chat.messages.MessagesFragment;
 import app.chat.messages.MessagesViewModel;
-import app.chat.messages.StartVideoCallCoroutine;
+import app.chat.messages.StartVideoCallCoroutineKt;
 import app.chat.messages.UiSetupAction;
 
 public final class ProfileDialogAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
@@ -22,13 +22,13 @@ public final class ProfileDialogAction extends kotlin.jvm.internal.Lambda implem
                 MessagesFragment messagesFragment = ((UiSetupAction) this.target).owner;
                 int index = MessagesFragment.defaultIndex;
                 MessagesViewModel viewModel = messagesFragment.getViewModel();
-                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new StartVideoCallCoroutine(viewModel, null));
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> StartVideoCallCoroutineKt.startVideoCall(viewModel, scope, cont));
                 return kotlin.Unit.INSTANCE;
             }
             throw null;
         }
         NoInternetDialog noInternetDialog = new NoInternetDialog();
-        noInternetDialog.setCallback(DismissDialogAction.INSTANCE);
+        noInternetDialog.setCallback(DismissDialogActionKt.getDismissDialogAction());
         androidx.fragment.app.FragmentManager childFragmentManager = ((UiSetupAction) this.target).owner.getChildFragmentManager();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
         noInternetDialog.showSafely(childFragmentManager);

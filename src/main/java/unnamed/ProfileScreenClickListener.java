@@ -11,7 +11,7 @@ import app.flow.SettingsFlow;
 import app.flow.SettingsMain;
 import app.profile.user.ProfileFragment;
 import app.subscription.buy.BuySubscriptionFragment;
-import com.navigation.core.router.Command;
+import com.github.terrakok.cicerone.Command;
 
 /** Click handlers of the profile screen; {@code kind} selects the action. */
 public final class ProfileScreenClickListener implements View.OnClickListener {
@@ -31,13 +31,13 @@ public final class ProfileScreenClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int kind = this.kind;
         if (kind == 0) {
-            ProfileFragment.getSettings((ProfileFragment) this.owner).logEditProfileClick();
+            ((ProfileFragment) this.owner).getSettings().logEditProfileClick();
             ((ProfileFragment) this.owner).getViewModel().getRouter().startFlow(new ProfileFlowScreen(new ScreensFlow(new ProfileEditScreen(), new Command[0])));
         } else if (kind == 1) {
-            ProfileFragment.getSettings((ProfileFragment) this.owner).logSettingsClick();
+            ((ProfileFragment) this.owner).getSettings().logSettingsClick();
             ((ProfileFragment) this.owner).getViewModel().getRouter().startFlow(new SettingsFlow(new ScreensFlow(new SettingsMain(), new Command[0])));
         } else if (kind == 2) {
-            ProfileFragment.getSettings((ProfileFragment) this.owner).logSubscriptionClick();
+            ((ProfileFragment) this.owner).getSettings().logSubscriptionClick();
             // The last argument names where the purchase screen was opened from, the profile
             // screen button.
             BuySubscriptionFragment dialog = BuySubscriptionFragment.Companion.newInstance(null, null, "profile_start_screen_btn");

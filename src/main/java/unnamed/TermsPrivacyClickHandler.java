@@ -10,7 +10,7 @@ import app.flow.ScreensFlow;
 import app.flow.SharedFlow;
 import app.flow.WebContentScreen;
 import app.login.flow.LoginFragment;
-import navigation.extras.NavigationExtra;
+import com.github.terrakok.cicerone.Command;
 
 /** Opens a legal page from the login screen; kind 0 = privacy policy, 1 = terms of use. */
 public final class TermsPrivacyClickHandler extends Lambda implements Function0 {
@@ -30,14 +30,14 @@ public final class TermsPrivacyClickHandler extends Lambda implements Function0 
 				int requestCode = LoginFragment.REQUEST_CODE;
 				// The terms title is paired with the terms URL. Keep each title next to its own
 				// URL.
-				loginFragment.getViewModel().getNavigationEvents().post(new SharedFlow(new ScreensFlow(new WebContentScreen(R.string.login_terms, R.string.web_url_terms_of_use), new NavigationExtra[0])));
+				loginFragment.getViewModel().getNavigationEvents().post(new SharedFlow(new ScreensFlow(new WebContentScreen(R.string.login_terms, R.string.web_url_terms_of_use), new Command[0])));
 				return Unit.INSTANCE;
 			}
 			throw null;
 		}
 		LoginFragment loginFragment = (LoginFragment) this.target;
 		int requestCode = LoginFragment.REQUEST_CODE;
-		loginFragment.getViewModel().getNavigationEvents().post(new SharedFlow(new ScreensFlow(new WebContentScreen(R.string.login_privacy_policy, R.string.web_url_privacy), new NavigationExtra[0])));
+		loginFragment.getViewModel().getNavigationEvents().post(new SharedFlow(new ScreensFlow(new WebContentScreen(R.string.login_privacy_policy, R.string.web_url_privacy), new Command[0])));
 		return Unit.INSTANCE;
 	}
 	

@@ -39,7 +39,7 @@ public final class VerifyEmailObserver<T> implements Observer {
 			// A null value leaves the button as it was. A null button ends in an exception.
 			if (value != null) {
 				boolean booleanValue = value.booleanValue();
-				TextView textView = ((EmailVerifyFragment) this.target).getUi().verifyEmailButton;
+				TextView textView = ((EmailVerifyFragment) this.target).createComponent().verifyEmailButton;
 				if (textView != null) {
 					textView.setEnabled(booleanValue);
 				} else {

@@ -13,7 +13,7 @@ class CopyIdHandler(private val fragment: ProfileFragment) : (String, View) -> U
     AnchoredPopup(
         clickedView,
         R.string.context_dialog_id_copied,
-        displayDuration = 3000
+        dismissDelay = 3000
     ).show()
   }
 }

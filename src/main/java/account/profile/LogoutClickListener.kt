@@ -11,7 +11,7 @@ class LogoutClickListener(private val fragment: ProfileFragment) : View.OnClickL
     val dialog = LogoutDialog()
     // Confirming dismisses the dialog and records the event before logout starts.
     dialog.setConfirmCallback(
-        action = {
+        callback = {
           it.dismiss()
           fragment.getSessionManager().trackLogoutConfirmed()
           val profile = fragment.profileViewModel
@@ -22,8 +22,8 @@ class LogoutClickListener(private val fragment: ProfileFragment) : View.OnClickL
         }
     )
 
-    dialog.setCloseCallback(
-        action = {
+    dialog.closeCallback = (
+        {
           it.dismiss()
           fragment.getSessionManager().trackLogoutCancelled()
         }

@@ -6,6 +6,7 @@ import app.flow.Start
 import app.flow.StartFlowScreen
 import app.ui.views.callWithDefaultContext
 import app.ui.views.logError
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 
 class ManageAccountLogoutJob(
@@ -25,3 +26,5 @@ class ManageAccountLogoutJob(
         viewModel.flowRouter.newRootFlow(StartFlowScreen(ScreensFlow(Start())))
     }
 }
+
+suspend fun ManageAccountViewModel.logout() = ManageAccountLogoutJob(this)(viewModelScope)

@@ -33,7 +33,7 @@ import org.jetbrains.anko.wrapContent
  * Builds the manage-account layout with Anko. Every lateinit view field is assigned only inside
  * createView, so reading one before that throws UninitializedPropertyAccessException.
  */
-class ManageAccountScreen : AnkoComponent<View> {
+class ManageAccountScreen : AnkoComponent<ProfileFragment> {
     /**
      * The default does nothing. The property is read on each click, so a listener assigned after
      * createView still takes effect.
@@ -49,7 +49,7 @@ class ManageAccountScreen : AnkoComponent<View> {
     lateinit var logoutButton: View
     lateinit var deleteAccountButton: View
 
-    override fun createView(ui: AnkoContext<View>): View {
+    override fun createView(ui: AnkoContext<ProfileFragment>): View {
         val layout = with(ui) {
             verticalLayout {
 
@@ -180,7 +180,7 @@ class ManageAccountScreen : AnkoComponent<View> {
                         }
 
                         // Anko treats a theme of 0 as no theme override for this LinearLayout.
-                        ankoView(ViewFactories.LINEAR_LAYOUT, 0) {
+                        ankoView(ViewFactories.HORIZONTAL_LAYOUT, 0) {
                             id = View.generateViewId()
                             setSelectableBackgroundDark()
 

@@ -1,5 +1,6 @@
 package account.profile
 
+import androidx.lifecycle.asLiveData
 import app.auth.interactors.LogoutInteractor
 import app.data.repository.local.LocalProfileStore
 import app.ui.base.FlowViewModel
@@ -23,4 +24,6 @@ class ManageAccountViewModel : FlowViewModel() {
     val accountService: LogoutInteractor by inject()
 
     val settingsService: LocalProfileStore by inject()
+
+    fun getProfile() = settingsService.profileState.asLiveData()
 }

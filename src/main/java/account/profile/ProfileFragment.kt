@@ -56,25 +56,25 @@ class ProfileFragment : BaseFragment<ManageAccountScreen>() {
 
     createComponent().run {
 
-      deleteAccount.setOnClickListener {
+      deleteAccountButton.setOnClickListener {
         profileViewModel.router.navigateTo(DeleteAccountIntro())
       }
 
-      logout.setOnClickListener(
+      logoutButton.setOnClickListener(
           LogoutClickListener(this@ProfileFragment)
       )
 
-      headerView.backButtonView.setOnClickListener(
+      accountInfo.backButtonView.setOnClickListener(
           BackPressClickListener(this@ProfileFragment)
       )
 
-      oLiveIdClickListener = CopyIdHandler(this@ProfileFragment)
+      onOliveIdClickListener = CopyIdHandler(this@ProfileFragment)
 
       userRepository.topInsetFlow
           .asLiveData()
           .observe(viewLifecycleOwner) {
             // Null values are skipped; the count is applied as the header's status bar height.
-            it?.let { h -> headerView.setStatusBarHeight(h) }
+            it?.let { h -> accountInfo.setStatusBarHeight(h) }
           }
     }
   }
@@ -94,9 +94,9 @@ class ProfileFragment : BaseFragment<ManageAccountScreen>() {
         it?.let {
 
           createComponent().run {
-            usernameText.text = it.name
-            it.birthday?.let { b -> ageText.text = AgeCalculator.getAge(b).toString() }
-            genderText.text = it.gender.value
+            usernameValue.text = it.name
+            it.birthday?.let { b -> ageValue.text = AgeCalculator.getAge(b).toString() }
+            genderValue.text = it.gender.value
             oLiveIDText.text = it.humanReadableId
           }
         }

@@ -455,6 +455,7 @@ interface AnalyticsTracker {
     fun trackQueenCallDialogConfirmed()
     fun trackFirstQueenCall()
     fun trackCallDismissed()
+    fun trackNameDialogShown()
     fun logQueensDialogDismissed()
     fun trackCallDirection(direction: String)
     fun trackCallType(type: String)

@@ -622,6 +622,7 @@ abstract class BaseAnalyticsGateway : AnalyticsTracker, KoinComponent {
     override fun trackQueenCallDialogConfirmed() = trackQueensCallInitiated()
     override fun trackFirstQueenCall() = event("queens first call", "queen_id" to queenId)
     override fun trackCallDismissed() = tapQueensPriceAlertClose()
+    override fun trackNameDialogShown() = showQueensBusyAlert()
     override fun logQueensDialogDismissed() = event("queens dialog dismissed")
     override fun trackCallDirection(direction: String) = event("video call direction", "type" to direction)
     override fun trackCallType(type: String) = event("video call type", "type" to type)

@@ -28,7 +28,7 @@ class BlockedListViewModel : FlowViewModel() {
 
     val usersList = MutableLiveData<ArrayList<User>>()
 
-    val events = SingleLiveEvent<BlockedListEvent>()
+    val events = SingleLiveEvent<BlockEvent>()
 
     val loadState = MutableLiveData<LoadingState>()
 
@@ -88,8 +88,8 @@ class BlockedListViewModel : FlowViewModel() {
                         u.blocked = blocked
                         // Fires once per matching userId, so duplicates emit the event more than
                         // once.
-                        events.value = if (blocked) BlockedListEvent.UserBlocked(user)
-                        else BlockedListEvent.UserUnblocked(user)
+                        events.value = if (blocked) BlockEvent.UserBlockedEvent(user)
+                        else BlockEvent.UserUnblockedEvent(user)
                     }
                 }
             }

@@ -17,13 +17,11 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.android.ext.android.inject
 
 class BlockedUsersFragment : BaseFragment<BlockedUsersUi>() {
-    override val ui: BlockedUsersUi by lazy {
+    val ui: BlockedUsersUi by lazy {
         BlockedUsersUi()
     }
 
-    override val contentView: View by lazy {
-        ui.createView(createAnkoContext(this))
-    }
+    override fun createComponent() = ui
 
     /**
      * Read only from lifecycle and click callbacks on the main thread, so the lazy needs no
@@ -50,7 +48,7 @@ class BlockedUsersFragment : BaseFragment<BlockedUsersUi>() {
         super.onResume()
         // Runs on every resume, not only on first creation, so the list is requested again when
         // the user returns.
-        viewModel.resumeLoad()
+        viewModel.resumed()
     }
 
     /**
@@ -66,8 +64,8 @@ class BlockedUsersFragment : BaseFragment<BlockedUsersUi>() {
                 setVisible(ui.listEmptyView.root, false)
                 setVisible(ui.blockedUsersRecycler, true)
                 // Replaces the whole contents, so users missing from the new list drop out too.
-                adapter.items.clear()
-                adapter.items.addAll(it)
+                adapter.data.clear()
+                adapter.data.addAll(it)
                 adapter.notifyDataSetChanged()
             }
         }

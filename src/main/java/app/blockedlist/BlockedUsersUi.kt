@@ -49,8 +49,8 @@ class BlockedUsersUi : AnkoComponent<Context> {
                 // Generated before mounting so the empty view and the list can anchor below the
                 // header.
                 headerId = View.generateViewId()
-                mountComponent(ToolbarHeader(title = R.string.blocked_list_title)) {
-                    rootView.id = headerId
+                mountComponent(ToolbarHeader(titleResId = R.string.blocked_list_title)) {
+                    root.id = headerId
                     headerView = this
                 }.lparams(matchParent, wrapContent)
 

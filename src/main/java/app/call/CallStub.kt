@@ -1,3 +1,5 @@
 package app.call
 
-class CallStub : ParamsInteractor
+import app.health.interactor.ParamsInteractor
+
+class CallStub : ParamsInteractor<Unit, Unit>

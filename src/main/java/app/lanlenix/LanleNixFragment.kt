@@ -46,9 +46,9 @@ class LanleNixFragment : BaseFragment<LanleNixUi>() {
         val component = getComponent()
         viewModel.matchingState.observe(viewLifecycleOwner, Observer { state ->
             state?.let {
-                // A missing blockTimeMillis counts as 0. Milliseconds become seconds, e.g. 90000
-                // shows 90.
-                val seconds = ((it.blockTimeMillis ?: 0) / 1000)
+                // The ban's length, end minus start (a missing date counts as 0). Milliseconds become
+                // seconds, e.g. 90000 shows 90.
+                val seconds = ((banEndDate?.time ?: 0) - (banStartDate?.time ?: 0)) / 1000
                 component.suspensionCostView.text =
                     component.suspensionCostView.context.getString(R.string.unban_matching_suspension_cost, seconds)
             }

@@ -7,7 +7,7 @@ import android.graphics.drawable.StateListDrawable
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
-import app.ui.anim.StartAnimationCoroutine
+import app.ui.anim.startAnimation
 import app.ui.views.createBackgroundRounded
 import app.ui.views.getArialRoundedBoldTypeface
 import app.ui.views.getLatoBoldTypeface
@@ -181,7 +181,7 @@ class LanleNixUi : AnkoComponent<Context> {
             // Launched after every view is built, so animateView is initialized. It uses the main
             // dispatcher because it touches a view.
             GlobalScope.launch(Dispatchers.Main) {
-                StartAnimationCoroutine(animateView)
+                startAnimation(animateView)
             }
         }
 
@@ -213,3 +213,7 @@ class LanleNixUi : AnkoComponent<Context> {
     }
 
 }
+
+/** A rectangle gradient with the given direction and corner radius; init sets its colors. */
+private fun gradient(orientation: GradientDrawable.Orientation, radius: Float, init: GradientDrawable.() -> Unit) =
+    GradientDrawable().apply { this.orientation = orientation; cornerRadius = radius; init() }

@@ -248,7 +248,7 @@ class MainFlowFragment : NavigationFragment() {
                 bottomTabsView.apply {
                     // The unread mark is shown only for a HistoryTab with unread set. Any other
                     // tab value hides it.
-                    history.historyUnread visible (tab is HistoryTab && tab.unread)
+                    history.badgeView.visible = (tab is HistoryTab && tab.unread)
                 }
             }
         }

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager
 import app.ui.views.mountComponent
 import app.ui.layout.MainTabBarComponent
 import app.ui.layout.NonSwipeViewPager
-import display.ScreenMetrics
+import app.util.DpUtil
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.custom.ankoView
@@ -48,7 +48,7 @@ class MainFlowUi : AnkoComponent<Any> {
             }.layoutParams = FrameLayout.LayoutParams(matchParent, matchParent)
 
             // высота нижней панели зависит от ширины экрана
-            val tabsHeight = (ScreenMetrics.size.x * 0.1741f).toInt()
+            val tabsHeight = (DpUtil.screenSize.x * 0.1741f).toInt()
             // The same height goes to the component and to its layout params, so they stay equal.
             mountComponent(MainTabBarComponent(tabsHeight)) {
                 bottomTabsView = this

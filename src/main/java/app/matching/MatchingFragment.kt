@@ -12,7 +12,6 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
 import app.settings.MatchController
 import app.analytics.AnalyticsTracker
-import app.chat.config.ChatConfig
 import app.chat.messages.GiftsViewModel
 import app.conversation.chat.gifts.GiftsPagerAdapter
 import app.data.prefs.AnalyticsState
@@ -25,10 +24,7 @@ import app.chat.matched.ui.ChatState
 import app.match.state.MatchEvent
 import app.match.state.StateContainer
 import app.match.state.StateVisibilityHandler
-import app.matching.chat.ChatStore
-import app.matching.holder.MatchingRepositoryHolder
 import app.matching.view.MatchingUi
-import app.state.StatusHolder
 import app.subscription.buy.BuySubscriptionFragment
 import app.premium.shared.flow.feature.PremiumFeature
 import app.promo.PromoRepository
@@ -100,9 +96,8 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
     private val matchingVM: MatchingViewModel by viewModel()
     private val giftsViewModel: GiftsViewModel by sharedViewModel()
     private val mainFlowViewModel: MainFlowViewModel by sharedViewModel()
-    private val chatConfig: ChatConfig by inject()
     private val appPreferences: ActivityCounter by inject()
-    private val analyticsService: StatusHolder by inject()
+    private val analyticsService: AnalyticsState by inject()
     private val analyticsTracker: AnalyticsTracker by inject()
     private val abTestServiceImpl: MatchController by inject()
     private val analyticsState: AnalyticsState by inject()
@@ -118,14 +113,6 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
      */
     private val visibilityHandler: StateVisibilityHandler by inject { parametersOf(createComponent()) }
     val viewModel: MatchingViewModel by viewModel()
-
-    private val chatStore by lazy {
-        ChatStore()
-    }
-
-    private val matchingRepositoryHolder by lazy {
-        MatchingRepositoryHolder()
-    }
 
     private val playerVideoManager = VideoPlayerWrapper()
 
@@ -148,9 +135,9 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
      * onClose defaults to a no-op, so callers that ignore closing can leave it out.
      */
     fun showPremiumDialog(description: String, feature: PremiumFeature? = null, onClose: () -> Unit = {}) {
-        val dialog = BuyCoinsFragment.newInstance(feature, null, description)
-        dialog.setOnCloseListener { onClose() }
-        dialog.show(childFragmentManager)
+        val dialog = BuySubscriptionFragment.newInstance(feature, null, description)
+        dialog.setOnDismissCallback { onClose() }
+        dialog.showSafely(childFragmentManager)
     }
 
     /**
@@ -165,16 +152,16 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
             isFrontCamera = !isFrontCamera
             AgoraManager.showLocalVideo(
                 requireActivity(),
-                matchingUi.matchingVideoViews.localContainer,
+                matchingUi.matchingVideoContainer.localVideoContainer,
                 isFrontCamera
             )
         } else {
-            showPremiumDialog("rear_camera_btn_tapped", PremiumFeature.REAR_CAMERA) { matchingVM.openPremium() }
+            showPremiumDialog("rear_camera_btn_tapped", PremiumFeature.REAR_CAMERA)
         }
     }
 
     private fun showSheet(eventName: String) {
-        BuySubscriptionFragment.newInstance(eventName).show(childFragmentManager)
+        BuySubscriptionFragment.newInstance(referrer = eventName).showSafely(childFragmentManager)
     }
 
     private fun startMatching() {
@@ -191,9 +178,9 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
         logDebug(tag, "showStopMatchingDialog")
         matchingVM.pauseMatching()
         val dialog = StopMatchingDialog()
-        dialog.setOnDialogClick { matchingVM.userStopMatching() }
-        dialog.setOnDismissAction { matchingVM.resumeMatching() }
-        dialog.show(childFragmentManager)
+        dialog.okCallback = { it.dismiss(); matchingVM.userStopMatching() }
+        dialog.closeCallback = { it.dismiss(); matchingVM.resumeMatching() }
+        dialog.showSafely(childFragmentManager)
     }
 
     fun showPermissionDeniedToast() {
@@ -207,7 +194,7 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
         showConfirmDialog(
             R.string.matching_permission_title,
             R.string.matching_permission_never_ask_message,
-            onPositive = { matchingVM.openDeviceAppSettings() }
+            onPositiveClick = { matchingVM.openDeviceAppSettings() }
         )
     }
 
@@ -220,13 +207,9 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
         AgoraManager.initialize(requireContext())
         AgoraManager.joinChannel(
             requireActivity(),
-            matchingUi.matchingVideoViews.localContainer,
+            matchingUi.matchingVideoContainer.localVideoContainer,
             isFrontCamera
         )
-
-        matchingVM.tickCount.observe(viewLifecycleOwner, Observer { ticks ->
-            createComponent().setTickCount(ticks)
-        })
     }
 
     fun showRationaleDialogCameraAndAudio(request: PermissionRequest) {
@@ -234,8 +217,8 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
         showConfirmDialog(
             R.string.matching_permission_title,
             R.string.matching_permission_message,
-            onPositive = { request.proceed() },
-            onNegative = { request.cancel() }
+            onPositiveClick = { request.proceed() },
+            onNegativeClick = { request.cancel() }
         )
     }
 
@@ -251,12 +234,6 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
         super.onCreate(savedInstanceState)
         logDebug(tag, "onCreate: $this")
 
-        // Runs once per fragment instance, not once per view, so a recreated view does not reload
-        // the matching data.
-        launch {
-            matchingVM.loadMatchingData()
-        }
-
         // Cancelled with the fragment, which also stops the timer collection.
         lifecycleScope.launch {
             val timerFlow = promoRepository.getTimerFlow()
@@ -265,9 +242,9 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
                 // onStart runs before the first value. onCompletion runs on normal end, error or
                 // cancellation, so loading is always cleared.
                 timerFlow
-                    .onCompletion { ui().promoPanel.setLoading(false) }
+                    .onCompletion { ui().idleStateView.setPromoOneTimeVisible(false) }
                     .onStart {
-                        ui().promoPanel.setLoading(true)
+                        ui().idleStateView.setPromoOneTimeVisible(true)
                         // Start matching only if it is not already running
                         if (!isMatching) {
                             // isMatching lives in the companion, so it is shared by every instance
@@ -282,10 +259,10 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
                         ).format(Date(millis))
                         // Date(millis) is formatted as "m:ss", e.g. 125000 ms gives "2:05".
                         // Minutes wrap at 60.
-                        ui().promoPanel.promoOneTimeTimerView.text = formatted
+                        ui().idleStateView.label.text = formatted
                     }
             } else {
-                ui().promoPanel.setLoading(false)
+                ui().idleStateView.setPromoOneTimeVisible(false)
             }
         }
     }
@@ -299,7 +276,7 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
 
     override fun onDestroyView() {
         // The animation is stopped while its view still exists.
-        createComponent().matchNotFoundStateView.stopAnimation()
+        createComponent().idleStateView.destroyVideo()
         super.onDestroyView()
     }
 
@@ -316,8 +293,8 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
         logDebug(tag, "onPause")
         requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
         matchingVM.userStopMatching()
-        analyticsService.isMatchingOpen = false
-        AgoraManager.release(matchingUi.matchingVideoViews.localContainer.id)
+        analyticsService.inMatching = false
+        AgoraManager.release(matchingUi.matchingVideoContainer.localVideoContainer.id)
 
         super.onPause()
     }
@@ -386,11 +363,11 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
 
         // Shown on every resume while the controller reports active; "Later" only advances the
         // controller and does not dismiss it for good.
-        if (abTestServiceImpl.isActive()) {
+        if (abTestServiceImpl.isActive) {
             RateUsDialog().also {
-                it.setOnLaterAction { abTestServiceImpl.progress() }
+                it.setOnLaterAction { abTestServiceImpl.finish() }
                 it.setOnRateAction { matchingVM.openRateUs() }
-            }.show(childFragmentManager)
+            }.showSafely(childFragmentManager)
         }
 
         // Keeps the video out of screenshots and recents while the screen is shown
@@ -407,31 +384,9 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         logDebug(tag, "onViewCreated")
         super.onViewCreated(view, savedInstanceState)
-        matchingVM.connectionState.observe(viewLifecycleOwner, Observer { connectionState ->
-            matchingUi.setConnectionState(connectionState)
-        })
-        matchingVM.matchFound.observe(viewLifecycleOwner, Observer {
-            matchingUi.showMatchFound()
-        })
-        matchingVM.matchNotFound.observe(viewLifecycleOwner, Observer {
-            matchingUi.showMatchNotFound()
-        })
-        matchingVM.currentProfile.observe(viewLifecycleOwner, Observer { currentProfile ->
-            matchingUi.setCurrentProfile(currentProfile)
-        })
-        matchingVM.screenEvents.observe(viewLifecycleOwner, Observer { eventName ->
-            showSheet(eventName)
-        })
         matchingVM.stateLive.observe(viewLifecycleOwner, Observer { state ->
             visibilityHandler.onSideEffect(state)
         })
-        matchingVM.progressTicks.observe(viewLifecycleOwner, Observer { progress ->
-            createComponent().matchNotFoundStateView.setProgress(progress)
-        })
-        // The method reference is bound to the component's view when registered, not looked up on
-        // each emission.
-        matchingVM.matchType.observe(viewLifecycleOwner, Observer(createComponent().connectingStateView::showMatchType))
-        matchingVM.noAvatarState.observe(viewLifecycleOwner, Observer(createComponent().noAvatarView::setState))
 
         // Converting to LiveData means engine callbacks reach the view model only while the view
         // is at least STARTED.
@@ -450,34 +405,17 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
             Observer { matchingVM.onLeftChannel(it) }
         )
 
-        matchingVM.videoSettings.observe(viewLifecycleOwner, Observer {
-            matchingUi.setVideoSettings(it)
-        })
-        matchingVM.sessionStatus.observe(viewLifecycleOwner, Observer {
-            matchingUi.setSessionStatus(it)
-        })
-        // A simulated tap so these events take the same path as a user tap on the filter button.
-        matchingVM.filterEvents.observe(viewLifecycleOwner, Observer {
-            createComponent().matchingFilterButtonView.button.performClick()
-        })
-        matchingVM.retryEvents.observe(viewLifecycleOwner, Observer {
-            startMatching()
-        })
-        matchingVM.leaveEvents.observe(viewLifecycleOwner, Observer {
-            showStopMatchingDialog()
-        })
 
         logDebug(tag, "setClickListeners")
         logDebug(tag, "matchingFiltersClickListeners")
-        createComponent().matchingFilterButtonView.setOnSafeClickListener { matchingUi.showFiltersView() }
-        createComponent().matchingFiltersView.setOnRootClickListener(View.OnClickListener { matchingUi.hidePopups() })
+        createComponent().filterButtonView.root.setOnClickListener { matchingUi.showFiltersView() }
+        createComponent().matchingFiltersView.root.setOnClickListener(View.OnClickListener { matchingUi.hidePopups() })
         val hidePopupsListener = View.OnClickListener { matchingUi.hidePopups() }
         createComponent().matchingFilterGeoView.imgWhiteGradient.setOnClickListener(hidePopupsListener)
         createComponent().matchingFilterGeoView.btnBack.setOnClickListener(hidePopupsListener)
         // The click and the checked change both report; setCheckedChangeListener also fires when
         // the switch is set in code.
-        createComponent().matchingFiltersView.switchBlurVideo.setOnClickListener { matchingVM.onBlurVideoClick() }
-        createComponent().matchingFiltersView.switchBlurVideo.setOnCheckedChangeListener { _, isChecked ->
+        createComponent().matchingFiltersView.switchBlurVideoView.setOnCheckedChangeListener { _, isChecked ->
             matchingVM.setBlurVideo(isChecked)
         }
 
@@ -486,25 +424,20 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
         // activity.
         pagerAdapter = GiftsPagerAdapter(childFragmentManager, 2, false)
 
-        createComponent().matchedStateView.giftsView.pager.adapter = pagerAdapter
-
-        // The pager must already have its adapter when the tab strip binds to it.
-        createComponent().matchedStateView.giftsView.header.tabStrip.tabLayout
-            .setViewPager(createComponent().matchedStateView.giftsView.pager)
-        createComponent().matchedStateView.giftsView.tabs.bind()
+        createComponent().matchedStateView.giftsComponent.viewPager.adapter = pagerAdapter
 
         with(createComponent().matchedStateView) {
             // Any touch in the gesture container hides the gift and chat tabs.
-            createComponent().gestureDetectContainer.onTouchDown = {
+            createComponent().filtersBackgroundView.onTouchDown = {
                 createComponent().matchedStateView.hideTabs()
             }
             leaveMatchButtonView.leaveReadyCallback = { showStopMatchingDialog() }
-            blurLayout.removeBlurCallback = {
+            removeBlurView.removeBlurCallback = {
                 hideTabs()
                 matchingVM.removeBlur()
             }
 
-            onChatButtonClick = { createComponent().matchedStateView.showChatInput() }
+            onChatButtonClick = { createComponent().matchedStateView.chatInputView.showInput() }
 
             with(chatInputView) {
                 // The input is cleared only after the message has been handed to the view model.
@@ -512,7 +445,7 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
                     matchingVM.sendMessage(message)
                     clearInput()
                 }
-                onFocusLostListener = { createComponent().matchedStateView.hideChatInput() }
+                onFocusLostListener = { createComponent().matchedStateView.chatInputView.hideInput() }
             }
 
             likeButtonView.likeClickCallback = {
@@ -522,69 +455,45 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
 
             onOverlayClick = { createComponent().matchedStateView.hideTabs() }
 
-            giftButton.setOnClickListener { showTabs() }
-
             chatButtonView.setOnClickListener { showTabs() }
         }
 
-        giftsViewModel.gifts.observe(viewLifecycleOwner, Observer { gifts ->
-            createComponent().matchedStateView.setGifts(gifts)
-        })
-
-        createComponent().idleStateView.imgBack.setOnClickListener {
-            audioManager.dispatch(MatchEvent.NavigateBackEvent)
-        }
         createComponent().connectingStateView.imgBack.setOnClickListener {
             audioManager.dispatch(MatchEvent.NavigateBackEvent)
         }
 
-        createComponent().matchNotFoundStateView.tapToStartView.setOnClickListener { startMatching() }
-        createComponent().matchNotFoundStateView.promoOneTimeLayout.setOnClickListener { matchingVM.onPromoClick() }
-        createComponent().matchNotFoundStateView.queenButtonLayout.setOnClickListener {
+        createComponent().idleStateView.tapToStartView.setOnClickListener { startMatching() }
+        createComponent().idleStateView.premiumContainer.setOnClickListener {
             showPremiumDialog("matching_queen_premium_tapped")
         }
 
         createComponent().connectingStateView.acceptCallback = { matchingVM.acceptMatch() }
         createComponent().connectingStateView.declineCallback = { matchingVM.skipMatch() }
-        createComponent().chatHistoryView.imgBack.setOnClickListener {
-            audioManager.dispatch(MatchEvent.NavigateBackEvent)
-        }
-        createComponent().chatHistoryView.goHistory.setOnClickListener { matchingVM.openHistory() }
-        createComponent().matchingVideoViews.changeCameraView.setOnClickListener { onRearCameraTap("rear_camera_btn_tapped") }
+        createComponent().matchingVideoContainer.close_icon.setOnClickListener { onRearCameraTap("rear_camera_btn_tapped") }
 
         logDebug(tag, "setupViews")
 
-        createComponent().matchedStateView.chatMessagesView.setupRecycler(
+        createComponent().matchedStateView.giftsPanel.setupRecycler(
             requireContext(),
             chatAdapter
         )
         logDebug(tag, "setupViews 1")
-        matchingVM.chatMessages.observe(viewLifecycleOwner, Observer {
-            chatAdapter.setMessages(it)
+        matchingVM.incomingMessage.observe(viewLifecycleOwner, Observer {
+            chatAdapter.addMessage(it)
         })
         logDebug(tag, "setupViews end")
 
         // Seeds the keyboard height and empty state from the current config before the flows below
         // emit, so the input is laid out before the first emission.
         with(createComponent().matchedStateView.chatInputView) {
-            setKeyboardHeight(chatConfig.keyboardHeight())
-            if (chatConfig.isChatEmpty()) setState(ChatState.Empty)
+            setKeyboardHeight(appPreferences.getKeyboardHeight())
+            if (chatAdapter.itemCount == 0) setState(ChatState.Empty)
         }
-        createComponent().matchedStateView.setKeyboardHeight(chatConfig.keyboardHeight())
 
         // Each asLiveData call collects chatStateFlow on its own, so the input view and the view
         // model get independent updates.
-        chatConfig.chatStateFlow().asLiveData().observe(viewLifecycleOwner, Observer { chatState ->
-            createComponent().matchedStateView.chatInputView.setState(chatState)
-        })
-        chatConfig.keyboardHeightFlow().asLiveData().observe(viewLifecycleOwner, Observer { height ->
-            createComponent().matchedStateView.setKeyboardHeight(height)
-        })
-        chatConfig.chatStateFlow().asLiveData().observe(viewLifecycleOwner, Observer { chatState ->
-            matchingVM.onChatStateChanged(chatState)
-        })
-        chatConfig.messageLimitFlow().asLiveData().observe(viewLifecycleOwner, Observer { limit ->
-            createComponent().matchedStateView.setMessageLimit(limit)
+        appPreferences.getKeyboardHeightFlow().asLiveData().observe(viewLifecycleOwner, Observer { height ->
+            createComponent().matchedStateView.chatInputView.setKeyboardHeight(height)
         })
     }
 

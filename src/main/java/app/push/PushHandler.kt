@@ -66,6 +66,7 @@ class PushHandler : KoinComponent {
         if (profileManager.cachedProfile.id == chatMessage.message?.profileId) {
             chatMessage.message?.copy(
                 profileId = profileManager.cachedProfile.id,
+                userId = chatMessage.message.authorId,
                 status = MessageStatus.RECEIVED
             )?.let { chatRepository.hasPendingMessage(it) }
         }
@@ -87,14 +88,14 @@ class PushHandler : KoinComponent {
                         id = System.currentTimeMillis(),
                         type = MessageType.GIFT,
                         profileId = gift.profileId,
-                        fromUserId = gift.user?.userId,
+                        authorId = gift.user?.userId,
                         userId = gift.user?.userId,
-                        content = "",
-                        thumbnailUrl = "",
-                        url = gift.gift?.imageUrl.orEmpty(),
-                        duration = 0L,
+                        message = "",
+                        _translatedMessage = "",
+                        mediaPath = gift.gift?.imageUrl.orEmpty(),
+                        callDuration = 0L,
                         createdAt = Date(),
-                        isRead = false,
+                        edited = false,
                         status = MessageStatus.RECEIVED
                     )
                     messageStore.showNewMessageNotification(message)

@@ -8,14 +8,13 @@ import androidx.lifecycle.asLiveData
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.AnalyticsTracker
-import app.ctx
 import app.flow.MainFlowScreen
 import app.flow.PreviewUserScreen
 import app.flow.ProfileFlowScreen
 import app.flow.ProfileScreen
 import app.data.repository.local.LocalProfileStore
 import app.flow.ScreensFlow
-import app.isVisible
+import androidx.core.view.isVisible
 import app.lifecycle.ActivityCounter
 import app.dorvelio.users.ui.DorveLioView
 import app.liked.adapter.DorveLioAdapter
@@ -28,6 +27,7 @@ import app.premium.shared.flow.feature.PremiumFeature
 import app.subscription.buy.BuySubscriptionFragment
 import app.ui.base.Action
 import app.ui.base.BaseUiFragment
+import org.jetbrains.anko.AnkoContext
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.Date
@@ -40,7 +40,7 @@ internal class DorveLioFragment : BaseUiFragment<DorveLioView>() {
 
     override val ui: DorveLioView by lazy { DorveLioView() }
 
-    override val contentView: View by lazy { ui.createView(ctx) }
+    override val contentView: View by lazy { ui.createView(AnkoContext.create(requireContext())) }
 
     val viewModel: UsersDorveLioViewModel by viewModel()
 
@@ -83,13 +83,13 @@ internal class DorveLioFragment : BaseUiFragment<DorveLioView>() {
     /**
      * Paging state. It is reset on every Loading state and updated on every Success state.
      */
-    private var reachedEnd = false
-    private var loadingMore = false
+    var reachedEnd = false
+    var loadingMore = false
 
     private val initialPage = 1
 
     private var loadedCount = 0
-    private var currentPage = 1
+    var currentPage = 1
 
     /**
      * The scroll position is kept in a bundle field, not in the saved instance state. It survives
@@ -222,7 +222,7 @@ internal class DorveLioFragment : BaseUiFragment<DorveLioView>() {
                     currentPage = initialPage
                     reachedEnd = false
 
-                    val data = adapter.data
+                    val data = adapter.items
 
                     // Items are removed from the front one at a time, each with its own removal
                     // notification, until the adapter reports no items.

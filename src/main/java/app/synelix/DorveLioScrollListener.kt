@@ -10,5 +10,5 @@ import app.recycler.decor.EndlessScrollListener
 internal class DorveLioScrollListener(
     view: RecyclerView,
     manager: LinearLayoutManager,
-    private val fragment: DorveLioFragment
+    @JvmField val fragment: DorveLioFragment
 ) : EndlessScrollListener(manager)

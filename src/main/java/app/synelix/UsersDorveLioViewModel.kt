@@ -68,7 +68,7 @@ class UsersDorveLioViewModel : FlowViewModel() {
         loadDorveLioUsers(likedByGender)
     }
 
-    private fun loadDorveLioUsers(likedByGender: Gender2) {
+    fun loadDorveLioUsers(likedByGender: Gender2) {
         viewModelScope.launch {
 
             // A pagination token only continues the list for the gender it came from, so switching

@@ -37,8 +37,8 @@ class DeactivateFragment : BaseFragment<AccountDeactivatedUi>() {
 		}
 	}
 
-	override val uiComponent by lazy { AccountDeactivatedUi() }
-	override val rootView: View by lazy { uiComponent.createView(createAnkoContext()) }
+	val uiComponent by lazy { AccountDeactivatedUi() }
+	override fun createComponent() = uiComponent
 
 	private val viewModel: AccountDeactivatedViewModel by viewModel()
 	/**
@@ -50,7 +50,7 @@ class DeactivateFragment : BaseFragment<AccountDeactivatedUi>() {
 
 	private val stateObserver = Observer<DeactivatedState> { state ->
 		when (state) {
-			is DeactivatedState.IdleState -> {
+			is DeactivatedState.Idle -> {
 				val days = state.dayCountToDelete
 				// A count of 0 or less leaves any loading dialog in place, but the text is still
 				// updated.
@@ -62,7 +62,7 @@ class DeactivateFragment : BaseFragment<AccountDeactivatedUi>() {
 					1, 21, 31 -> ""
 					else -> "s"
 				}
-				uiComponent.remainText.text = getString(R.string.account_deactivated_days_pattern, days, pluralSuffix)
+				uiComponent.subtitleText.text = getString(R.string.account_deactivated_days_pattern, days, pluralSuffix)
 			}
 
 			is DeactivatedState.LoadingState -> {
@@ -90,8 +90,8 @@ class DeactivateFragment : BaseFragment<AccountDeactivatedUi>() {
 
 		// Both buttons share one listener type and are told apart by the code, 0 for cancel and 1
 		// for reactivate.
-		uiComponent.cancel.setOnClickListener(ActionButtonClickListener(0, this))
-		uiComponent.reactivate.setOnClickListener(ActionButtonClickListener(1, this))
+		uiComponent.closeButton.setOnClickListener(ActionButtonClickListener(0, this))
+		uiComponent.reactivateButton.setOnClickListener(ActionButtonClickListener(1, this))
 
 		with(uiComponent) {
 			val onPrivacyClick: () -> Unit = {
@@ -102,9 +102,9 @@ class DeactivateFragment : BaseFragment<AccountDeactivatedUi>() {
 				)
 			}
 
-			val privacyText = root.context.getString(R.string.account_deactivated_privacy_policy)
-			val fullText = root.context.getString(R.string.account_deactivated_learn_more, privacyText)
-			val colorOfPrivacyText = ContextCompat.getColor(root.context, R.color.colorPrimaryLight)
+			val privacyText = containerView.context.getString(R.string.account_deactivated_privacy_policy)
+			val fullText = containerView.context.getString(R.string.account_deactivated_learn_more, privacyText)
+			val colorOfPrivacyText = ContextCompat.getColor(containerView.context, R.color.colorPrimaryLight)
 			// The learn_more format must contain privacyText, or start is -1 and setSpan throws.
 			val start = fullText.indexOf(privacyText)
 			val end = fullText.indexOf(privacyText) + privacyText.length
@@ -116,7 +116,7 @@ class DeactivateFragment : BaseFragment<AccountDeactivatedUi>() {
 				setSpan(ForegroundColorSpan(colorOfPrivacyText), start, end, 0)
 			}
 
-			with(privacyTextView) {
+			with(learnMoreText) {
 				// Without LinkMovementMethod, taps never reach PrivacyLinkSpan.
 				movementMethod = LinkMovementMethod.getInstance()
 				setText(spannable, TextView.BufferType.SPANNABLE)

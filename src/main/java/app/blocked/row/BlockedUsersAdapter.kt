@@ -35,26 +35,26 @@ class BlockedUsersAdapter : RecyclerView.Adapter<BlockedUsersAdapter.UserViewHol
         holder.view.apply {
             with(avatarView) {
                 loadCircleImageDefaults(user.avatar?.pictureCropped,
-                        placeholder = createAvatarPlaceholderGradient(this, user.gender, avatarSize))
+                        placeholder = createAvatarPlaceholderGradient(user.getGender(), avatarSize))
             }
-            nameTextView.text = user.name
+            nameView.text = user.name
             // A missing birthday falls back to the current date.
-            ageTextView.text = AgeCalculator.getAge(user.birthday ?: Date()).toString()
-            setIconByGender(genderView, user.gender)
+            ageView.text = AgeCalculator.getAge(user.birthday ?: Date()).toString()
+            genderIcon.setIconByGender(user.getGender())
             // Exactly one of block and unblock is visible, chosen by the user's current blocked
             // flag.
-            setVisible(blockView, !user.blocked)
-            setVisible(unblockView, user.blocked)
+            setVisible(blockButton, !user.blocked)
+            setVisible(unblockButton, user.blocked)
             avatarView.setOnClickListener {
-                listener?.invoke(UserEvent.UserClickEvent(user))
+                listener?.render(UserEvent.UserClickEvent(user))
             }
 
-            blockView.setOnClickListener {
-                listener?.invoke(UserEvent.BlockUserClickEvent(user))
+            blockButton.setOnClickListener {
+                listener?.render(UserEvent.BlockUserClickEvent(user))
             }
 
-            unblockView.setOnClickListener {
-                listener?.invoke(UserEvent.UnblockUserClickEvent(user))
+            unblockButton.setOnClickListener {
+                listener?.render(UserEvent.UnblockUserClickEvent(user))
             }
         }
     }

@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.ui.dimens.dp
-import app.ui.dimens.dpToPx
-import app.ui.dimens.dpToPxVertical
+import app.ui.dimens.screenWidthPercent as dpToPx
+import app.ui.dimens.screenHeightPercent as dpToPxVertical
 import app.ui.views.getArialRoundedBoldTypeface
 import app.ui.views.getLatoRegularTypeface
 import app.ui.views.startStrokePulseAnimation

@@ -5,11 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.ui.utils.dpToPx
-import app.ui.utils.dpToPxFloat
-import app.ui.utils.setBackgroundColorRes
-import app.ui.utils.setTextColorRes
-import app.ui.utils.setTextRes
+import utils.UiUtils.dpToPx
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.backgroundColorResource
+import org.jetbrains.anko.textColorResource
+import org.jetbrains.anko.textResource
 import app.ui.views.createBackgroundRoundedBorder
 import app.ui.views.getArialRoundedBoldTypeface
 import app.ui.views.getLatoRegularTypeface
@@ -75,10 +75,10 @@ class CoinsDialogLayout : AnkoComponent<ViewGroup> {
 
                             // The image is iconSize square, so a radius of iconSize / 2 turns the
                             // border into a circle. At 200 px the radius is 100f.
-                            background = createBackgroundRoundedBorder(this, R.color.white, iconSize / 2f, R.color.pink_ed1e79,
+                            background = createBackgroundRoundedBorder(R.color.white, iconSize / 2f, R.color.pink_ed1e79,
                                 dpToPx(context, 2)
                             )
-                            padding = dpToPxFloat(context, 5f).toInt()
+                            padding = dip(5f)
                         }.lparams(iconSize, iconSize) {
                             topMargin = dpToPx(context, 30)
                         }
@@ -87,7 +87,7 @@ class CoinsDialogLayout : AnkoComponent<ViewGroup> {
                             id = View.generateViewId()
                             gravity = Gravity.CENTER_HORIZONTAL
                             textSize = 16f
-                            setTextColorRes(R.color.text_blue_lagoon)
+                            textColorResource = R.color.text_blue_lagoon
                             typeface = getLatoRegularTypeface(this)
                         }.lparams {
                             topMargin = dpToPx(context, 15)
@@ -98,13 +98,13 @@ class CoinsDialogLayout : AnkoComponent<ViewGroup> {
                         // Exposed so the caller can reach the whole coins row, not only the count.
                         buttonRow = linearLayout {
 
-                            setBackgroundColorRes(R.color.back_e4ecf0)
+                            backgroundColorResource = R.color.back_e4ecf0
                             gravity = Gravity.CENTER
 
                             textView {
-                                setTextRes(R.string.my_coins)
+                                textResource = R.string.my_coins
                                 textSize = 16f
-                                setTextColorRes(R.color.text_dark_cerulean)
+                                textColorResource = R.color.text_dark_cerulean
                                 typeface = getLatoRegularTypeface(this)
 
                             }
@@ -123,7 +123,7 @@ class CoinsDialogLayout : AnkoComponent<ViewGroup> {
                             // createView.
                             coinCountText = textView {
                                 textSize = 16f
-                                setTextColorRes(R.color.text_dark_cerulean)
+                                textColorResource = R.color.text_dark_cerulean
                                 typeface = getLatoRegularTypeface(this)
                             }.lparams {
                                 marginStart = dpToPx(context, 3)
@@ -139,7 +139,7 @@ class CoinsDialogLayout : AnkoComponent<ViewGroup> {
 
                             cancelButton = textView {
                                 id = View.generateViewId()
-                                setTextColorRes(R.color.text_color_gray_3)
+                                textColorResource = R.color.text_color_gray_3
                                 gravity = Gravity.CENTER
                                 setText(R.string.button_cancel)
                                 textSize = 16f
@@ -151,7 +151,7 @@ class CoinsDialogLayout : AnkoComponent<ViewGroup> {
                             // The 1dp divider is 30dp tall with 10dp above and below, so 10 + 30 +
                             // 10 fills the 50dp row exactly.
                             view {
-                                setBackgroundColorRes(R.color.settings_divider_color)
+                                backgroundColorResource = R.color.settings_divider_color
                             }.lparams(dpToPx(context, 1), dpToPx(context, 30)) {
                                 verticalMargin = dpToPx(context, 10)
                             }
@@ -160,7 +160,7 @@ class CoinsDialogLayout : AnkoComponent<ViewGroup> {
                                 id = View.generateViewId()
                                 gravity = Gravity.CENTER
                                 setText(R.string.button_continue)
-                                setTextColorRes(R.color.pink_red)
+                                textColorResource = R.color.pink_red
                                 textSize = 16f
                                 typeface = getArialRoundedBoldTypeface(this)
 

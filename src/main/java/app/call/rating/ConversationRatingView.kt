@@ -13,10 +13,10 @@ import android.widget.RatingBar
 import android.widget.TextView
 import androidx.core.view.isVisible
 import app.chat.model2.Gift
-import app.ui.dimens.heightPercent
-import app.ui.dimens.heightPercentInt
-import app.ui.dimens.widthPercent
-import app.ui.dimens.widthPercentInt
+import app.ui.dimens.screenHeightPercent as heightPercent
+import app.ui.dimens.screenHeightPercent as heightPercentInt
+import app.ui.dimens.screenWidthPercent as widthPercent
+import app.ui.dimens.screenWidthPercent as widthPercentInt
 import app.ui.views.createBackgroundRounded
 import app.ui.views.createBackgroundRoundedBorder
 import app.ui.views.createContinueDisabledShape
@@ -170,7 +170,7 @@ class ConversationRatingView : AnkoComponent<ViewGroup> {
                     )
                     addState(
                             intArrayOf(-android.R.attr.state_enabled),
-                            createContinueDisabledShape(this@textView, buttonRadius)
+                            this@textView.createContinueDisabledShape(buttonRadius)
                     )
                 }
                 gravity = Gravity.CENTER

@@ -24,15 +24,15 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
-import uiutils.dip
-import uiutils.setBackgroundColorRes
-import uiutils.setTextColorRes
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.backgroundColorResource
+import org.jetbrains.anko.textColorResource
 
 /**
  * Card listing one row per item under a title, with the iconRes image centered above it and
  * overlapping its top edge by half the icon height.
  */
-internal class ItemListLayout(
+class ItemListLayout(
   private val iconRes: Int,
   private val titleRes: Int,
   private val items: List<ListDialog.RowItem>
@@ -89,7 +89,7 @@ internal class ItemListLayout(
                     setText(titleRes)
                     typeface = getArialRoundedBoldTypeface()
                     textSize = 20f
-                    setTextColorRes(R.color.text_blue_lagoon)
+                    textColorResource = R.color.text_blue_lagoon
                   }.lparams {
                     bottomMargin = dip(24)
                   }
@@ -120,7 +120,7 @@ internal class ItemListLayout(
 
                           maxLines = 1
                           textSize = 18f
-                          setTextColorRes(R.color.text_blue_lagoon)
+                          textColorResource = R.color.text_blue_lagoon
                         }.lparams {
                           marginStart = dip(16)
                         }
@@ -184,7 +184,7 @@ internal class ItemListLayout(
     view {
       id = View.generateViewId()
 
-      setBackgroundColorRes(R.color.input_data_divider)
+      backgroundColorResource = R.color.input_data_divider
     }.lparams(width = matchParent, height = dip(1)) {
       marginStart = dip(margin)
       marginEnd = dip(margin)

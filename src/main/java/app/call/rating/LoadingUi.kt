@@ -26,7 +26,7 @@ class LoadingUi : AnkoComponent<ViewGroup> {
                 // INFINITE gives the animation no end of its own, so it keeps looping while this
                 // layout is shown.
                 repeatCount = LottieDrawable.INFINITE
-                e()
+                playAnimation()
             }.lparams(width = dip(97), height = dip(14.5F))
 
             textView {

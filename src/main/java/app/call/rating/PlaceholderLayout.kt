@@ -20,14 +20,14 @@ import org.jetbrains.anko.relativeLayout
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
-import uiutils.dip
-import uiutils.setTextColorRes
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.textColorResource
 
 /**
  * Card with a title and an OK button, with the iconRes image centered above it and overlapping its
  * top edge by half the icon height.
  */
-internal class PlaceholderLayout(
+class PlaceholderLayout(
   @DrawableRes
   private val iconRes: Int,
   @StringRes
@@ -86,7 +86,7 @@ internal class PlaceholderLayout(
                     gravity = Gravity.CENTER_HORIZONTAL
                     setText(titleRes)
                     textSize = 20f
-                    setTextColorRes(R.color.text_blue_lagoon)
+                    textColorResource = R.color.text_blue_lagoon
                     typeface = getArialRoundedBoldTypeface()
                   }.lparams(width = wrapContent, height = wrapContent)
 

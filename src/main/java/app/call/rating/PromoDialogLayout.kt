@@ -1,6 +1,8 @@
 package app.call.rating
 
+import app.ui.anim.startAnimation
 import app.ui.views.createBackgroundSelector
+import app.ui.dimens.dp
 import app.ui.views.getArialRoundedBoldTypeface
 import android.view.Gravity
 import android.view.View
@@ -25,6 +27,9 @@ import org.jetbrains.anko.relativeLayout
 import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.view
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /**
  * Fields are assigned only inside createView; reading them before it runs throws
@@ -145,9 +150,9 @@ class PromoDialogLayout : AnkoComponent<ViewGroup> {
                                     background = createBackgroundSelector(
                                             R.color.dialog_match_with_girl_buy_bg,
                                             R.color.dialog_match_with_girl_buy_bg_pressed,
-                                            radius = buttonHeight / 2f
+                                            cornerRadius = buttonHeight / 2f
                                     )
-                                    startButtonAnimation(this)
+                                    GlobalScope.launch(Dispatchers.Main) { startAnimation(this@view) }
                                 }.lparams(buttonWidth, buttonHeight) {
                                     gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
                                     bottomMargin = buttonBottomMargin
@@ -158,7 +163,7 @@ class PromoDialogLayout : AnkoComponent<ViewGroup> {
                                     background = createBackgroundSelector(
                                             R.color.dialog_match_with_girl_buy_bg,
                                             R.color.dialog_match_with_girl_buy_bg_pressed,
-                                            radius = buttonHeight / 2f
+                                            cornerRadius = buttonHeight / 2f
                                     )
                                     gravity = Gravity.CENTER
                                     setText(R.string.buy_now)

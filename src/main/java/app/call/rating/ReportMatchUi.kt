@@ -49,7 +49,7 @@ class ReportMatchUi : AnkoComponent<ViewGroup> {
                     }
 
                     val labelHeight = dip(24)
-                    ankoView(ViewFactories.LINEAR_LAYOUT, theme = 0) {
+                    ankoView(ViewFactories.HORIZONTAL_LAYOUT, theme = 0) {
                         id = View.generateViewId()
                         gravity = Gravity.CENTER
                         val halfHeight = labelHeight / 2

@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.ui.views.createBackgroundCorners
+import app.ui.views.createRoundedBackground as createBackgroundCorners
 import app.ui.views.createBackgroundSelector
 import app.ui.views.getLatoBoldTypeface
 import com.videochat.olivelite.R

@@ -26,6 +26,10 @@ class GiftHeaderUi : AnkoComponent<Context> {
         root.visibility = View.GONE
     }
 
+    fun bind() {
+        root.visibility = View.VISIBLE
+    }
+
     override fun createView(ui: AnkoContext<Context>) = with(ui) {
         root = frameLayout {
             background = GradientDrawable().apply {

@@ -11,7 +11,7 @@ fun MessagesViewModel.listenMessage(conversation: Conversation) {
         // The load request is queued before the subscription starts.
         actorChannel.offer(MessagesViewModel.ChatAction.LoadAction(conversation.user))
         // Runs until the channel closes or viewModelScope is cancelled.
-        chatRepository.subscribeMessages().consumeEach { m ->
+        chatRepository.observeInstantMessages().consumeEach { m ->
             logDebug(this, logTag, "messages: ${m.message}")
             actorChannel.offer(MessagesViewModel.ChatAction.ListenMessageAction(m))
         }

@@ -17,7 +17,7 @@ internal class LoadUserProfileCoroutine(
         // Refresh the user's presence every 30 seconds while the scope is active
         while (scope.isActive) {
             logDebug(scope, viewModel.logTag, "isActive: ${scope.isActive}")
-            val user = viewModel.usersGateway.getLikedByCount(paramUserId)
+            val user = viewModel.usersGateway.getRelation(paramUserId)
             // A null result skips this update but keeps polling.
             if (user != null) viewModel.userPresence.setValue(user)
             delay(30_000)

@@ -1,12 +1,13 @@
 package app.chat.messages
 
+import app.chat.messages.MessagesViewModel.ViewModelEvent.ReportedEvent
 import app.chat.model2.Conversation
 import app.social.model.ChatType
 import app.social.model.ReportReason
 import app.ui.views.asyncWithDefaults
 import app.ui.views.logDebug
-import com.video.chat.users.interactors.BlockUserInteractor.Params
-import com.video.chat.users.interactors.ReportUserInteractor.Params
+import com.video.chat.users.interactors.BlockUserInteractor.Params as BlockUserParams
+import com.video.chat.users.interactors.ReportUserInteractor.Params as ReportUserParams
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.CoroutineScope
 
@@ -31,12 +32,12 @@ internal class ReportConversationCoroutine(
 
         // A failed report only logs and keeps the screen open. No event is posted and the router
         // is not exited.
-        if (!reportSuccess) {
+        if (reportSuccess != true) {
             logDebug(scope, viewModel.logTag, "REPORT ERROR")
             return
         }
 
-        viewModel.navigationEvents.postEvent(
+        viewModel.navigationEvents.dispatchValue(
             ReportedEvent(conversation.user.name ?: "")
         )
         // The ReportedEvent is posted 200 ms before the router exits.

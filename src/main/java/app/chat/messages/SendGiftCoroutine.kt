@@ -1,6 +1,7 @@
 package app.chat.messages
 
 import app.chat.model2.Gift
+import d.a.a.z.message.interactors.SendMessageGiftInteractor.Params as SendMessageGiftParams
 import app.chat.model2.InstantMessage
 import app.chat.model2.MessageStatus
 import app.chat.model2.MessageType
@@ -20,18 +21,18 @@ class SendGiftCoroutine(
         // Returns silently when there is no open chat or the chat has no user.
         val chat = viewModel.currentChat.value ?: return
         val user = chat.user ?: return
-        val balance = viewModel.localFeatures().value.getBalance()
+        val balance = viewModel.localFeatures().value.getProfile().coins
         // A balance below the price shows a GiftHint instead of sending. A balance equal to the
         // price is enough.
-        if (balance < gift.getPrice()) {
-            val hint = GiftHint("chat_gift")
-            viewModel.navigationEvents.postEvent(hint)
+        if (balance < gift.price) {
+            val hint = MessagesViewModel.ViewModelEvent.CoinShopEvent("chat_gift")
+            viewModel.navigationEvents.dispatchValue(hint)
             return
         }
         val currentTime = Date().time
-        val myId = viewModel.localFeatures().value.getName()
-        val myName = viewModel.localFeatures().value.getName()
-        val receiverId = viewModel.currentChat.value?.user?.getUserId()
+        val myId = viewModel.localFeatures().value.getProfile().id
+        val myName = viewModel.localFeatures().value.getProfile().id
+        val receiverId = viewModel.currentChat.value?.user?.userId
         // The draft starts in SENDING and takes the current time as its first value.
         val draftMsg = InstantMessage(
             currentTime,
@@ -41,7 +42,7 @@ class SendGiftCoroutine(
             receiverId,
             "",
             "",
-            gift.getText() ?: "",
+            gift.imageUrl ?: "",
             0L,
             Date(),
             false,

@@ -19,7 +19,7 @@ internal class SetUserIdCoroutine(private val viewModel: MessagesViewModel, priv
         viewModel.chatAlerts.value.asyncWithDefaults(Params(conversation.user))
         // Both jobs run in viewModelScope, so they outlive run() and stop only when that scope is
         // cancelled.
-        viewModel.viewModelScope.launch(Dispatchers.Default) { ConversationUpdateCoroutine(viewModel, conversation).run() }
+        viewModel.listenMessage(conversation)
         viewModel.viewModelScope.launch(Dispatchers.IO) { UserConversationMatcher(conversation, this@SetUserIdCoroutine).run() }
     }
 
@@ -28,7 +28,7 @@ internal class SetUserIdCoroutine(private val viewModel: MessagesViewModel, priv
             // Collects until the channel closes. currentChat is replaced by each update for the
             // same user id.
             outer.viewModel.conversationGateway.observeConversations().consumeEach {
-                if (it.user.getUserId() == conversation.user.getUserId())
+                if (it.user.userId == conversation.user.userId)
                     outer.viewModel.currentChat.setValue(it)
             }
         }

@@ -1,6 +1,7 @@
 package app.chat.messages
 
 import app.call.CallSource
+import app.chat.messages.MessagesViewModel.ViewModelEvent.NeedMessageFirstEvent
 import app.profile.model.UserRole
 import app.ui.views.logError
 import kotlinx.coroutines.CoroutineScope
@@ -9,20 +10,20 @@ suspend fun MessagesViewModel.startVideoCall(
   scope: CoroutineScope
 ) {
 
-  selectedUser.d().let {
+  selectedUser.value.let {
 
     if (it == null) {
-      logError(scope, TAG, "startVideoCall, user is null")
+      logError(scope, logTag, "startVideoCall, user is null")
     } else {
 
       // When the selected user is a USER or ARTIST, a call needs an incoming message first. Other
       // roles skip this check.
-      if (it.role == UserRole.USER ||
-        it.role == UserRole.ARTIST
+      if (it.getRole() == UserRole.USER ||
+        it.getRole() == UserRole.ARTIST
       ) {
         if (hasIncomingMessages().not()) {
-          if (navigationEvents.e()) {
-            navigationEvents.i(
+          if (navigationEvents.hasActiveObservers()) {
+            navigationEvents.postValue(
               NeedMessageFirstEvent(
                 userName = it.name ?: "User"
               )
@@ -32,7 +33,7 @@ suspend fun MessagesViewModel.startVideoCall(
         }
       }
 
-      loading.i(true)
+      loading.postValue(true)
 
       // If no price is returned, it counts as 0, and the call is requested.
       val friendCallPrice =
@@ -40,13 +41,13 @@ suspend fun MessagesViewModel.startVideoCall(
           .getCallPrice(it.userId ?: "", CallSource.FRIEND_CALL)
           ?.price ?: 0
 
-      loading.i(false)
+      loading.postValue(false)
 
       // A negative price is not treated as a price. Its magnitude goes to unreadCountEvents
       // instead, e.g. -3 sends 3.
       if (friendCallPrice < 0) {
-        if (unreadCountEvents.e()) {
-          unreadCountEvents.i(friendCallPrice * -1)
+        if (unreadCountEvents.hasActiveObservers()) {
+          unreadCountEvents.postValue(friendCallPrice * -1)
         }
       } else {
         requestFriendCall(user = it)

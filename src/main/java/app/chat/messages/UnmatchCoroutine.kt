@@ -6,7 +6,7 @@ import com.video.chat.users.interactors.RemoveUserDataInteractor
 suspend fun MessagesViewModel.unmatch() {
 
   // Without a selected user, neither the removal nor the navigation runs.
-  selectedUser.d()?.let { otherUser ->
+  selectedUser.value?.let { otherUser ->
 
     chatHandler.value.asyncWithDefaults(
       RemoveUserDataInteractor.Params(user = otherUser)

@@ -30,7 +30,7 @@ sealed class ChannelItem {
         /**
          * A null translation reads as an empty string, so callers never see null.
          */
-        val translatedMessageStr: String
+        val translatedMessage: String
             get() = _translatedMessage ?: ""
 
     }

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.ui.layout.BlueBannerComponent
 import app.ui.views.arialRoundedBoldTypeface
-import app.ui.views.componentFactory
+import app.ui.views.mountComponent as componentFactory
 import app.ui.views.createContinueButtonBackground
 import com.theartofdev.edmodo.cropper.CropImageView
 import com.videochat.olivelite.R
@@ -84,7 +84,7 @@ class CropPictureLayout : AnkoComponent<CropPictureFragment> {
 
             }.lparams(size.x, size.x) {
                 // With both below() and above(), the view sits between the banner and the button.
-                below(headerComponent.root)
+                below(headerComponent.rootView)
                 above(continueButton)
                 topMargin = dip(20)
                 bottomMargin = dip(20)

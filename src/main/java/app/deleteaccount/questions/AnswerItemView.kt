@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.TextView
-import app.main.ui.appTypeface
-import app.main.ui.checkableDrawable
-import app.main.ui.roundedBackground
+import app.ui.views.getLatoRegularTypeface as appTypeface
+import app.ui.views.drawableStateList as checkableDrawable
+import app.ui.views.createBackgroundSelector as roundedBackground
 import com.videochat.olivelite.R
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext

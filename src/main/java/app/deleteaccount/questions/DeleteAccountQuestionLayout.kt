@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.videochat.olivelite.R
 
 import app.ui.views.arialRoundedBoldTypeface
-import com.video.chat.createBackButton
+import app.ui.views.backButton as createBackButton
 import app.ui.views.createBackgroundSelector
 import app.ui.views.latoBoldTypeface
 import app.ui.views.latoRegularTypeface

@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.main.ui.screen.base.BaseFragment
-import app.main.ui.screen.dialog.LoadingDialog
+import app.ui.dialog.BlankDialog as LoadingDialog
 import app.main.ui.uiContext
 import com.videochat.olivelite.R
 import androidx.lifecycle.Observer
@@ -55,7 +55,7 @@ class DeleteAccountQuestionsFragment : BaseFragment<DeleteAccountQuestionLayout>
             }
 
             is DeleteState.Loading -> {
-                loadingDialog.show(childFragmentManager)
+                loadingDialog.showSafely(childFragmentManager)
             }
 
             is DeleteState.Error -> {

@@ -1,6 +1,6 @@
 package app.deleteaccount.questions
 
-import app.main.ui.screen.dialog.LoadingDialog
+import app.ui.dialog.BlankDialog as LoadingDialog
 
 /**
  * One LoadingDialog kept by the fragment's lazy, so show and dismiss reach the same instance.

@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.ui.layout.ToolbarHeader
-import app.ui.views.createBackgroundRounded
+import app.ui.views.createContinueButtonBackground
 import app.ui.views.getArialRoundedBoldTypeface
 import app.ui.views.getLatoRegularTypeface
 import app.ui.views.mountComponent
@@ -35,26 +35,26 @@ import org.jetbrains.anko.wrapContent
  * Builds the email verification screen and keeps handles to the header, email field and verify
  * button for the caller.
  */
-class EmailVerificationUi : AnkoComponent<EmailVerificationView> {
+class EmailVerificationUi : AnkoComponent<EmailVerifyFragment> {
   /**
    * The lateinit fields are assigned only inside createView, so reading them before it runs throws
    * UninitializedPropertyAccessException.
    */
-  lateinit var verificationState: ToolbarHeader
-  lateinit var verifyButton: TextView
-  lateinit var emailInput: EditText
+  lateinit var headerView: ToolbarHeader
+  lateinit var verifyEmailButton: TextView
+  lateinit var emailInputView: EditText
   /**
    * Stays null until createView runs, then holds the root view of the AnkoContext.
    */
   var contextView: View? = null
 
-  override fun createView(ui: AnkoContext<EmailVerificationView>) = with(ui) {
+  override fun createView(ui: AnkoContext<EmailVerifyFragment>) = with(ui) {
 
     val layout = verticalLayout {
       id = View.generateViewId()
       layoutParams = android.widget.LinearLayout.LayoutParams(matchParent, wrapContent)
 
-      mountComponent(ToolbarHeader(R.string.settings_main_verification_title)) { verificationState = this }
+      mountComponent(ToolbarHeader(R.string.settings_main_verification_title)) { headerView = this }
 
       verticalLayout {
         padding = dip(16)
@@ -141,7 +141,7 @@ class EmailVerificationUi : AnkoComponent<EmailVerificationView> {
           endIconDrawable = context.getDrawable(R.drawable.ic_input_email_vector_white)
           hint = context.getString(R.string.login_input_email_hint)
 
-          emailInput = textInputEditText {
+          emailInputView = textInputEditText {
             inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             textSize = 14f
             setHintTextColor(ContextCompat.getColor(context, R.color.text_color_gray_2))
@@ -155,10 +155,10 @@ class EmailVerificationUi : AnkoComponent<EmailVerificationView> {
         // changes.
         val buttonHeight = dip(50)
 
-        verifyButton = textView {
+        verifyEmailButton = textView {
           gravity = Gravity.CENTER
           // Half of the button height in pixels, e.g. dip(50) / 2.
-          background = createBackgroundRounded(buttonHeight / 2)
+          background = createContinueButtonBackground(25)
           textColorResource = R.color.white
           textSize = 16.7f
           typeface = getArialRoundedBoldTypeface()

@@ -51,12 +51,12 @@ class EmailVerifyFragment : BaseFragment<EmailVerificationUi>() {
         viewModel.emailLiveData.observe(viewLifecycleOwner, EmailObserver<String>(this))
         // Result and error share VerifyEmailObserver and are told apart only by the first
         // argument.
-        viewModel.verifyResultLiveData.observe(viewLifecycleOwner, VerifyEmailObserver(0, this))
-        viewModel.verifyErrorLiveData.observe(viewLifecycleOwner, VerifyEmailObserver(1, this))
+        viewModel.verifyResultLiveData.observe(viewLifecycleOwner, VerifyEmailObserver<Boolean>(0, this))
+        viewModel.verifyErrorLiveData.observe(viewLifecycleOwner, VerifyEmailObserver<Boolean>(1, this))
 
         repositoryDelegate
             .value
-            .run { observeCount().asLiveData() }
+            .run { topInsetFlow.asLiveData() }
             .run {
                 observe(
                     viewLifecycleOwner,

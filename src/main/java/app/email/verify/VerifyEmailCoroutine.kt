@@ -5,13 +5,13 @@ import app.flow.CheckEmailScreen
 import app.ui.views.asyncWithDefaults
 
 class VerifyEmailCoroutine(
-  private val viewModel: EmailVerificationViewModel,
+  private val viewModel: FeatureStoreImpl,
   private val email: String
 ) {
   suspend operator fun invoke() {
     // A new email must be saved first, and that result decides navigation. An unchanged email
     // skips the update and checks profile completeness instead.
-    val profileReady = if (email != viewModel.currentUser().profile().email()) {
+    val profileReady = if (email != viewModel.currentUser().email) {
       viewModel.updateEmailInteractor
           .asyncWithDefaults(UpdateEmailInteractor.Params(email)).await()
     } else {
@@ -19,9 +19,9 @@ class VerifyEmailCoroutine(
           .isProfileComplete()
     }
     if (profileReady) {
-      viewModel.navigator().navigate(CheckEmailScreen(email))
+      viewModel.router.navigateTo(CheckEmailScreen(email))
     } else {
-      viewModel.emailVerified.value = true
+      viewModel.verifyErrorLiveData.value = true
     }
   }
 }

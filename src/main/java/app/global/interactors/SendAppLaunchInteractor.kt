@@ -13,7 +13,7 @@ class SendAppLaunchInteractor(
     /**
      * The Boolean parameter is the from-notification flag, passed to the repository unchanged.
      */
-    override suspend fun invoke(params: Boolean) {
+    override suspend fun doWork(params: Boolean) {
         execute(params)
     }
 

@@ -13,7 +13,7 @@ class SendDeviceInfoInteractor(
     /**
      * Takes Unit because no input is needed; it only delegates to the repository.
      */
-    override suspend fun invoke(params: Unit) {
+    override suspend fun doWork(params: Unit) {
         execute()
     }
 

@@ -13,7 +13,7 @@ interface GlobalEventSource {
      * Sets the given [user] as the current user used for listening
      * for global events.
      */
-    fun setCurrentUser(user: User)
+    fun setCurrentUser(user: User?)
 
     /**
      * Observe global events.

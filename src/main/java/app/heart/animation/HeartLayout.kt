@@ -6,6 +6,7 @@ import android.graphics.Rect
 import android.view.View
 import android.widget.FrameLayout
 import app.ui.views.logDebug
+import com.videochat.olivelite.R
 import java.util.Timer
 
 /**

@@ -8,7 +8,7 @@ class ViewFactories {
         /**
          * Each call returns a new instance tied to the given context, never a shared one.
          */
-        val layoutFactory: (Context) -> _LinearLayout = { ctx ->
+        val HORIZONTAL_LAYOUT: (Context) -> _LinearLayout = { ctx ->
             _LinearLayout(ctx).apply {
                 orientation = 0 // LinearLayout.HORIZONTAL
             }

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
 import app.lifecycle.ActivityCounter
 import app.ui.views.logDebug
-import com.video.chat.ui.base.BaseFragment
+import app.ui.base.BaseFragment
 import com.videochat.olivelite.R
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -57,7 +57,7 @@ class InstagramLoginFragment : BaseFragment<InstagramLoginUi>() {
 
         logDebug(tag, "load: $url")
 
-        WebView(context).apply {
+        WebView(requireContext()).apply {
             ui.root.addView(this)
             // This client checks each finished page for the callback carrying the code.
             webViewClient = this@InstagramLoginFragment.webViewClient
@@ -72,7 +72,7 @@ class InstagramLoginFragment : BaseFragment<InstagramLoginUi>() {
         ui.headerComponent.backButtonView.setOnClickListener(BackClickListener(this))
 
         repositoryHolder
-            .count()
+            .topInsetFlow
             .asLiveData()
             .observe(viewLifecycleOwner, Observer {
                 // A null count is skipped, leaving the header height unchanged.

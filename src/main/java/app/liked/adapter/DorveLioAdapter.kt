@@ -23,7 +23,7 @@ class DorveLioAdapter(
     private val lastItemVisibleListener: ToggleListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val itemViewType = 1
-    private val items = mutableListOf<DorveLio>()
+    val items = mutableListOf<DorveLio>()
     var loadingVisible = false
     var isBlurred = false
 
@@ -102,11 +102,11 @@ class DorveLioAdapter(
 
     class ProfileViewHolder(
         private val content: DorveLioCardView,
-        private val userClickListener: Action<DorveLioItem.LikedUser>
+        val userClickListener: Action<DorveLioItem.LikedUser>
     ) : BaseViewHolder<DorveLio>(content.rootView) {
-        private var item: DorveLio? = null
+        var item: DorveLio? = null
         var isBlurred = false
-        override fun <T> bind(item: T?, position: Int) {
+        override fun <T> bind(item: T, position: Int) {
             if (item is DorveLio) {
                 // Snapshot so the click listener gets the same blur state the card was drawn with.
                 val isBlur = isBlurred
@@ -145,7 +145,7 @@ class DorveLioAdapter(
                             )
                         } else {
                             content.avatarView.loadImage(item.user?.avatar?.picture,
-                                placeholder = createAvatarPlaceholderWhite(content.avatarView, item.user?.gender ?: Gender.UNKNOWN, content.avatarView.width))
+                                placeholder = content.avatarView.createAvatarPlaceholderWhite(item.user?.getGender() ?: Gender.UNKNOWN, content.avatarView.width))
                             content.nameView.text =
                                 "${item.user?.name}, ${AgeCalculator.getAge(item.user?.birthday ?: Date())}"
                             val geo = item.user?.geo
@@ -182,9 +182,9 @@ class DorveLioAdapter(
     }
 
     class LoadingViewHolder(private val loadingLayout: LoadingItemView) :
-        BaseViewHolder<DorveLio>(loadingLayout.root) {
-        override fun <T> bind(item: T?, position: Int) {
-            loadingLayout.loadingView.e()
+        BaseViewHolder<DorveLio>(loadingLayout.rootView) {
+        override fun <T> bind(item: T, position: Int) {
+            loadingLayout.loadingView.playAnimation()
         }
 
         override fun bindItem() {

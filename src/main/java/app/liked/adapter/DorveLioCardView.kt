@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import app.ui.views.dp
 import app.ui.views.getArialRoundedBoldTypeface
 import com.videochat.olivelite.R
 import org.jetbrains.anko.AnkoComponent
@@ -23,11 +24,10 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
-import ui.view.dimensions.dpFromContext
 
 class DorveLioCardView : AnkoComponent<ViewGroup> {
 
-    lateinit var root: View
+    lateinit var rootView: View
         private set
 
     /**
@@ -42,7 +42,7 @@ class DorveLioCardView : AnkoComponent<ViewGroup> {
     override fun createView(ui: AnkoContext<ViewGroup>): View = ui.frameLayout {
         id = View.generateViewId()
 
-        val avatarWidth = dpFromContext(44)
+        val avatarWidth = dp(44)
         // Height is the width times 1.1266, truncated; for a 132 px width this gives 148 px (148.7
         // rounded down).
         imageHeight = ((avatarWidth * 1.1266).toInt())
@@ -63,7 +63,7 @@ class DorveLioCardView : AnkoComponent<ViewGroup> {
                 // to dark.
                 view {
 
-                    background = gradientDrawable {
+                    background = GradientDrawable().apply {
                         orientation = GradientDrawable.Orientation.TOP_BOTTOM
                         colors = intArrayOf(
                             Color.parseColor("#00ffffff"),
@@ -101,6 +101,6 @@ class DorveLioCardView : AnkoComponent<ViewGroup> {
 
     }.apply {
         // Kept so callers can read the built card while the setter stays private.
-        root = this
+        this@DorveLioCardView.rootView = this
     }
 }

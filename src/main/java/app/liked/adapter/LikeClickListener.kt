@@ -8,7 +8,7 @@ class LikeClickListener(private val viewHolder: DorveLioAdapter.ProfileViewHolde
         // A holder with no bound item ignores the click.
         viewHolder.item?.let {
             // Each click wraps the bound data in a new LikedUser item.
-            viewHolder.userClickListener.onUserClick(DorveLioItem.LikedUser(it))
+            viewHolder.userClickListener.render(DorveLioItem.LikedUser(it))
         }
     }
 }

@@ -7,6 +7,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.videochat.olivelite.R
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.relativeLayout
@@ -15,7 +16,7 @@ class LoadingItemView : AnkoComponent<ViewGroup> {
 
     private var loadingHeight = 0
 
-    private lateinit var loadingAnimationView: LottieAnimationView
+    lateinit var loadingView: LottieAnimationView
 
     lateinit var rootView: View
         private set
@@ -28,7 +29,7 @@ class LoadingItemView : AnkoComponent<ViewGroup> {
             loadingHeight = dip(80)
             layoutParams = RelativeLayout.LayoutParams(matchParent, loadingHeight)
 
-            loadingAnimationView = lottieAnimationView {
+            loadingView = ankoView({ LottieAnimationView(it) }, theme = 0) {
                 id = View.generateViewId()
 
                 setAnimation(R.raw.loading_animation)

@@ -62,7 +62,7 @@ class StateVisibilityHandler(
                     ui.matchingStateView.show()
                     // PopupHints.next() is taken on every entry into matching, not once per
                     // screen.
-                    ui.matchingStateView.infoView.bindPopup(PopupHints.next())
+                    ui.matchingStateView.state.bindPopup(PopupHints.next())
                     ui.matchingStateView.showLoadingAnimation()
                     ui.connectingStateView.hide()
                     ui.matchedStateView.chatInputView.hideInput()
@@ -110,7 +110,7 @@ class StateVisibilityHandler(
                     // loading animation stops. With a null user, both stay as they were.
                     ui.matchingStateView.show()
                     matchingSideEffect.user?.let {
-                        ui.matchingStateView.infoView.bindPopup(
+                        ui.matchingStateView.state.bindPopup(
                             Popup(
                                 ui.matchingStateView.root.context.getString(
                                     R.string.dialog_user_left_chat,
@@ -156,16 +156,16 @@ class StateVisibilityHandler(
                 }
 
                 is ScreenEvent.ShowRemoteUserData -> {
-                    ui.matchedStateView.userInfoView.bind(matchingSideEffect.user)
+                    ui.matchedStateView.miniProfilePreview.bindUser(matchingSideEffect.user)
                 }
 
                 is ScreenEvent.EnableLike -> {
-                    ui.matchedStateView.likeView.setLikeEnabled(true)
+                    ui.matchedStateView.likeButtonView.setLikeEnabled(true)
                     ui.matchedStateView.heartLayout.startAnimation()
                 }
 
                 is ScreenEvent.DisableLike -> {
-                    ui.matchedStateView.likeView.setLikeEnabled(false)
+                    ui.matchedStateView.likeButtonView.setLikeEnabled(false)
                     ui.matchedStateView.heartLayout.stopAnimation()
                 }
 
@@ -191,7 +191,7 @@ class StateVisibilityHandler(
                                 R.string.matching_remove_blur_text,
                                 it.name
                             )
-                        ui.matchedStateView.userInfoView.bind(it)
+                        ui.matchedStateView.miniProfilePreview.bindUser(it)
                     }
                     // Only QUEEN never sees the remote video on the matched screen; every other
                     // role gets it visible.

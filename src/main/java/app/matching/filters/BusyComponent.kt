@@ -47,6 +47,9 @@ class BusyComponent : AnkoComponent<Context> {
         }
     }
 
+    /** A disabled button takes no clicks and shows its disabled state. */
+    fun setEnabledForMatchingFilterButton(enabled: Boolean) { root.isEnabled = enabled }
+
     override fun createView(ui: AnkoContext<Context>): View {
         ui.frameLayout {
             id = View.generateViewId()

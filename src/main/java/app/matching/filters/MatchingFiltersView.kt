@@ -10,14 +10,14 @@ import androidx.annotation.StringRes
 import androidx.appcompat.widget.SwitchCompat
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
-import com.device.display.ScreenInfo
+import utils.UiUtils as ScreenInfo
 import app.ui.views.getArialRoundedBoldTypeface
-import app.ui.views.getGenderDrawable
+import app.ui.views.createBackgroundSelector
 import app.ui.views.getLatoBoldTypeface
-import com.video.chat.getPriceBackground
+import app.ui.views.createBackgroundRounded as getPriceBackground
 import app.ui.views.logDebug
-import com.video.chat.verticalFilterButton
-import com.video.chat.views.factories.horizontalLayout
+import app.ui.views.mountComponent as verticalFilterButton
+import org.jetbrains.anko.linearLayout as horizontalLayout
 import com.videochat.olivelite.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -102,7 +102,7 @@ class MatchingFiltersView : AnkoComponent<Context> {
     }
 
     private lateinit var content: View
-    private lateinit var root: View
+    lateinit var root: View
     lateinit var femaleButton: FilterButton
     lateinit var maleButton: FilterButton
     lateinit var bothButton: FilterButton
@@ -145,7 +145,7 @@ class MatchingFiltersView : AnkoComponent<Context> {
                         // Three equal buttons fill the screen width minus the 10 dp side margins
                         // set below. For example, a 1080 px screen at density 3 gives (1080 - 60)
                         // / 3 = 340 px each.
-                        val buttonSize = (ScreenInfo.size.x - dip(20)) / 3
+                        val buttonSize = (ScreenInfo.displaySize.x - dip(20)) / 3
                         verticalFilterButton(
                                 FilterButton(
                                     buttonSize,
@@ -201,7 +201,7 @@ class MatchingFiltersView : AnkoComponent<Context> {
                             isClickable = true
                             gravity = Gravity.CENTER_VERTICAL
                             setPadding(dip(15), 0, dip(20), 0)
-                            background = getGenderDrawable(R.color.white, R.color.white_button_pressed, (defaultHeight / 2).toFloat())
+                            background = createBackgroundSelector(R.color.white, R.color.white_button_pressed, (defaultHeight / 2).toFloat())
                             imageView {
                                 id = View.generateViewId()
                                 imageResource = 2131231218
@@ -246,7 +246,7 @@ class MatchingFiltersView : AnkoComponent<Context> {
                             isClickable = true
                             gravity = Gravity.CENTER_VERTICAL
                             setPadding(dip(15), 0, dip(20), 0)
-                            background = getGenderDrawable(R.color.white, R.color.white_button_pressed, (defaultHeight / 2).toFloat())
+                            background = createBackgroundSelector(R.color.white, R.color.white_button_pressed, (defaultHeight / 2).toFloat())
                             // Tapping anywhere on the row toggles the switch, not only the switch
                             // itself.
                             setOnClickListener {

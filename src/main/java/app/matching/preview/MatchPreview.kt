@@ -24,7 +24,7 @@ import app.ui.views.loadCircleImageDefaults
 import app.ui.views.mountComponent
 import app.ui.views.setVisible
 import app.ui.views.setVisibleOrInvisible
-import app.ui.views.social.model.Gender
+import app.social.model.Gender
 import app.social.model.User
 import com.video.chat.storage.country.Countries
 import com.videochat.olivelite.R
@@ -52,7 +52,7 @@ class MatchPreview : AnkoComponent<Context> {
 
     lateinit var previewUserView: CoinsShopHeaderUi
 
-    lateinit var avatarImage: ImageView
+    lateinit var imgBack: ImageView
         private set
 
     lateinit var pbWaiting: ProgressBar
@@ -65,7 +65,7 @@ class MatchPreview : AnkoComponent<Context> {
 
     var acceptCallback: () -> Unit = {}
 
-    fun hideContent() {
+    fun hide() {
         // Posted, so the transition starts after pending layout work; starting it before the
         // visibility change lets Slide animate the hide.
         content.post {
@@ -76,7 +76,7 @@ class MatchPreview : AnkoComponent<Context> {
 
     }
 
-    fun bindUser(user: User) {
+    fun bind(user: User) {
         // Cleared first so the previous user's avatar isn't shown while the new one loads.
         previewUserView.imgAvatar.setImageDrawable(null)
 
@@ -90,28 +90,26 @@ class MatchPreview : AnkoComponent<Context> {
         // A missing geo falls back to "us"; the code is uppercased, so "de" gives picturesUrl +
         // "DE.png".
         val flagUrl = Countries.picturesUrl + (user.geo ?: "us").toUpperCase() + ".png"
-        loadCircleImageDefaults(
-            previewUserView.imgFlag, flagUrl,
-            radiusDp = previewUserView.imgFlag.dip(1).toFloat(),
-            customBorderColor = Color.WHITE
+        previewUserView.imgFlag.loadCircleImageDefaults(
+            flagUrl,
+            borderWidth = previewUserView.imgFlag.dip(1).toFloat(),
+            borderColor = Color.WHITE
         )
 
 
-        loadCircleImageDefaults(
-            previewUserView.imgAvatar,
+        previewUserView.imgAvatar.loadCircleImageDefaults(
             user.avatar?.pictureCropped,
-            placeholder = createAvatarPlaceholderWhite(
-                previewUserView.imgAvatar,
-                user.gender,
+            placeholder = previewUserView.imgAvatar.createAvatarPlaceholderWhite(
+                user.getGender(),
                 previewUserView.iconSize
             )
         )
         // Reset to visible because the view is reused across binds; only UNDEFINED hides it again.
         setVisible(previewUserView.imgGender, true)
-        when (user.gender) {
+        when (user.getGender()) {
             Gender.MALE -> previewUserView.imgGender.imageResource = R.drawable.ic_manicon
             Gender.FEMALE -> previewUserView.imgGender.imageResource = R.drawable.ic_womanicon
-            Gender.UNDEFINED -> setVisible(previewUserView.imgGender, false)
+            Gender.UNKNOWN -> setVisible(previewUserView.imgGender, false)
         }
 
         // Empty when geo is null or not found in countryNames.
@@ -119,7 +117,7 @@ class MatchPreview : AnkoComponent<Context> {
             user.geo?.run { Countries.countryNames[this]?.name } ?: ""
 
         pbWaiting.post {
-            setVisibleOrInvisible(pbWaiting, true)
+            pbWaiting.setVisibleOrInvisible(true)
         }
 
         // Slides in only from hidden; rebinding while shown updates in place without animating
@@ -176,7 +174,7 @@ class MatchPreview : AnkoComponent<Context> {
                 }
                 mountComponent(CoinsShopHeaderUi()) {
                     root.id = previewUserId
-                    // Set here so bindUser can reach the header's views; calling bindUser before
+                    // Set here so bindUser can reach the header's views; calling bind before
                     // createView throws.
                     previewUserView = this
 
@@ -196,21 +194,19 @@ class MatchPreview : AnkoComponent<Context> {
 
 
                 val acceptDrawable =
-                    createBackgroundSelectorWithBorder(
-                        this@constraintLayout,
-                        normalColor = R.color.colorPrimary,
-                        pressedColor = R.color.white,
+                    this@constraintLayout.createBackgroundSelectorWithBorder(
+                        colorDefault = R.color.colorPrimary,
+                        colorPressed = R.color.white,
                         radius = buttonHeight / 2,
-                        borderColor = R.color.white,
-                        borderWidthDp = 0
+                        strokeColorRes = R.color.white,
+                        strokeWidth = 0
                     )
 
                 val declineDrawable =
-                    createRectangleShape(
-                        this@constraintLayout,
-                        fillColor = R.color.white,
-                        cornerRadius = buttonHeight / 2f,
-                        strokeColor = R.color.text_dark_cerulean,
+                    this@constraintLayout.createRectangleShape(
+                        fillColorRes = R.color.white,
+                        radius = buttonHeight / 2f,
+                        strokeColorRes = R.color.text_dark_cerulean,
                         strokeWidth = dip(2)
                     )
 
@@ -218,8 +214,8 @@ class MatchPreview : AnkoComponent<Context> {
                 // the background turns white on press.
                 val acceptTextStateList = createColorPressStateList(
                     this@constraintLayout,
-                    normalColor = R.color.white,
-                    pressedColor = R.color.colorPrimary
+                    colorDefault = R.color.white,
+                    colorPressed = R.color.colorPrimary
                 )
 
                 linearLayout {
@@ -292,12 +288,12 @@ class MatchPreview : AnkoComponent<Context> {
                     startToStart= PARENT_ID
                     topToTop = PARENT_ID
                 }.apply {
-                    avatarImage = this
+                    imgBack = this
                 }
             }
         }
-        // view here is the outer frameLayout, so the root as ViewGroup casts in hideContent and
-        // bindUser hold.
+        // view here is the outer frameLayout, so the root as ViewGroup casts in hide and
+        // bind hold.
         root = view
         root
     }

@@ -128,11 +128,14 @@ class MatchVideoLayout() : AnkoComponent<Context> {
      * Does nothing while localInset is true. Otherwise it toggles once, so the local card fills
      * the frame again.
      */
-    fun refreshIfHidden() {
+    fun prepareLocalVideoForMatchingScreen() {
         if (!localInset) {
             toggleVideoLayout()
         }
     }
+
+    /** The local card becomes the inset, if it is not already. */
+    fun prepareLocalVideoForMatchedScreen() { if (localInset) toggleVideoLayout() }
 
     fun toggleVideoLayout() {
         // Sizes must be known before they are written into the overlay and card params.

@@ -11,7 +11,7 @@ import org.jetbrains.anko.frameLayout
  * Reports a horizontal swipe only when its travel is more than swipeThreshold raw pixels in either
  * direction. Shorter gestures are left unconsumed.
  */
-internal class SwipeArea : AnkoComponent<Context> {
+class SwipeArea : AnkoComponent<Context> {
 
     var onTouchDown: () -> Unit = {}
     var onSwipeRight: () -> Unit = {}

@@ -1,11 +1,11 @@
 package app.matching.view
 
-import android.app.Fragment
+import androidx.fragment.app.Fragment
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
-import app.Dimensions
+import app.mainflow.MainFlowUi
 import app.matching.filters.BusyComponent
 import app.matching.filters.MatchingFiltersView
 import app.region.picker.RegionPickerUi
@@ -32,7 +32,7 @@ class MatchingUi : AnkoComponent<Fragment> {
 
     lateinit var transitionsContainer: FrameLayout
 
-    lateinit var matchingVideoViews: MatchVideoLayout
+    lateinit var matchingVideoContainer: MatchVideoLayout
     lateinit var idleStateView: IdleStateView
     lateinit var matchNotFoundStateView: NoMatchFoundComponent
     lateinit var matchingStateView: LoadingComponent
@@ -40,9 +40,16 @@ class MatchingUi : AnkoComponent<Fragment> {
     lateinit var connectingStateView: MatchPreview
     lateinit var matchedStateView: RoomLayout
     lateinit var matchingFiltersView: MatchingFiltersView
-    lateinit var matchingFilterButtonView: BusyComponent
+    lateinit var filterButtonView: BusyComponent
     lateinit var noAvatarView: NoAvatarView
     lateinit var filtersBackgroundView: SwipeArea
+
+    fun showFiltersView() = matchingFiltersView.show()
+
+    fun hidePopups() {
+        matchingFiltersView.hide()
+        matchingFilterGeoView.root.visibility = View.GONE
+    }
 
     override fun createView(ui: AnkoContext<Fragment>): View = with(ui) {
         frameLayout {
@@ -63,7 +70,7 @@ class MatchingUi : AnkoComponent<Fragment> {
                 filtersBackgroundView = this
             }.layoutParams = FrameLayout.LayoutParams(matchParent, matchParent)
             mountComponent(MatchVideoLayout()) {
-                matchingVideoViews = this
+                matchingVideoContainer = this
             }
             mountComponent(IdleStateView()) {
                 idleStateView = this
@@ -86,14 +93,14 @@ class MatchingUi : AnkoComponent<Fragment> {
                 // the views beneath it.
                 isClickable = false
                 mountComponent(BusyComponent()) {
-                    matchingFilterButtonView = this
-                    matchingFilterButtonView.setBusy(false)
+                    filterButtonView = this
+                    filterButtonView.setVisible(true)
                 }.layoutParams = RelativeLayout.LayoutParams(wrapContent, wrapContent).apply {
                     addRule(RelativeLayout.CENTER_IN_PARENT)
                 }
             }.layoutParams = FrameLayout.LayoutParams(matchParent, buttonHeight).apply {
                 gravity = Gravity.BOTTOM.or(Gravity.CENTER_HORIZONTAL)
-                bottomMargin = dip(Dimensions.pageLimit)
+                bottomMargin = dip(MainFlowUi.pageLimit)
             }
             mountComponent(NoAvatarView()) {
                 noAvatarView = this
@@ -101,7 +108,7 @@ class MatchingUi : AnkoComponent<Fragment> {
                 gravity = Gravity.BOTTOM.or(Gravity.CENTER_HORIZONTAL)
                 // This places the view 80dp above the filter button's bottom edge. With the 44dp
                 // button, that leaves a 36dp gap above the button.
-                bottomMargin = dip(Dimensions.pageLimit) + dip(80)
+                bottomMargin = dip(MainFlowUi.pageLimit) + dip(80)
                 horizontalMargin = dip(20)
             }
             mountComponent(MatchingFiltersView()) {

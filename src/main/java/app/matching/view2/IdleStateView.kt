@@ -64,6 +64,8 @@ class IdleStateView : AnkoComponent<Context> {
         setVisible(root, false)
     }
 
+    fun show() = setVisible(root, true)
+
     fun setPromoOneTimeVisible(visible: Boolean) = setVisible(promoOneTimeLayout, visible)
 
     override fun createView(ui: AnkoContext<Context>): View = with(ui) {

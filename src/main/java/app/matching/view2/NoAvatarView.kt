@@ -20,6 +20,11 @@ class NoAvatarView : AnkoComponent<Context> {
     // Defaults to a no-op, so a click before any assignment does nothing.
     var onClickAction: () -> Unit = NoOpAction
 
+    /** Shown only while enabled. */
+    fun show() = setVisible(root, isEnabled)
+
+    fun hide() = setVisible(root, false)
+
     override fun createView(ui: AnkoContext<Context>): View = with(ui) {
         linearLayout {
             gravity = Gravity.CENTER_VERTICAL

@@ -29,7 +29,7 @@ class CallNotificationView(private val imageUrl: String, private val name: Strin
         frameLayout {
             id = View.generateViewId()
 
-            ankoView(ViewFactories.LINEAR_LAYOUT, theme = 0) {
+            ankoView(ViewFactories.HORIZONTAL_LAYOUT, theme = 0) {
                 id = View.generateViewId()
 
                 background = createBackgroundRounded(this, R.color.white, radius = dip(12))
@@ -114,7 +114,7 @@ class CallNotificationView(private val imageUrl: String, private val name: Strin
 
             // This must stay after avatarView is assigned above, or the lateinit property is read
             // uninitialised.
-            loadImage(avatarView, imageUrl)
+            avatarView.loadImage(imageUrl)
         }
     }
 }

@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.dimens.dp
-import app.dimens.scaledSize
+import app.ui.dimens.dp
+import app.ui.dimens.screenWidthPercent as scaledSize
 import app.ui.views.createBackgroundSelectorWithBorder
 import app.ui.views.createColorPressStateList
 import app.ui.views.getArialRoundedBoldTypeface
@@ -98,15 +98,15 @@ class PhotoCaptureLayout : AnkoComponent<Any> {
 
                 // A corner radius of half the height gives the button fully rounded ends.
                 background = createBackgroundSelectorWithBorder(
-                    backGroundColorNormal = R.color.transparent,
-                    backGroundColorPress = R.color.white,
-                    cornerRadius = (buttonHeight / 2).toFloat(), borderColorNormal = R.color.white,
-                    borderWidth = dip(2)
+                    colorDefault = R.color.transparent,
+                    colorPressed = R.color.white,
+                    radius = (buttonHeight / 2).toFloat(), strokeColorRes = R.color.white,
+                    strokeWidth = dip(2)
                 )
 
                 setTextColor(createColorPressStateList(
-                    normalStateColor = R.color.white,
-                    pressedStateColor = R.color.text_blue_cyan
+                    colorDefault = R.color.white,
+                    colorPressed = R.color.text_blue_cyan
                 ))
 
                 setOnClickListener { onOkClick() }
@@ -135,15 +135,15 @@ class PhotoCaptureLayout : AnkoComponent<Any> {
                 typeface = getArialRoundedBoldTypeface()
 
                 background = createBackgroundSelectorWithBorder(
-                    backGroundColorNormal = R.color.transparent,
-                    backGroundColorPress = R.color.white,
-                    cornerRadius = (buttonHeight / 2).toFloat(), borderColorNormal = R.color.white,
-                    borderWidth = dip(2)
+                    colorDefault = R.color.transparent,
+                    colorPressed = R.color.white,
+                    radius = (buttonHeight / 2).toFloat(), strokeColorRes = R.color.white,
+                    strokeWidth = dip(2)
                 )
 
                 setTextColor(createColorPressStateList(
-                    normalStateColor = R.color.white,
-                    pressedStateColor = R.color.text_blue_cyan
+                    colorDefault = R.color.white,
+                    colorPressed = R.color.text_blue_cyan
                 ))
 
                 setOnClickListener { onRetryClick() }

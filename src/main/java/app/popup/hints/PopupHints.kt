@@ -54,4 +54,7 @@ object PopupHints {
 	 * Starts at -1, outside the valid range 0..hints.size - 1, so it matches no entry.
 	 */
 	var lastIndex: Int = -1
+
+	/** The hint after the last one shown, wrapping round to the first. */
+	fun next(): Popup { lastIndex = (lastIndex + 1) % hints.size; return hints[lastIndex] }
 }

@@ -10,11 +10,11 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
 
 import app.analytics.AnalyticsTracker
-import app.ankoContext
-import app.balance.BalanceRepository
+import org.jetbrains.anko.AnkoContext
+import app.lifecycle.ActivityCounter
 import app.data.repository.local.LocalProfileStore
 import app.image.picker.ImagePicker
-import app.prefs.UserPreferences
+import app.data.prefs.AppDataStore
 import app.photo.view.EditProfileLayout
 import app.ui.base.BaseFragment
 import app.crop.picture.CaptureEventsViewModel
@@ -36,12 +36,12 @@ class EditProfileFragment : BaseFragment<EditProfileLayout>() {
 
     val uiComponent by lazy { EditProfileLayout() }
     private val contentView by lazy {
-        uiComponent.createView(ankoContext())
+        uiComponent.createView(AnkoContext.create(requireContext()))
     }
     val viewModel: EditProfileViewModel by viewModel()
     private val profileViewModel: CaptureEventsViewModel by sharedViewModel()
 
-    private val balanceManager: BalanceRepository by inject()
+    private val balanceManager: ActivityCounter by inject()
 
     private val imagePicker by inject<ImagePicker>()
 
@@ -49,9 +49,9 @@ class EditProfileFragment : BaseFragment<EditProfileLayout>() {
 
     private val photoState by inject<LocalProfileStore>()
 
-    private val walletRepository by inject<BalanceRepository>()
+    private val walletRepository by inject<ActivityCounter>()
 
-    private val userPreferences by inject<UserPreferences>()
+    private val userPreferences by inject<AppDataStore>()
 
     /**
      * Returning true marks the back press as handled, and the router leaves the screen.
@@ -76,13 +76,13 @@ class EditProfileFragment : BaseFragment<EditProfileLayout>() {
         // Started in onCreate, so keyboard changes are collected even before onViewCreated.
         launch {
             // Resizes the bottom spacer so the username stays visible above the keyboard
-            balanceManager.keyboardVisibility().collect { visible ->
+            balanceManager.getKeyboardVisibleFlow().collect { visible ->
                 if (visible) {
-                    val spacer = uiComponent.getBottomSpacer()
-                    val layoutParams = uiComponent.getBottomSpacer().layoutParams
-                    val keyboardHeight = balanceManager.keyboardHeight()
-                    val infoHeight = uiComponent.getProfileInfoLayout().height
-                    val username = uiComponent.getProfileInfoLayout().findViewById<TextView>(R.id.username)
+                    val spacer = uiComponent.heightKeyboardLayout
+                    val layoutParams = uiComponent.heightKeyboardLayout.layoutParams
+                    val keyboardHeight = balanceManager.getKeyboardHeight()
+                    val infoHeight = uiComponent.profileInfoLayout.height
+                    val username = uiComponent.profileInfoLayout.findViewById<TextView>(R.id.username)
                     // The spacer is the keyboard height minus the part of the info block below the
                     // username's top. For example, keyboard 800, info height 600 and username y
                     // 200 give 800 - 400 = 400 px.
@@ -92,12 +92,12 @@ class EditProfileFragment : BaseFragment<EditProfileLayout>() {
                     spacer.layoutParams = layoutParams
                     // Posted so the scroll happens after the spacer has been laid out at its new
                     // height.
-                    uiComponent.getBottomSpacer().post {
+                    uiComponent.heightKeyboardLayout.post {
                         uiComponent.scrollView.fullScroll(View.FOCUS_DOWN)
                     }
                 } else {
-                    val spacer = uiComponent.getBottomSpacer()
-                    val layoutParams = uiComponent.getBottomSpacer().layoutParams
+                    val spacer = uiComponent.heightKeyboardLayout
+                    val layoutParams = uiComponent.heightKeyboardLayout.layoutParams
                     // A hidden keyboard collapses the spacer to zero.
                     layoutParams.height = 0
                     spacer.layoutParams = layoutParams
@@ -115,17 +115,17 @@ class EditProfileFragment : BaseFragment<EditProfileLayout>() {
                 viewModel.router.exit()
             }
             // The handlers keep the fragment to reach its analytics, viewModel and context.
-            onCopyId = CopyIdHandler(this@EditProfileFragment)
-            getPhotosComponent().avatarLayout.setOnClickListener {
+            onUserIdClick = CopyIdHandler(this@EditProfileFragment)
+            photosComponent.avatarLayout.setOnClickListener {
                 viewModel.addNewAvatar()
             }
 
             val photoClickHandler = PhotoClickHandler(this@EditProfileFragment)
-            getPhotosComponent().photos.forEach { photo ->
+            photosComponent.photos.forEach { photo ->
                 photo.onPhotoClick = photoClickHandler
             }
 
-            getProfileInfoLayout().findViewById<RelativeLayout>(R.id.locationLayout).setOnClickListener {
+            profileInfoLayout.findViewById<RelativeLayout>(R.id.locationLayout).setOnClickListener {
                 viewModel.changeLocation()
             }
             profilePreview.setOnClickListener {
@@ -147,7 +147,7 @@ class EditProfileFragment : BaseFragment<EditProfileLayout>() {
             viewModel.currentPhotoLiveData.observe(viewLifecycleOwner, AvatarObserver(this@EditProfileFragment))
             viewModel.photoState.observe(viewLifecycleOwner, PhotoState(this@EditProfileFragment))
 
-            walletRepository.currentLikedByCount().asLiveData().observe(viewLifecycleOwner, Observer { likedBy ->
+            walletRepository.topInsetFlow.asLiveData().observe(viewLifecycleOwner, Observer { likedBy ->
                 likedBy?.let {
                     headerComponent.setStatusBarHeight(it)
                 }

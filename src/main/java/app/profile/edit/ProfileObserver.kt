@@ -47,7 +47,7 @@ internal class ProfileObserver(private val fragment: EditProfileFragment) : Obse
         // Premium users get a person-name input type on the username view. Everyone else gets
         // TYPE_NULL.
         with(profileInfoLayout.findViewById<TextView>(R.id.username)) {
-            if (value.premium) {
+            if (value.isPremium()) {
                 inputType = InputType.TYPE_TEXT_VARIATION_PERSON_NAME
             } else {
                 inputType = InputType.TYPE_NULL

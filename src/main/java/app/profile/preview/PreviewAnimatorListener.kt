@@ -10,8 +10,8 @@ import com.airbnb.lottie.LottieAnimationView
  */
 class PreviewAnimatorListener(val previewView: ProfilePreviewView, val animationView: LottieAnimationView) :
     Animator.AnimatorListener {
-    override fun onAnimationRepeat(animation: Animator?) {}
-    override fun onAnimationEnd(animation: Animator?) {
+    override fun onAnimationRepeat(animation: Animator) {}
+    override fun onAnimationEnd(animation: Animator) {
         // Posted so the listener is removed after this callback returns, not during the animator's
         // own dispatch.
         animationView.post {
@@ -21,12 +21,12 @@ class PreviewAnimatorListener(val previewView: ProfilePreviewView, val animation
         }
     }
 
-    override fun onAnimationCancel(animation: Animator?) {
+    override fun onAnimationCancel(animation: Animator) {
         animationView.visibility = View.GONE
         animationView.removeAllAnimatorListeners()
     }
 
-    override fun onAnimationStart(animation: Animator?) {
+    override fun onAnimationStart(animation: Animator) {
         animationView.post {
             animationView.visibility = View.VISIBLE
             previewView.sendLikeView.visibility = View.INVISIBLE

@@ -17,6 +17,7 @@ import app.image.event.SingleLiveEvent
 import app.social.model.LikeStatus
 import app.social.model.User
 import app.ui.base.FlowViewModel
+import app.ui.views.asyncWithDefaults
 import app.ui.views.logDebug
 import app.users.UsersGateway
 import com.video.chat.users.interactors.BlockUserInteractor
@@ -34,18 +35,18 @@ import org.koin.core.component.inject
  * Shows either the signed-in profile or another user's profile; which one is decided once in init
  * by comparing userId with the session profile id.
  */
-class ProfilePreviewViewModel(private val userId: String) : FlowViewModel() {
+class ProfilePreviewViewModel(internal val userId: String) : FlowViewModel() {
     override fun getScreenName() = TAG
     override fun getScopeName() = SCOPE_NAME
 
-    private val usersGateway by inject<UsersGateway>()
+    internal val usersGateway by inject<UsersGateway>()
     internal val reportUseCase by inject<ReportUserInteractor>()
-    private val profileUseCase by inject<BlockUserInteractor>()
-    private val chatUseCase by inject<UnblockUserInteractor>()
-    private val likeUseCase by inject<RemoveUserDataInteractor>()
+    internal val blockUserInteractor = inject<BlockUserInteractor>()
+    internal val unblockUserInteractor = inject<UnblockUserInteractor>()
+    internal val likeUseCase = inject<RemoveUserDataInteractor>()
     private val friendUseCase by inject<LikeUserInteractor>()
-    private val sessionManager by inject<CallRepository>()
-    private val configRepository by inject<InstantMessageGateway>()
+    internal val sessionManager = inject<CallRepository>()
+    internal val configRepository = inject<InstantMessageGateway>()
     val sessionState by inject<LocalProfileStore>()
     val userState = MutableLiveData<User>()
     private val analytics by inject<AnalyticsTracker>()
@@ -67,7 +68,7 @@ class ProfilePreviewViewModel(private val userId: String) : FlowViewModel() {
             viewState.value = DialogResult.DismissResult
             verifiedStatus.value = sessionState.requireWithNoCheck().hasAvatarOnModeration()
             // Reads the current like count once; later changes to it are not reflected here.
-            val likedByCount = usersGateway.currentLikedByCount().value
+            val likedByCount = usersGateway.currentLikedByCount().likedByAll
             userState.value = sessionState.requireWithNoCheck().toRequest(likedByCount)
         } else {
             analytics.trackProfileView(ANALYTICS_PROFILE_TYPE_OTHER)
@@ -122,8 +123,12 @@ class ProfilePreviewViewModel(private val userId: String) : FlowViewModel() {
         }
     }
 
+    fun blockUser(user: User) {
+        viewModelScope.launch { blockUserInteractor.value.asyncWithDefaults(BlockUserInteractor.Params(user)).await() }
+    }
+
     fun sendUserEvent(user: User) {
-        flowCommands.value = CallFlowScreen(ScreensFlow(OutgoingCallScreen(user, CallSource.FRIEND_CALL)))
+        flowRouter.startFlow(CallFlowScreen(ScreensFlow(OutgoingCallScreen(user, CallSource.FRIEND_CALL))))
     }
 
     companion object {

@@ -28,7 +28,7 @@ class ReportConfirmListener(private val fragment: ProfilePreviewFragment, privat
             userState.value?.run {
                 blockUserInteractor.value.asyncWithDefaults(BlockUserInteractor.Params(this))
             }
-            viewModelScope.launch(Dispatchers.Default, block = ReportUserCoroutine(fragment.getViewModel(), reason))
+            viewModelScope.launch(Dispatchers.Default, block = { reportUser(fragment.getViewModel(), reason) })
 
         }
     }

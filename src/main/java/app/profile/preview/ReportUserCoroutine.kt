@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 internal suspend fun CoroutineScope.reportUser(
     vm: ProfilePreviewViewModel,
     reason: ReportReason,
-    message: String
+    message: String? = null
 ) {
     // Navigation back is emitted before anything else, so the screen leaves even when no user is
     // loaded or the report fails.
@@ -24,13 +24,13 @@ internal suspend fun CoroutineScope.reportUser(
     }
     val params = ReportUserInteractor.Params(
         user = user,
-        reason = reason,
-        message = message,
-        chatType = ChatType.PRIVATE,
+        reportReason = reason,
+        description = message,
+        reportChatType = ChatType.PRIVATE,
     )
     val isSuccess = vm.reportUseCase.asyncWithDefaults(params).await()
     // A failed report is only logged; ReportComplete is still emitted.
-    if (!isSuccess) {
+    if (isSuccess != true) {
         logDebug(vm.getScreenName(), "REPORT ERROR")
     }
     vm.navigationEvents.value = ProfileAction.ReportComplete(user)

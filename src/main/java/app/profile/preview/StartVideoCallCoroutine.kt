@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 suspend fun ProfilePreviewViewModel.startVideoCall(scope: CoroutineScope) {
     // Without a loaded user the call is dropped and only logged; no dialog is shown.
     val user = userState.value ?: run {
-        logError(scope, logTag, "startVideoCall, user is null")
+        logError(scope, getScreenName(), "startVideoCall, user is null")
         return
     }
     val lastMessages = withContext(Dispatchers.IO) {
@@ -21,14 +21,13 @@ suspend fun ProfilePreviewViewModel.startVideoCall(scope: CoroutineScope) {
         configRepository.value.getMessagesSince(userId, Date(), 20)
     }
     // non-premium users may only call a user or artist who has already written to them
-    if (!sessionState.currentUser.premium) {
-        if (user.role == UserRole.USER || user.role == UserRole.ARTIST) {
+    if (!sessionState.getCurrentUser().isPremium()) {
+        if (user.getRole() == UserRole.USER || user.getRole() == UserRole.ARTIST) {
             if (lastMessages.find { it.authorId == user.userId } == null) {
-                navigationEvents.emitEvent(
+                navigationEvents.value =
                     ProfileAction.ShowDialogNeedMessageFirst(
                         userName = user.name ?: "User"
                     )
-                )
                 return
             }
         }
@@ -41,7 +40,7 @@ suspend fun ProfilePreviewViewModel.startVideoCall(scope: CoroutineScope) {
     reportStatus.value = false
     // a negative price has to be accepted before the call
     if (price < 0) {
-        navigationEvents.emitEvent(ProfileAction.ShowCallPriceAccept(-price))
+        navigationEvents.value = ProfileAction.ShowCallPriceAccept(-price)
         return
     }
     sendUserEvent(user)

@@ -9,7 +9,7 @@ class UnmatchConfirmListener(private val fragment: ProfilePreviewFragment) : Dia
     override fun onClick(dialog: DialogInterface, index: Int) {
         with(fragment.getViewModel()) {
             // Launched in viewModelScope, so the unmatch keeps running after the dialog closes.
-            viewModelScope.launch(block = UnmatchUserCoroutine(this))
+            viewModelScope.launch { unmatch() }
         }
     }
 

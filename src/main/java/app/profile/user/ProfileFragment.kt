@@ -28,6 +28,7 @@ import com.video.chat.storage.country.Countries
 import com.videochat.olivelite.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import org.jetbrains.anko.AnkoContext
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -53,7 +54,7 @@ class ProfileFragment : BaseFragment<ProfileViewUi>() {
     /**
      * Built once from ui, so createView always returns this same view.
      */
-    private val rootView by lazy { createComponent().createView(createAnkoContext()) }
+    private val rootView by lazy { createComponent().createView(AnkoContext.create(requireContext())) }
 
     //  ----------------------------------------------------------------------------------------------------
     //        PROPERTIES
@@ -88,7 +89,7 @@ class ProfileFragment : BaseFragment<ProfileViewUi>() {
      * Back always posts a MatchingTab selection and returns true.
      */
     override fun onBackPressed(): Boolean {
-        mainViewModel.tabSelects.onNext(MatchingTab())
+        mainViewModel.openTab.value = MatchingTab()
         return true
     }
 
@@ -190,7 +191,7 @@ class ProfileFragment : BaseFragment<ProfileViewUi>() {
                     avatarView.loadImage(
                             it.photo.pictureCropped,
                             true,
-                            placeholderDrawable = createAvatarPlaceholderWhite(avatarView, profile.gender, avatarSize)
+                            placeholder = avatarView.createAvatarPlaceholderWhite(profile.gender, avatarSize)
                     )
                 }
             }

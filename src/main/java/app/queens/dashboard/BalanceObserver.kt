@@ -6,7 +6,7 @@ internal class BalanceObserver(private val fragment: QueensTabsFragment) : Obser
     override fun onChanged(count: Int?) {
         // A null count leaves the previous amount on screen.
         count?.let { nonNullCount ->
-            fragment.ui.balanceView.balanceAmount.text = nonNullCount.toString()
+            fragment.ui.balanceView.amountText?.text = nonNullCount.toString()
         }
     }
 }

@@ -9,6 +9,6 @@ internal class QueensRefreshListener(private val fragment: QueensTabsFragment) :
         // The pager position indexes the same list the adapter uses; an empty list would throw
         // here.
         val tab = fragment.tabModelLazy.value.getQueensGroups()[fragment.ui.pager.getCurrentItem()]
-        QueensTabsFragment.getAnalytics(fragment).onQueensRefresh(tab.id.toString(), tab.name)
+        QueensTabsFragment.getAnalytics(fragment).onQueensRefresh(tab.id.toString(), tab.name.orEmpty())
     }
 }

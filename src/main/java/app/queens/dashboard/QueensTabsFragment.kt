@@ -48,7 +48,7 @@ class QueensTabsFragment : BaseFragment<QueensTabsUi>() {
         ui.refresh.setOnRefreshListener(QueensRefreshListener(this))
 
         ui.headerView.backButtonView.setOnClickListener { requireActivity().onBackPressed() }
-        ui.balanceView.root.setOnClickListener { balanceViewModelLazy.value.onBalanceClick() }
+        ui.balanceView.rootView?.setOnClickListener { balanceViewModelLazy.value.onBalanceClick() }
         balanceViewModelLazy.value.queenCount.observe(viewLifecycleOwner, BalanceObserver(this))
 
         queenRefreshLazy.value.refreshingState.observe(viewLifecycleOwner, RefreshObserver(this))
@@ -67,7 +67,7 @@ class QueensTabsFragment : BaseFragment<QueensTabsUi>() {
     /**
      * Built once per fragment instance; later calls return the same view.
      */
-    override fun createView(): View? {
+    override fun createView(): View {
         return headerUiLazy.value
     }
 

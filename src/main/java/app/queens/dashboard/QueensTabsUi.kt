@@ -47,7 +47,7 @@ class QueensTabsUi : AnkoComponent<QueensTabsFragment> {
                     // Created first because the header takes it as an argument.
                     balanceView = BalanceComponent()
                     mountComponent(ToolbarHeader(R.string.queens_title, balanceView)) {
-                        headerView = it
+                        headerView = this
                     }.lparams(matchParent, wrapContent)
 
                     // Tab layout is inflated from XML so it picks up its styling

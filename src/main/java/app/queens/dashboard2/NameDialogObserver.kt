@@ -15,7 +15,7 @@ class NameDialogObserver(private val fragment: QueensDashboardFragment) :
             dialog.closeCallback = DialogDismissLambda(1, fragment)
             dialog.showSafely(fragment.childFragmentManager)
             // Tracked only after the show request.
-            fragment.preferencesLazy.value.trackNameDialogShown()
+            fragment.preferences.trackNameDialogShown()
         }
 
     }

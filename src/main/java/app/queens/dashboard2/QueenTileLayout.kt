@@ -8,14 +8,17 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.ui.views.arialRounded
+import app.ui.views.getArialRoundedBoldTypeface
 import com.videochat.olivelite.R
-import d.o.a.j
+import app.health.model.Photo
+import app.model.queen.QueenStatus
+import app.ui.views.dp
+import app.ui.views.loadImage
 import org.jetbrains.anko.*
 import org.jetbrains.anko.cardview.v7.cardView
 
 class QueenTileLayout : AnkoComponent<ViewGroup> {
-    lateinit var layout: View
+    lateinit var root: View
     lateinit var photoImage: ImageView
     lateinit var backgroundImage: ImageView
     lateinit var iconImage: ImageView
@@ -25,10 +28,10 @@ class QueenTileLayout : AnkoComponent<ViewGroup> {
 
     override fun createView(ui: AnkoContext<ViewGroup>): FrameLayout = with(ui) {
         frameLayout {
-            layout = this
+            root = this
             // Ids are generated at runtime, so several tiles in one hierarchy never share an id.
             id = View.generateViewId()
-            val width = j.b(this, 44)
+            val width = dp(44)
             // the tile keeps a fixed height-to-width ratio
             val height = (width * 1.77f).toInt()
             cardView {
@@ -77,7 +80,7 @@ class QueenTileLayout : AnkoComponent<ViewGroup> {
                                     id = View.generateViewId()
                                     textSize = 13.3f
                                     textColorResource = R.color.white
-                                    typeface = arialRounded(this)
+                                    typeface = getArialRoundedBoldTypeface(this)
                                     // Long titles stay on one line instead of growing the row and
                                     // pushing the status row down.
                                     singleLine = true
@@ -88,7 +91,7 @@ class QueenTileLayout : AnkoComponent<ViewGroup> {
                                     id = View.generateViewId()
                                     textSize = 13.3f
                                     textColorResource = R.color.white
-                                    typeface = arialRounded(this)
+                                    typeface = getArialRoundedBoldTypeface(this)
                                     singleLine = true
                                     maxLines = 1
                                 }
@@ -104,7 +107,7 @@ class QueenTileLayout : AnkoComponent<ViewGroup> {
 
                                 statusText = textView {
                                     textSize = 9f
-                                    typeface = arialRounded(this)
+                                    typeface = getArialRoundedBoldTypeface(this)
                                     textColorResource = R.color.white
                                     singleLine = true
                                     maxLines = 1
@@ -134,5 +137,22 @@ class QueenTileLayout : AnkoComponent<ViewGroup> {
                 margin = dip(5)
             }
         }
+    }
+
+    fun setAvatars(avatar: Photo) {
+        backgroundImage.loadImage(avatar.picture)
+        photoImage.loadImage(avatar.pictureCropped, circle = true)
+    }
+
+    fun setName(name: String) {
+        titleText.text = name
+    }
+
+    fun setAge(age: Int) {
+        subtitleText.text = ", $age"
+    }
+
+    fun setStatus(status: QueenStatus?) {
+        statusText.text = status?.value
     }
 }

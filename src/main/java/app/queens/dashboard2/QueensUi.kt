@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.videochat.olivelite.R
-import lib.view.dimens.dpToPx
+import app.ui.dimens.dp
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.backgroundResource
@@ -37,8 +37,8 @@ class QueensUi : AnkoComponent<QueensDashboardFragment> {
                 clipToPadding = false
                 topPadding = dip(10)
                 bottomPadding = dip(20)
-                leftPadding = dpToPx(2)
-                rightPadding = dpToPx(2)
+                leftPadding = dp(2)
+                rightPadding = dp(2)
             }.apply {
                 // Exposes the list so the fragment can attach the adapter.
                 recyclerView = this

@@ -7,9 +7,9 @@ import app.ui.dialog.CallPriceDialog
  * Handles a tap on a queen tile by showing the call-price dialog for that queen.
  */
 class ShowCallDialogAction(
-    private val fragment: QueensDashboardFragment) : Function1<Queen, Unit> {
+    val fragment: QueensDashboardFragment) : Function1<Queen, Unit> {
     override fun invoke(queen: Queen) {
-        val preferences = fragment.getPreferences()
+        val preferences = fragment.preferences
         val user = queen.user
         // The user id is stored before the dialog opens, so the confirm handler can read it.
         preferences.setUserId(user?.userId ?: "")
@@ -19,7 +19,7 @@ class ShowCallDialogAction(
         dialog.setOnConfirm(QueenCallClickHandler(this, queen))
         // Records the dismissal before closing the dialog.
         dialog.onContinueCallback = {
-            fragment.getPreferences().trackCallDismissed()
+            fragment.preferences.trackCallDismissed()
             it.dismiss()
         }
         dialog.showSafely(fragment.childFragmentManager)

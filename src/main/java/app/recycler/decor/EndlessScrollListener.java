@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.synelix.DorveLioFragment;
 import app.synelix.DorveLioScrollListener;
-import app.synelix.LoadDorveLioUsersCoroutine;
 import app.synelix.UsersDorveLioViewModel;
 import app.social.model.Gender2;
 
@@ -32,19 +31,18 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         DorveLioFragment fragment = ((DorveLioScrollListener) this).fragment;
         // Fires once the last visible index reaches the end. For example, 5 visible items from
         // index 15 of 20 gives 20 >= 20. Lists under 10 items never page.
-        if (!fragment.isLoading && !fragment.isLastPage
+        if (!fragment.getLoadingMore() && !fragment.getReachedEnd()
                 && visibleItemCount + firstVisibleItem >= totalItemCount
                 && firstVisibleItem >= 0 && totalItemCount >= 10) {
             // Set before the launch so that later scroll callbacks skip while this load runs.
-            fragment.isLoading = true;
-            fragment.currentPage++;
+            fragment.setLoadingMore(true);
+            fragment.setCurrentPage(fragment.getCurrentPage() + 1);
             UsersDorveLioViewModel viewModel = fragment.getViewModel();
-            Object value = viewModel._gender.getValue();
+            Object value = viewModel.getSelectedGender().getValue();
             Intrinsics.checkNotNull(value);
             Gender2 gender = (Gender2) value;
             // load the next page in the view model's coroutine scope
-            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
-                    new LoadDorveLioUsersCoroutine(viewModel, gender, null));
+            viewModel.loadDorveLioUsers(gender);
         }
     }
 }

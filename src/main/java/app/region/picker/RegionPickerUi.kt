@@ -34,15 +34,15 @@ import org.jetbrains.anko.wrapContent
 /**
  * Builds the region picker screen. It starts hidden, so showing it is up to the caller.
  */
-internal class RegionPickerUi(private val transitionsContainer: ViewGroup) :
+class RegionPickerUi(private val transitionsContainer: ViewGroup) :
     AnkoComponent<Context> {
     /**
      * Set only at the end of createView. Reading it before then throws
      * UninitializedPropertyAccessException.
      */
     lateinit var root: View
-    private lateinit var btnBack: ImageView
-    private lateinit var imgWhiteGradient: ImageView
+    lateinit var btnBack: ImageView
+    lateinit var imgWhiteGradient: ImageView
     private lateinit var rvCountries: RecyclerView
 
     override

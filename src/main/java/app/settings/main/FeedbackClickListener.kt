@@ -11,16 +11,16 @@ class FeedbackClickListener(val fragment: SettingsMainFragment) : View.OnClickLi
         // The click is reported to the view model before the dialog is shown.
         fragment.analytics.onFeedbackClicked()
         val feedbackDialog = FeedbackDialog()
-        feedbackDialog.closeCallback = DismissAction
+        feedbackDialog.setCloseCallback(DismissAction)
         // The dialog is dismissed before acting. Reaction is matched by ordinal, so any value
         // other than LIKE or UNLIKE only closes it.
-        feedbackDialog.itemCallback = { dlg, reaction ->
+        feedbackDialog.setItemCallback { dlg, reaction ->
             dlg.dismiss()
             when (reaction) {
-                Reaction.LIKE.ordinal -> fragment.getSettingsViewModel().flowRouter.navigateTo(GoogleStore())
+                Reaction.LIKE.ordinal -> fragment.settingsViewModel.flowRouter.navigateTo(GoogleStore())
                 // UNLIKE hands the email to the flow router.
                 Reaction.UNLIKE.ordinal -> {
-                    fragment.getSettingsViewModel().apply {
+                    fragment.settingsViewModel.apply {
                         this.flowRouter.sendEmail(this.context.getString(R.string.feedback_email), this.context.getString(R.string.feedback_subject), "")
                     }
                 }

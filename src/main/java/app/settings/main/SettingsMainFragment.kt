@@ -80,24 +80,24 @@ class SettingsMainFragment : BaseFragment<SettingsMainUi>() {
         settingsViewModel.profileLiveData.observe(viewLifecycleOwner, ToggleObserver(0, this))
         settingsViewModel.streamLiveData.observe(viewLifecycleOwner, ToggleObserver(1, this))
 
-        ui.headerView.backButtonView.setOnClickListener(SettingsClickListener(7, this))
-        ui.subscriptionsView.setOnClickListener(SettingsClickListener(8, this))
-        ui.notificationsView.setOnClickListener { v ->
+        ui.textViewFactory.backButtonView.setOnClickListener(SettingsClickListener(7, this))
+        ui.subscriptionsItem.setOnClickListener(SettingsClickListener(8, this))
+        ui.notificationsButton.setOnClickListener { v ->
             requireContext().toast("not now hooman!")
         }
-        ui.manageAccountView.setOnClickListener(SettingsClickListener(10, this))
-        ui.emailVerificationView.setOnClickListener(SettingsClickListener(11, this))
-        ui.blockedListView.setOnClickListener(SettingsClickListener(12, this))
-        ui.inviteFriendsView.setOnClickListener(SettingsClickListener(13, this))
-        ui.leaveFeedbackView.setOnClickListener(FeedbackClickListener(this))
-        ui.contactUsView.setOnClickListener(SettingsClickListener(14, this))
-        ui.termsView.setOnClickListener(SettingsClickListener(0, this))
-        ui.privacyView.setOnClickListener(SettingsClickListener(1, this))
-        ui.billingView.setOnClickListener(SettingsClickListener(2, this))
-        ui.beautyEffectView.setOnClickListener(SettingsClickListener(3, this))
-        ui.autoTranslateView.setOnClickListener(SettingsClickListener(4, this))
-        ui.postCallSurveyView.setOnClickListener(SettingsClickListener(5, this))
-        ui.restorePurchasesView.setOnClickListener(SettingsClickListener(6, this))
+        ui.manageAccountButton.setOnClickListener(SettingsClickListener(10, this))
+        ui.verificationButton.setOnClickListener(SettingsClickListener(11, this))
+        ui.blockedListButton.setOnClickListener(SettingsClickListener(12, this))
+        ui.inviteFriendsButton.setOnClickListener(SettingsClickListener(13, this))
+        ui.leaveFeedbackButton.setOnClickListener(FeedbackClickListener(this))
+        ui.contactUsButton.setOnClickListener(SettingsClickListener(14, this))
+        ui.termsConditionsButton.setOnClickListener(SettingsClickListener(0, this))
+        ui.privacyPolicyButton.setOnClickListener(SettingsClickListener(1, this))
+        ui.billingTermsButton.setOnClickListener(SettingsClickListener(2, this))
+        ui.beautyEffectButton.setOnClickListener(SettingsClickListener(3, this))
+        ui.autoTranslateButton.setOnClickListener(SettingsClickListener(4, this))
+        ui.postCallSurveyButton.setOnClickListener(SettingsClickListener(5, this))
+        ui.restorePurchasesButton.setOnClickListener(SettingsClickListener(6, this))
 
         // Kinds 0 and 3 need the fragment as target, kinds 1 and 2 need the UI; a mismatched pair
         // fails the cast when the first value arrives.
@@ -174,13 +174,13 @@ class SettingsMainFragment : BaseFragment<SettingsMainUi>() {
                     (t as Profile?)?.let {
                         val fragment = target as SettingsMainFragment
                         // Exactly one of getFullAccessView and premiumView is visible at a time.
-                        val isPremium = it.premium
-                        setVisible(fragment.ui.getFullAccessView, !isPremium)
-                        setVisible(fragment.ui.premiumView, isPremium)
+                        val isPremium = it.isPremium()
+                        setVisible(fragment.ui.premiumRow, !isPremium)
+                        setVisible(fragment.ui.premiumSubtitle, isPremium)
                         // The QUEEN role hides both subscriptions and the post-call survey; every
                         // other role shows them.
-                        setVisible(fragment.ui.subscriptionsView, it.rolesGroup != UserRole.QUEEN)
-                        setVisible(fragment.ui.postCallSurveyView, it.rolesGroup != UserRole.QUEEN)
+                        setVisible(fragment.ui.subscriptionsItem, it.rolesGroup != UserRole.QUEEN)
+                        setVisible(fragment.ui.postCallSurveyButton, it.rolesGroup != UserRole.QUEEN)
                     }
                 1 -> {
                     if (t != null) {
@@ -188,10 +188,10 @@ class SettingsMainFragment : BaseFragment<SettingsMainUi>() {
                         // False shows a filled "verify" badge. True shows an outlined "verified"
                         // badge in the same colour.
                         if (!(t as Boolean)) {
-                            e1.emailVerifyText.setText(R.string.settings_main_email_verification_btn_verify)
-                            e1.emailVerifyText.textColorResource = R.color.white
-                            e1.emailVerifyArrow.setImageResource(R.drawable.ic_verification_plus)
-                            val view3 = e1.emailVerifyContainer
+                            e1.verificationBadgeText.setText(R.string.settings_main_email_verification_btn_verify)
+                            e1.verificationBadgeText.textColorResource = R.color.white
+                            e1.verificationBadgeIcon.setImageResource(R.drawable.ic_verification_plus)
+                            val view3 = e1.verificationRow
                             // A radius of half the badge height gives fully rounded ends, e.g.
                             // badgeHeight 40 gives radius 20.
                             view3.background = createBackgroundRounded(
@@ -200,12 +200,11 @@ class SettingsMainFragment : BaseFragment<SettingsMainUi>() {
                                 e1.badgeHeight / 2
                             )
                         } else {
-                            e1.emailVerifyText.setText(R.string.settings_main_email_verification_btn_verified)
-                            e1.emailVerifyText.textColorResource = R.color.text_dark_cerulean
-                            e1.emailVerifyArrow.setImageResource(R.drawable.ic_verification_checked)
-                            val view2 = e1.emailVerifyContainer
-                            view2.background = createBackgroundSelectorWithBorder(
-                                view2,
+                            e1.verificationBadgeText.setText(R.string.settings_main_email_verification_btn_verified)
+                            e1.verificationBadgeText.textColorResource = R.color.text_dark_cerulean
+                            e1.verificationBadgeIcon.setImageResource(R.drawable.ic_verification_checked)
+                            val view2 = e1.verificationRow
+                            view2.background = view2.createBackgroundSelectorWithBorder(
                                 R.color.transparent,
                                 R.color.transparent,
                                 e1.badgeHeight / 2.0f,
@@ -223,7 +222,7 @@ class SettingsMainFragment : BaseFragment<SettingsMainUi>() {
                 }
                 3 ->
                     (t as Number?)?.let {
-                        (target as SettingsMainFragment).ui.headerView.setStatusBarHeight(it.toInt())
+                        (target as SettingsMainFragment).ui.textViewFactory.setStatusBarHeight(it.toInt())
                     }
                 else -> {
                     throw NullPointerException()

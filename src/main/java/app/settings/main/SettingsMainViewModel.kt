@@ -50,7 +50,7 @@ class SettingsMainViewModel : FlowViewModel() {
      * Reads the current profile only once, on first access, so later profile changes are not
      * reflected.
      */
-    private val settingsDataLazy :Lazy<MatchingSettings> = lazy { settingsRepositoryLazy.value.getSettings(userInfo.getProfile())}
+    private val settingsDataLazy :Lazy<MatchingSettings> = lazy { settingsRepositoryLazy.value.findSession(userInfo.getProfile()) ?: MatchingSettings() }
     val userInfo : LocalProfileStore by userInfoLazy
     val settingsData : MatchingSettings by settingsDataLazy
     /**

@@ -11,7 +11,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class NotificationsFragment : BaseFragment<NotificationsSettingsUi>() {
 
-    private val uiLazy = lazy { NotificationsSettingsUi() }
+    private val ui by lazy { NotificationsSettingsUi() }
 
     private val rootViewLazy = lazy { createComponent().createView(createAnkoContext()) }
 
@@ -19,7 +19,7 @@ class NotificationsFragment : BaseFragment<NotificationsSettingsUi>() {
 
     private val session: ActivityCounter by inject()
 
-    override fun createComponent(): NotificationsSettingsUi = uiLazy.value
+    override fun createComponent(): NotificationsSettingsUi = ui
 
     /**
      * Backed by a lazy, so every call after the first returns the same View instance.

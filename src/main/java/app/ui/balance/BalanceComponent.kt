@@ -5,8 +5,8 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 
-import app.defaultTypeface
-import app.roundedBackground
+import app.ui.views.createBackgroundRounded
+import app.ui.views.getLatoRegularTypeface
 
 import com.videochat.olivelite.R
 
@@ -42,7 +42,7 @@ class BalanceComponent : AnkoComponent<Context> {
             gravity = Gravity.END or Gravity.CENTER_VERTICAL
             // The corner radius is half the badge height (28dp gives 14dp), so both ends are fully
             // rounded.
-            background = roundedBackground(R.color.balance_bg, balanceHeight / 2)
+            background = createBackgroundRounded(R.color.balance_bg, balanceHeight / 2)
             horizontalPadding = dip(7)
             verticalPadding = dip(2)
 
@@ -51,7 +51,7 @@ class BalanceComponent : AnkoComponent<Context> {
                 id = View.generateViewId()
                 textSize = 12f
                 textColorResource = R.color.text_blue_cyan
-                typeface = defaultTypeface()
+                typeface = getLatoRegularTypeface()
             }.lparams {
                 marginEnd = dip(3)
             }

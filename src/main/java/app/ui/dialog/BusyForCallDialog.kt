@@ -31,7 +31,7 @@ class BusyForCallDialog(
         // string's format argument.
         super.inflateView(viewGroup)
         val bodyView = ui.bodyView
-        bodyView.text = bodyView.context.getString(getMessageRes(), playerName)
+        bodyView.text = bodyView.context.getString(messageRes, playerName)
     }
 
     override fun onTeardown() {}

@@ -44,7 +44,7 @@ class CallPriceDialog(
     }
     private val coinsModel: LocalProfileStore by inject()
     private val profileRepo: PromoRepository by inject()
-    private val onContinueCallback: (DialogFragment) -> Unit = {
+    var onContinueCallback: (DialogFragment) -> Unit = {
         it.dismiss()
     }
     private var onConfirmCallback: (DialogFragment) -> Unit = {

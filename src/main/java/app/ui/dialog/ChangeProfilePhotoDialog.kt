@@ -13,19 +13,19 @@ class ChangeProfilePhotoDialog: ListDialog() {
      * Row ids are PhotoChoice ordinals, which must match the `when` in onItemCallback.
      */
     override val rowItems: List<ListDialog.RowItem> = arrayListOf(
-        ListDialog.RowItem(PhotoChoice.TAKE_PHOTO.ordinal, iconId = R.drawable.tmw_d_icon_new, labelResId = R.string.dialog_profile_photo_camera, isBlack = true),
-        ListDialog.RowItem(PhotoChoice.CHOOSE_PHOTO.ordinal, iconId = R.drawable.ic_upload, labelResId = R.string.dialog_profile_photo_gallery, isBlack = true)
+        ListDialog.RowItem(PhotoChoice.TAKE_PHOTO.ordinal, icon = R.drawable.tmw_d_icon_new, text = R.string.dialog_profile_photo_camera, active = true),
+        ListDialog.RowItem(PhotoChoice.CHOOSE_PHOTO.ordinal, icon = R.drawable.ic_upload, text = R.string.dialog_profile_photo_gallery, active = true)
         )
 
     override fun inflateView(viewGroup: ViewGroup) {
         super.inflateView(viewGroup)
 
-        onCloseCallback = {
+        setCloseCallback {
             onCancel(this)
         }
         // The tapped dialog is dismissed before dispatching. An id matching no choice only
         // dismisses.
-        onItemCallback = {dialog: DialogFragment, id: Int ->
+        setItemCallback {dialog: DialogFragment, id: Int ->
             dialog.dismiss()
             when (id) {
                 PhotoChoice.TAKE_PHOTO.ordinal -> {

@@ -34,7 +34,7 @@ class DialogUpdateAvatar : ListDialog() {
 
     private val tagName = "DialogUpdateAvatar"
     override val titleRes = R.string.dialog_profile_photo_title
-    override val layoutRes =  2131231174
+    override val iconRes =  2131231174
 
     override val rowItems =
             arrayListOf(
@@ -70,7 +70,7 @@ class DialogUpdateAvatar : ListDialog() {
     override val dialogTag get() = tagName
 
     override fun inflateView(viewGroup: ViewGroup) {
-        super.setContent(viewGroup)
+        super.inflateView(viewGroup)
 
             // Registered after super.setContent, once the list exists.
             setCloseCallback(CancelForwarder())

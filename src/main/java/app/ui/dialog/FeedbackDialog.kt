@@ -5,8 +5,8 @@ import com.videochat.olivelite.R
 
 class FeedbackDialog: ListDialog() {
     override val dialogTag = "DialogFeedback"
-    override val titleRes = R.drawable.ic_dialog_feedback
-    override val buttonRes = R.string.dialog_feedback
+    override val iconRes = R.drawable.ic_dialog_feedback
+    override val titleRes = R.string.dialog_feedback
 
     /**
      * Row ids are Reaction ordinals, so reordering the enum changes the id each row reports.

@@ -5,8 +5,8 @@ import com.videochat.olivelite.R
 
 class MatchingReportDialog : ListDialog() {
     override val dialogTag = "DialogMatchingReport"
-    override val titleRes = R.drawable.ic_dialog_matching_report
-    override val buttonRes = R.string.dialog_matching_report_title
+    override val iconRes = R.drawable.ic_dialog_matching_report
+    override val titleRes = R.string.dialog_matching_report_title
 
     /**
      * Row ids are ReportReason ordinals; reordering or inserting enum entries changes the id a

@@ -15,6 +15,10 @@ class RateUsDialog : BaseDialog() {
     private var onLaterAction: (DialogFragment) -> Unit = { dialog -> dialog.dismiss() }
     private val onDialogClick: (DialogFragment) -> Unit = { onLaterAction(it) }
 
+    fun setOnRateAction(action: () -> Unit) { onRateAction = { it.dismiss(); action() } }
+
+    fun setOnLaterAction(action: () -> Unit) { onLaterAction = { it.dismiss(); action() } }
+
     companion object {
         /**
          * Shared by every instance, so at most one rate dialog is shown at a time.
@@ -31,9 +35,9 @@ class RateUsDialog : BaseDialog() {
             viewGroup.removeAllViews()
             viewGroup.addView(view)
 
-            ui.setOnRateClickListener { onRateAction(this) }
+            ui.closeButton?.setOnClickListener { onRateAction(this) }
 
-            ui.setOnLaterClickListener { onLaterAction(this) }
+            ui.rateUsButton?.setOnClickListener { onLaterAction(this) }
         }
 
     }

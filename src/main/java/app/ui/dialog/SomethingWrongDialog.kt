@@ -6,7 +6,7 @@ import app.ui.views.DeviceInfo
 import app.ui.dialog2.ListDialog
 import com.videochat.olivelite.R
 import org.koin.android.ext.android.inject
-import utils.UiUtils
+import org.jetbrains.anko.support.v4.email
 
 class SomethingWrongDialog : ListDialog() {
     private val tag = "DialogSomethingWrong"
@@ -46,8 +46,7 @@ class SomethingWrongDialog : ListDialog() {
      */
     var onConfirm: (DialogFragment) -> Unit = { dialog ->
         dialog.dismiss()
-        UiUtils.sendEmail(
-            this,
+        email(
             getString(R.string.support_email),
             "",
             "\n\n\n\n\n\n\n\nApp version: ${appInfo.appVersion}"

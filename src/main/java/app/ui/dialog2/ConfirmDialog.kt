@@ -3,8 +3,8 @@ package app.ui.dialog2
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import app.call.rating.ConfirmDialogLayout
-import app.call.rating.DialogClickListenerOne
-import app.call.rating.DialogClickListenerTwo
+import app.call.rating.LambdaClickListener
+import app.call.rating.InvokeClickListener
 import org.jetbrains.anko.AnkoContext
 
 abstract class ConfirmDialog : BaseDialog() {
@@ -26,8 +26,8 @@ abstract class ConfirmDialog : BaseDialog() {
 
         viewGroup.removeAllViews()
         viewGroup.addView(view)
-        layout.confirmView.setOnClickListener(DialogClickListenerTwo { confirmCallback(this) })
-        layout.closeView.setOnClickListener(DialogClickListenerOne { closeCallback(this) })
+        layout.confirmView.setOnClickListener(InvokeClickListener { confirmCallback(this) })
+        layout.closeView.setOnClickListener(LambdaClickListener { closeCallback(this) })
     }
 
     fun setConfirmCallback(callback: (DialogFragment) -> Unit): ConfirmDialog {

@@ -15,8 +15,8 @@ abstract class ListDialog : BaseDialog() {
         val active: Boolean
     )
 
+    abstract val iconRes: Int
     abstract val titleRes: Int
-    abstract val buttonRes: Int
     abstract val rowItems: List<RowItem>
     private var itemCallback: (DialogFragment, Int) -> Unit = { dialog, index -> dialog.dismiss() }
     private var closeCallback: (DialogFragment) -> Unit = { it.dismiss() }
@@ -27,7 +27,7 @@ abstract class ListDialog : BaseDialog() {
         val ctx = context ?: return
 
         val anko = AnkoContext.create(ctx, viewGroup, false)
-        val layout = ItemListLayout(titleRes, buttonRes, rowItems)
+        val layout = ItemListLayout(iconRes, titleRes, rowItems)
         ui = layout
 
         val view = layout.createView(anko)
@@ -36,7 +36,7 @@ abstract class ListDialog : BaseDialog() {
         viewGroup.addView(view)
         layout.itemClickListener = { index -> itemCallback(this@ListDialog, index) }
         backPressHandler = { closeCallback(this@ListDialog) }
-        layout.closeView.setOnClickListener { closeCallback(this@ListDialog) }
+        layout.closeIcon.setOnClickListener { closeCallback(this@ListDialog) }
     }
 
     fun setCloseCallback(callback: (DialogFragment) -> Unit) {

@@ -9,7 +9,7 @@ import org.jetbrains.anko.AnkoContext
 
 abstract class OkDialog : BaseDialog() {
     lateinit var ui: PlaceholderLayout
-    abstract val titleRes: Int
+    abstract val iconRes: Int
     abstract val messageRes: Int
     var okCallback: (DialogFragment) -> Unit = { it.dismiss() }
     var closeCallback: (DialogFragment) -> Unit = { it.dismiss() }
@@ -19,14 +19,14 @@ abstract class OkDialog : BaseDialog() {
         val ctx = context ?: return
 
         val anko = AnkoContext.create(ctx, viewGroup, false)
-        val layout = PlaceholderLayout(titleRes, messageRes)
+        val layout = PlaceholderLayout(iconRes, messageRes)
         ui = layout
         val view = layout.createView(anko)
 
         viewGroup.removeAllViews()
         viewGroup.addView(view)
-        layout.okView.setOnClickListener(SecondaryActionClickListener { okCallback(this) })
-        layout.closeView.setOnClickListener(ActionClickListener3 { closeCallback(this) })
+        layout.iconView.setOnClickListener(SecondaryActionClickListener { okCallback(this) })
+        layout.footerView.setOnClickListener(ActionClickListener3 { closeCallback(this) })
     }
 
     override fun onTeardown() {

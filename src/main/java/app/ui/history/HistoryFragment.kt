@@ -27,7 +27,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Fragment responsible for displaying conversation as well as list of matched users.
  */
 class HistoryFragment : BaseVisibleFragment<HistoryUi>() {
-    internal val tag: String = "HistoryFragment"
+    internal val logTag: String = "HistoryFragment"
 
     override val viewHolder: HistoryUi by lazy {
         HistoryUi()
@@ -44,21 +44,21 @@ class HistoryFragment : BaseVisibleFragment<HistoryUi>() {
     lateinit var conversationAdapter: ConversationAdapter
 
     override fun onBackPressed(): Boolean {
-        matchesViewModel.tabs.value = MatchingTab()
+        matchesViewModel.openTab.value = MatchingTab()
         return true
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        logDebug(tag, "onViewCreated")
+        logDebug(logTag, "onViewCreated")
 
         session.onViewDestroyed()
         session.onHistoryOpened()
 
-        logDebug(tag, "setupMatchedUsersList")
+        logDebug(logTag, "setupMatchedUsersList")
         val clickListener = MatchItemClickListener(this)
         matchedUsersAdapter = MatchingAdapter(clickListener)
-        logDebug(tag, "setupMatchedUsersList1")
+        logDebug(logTag, "setupMatchedUsersList1")
 
         with(viewHolder) {
             matchingRecycler.run {
@@ -68,7 +68,7 @@ class HistoryFragment : BaseVisibleFragment<HistoryUi>() {
                 overScrollMode = View.OVER_SCROLL_NEVER
             }
         }
-        logDebug(tag, "setupMatchedUsersList2")
+        logDebug(logTag, "setupMatchedUsersList2")
         historyViewModel.usersPagedList.observe(
             viewLifecycleOwner,
             MatchedUsersObserver(this),
@@ -126,7 +126,7 @@ class HistoryFragment : BaseVisibleFragment<HistoryUi>() {
     // onViewStateRestored() is called after onViewCreated()
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
-        logDebug(tag, "onViewStateRestored: $savedInstanceState")
+        logDebug(logTag, "onViewStateRestored: $savedInstanceState")
     }
 
     override fun onViewDestroyed() {

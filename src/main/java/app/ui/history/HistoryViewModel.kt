@@ -56,9 +56,9 @@ class HistoryViewModel : FlowViewModel(), KoinComponent {
         inject<AnalyticsTracker>().value
     }
 
-    private val conversations = MutableLiveData<List<Conversation>>()
-    private val users = SingleLiveEvent<User>()
-    private val openChatEvent = SingleLiveEvent<String>()
+    internal val conversations = MutableLiveData<List<Conversation>>()
+    internal val users = SingleLiveEvent<User>()
+    internal val openChatEvent = SingleLiveEvent<String>()
 
     /**
      * Pages of 10 with a first load hint of 30, or three pages; with no placeholders the size
@@ -76,7 +76,7 @@ class HistoryViewModel : FlowViewModel(), KoinComponent {
         logDebug(tag, "init")
     }
 
-    private val conversationFilter = UsersDataSourceFactory().apply {
+    internal val conversationFilter = UsersDataSourceFactory().apply {
         genderFilter = GenderFilter.ALL
     }
 
@@ -94,7 +94,7 @@ class HistoryViewModel : FlowViewModel(), KoinComponent {
     private val userFilter = ConversationDataSourceFactory().apply {
         conversationFilter = ConversationFilter.All
     }
-    private val usersPagedList = LivePagedListBuilder(userFilter, pagedListConfig)
+    internal val usersPagedList = LivePagedListBuilder(userFilter, pagedListConfig)
         .setFetchExecutor(conversationsFetchService)
         .build()
 

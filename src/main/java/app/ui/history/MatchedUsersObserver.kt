@@ -8,7 +8,7 @@ import com.google.android.material.appbar.AppBarLayout
 
 class MatchedUsersObserver(private val fragment: HistoryFragment) : Observer<PagedList<MatchingItem>?> {
     override fun onChanged(usersPageList: PagedList<MatchingItem>?) {
-        fragment.logDebug(fragment.tag, "setupMatchedUsersList usersPageLiveData")
+        fragment.logDebug(fragment.logTag, "setupMatchedUsersList usersPageLiveData")
         with(fragment.viewHolder) {
             with(collapsingToolbarLayout) {
                 layoutParams = (collapsingToolbarLayout.layoutParams as AppBarLayout.LayoutParams).apply {

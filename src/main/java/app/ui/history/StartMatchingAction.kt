@@ -5,6 +5,6 @@ import app.mainflow.MatchingTab
 class StartMatchingAction(private val fragment: HistoryFragment) : () -> Unit {
     override fun invoke() {
         fragment.session.onStartMatchingClicked()
-        fragment.matchesViewModel.tabs.value = MatchingTab()
+        fragment.matchesViewModel.openTab.value = MatchingTab()
     }
 }

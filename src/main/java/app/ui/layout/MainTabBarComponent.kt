@@ -15,9 +15,9 @@ class MainTabBarComponent(selectedTab: Int) : AnkoComponent<Context> {
     lateinit var root: View
         private set
 
-    private lateinit var homeTab: TabItemComponent
-    private lateinit var messagesTab: TabItemComponent
-    private lateinit var profileTab: TabItemComponent
+    lateinit var matching: TabItemComponent
+    lateinit var history: TabItemComponent
+    lateinit var profile: TabItemComponent
 
     override fun createView(ui: AnkoContext<Context>): View = with(ui) {
         linearLayout {
@@ -28,15 +28,15 @@ class MainTabBarComponent(selectedTab: Int) : AnkoComponent<Context> {
             gravity = Gravity.CENTER_VERTICAL
 
             // Equal weights give each of the three tabs a third of the bar's width.
-            tabItem(TabItemComponent(2131231329, R.string.tab_discover)) { homeTab = it }.lparams {
+            tabItem(TabItemComponent(2131231329, R.string.tab_discover)) { matching = it }.lparams {
                 weight = 1f
             }
 
-            tabItem(TabItemComponent(2131231333, R.string.tab_messages)) { messagesTab = it }.lparams {
+            tabItem(TabItemComponent(2131231333, R.string.tab_messages)) { history = it }.lparams {
                 weight = 1f
             }
 
-            tabItem(TabItemComponent(2131231336, R.string.tab_profile)) { profileTab = it }.lparams {
+            tabItem(TabItemComponent(2131231336, R.string.tab_profile)) { profile = it }.lparams {
                 weight = 1f
             }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.ui.views.createBackgroundRounded
 import androidx.core.view.isVisible
-import app.ui.views.latoBoldTypeface
+import app.ui.views.getLatoBoldTypeface
 import com.videochat.olivelite.R
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
@@ -65,7 +65,7 @@ class TabItemComponent(private val iconResId: Int, private val textResId: Int) :
                     this@TabItemComponent.name = textView {
                         textResource = textResId
                         textSize = 9f
-                        typeface = this.latoBoldTypeface
+                        typeface = getLatoBoldTypeface()
                     }.lparams {
                         // Negative margin pulls the label 5dp up under the icon.
                         topMargin = -dip(5)

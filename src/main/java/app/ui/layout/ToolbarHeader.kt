@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.annotation.StringRes
-import app.ui.views.backButtonWhite
+import app.ui.views.backButton
 import app.ui.views.getArialRoundedBoldTypeface
 import app.ui.views.mountComponent
 import com.videochat.olivelite.R
@@ -46,7 +46,7 @@ class ToolbarHeader(
                     leftPadding = parentPadding
                     rightPadding = parentPadding
                     val size = dip(50)
-                    backButtonView = backButtonWhite().lparams(width = size, height = size, gravity = Gravity.CENTER_VERTICAL)
+                    backButtonView = backButton().lparams(width = size, height = size, gravity = Gravity.CENTER_VERTICAL)
                     textView {
                         id = View.generateViewId()
                         textResource = titleResId

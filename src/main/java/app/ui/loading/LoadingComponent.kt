@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import app.core.dimens.dp
+import app.ui.dimens.dp
 import app.mainflow.MainFlowUi
 import app.ui.views.mountComponent
 import chat.popup.ui.PopupUi
@@ -48,6 +48,10 @@ class LoadingComponent(val transitionsContainer: ViewGroup) : AnkoComponent<Cont
         TransitionManager.beginDelayedTransition(transitionsContainer, AutoTransition())
         root.visibility = View.VISIBLE
     }
+
+    fun showLoadingAnimation() { loadingAnimation?.visibility = View.VISIBLE }
+
+    fun hideLoadingAnimation() { loadingAnimation?.visibility = View.GONE }
 
     override fun createView(ui: AnkoContext<Context>): View {
         ui.frameLayout {

@@ -7,8 +7,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.core.dimens.dp
-import app.core.dimens.paddingDp
+import app.ui.dimens.dp
+import app.ui.dimens.dp as paddingDp
 import app.ui.views.getLatoBoldTypeface
 import app.ui.views.getLatoRegularTypeface
 import app.ui.views.createBackgroundRounded
@@ -45,6 +45,10 @@ class NoMatchFoundComponent : AnkoComponent<Context> {
      */
     fun hide() {
         root.visibility = View.GONE
+    }
+
+    fun show() {
+        root.visibility = View.VISIBLE
     }
 
     override fun createView(ui: AnkoContext<Context>): View {

@@ -4,12 +4,12 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
-import com.video.chat.log
+import app.ui.views.logDebug
 import app.image.picker.ImagePicker
 import app.flow.CameraCaptureScreen
 import app.flow.PictureFlowScreen
 import app.flow.ScreensFlow
-import com.video.chat.ui.base.BaseFragment
+import app.ui.base.BaseFragment
 import app.crop.picture.CaptureEventsViewModel
 import app.crop.picture.CropPictureViewModel.UiState.ThumbCreated
 import kotlinx.coroutines.delay
@@ -74,10 +74,10 @@ class SetAvatarFragment : BaseFragment<SetAvatarUi>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Skipping leaves the screen without saving anything.
-        ui.skipView.apply {
+        ui.skipButton.apply {
             setOnClickListener { requireActivity().onBackPressed() }
         }
-        ui.addPhotoBtn.apply {
+        ui.addPhotoButton.apply {
             setOnClickListener { openCamera() }
         }
 
@@ -100,14 +100,14 @@ class SetAvatarFragment : BaseFragment<SetAvatarUi>() {
                 launch {
                     // The progress indicator stays up through the save, the 300 ms pause and the
                     // back navigation.
-                    showProgress()
+                    showLoading()
                     viewModel.saveAvatar(
                             it.cropped,
                             it.thumbnail
                     )
                     delay(300)
                     requireActivity().onBackPressed()
-                    hideProgress()
+                    dismissDialog()
                 }
             }
         })
@@ -118,10 +118,10 @@ class SetAvatarFragment : BaseFragment<SetAvatarUi>() {
      * itself.
      */
     fun openCamera() {
-        viewModel.log(viewModel.tag, "openCamera")
-        viewModel.lazyService.openCamera(
-                ScreensFlow(
-                        PictureFlowScreen(
+        viewModel.logDebug(viewModel.viewModelTag, "openCamera")
+        viewModel.flowRouter.launchScreen(
+                PictureFlowScreen(
+                        ScreensFlow(
                                 CameraCaptureScreen()
                         ))
         )

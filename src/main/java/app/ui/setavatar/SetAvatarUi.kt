@@ -25,8 +25,8 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.verticalMargin
 import org.jetbrains.anko.wrapContent
-import util.screen.relative.relativeHeight
-import util.screen.relative.relativeWidth
+import app.ui.dimens.screenHeightPercent as relativeHeight
+import app.ui.dimens.screenWidthPercent as relativeWidth
 
 /**
  * Builds the set-avatar screen. root, skipButton and addPhotoButton are lateinit, so they can only

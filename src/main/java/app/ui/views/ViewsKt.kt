@@ -310,7 +310,7 @@ fun createRoundedShape(color: Int, radius: Number): GradientDrawable {
     }
 }
 
-fun createRoundedCornersShape(
+fun createRoundedBackground(
     color: Int, topLeft: Number, topRight: Number, bottomRight: Number, bottomLeft: Number
 ): GradientDrawable {
     return GradientDrawable().apply {
@@ -370,6 +370,13 @@ fun View.drawableStateList(@DrawableRes drawableDefault: Int, @DrawableRes drawa
         addState(intArrayOf(), resources.getDrawable(drawableDefault))
     }
 }
+
+/** Two drawables: the first for the pressed state, the second for every other state. */
+fun View.createBackgroundSelectorWithBorder(@DrawableRes drawablePressed: Int, @DrawableRes drawableDefault: Int) =
+    StateListDrawable().apply {
+        addState(intArrayOf(android.R.attr.state_pressed), resources.getDrawable(drawablePressed))
+        addState(intArrayOf(), resources.getDrawable(drawableDefault))
+    }
 
 /**
  * The when is exhaustive over Gender, so a new constant fails compilation here. The !! throws if
@@ -435,6 +442,18 @@ fun ConstraintLayout.LayoutParams.connectToParentSides() {
     topToTop = ConstraintLayout.LayoutParams.PARENT_ID
     bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
 }
+/** Start and end pinned to the parent: centred across it, or its full width when match-constraints. */
+fun ConstraintLayout.LayoutParams.horizontalConnectToParrentSides() {
+    startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+    endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+}
+/** Margins of a view already in a parent with margin layout params. */
+var View.topMargin: Int get() = (layoutParams as ViewGroup.MarginLayoutParams).topMargin
+    set(value) { (layoutParams as ViewGroup.MarginLayoutParams).topMargin = value }
+var View.startMargin: Int get() = (layoutParams as ViewGroup.MarginLayoutParams).marginStart
+    set(value) { (layoutParams as ViewGroup.MarginLayoutParams).marginStart = value }
+var View.endMargin: Int get() = (layoutParams as ViewGroup.MarginLayoutParams).marginEnd
+    set(value) { (layoutParams as ViewGroup.MarginLayoutParams).marginEnd = value }
 /**
  * requireContext throws if the fragment is not attached.
  */
@@ -696,6 +715,7 @@ inline fun codePointToString(unicode: Int): String {
     val chars = Character.toChars(unicode)
     return String(chars)
 }
+@JvmName("codePointToStringOf") fun Int.codePointToString(): String = codePointToString(this)
 
 /**
  * The default is evaluated on every call, so each call without an explicit context gets a new Job.
@@ -743,3 +763,10 @@ fun createContinueButtonBackground(view: View, buttonCornerRadiusDp: Int) = view
 @JvmName("mountComponentOn")
 inline fun <T : AnkoComponent<in Context>> mountComponent(parent: ViewGroup, component: T, noinline handle: (T.() -> Unit)? = null) =
     parent.mountComponent(component, handle)
+/** Mounts a tab item and hands it to handle. */
+fun <T : AnkoComponent<in Context>> ViewGroup.tabItem(component: T, handle: (T) -> Unit) = mountComponent(component, handle)
+/** Gives the list RecyclerView's default item animations and shows or hides it. */
+fun androidx.recyclerview.widget.RecyclerView.resetLayoutAnimationToDefaultAnimationsAndShow(show: Boolean) {
+    itemAnimator = androidx.recyclerview.widget.DefaultItemAnimator()
+    setVisible(show)
+}

@@ -37,7 +37,7 @@ class MessageUi : AnkoComponent<ViewGroup> {
                 background = GradientDrawable().apply {
                     setShape(GradientDrawable.RECTANGLE)
                     setCornerRadius(dip(8).toFloat())
-                    setColor(DefaultTheme.current.dimmedBackgroundColor)
+                    setColor(DefaultTheme.dimColor)
                 }
 
                 // The bubble has only vertical padding, so this margin provides the side insets.

@@ -78,7 +78,7 @@ class TranslatableMessageUi : AnkoComponent<ViewGroup> {
                 background = GradientDrawable().apply {
                     setShape(GradientDrawable.RECTANGLE)
                     setCornerRadius(dip(8).toFloat())
-                    setColor(DefaultTheme.current.dimmedBackgroundColor)
+                    setColor(DefaultTheme.dimColor)
                 }
 
                 textView {

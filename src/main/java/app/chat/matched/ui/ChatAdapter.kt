@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import chat.translation.ui.MessageUi
 import chat.translation.ui.TranslatableMessageUi
-import app.chat.model2.ChannelMessage
+import app.chat.model2.ChannelItem.ChannelMessage
 import app.data.repository.local.LocalProfileStore
 import app.social.model.Gender
 
@@ -42,7 +42,7 @@ import java.util.LinkedList
  * data is changed only inside the messageChannel actor on the main thread. This keeps each change
  * and its notify call in step.
  */
-internal class ChatAdapter : RecyclerView.Adapter<ChatAdapter.MessageViewHolder>(), KoinComponent {
+class ChatAdapter : RecyclerView.Adapter<ChatAdapter.MessageViewHolder>(), KoinComponent {
     private val profileStore: LocalProfileStore by inject()
 
     /**
@@ -83,7 +83,7 @@ internal class ChatAdapter : RecyclerView.Adapter<ChatAdapter.MessageViewHolder>
                 ". ${message.author?.name ?: "User"}: ${message.message}"
             )
             val context = view.messageView.context
-            val gender = message.author?.gender ?: Gender.UNKNOWN
+            val gender = message.author?.getGender() ?: Gender.UNKNOWN
             // A Gender with an ordinal above 2 throws here.
             val bitmap = context.resources
                 .let { resources ->
@@ -116,14 +116,14 @@ internal class ChatAdapter : RecyclerView.Adapter<ChatAdapter.MessageViewHolder>
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE
             )
 
-            view.setMessageText(spannable, message.translatedMessage)
+            view.bindMessage(spannable, message.translatedMessage)
 
             val selImgVal = view.messageView.dip(20)
             // The avatar is requested only when a cropped picture is present. Otherwise the gender
             // icon stays.
-            if (message.author?.picture?.pictureCropped != null) {
+            if (message.author?.avatar?.pictureCropped != null) {
                 ImageRequest.Builder(view.messageView.context)
-                    .data(message.author?.picture?.pictureCropped)
+                    .data(message.author?.avatar?.pictureCropped)
                     .transformations(CircleCropTransformation())
                     .target(object : Target {
                         override fun onStart(placeholder: Drawable?) {
@@ -141,7 +141,7 @@ internal class ChatAdapter : RecyclerView.Adapter<ChatAdapter.MessageViewHolder>
 
                             // The text is set again so the view shows the span that was just
                             // added.
-                            view.setMessageText(spannable, message.translatedMessage)
+                            view.bindMessage(spannable, message.translatedMessage)
                         }
 
                         override fun onError(error: Drawable?) {

@@ -15,7 +15,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.image.ui.horizontalLayout
+import org.jetbrains.anko.linearLayout as horizontalLayout
 import app.ui.views.getLatoBoldTypeface
 import app.ui.views.getLatoRegularTypeface
 import app.ui.views.hideKeyboard
@@ -222,7 +222,7 @@ class MatchedChatInputView : AnkoComponent<Context> {
   fun hideInput() {
     // The focus listener is removed so focus changes while hidden don't reach onFocusLostListener.
     if (::messageInput.isInitialized) {
-      hideKeyboard(messageInput)
+      messageInput.hideKeyboard()
       messageInput.onFocusChangeListener = null
     }
     inputContainerView.setVisible(false)
@@ -258,7 +258,7 @@ class MatchedChatInputView : AnkoComponent<Context> {
   fun showInput() {
     inputContainerView.setVisible(true)
     if (::messageInput.isInitialized) {
-      showKeyboard(messageInput)
+      messageInput.showKeyboard()
       // The listener is attached only while the input is shown. It reports loss of focus, not
       // gain.
       messageInput.onFocusChangeListener = focusChangeListener

@@ -31,10 +31,10 @@ class MessageListView : AnkoComponent<Context> {
    */
   fun setupRecycler(context: Context, adapter: ChatAdapter) {
     recyclerLayoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false).apply {
-      K1(true)
+      reverseLayout = true
     }
     adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-      override fun d(positionStart: Int, itemCount: Int) {
+      override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
         // Scrolls back to position 0 each time the observer reports new items.
         layoutManager.smoothScrollToPosition(chatRecycler, null, 0)
       }

@@ -3,11 +3,11 @@ package app.data.settings.repository
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import com.google.gson.Gson
-import com.video.chat.matching.model.MatchingGender
+import app.matching.model.Gender as MatchingGender
 import app.profile.model.Profile
 import app.settings.MatchSessionStore
 import app.settings2.MatchingSettings
-import com.video.chat.users.model.Gender
+import app.social.model.Gender
 
 class MatchingSettingsRepositoryImpl(
     private val prefs: SharedPreferences,

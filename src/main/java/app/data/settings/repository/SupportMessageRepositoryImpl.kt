@@ -37,7 +37,7 @@ class SupportMessageRepositoryImpl(
      * Returns right away; the work runs in a separate IO coroutine that callers cannot await or
      * cancel.
      */
-    override suspend fun requestFirstMessageIfNeed() {
+    override suspend fun fetchAppConfig() {
         GlobalScope.launch(Dispatchers.IO) {
             // The support conversation already exists
             if (localStore.getConversationByUserId("support") != null) {
@@ -71,16 +71,16 @@ class SupportMessageRepositoryImpl(
             // false and the current time as its id.
             val instantMessage = InstantMessage(
                 id = System.currentTimeMillis(),
-                messageType = MessageType.TEXT,
-                myId = myUserId,
-                destUserId = destUserId,
-                toId = destUserId,
-                text = appConfigRepository.configState.asFlow().first().helloMessageFromSupport,
+                type = MessageType.TEXT,
+                profileId = myUserId,
+                authorId = destUserId,
+                userId = destUserId,
+                message = appConfigRepository.configState.asFlow().first().helloMessageFromSupport,
                 "",
                 "",
                 0L,
-                date = Date(),
-                myMsg = false,
+                createdAt = Date(),
+                edited = false,
                 status = MessageStatus.RECEIVED,
                 emoji = Emoji(0, 0, 0)
             )

@@ -17,6 +17,7 @@ import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.alignParentBottom
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.centerHorizontally
+import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.horizontalPadding
 import org.jetbrains.anko.matchParent
@@ -24,28 +25,28 @@ import org.jetbrains.anko.relativeLayout
 import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.wrapContent
-import ui.view.dimensions.dp
+import app.ui.dimens.dp
 
 class DorveLioView : AnkoComponent<Context> {
 
     lateinit var rootView: View
         private set
 
-    lateinit var titleView: ToolbarHeader
+    lateinit var headerView: ToolbarHeader
 
-    lateinit var haventReceivedLikesView: UsersDorveLioEmptyView
+    lateinit var emptyView: UsersDorveLioEmptyView
 
-    lateinit var dorveLioFilteredView: UsersDorveLioHeaderView
+    lateinit var filteredView: UsersDorveLioHeaderView
 
-    private lateinit var buyPremiumBtn: TextView
-    private lateinit var loadingImageView: LottieAnimationView
+    lateinit var buyPremiumBtn: TextView
+    lateinit var loadingImageView: LottieAnimationView
 
     /**
      * Hides the centred loading animation once content is ready; the spinner is never shown again
      * by this class.
      */
     fun hideLoading() {
-        loadingImageView.a()
+        loadingImageView.cancelAnimation()
         loadingImageView.setVisible(false)
     }
 
@@ -66,12 +67,12 @@ class DorveLioView : AnkoComponent<Context> {
                 // Must match the id used in the BELOW rules that follow, or those views would
                 // overlap the title.
                 rootView.id = titleId
-                titleView = this
+                headerView = this
             }.lparams(matchParent, wrapContent)
 
 
             mountComponent(UsersDorveLioEmptyView()) {
-                haventReceivedLikesView = this
+                emptyView = this
 
                 // Starts hidden so that only the list header fills the space below the title at
                 // first.
@@ -82,7 +83,7 @@ class DorveLioView : AnkoComponent<Context> {
             }
 
             mountComponent(UsersDorveLioHeaderView()) {
-                dorveLioFilteredView = this
+                filteredView = this
             }.lparams(matchParent, wrapContent) {
                 addRule(RelativeLayout.BELOW, titleId)
                 addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
@@ -119,7 +120,7 @@ class DorveLioView : AnkoComponent<Context> {
                 bottomMargin = dp(7)
             }
 
-            loadingImageView = lottieAnimationView {
+            loadingImageView = ankoView({ LottieAnimationView(it) }, theme = 0) {
                 id = View.generateViewId()
 
                 setAnimation(R.raw.loading_animation)

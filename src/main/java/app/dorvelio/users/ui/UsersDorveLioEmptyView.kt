@@ -33,7 +33,7 @@ class UsersDorveLioEmptyView : AnkoComponent<Context> {
     /**
      * No-op until the host assigns a handler, so a tap before that does nothing.
      */
-    var retryAction: () -> Unit = {}
+    var openPremiumAction: () -> Unit = {}
 
     @SuppressLint("SetTextI18n")
     override fun createView(ui: AnkoContext<Context>) = ui.verticalLayout {
@@ -91,7 +91,7 @@ class UsersDorveLioEmptyView : AnkoComponent<Context> {
 
             this.backgroundDrawable = backgroundSelector
             this.setOnClickListener {
-                retryAction()
+                openPremiumAction()
             }
 
             textResource = R.string.users_liked_you_empty_button

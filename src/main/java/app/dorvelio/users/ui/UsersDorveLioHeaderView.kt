@@ -38,16 +38,22 @@ class UsersDorveLioHeaderView : AnkoComponent<Context> {
 
     private var filterWidth = 0
     private var filterHeight = 0
-    private lateinit var root: View
+    lateinit var root: View
 
-    lateinit var likesCountView: TextView
+    lateinit var likesCounter: TextView
     lateinit var dorveLioRecycler: RecyclerView
-    lateinit var allFilterView: TextView
-    lateinit var boysFilterView: TextView
-    lateinit var girlsFilterView: TextView
+    lateinit var filterAll: TextView
+    lateinit var filterBoys: TextView
+    lateinit var filterGirls: TextView
 
     private var backgroundDrawable: Drawable? = null
-    lateinit var bottomFadeView: View
+    lateinit var bottomWhiteGradient: View
+
+    val recyclerView: RecyclerView get() = dorveLioRecycler
+
+    fun select(view: TextView) = view.setSelected()
+
+    fun deselect(view: TextView) = view.setUnselected()
 
     fun TextView.setUnselected() {
         this.backgroundDrawable = null
@@ -97,7 +103,7 @@ class UsersDorveLioHeaderView : AnkoComponent<Context> {
 
 
                 // Likes count
-                likesCountView = textView {
+                likesCounter = textView {
                     id = View.generateViewId()
                     textResource = R.string.users_liked_you_you_have
                     // Replaces the resource text set on the line before, so 0 shows until a count
@@ -110,7 +116,7 @@ class UsersDorveLioHeaderView : AnkoComponent<Context> {
 
 
                 // All
-                allFilterView = textView {
+                filterAll = textView {
                     id = View.generateViewId()
                     textResource = R.string.users_liked_you_filter_all
                     gravity = Gravity.CENTER
@@ -118,7 +124,7 @@ class UsersDorveLioHeaderView : AnkoComponent<Context> {
 
 
                 // Boys
-                boysFilterView = textView {
+                filterBoys = textView {
                     id = View.generateViewId()
                     gravity = Gravity.CENTER
                     textResource = R.string.users_liked_you_filter_boys
@@ -126,7 +132,7 @@ class UsersDorveLioHeaderView : AnkoComponent<Context> {
 
 
                 // Girls
-                girlsFilterView = textView {
+                filterGirls = textView {
                     id = View.generateViewId()
                     gravity = Gravity.CENTER
                     textResource = R.string.users_liked_you_filter_girls
@@ -164,7 +170,7 @@ class UsersDorveLioHeaderView : AnkoComponent<Context> {
 
                 // Added after the list, so the FrameLayout draws the fade over the list's bottom
                 // 170dp.
-                bottomFadeView = imageView {
+                bottomWhiteGradient = imageView {
                     id = View.generateViewId()
 
                     backgroundResource = R.drawable.ic_white_bottom_fade_small

@@ -21,7 +21,7 @@ import org.jetbrains.anko.AnkoContext
 class BlurLayout : AnkoComponent<Context> {
 
     lateinit var root: View
-    private lateinit var removeBlurText: TextView
+    lateinit var removeBlurText: TextView
     private lateinit var drawableButtonBackground: Drawable
     private var buttonHeight = 0
     lateinit var removeBlurCallback: () -> Unit

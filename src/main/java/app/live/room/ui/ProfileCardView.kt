@@ -18,13 +18,12 @@ import androidx.constraintlayout.widget.ConstraintSet.PARENT_ID
 import androidx.core.content.ContextCompat
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
-import app.genderPlaceholder
-import app.loadAvatar
-import app.ui.views.loadImage
-import app.roundedBackground
-import app.setGenderIcon
-import app.subtitleTypeface
-import app.titleTypeface
+import app.ui.views.createAvatarPlaceholderWhite as genderPlaceholder
+import app.ui.views.loadCircleImageDefaults as loadAvatar
+import app.ui.views.createBackgroundRounded as roundedBackground
+import app.ui.views.getGenderIconResId
+import app.ui.views.getLatoRegularTypeface as subtitleTypeface
+import app.ui.views.getArialRoundedBoldTypeface as titleTypeface
 import app.ui.views.AgeCalculator
 import com.video.chat.storage.country.Countries
 import app.social.model.User
@@ -374,7 +373,7 @@ class ProfileCardView : AnkoComponent<Context> {
     }
 
     fun bindUser(user : User){
-        var flagCode = user.countryCode
+        var flagCode = user.geo
         // A missing country code still shows a flag, loaded as "us". The country name below stays
         // empty.
         if (flagCode == null){
@@ -383,25 +382,25 @@ class ProfileCardView : AnkoComponent<Context> {
 
         // The code is upper-cased for the file name, so "us" loads picturesUrl followed by
         // "US.png".
-        imgFlag.loadImage("${Countries.picturesUrl}${flagCode.toUpperCase()}.png", imgFlag.dip(1).toFloat(), -1)
+        imgFlag.loadAvatar("${Countries.picturesUrl}${flagCode.toUpperCase()}.png", imgFlag.dip(1).toFloat(), -1)
 
-        imgAvatar.loadAvatar(user.photo?.url,
-                    imgAvatar.dip(2.7f),
+        imgAvatar.loadAvatar(user.avatar?.pictureCropped,
+                    imgAvatar.dip(2.7f).toFloat(),
                     ContextCompat.getColor(imgAvatar.context, R.color.matched_profile_avatar_background),
-                    imgAvatar.genderPlaceholder(user.gender, avatarFrameSize))
+                    imgAvatar.genderPlaceholder(user.getGender(), avatarFrameSize))
 
-        imgGender.setGenderIcon( user.gender)
+        imgGender.setImageResource(getGenderIconResId(user.getGender()))
 
-        tvLikeCount.text = user.likeCount.toString()
+        tvLikeCount.text = user.likesCount.toString()
 
-        // When birthDate is null, the age text is left unchanged and keeps its earlier value.
-        user.birthDate?.let { birthDay ->
-            tvAge.text = AgeCalculator.calculateAge(birthDay).toString()
+        // When birthday is null, the age text is left unchanged and keeps its earlier value.
+        user.birthday?.let { birthDay ->
+            tvAge.text = AgeCalculator.getAge(birthDay).toString()
         }
 
         tvName.text = user.name
         // This is empty when the code is null or not found in countryNames.
-        tvCountry.text = if (user.countryCode != null) Countries.countryNames[user.countryCode]?.name ?: "" else ""
+        tvCountry.text = if (user.geo != null) Countries.countryNames[user.geo]?.name ?: "" else ""
 
     }
 

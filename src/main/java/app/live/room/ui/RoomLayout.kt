@@ -14,18 +14,18 @@ import app.chat.matched.ui.MatchedChatInputView
 import app.chat.matched.ui.MessageListView
 import app.heart.animation.HeartLayout
 import app.ui.flyanim.FlyAnimationLayout
-import app.ui.views.backgroundRounded
-import app.ui.views.backgroundRoundedCorners
-import app.ui.views.component
+import app.ui.views.createBackgroundRounded as backgroundRounded
+import app.ui.views.createRoundedBackground as backgroundRoundedCorners
+import app.ui.views.mountComponent as component
 import app.ui.views.connectToParentSides
 import app.ui.views.endMargin
 import app.ui.views.horizontalConnectToParrentSides
 import app.ui.views.startMargin
 import app.ui.views.topMargin
 import app.ui.views.visible
-import app.util.dimens.dpToPx
-import app.util.dimens.dpToPxInt
-import app.util.dimens.dpToPxRounded
+import app.ui.dimens.dp as dpToPx
+import app.ui.dimens.dp as dpToPxInt
+import app.ui.dimens.dp as dpToPxRounded
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
 import com.videochat.olivelite.R
@@ -64,7 +64,7 @@ class RoomLayout : AnkoComponent<Context> {
     private var startGuidelineEndId = 0
     private var centerGuidelineId = 0
 
-    private lateinit var root: View
+    lateinit var root: View
 
     var onOverlayClick: () -> Unit = {}
     var onChatButtonClick: () -> Unit = {}
@@ -215,10 +215,10 @@ class RoomLayout : AnkoComponent<Context> {
                     // The background is resized to buttonSize so the leave button matches the 48dp
                     // like and chat buttons.
                     val size = buttonSize
-                    val bgParams = bgView.layoutParams
+                    val bgParams = circleBackground.layoutParams
                     bgParams.width = size
                     bgParams.height = size
-                    bgView.layoutParams = bgParams
+                    circleBackground.layoutParams = bgParams
                 }.lparams {
                     bottomToTop = endGuidelineId
                     topToBottom = barrierId
@@ -229,7 +229,7 @@ class RoomLayout : AnkoComponent<Context> {
                 ankoView({ HeartLayout(it) }, 0) {
                     id = View.generateViewId()
                     heartLayout = this
-                    setHeartResId(R.drawable.red_heart_with_white_border)
+                    heartResId = R.drawable.red_heart_with_white_border
                 }.lparams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.MATCH_CONSTRAINT) {
                     connectToParentSides()
                 }
@@ -316,7 +316,6 @@ class RoomLayout : AnkoComponent<Context> {
 
                         component(GiftPanelUi()) {
                             giftsComponent = this
-                            giftsComponent.controller.setup()
                         }.lparams(matchParent, matchParent)
 
                     }.lparams(matchParent, wrapContent) {
@@ -345,7 +344,7 @@ class RoomLayout : AnkoComponent<Context> {
         // Kept so hide() can hide the whole layout.
         root = ui.view
         // This runs after both views exist, so hearts fly toward the like button.
-        heartLayout.setTargetView(likeButtonView.root)
+        heartLayout.targetView = likeButtonView.root
         return layout
     }
 
@@ -354,12 +353,25 @@ class RoomLayout : AnkoComponent<Context> {
      * no countdown is running.
      */
     fun hide() {
-        hideGifts()
+        hideTabs()
         root.visible = false
         leaveMatchButtonView.countDownJob?.cancel()
     }
 
-    fun hideGifts() {
+    /** Clears what a previous match left: the open gift panel and a playing gift. */
+    fun resetViewsToInitial() {
+        hideTabs()
+        giftPlayView.visible = false
+    }
+
+    fun showTabs() {
+        if (giftsContainer.visibility != View.VISIBLE) {
+            giftsContainer.visible = true
+            YoYo.with(Techniques.SlideInUp).duration(200).playOn(giftsBGContainer)
+        }
+    }
+
+    fun hideTabs() {
         // The container is hidden only when the 200ms slide ends. A second call inside that window
         // still sees it VISIBLE and starts another slide.
         if (giftsContainer.visibility == View.VISIBLE) {

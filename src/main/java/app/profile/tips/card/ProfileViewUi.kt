@@ -10,16 +10,16 @@ import androidx.viewpager.widget.ViewPager
 import com.videochat.olivelite.R
 import me.relex.circleindicator.CircleIndicator
 import app.mainflow.MainFlowUi
-import app.bodyTypeface
-import app.borderedRoundedBackground
-import app.gradientRoundedBackground
+import android.graphics.drawable.GradientDrawable
+import androidx.core.content.ContextCompat
+import app.ui.views.createBackgroundRounded
+import app.ui.views.createBackgroundSelectorWithBorder
+import app.ui.views.getArialRoundedBoldTypeface
+import app.ui.views.getLatoRegularTypeface
 import app.ui.views.logDebug
 import app.ui.views.mountComponent
-import app.roundedBackground
-import app.roundedShape
 import app.ui.views.setVisible
-import app.titleTypeface
-import app.ui.views.ScreenSize
+import app.util.DpUtil
 import app.ui.views.dp
 import app.ui.views.dpHeight
 import org.jetbrains.anko.*
@@ -27,37 +27,30 @@ import org.jetbrains.anko.support.v4.viewPager
 
 class ProfileViewUi : AnkoComponent<Context> {
 
-    private lateinit var titleView: TextView
-    lateinit var backButton: ImageView
-    lateinit var settingsButton: ImageView
+    lateinit var nameAndAge: TextView
+    lateinit var editView: ImageView
+    lateinit var settingsView: ImageView
 
-    lateinit var premiumContainer: LinearLayout
-    private lateinit var premiumBadge: ImageView
+    lateinit var getPremiumView: LinearLayout
+    lateinit var geoIconView: ImageView
 
-    lateinit var statsUi: StatsRowUi
+    lateinit var coinsLikesRewardComponent: StatsRowUi
 
-    lateinit var pageIndicator: CircleIndicator
-    private lateinit var viewPager: ViewPager
+    lateinit var viewPagerIndicator: CircleIndicator
+    lateinit var viewPager: ViewPager
 
-    lateinit var avatarImage: ImageView
+    lateinit var avatarView: ImageView
     /**
      * Zero until createView runs.
      */
-    private var avatarSize = 0
+    var avatarSize = 0
 
-    private lateinit var cameraIcon: ImageView
-    private lateinit var bottomIcon: ImageView
+    lateinit var avatarOnModerationView: ImageView
+    lateinit var logoImage: ImageView
 
-    private lateinit var userIdView: TextView
-    private lateinit var copyView: View
-    private lateinit var headerOverlay: View
-
-    /**
-     * Read-only access to a privately held view.
-     */
-    fun getCopyView(): View = copyView
-
-    fun getViewPager(): ViewPager = viewPager
+    lateinit var userIdView: TextView
+    lateinit var copyView: View
+    lateinit var statusBarBg: View
 
     /**
      * Children of the root frame overlap and are placed only by gravity and margins, and later
@@ -70,13 +63,13 @@ class ProfileViewUi : AnkoComponent<Context> {
             val startMillis = System.currentTimeMillis()
 
             // Called ahead of every dp and dpHeight call in this layout.
-            ScreenSize.init(context)
+            DpUtil.init(context)
 
             val buttonSize = dp(10.6)
 
             backgroundColorResource = R.color.my_profile_background
 
-            headerOverlay = view {
+            statusBarBg = view {
                 id = View.generateViewId()
                 backgroundColorResource = R.color.black_transparency_20
             }.lparams(width = matchParent, height = dip(24))
@@ -89,13 +82,13 @@ class ProfileViewUi : AnkoComponent<Context> {
                 textResource = R.string.my_profile_title
                 textSize = 16f
                 textColorResource = R.color.screen_title
-                typeface = titleTypeface()
+                typeface = getArialRoundedBoldTypeface()
             }.lparams(width = wrapContent, height = wrapContent) {
                 gravity = Gravity.CENTER_HORIZONTAL
                 topMargin = dpHeight(5.3)
             }
 
-            backButton = imageView {
+            editView = imageView {
                 id = View.generateViewId()
                 imageResource = 2131230856
                 setOnClickListener { }
@@ -103,7 +96,7 @@ class ProfileViewUi : AnkoComponent<Context> {
                 topMargin = dpHeight(5.8)
                 marginStart = dp(4.2)
             }
-            settingsButton = imageView {
+            settingsView = imageView {
                 id = View.generateViewId()
                 imageResource = 2131230864
                 setOnClickListener { }
@@ -130,7 +123,7 @@ class ProfileViewUi : AnkoComponent<Context> {
                 id = View.generateViewId()
                 // A corner radius of half the side makes the square frame render as a circle with
                 // a 2dip border.
-                background = borderedRoundedBackground(
+                background = createBackgroundSelectorWithBorder(
                     R.color.transparent,
                     R.color.transparent,
                     avatarSize / 2,
@@ -142,18 +135,18 @@ class ProfileViewUi : AnkoComponent<Context> {
                 // icon centred and hidden by default.
                 view {
                     id = avatarId
-                    background = roundedBackground(R.color.white, avatarSize / 2 - dip(5))
+                    background = createBackgroundRounded(R.color.white, avatarSize / 2 - dip(5))
                 }.lparams(width = matchParent, height = matchParent) {
                     margin = dip(7)
                 }
 
-                avatarImage = imageView {
+                avatarView = imageView {
                     id = avatarId
                 }.lparams(width = matchParent, height = matchParent) {
                     margin = dip(14)
                 }
 
-                cameraIcon = imageView {
+                avatarOnModerationView = imageView {
                     id = View.generateViewId()
                     imageResource = 2131231162
                     setVisible(false)
@@ -167,17 +160,17 @@ class ProfileViewUi : AnkoComponent<Context> {
 
             linearLayout {
                 gravity = Gravity.CENTER
-                titleView = textView {
+                nameAndAge = textView {
                     id = View.generateViewId()
                     textSize = 20f
                     textColorResource = R.color.text_blue_cyan
-                    typeface = titleTypeface()
+                    typeface = getArialRoundedBoldTypeface()
                 }
                 val badgeSize = dp(4.2)
-                premiumBadge = imageView {
+                geoIconView = imageView {
                     id = View.generateViewId()
                     // Radius of half the side gives a round badge.
-                    background = roundedShape(R.color.white, badgeSize / 2)
+                    background = createBackgroundRounded(R.color.white, badgeSize / 2)
                     padding = dip(1)
                 }.lparams(width = badgeSize, height = badgeSize) {
                     marginStart = dip(5)
@@ -192,7 +185,7 @@ class ProfileViewUi : AnkoComponent<Context> {
                     id = View.generateViewId()
                     textSize = 14.3f
                     textColorResource = R.color.profile_user_id
-                    typeface = bodyTypeface()
+                    typeface = getLatoRegularTypeface()
                 }
                 imageView {
                     id = View.generateViewId()
@@ -208,7 +201,7 @@ class ProfileViewUi : AnkoComponent<Context> {
             mountComponent(StatsRowUi()) {
                 // Applies to the enclosing frame layout
                 id = statsId
-                statsUi = this
+                coinsLikesRewardComponent = this
             }.lparams(width = wrapContent, height = wrapContent) {
                 gravity = Gravity.CENTER_HORIZONTAL
                 topMargin = dpHeight(42.3)
@@ -217,7 +210,7 @@ class ProfileViewUi : AnkoComponent<Context> {
             // Pill shape: the radius is half the height and horizontal padding is 0.7 of the
             // height, so a height of 100px gives radius 50 and 70px padding on each side.
             val promoHeight = dpHeight(6.9)
-            premiumContainer = linearLayout {
+            getPremiumView = linearLayout {
                 id = View.generateViewId()
                 setVisible(false)
                 background = gradientRoundedBackground(R.color.colorAccent, R.color.colorAccentDark, promoHeight / 2)
@@ -233,16 +226,16 @@ class ProfileViewUi : AnkoComponent<Context> {
                     textResource = R.string.my_profile_get_premium
                     textSize = 16f
                     textColorResource = R.color.white
-                    typeface = titleTypeface()
+                    typeface = getArialRoundedBoldTypeface()
                 }.lparams(width = wrapContent, height = wrapContent) {
                     marginStart = dip(5)
                 }
                 setOnClickListener { }
             }.lparams(width = wrapContent, height = promoHeight) {
                 gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
-                // bottomBarHeight goes through dip(), so it is treated as dp; the button sits that
+                // pageLimit goes through dip(), so it is treated as dp; the button sits that
                 // far above the bottom edge.
-                bottomMargin = dip(MainFlowUi.bottomBarHeight)
+                bottomMargin = dip(MainFlowUi.pageLimit)
             }
 
             verticalLayout {
@@ -256,7 +249,7 @@ class ProfileViewUi : AnkoComponent<Context> {
 
                 // Inflated from an XML layout resource rather than built in code; hidden along
                 // with the pager until shown.
-                pageIndicator = include<CircleIndicator>(R.layout.my_profile_pager_indicator) {
+                viewPagerIndicator = include<CircleIndicator>(R.layout.my_profile_pager_indicator) {
                     id = View.generateViewId()
                     setVisible(false)
                 }.lparams(width = matchParent, height = dpHeight(1.9)) {
@@ -267,7 +260,7 @@ class ProfileViewUi : AnkoComponent<Context> {
                 bottomMargin = dpHeight(26.9)
             }
 
-            bottomIcon = imageView {
+            logoImage = imageView {
                 id = View.generateViewId()
                 setVisible(false)
                 setImageResource(2131231250)
@@ -283,3 +276,6 @@ class ProfileViewUi : AnkoComponent<Context> {
         ui.view
     }
 }
+
+private fun View.gradientRoundedBackground(startColorRes: Int, endColorRes: Int, radius: Number) = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
+    intArrayOf(ContextCompat.getColor(context, startColorRes), ContextCompat.getColor(context, endColorRes))).apply { cornerRadius = radius.toFloat() }

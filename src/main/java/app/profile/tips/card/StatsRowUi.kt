@@ -6,15 +6,15 @@ import android.view.View
 import android.widget.LinearLayout
 import com.videochat.olivelite.R
 import app.ui.views.mountComponent
-import app.ui.views.dp
+import app.ui.dimens.dp
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.linearLayout
 
 class StatsRowUi : AnkoComponent<Context> {
 
-    private lateinit var likesItem: TipCardUi
-    private lateinit var coinsItem: TipCardUi
+    lateinit var likesBox: TipCardUi
+    lateinit var coinsBox: TipCardUi
 
     /**
      * Defaults are no-ops. The click listeners read these properties on every tap, so values set
@@ -36,14 +36,14 @@ class StatsRowUi : AnkoComponent<Context> {
             mountComponent(
                 TipCardUi(itemHeight.toInt(), R.string.my_profile_coins, R.drawable.ic_me_stats_coins_encircled_arrow)
             ) {
-                coinsItem = this
+                coinsBox = this
                 root.setOnClickListener { onCoinsTap() }
             }.layoutParams = LinearLayout.LayoutParams(itemWidth, itemHeight.toInt())
 
             mountComponent(
                 TipCardUi(itemHeight.toInt(), R.string.my_profile_likes, R.drawable.ic_me_stats_heart)
             ) {
-                likesItem = this
+                likesBox = this
                 root.setOnClickListener { onLikesTap() }
             }.layoutParams = LinearLayout.LayoutParams(itemWidth, itemHeight.toInt())
         }

@@ -21,7 +21,7 @@ class TipCardUi(
         @JvmField @param:DrawableRes val backgroundRes: Int
 ) : AnkoComponent<Context>{
 
-    lateinit var titleView: TextView
+    lateinit var valueView: TextView
     lateinit var root: View
 
     override fun createView(ui: AnkoContext<Context>) = with(ui) {
@@ -33,13 +33,13 @@ class TipCardUi(
                 gravity = Gravity.CENTER_HORIZONTAL
                 textSize = 29.3f
                 // The title gets no text here, unlike the description; it is exposed through
-                // titleView.
+                // valueView.
                 textColorResource = R.color.white
                 typeface = getArialRoundedBoldTypeface()
             }.lparams{
                 // For screenWidth 1080 this is (1080 * 0.307).toInt() = 331.
                 topMargin = (screenWidth * 0.307).toInt()
-            }.apply { titleView = this }
+            }.apply { valueView = this }
             textView {
                 id = View.generateViewId()
                 gravity = Gravity.CENTER_HORIZONTAL

@@ -26,7 +26,7 @@ class TipPageUi : AnkoComponent<Any> {
     override fun createView(ui: AnkoContext<Any>) = with(ui) {
         verticalLayout {
             gravity = Gravity.CENTER
-                ankoView(ViewFactories.LINEAR_LAYOUT, 0) {
+                ankoView(ViewFactories.HORIZONTAL_LAYOUT, 0) {
                     gravity = Gravity.CENTER
                     imageView {
                         // The height is fixed at 25dp, so adjustViewBounds lets the width follow

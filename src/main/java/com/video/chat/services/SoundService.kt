@@ -194,7 +194,7 @@ class SoundService : Service() {
         super.onDestroy()
     }
 
-    private fun stopSelfCleanly() {
+    internal fun stopSelfCleanly() {
         logDebug("SoundService", "cleanup")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // DETACH leaves the notification on screen after the service stops, so the user can

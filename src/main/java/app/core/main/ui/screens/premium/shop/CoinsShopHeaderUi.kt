@@ -6,22 +6,22 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.ui.views.arialRoundedBoldTypeface
-import app.core.main.image.ui.horizontalLayout
+import org.jetbrains.anko.linearLayout as horizontalLayout
 import app.ui.views.latoRegularTypeface
 import com.videochat.olivelite.R
 import org.jetbrains.anko.*
 
-internal class CoinsShopHeaderUi : AnkoComponent<Context> {
+class CoinsShopHeaderUi : AnkoComponent<Context> {
      // Set only once createView has run.
      lateinit var root: View
      // Stays 0 until createView sets it, because dip() needs the builder's context.
      var iconSize = 0
 
-    lateinit var avatarView: ImageView
-    private lateinit var titleText: TextView
-    private lateinit var arrowIcon: ImageView
-    private lateinit var subtitleText: TextView
-    private lateinit var badgeIcon: ImageView
+    lateinit var imgAvatar: ImageView
+    lateinit var tvNameAndBirthday: TextView
+    lateinit var imgGender: ImageView
+    lateinit var tvCountry: TextView
+    lateinit var imgFlag: ImageView
 
     override fun createView(ui: AnkoContext<Context>): View {
 
@@ -33,7 +33,7 @@ internal class CoinsShopHeaderUi : AnkoComponent<Context> {
 
                 frameLayout {
                     id = View.generateViewId()
-                    avatarView = imageView {
+                    imgAvatar = imageView {
                         id = View.generateViewId()
                         setBackgroundResource(R.drawable.bg_round_matching_white)
                         adjustViewBounds = true
@@ -46,7 +46,7 @@ internal class CoinsShopHeaderUi : AnkoComponent<Context> {
 
                 horizontalLayout {
                     gravity = Gravity.CENTER_VERTICAL
-                    titleText = textView {
+                    tvNameAndBirthday = textView {
                         id = View.generateViewId()
                         textSize = 20f
                         textColorResource = R.color.text_dark_cerulean
@@ -56,7 +56,7 @@ internal class CoinsShopHeaderUi : AnkoComponent<Context> {
                     }.lparams(wrapContent, wrapContent) {
                         marginEnd = dip(5)
                     }
-                    arrowIcon = imageView {
+                    imgGender = imageView {
                         id = View.generateViewId()
                         setImageResource(R.drawable.ic_back_arrow_mini)
                     }.lparams(dip(18), dip(18))
@@ -67,13 +67,13 @@ internal class CoinsShopHeaderUi : AnkoComponent<Context> {
                 horizontalLayout {
                     gravity = Gravity.CENTER_VERTICAL
                     // No image is set here, so the icon shows nothing until one is assigned.
-                    badgeIcon = imageView {
+                    imgFlag = imageView {
                         id = View.generateViewId()
                     }.lparams(dip(14), dip(14)) {
                         rightMargin = dip(5)
                     }
 
-                    subtitleText = textView {
+                    tvCountry = textView {
                         id = View.generateViewId()
                         textSize = 16f
                         textColorResource = R.color.text_dark_cerulean

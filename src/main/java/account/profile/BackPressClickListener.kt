@@ -1,0 +1,9 @@
+package account.profile
+
+import android.view.View
+
+class BackPressClickListener(private val fragment: ProfileFragment) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        fragment.requireActivity().onBackPressed()
+    }
+}
