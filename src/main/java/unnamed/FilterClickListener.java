@@ -20,7 +20,7 @@ public final class FilterClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                var deleteAccountQuestionsFragment = (DeleteAccountQuestionsFragment) host;
+                DeleteAccountQuestionsFragment deleteAccountQuestionsFragment = (DeleteAccountQuestionsFragment) host;
                 int defaultPosition = DeleteAccountQuestionsFragment.DEFAULT_POSITION;
 
                 // -1 means no answer is selected. The first press clears a selection and disables

@@ -1,5 +1,6 @@
 package unnamed;
 
+import app.analytics.AnalyticsTracker;
 import android.view.View;
 
 import androidx.appcompat.widget.PopupMenu;
@@ -36,7 +37,7 @@ public final class MessageMenuAction extends Lambda implements Function0 {
             case 0: {
                 // Opens the premium sheet for the message-status feature, passing the
                 // conversation's user and the "chat_read_receipts" source.
-                var sheet = BuySubscriptionFragment.Companion
+                BuySubscriptionFragment sheet = BuySubscriptionFragment.Companion
                         .newInstance(
                                 PremiumFeature.MESSAGE_STATUS,
                                 ((Conversation) this.message).user,
@@ -52,9 +53,9 @@ public final class MessageMenuAction extends Lambda implements Function0 {
             case 1: {
                 MessagesFragment fragment = (MessagesFragment) host;
                 int defaultIndex = MessagesFragment.defaultIndex;
-                var settings = fragment.getSettings();
+                AnalyticsTracker settings = fragment.getSettings();
                 settings.trackMoreMenuClick();
-                var message = ((Conversation) this.message);
+                Conversation message = ((Conversation) this.message);
                 FragmentActivity requiredActivity = fragment.requireActivity();
                 View moreButton = fragment.createComponent().moreButtonView;
                 // An unset moreButtonView throws UninitializedPropertyAccessException instead of

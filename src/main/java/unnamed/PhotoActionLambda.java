@@ -48,7 +48,7 @@ public final class PhotoActionLambda extends Lambda implements Function1 {
                 EditProfileViewModel viewModel = ((EditProfileFragment) this.owner).getViewModel();
                 Photo photo = ((StatefulPhoto) this.statefulPhoto).getPhoto();
                 Objects.requireNonNull(viewModel);
-                ViewsKt.execute((UpdateProfilePhotoInteractor) viewModel.profileUseCaseLazy.getValue(), new UpdateProfilePhotoInteractor.Params(photo), null, 2, null);
+                ViewsKt.asyncWithDefaultsOf((UpdateProfilePhotoInteractor) viewModel.profileUseCaseLazy.getValue(), new UpdateProfilePhotoInteractor.Params(photo), kotlinx.coroutines.JobKt.Job(null));
                 return Unit.INSTANCE;
             }
             throw null;
@@ -59,7 +59,7 @@ public final class PhotoActionLambda extends Lambda implements Function1 {
         EditProfileViewModel viewModel2 = ((EditProfileFragment) this.owner).getViewModel();
         Photo photo2 = ((StatefulPhoto) this.statefulPhoto).getPhoto();
         Objects.requireNonNull(viewModel2);
-        ViewsKt.execute((UploadProfilePhotoInteractor) viewModel2.profileUpdateLazy.getValue(), new UploadProfilePhotoInteractor.Params(photo2), null, 2, null);
+        ViewsKt.asyncWithDefaultsOf((UploadProfilePhotoInteractor) viewModel2.profileUpdateLazy.getValue(), new UploadProfilePhotoInteractor.Params(photo2), kotlinx.coroutines.JobKt.Job(null));
         return Unit.INSTANCE;
     }
 }

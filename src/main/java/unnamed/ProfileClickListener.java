@@ -1,5 +1,6 @@
 package unnamed;
 
+import app.analytics.AnalyticsTracker;
 import android.os.Build;
 import android.view.View;
 
@@ -30,9 +31,9 @@ public final class ProfileClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                var it = view;
+                View it = view;
                 ViewsKt.hideKeyboard(it);
-                var analytics = SetSignupDataFragment.getAnalytics((SetSignupDataFragment) host);
+                AnalyticsTracker analytics = SetSignupDataFragment.getAnalytics((SetSignupDataFragment) host);
                 analytics.trackBirthdayClick();
                 Calendar calendar = Calendar.getInstance();
                 SetSignupDataFragment fragment = (SetSignupDataFragment) host;
@@ -69,8 +70,8 @@ public final class ProfileClickListener implements View.OnClickListener {
             }
             break;
             case 1: {
-                var it = view;
-                var fragment = ((SetSignupDataFragment) host);
+                View it = view;
+                SetSignupDataFragment fragment = ((SetSignupDataFragment) host);
                 int defaultIndex = SetSignupDataFragment.DEFAULT_INDEX;
                 // The gender is set before the keyboard is hidden; both gender kinds do this in
                 // the same order.
@@ -79,7 +80,7 @@ public final class ProfileClickListener implements View.OnClickListener {
             }
             break;
             case 2: {
-                var it = view;
+                View it = view;
                 SetSignupDataFragment fragment = ((SetSignupDataFragment) host);
                 int defaultIndex = SetSignupDataFragment.DEFAULT_INDEX;
                 fragment.getViewModel().setGender(Gender.FEMALE);

@@ -164,7 +164,7 @@ public final class ProfilePreviewObserver<T> implements androidx.lifecycle.Obser
                     }
                     sb.append(string);
                     sb.append(".png");
-                    ViewsKt.loadCircleImageDefaults$default(countryIcn, sb.toString(), 0.0f, 0, null, 14);
+                    ViewsKt.loadCircleImageDefaults(countryIcn, sb.toString(), 0.0f, android.graphics.Color.WHITE, null);
                     TextView countryText = profilePreviewView2.countryText;
                     if (countryText == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("countryText");
@@ -205,7 +205,7 @@ public final class ProfilePreviewObserver<T> implements androidx.lifecycle.Obser
                     String pictureCropped = avatar2 != null ? avatar2.getPictureCropped() : null;
                     Context context = blockedUserAvatar.getContext();
                     kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "context");
-                    ViewsKt.loadCircleImageDefaults$default(blockedUserAvatar, pictureCropped, org.jetbrains.anko.AnkoKt.dip(context, 1.6f), 0, null, 12);
+                    ViewsKt.loadCircleImageDefaults(blockedUserAvatar, pictureCropped, org.jetbrains.anko.AnkoKt.dip(context, 1.6f), android.graphics.Color.WHITE, null);
                     TextView blockedUserDescription = profilePreviewView2.blockedUserDescription;
                     if (blockedUserDescription == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("blockedUserDescription");

@@ -57,10 +57,10 @@ public final class ReportOrRateAction extends kotlin.jvm.internal.Lambda impleme
                 list.add("brokeAVideoCall");
             }
             DialogRateConversation dialog;
-            ViewsKt.asyncWithDefaults((RateConversationInteractor) ((DialogRateConversation) this.target).serviceThree.getValue(),
+            ViewsKt.asyncWithDefaultsOf((RateConversationInteractor) ((DialogRateConversation) this.target).serviceThree.getValue(),
                     new RateConversationInteractor.Params((dialog = (DialogRateConversation) this.target).user,
                             dialog.statusCode, dialog.selectedItem, list),
-                    null, 2, null);
+                    kotlinx.coroutines.JobKt.Job(null));
             // The dialog is cancelled right after the request call returns, whatever its result.
             DialogRateConversation dialogAfter = (DialogRateConversation) this.target;
             dialogAfter.onDialogCancel.invoke(dialogAfter);

@@ -57,7 +57,7 @@ public final class UserProfileObserver<T> implements Observer {
                         Photo photo = user.getPhoto();
                         // A user without a photo passes a null URL, and the toast avatar gets the
                         // thumbnail size.
-                        ViewsKt.loadImage(imageView, photo != null ? photo.getThumbnailUrl() : null, true, 0, null, 12);
+                        ViewsKt.loadImage(imageView, photo != null ? photo.getThumbnailUrl() : null, true, 0, null);
                         TextView textView = sendMessageFailedToastLayout.descView;
                         if (textView != null) {
                             textView.setText(context.getString(R.string.toast_send_message_failed_desc, user.getName()));
@@ -80,10 +80,10 @@ public final class UserProfileObserver<T> implements Observer {
                 Photo photo = user.getPhoto();
                 // Both avatars load the preview URL. A missing photo gives a null URL, and the
                 // placeholder then uses the user's gender and the size set for each view.
-                ViewsKt.loadImage(headerAvatarView, photo != null ? photo.getPreviewUrl() : null, true, 0, ViewsKt.createAvatarPlaceholder(((MessagesFragment) this.target).getUi().getHeaderAvatarView(), user.getGender(), ((MessagesFragment) this.target).getUi().headerPlaceholderSize), 4);
+                ViewsKt.loadImage(headerAvatarView, photo != null ? photo.getPreviewUrl() : null, true, 0, ViewsKt.createAvatarPlaceholderWhite(((MessagesFragment) this.target).getUi().getHeaderAvatarView(), user.getGender(), ((MessagesFragment) this.target).getUi().headerPlaceholderSize));
                 ImageView largeAvatarView = ((MessagesFragment) this.target).getUi().getLargeAvatarView();
                 Photo largePhoto = user.getPhoto();
-                ViewsKt.loadImage(largeAvatarView, largePhoto != null ? largePhoto.getPreviewUrl() : null, true, 0, ViewsKt.createAvatarPlaceholder(((MessagesFragment) this.target).getUi().getLargeAvatarView(), user.getGender(), ((MessagesFragment) this.target).getUi().largePlaceholderSize), 4);
+                ViewsKt.loadImage(largeAvatarView, largePhoto != null ? largePhoto.getPreviewUrl() : null, true, 0, ViewsKt.createAvatarPlaceholderWhite(((MessagesFragment) this.target).getUi().getLargeAvatarView(), user.getGender(), ((MessagesFragment) this.target).getUi().largePlaceholderSize));
                 String name = user.getName();
                 // A null name leaves the name and greeting text as they were.
                 if (name != null) {

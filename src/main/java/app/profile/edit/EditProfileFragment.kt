@@ -27,6 +27,7 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import unnamed.EditProfileClickListener
 
 class EditProfileFragment : BaseFragment<EditProfileLayout>() {
 
@@ -116,27 +117,27 @@ class EditProfileFragment : BaseFragment<EditProfileLayout>() {
             }
             // The handlers keep the fragment to reach its analytics, viewModel and context.
             onUserIdClick = CopyIdHandler(this@EditProfileFragment)
-            photosComponent.avatarLayout.setOnClickListener {
-                viewModel.addNewAvatar()
+            photosComponent.container.setOnClickListener {
+                EditProfileClickListener(1, this@EditProfileFragment).onClick(it)
             }
 
             val photoClickHandler = PhotoClickHandler(this@EditProfileFragment)
-            photosComponent.photos.forEach { photo ->
+            photosComponent.slots.forEach { photo ->
                 photo.onPhotoClick = photoClickHandler
             }
 
             profileInfoLayout.findViewById<RelativeLayout>(R.id.locationLayout).setOnClickListener {
-                viewModel.changeLocation()
+                EditProfileClickListener(2, this@EditProfileFragment).onClick(it)
             }
-            profilePreview.setOnClickListener {
-                viewModel.showProfilePreview()
+            previewProfileButton.setOnClickListener {
+                EditProfileClickListener(3, this@EditProfileFragment).onClick(it)
             }
 
 
             onUserNameClick = UserNameClickHandler(this@EditProfileFragment)
             // Bound to viewLifecycleOwner, so observers detach with the view and are not stacked
             // when the view is recreated.
-            viewModel.photos.observe(viewLifecycleOwner, GalleryObserver(this@EditProfileFragment))
+            viewModel.photosLiveData.observe(viewLifecycleOwner, GalleryObserver(this@EditProfileFragment))
             viewModel.profileState.observe(viewLifecycleOwner, ProfileObserver(this@EditProfileFragment))
             viewModel.events.observe(viewLifecycleOwner, NameObserver(this@EditProfileFragment))
 

@@ -43,7 +43,7 @@ class EditProfileViewModel : FlowViewModel() {
      * Resolves the photo repository at construction; asLiveData collects photoState only while
      * this LiveData has active observers.
      */
-    val currentPhotoLiveData: LiveData<StatefulPhoto> = repositoryLazy.value.photoState.asLiveData()
+    val currentPhotoLiveData: LiveData<StatefulPhoto> = repositoryLazy.value.getPhotoState().asLiveData()
     val events = MutableLiveData<EditProfileEvent>()
 
     private var loadJob: Job? = null
@@ -51,7 +51,7 @@ class EditProfileViewModel : FlowViewModel() {
     init {
         // Runs on Dispatchers.Default, so values must be posted; consumeEach cancels the photos
         // channel when this job ends.
-        loadJob = viewModelScope.launch(Dispatchers.Default) { repositoryLazy.value.photos.consumeEach { photosLiveData.postValue(it) } }
+        loadJob = viewModelScope.launch(Dispatchers.Default) { repositoryLazy.value.getPhotos().consumeEach { photosLiveData.postValue(it) } }
         viewModelScope.launch {
             storeLazy.value.profileState.collect {
                 profileState.postValue(it)

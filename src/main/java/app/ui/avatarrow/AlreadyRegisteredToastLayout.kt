@@ -8,6 +8,7 @@ import com.videochat.olivelite.R
 import app.ui.views.createBackgroundRounded
 import app.ui.views.getArialRoundedBoldTypeface
 import app.ui.views.getLatoRegularTypeface
+import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.dip
@@ -42,13 +43,13 @@ class AlreadyRegisteredToastLayout: AnkoComponent<Context> {
                 verticalLayout {
                     textView {
                         textResource = R.string.toast_already_registered_title
-                        setTextColorRes(R.color.white)
+                        textColorResource = R.color.white
                         typeface = getArialRoundedBoldTypeface(this)
                         textSize = 16F
                     }
                     textView {
                         textResource = R.string.toast_already_registered_body
-                        setTextColorRes(R.color.white)
+                        textColorResource = R.color.white
                         typeface = getLatoRegularTypeface(this)
                         textSize = 12F
                     }

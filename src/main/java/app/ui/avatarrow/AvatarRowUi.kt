@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.ui.views.createRoundedShape
 import app.ui.views.getLatoRegularTypeface
-import app.ui.views.layout
+import org.jetbrains.anko.linearLayout as layout
 import com.videochat.olivelite.R
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext

@@ -14,6 +14,7 @@ import com.videochat.olivelite.R
 import app.ui.views.createRoundedShape
 import app.ui.views.getArialRoundedBoldTypeface
 import app.ui.views.getLatoRegularTypeface
+import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.constraint.layout.constraintLayout
@@ -104,7 +105,7 @@ class SendMessageFailedToastLayout : AnkoComponent<Context> {
                 textView {
                     id = headline
                     textResource = R.string.toast_send_message_failed_title
-                    setTextColorRes(R.color.white)
+                    textColorResource = R.color.white
                     typeface = getArialRoundedBoldTypeface(this)
                     textSize = 16F
                 }.lparams(height = wrapContent, width = wrapContent) {
@@ -120,7 +121,7 @@ class SendMessageFailedToastLayout : AnkoComponent<Context> {
                 // Starts with no text; callers set it through messageView.
                 messageView = textView {
                     id = message
-                    setTextColorRes(R.color.white)
+                    textColorResource = R.color.white
                     typeface = getLatoRegularTypeface(this)
                     textSize = 13.3F
                 }.lparams(height = wrapContent, width = wrapContent) {

@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.videochat.olivelite.R
 import app.ui.views.createBackgroundRounded
 import app.ui.views.getLatoRegularTypeface
+import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.dip
@@ -52,7 +53,7 @@ class VerifyEmailToastLayout: AnkoComponent<Context> {
                 textBody = textView {
                     id = View.generateViewId()
                     textResource = R.string.toast_verify_email
-                    setTextColorRes(R.color.text_blue_lagoon)
+                    textColorResource = R.color.text_blue_lagoon
                     typeface = getLatoRegularTypeface(this)
                     textSize = 13.3F
                 }.lparams(wrapContent, wrapContent) {

@@ -10,8 +10,8 @@ internal class BlockedUserBinder(private val user : User, private val context : 
 {
 	override fun invoke(ui : AvatarRowUi)
 	{
-		loadImage(ui.avatarView, user.avatar?.pictureCropped, true)
+		ui.avatar.loadImage(user.avatar?.pictureCropped, true)
 		// The user's name fills the format argument of the blocked message.
-		ui.descView.text = context.getString(R.string.blocked_list_user_blocked, user.name)
+		ui.name.text = context.getString(R.string.blocked_list_user_blocked, user.name)
 	}
 }

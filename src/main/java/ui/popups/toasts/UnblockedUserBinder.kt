@@ -13,7 +13,7 @@ internal class UnblockedUserBinder(private val user : User, private val context 
 {
 	override fun invoke(ui : AvatarRowGradientUi)
 	{
-		loadImage(ui.avatarView, user.avatar?.pictureCropped, true)
-		ui.descView.text = context.getString(R.string.blocked_list_user_unblocked, user.name)
+		ui.avatar.loadImage(user.avatar?.pictureCropped, true)
+		ui.name.text = context.getString(R.string.blocked_list_user_unblocked, user.name)
 	}
 }
