@@ -111,21 +111,21 @@ class GlobalDataRepositoryImpl : GlobalDataRepository, KoinComponent {
         val infoObject = gson.toJsonTree(info)
 
         val text = DeviceInfo(
-            app_platform = "android",
-            app_bundle = context.packageName,
-            app_manufacturer = Build.MANUFACTURER,
-            app_version = appVersion,
-            os_version = Build.VERSION.RELEASE,
-            os_api = Build.VERSION.SDK_INT.toString(),
-            app_language = Locale.getDefault().toLanguageTag(),
-            language = Locale.getDefault().toLanguageTag(),
-            anid = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID),
-            app_timezone = tzStr,
-            device_name = modelName,
-            carrier = carrier,
-            aaid = aaid,
-            app_record = infoObject,
-            device_token = deviceToken,
+            osName = "android",
+            packageName = context.packageName,
+            brand = Build.MANUFACTURER,
+            appVersion = appVersion,
+            osVersion = Build.VERSION.RELEASE,
+            osApi = Build.VERSION.SDK_INT.toString(),
+            osLang = Locale.getDefault().toLanguageTag(),
+            appLang = Locale.getDefault().toLanguageTag(),
+            deviceId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID),
+            timeZone = tzStr,
+            deviceModel = modelName,
+            operatorName = carrier,
+            advertiserId = aaid,
+            appsflyerAttr = infoObject,
+            pushToken = deviceToken,
         )
 
         // Nothing is sent until a user id exists, because the request needs the access token.

@@ -46,11 +46,11 @@ class GlobalEventsRepositoryImpl : GlobalEventSource, KoinComponent {
             // Built only for a non-null user; the id is the current time in milliseconds.
             InstantMessage(
                 id = System.currentTimeMillis(),
-                messageType = MessageType.TEXT,
-                from = appConfig.getCachedProfile().name,
-                to = "support",
-                cid = "support",
-                text = toast,
+                type = MessageType.TEXT,
+                profileId = appConfig.getCachedProfile().name,
+                authorId = "support",
+                userId = "support",
+                message = toast,
                 null,
                 "",
                 0L,

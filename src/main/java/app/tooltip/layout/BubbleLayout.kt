@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.ui.views.roundedShape
+import app.ui.views.createRoundedShape
 import com.videochat.olivelite.R
 import org.jetbrains.anko.*
 
@@ -21,14 +21,11 @@ class BubbleLayout(private val textRes: Int) : AnkoComponent<Context> {
 
             textView {
                 id = View.generateViewId()
-                background = color.roundedShape(context.dip(12))
+                background = createRoundedShape(color, context.dip(12))
                 // textRes is resolved as a string resource id.
                 this.setText(textRes)
                 textColor=Color.WHITE
-                paddingStart = context.dip(23)
-                paddingEnd = context.dip(23)
-                paddingTop = context.dip(10)
-                paddingBottom = context.dip(10)
+                setPaddingRelative(context.dip(23), context.dip(10), context.dip(23), context.dip(10))
             }.lparams(wrapContent, wrapContent)
 
             // A 15dp triangle drawn below the bubble. The 180 degree rotation flips the drawable
