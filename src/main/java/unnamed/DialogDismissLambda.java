@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /** Dismisses the given dialog and reports it; {@code kind} selects the variant. */
-public final class DialogDismissLambda extends Lambda implements Function1 {
+public final class DialogDismissLambda extends Lambda implements Function1<DialogFragment, Unit> {
     /**
      * Only 0 and 1 are handled, and both dismiss and log the same way. Other values throw a
      * NullPointerException.
@@ -24,7 +24,7 @@ public final class DialogDismissLambda extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object value) {
+    public final Unit invoke(DialogFragment value) {
         int kind = this.kind;
         if (kind != 0) {
             if (kind == 1) {
@@ -32,14 +32,14 @@ public final class DialogDismissLambda extends Lambda implements Function1 {
                 // logged.
                 DialogFragment dialog = (DialogFragment) value;
                 dialog.dismiss();
-                QueensDashboardFragment.getPreferences((QueensDashboardFragment) this.owner).logQueensDialogDismissed();
+                ((QueensDashboardFragment) this.owner).getPreferences().logQueensDialogDismissed();
                 return Unit.INSTANCE;
             }
             throw null;
         }
         DialogFragment dialog2 = (DialogFragment) value;
         dialog2.dismiss();
-        QueensDashboardFragment.getPreferences((QueensDashboardFragment) this.owner).logQueensDialogDismissed();
+        ((QueensDashboardFragment) this.owner).getPreferences().logQueensDialogDismissed();
         return Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ interface StringListCache {
      * @param key Clave que identifica la lista
      * @return Lista de strings
      */
-    suspend fun loadStrings(key: String): List<String>
+    suspend fun loadStrings(key: String?): List<String>
 
     /**
      * Limpia todo el caché

@@ -15,7 +15,7 @@ import org.koin.core.parameter.parametersOf
 import unnamed.TrueBooleanObserver
 
 class QueensDashboardFragment : BaseFragment<QueensUi>() {
-    internal val preferences by inject<AnalyticsTracker>()
+    val preferences by inject<AnalyticsTracker>()
     internal val callPreferences by inject<AppDataStore>()
     private val dashboardModel by lazy { QueensUi() }
     private val queenTab by lazy {

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import app.social.model.Gender
 import com.videochat.olivelite.R
 import utils.setBackgroundColorRes
-import utils.setTextColorRes
+import app.ui.utils.setTextColorRes
 
 class GenderObserver(private val fragment: SetSignupDataFragment) : Observer<Gender> {
 

@@ -12,6 +12,6 @@ suspend fun handleTopNotifications(activity: AppActivity, it: NotificationState)
   delay(500L)
   // Show call notification if not already in call
   if (activity.analyticsState.status != InCallFragment::class.java.name) {
-    activity.showNotification((it as NotificationState.IncomingCallState).videoCallPush, false)
+    activity.openCall((it as NotificationState.IncomingCallState).videoCallPush, false)
   }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import app.notification.ui.CallNotificationView
 import app.notification.ui.NotificationState
 import app.ui.dialog.NoNudityDialog
-import app.ui.views.getAvatarPlaceholder
+import app.ui.views.createAvatarPlaceholderWhite
 import app.ui.views.getLatoBoldTypeface
 import app.ui.views.loadCircleImageDefaults
 import app.ui.views.logDebug
@@ -44,10 +44,10 @@ internal class TopNotificationObserver(val activity: AppActivity) : Observer<Not
                   it.videoCallPush.user?.avatar?.pictureCropped ?: "",
                   it.videoCallPush.user?.name ?: "")
               val view = callNotificationView.createView(AnkoContext.create(activity, activity))
-              callNotificationView.answerCall.onClick(activity, it, CallActionType.ANSWER_CALL)
-              callNotificationView.declineCall.onClick(activity, it, CallActionType.DECLINE_CALL)
+              callNotificationView.answerButton.onClick(activity, it, CallActionType.ANSWER_CALL)
+              callNotificationView.declineButton.onClick(activity, it, CallActionType.DECLINE_CALL)
               addView(view)
-              activity.screenFlow.showCurrent()
+              bringToFront()
               activity.analyticsState.inCall = true
             } else {
               // GlobalScope ties this job to no lifecycle, so it is not cancelled with the
@@ -61,13 +61,13 @@ internal class TopNotificationObserver(val activity: AppActivity) : Observer<Not
 
             with(Alerter.create(activity, R.layout.receive_message_popup)) {
               getLayoutContainer()?.let { container ->
-                val name = container.findViewById<TextView>(R.id.name)
+                val name = container.findViewById<TextView>(R.id.name)!!
                 name.setTypeface(name.getLatoBoldTypeface())
                 // A null user name shows as "Somebody".
                 name.text = it.user.name ?: "Somebody"
-                val avatar = container.findViewById<ImageView>(R.id.avatar)
+                val avatar = container.findViewById<ImageView>(R.id.avatar)!!
                 avatar.loadCircleImageDefaults(it.user.avatar?.pictureCropped,
-                    placeholder = container.getAvatarPlaceholder(it.user.gender, avatar.width))
+                    placeholder = container.createAvatarPlaceholderWhite(it.user.getGender(), avatar.width))
               }
               setBackgroundColorRes(R.color.transparent)
               enableSwipeToDismiss()
@@ -80,10 +80,10 @@ internal class TopNotificationObserver(val activity: AppActivity) : Observer<Not
 
             Alerter.create(activity, R.layout.receive_support_message_popup).apply {
               getLayoutContainer()?.let { container ->
-                val name = container.findViewById<TextView>(R.id.name)
+                val name = container.findViewById<TextView>(R.id.name)!!
                 name.setTypeface(name.getLatoBoldTypeface())
-                container.findViewById<TextView>(AppsFlyerR.id.message).text = it.message
-                container.findViewById<ImageView>(R.id.avatar).setImageResource(2131230824)
+                container.findViewById<TextView>(AppsFlyerR.id.message)!!.text = it.message
+                container.findViewById<ImageView>(R.id.avatar)!!.setImageResource(2131230824)
               }
               setBackgroundColorRes(R.color.transparent)
               enableSwipeToDismiss()

@@ -19,7 +19,7 @@ class InstagramRepositoryImpl : StringListCache, KoinComponent {
      */
     private val photoUrls: MutableList<String> = mutableListOf()
 
-    override suspend fun getPhotos(url: String?): List<String> {
+    override suspend fun loadStrings(url: String?): List<String> {
         return when {
             // A null url or a non-empty cache skips the network, even for a different url. The
             // same mutable list is returned each time.

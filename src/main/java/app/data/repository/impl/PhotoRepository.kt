@@ -36,7 +36,7 @@ class PhotoRepository(
         private val profileService: ProfileApi
 ) : ProfilePhotoRepository, KoinComponent {
 
-    private val tag = "ProfilePhotoRepository"
+    val tag = "ProfilePhotoRepository"
 
     private val uploadManager: Lazy<RetrofitRunner> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ProfileServiceLazy(this))
     private var uploadingAvatar: StatefulPhoto? = null
@@ -47,7 +47,7 @@ class PhotoRepository(
         ConflatedBroadcastChannel()
 
     private val pendingPhotos = java.util.ArrayList<StatefulPhoto>()
-    private val fileSizes = mutableMapOf<Int, Long>()
+    val fileSizes = mutableMapOf<Int, Long>()
 
     // Uploads queued photos one at a time, then deletes the local files.
     private val uploadActor = GlobalScope.actor<StatefulPhoto>(Dispatchers.IO, capacity = 10) {
@@ -180,8 +180,8 @@ class PhotoRepository(
         progressChannel: Channel<Int>
     ): Job {
         return GlobalScope.launch(Dispatchers.IO) {
-            ProgressWatcher(
-                this@PhotoRepository,
+            watchProgress(
+                this,
                 progressRequestBody,
                 id,
                 totalBytes,
@@ -190,7 +190,7 @@ class PhotoRepository(
         }
     }
 
-    override suspend fun setPhotoAsAvatar(params: UpdateProfilePhotoInteractor.Params): Result<Profile> {
+    override suspend fun updateProfile(params: UpdateProfilePhotoInteractor.Params): Result<Profile> {
         val photoId = params.photo.id
             ?: return ErrorResult(Exception("Empty photo id"))
         // Capacity 0 makes this a rendezvous channel. offer(1) delivers only if a receiver is
@@ -246,7 +246,7 @@ class PhotoRepository(
 
     override fun getPhotoState(): Flow<StatefulPhoto> = avatarState.asFlow()
     override fun getPhotos(): ReceiveChannel<List<StatefulPhoto>> = photosState.openSubscription()
-    override suspend fun uploadPhoto(params: ChangePhotoUseCase.Params): Result<Profile> {
+    override suspend fun removePhoto(params: ChangePhotoUseCase.Params): Result<Profile> {
         val progressChannel = Channel<Int>(0)
         val photo = StatefulPhoto(
             Photo(

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.consumeEach
 
-suspend fun ProfilePhotoRepositoryImpl.watchProgress(
+suspend fun PhotoRepository.watchProgress(
     scope: CoroutineScope,
     upload: ProgressRequestBody,
     index: Int,
@@ -15,13 +15,13 @@ suspend fun ProfilePhotoRepositoryImpl.watchProgress(
 ) {
     // Reuses the body's channel or installs a new one, so the body always has somewhere to report
     // progress.
-    val progressReceiveChannel = upload.progressChannel ?: Channel<ProgressRequestBody.ProgressModel>().also {
+    val progressReceiveChannel = upload.progressChannel ?: Channel<ProgressRequestBody.ProgressData>().also {
         upload.progressChannel = it
     }
 
     // Suspends until the channel closes.
     progressReceiveChannel.consumeEach { currentProgress ->
-        fileSizes[index] = currentProgress.uploaded
+        fileSizes[index] = currentProgress.mUploaded
         // Overall progress is the uploaded bytes of all files against the total size
         val sumLoaded = fileSizes.toMap().values.sum()
         // Files at 300 and 200 bytes of 1000 give 50. A totalSize of 0 gives Int.MAX_VALUE, or 0

@@ -64,7 +64,7 @@ class SupportMessageRepositoryImpl(
                     "$serverUrl${supportUser.avatar?.picture}",
                     "$serverUrl${supportUser.avatar?.pictureCropped}"
                 ),
-                date = Date(0L)
+                matchingTime = Date(0L)
             )
             val destUserId = copy.userId ?: return@launch
             // The greeting is stored as a received TEXT message from the support user, with myMsg
