@@ -24,6 +24,6 @@ internal class GiftsViewModel : FlowViewModel() {
     override fun getScreenName() = tag
 
     sealed class GiftEvent {
-        data class Single(val gift: Gift) : GiftEvent()
+        data class GiftSelected(val gift: Gift) : GiftEvent()
     }
 }

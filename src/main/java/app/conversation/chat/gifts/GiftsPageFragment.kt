@@ -10,7 +10,9 @@ import app.chat.gift.GiftTileUi
 import app.chat.gift.GridPanelUi
 import d.a.a.z.message.GiftsRepository
 import app.chat.messages.GiftsViewModel
+import app.chat.messages.GiftsViewModel.GiftEvent.GiftSelected
 import app.lifecycle.ActivityCounter
+import app.util.DpUtil
 import q2.navigation.BaseFragment
 import app.ui.views.createAnkoContext
 import app.ui.views.loadImage
@@ -101,7 +103,7 @@ class GiftsPageFragment : BaseFragment(), KoinComponent {
           // Two rows share the available height minus fixed spacing. That spacing is 33+15+10 = 58
           // without a header and 94 with one.
           tileHeight = (balanceProvider.getKeyboardHeight() -
-            d.r.a.a.c((if (hasHeader) 36 else 0) + 33 + 15 + 10, requireContext())
+            DpUtil.dpToPx((if (hasHeader) 36 else 0) + 33 + 15 + 10, requireContext())
             ) / 2
         }
 
@@ -126,8 +128,8 @@ class GiftsPageFragment : BaseFragment(), KoinComponent {
         view.setOnClickListener {
 
           with(emojiProvider) {
-            if (events.e()) {
-              events.i(GiftSelected(gift = gift))
+            if (events.hasActiveObservers()) {
+              events.value = GiftSelected(gift = gift)
             }
           }
 
