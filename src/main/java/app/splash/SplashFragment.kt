@@ -20,6 +20,7 @@ class SplashFragment : BaseFragment<AnkoComponent<Fragment>>() {
     /**
      * Built once and reused, so every createView call returns the same view instance.
      */
+    @get:JvmName("getSplashView")
     private val view by lazy {
         ui.createView(createAnkoContext(this))
     }

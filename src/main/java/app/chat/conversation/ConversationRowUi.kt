@@ -67,8 +67,8 @@ class ConversationRowUi : AnkoComponent<ViewGroup> {
                 // A radius equal to the 20dp size rounds the badge fully, and the 3dp white stroke
                 // separates it from the avatar underneath.
                 background = createBackgroundRoundedBorder(
-                        backgroundColor = R.color.counter_oval_background,
-                        strokeColor = R.color.white,
+                        colorDefault = R.color.counter_oval_background,
+                        strokeColorRes = R.color.white,
                         radius = counterSize,
                         strokeWidth = dip(3)
                 )

@@ -15,8 +15,6 @@ import app.ui.views.getLatoRegularTypeface
 import app.ui.views.mountComponent
 import app.ui.views.setSelectableBackgroundDark
 import com.videochat.olivelite.R
-import kotlinx.android.synthetic.main.fragment_edit_profile.view.accountDetails
-import kotlinx.android.synthetic.main.fragment_edit_profile.view.oliveId
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.backgroundResource
@@ -28,6 +26,9 @@ import org.jetbrains.anko.scrollView
 import org.jetbrains.anko.topPadding
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.view
+
+// the view kotlinx.android.synthetic gave, looked up in fragment_edit_profile
+private val View.accountDetails: TextView get() = findViewById(R.id.accountDetails)
 
 /**
  * Builds the edit-profile screen. Every lateinit field is assigned inside createView, so reading

@@ -9,7 +9,7 @@ abstract class BaseVisibleFragment<out T : AnkoComponent<Context>> : BaseFragmen
     // Tracks whether the page is shown, driven by resume and user-visible hints
     private var visibilityState = VisibilityState.Idle
 
-    protected val logTag: String get() = javaClass.simpleName
+    open val logTag: String get() = javaClass.simpleName
 
     override fun onResume() {
         super.onResume()

@@ -26,6 +26,8 @@ import org.jetbrains.anko.design.coordinatorLayout
 import org.jetbrains.anko.recyclerview.v7.recyclerView
 import org.koin.core.component.KoinComponent
 
+typealias HistoryUi = ConversationHistoryUi
+
 class ConversationHistoryUi: AnkoComponent<Any>, KoinComponent {
 
     private var mContext: WeakReference<Context?> = WeakReference(null)
@@ -37,6 +39,12 @@ class ConversationHistoryUi: AnkoComponent<Any>, KoinComponent {
     lateinit var unreadBadge: TextView
     lateinit var overlay: View
     val items: MutableList<Conversation> = mutableListOf()
+    val matchingRecycler get() = historyList
+    val conversationRecycler get() = searchResults
+    val collapsingToolbarLayout get() = tabs
+    val startMatchingView get() = startButton
+    val unreadMessageCounterView get() = unreadBadge
+    val statusBarBg get() = overlay
 
     override fun createView(ui: AnkoContext<Any>): View {
         // Held weakly so this component does not keep the Activity or its context alive after the
@@ -52,7 +60,7 @@ class ConversationHistoryUi: AnkoComponent<Any>, KoinComponent {
                 id = View.generateViewId()
                 // Starts at zero height, so it takes no space and draws nothing until its height
                 // is changed.
-                overlay = view {
+                this@ConversationHistoryUi.overlay = view {
                     backgroundColorResource = R.color.black_transparency_20
                 }.lparams(width = matchParent, height = dip(0))
 

@@ -27,12 +27,13 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Fragment responsible for displaying conversation as well as list of matched users.
  */
 class HistoryFragment : BaseVisibleFragment<HistoryUi>() {
-    internal val logTag: String = "HistoryFragment"
+    override val logTag: String = "HistoryFragment"
 
-    override val viewHolder: HistoryUi by lazy {
+    val viewHolder: HistoryUi by lazy {
         HistoryUi()
     }
-    override val rootView: View by lazy {
+    override fun createComponent() = viewHolder
+    val rootView: View by lazy {
         viewHolder.createView(uiContext())
     }
     val historyViewModel: HistoryViewModel by viewModel()
@@ -69,7 +70,7 @@ class HistoryFragment : BaseVisibleFragment<HistoryUi>() {
             }
         }
         logDebug(logTag, "setupMatchedUsersList2")
-        historyViewModel.usersPagedList.observe(
+        historyViewModel.conversationsPagedList.observe(
             viewLifecycleOwner,
             MatchedUsersObserver(this),
         )
@@ -85,19 +86,19 @@ class HistoryFragment : BaseVisibleFragment<HistoryUi>() {
                 overScrollMode = View.OVER_SCROLL_NEVER
             }
         }
-        historyViewModel.conversations.observe(
+        historyViewModel.usersPagedList.observe(
             viewLifecycleOwner,
             UnreadCountObserver(this),
         )
-        historyViewModel.users.observe(
+        historyViewModel.conversations.observe(
             viewLifecycleOwner,
             ConversationObserver(this),
         )
-        historyViewModel.openChatEvent.observe(
+        historyViewModel.users.observe(
             viewLifecycleOwner,
             ReportedUserObserver(this),
         )
-        historyViewModel.conversationFilter.observe(
+        historyViewModel.openChatEvent.observe(
             viewLifecycleOwner,
             LikeListObserver(this),
         )

@@ -87,7 +87,7 @@ class HistoryViewModel : FlowViewModel(), KoinComponent {
     /**
      * A single-thread executor runs this list's page loads one at a time, off the main thread.
      */
-    private val conversationsPagedList = LivePagedListBuilder(conversationFilter, pagedListConfig)
+    internal val conversationsPagedList = LivePagedListBuilder(conversationFilter, pagedListConfig)
             .setFetchExecutor(usersFetchService)
             .build()
 
