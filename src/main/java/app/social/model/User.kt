@@ -48,8 +48,6 @@ data class User(
      */
     fun getRole(): UserRole = _role ?: UserRole.USER
 
-    fun getUserId(): String? = id
-
     /**
      * Only the literal id "support" matches, so a null id is never support.
      */
