@@ -63,6 +63,7 @@ class OpenChatView : AnkoComponent<OpenChatView> {
     var helloTitle: TextView? = null
     var backButton: ImageView? = null
     var dimView: View? = null
+    val statusBarBg: View get() = dimView!!
     var quickReplyRecycler: RecyclerView? = null
     lateinit var bottomContainer: FrameLayout
     lateinit var giftsComponent: GiftPanelUi
@@ -290,7 +291,7 @@ class OpenChatView : AnkoComponent<OpenChatView> {
                 bottomContainer = frameLayout {
                     id = bottomContainerId
                     backgroundResource = R.color.white
-                    mountComponent(GiftPanelUi()) { giftsComponent = it }.layoutParams = FrameLayout.LayoutParams(matchParent, matchParent)
+                    mountComponent(GiftPanelUi()) { giftsComponent = this }.layoutParams = FrameLayout.LayoutParams(matchParent, matchParent)
                 }.lparams(matchParent, 0) {
                     alignParentBottom()
                 }
@@ -345,13 +346,13 @@ class OpenChatView : AnkoComponent<OpenChatView> {
              textInputPresenter.job =
                  GlobalScope.launch {
                      // Animates the input hint until the next relaunch cancels the job.
-                     val view = textInputPresenter.view
+                     val view = textInputPresenter.getEditText()
                      while (true) {
                          num = num % 3 + 1
                          // GlobalScope.launch runs on Dispatchers.Default, and the hint is a view
                          // property, so it is set on the main thread.
                          withContext(Dispatchers.Main) {
-                             view.binding.input.hint = ".".repeat(num)
+                             view.hint = ".".repeat(num)
                          }
                          // 300 ms per step, so one full ".", "..", "..." cycle takes 900 ms.
                          delay(300)

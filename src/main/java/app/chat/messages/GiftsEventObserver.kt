@@ -1,13 +1,14 @@
 package app.chat.messages
 
 import androidx.lifecycle.Observer
+import app.chat.messages.GiftsViewModel.GiftEvent
 import app.ui.views.logDebug
 import kotlinx.coroutines.launch
 
 /**
  * [GiftsEventObserver] tracks a selected gift and sends it.
  */
-class GiftsEventObserver(private val fragment: MessagesFragment) : Observer<GiftEvent?> {
+internal class GiftsEventObserver(private val fragment: MessagesFragment) : Observer<GiftEvent?> {
 
   override fun onChanged(giftsEvent: GiftEvent?) {
     // Only gift selections are handled; every other event is ignored.

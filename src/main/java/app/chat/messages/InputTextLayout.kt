@@ -50,7 +50,7 @@ class InputTextLayout : AnkoComponent<ViewGroup> {
     private lateinit var inputMessageHint: String
     private lateinit var sendButton: ImageView
     private lateinit var giftButton: ImageView
-    private var job: Job? = null
+    var job: Job? = null
 
     private var myRole: UserRole = UserRole.USER
     /**

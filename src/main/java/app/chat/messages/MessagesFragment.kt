@@ -31,9 +31,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.channels.actor
 import kotlinx.coroutines.withContext
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
+import unnamed.UserProfileObserver
 
 /**
  * Chat screen that feeds view-model and preference streams into OpenChatView, with every observer
@@ -43,6 +46,7 @@ class MessagesFragment : BaseFragment<OpenChatView>() {
 
     companion object {
         const val defaultIndex = 0
+        @JvmStatic fun showBottomSheet(fragment: MessagesFragment, s: String?) = fragment.showBottomSheet(s)
     }
 
     /**
@@ -57,14 +61,14 @@ class MessagesFragment : BaseFragment<OpenChatView>() {
     }
 
     private val rootView9 by lazy {
-        createComponent().createView(createAnkoContext())
+        createComponent().createView(org.jetbrains.anko.AnkoContext.create(requireContext(), component))
     }
     internal val appInfo by inject<DeviceInfo>()
 
-    private val settings by inject<AnalyticsTracker>()
+    val settings by inject<AnalyticsTracker>()
     private var isActive = false
     private var isFirstLoad = false
-    private var pendingAction: CostPopup? = null
+    internal var pendingAction: CostPopup? = null
     private val remoteConfig by inject<AppDataStore>()
     private val chatPreferences by inject<ActivityCounter>()
     private val userSession by inject<AuthRepository>()
@@ -79,7 +83,7 @@ class MessagesFragment : BaseFragment<OpenChatView>() {
      * lets back through.
      */
     override fun onBackPressed(): Boolean {
-        if (createComponent().getState() == PanelState.Loading) {
+        if (createComponent().state == PanelState.Loading) {
             setState(PanelState.Loaded)
             return true
         } else {
@@ -88,11 +92,11 @@ class MessagesFragment : BaseFragment<OpenChatView>() {
     }
 
 
-    private var messagesAdapter: MessageAdapter2? = null
+    internal var messagesAdapter: MessageAdapter2? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        settings.K1()
+        settings.showChat()
     }
 
     override fun onDestroyView() {
@@ -118,7 +122,7 @@ class MessagesFragment : BaseFragment<OpenChatView>() {
         val y = createComponent().presenter
         y?.job?.cancel()
         viewModel.alertEnabled = false
-        activity?.let { d.r.a.a.e(it) }
+        activity?.let { app.util.DpUtil.hideKeyboard(it) }
         super.onPause()
     }
 
@@ -127,7 +131,7 @@ class MessagesFragment : BaseFragment<OpenChatView>() {
         logDebug("MessagesFragment", "onResume")
         viewModel.alertEnabled = true
         viewModel.currentChat.value?.let {
-            viewModel.chatAlerts.asyncWithDefaults(ConversationUserInteractor.Params(it.user))
+            viewModel.chatAlerts.value.asyncWithDefaults(ConversationUserInteractor.Params(it.user))
         }
         createComponent().relaunchPresenter()
 
@@ -157,7 +161,7 @@ class MessagesFragment : BaseFragment<OpenChatView>() {
                         } else {
                             // Only Idle falls back to Loaded, so a Loading panel is left alone
                             // when the flag turns false.
-                            if (fragment.createComponent().getState() == PanelState.Idle) {
+                            if (fragment.createComponent().state == PanelState.Idle) {
                                 fragment.setState(PanelState.Loaded)
                             }
                         }
@@ -194,9 +198,9 @@ class MessagesFragment : BaseFragment<OpenChatView>() {
         super.onViewCreated(view, savedInstanceState)
         // May be null when the argument is absent, and it is passed on unchanged.
         val userId = arguments?.getString("conversation_user_id")
-        app.chat.messages.SetUserIdCoroutine(userId)
-        app.chat.messages.LoadUserProfileCoroutine(userId)
-        app.chat.messages.LoadConversationCoroutine(userId)
+        viewModel.viewModelScope.launch { app.chat.messages.SetUserIdCoroutine(viewModel, userId).run() }
+        viewModel.viewModelScope.launch { app.chat.messages.LoadUserProfileCoroutine(this, viewModel, userId).run() }
+        viewModel.viewModelScope.launch { app.chat.messages.LoadConversationCoroutine(viewModel, userId).run() }
 
         isFirstLoad = false
         chatPreferences.topInsetFlow.asLiveData().observe(viewLifecycleOwner, StatusBarHeightObserver(this))
@@ -236,7 +240,7 @@ class MessagesFragment : BaseFragment<OpenChatView>() {
             viewLifecycleOwner,
             MessageEventObserver(this)
         )
-        viewModel.profileState.observe(
+        viewModel.userPresence.observe(
             viewLifecycleOwner,
             OnlineStatusObserver(this)
         )
@@ -268,22 +272,22 @@ class MessagesFragment : BaseFragment<OpenChatView>() {
 
 
 
-    override fun createView(): View? {
+    override fun createView(): View {
         return rootView9
     }
 
 
     internal fun setState(state: PanelState) {
-        createComponent().setState(state)
+        createComponent().state = state
     }
 
     private var messageController: GiftsPagerAdapter? = null
 
-    private var messageSource: MessageAdapter? = null
+    internal var messageSource: MessageAdapter? = null
 
 
     // Diffs each incoming message list against the adapter's items and applies it on the main thread
-    private val messageChannel = GlobalScope.actor<List<InstantMessage>>(
+    internal val messageChannel = GlobalScope.actor<List<InstantMessage>>(
         capacity = 1
     ) {
         // With capacity 1, a burst of lists can suspend the sender until the previous diff

@@ -11,3 +11,8 @@ class OliveIdClickListener(val previewView: ProfilePreviewView, val clickHandler
         clickHandler.render(PopupEvent.IdClickEvent(v, id))
     }
 }
+
+typealias IdContainerClickListener = OliveIdClickListener
+
+val PopupEvent.IdClickEvent.clickedId get() = id
+val PopupEvent.IdClickEvent.clickedView get() = view

@@ -21,7 +21,7 @@ import app.ui.views.createAnkoContext
 import app.ui.views.asyncWithDefaults
 import app.ui.views.logDebug
 import app.util.DpUtil
-import app.util.delegate.FragmentArgumentDelegate
+import app.data.delegates.ArgumentDelegate as FragmentArgumentDelegate
 import com.videochat.olivelite.R
 import com.video.chat.users.interactors.LikeUserInteractor
 import kotlinx.coroutines.isActive
@@ -53,7 +53,7 @@ class ProfilePreviewFragment : BaseFragment<ProfilePreviewView>() {
      * is called during the fragment's life.
      */
     private val rootView18: View by lazy {
-        createComponent().createView(createAnkoContext())
+        createComponent().createView(org.jetbrains.anko.AnkoContext.create(requireContext(), android.widget.FrameLayout(requireContext())))
     }
 
     private val blockedUserHolder: BlockedUserPopup by lazy {

@@ -10,12 +10,12 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.fenmevia.pager.AvatarPagerAdapter
-import app.ui.dimens.dpFloat
-import app.ui.dimens.dpInt
-import app.ui.dimens.dpMargin
-import app.ui.dimens.dpSize
+import app.ui.views.dp as dpFloat
+import app.ui.views.dp as dpInt
+import app.ui.views.dp as dpMargin
+import app.ui.views.dp as dpSize
 import app.ui.views.createBackgroundRounded
-import app.ui.views.createRoundedDrawable
+import app.ui.views.createRoundedBackground as createRoundedDrawable
 import app.ui.views.getArialRoundedBoldTypeface
 import app.ui.views.getLatoBoldTypeface
 import app.ui.views.getLatoRegularTypeface
@@ -71,6 +71,14 @@ class ProfilePreviewView : AnkoComponent<ViewGroup> {
     lateinit var backButton: View
     lateinit var moreButton: ImageView
     lateinit var oliveIdText: TextView
+    val moreOptions get() = moreButton
+    val oliveIdContainer get() = indicatorContainer
+    val chatWithUser get() = leftIcon
+    val callUser get() = rightIcon
+    val editProfile get() = backIcon
+    val closeView get() = backButton
+    val blockedUserContainer get() = bottomBar
+    val sendLikeAnimation get() = likeAnimation
 
     override fun createView(ui: AnkoContext<ViewGroup>): View {
         val layout = with(ui) {
@@ -116,7 +124,7 @@ class ProfilePreviewView : AnkoComponent<ViewGroup> {
                             horizontalPadding = dip(10)
                             background =
                                 createBackgroundRounded(
-                                    backgroundColorId = R.color.input_data_background,
+                                    color = R.color.input_data_background,
                                     cornerRadius = linearHeight / 2
                                 )
 

@@ -136,7 +136,7 @@ class HistoryViewModel : FlowViewModel(), KoinComponent {
     fun userClicked(user: User) {
         viewModelScope.launch {
             // A user without an id is ignored.
-            user.getUserId()?.let {
+            user.userId?.let {
                 flowRouter.navigate(ConversationFlow(it))
             }
         }

@@ -11,5 +11,6 @@ import app.ui.dimens.screenWidthPercent
 object j {
     fun a(view: View, value: Number): Int = dp(value)
     fun b(view: View, percent: Number): Int = screenWidthPercent(percent)
+    fun c(view: View, percent: Number): Int = screenWidthPercent(percent)
     fun d(view: View, percent: Number): Int = screenHeightPercent(percent)
 }
