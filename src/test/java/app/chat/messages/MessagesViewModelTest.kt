@@ -1,72 +1,24 @@
 package app.chat.messages
 
-import app.chat.messaging.ConversationGatewayImpl
-import app.chat.messaging.InstantMessagesGatewayImpl
+import app.chat.messaging.ChatRig
 import app.messaging.repository.InstantMessageRepository
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 
-import android.content.Context
-import androidx.room.Room
-import app.chat.db.ChatDao
-import app.chat.db.MessageDao
-import app.chat.model.ChatMessage
 import app.chat.model.SignalWrapper
-import app.chat.model2.InstantMessage
 import app.chat.model2.MessageStatus
-import app.chat.model2.MessageType
-import app.data.prefs.AppDataStore
-import app.data.repository.local.LocalProfileStore
-import app.messaging.agora.AgoraSignalingClient2
-import app.messaging.agora.ClientLifecycle
-import app.messaging.agora.SignalingClient
-import app.messaging.repository.ConversationRepository
-import app.messaging.repository.ConversationStorageRepositoryImpl
 import app.messaging.repository.GiftsDataSource
-import app.messaging.repository.InstantMessageRepositoryImpl
-import app.network.NetworkState
-import app.network.NetworkWatcher
-import app.settings.AppConfigGateway
-import app.settings2.AppConfig
-import app.profile.model.Profile
-import app.social.model.LikedByTotal
 import app.social.model.User
-import app.users.UsersGateway
-import app.users.repository.UserRemoteRepository
-import com.elvishew.xlog.LogLevel
-import com.elvishew.xlog.XLog
-import com.google.gson.Gson
-import com.video.chat.storage.DataBase
-import d.a.a.o.model.AuthData
-import d.a.a.o.model.LoginMethod
-import d.a.a.z.conversation.ConversationGateway
-import d.a.a.z.message.InstantMessageGateway
-import d.a.a.z.message.MessageRemoteRepository
 import d.a.a.z.message.interactors.SendInstantMessageInteractor
-import io.agora.rtm.ResultCallback
-import io.agora.rtm.RtmClient
-import io.agora.rtm.RtmClientListener
-import io.agora.rtm.RtmMessage
-import io.agora.rtm.SendMessageOptions
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import java.lang.reflect.Proxy
-import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -74,59 +26,15 @@ class MessagesViewModelTest {
     @After
     fun tearDown() = stopKoin()
 
-    // Interfaces whose implementations are not in the build yet: an in-memory user store, and a push sink.
-    private inline fun <reified T> fake(crossinline answer: (String, Array<Any?>) -> Any?) =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { p, m, a ->
-            if (m.declaringClass == Any::class.java) (if (m.name == "equals") p === a!![0] else if (m.name == "hashCode") 0 else "fake")
-            else answer(m.name, a ?: arrayOf())
-        } as T
-
     @Test
     fun textFromTheChatScreenIsStoredSendingThenSent() = runBlocking {
-        XLog.init(LogLevel.ALL)
-        val app: Context = RuntimeEnvironment.getApplication()
-        val gson = Gson()
-        val db = Room.inMemoryDatabaseBuilder(app, DataBase::class.java).allowMainThreadQueries().build()
-        val users = ConcurrentHashMap(mapOf("b" to User("b")))
-        val pushes = LinkedBlockingQueue<String>()
-        val profiles = LocalProfileStore(app.getSharedPreferences("chat-test", 0), gson)
-        profiles.saveProfile(gson.fromJson("""{"_id":"a","name":"Ann"}""", Profile::class.java))
-        profiles.saveAuthData(AuthData("token", null, false, LoginMethod.PHONE_SMS, "a"))
-        startKoin { modules(module {
-            single { app }; single { gson }; single { profiles }
-            single<MessageDao> { db.getSecondaryDao() }; single<ChatDao> { db.getPrimaryDao() }
-            single { AppDataStore(app, gson).apply { translateEnabled = false } }
-            single<NetworkWatcher> { fake { n, _ -> if (n == "stateFlow") flowOf(NetworkState.Connected(true)) else true } }
-            single<AppConfigGateway> { fake { n, _ -> if (n == "getConfigUpdates") flowOf(AppConfig()) else if (n == "getJob") Job() else MutableStateFlow(false) } }
-            single<UsersGateway> { fake { n, a -> when (n) {
-                "getUser" -> users[a[0]]
-                "saveUser", "updateUser" -> (a[0] as User).let { users[it.id!!] = it; Unit }
-                "currentLikedByCount" -> LikedByTotal()
-                else -> Channel<User>() } } }
-            single<UserRemoteRepository> { fake { _, a -> pushes.add(a[0] as String); Unit } }
-            single { AgoraSignalingClient2 }
-            single<SignalingClient> { AgoraSignalingClient2 }; single<ClientLifecycle> { AgoraSignalingClient2 }
-            single<MessageRemoteRepository> { AgoraSignalingClient2 }
-            single<GiftsDataSource> { InstantMessageRepositoryImpl() }
-            single<InstantMessageGateway> { InstantMessagesGatewayImpl() }
-            single<ConversationRepository> { ConversationStorageRepositoryImpl() }
-            single<ConversationGateway> { ConversationGatewayImpl() }
+        val rig = ChatRig().apply { start(module {
             single<InstantMessageRepository> { get<GiftsDataSource>() as InstantMessageRepository }
             single { SendInstantMessageInteractor(get()) }
         }) }
-
-        // The other user, on another device: a bare RTM client logged in as "b".
-        val inbox = LinkedBlockingQueue<String>()
-        val peer = RtmClient.createInstance(app, "", object : RtmClientListener {
-            override fun onMessageReceived(message: RtmMessage, peerId: String) { inbox.add(message.text) }
-            override fun onConnectionStateChanged(state: Int, reason: Int) {}
-            override fun onPeersOnlineStatusChanged(statuses: MutableMap<String, Int>?) {}
-            override fun onTokenExpired() {}
-        })
-        peer.login(null, "b", null)
+        val gson = rig.gson; val db = rig.db; val pushes = rig.pushes; val inbox = rig.inbox
         val messages = db.getSecondaryDao()
-        org.koin.core.context.GlobalContext.get().get<ClientLifecycle>().start()
-        withTimeout(5000) { while (!AgoraSignalingClient2.isLogged) kotlinx.coroutines.delay(20) }
+        rig.connect()
 
         val viewModel = MessagesViewModel()
         viewModel.selectedUser.value = User("b")
