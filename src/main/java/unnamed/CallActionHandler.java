@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 import app.call.ui.observers.CallFragment;
 
 /** Call controls actions; kinds 0 and 1 hide the controls, kind 2 resumes the call and shows them. */
-public final class CallActionHandler extends Lambda implements Function0 {
+public final class CallActionHandler extends Lambda<Unit> implements Function0<Unit> {
     public final int kind;
     public final Object target;
     
@@ -16,22 +16,21 @@ public final class CallActionHandler extends Lambda implements Function0 {
      * Kinds 0 and 1 do the same thing. Any kind other than 0, 1 or 2 throws NullPointerException.
      */
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         int kind = this.kind;
         if (kind != 0) {
             if (kind == 1) {
-                ((CallFragment) this.target).getUi().getIncomingCallUi().getCallControls().hide();
+                ((CallFragment) this.target).createComponent().getInCallView().hideControls();
                 return Unit.INSTANCE;
             } else if (kind == 2) {
                 // The call is resumed in the call manager before the controls are shown again.
-                CallFragment.callManagerOf((CallFragment) this.target).resumeCall();
-                ((CallFragment) this.target).getUi().getIncomingCallUi().getCallControls().show();
+                ((CallFragment) this.target).createComponent().getInCallView().showControls();
                 return Unit.INSTANCE;
             } else {
                 throw null;
             }
         } else {
-            ((CallFragment) this.target).getUi().getIncomingCallUi().getCallControls().hide();
+            ((CallFragment) this.target).createComponent().getInCallView().hideControls();
             return Unit.INSTANCE;
         }
     }

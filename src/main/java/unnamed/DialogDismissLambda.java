@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /** Dismisses the given dialog and reports it; {@code kind} selects the variant. */
-public final class DialogDismissLambda extends Lambda implements Function1<DialogFragment, Unit> {
+public final class DialogDismissLambda extends Lambda<Unit> implements Function1<DialogFragment, Unit> {
     /**
      * Only 0 and 1 are handled, and both dismiss and log the same way. Other values throw a
      * NullPointerException.

@@ -16,7 +16,7 @@ import app.ui.dialog.TooYoungDialog2;
 import app.ui.dialog2.BaseDialog;
 import app.profile.edit.EditProfileFragment;
 import app.profile.edit.EditProfileViewModel;
-import com.navigation.core.router.Command;
+import com.github.terrakok.cicerone.Command;
 
 import java.util.Objects;
 

@@ -32,7 +32,7 @@ public final class InCallClickListener implements View.OnClickListener {
             }
             // Reported to the call manager on every click, even when the panel is already shown
             // and nothing animates.
-            CallFragment.callManagerOf((CallFragment) this.target).onGiftsClick();
+            ((CallFragment) this.target).getAnalyticsTracker().tapVideoCallGifts();
             InCallView inCallView = ((CallFragment) this.target).createComponent().getInCallView();
             FrameLayout giftsContainer = inCallView.giftsContainer;
             if (giftsContainer == null) {
@@ -54,11 +54,11 @@ public final class InCallClickListener implements View.OnClickListener {
             return;
         }
         CallFragment fragment = (CallFragment) this.target;
-        ViewsKt.logDebug(fragment, fragment.tag, "inCallView endCallView click");
+        ViewsKt.logDebug(fragment, fragment.getLogTag(), "inCallView endCallView click");
         // The call manager ends the call first, then the view model finishes it. Both run on every
         // click.
-        CallFragment.callManagerOf((CallFragment) this.target).endCall();
-        ((CallFragment) this.target).callViewModel().finishCall();
+        ((CallFragment) this.target).getAnalyticsTracker().tapVideoCallLeave();
+        ((CallFragment) this.target).getCallViewModel().endCall();
     }
 
     public InCallClickListener(int actionIndex, Object target) {

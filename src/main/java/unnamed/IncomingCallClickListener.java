@@ -20,7 +20,7 @@ public final class IncomingCallClickListener implements View.OnClickListener {
         if (kind != 0) {
             if (kind == 1) {
                 CallFragment callFragment = (CallFragment) this.target;
-                ViewsKt.logDebug(callFragment, callFragment.tag, "incomingCallView closeView click");
+                ViewsKt.logDebug(callFragment, callFragment.getLogTag(), "incomingCallView closeView click");
                 // The incoming call is closed in the call manager before the back press leaves the
                 // screen.
                 ((CallFragment) this.target).getVideoViewModel().closeIncomingCall();

@@ -11,7 +11,7 @@ import app.ui.dialog.DialogCoinsNotEnoughForCall;
  * Observer for CallFragment state. Kind 0 reacts to a not-enough-coins signal; kind 1 sets the
  * call button state.
  */
-public final class LiveDataValueObserver<T> implements Observer {
+public final class LiveDataValueObserver implements Observer {
     public final int kind;
 
     public final Object host;
@@ -31,7 +31,7 @@ public final class LiveDataValueObserver<T> implements Observer {
                     DialogCoinsNotEnoughForCall dialog = new DialogCoinsNotEnoughForCall();
                     // The dialog's countdown-end callback is a DialogCallback of kind 1 bound to
                     // the same fragment.
-                    dialog.onCountdownEnd = new DialogCallback(1, callFragment);
+                    dialog.setOnCountdownEnd(new DialogCallback(1, callFragment));
 
                     FragmentManager fragmentManager = callFragment.getChildFragmentManager();
                     dialog.showSafely(fragmentManager);
@@ -43,13 +43,13 @@ public final class LiveDataValueObserver<T> implements Observer {
                 Boolean bool2 = (Boolean) obj;
                 if (bool2 != null) {
                     boolean a = bool2;
-                    ((CallFragment) this.host).createComponent().getBottomPanel().getCallButton().setEnabled(a);
+                    ((CallFragment) this.host).createComponent().getInCallView().getHangUpButton().setEnabled(a);
                     // Enabled is fully opaque (1.0). Disabled is half transparent (0.5), so its
                     // look matches its state.
                     if (a) {
-                        ((CallFragment) this.host).createComponent().getBottomPanel().getCallButton().setAlpha(1.0f);
+                        ((CallFragment) this.host).createComponent().getInCallView().getHangUpButton().setAlpha(1.0f);
                     } else {
-                        ((CallFragment) this.host).createComponent().getBottomPanel().getCallButton().setAlpha(0.5f);
+                        ((CallFragment) this.host).createComponent().getInCallView().getHangUpButton().setAlpha(0.5f);
                     }
                 }
                 break;

@@ -40,7 +40,7 @@ public final class MessageMenuAction extends Lambda implements Function0 {
                 BuySubscriptionFragment sheet = BuySubscriptionFragment.Companion
                         .newInstance(
                                 PremiumFeature.MESSAGE_STATUS,
-                                ((Conversation) this.message).user,
+                                ((Conversation) this.message).getUser(),
                                 "chat_read_receipts"
                         );
 

@@ -49,7 +49,7 @@ public final class PhotoOptionClickHandler extends kotlin.jvm.internal.Lambda im
         if (context == null) {
             return kotlin.Unit.INSTANCE;
         }
-        ImagePicker imagePicker = (ImagePicker) ((EditProfileFragment) this.owner).imagePicker.getValue();
+        ImagePicker imagePicker = ((EditProfileFragment) this.owner).getImagePicker();
         EditProfileFragment fragment = (EditProfileFragment) this.owner;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context");
         imagePicker.openGallery(fragment, context);

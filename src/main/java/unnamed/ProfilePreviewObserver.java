@@ -68,7 +68,7 @@ public final class ProfilePreviewObserver<T> implements androidx.lifecycle.Obser
                 // the like icon and the button row. Any other result changes nothing, and nothing
                 // here makes these views visible again.
                 if (dialogResult instanceof DialogResult.ConfirmResult) {
-                    View editProfile = profilePreviewView.editProfile;
+                    View editProfile = profilePreviewView.getEditProfile();
                     // The `throw null` after each report means execution never continues with an
                     // unbound view field. Views already updated earlier in the same call stay
                     // updated.
@@ -78,7 +78,7 @@ public final class ProfilePreviewObserver<T> implements androidx.lifecycle.Obser
                     }
                     ViewsKt.setVisible(editProfile, false);
                 } else if (dialogResult instanceof DialogResult.DismissResult) {
-                    ImageView moreOptions = profilePreviewView.moreOptions;
+                    ImageView moreOptions = profilePreviewView.getMoreOptions();
                     if (moreOptions == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("moreOptions");
                         throw null;
@@ -90,7 +90,7 @@ public final class ProfilePreviewObserver<T> implements androidx.lifecycle.Obser
                         throw null;
                     }
                     ViewsKt.setVisible(sendLikeView, false);
-                    View profileButtons = profilePreviewView.profileButtons;
+                    View profileButtons = profilePreviewView.getProfileButtons();
                     if (profileButtons == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("profileButtons");
                         throw null;
@@ -140,7 +140,7 @@ public final class ProfilePreviewObserver<T> implements androidx.lifecycle.Obser
                 // A missing birthday falls back to Date(0), the epoch, so an age is still shown
                 // instead of failing.
                 nameAgeText.setText(user.getName() + ", " + AgeCalculator.INSTANCE.getAge(birthday == null ? new Date(0L) : birthday));
-                ImageView countryIcn = profilePreviewView2.countryIcn;
+                ImageView countryIcn = profilePreviewView2.getCountryIcn();
                 if (countryIcn == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("countryIcn");
                     throw null;
@@ -165,7 +165,7 @@ public final class ProfilePreviewObserver<T> implements androidx.lifecycle.Obser
                     sb.append(string);
                     sb.append(".png");
                     ViewsKt.loadCircleImageDefaults(countryIcn, sb.toString(), 0.0f, android.graphics.Color.WHITE, null);
-                    TextView countryText = profilePreviewView2.countryText;
+                    TextView countryText = profilePreviewView2.getCountryText();
                     if (countryText == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("countryText");
                         throw null;
@@ -189,13 +189,13 @@ public final class ProfilePreviewObserver<T> implements androidx.lifecycle.Obser
                         countryName = "";
                     }
                     countryText.setText(countryName);
-                    TextView likesCountText = profilePreviewView2.likesCountText;
+                    TextView likesCountText = profilePreviewView2.getLikesCountText();
                     if (likesCountText == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("likesCountText");
                         throw null;
                     }
                     likesCountText.setText(String.valueOf(user.getLikesCount()));
-                    ImageView blockedUserAvatar = profilePreviewView2.blockedUserAvatar;
+                    ImageView blockedUserAvatar = profilePreviewView2.getBlockedUserAvatar();
                     if (blockedUserAvatar == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("blockedUserAvatar");
                         throw null;
@@ -206,13 +206,13 @@ public final class ProfilePreviewObserver<T> implements androidx.lifecycle.Obser
                     Context context = blockedUserAvatar.getContext();
                     kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "context");
                     ViewsKt.loadCircleImageDefaults(blockedUserAvatar, pictureCropped, org.jetbrains.anko.AnkoKt.dip(context, 1.6f), android.graphics.Color.WHITE, null);
-                    TextView blockedUserDescription = profilePreviewView2.blockedUserDescription;
+                    TextView blockedUserDescription = profilePreviewView2.getBlockedUserDescription();
                     if (blockedUserDescription == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("blockedUserDescription");
                         throw null;
                     }
                     blockedUserDescription.setText(blockedUserDescription.getContext().getString(R.string.dialog_profile_preview_user_blocked_desc, user.getName()));
-                    ViewPager viewPager = profilePreviewView2.viewPager;
+                    ViewPager viewPager = profilePreviewView2.getViewPager();
                     if (viewPager == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewPager");
                         throw null;
@@ -225,7 +225,7 @@ public final class ProfilePreviewObserver<T> implements androidx.lifecycle.Obser
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewPagerIndicator");
                         throw null;
                     }
-                    ViewPager viewPager2 = profilePreviewView2.viewPager;
+                    ViewPager viewPager2 = profilePreviewView2.getViewPager();
                     if (viewPager2 == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewPager");
                         throw null;
@@ -250,7 +250,6 @@ public final class ProfilePreviewObserver<T> implements androidx.lifecycle.Obser
             if (t != null) {
                 User user2 = (User) t;
                 ProfilePreviewFragment profilePreviewFragment = (ProfilePreviewFragment) this.target;
-                kotlin.reflect.KProperty[] delegatedProperties = ProfilePreviewFragment.$$delegatedProperties;
                 Objects.requireNonNull(profilePreviewFragment);
                 // The isVisible flag is flipped before any animation runs, so repeated emissions
                 // of the same state do not restart it.
@@ -281,7 +280,6 @@ public final class ProfilePreviewObserver<T> implements androidx.lifecycle.Obser
             if (t != null) {
                 ProfileAction profileAction = (ProfileAction) t;
                 ProfilePreviewFragment profilePreviewFragment2 = (ProfilePreviewFragment) this.target;
-                kotlin.reflect.KProperty[] delegatedProperties2 = ProfilePreviewFragment.$$delegatedProperties;
                 Objects.requireNonNull(profilePreviewFragment2);
                 // The BlankDialog is kept in `adapter` so that a later ReportComplete can dismiss
                 // it.
@@ -315,7 +313,7 @@ public final class ProfilePreviewObserver<T> implements androidx.lifecycle.Obser
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(childFragmentManager3, "childFragmentManager");
                     buyCoinsFragment.showSafely(childFragmentManager3);
                 } else if (profileAction instanceof ProfileAction.OpenInstagram) {
-                    s2.s.g(profilePreviewFragment2, null, false, 2);
+                    org.jetbrains.anko.support.v4.SupportV4Kt.browse(profilePreviewFragment2, null, false);
                 } else if (profileAction instanceof ProfileAction.OpenInstagramAccessDialog) {
                     BuySubscriptionFragment buySubscriptionFragment = BuySubscriptionFragment.Companion.newInstance(null, null, "profile_preview_instagram");
                     androidx.fragment.app.FragmentManager childFragmentManager4 = profilePreviewFragment2.getChildFragmentManager();
@@ -389,11 +387,10 @@ public final class ProfilePreviewObserver<T> implements androidx.lifecycle.Obser
             if (t != null) {
                 Profile profile = (Profile) t;
                 ProfilePreviewFragment profilePreviewFragment3 = (ProfilePreviewFragment) this.target;
-                kotlin.reflect.KProperty[] delegatedProperties3 = ProfilePreviewFragment.$$delegatedProperties;
                 Objects.requireNonNull(profilePreviewFragment3);
                 // Only the QUEEN role hides the call button. No other role makes it visible again.
                 if (profile.getRolesGroup() == UserRole.QUEEN) {
-                    View callUser = profilePreviewFragment3.createComponent().callUser;
+                    View callUser = profilePreviewFragment3.createComponent().getCallUser();
                     if (callUser == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("callUser");
                         throw null;

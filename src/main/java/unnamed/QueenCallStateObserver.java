@@ -34,7 +34,7 @@ public final class QueenCallStateObserver<T> implements androidx.lifecycle.Obser
             // A remote uid means the remote video can be shown; null hides the in-call view
             if (number != null) {
                 int intValue = number.intValue();
-                FrameLayout container = ((CallFragment) target).createComponent().container;
+                FrameLayout container = ((CallFragment) target).createComponent().layout;
                 if (container == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("container");
                     throw null;
@@ -42,7 +42,7 @@ public final class QueenCallStateObserver<T> implements androidx.lifecycle.Obser
                 // 8 is View.GONE, so the container leaves the layout while the in-call root below
                 // becomes VISIBLE (0).
                 container.setVisibility(8);
-                View rootView = ((CallFragment) target).createComponent().getInCallView().root;
+                View rootView = ((CallFragment) target).createComponent().getInCallView().rootView;
                 if (rootView == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                     throw null;
@@ -51,7 +51,7 @@ public final class QueenCallStateObserver<T> implements androidx.lifecycle.Obser
                 AgoraManager agoraManager = AgoraManager.INSTANCE;
                 Context context = ((CallFragment) target).requireContext();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-                FrameLayout remoteContainer = ((CallFragment) target).createComponent().getInCallView().remoteContainer;
+                FrameLayout remoteContainer = ((CallFragment) target).createComponent().getInCallView().getRemoteContainer();
                 if (remoteContainer == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("remoteContainer");
                     throw null;
@@ -60,7 +60,7 @@ public final class QueenCallStateObserver<T> implements androidx.lifecycle.Obser
                 // visible.
                 agoraManager.setupRemoteVideo(context, intValue, remoteContainer);
             } else {
-                View rootView = ((CallFragment) target).createComponent().getInCallView().root;
+                View rootView = ((CallFragment) target).createComponent().getInCallView().rootView;
                 if (rootView == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                     throw null;
@@ -74,7 +74,7 @@ public final class QueenCallStateObserver<T> implements androidx.lifecycle.Obser
         // A null value leaves the previous text unchanged.
         if (number != null) {
             int intValue = number.intValue();
-            TextView coinsPerMinuteView = ((CallFragment) target).createComponent().getInCallView().coinsPerMinuteView;
+            TextView coinsPerMinuteView = ((CallFragment) target).createComponent().getInCallView().getCoinsPerMinuteView();
             if (coinsPerMinuteView == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("coinsPerMinuteView");
                 throw null;

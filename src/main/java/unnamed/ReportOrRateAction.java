@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * No-argument callback on a DialogRateConversation. Index 0 submits the rating or offers coins,
  * and index 1 runs onDialogAction. Any other index throws a NullPointerException.
  */
-public final class ReportOrRateAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+public final class ReportOrRateAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int actionIndex;
     public final Object target;
 
@@ -24,46 +24,46 @@ public final class ReportOrRateAction extends kotlin.jvm.internal.Lambda impleme
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         int actionIndex = this.actionIndex;
         if (actionIndex != 0) {
             if (actionIndex != 1) {
                 throw null;
             }
             DialogRateConversation dialog = (DialogRateConversation) this.target;
-            dialog.onDialogAction.invoke(dialog);
+            dialog.getOnDialogAction().invoke(dialog);
             return kotlin.Unit.INSTANCE;
         }
-        int coins = ((LocalProfileStore) ((DialogRateConversation) this.target).serviceOne.getValue()).getProfile().getCoins();
+        int coins = ((LocalProfileStore) ((DialogRateConversation) this.target).getService().getValue()).getProfile().getCoins();
         // With no gift selected the price counts as 0, so any balance passes, even 0. Example:
         // with 5 coins and a gift priced 10, nothing is sent and the buy-coins dialog opens
         // instead.
-        Gift gift = ((DialogRateConversation) this.target).selectedItem;
+        Gift gift = ((DialogRateConversation) this.target).getSelectedItem();
         // Only send the rating when the user can afford the selected gift; otherwise offer to buy coins
         if (coins >= (gift != null ? gift.getPrice() : 0)) {
             // Holds the keys of the checked reasons in a fixed order. It stays empty when nothing
             // is checked, and the rating is still sent.
             ArrayList<String> list = new ArrayList<>();
-            if (DialogRateConversation.requireUi((DialogRateConversation) this.target).getHidingFace().checked) {
+            if (((DialogRateConversation) this.target).getUi().getReasonHidingFace().getSelected()) {
                 list.add("hidingFace");
             }
-            if (DialogRateConversation.requireUi((DialogRateConversation) this.target).getOffensiveBehavior().checked) {
+            if (((DialogRateConversation) this.target).getUi().getReasonOffensiveBehavior().getSelected()) {
                 list.add("offensiveBehavior");
             }
-            if (DialogRateConversation.requireUi((DialogRateConversation) this.target).getBadVideoQuality().checked) {
+            if (((DialogRateConversation) this.target).getUi().getReasonBadVideoQuality().getSelected()) {
                 list.add("badVideoQuality");
             }
-            if (DialogRateConversation.requireUi((DialogRateConversation) this.target).getBrokeAVideoCall().checked) {
+            if (((DialogRateConversation) this.target).getUi().getReasonBrokeVideoCall().getSelected()) {
                 list.add("brokeAVideoCall");
             }
             DialogRateConversation dialog;
-            ViewsKt.asyncWithDefaultsOf((RateConversationInteractor) ((DialogRateConversation) this.target).serviceThree.getValue(),
-                    new RateConversationInteractor.Params((dialog = (DialogRateConversation) this.target).user,
-                            dialog.statusCode, dialog.selectedItem, list),
+            ViewsKt.asyncWithDefaultsOf((RateConversationInteractor) ((DialogRateConversation) this.target).getServiceInteractor().getValue(),
+                    new RateConversationInteractor.Params((dialog = (DialogRateConversation) this.target).getUser(),
+                            dialog.getStatusCode(), dialog.getSelectedItem(), list),
                     kotlinx.coroutines.JobKt.Job(null));
             // The dialog is cancelled right after the request call returns, whatever its result.
             DialogRateConversation dialogAfter = (DialogRateConversation) this.target;
-            dialogAfter.onDialogCancel.invoke(dialogAfter);
+            dialogAfter.getOnDialogCancel().invoke(dialogAfter);
         } else {
             // The rating dialog is not cancelled on this path, so it is still there once the
             // buy-coins dialog closes.

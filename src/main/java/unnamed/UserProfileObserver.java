@@ -20,7 +20,7 @@ import app.ui.avatarrow.SendMessageFailedToastLayout;
 import app.ui.views.ViewsKt;
 
 /** Observes a user; kind 0 fills the conversation header, kind 1 shows the send failure toast. */
-public final class UserProfileObserver<T> implements Observer {
+public final class UserProfileObserver implements Observer {
     public final int kind;
     public final Object target;
     
@@ -58,7 +58,7 @@ public final class UserProfileObserver<T> implements Observer {
                         // A user without a photo passes a null URL, and the toast avatar gets the
                         // thumbnail size.
                         ViewsKt.loadImage(imageView, photo != null ? photo.getThumbnailUrl() : null, true, 0, null);
-                        TextView textView = sendMessageFailedToastLayout.descView;
+                        TextView textView = sendMessageFailedToastLayout.messageView;
                         if (textView != null) {
                             textView.setText(context.getString(R.string.toast_send_message_failed_desc, user.getName()));
                             toast.show();
@@ -80,19 +80,19 @@ public final class UserProfileObserver<T> implements Observer {
                 Photo photo = user.getPhoto();
                 // Both avatars load the preview URL. A missing photo gives a null URL, and the
                 // placeholder then uses the user's gender and the size set for each view.
-                ViewsKt.loadImage(headerAvatarView, photo != null ? photo.getPreviewUrl() : null, true, 0, ViewsKt.createAvatarPlaceholderWhite(((MessagesFragment) this.target).getUi().getHeaderAvatarView(), user.getGender(), ((MessagesFragment) this.target).getUi().headerPlaceholderSize));
+                ViewsKt.loadImage(headerAvatarView, photo != null ? photo.getPreviewUrl() : null, true, 0, ViewsKt.createAvatarPlaceholderWhite(((MessagesFragment) this.target).getUi().getHeaderAvatarView(), user.getGender(), ((MessagesFragment) this.target).getUi().getAvatarSize()));
                 ImageView largeAvatarView = ((MessagesFragment) this.target).getUi().getLargeAvatarView();
                 Photo largePhoto = user.getPhoto();
-                ViewsKt.loadImage(largeAvatarView, largePhoto != null ? largePhoto.getPreviewUrl() : null, true, 0, ViewsKt.createAvatarPlaceholderWhite(((MessagesFragment) this.target).getUi().getLargeAvatarView(), user.getGender(), ((MessagesFragment) this.target).getUi().largePlaceholderSize));
+                ViewsKt.loadImage(largeAvatarView, largePhoto != null ? largePhoto.getPreviewUrl() : null, true, 0, ViewsKt.createAvatarPlaceholderWhite(((MessagesFragment) this.target).getUi().getLargeAvatarView(), user.getGender(), ((MessagesFragment) this.target).getUi().getHelloSize()));
                 String name = user.getName();
                 // A null name leaves the name and greeting text as they were.
                 if (name != null) {
-                    TextView textView2 = ((MessagesFragment) this.target).getUi().userNameView;
+                    TextView textView2 = ((MessagesFragment) this.target).getUi().getNameView();
                     if (textView2 != null) {
                         textView2.setText(name);
-                        TextView textView3 = ((MessagesFragment) this.target).getUi().helloText;
+                        TextView textView3 = ((MessagesFragment) this.target).getUi().getHelloTitle();
                         if (textView3 != null) {
-                            TextView textView4 = ((MessagesFragment) this.target).getUi().helloText;
+                            TextView textView4 = ((MessagesFragment) this.target).getUi().getHelloTitle();
                             if (textView4 != null) {
                                 textView3.setText(textView4.getContext().getString(R.string.conversation_message_hello_text, name));
                             } else {

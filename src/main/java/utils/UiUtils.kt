@@ -24,4 +24,8 @@ object UiUtils {
     fun setImageResource(view: ImageView, res: Int) = view.setImageResource(res)
 
     fun setBackgroundColorRes(view: View, res: Int) = view.setBackgroundColor(ContextCompat.getColor(view.context, res))
+
+    fun setListPadding(view: View, top: Int) = view.setPadding(view.paddingLeft, top, view.paddingRight, view.paddingBottom)
 }
+
+fun View.setBackgroundColorRes(res: Int) = UiUtils.setBackgroundColorRes(this, res)

@@ -17,7 +17,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 
-class SquareProgressBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : RelativeLayout(context, attrs) {
+open class SquareProgressBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : RelativeLayout(context, attrs) {
     val imageView = ImageView(context)
     private val bar = SquareProgressView(context)
     private var progress = 0.0

@@ -114,6 +114,7 @@ fun RelativeLayout.LayoutParams.alignParentEnd() = addRule(RelativeLayout.ALIGN_
 fun RelativeLayout.LayoutParams.alignParentRight() = addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
 fun RelativeLayout.LayoutParams.centerInParent() = addRule(RelativeLayout.CENTER_IN_PARENT)
 fun RelativeLayout.LayoutParams.centerHorizontally() = addRule(RelativeLayout.CENTER_HORIZONTAL)
+fun RelativeLayout.LayoutParams.centerHorizontal() = centerHorizontally()
 fun RelativeLayout.LayoutParams.centerVertically() = addRule(RelativeLayout.CENTER_VERTICAL)
 
 /** A layout built by the DSL: `lparams` on a child gives it this layout's LayoutParams [P]. */

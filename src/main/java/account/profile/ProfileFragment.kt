@@ -35,7 +35,7 @@ class ProfileFragment : BaseFragment<ManageAccountScreen>() {
 
   internal val profileViewModel by viewModel<ManageAccountViewModel>()
 
-  private val sessionManager by inject<AnalyticsTracker>()
+  @get:JvmName("sessionManagerLazy") private val sessionManager by inject<AnalyticsTracker>()
 
   private val userRepository by inject<ActivityCounter>()
 

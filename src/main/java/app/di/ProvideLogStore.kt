@@ -1,6 +1,6 @@
 package app.di
 
-import app.ui.signup.LogStoreImpl
+import app.ui.signup.SignupViewModel as LogStoreImpl
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

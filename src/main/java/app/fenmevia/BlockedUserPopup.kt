@@ -11,8 +11,10 @@ class BlockedUserPopup(
 ) {
 
     // тэг для логов
-    val tag = "BlockedUserPopup"
+    @JvmField val tag = "BlockedUserPopup"
 
     // показан ли попап
-    var shown = false
+    @JvmField var isVisible = false
+
+    @JvmField val container = popupView
 }

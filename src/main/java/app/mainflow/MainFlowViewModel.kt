@@ -35,6 +35,13 @@ class MainFlowViewModel : ViewModel(), KoinComponent {
         }
     }
 
+    /**
+     * The history page calls this when its view is (re)created, e.g. on the way back from a chat: the tab bar shows again.
+     */
+    fun onBackPressed() {
+        tabsState.value = ShowTabsState(openTab.value)
+    }
+
     fun destroyMainScreen() {
         openTab.value = null
         notifyTab.value = null

@@ -8,6 +8,6 @@ internal class BooleanFlowCollector(private val collector: FlowCollector<Boolean
     override suspend fun emit(value: Profile) {
 	// The launch count is read on each emission, so with no avatar the result is false on launch 2
 	// and true from launch 3.
-	collector.emit(value.getDisplayAvatar() == null && viewModel.launchTracker.value.getLaunchCount() >= 3)
+	collector.emit(value.displayAvatar == null && viewModel.launchTracker.value.getLaunchCount() >= 3)
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.chat.messages.GiftsViewModel
 import kotlinx.coroutines.launch
 
-class GiftClickJob(
+internal class GiftClickJob(
     private val observer: GiftsObserver<*>,
     private val giftEvent: GiftsViewModel.GiftEvent
 ) {
@@ -15,6 +15,6 @@ class GiftClickJob(
         val gift = (giftEvent as GiftsViewModel.GiftEvent.GiftSelected).gift
         viewModel.viewModelScope.launch { SendGiftJob(viewModel, gift).invoke(this) }
         // Counted when the send is launched, not after it succeeds.
-        fragment.analyticsHolder.matchingAnalytics().giftSent()
+        fragment.analyticsTracker.onGiftSent(gift.id.orEmpty(), gift.name.orEmpty())
     }
 }

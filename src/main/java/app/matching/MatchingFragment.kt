@@ -84,6 +84,7 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
     lateinit var startMatchingJob: Job
 
     private val tag = "MatchingFragment"
+    val logTag: String get() = tag
 
     private val matchingUi by lazy { MatchingUi() }
     /**
@@ -98,7 +99,7 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
     private val mainFlowViewModel: MainFlowViewModel by sharedViewModel()
     private val appPreferences: ActivityCounter by inject()
     private val analyticsService: AnalyticsState by inject()
-    private val analyticsTracker: AnalyticsTracker by inject()
+    internal val analyticsTracker: AnalyticsTracker by inject()
     private val abTestServiceImpl: MatchController by inject()
     private val analyticsState: AnalyticsState by inject()
     private val chatAdapter by lazy { ChatAdapter() }
@@ -478,6 +479,8 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
             chatAdapter
         )
         logDebug(tag, "setupViews 1")
+        matchingVM.noAvatarState.observe(viewLifecycleOwner, Observer(createComponent().noAvatarView::setState))
+        giftsViewModel.events.observe(viewLifecycleOwner, GiftsObserver(this))
         matchingVM.incomingMessage.observe(viewLifecycleOwner, Observer {
             chatAdapter.addMessage(it)
         })

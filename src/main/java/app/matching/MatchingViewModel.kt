@@ -18,6 +18,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.KoinComponent
 import androidx.lifecycle.LiveData
+import app.data.prefs.LaunchTracker
+import d.a.a.z.message.interactors.SendChannelGiftInteractor
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import app.match.state.ScreenEvent
@@ -603,6 +605,10 @@ class MatchingViewModel : FlowViewModel() {
     val likeUserInteractor: LikeUserInteractor by inject()
     val blockedWordsInteractor: BlockedWordsReplaceInteractor by inject()
     val matchController: MatchController by inject()
+    val launchTracker: Lazy<LaunchTracker> = inject()
+    val sendGiftInteractor: Lazy<SendChannelGiftInteractor> = inject()
+    // True while the profile has no avatar from the third launch on (the no-avatar prompt).
+    val noAvatarState: LiveData<Boolean> by lazy { BooleanFlowFilter(profileRepository.profileState, this).asLiveData() }
     val matchingInProgress = MutableLiveData<Boolean>()
     val acceptButtonVisible = MutableLiveData<Boolean>()
     var searchJob: Job? = null

@@ -16,7 +16,7 @@ class SendGiftJob(private val viewModel: MatchingViewModel, private val gift: Gi
         val channelId = viewModel.currentMatch?.channel ?: return
         val toUser = viewModel.currentMatch?.user ?: return
 
-        val currentBalance = viewModel.matchingRepository.currentUser().balance()
+        val currentBalance = viewModel.matchingRepository.getCurrentUser().coins
         // A balance equal to the price is enough: 100 coins pays for a 100-coin gift.
         val fromA = currentBalance < gift.price
 
@@ -26,11 +26,11 @@ class SendGiftJob(private val viewModel: MatchingViewModel, private val gift: Gi
         }
 
         val matchInfo = with(viewModel) {
-            val str = appContext.value.getString(R.string.matching_gift_send, toUser.name)
+            val str = context.getString(R.string.matching_gift_send, toUser.name)
             buildMatchInfo(str, channelId)
         }
         // The sent notice is shown before the result is known and stays even if sending fails.
-        viewModel.matchInfo.i(matchInfo)
+        viewModel.incomingMessage.value = matchInfo
 
         // отправляем
         val params = SendChannelGiftInteractor.Params(gift, toUser)

@@ -8,8 +8,9 @@ import app.ui.views.loadImage
 import org.jetbrains.anko.AnkoContext
 
 class CostPopup(private val targetView: View, imageUrl: String, count: Int) {
-    private val contentView: View
-    private val popup: PopupWindow
+    val contentView: View
+    val popup: PopupWindow
+    val anchor get() = targetView
 
     init {
         val layout = CostCardLayout()

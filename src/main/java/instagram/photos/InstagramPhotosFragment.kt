@@ -41,7 +41,7 @@ class InstagramPhotosFragment : BaseFragment<InstagramPhotosUi>() {
         super.onViewCreated(view, savedInstanceState)
         createComponent().apply {
             recyclerView.adapter = adapter
-            headerComponent.getBackButtonView().setOnClickListener {
+            headerComponent.backButtonView.setOnClickListener {
                 viewModel.flowRouter.back()
             }
         }

@@ -42,7 +42,7 @@ class InstagramPhotosViewModel(private val code: String?) : FlowViewModel() {
                 photoItems.remove(ListItem.UploadingItem)
 
                 photos.forEach {
-                    photoItems.add(ListItem.PhotoItem(it))
+                    photoItems.add(ListItem.Photo(it))
                 }
                 photosLiveData.value = photoItems.toList()
             } else if (code == null) {
@@ -55,6 +55,6 @@ class InstagramPhotosViewModel(private val code: String?) : FlowViewModel() {
 
     fun changePhoto(photo: String, isAvatar: Boolean) {
         // The photo string fills both of the last two Photo fields. The first field is empty.
-        repository.asyncWithDefaults(ChangePhotoParams(Photo("", photo, photo), isAvatar))
+        repository.asyncWithDefaults(Params(Photo("", photo, photo), isAvatar))
     }
 }

@@ -1,5 +1,7 @@
 package app.network
 
+import android.app.Application
+import org.robolectric.annotation.Config
 import android.content.ContextWrapper
 import android.content.res.Resources
 import app.data.prefs.AnalyticsState
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment
 
 /** The app's Retrofit/OkHttp definitions and socket client against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // this part runs on a graph of its own, without ChatApp's
 class NetworkLayerTest {
     @After
     fun tearDown() {

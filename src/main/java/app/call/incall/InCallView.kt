@@ -181,7 +181,7 @@ class InCallView : AnkoComponent<Context> {
                 // The gift button and the end-call button share this size. The chat head and both
                 // buttons all sit 25dp above the bottom edge.
                 val buttonSize = dip(47)
-                imageView {
+                giftButton = imageView {
                     this.id = View.generateViewId()
                     setImageResource(R.drawable.ic_gift_ic_bg)
                     setOnClickListener {
@@ -314,7 +314,7 @@ class InCallView : AnkoComponent<Context> {
     lateinit var giftsComponent: GiftPanelUi
     lateinit var giftPlayView: ImageView
     lateinit var giftsContainer: FrameLayout
-    private lateinit var giftsBGContainer: FrameLayout
+    lateinit var giftsBGContainer: FrameLayout
     lateinit var giftsPanel: MessageListView
 
     lateinit var chatHeadView: ImageView
@@ -333,4 +333,35 @@ class InCallView : AnkoComponent<Context> {
      * The default is a no-op, so tapping the gift button before a handler is set does nothing.
      */
     var onClickAction: (() -> Unit) = {}
+
+    // The names the call screen (CallFragment and its observers) reads for these views.
+    lateinit var giftButton: ImageView
+    val hangUpButton get() = endCallView
+    val chatButton get() = chatHeadView
+    val changeCameraView get() = actionButtonView
+    val goddessEarnView get() = infoLayout
+    val coinsPerMinuteView get() = badgeTextView
+    val timerView get() = nameTextView
+    val chatMessagesView get() = giftsPanel
+    val videoView get() = localContainer
+    val previewLayout get() = topRightLayout
+    val remoteContainer get() = contentLayout
+    val gestureDetectContainer get() = chatComponent
+    var onHangUp: () -> Unit = {}
+
+    fun updateBottomOffset(offset: Int) = rootView.setPadding(0, 0, 0, offset)
+
+    fun keyboardStateChanged(visible: Boolean) = chatHeadView.setVisible(!visible)
+
+    // The controls a tap on the video or a lost focus put away: the chat input.
+    fun hideControls() = chatInputView.hideInput()
+
+    fun showControls() = chatInputView.showInput()
+
+    fun resetViewsToInitial() {
+        rootView.visibility = View.INVISIBLE
+        giftsContainer.setVisible(false)
+        giftPlayView.setVisible(false)
+        hideControls()
+    }
 }

@@ -35,6 +35,9 @@ class ConversationRatingView : AnkoComponent<ViewGroup> {
     lateinit var doneButton: TextView
     lateinit var skipView: TextView
     lateinit var icon: ImageView
+    // The names the rating dialog reads: done is the done button, the avatar the round icon.
+    val doneView get() = doneButton
+    val avatar get() = icon
 
     lateinit var ratingBar: RatingBar
 

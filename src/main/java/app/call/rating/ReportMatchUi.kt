@@ -26,6 +26,11 @@ class ReportMatchUi : AnkoComponent<ViewGroup> {
     lateinit var reportIcon: ImageView
     lateinit var reportLabel: TextView
     lateinit var titleText: TextView
+    val imgAvatar get() = avatarImage
+    val imgGender get() = reportIcon
+    val tvAge get() = reportLabel
+    val tvName get() = titleText
+    val reportImage get() = imgReportText
 
     override fun createView(ui: AnkoContext<ViewGroup>): View = with(ui) {
         val layout = frameLayout {

@@ -11,7 +11,8 @@ import org.jetbrains.anko.imageView
 
 class AvatarUi : AnkoComponent<ViewGroup> {
     lateinit var avatarView: ImageView
-    private lateinit var root: View
+    lateinit var root: View
+    val giftImage get() = avatarView
 
     override fun createView(ui: AnkoContext<ViewGroup>) = with(ui) {
         val view = frameLayout {
@@ -32,9 +33,4 @@ class AvatarUi : AnkoComponent<ViewGroup> {
 
         view
     }
-
-    /**
-     * Throws if read before createView has run, because root is lateinit.
-     */
-    fun getRoot() = root
 }

@@ -61,6 +61,8 @@ class OpenChatView : AnkoComponent<OpenChatView> {
     lateinit var helloAvatar: ImageView
     var helloSize: Int = 0
     var helloTitle: TextView? = null
+    val headerAvatarView get() = avatarView
+    val largeAvatarView get() = helloAvatar
     var backButton: ImageView? = null
     var dimView: View? = null
     val statusBarBg: View get() = dimView!!

@@ -60,8 +60,8 @@ class UsersLocalDataSource(
                 .toMutableList<MatchingItem>()
                 .apply {
                     // The likes entry goes first when there are any likes
-                    if (usersRepository.likesCounter().count() > 0) {
-                        add(0, MatchingItem.LikesItem(usersRepository.likesCounter().count()))
+                    if (usersRepository.currentLikedByCount().likedByAll > 0) {
+                        add(0, MatchingItem.LikesItem(usersRepository.currentLikedByCount().likedByAll))
                     }
                 }
                 .toList(),

@@ -5,7 +5,6 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.chat.message.adapter.MessageAdapter2
 import app.chat.messages.ContactUsClickListener
-import app.chat.messages.component.InputActionClickListener
 import app.chat.messages.component.MessageItemAnimator
 import app.chat.messages.component.MoreButtonClickListener
 import app.chat.messages.component.VideoCallClickListener
@@ -57,20 +56,22 @@ class ConversationObserver(
         val inputLayout = InputTextLayout()
         component.inputContainer.addView(inputLayout.createView(ankoContext))
         component.inputTextLayout = inputLayout
-        inputLayout.actionButton?.setOnClickListener(InputActionClickListener(component))
-        component.inputTextLayout?.setInputListener(component.inputListener)
+        // InputTextLayout has no action button and takes no input listener, so there is nothing to wire:
+        // inputLayout.actionButton?.setOnClickListener(InputActionClickListener(component))
+        // component.inputTextLayout?.setInputListener(component.inputListener)
       }
       val videoCallComponent = fragment.createComponent()
       // An unknown availability counts as false, so the button stays hidden until this is true.
       val availableVideoCall = fragment.viewModel.availableVideoCall.value ?: false
       videoCallComponent.videoCallButton.setVisible(availableVideoCall)
-      fragment.createComponent().setupViews()
+      // OpenChatView lays out all its views in createView, so there is nothing more to set up:
+      // fragment.createComponent().setupViews()
       val adapter = MessageAdapter2(conversation, MessageActionHandler(fragment, conversation))
       val chatComponent = fragment.createComponent()
       // Reversed layout puts item 0 at the bottom of the list.
       val manager = LinearLayoutManager(chatComponent.root.context, LinearLayoutManager.VERTICAL, true)
-      manager.K1(true)
-      manager.L1(true)
+      manager.reverseLayout = true
+      manager.stackFromEnd = true
       chatComponent.layoutManager = manager
       chatComponent.chatRecycler.layoutManager = manager
       chatComponent.chatRecycler.adapter = adapter
@@ -86,15 +87,15 @@ class ConversationObserver(
     // the views were just built.
     val eventComponent = fragment.createComponent()
     eventComponent.sendEvent = GiftActions(2, fragment)
-    fragment.createComponent().sendButton.setOnClickActor(SendClickAction(fragment, conversation, null))
+    fragment.createComponent().sendButton?.setOnClickActor(SendClickAction(fragment, conversation, null))
     fragment.createComponent().messageActionEvent = MessageMenuAction(0, fragment, conversation)
-    fragment.createComponent().chatRecycler.j(ChatScrollListener(fragment, conversation))
+    fragment.createComponent().chatRecycler.addOnScrollListener(ChatScrollListener(fragment, conversation))
     // Support chats get only contact-us handling; other chats get the menu, gift, extra and
     // video-call handlers.
     if (conversation.user.isSupport) {
       val supportComponent = fragment.createComponent()
       supportComponent.contactUsListener = ContactUsListener(fragment)
-      supportComponent.supportInputLayout?.contactUsButton?.setOnClickListener(ContactUsClickListener(supportComponent))
+      supportComponent.supportInputLayout?.contactUsButton?.setOnClickListener { supportComponent.contactUsListener?.render(Unit) }
       // Overrides the visibility set from availableVideoCall above, so support chats never show
       // the call button.
       fragment.createComponent().videoCallButton.setVisible(false)
@@ -104,7 +105,8 @@ class ConversationObserver(
       val menuEvent = MessageMenuAction(1, fragment, conversation)
       menuComponent.moreButtonView.setOnClickListener(MoreButtonClickListener(menuEvent))
       fragment.createComponent().giftButton.setOnClickActor(GiftButtonClickAction(fragment, conversation, null))
-      fragment.createComponent().inputTextLayout?.extraButton?.setOnClickActor(ExtraButtonClickAction(fragment, null))
+      // InputTextLayout has no extra button:
+      // fragment.createComponent().inputTextLayout?.extraButton?.setOnClickActor(ExtraButtonClickAction(fragment, null))
       val callComponent = fragment.createComponent()
       val videoCallListener = VideoCallRequestListener(fragment)
       callComponent.videoCallButton.setOnClickListener(VideoCallClickListener(videoCallListener))

@@ -7,7 +7,7 @@ internal class HintRefreshCoroutine(private val fragment: MessagesFragment, priv
     suspend fun refreshHint() {
         fragment.settings.onOpenProfile()
         // The settings callback always runs, but the profile opens only when the user has an id.
-        conversation.user.userId()?.let {
+        conversation.user.userId?.let {
             fragment.viewModel.openProfile(it)
         }
         // Suspends for half a second after the profile request before returning.

@@ -46,8 +46,8 @@ class InputTextLayout : AnkoComponent<ViewGroup> {
     fun getEditText() = editText
 
 
-    private lateinit var editText: EditText
-    private lateinit var inputMessageHint: String
+    internal lateinit var editText: EditText
+    lateinit var inputMessageHint: String
     private lateinit var sendButton: ImageView
     private lateinit var giftButton: ImageView
     var job: Job? = null

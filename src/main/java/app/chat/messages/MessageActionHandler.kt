@@ -13,19 +13,19 @@ class MessageActionHandler(val fragment: MessagesFragment, val partner: Conversa
     override fun invoke(action: MessageAction) {
 
         when (action) {
-            is MessageAction.CopyAction -> {
+            is MessageAction.Copy -> {
                 // requireContext throws while the fragment is detached, so the copy is skipped in
                 // that case.
                 if (fragment.context != null) {
                     val context = fragment.requireContext()
-                    DpUtil.copyText(context, action.message.message)
+                    DpUtil.copyText(context, action.msg.message)
                 }
             }
-            is MessageAction.ResendAction -> fragment.viewModel.resendMessage(action.message)
-            is MessageAction.DeleteAction -> fragment.viewModel.deleteMessage(action.message)
-            is MessageAction.PremiumAction -> BuySubscriptionFragment.newInstance(PremiumFeature.MESSAGE_STATUS, partner.user, "chat_read_receipts").apply {
+            is MessageAction.Resend -> fragment.viewModel.resendMessage(action.msg)
+            is MessageAction.Delete -> fragment.viewModel.deleteMessage(action.msg)
+            is MessageAction.Premium -> BuySubscriptionFragment.newInstance(PremiumFeature.MESSAGE_STATUS, partner.user, "chat_read_receipts").apply {
                 setOnDismissCallback { fragment.requestCall() }
-            }.show(fragment.childFragmentManager)
+            }.showSafely(fragment.childFragmentManager)
         }
     }
 }

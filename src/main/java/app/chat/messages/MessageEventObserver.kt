@@ -27,7 +27,7 @@ class MessageEventObserver(val fragment: MessagesFragment): Observer<MessagesVie
                 fragment.settings.onNeedMessageFirstShown()
             }
             is MessagesViewModel.ViewModelEvent.CoinsNotEnoughEvent -> {
-                val dialog = NotEnoughCoinsChatDialog(fragment.currentUserSession.connectionState)
+                val dialog = NotEnoughCoinsChatDialog(0)
                 dialog.showSafely(fragment.childFragmentManager)
             }
             // Matched by equality, not by type.
@@ -40,11 +40,12 @@ class MessageEventObserver(val fragment: MessagesFragment): Observer<MessagesVie
                         .create()
                         .show()
             }
-            is MessagesViewModel.ViewModelEvent.CoinShopEvent -> fragment.bottomSheetHelper.show(event.referrer)
+            is MessagesViewModel.ViewModelEvent.CoinShopEvent -> MessagesFragment.showBottomSheet(fragment, event.referrer)
             is MessagesViewModel.ViewModelEvent.PremiumShopEvent -> BuySubscriptionFragment.newInstance(null, null, null).apply {
                 // Messages are redrawn when the subscription sheet closes, whatever the outcome.
                 setOnDismissCallback(AdapterRefreshAction2(this@MessageEventObserver))
-            }.show(fragment.childFragmentManager)
+            }.showSafely(fragment.childFragmentManager)
+            else -> {}
         }
     }
 }

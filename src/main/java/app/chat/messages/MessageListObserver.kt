@@ -2,6 +2,7 @@ package app.chat.messages
 
 import androidx.lifecycle.Observer
 import app.chat.model2.Conversation
+import app.chat.model2.InstantMessage
 import app.ui.views.logDebug
 
 /**
@@ -16,7 +17,7 @@ class MessageListObserver(
   override fun onChanged(value: List<Any>?) {
     if (value != null) {
       fragment.logDebug("MessagesFragment", "messagesLiveData: ${value.size}")
-      fragment.messageChannel.setMessages(value)
+      fragment.messageChannel.trySend(value.filterIsInstance<InstantMessage>())
       // Support conversations never show the Hello box, whatever the count.
       if (conversation.user.isSupport) {
         fragment.createComponent().setHelloVisible(false)

@@ -93,6 +93,14 @@ class MessagesFragment : BaseFragment<OpenChatView>() {
 
 
     internal var messagesAdapter: MessageAdapter2? = null
+    internal var conversationObserved = false
+    internal var viewsInitialized = false
+    fun getUi() = component
+
+    /** Places the friend call with the selected user, once the price is accepted. */
+    fun requestCall() {
+        viewModel.selectedUser.value?.let { viewModel.requestFriendCall(it) }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -277,11 +285,11 @@ class MessagesFragment : BaseFragment<OpenChatView>() {
     }
 
 
-    internal fun setState(state: PanelState) {
+    fun setState(state: PanelState) {
         createComponent().state = state
     }
 
-    private var messageController: GiftsPagerAdapter? = null
+    internal var giftsPagerAdapter: GiftsPagerAdapter? = null
 
     internal var messageSource: MessageAdapter? = null
 
@@ -297,7 +305,7 @@ class MessagesFragment : BaseFragment<OpenChatView>() {
                 val oldList = it.messages
                 // Newest first, so the newest message sits at index 0 and scrolling to 0 keeps it
                 // in view.
-                val messages = messages2.sortedByDescending { it.time }
+                val messages = messages2.sortedByDescending { it.getTime() }
                 // Read against the old list before the swap, so a view that was at the old last
                 // item can be moved to lastIndex afterwards.
                 val isLastElement =
@@ -325,6 +333,7 @@ class MessagesFragment : BaseFragment<OpenChatView>() {
                             lastIndex
                         )
                     }
+                    Unit
                 }
             }
 

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.call.CallRepository
 import app.chat.model2.Conversation
 import app.chat.model2.Gift
+import app.chat.model2.GiftHistory
 import app.chat.model2.InstantMessage
 import app.chat.model2.MessageEvent
 import app.chat.model2.MessageStatus
@@ -64,7 +65,7 @@ class MessagesViewModel : FlowViewModel() {
     val userPresence = MutableLiveData<UserPresence?>()
     val networkState by lazy { profileStore.value.profileState.asLiveData() }
     val unreadCountEvents = SingleLiveEvent<Int>()
-    val receivedGifts = MutableLiveData<List<Gift>>()
+    val receivedGifts = MutableLiveData<List<GiftHistory>>()
     val giftEvents = SingleLiveEvent<User>()
     val navigationEvents = SingleLiveEvent<ViewModelEvent>()
     val giftFailedUser = MutableLiveData<User?>()
@@ -84,7 +85,7 @@ class MessagesViewModel : FlowViewModel() {
                 val since = loaded.minByOrNull { it.getTime() }?.getTime() ?: Date(Date().time + 1000)
                 loaded = loaded + chatRepository.getMessagesSince(userId, since, PAGE_SIZE)
                 messages.postValue(loaded)
-                if (receivedGifts.value == null) receivedGifts.postValue(giftsRepository.getGifts(action.user).mapNotNull { it.gift })
+                if (receivedGifts.value == null) receivedGifts.postValue(giftsRepository.getGifts(action.user))
             }
             is ChatAction.ListenMessageAction -> {
                 val message = action.event.message

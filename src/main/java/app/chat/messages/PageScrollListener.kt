@@ -3,6 +3,7 @@ package app.chat.messages
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.model2.Conversation
+import app.chat.messages.MessagesViewModel.ChatAction.LoadAction
 
 class PageScrollListener(
   private val fragment: MessagesFragment,
@@ -29,7 +30,7 @@ class PageScrollListener(
       if (lastIndex > messagesAdapter!!.itemCount - 20) {
         // With 100 items, a last visible index above 80 sends LoadAction. Later state changes near
         // the end send it again.
-        viewModel.actorChannel.h(LoadAction(user = binding.user))
+        viewModel.actorChannel.trySend(LoadAction(user = binding.user))
       }
 
     }

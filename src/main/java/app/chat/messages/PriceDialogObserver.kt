@@ -16,7 +16,7 @@ class PriceDialogObserver(val fragment: MessagesFragment): Observer<Int?> {
         val dialog = CallPriceDialog(name, picture, price)
         dialog.onConfirm = { fragment.requestCall() }
         dialog.onContinueCallback = { fragment.requestCall() }
-        dialog.onCoinsClickCallback = { fragment.bottomSheetHelper.show(BottomSheetReferrer.QUICK) }
+        dialog.onCoinsClickCallback = { MessagesFragment.showBottomSheet(fragment, "quick") }
         dialog.showSafely(fragment.childFragmentManager)
         // Recorded only after a non-null price has reached the dialog.
         fragment.settings.onPriceDialogShown()

@@ -6,18 +6,18 @@ import unnamed.ProfileDialogAction
  * Success and failure both go to ProfileDialogAction, told apart only by the first argument.
  */
 class UiSetupAction(
-  private val owner: MessagesFragment
+  @JvmField val owner: MessagesFragment
 ): () -> Unit {
 
   override fun invoke() {
 
     owner.apply {
 
-      settings.S()
+      settings.tapChatCallAll()
 
       ensureConnected(
-        successCallback = ProfileDialogAction(0, this@UiSetupAction),
-        failureCallback = ProfileDialogAction(1, this@UiSetupAction)
+        onRetry = { ProfileDialogAction(0, this@UiSetupAction).invoke() },
+        successCallback = { ProfileDialogAction(1, this@UiSetupAction).invoke() }
       )
 
     }

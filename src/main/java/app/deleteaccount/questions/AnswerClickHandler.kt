@@ -11,6 +11,6 @@ class AnswerClickHandler(private val fragment: DeleteAccountQuestionsFragment) :
     override fun onItemClick(item: String) {
         Log.d("TEST_ANSWERS", "answerClick: $item")
         val viewModel = fragment.viewModel
-        viewModel.answer.i(item)
+        viewModel.answer.value = item
     }
 }

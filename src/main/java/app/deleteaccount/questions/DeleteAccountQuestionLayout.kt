@@ -53,6 +53,10 @@ class DeleteAccountQuestionLayout : AnkoComponent<Any> {
     lateinit var deleteAccount: View
 
     var onConfirm: () -> Unit = {}
+    val questionsRecycler get() = questionList!!
+    val cancelView get() = closeIcon!!
+    val backView get() = titleContainer!!
+    fun onBtnEnabled(enabled: Boolean) = setDeleteAccountVisibility(enabled)
 
     /**
      * Both views are lateinit and only assigned in createView, so calling this earlier throws

@@ -29,6 +29,8 @@ class DeleteAccountQuestionViewModel : FlowViewModel() {
     private val state = SingleLiveEvent<DeleteAccountState>()
     private val profileInteractor by inject<GetProfileInteractor>()
     private val messageLiveData = MutableLiveData<String>()
+    val answer = MutableLiveData<String>()
+    val deleteState: androidx.lifecycle.LiveData<DeleteAccountState> get() = state
 
     init {
         this.state.value = DeleteAccountState.Idle
@@ -67,3 +69,5 @@ class DeleteAccountQuestionViewModel : FlowViewModel() {
         }
     }
 }
+
+typealias ChannelHandler = DeleteAccountQuestionViewModel

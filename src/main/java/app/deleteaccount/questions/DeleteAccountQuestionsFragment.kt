@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.main.ui.screen.base.BaseFragment
+import app.ui.base.BaseFragment
 import app.ui.dialog.BlankDialog as LoadingDialog
-import app.main.ui.uiContext
+import app.ui.views.uiContext
 import com.videochat.olivelite.R
 import androidx.lifecycle.Observer
 
@@ -46,22 +46,22 @@ class DeleteAccountQuestionsFragment : BaseFragment<DeleteAccountQuestionLayout>
 
     val adapter by lazy { AnswerAdapter(answers) }
 
-    val deleteObserver = Observer<DeleteState> {
+    val deleteObserver = Observer<DeleteAccountState> {
         when (it) {
-            is DeleteState.Success -> {
+            is DeleteAccountState.Idle -> {
                 dismissLoadingDialog()
 
                 layout().onBtnEnabled(false)
             }
 
-            is DeleteState.Loading -> {
-                loadingDialog.showSafely(childFragmentManager)
+            is DeleteAccountState.Loading -> {
+                questionsLoadingDialog.showSafely(childFragmentManager)
             }
 
-            is DeleteState.Error -> {
+            is DeleteAccountState.Error -> {
                 dismissLoadingDialog()
 
-                showMessage("Delete account error!")
+                showToast("Delete account error!")
             }
         }
     }
@@ -76,15 +76,15 @@ class DeleteAccountQuestionsFragment : BaseFragment<DeleteAccountQuestionLayout>
         adapter.selectedPosition = selectedPosition
 
         adapter.notifyDataSetChanged()
-        layout().questionsRecycler.k0(selectedPosition)
+        layout().questionsRecycler.scrollToPosition(selectedPosition)
 
         // Confirm is enabled only once an answer has been chosen.
         layout().onBtnEnabled(true)
     }
 
     private fun dismissLoadingDialog() {
-        if (childFragmentManager.findFragmentByTag(loadingDialog.tag) != null && !loadingDialog.isVisible) {
-            loadingDialog.dismiss()
+        if (childFragmentManager.findFragmentByTag(questionsLoadingDialog.tag) != null && !questionsLoadingDialog.isVisible) {
+            questionsLoadingDialog.dismiss()
         }
     }
 
@@ -118,7 +118,7 @@ class DeleteAccountQuestionsFragment : BaseFragment<DeleteAccountQuestionLayout>
         super.onDestroyView()
     }
 
-    val loadingDialog: LoadingDialog
+    val questionsLoadingDialog: LoadingDialog
         get() = dialogInstance as LoadingDialog
 
     fun layout(): DeleteAccountQuestionLayout = questionLayout as DeleteAccountQuestionLayout

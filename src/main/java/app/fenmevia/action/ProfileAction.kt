@@ -7,9 +7,9 @@ import app.social.model.User
  */
 sealed class ProfileAction {
     // Показать подтверждение цены звонка
-    data class ShowCallPriceAccept(val price: Int) : ProfileAction()
+    data class ShowCallPriceAccept(@JvmField val price: Int) : ProfileAction()
     // Показать диалог о том, что сначала нужно написать сообщение
-    data class ShowDialogNeedMessageFirst(val userName: String) : ProfileAction()
+    data class ShowDialogNeedMessageFirst(@JvmField val userName: String) : ProfileAction()
     // Открыть покупку коинов
     class OpenBuyCoins : ProfileAction() {
         /**
@@ -48,5 +48,5 @@ sealed class ProfileAction {
     // Перейти назад
     object NavigateBack: ProfileAction()
     // Репорт пользователя завершён
-    data class ReportComplete(val user: User) : ProfileAction()
+    data class ReportComplete(@JvmField val user: User) : ProfileAction()
 }

@@ -16,9 +16,9 @@ class AvatarPagerAdapter : PagerAdapter() {
     /**
      * Reassigning photos does not refresh the pager; notifyDataSetChanged is needed.
      */
-    var photos = emptyList<Photo>()
-    var gender = Gender.UNKNOWN
-    var avatarOnModeration = false
+    @JvmField var photos = emptyList<Photo>()
+    @JvmField var gender = Gender.UNKNOWN
+    @JvmField var avatarOnModeration = false
 
     /**
      * Every page is the FrameLayout root returned by instantiateItem, so this cast holds.
@@ -34,7 +34,7 @@ class AvatarPagerAdapter : PagerAdapter() {
         layout.avatarView.loadImage(
                 photos[position].picture,
                 // заглушка в зависимости от пола
-                placeholder = when (gender.ordinal) {
+                placeholderRes = when (gender.ordinal) {
                     1 -> 2131230823
                     2 -> 2131230822
                     else -> 2131231343

@@ -18,7 +18,7 @@ import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
-import views.setBackgroundColorRes
+import utils.setBackgroundColorRes
 
 /**
  * One pager page. Later children draw above earlier ones: placeholder icon, then avatar, then

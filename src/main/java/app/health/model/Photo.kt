@@ -20,6 +20,10 @@ data class Photo(
     @SerializedName("pictureCropped")
     val pictureCropped: String?
 ) : Serializable {
+    // Callers read the full picture as url/previewUrl and the cropped one as thumbnailUrl.
+    val url get() = picture
+    val previewUrl get() = picture
+    val thumbnailUrl get() = pictureCropped
 
     /**
      * Hashes only picture. Equals still compares all three fields, so equal photos hash alike.

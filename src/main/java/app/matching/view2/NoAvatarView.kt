@@ -25,6 +25,8 @@ class NoAvatarView : AnkoComponent<Context> {
 
     fun hide() = setVisible(root, false)
 
+    fun setState(visible: Boolean) = if (visible) show() else hide()
+
     override fun createView(ui: AnkoContext<Context>): View = with(ui) {
         linearLayout {
             gravity = Gravity.CENTER_VERTICAL

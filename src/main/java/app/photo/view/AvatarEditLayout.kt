@@ -52,6 +52,7 @@ class AvatarEditLayout(
     lateinit var avatarView: SquareProgressBar
     lateinit var updateLabel: View
     lateinit var badgeView: View
+    val moderationView get() = badgeView
 
     override fun createView(ui: AnkoContext<Context>): View {
         pendingText = null

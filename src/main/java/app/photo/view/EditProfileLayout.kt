@@ -29,6 +29,7 @@ import org.jetbrains.anko.view
 
 // the view kotlinx.android.synthetic gave, looked up in fragment_edit_profile
 private val View.accountDetails: TextView get() = findViewById(R.id.accountDetails)
+private val View.oliveId: TextView get() = findViewById(R.id.oliveId)
 
 /**
  * Builds the edit-profile screen. Every lateinit field is assigned inside createView, so reading

@@ -70,3 +70,6 @@ internal class EditNameDialog(private val fragment: EditProfileFragment) : () ->
         fragment.navigator.onEditNameDialogShown()
     }
 }
+
+/** The username row's click handler: opens the name dialog. */
+internal typealias UserNameClickHandler = EditNameDialog

@@ -44,9 +44,15 @@ class EditProfileFragment : BaseFragment<EditProfileLayout>() {
 
     private val balanceManager: ActivityCounter by inject()
 
-    private val imagePicker by inject<ImagePicker>()
+    val imagePicker by inject<ImagePicker>()
 
     val analytics: AnalyticsTracker by inject()
+
+    val navigator get() = analytics
+
+    val usersGateway by inject<app.users.UsersGateway>()
+
+    val localProfileStore get() = viewModel.storeLazy
 
     private val photoState by inject<LocalProfileStore>()
 
@@ -139,7 +145,7 @@ class EditProfileFragment : BaseFragment<EditProfileLayout>() {
             // when the view is recreated.
             viewModel.photosLiveData.observe(viewLifecycleOwner, GalleryObserver(this@EditProfileFragment))
             viewModel.profileState.observe(viewLifecycleOwner, ProfileObserver(this@EditProfileFragment))
-            viewModel.events.observe(viewLifecycleOwner, NameObserver(this@EditProfileFragment))
+            viewModel.events.observe(viewLifecycleOwner, ResultObserver(this@EditProfileFragment))
 
             // profileViewModel is shared with the activity, so results posted by other screens
             // arrive here.

@@ -16,6 +16,7 @@ import app.profile.usecase.UpdateProfilePhotoInteractor
 import app.profile.usecase.UploadProfilePhotoInteractor
 import app.settings.interactor.BlockedWordsReplaceInteractor
 import app.ui.base.FlowViewModel
+import app.ui.views.asyncWithDefaults
 import com.video.chat.data.profile.models.StatefulPhoto
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -29,7 +30,7 @@ class EditProfileViewModel : FlowViewModel() {
     private val viewModelName = "EditProfileViewModel"
     private val analyticsName = "edit_profile"
 
-    internal val storeLazy = lazy { get<LocalProfileStore>() }
+    @JvmField internal val storeLazy = lazy { get<LocalProfileStore>() }
     private val repositoryLazy = lazy { get<ProfilePhotoRepository>() }
     internal val photoRepositoryLazy = lazy { get<UpdateProfileAvatarInteractor>() }
     private val profileUseCaseLazy = lazy { get<UpdateProfilePhotoInteractor>() }
@@ -37,7 +38,8 @@ class EditProfileViewModel : FlowViewModel() {
     internal val nickNameUseCaseLazy = lazy { get<UpdateProfileInteractor>() }
     internal val uploadUseCaseLazy = lazy { get<BlockedWordsReplaceInteractor>() }
 
-    val profileState = MutableLiveData<Profile>()
+    @JvmField val profileState = MutableLiveData<Profile>()
+    val photoState get() = profileState
     val photosLiveData = MutableLiveData<List<StatefulPhoto>>()
     /**
      * Resolves the photo repository at construction; asLiveData collects photoState only while
@@ -68,6 +70,16 @@ class EditProfileViewModel : FlowViewModel() {
     fun uploadPhoto(picturePath: String) {
         // replace swaps the current screen for the crop flow rather than stacking it on top.
         flowRouter.replaceScreen(PictureFlowScreen(ScreensFlow(CropPicture(picturePath = picturePath, fromLogin = false))))
+    }
+
+    /** Removes a gallery photo (POST /deleteGalleryItem/{id}). */
+    fun deletePhoto(item: StatefulPhoto) {
+        viewModelScope.launch { profileUpdateLazy.value.asyncWithDefaults(UploadProfilePhotoInteractor.Params(item.photo)).await() }
+    }
+
+    /** Makes a gallery photo the avatar. */
+    fun setAvatar(item: StatefulPhoto) {
+        viewModelScope.launch { profileUseCaseLazy.value.asyncWithDefaults(UpdateProfilePhotoInteractor.Params(item.photo)).await() }
     }
 
     override fun getScopeName() = analyticsName

@@ -14,11 +14,11 @@ internal class NameConfirmListener(private val fragment: EditProfileFragment, pr
         val state = fragment.viewModel.photoState.value
         // Premium users and queens change the name directly. Everyone else is sent to the purchase
         // screen with the typed name carried along.
-        if(state?.premium == true || state?.rolesGroup == UserRole.QUEEN) {
+        if(state?.isPremium() == true || state?.rolesGroup == UserRole.QUEEN) {
             val viewModel = fragment.viewModel
             val newNickName = nameField.text.toString()
             viewModel.viewModelScope.launch {
-                app.profile.edit.ChangeNickNameJob(newNickName)
+                viewModel.ChangeNickNameJob(newNickName)
             }
             return
         }
@@ -27,13 +27,13 @@ internal class NameConfirmListener(private val fragment: EditProfileFragment, pr
         val feature = PremiumFeature.CHANGE_NAME
         // The purchase request is built from photoState with the typed name substituted. A null
         // state passes a null user.
-        val user = fragment.viewModel.photoState.value?.toRequestWithDefaults(
-            fragment.analytics.value.currentLikedByCount().id
+        val user = fragment.viewModel.photoState.value?.toRequest(
+            fragment.usersGateway.currentLikedByCount().likedByAll
         )?.copy(name = name)
         val dialog = BuySubscriptionFragment.newInstance(
-            feature = feature,
+            anchor = feature,
             user = user,
-            analyticsCaller = "change_nickname_alert"
+            referrer = "change_nickname_alert"
         )
         dialog.showSafely(fragment.childFragmentManager)
     }

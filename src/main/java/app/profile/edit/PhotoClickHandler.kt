@@ -8,8 +8,8 @@ import app.flow.InstagramPhotos as PhotoUploadScreen
 import app.ui.views.logDebug
 import app.ui.dialog.ManagePhotoDialog
 
-class PhotoClickHandler(private val fragment: EditProfileFragment): (StatefulPhoto?, View) -> Unit {
-    override fun invoke(item: StatefulPhoto?, view: View) {
+class PhotoClickHandler(private val fragment: EditProfileFragment): (StatefulPhoto?, View?) -> Unit {
+    override fun invoke(item: StatefulPhoto?, view: View?) {
         fragment.logDebug("EditProfileFragment", "photoComponent $item")
         fragment.analytics.onPhotoClicked()
         // A null item opens the upload screen.

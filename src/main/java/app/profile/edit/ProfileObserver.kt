@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import app.profile.model.Gender
+import app.social.model.Gender
 import app.profile.model.Profile
 import app.ui.views.AgeCalculator
 import app.ui.views.loadCircleImageDefaults
@@ -79,3 +79,6 @@ internal class ProfileObserver(private val fragment: EditProfileFragment) : Obse
         }
     }
 }
+
+/** Second observer of the profile, bound to EditProfileViewModel.photoState. */
+internal typealias PhotoState = ProfileObserver

@@ -29,6 +29,7 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
+import unnamed.ProfilePreviewObserver
 
 class ProfilePreviewFragment : BaseFragment<ProfilePreviewView>() {
 
@@ -40,7 +41,7 @@ class ProfilePreviewFragment : BaseFragment<ProfilePreviewView>() {
         }
     }
 
-    private val tag = "ProfilePreviewFragment"
+    @JvmField val tag = "ProfilePreviewFragment"
 
     /**
      * The holder is built once per fragment instance, so every createComponent() call returns this
@@ -56,7 +57,7 @@ class ProfilePreviewFragment : BaseFragment<ProfilePreviewView>() {
         createComponent().createView(org.jetbrains.anko.AnkoContext.create(requireContext(), android.widget.FrameLayout(requireContext())))
     }
 
-    private val blockedUserHolder: BlockedUserPopup by lazy {
+    @JvmField val blockedUserHolder: Lazy<BlockedUserPopup> = lazy {
         BlockedUserPopup(createComponent().blockedUserContainer)
     }
 
@@ -82,7 +83,7 @@ class ProfilePreviewFragment : BaseFragment<ProfilePreviewView>() {
      * The id is read from the arguments when the ViewModel is first created and passed to it as a
      * parameter.
      */
-    private val viewModel: ProfilePreviewViewModel by viewModel { parametersOf(userIdArgument) }
+    @get:JvmName("previewViewModel") private val viewModel: ProfilePreviewViewModel by viewModel { parametersOf(userIdArgument) }
 
     internal val eventTracker: AnalyticsTracker by inject()
 
@@ -207,7 +208,7 @@ class ProfilePreviewFragment : BaseFragment<ProfilePreviewView>() {
                             view.sendLikeAnimation.visibility = View.VISIBLE
                             view.sendLikeAnimation.addAnimatorListener(PreviewAnimatorListener(view, view.sendLikeAnimation))
                             view.sendLikeAnimation.playAnimation()
-                            usersGateway.value.asyncWithDefaults(LikeUserInteractor.Params(userId, LikeType.Private))
+                            friendUseCase.asyncWithDefaults(LikeUserInteractor.Params(userId, LikeType.Private))
                             // This is set as soon as the request starts, without waiting for its
                             // result, so a second tap is ignored straight away.
                             likeStatus.value = true

@@ -50,7 +50,7 @@ import org.jetbrains.anko.wrapContent
  */
 class ProfilePreviewView : AnkoComponent<ViewGroup> {
 
-    val profileData = AvatarPagerAdapter()
+    @JvmField val profileData = AvatarPagerAdapter()
     lateinit var locationText: TextView
     lateinit var nameAgeText: TextView
     lateinit var ageText: TextView
@@ -79,6 +79,13 @@ class ProfilePreviewView : AnkoComponent<ViewGroup> {
     val closeView get() = backButton
     val blockedUserContainer get() = bottomBar
     val sendLikeAnimation get() = likeAnimation
+    val profileButtons get() = actionBar
+    val countryIcn get() = avatarImage
+    val countryText get() = locationText
+    val likesCountText get() = ageText
+    val blockedUserAvatar get() = badgeIcon
+    val blockedUserDescription get() = badgeText
+    val viewPager get() = photoPager
 
     override fun createView(ui: AnkoContext<ViewGroup>): View {
         val layout = with(ui) {

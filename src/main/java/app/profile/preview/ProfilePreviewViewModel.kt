@@ -44,11 +44,12 @@ class ProfilePreviewViewModel(internal val userId: String) : FlowViewModel() {
     internal val blockUserInteractor = inject<BlockUserInteractor>()
     internal val unblockUserInteractor = inject<UnblockUserInteractor>()
     internal val likeUseCase = inject<RemoveUserDataInteractor>()
-    private val friendUseCase by inject<LikeUserInteractor>()
+    internal val friendUseCase by inject<LikeUserInteractor>()
     internal val sessionManager = inject<CallRepository>()
     internal val configRepository = inject<InstantMessageGateway>()
     val sessionState by inject<LocalProfileStore>()
     val userState = MutableLiveData<User>()
+    @JvmField val user = userState
     private val analytics by inject<AnalyticsTracker>()
     val navigationEvents = SingleLiveEvent<ProfileAction>()
     val viewState = MutableLiveData<DialogResult>()

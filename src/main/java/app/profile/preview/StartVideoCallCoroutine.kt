@@ -9,6 +9,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+/** The block ProfilePreviewFragment launches for the call button. */
+fun StartVideoCallCoroutine(viewModel: ProfilePreviewViewModel): suspend CoroutineScope.() -> Unit = { viewModel.startVideoCall(this) }
+
 suspend fun ProfilePreviewViewModel.startVideoCall(scope: CoroutineScope) {
     // Without a loaded user the call is dropped and only logged; no dialog is shown.
     val user = userState.value ?: run {

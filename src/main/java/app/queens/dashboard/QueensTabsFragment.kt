@@ -47,8 +47,8 @@ class QueensTabsFragment : BaseFragment<QueensTabsUi>() {
         ui.pager.onPageChangeListener(TabLayoutConfigurer(this))
         ui.refresh.setOnRefreshListener(QueensRefreshListener(this))
 
-        ui.headerView.backButtonView.setOnClickListener { requireActivity().onBackPressed() }
-        ui.balanceView.rootView?.setOnClickListener { balanceViewModelLazy.value.onBalanceClick() }
+        ui.headerView.backButtonView.setOnClickListener(unnamed.QueensBalanceClickListener(0, this))
+        ui.balanceView.rootView?.setOnClickListener(unnamed.QueensBalanceClickListener(1, this))
         balanceViewModelLazy.value.queenCount.observe(viewLifecycleOwner, BalanceObserver(this))
 
         queenRefreshLazy.value.refreshingState.observe(viewLifecycleOwner, RefreshObserver(this))
@@ -75,6 +75,7 @@ class QueensTabsFragment : BaseFragment<QueensTabsUi>() {
         /**
          * Gives the listener classes access to the private tracker.
          */
+        @JvmStatic
         fun getAnalytics(fragment: QueensTabsFragment) : AnalyticsTracker {
             return fragment.analyticsLazy.value
         }

@@ -26,7 +26,9 @@ class QueensDashboardFragment : BaseFragment<QueensUi>() {
      * Shared with the host activity, so other fragments of that activity see the same
      * refreshRequests.
      */
+    @get:JvmName("tabViewModelValue")
     private val tabViewModel by sharedViewModel<QueenRefreshViewModel>()
+    @get:JvmName("queensViewModelValue")
     private val queensViewModel by viewModel<QueenTabScreenViewModel> {
         // queenTab is null when the "queen_tab" argument is absent, and is passed on unchanged.
         parametersOf(queenTab)

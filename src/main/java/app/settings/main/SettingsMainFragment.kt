@@ -83,7 +83,7 @@ class SettingsMainFragment : BaseFragment<SettingsMainUi>() {
         ui.textViewFactory.backButtonView.setOnClickListener(SettingsClickListener(7, this))
         ui.subscriptionsItem.setOnClickListener(SettingsClickListener(8, this))
         ui.notificationsButton.setOnClickListener { v ->
-            requireContext().toast("not now hooman!")
+            SettingsClickListener(9, this@SettingsMainFragment).onClick(v)
         }
         ui.manageAccountButton.setOnClickListener(SettingsClickListener(10, this))
         ui.verificationButton.setOnClickListener(SettingsClickListener(11, this))

@@ -32,15 +32,15 @@ suspend fun SetSignupDataViewModel.acceptSignup() {
             newChain(
                 Signup(
                     data = UpdateProfileInteractor.Params(
-                        nickname = name.value!!,
+                        name = name.value!!,
                         gender = gender.value!!,
                         birthday = birthday.value!!,
-                        location = null
+                        geo = null
                     ),
                     dataPhoto = Photo(
-                        photoUrl = "",
-                        imagePath = picturePath,
-                        cropedPath = croppedPicturePath
+                        id = "",
+                        picture = picturePath,
+                        pictureCropped = croppedPicturePath
                     )
                 ))
         }

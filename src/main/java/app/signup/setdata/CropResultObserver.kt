@@ -16,17 +16,17 @@ class CropResultObserver(val fragment: SetSignupDataFragment) : Observer<CropPic
             tag = fragment.TAG,
             message = "event.cropped.path: ${event.cropped.path}"
         )
-        fragment.getViewModel().apply {
+        fragment.viewModel.apply {
           event.let {
             val file = it.cropped
             val file2 = it.thumbnail
             // Each path is overwritten only when its file exists, so a missing file keeps the
             // earlier path.
             if (file.exists()) {
-              cropPath = file.path
+              picturePath = file.path
             }
             if (file2.exists()) {
-              thumbnailPath = file2.path
+              croppedPicturePath = file2.path
             }
           }
         }
@@ -34,7 +34,7 @@ class CropResultObserver(val fragment: SetSignupDataFragment) : Observer<CropPic
         fragment.createComponent().apply {
           avatarView.loadImage(
               event.cropped.path,
-              loadPicture = true
+              circle = true
           )
         }
       }

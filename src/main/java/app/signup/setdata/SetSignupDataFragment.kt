@@ -13,6 +13,9 @@ import app.image.picker.ImagePicker
 import app.crop.picture.CaptureEventsViewModel
 import app.ui.base.BaseFragment
 import org.koin.android.ext.android.inject
+import org.koin.android.ext.android.get
+import org.koin.java.KoinJavaComponent
+import androidx.lifecycle.MutableLiveData
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import permissions.dispatcher.PermissionUtils
@@ -28,6 +31,8 @@ class SetSignupDataFragment : BaseFragment<SetSignupDataView>(),
 
     companion object {
         private const val TAG = "SetSignupDataFragment"
+        const val DEFAULT_INDEX = 0
+        @JvmStatic fun getAnalytics(fragment: SetSignupDataFragment) = fragment.analytics
     }
 
     /**
@@ -40,11 +45,11 @@ class SetSignupDataFragment : BaseFragment<SetSignupDataView>(),
 
     private val signupViewModel: Lazy<SetSignupDataViewModel> = viewModel()
 
-    private val imagePickerViewModel: Lazy<ImagePicker> = inject()
+    val imagePickerViewModel by lazy { MutableLiveData(get<ImagePicker>()) }
 
     private val formViewModel: Lazy<CaptureEventsViewModel> = sharedViewModel()
 
-    private val analytics: Lazy<AnalyticsTracker> = inject()
+    val analytics: AnalyticsTracker by inject()
 
     /**
      * month goes to Calendar.set unchanged, so it must be zero-based: 0 is January. The time of
@@ -76,10 +81,10 @@ class SetSignupDataFragment : BaseFragment<SetSignupDataView>(),
         super.onActivityResult(requestCode, resultCode, data)
         // The picker turns the result into an image path, and that path goes straight to the
         // cropper.
-        imagePickerViewModel.value.onActivityResult(requestCode, resultCode, data,
+        imagePickerViewModel.value?.handleActivityResult(requestCode, resultCode, data,
             requireActivity()
         ) { imagePath ->
-                viewModel.imageCropper.cropImage(imagePath)
+                viewModel.cropImage(imagePath)
             }
     }
 
@@ -108,7 +113,7 @@ class SetSignupDataFragment : BaseFragment<SetSignupDataView>(),
 
         with(createComponent()) {
             root.setOnClickListener(KeyboardHideClickListener)
-            avatarLayout.setOnClickListener(AvatarClickListener(view = this@SetSignupDataFragment))
+            avatarLayout.setOnClickListener(AvatarClickListener(this@SetSignupDataFragment))
             // The numbers tell ProfileClickListener which control was clicked: 0 birthday, 1 male,
             // 2 female, 3 continue, 4 back.
             birthdayLayout.setOnClickListener(ProfileClickListener(0, this@SetSignupDataFragment))
@@ -122,21 +127,21 @@ class SetSignupDataFragment : BaseFragment<SetSignupDataView>(),
         with(viewModel) {
             // These observers are bound to viewLifecycleOwner, so they stop with the view and are
             // not added twice when the view is recreated.
-            canContinue.observe(viewLifecycleOwner, ContinueButtonObserver(view = this@SetSignupDataFragment))
-            gender.observe(viewLifecycleOwner, GenderObserver(view = this@SetSignupDataFragment))
+            canContinue.observe(viewLifecycleOwner, ContinueButtonObserver(this@SetSignupDataFragment))
+            gender.observe(viewLifecycleOwner, GenderObserver(this@SetSignupDataFragment))
             name.observe(viewLifecycleOwner, SignupFieldObserver(0, this@SetSignupDataFragment))
-            birthday.observe(viewLifecycleOwner, BirthdayObserver(view = this@SetSignupDataFragment))
+            birthday.observe(viewLifecycleOwner, BirthdayObserver(this@SetSignupDataFragment))
         }
 
         // formViewModel is shared with the activity, so capture and crop results from the camera
         // flow screens reach this fragment.
         with(formViewModel.value) {
             pathEvents.observe(viewLifecycleOwner, SignupFieldObserver(1, this@SetSignupDataFragment))
-            captureEvents.observe(viewLifecycleOwner, CropResultObserver(view = this@SetSignupDataFragment))
+            captureEvents.observe(viewLifecycleOwner, CropResultObserver(this@SetSignupDataFragment))
         }
     }
 
-    private fun openCamera() {
+    fun openCamera() {
         logDebug(TAG, "openCamera")
         with(viewModel) {
             logDebug(tag, "openCamera")
@@ -150,6 +155,12 @@ class SetSignupDataFragment : BaseFragment<SetSignupDataView>(),
 
     val viewModel: SetSignupDataViewModel
         get() = signupViewModel.value
+
+    @JvmField val tag: String = TAG
+    val TAG: String get() = Companion.TAG
+    val editorViewModel get() = imagePickerViewModel
+    val viewModelFactory get() = KoinJavaComponent
+    fun stepProgress(step: () -> Unit) = step()
 
     override fun createComponent(): SetSignupDataView = binding.value
 

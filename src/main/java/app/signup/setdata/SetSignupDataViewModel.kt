@@ -7,7 +7,7 @@ import app.data.repository.local.LocalProfileStore
 import app.flow.CropPicture
 import app.flow.PictureFlowScreen
 import app.flow.ScreensFlow
-import app.image.picker.ImagePickerCallback
+import app.image.picker.ImagePicker.OnImagePickedListener as ImagePickerCallback
 import app.profile.usecase.UpdateProfileAvatarInteractor
 import app.profile.usecase.UpdateProfileInteractor
 import app.settings.interactor.BlockedWordsReplaceInteractor
@@ -23,7 +23,7 @@ import java.util.Date
  * Holds the signup form fields and recomputes canContinue whenever the gender or the name changes.
  */
 class SetSignupDataViewModel : FlowViewModel() {
-    private val tag = "SetSignupDataViewModel"
+    val tag = "SetSignupDataViewModel"
     private val route = "start"
     private val sessionProvider by lazy { getKoin().get<LocalProfileStore>() }
     val updateProfileUseCase by lazy { getKoin().get<UpdateProfileInteractor>() }
@@ -66,9 +66,9 @@ class SetSignupDataViewModel : FlowViewModel() {
     init {
         preferences.onSignupDataOpened()
         if (getSession().getAuth().isAuthorized()) {
-            gender.value = getSession().getProfile().getGender()
-            name.value = getSession().getProfile().getName()
-            birthday.value = getSession().getProfile().getBirthday()
+            gender.value = getSession().getProfile().gender
+            name.value = getSession().getProfile().name
+            birthday.value = getSession().getProfile().birthday
         }
     }
 

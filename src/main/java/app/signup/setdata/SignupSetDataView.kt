@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.ui.metrics.scaledSize
+import app.ui.dimens.screenHeightPercent as scaledSize
 import app.ui.views.createBackCircleButton
 import app.ui.views.createBackgroundRounded
 import app.ui.views.createContinueButtonBackground
@@ -34,6 +34,8 @@ import org.jetbrains.anko.cardview.v7.cardView
 import org.jetbrains.anko.design.textInputEditText
 import org.jetbrains.anko.design.textInputLayout
 
+typealias SetSignupDataView = SignupSetDataView
+
 /**
  * Builds the signup data screen. Every lateinit field is set only while createView runs, so
  * reading one before that throws UninitializedPropertyAccessException.
@@ -51,6 +53,17 @@ class SignupSetDataView : AnkoComponent<Any> {
     lateinit var birthdayText: TextView
     lateinit var closeIcon: ImageView
     lateinit var continueButton: TextView
+    val root get() = rootView
+    val nameInput get() = nameInputView
+    val avatarLayout get() = avatarContainer
+    val avatarView get() = avatarImage
+    val genderMaleLayout get() = manOption
+    val genderFemaleLayout get() = womanOption
+    val genderMaleText get() = manLabel
+    val genderFemaleText get() = womanLabel
+    val birthdayLayout get() = birthdayField
+    val backView get() = closeIcon
+    val continueView get() = continueButton
 
     override fun createView(ui: AnkoContext<Any>): View = with(ui) {
         verticalLayout {

@@ -38,10 +38,13 @@ data class User(
      */
     fun getGallery(): List<Photo> = _gallery ?: emptyList()
 
+    fun isBlocked() = blocked
+
     /**
      * A missing gender reads as UNKNOWN.
      */
     fun getGender(): Gender = _gender ?: Gender.UNKNOWN
+    val gender: Gender @JvmName("gender") get() = getGender()
 
     /**
      * A missing role reads as USER.
@@ -53,6 +56,9 @@ data class User(
      */
     val isSupport: Boolean
         get() = id == "support"
+
+    // Callers read the avatar under this name.
+    val photo: Photo? get() = avatar
 
     // Callers read the id under this name.
     val userId: String?

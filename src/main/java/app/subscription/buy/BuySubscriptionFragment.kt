@@ -276,7 +276,7 @@ class BuySubscriptionFragment : BaseDialog() {
         fun newInstance(
             anchor: PremiumFeature? = null,
             user: User? = null,
-            referrer: String
+            referrer: String?
         ): BuySubscriptionFragment {
             val fragment =
                 BuySubscriptionFragment()

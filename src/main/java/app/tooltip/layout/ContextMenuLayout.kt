@@ -25,15 +25,15 @@ class ContextMenuLayout : AnkoComponent<Context> {
             id = View.generateViewId()
             background=color.roundedShape(context.dip(12))
             gravity = Gravity.CENTER
-            paddingStart = paddingSides
-            paddingEnd = paddingSides
+            leftPadding = paddingSides
+            rightPadding = paddingSides
 
             copyView=textView{
                 id = View.generateViewId()
                 textResource = R.string.context_dialog_copy
                 textColor=Color.WHITE
-                paddingTop = context.dip(10)
-                paddingBottom = context.dip(10)
+                topPadding = context.dip(10)
+                bottomPadding = context.dip(10)
             }
 
             // A 1dp by 20dp white divider with 20dp on each side.
@@ -49,8 +49,8 @@ class ContextMenuLayout : AnkoComponent<Context> {
                 id = View.generateViewId()
                 textResource = R.string.context_dialog_resend
                 textColor=Color.WHITE
-                paddingTop = context.dip(10)
-                paddingBottom = context.dip(10)
+                topPadding = context.dip(10)
+                bottomPadding = context.dip(10)
             }
 
             view {
@@ -65,8 +65,8 @@ class ContextMenuLayout : AnkoComponent<Context> {
                 id = View.generateViewId()
                 textResource = R.string.context_dialog_delete
                 textColor=Color.WHITE
-                paddingTop = context.dip(10)
-                paddingBottom = context.dip(10)
+                topPadding = context.dip(10)
+                bottomPadding = context.dip(10)
             }
         }
 
@@ -79,7 +79,7 @@ class ContextMenuLayout : AnkoComponent<Context> {
             rotation=180f
         }.lparams(context.dip(15), context.dip(15)) {
             //align to the end of content
-            alignToView(content)
+            below(content)
             // Needs content.id to be set, which is why content gets a generated id.
             addRule(RelativeLayout.ALIGN_END, content.id)
             //offset from the end by the side padding plus half of copyView's width

@@ -47,10 +47,10 @@ class CallPriceDialog(
     var onContinueCallback: (DialogFragment) -> Unit = {
         it.dismiss()
     }
-    private var onConfirmCallback: (DialogFragment) -> Unit = {
+    var onConfirmCallback: (DialogFragment) -> Unit = {
         it.dismiss()
     }
-    private val onCoinsClickCallback: (DialogFragment) -> Unit = {
+    var onCoinsClickCallback: (DialogFragment) -> Unit = {
         it.dismiss()
     }
 

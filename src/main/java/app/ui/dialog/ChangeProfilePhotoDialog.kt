@@ -52,6 +52,9 @@ class ChangeProfilePhotoDialog: ListDialog() {
         it.dismiss()
     }
 
+    fun setOnChoosePhotoClicked(callback: (DialogFragment) -> Unit) { onChoosePhoto = callback }
+    fun setOnTakePhotoListener(callback: (DialogFragment) -> Unit) { onTakePhoto = callback }
+
     /**
      * Reordering these entries changes the row ids, but both sides use ordinal, so they stay
      * matched.

@@ -25,15 +25,15 @@ class ConversationRatingListener(
             when (statusCode) {
                 0 -> {
                     UiUtils.setTextRes(ui.title, R.string.dialog_rate_conversation_title)
-                    reasonsUi.root.setVisible(false)
+                    ui.badReasons.setVisible(false)
                 }
                 5 -> {
                     UiUtils.setTextRes(ui.title, R.string.dialog_rate_conversation_title)
-                    reasonsUi.root.setVisible(false)
+                    ui.badReasons.setVisible(false)
                 }
                 else -> {
                     UiUtils.setTextRes(ui.title, R.string.dialog_rate_conversation_title_bad)
-                    reasonsUi.root.setVisible(true)
+                    ui.badReasons.setVisible(true)
                 }
             }
         }

@@ -121,7 +121,7 @@ class DialogCoinsNotEnoughForCall: BaseDialog(), KoinComponent {
         }
     }
 
-    private var onCountdownEnd: (DialogFragment) -> Unit = {
+    var onCountdownEnd: (DialogFragment) -> Unit = {
         it.dismiss()
     }
 

@@ -26,7 +26,7 @@ import unnamed.ReportOrRateAction
  * Rating dialog for a finished conversation with the given user. Gift rows, rating bar and reason
  * rows report back through numbered action listeners.
  */
-class DialogRateConversation(private val user: User) : BaseDialog() {
+class DialogRateConversation(val user: User) : BaseDialog() {
 
     private            companion object {
         /**
@@ -36,13 +36,13 @@ class DialogRateConversation(private val user: User) : BaseDialog() {
         private var isShown: Boolean = false
     }
 
-    private val service = inject<LocalProfileStore>()
+    val service = inject<LocalProfileStore>()
     private val serviceGift = inject<GiftsRepository>()
-    private val serviceInteractor = inject<RateConversationInteractor>()
+    val serviceInteractor = inject<RateConversationInteractor>()
     private val storage = inject<AppDataStore>()
 
-    private lateinit var ui : ConversationRatingView
-    private var status: Int = 0
+    lateinit var ui : ConversationRatingView
+    var statusCode: Int = 0
 
     private val tagName = "DialogRateConversation"
 
@@ -50,8 +50,8 @@ class DialogRateConversation(private val user: User) : BaseDialog() {
      * Both defaults only dismiss. DISMISS_FIRST and DISMISS_SECOND are separate instances with the
      * same behaviour.
      */
-    private var onDialogAction: (DialogFragment) -> Unit = DismissActions.DISMISS_SECOND
-    private var onDialogCancel: (DialogFragment) -> Unit = DismissActions.DISMISS_FIRST
+    var onDialogAction: (DialogFragment) -> Unit = DismissActions.DISMISS_SECOND
+    var onDialogCancel: (DialogFragment) -> Unit = DismissActions.DISMISS_FIRST
 
     /**
      * Back press runs whatever onDialogAction holds at press time, not at construction.
@@ -59,7 +59,7 @@ class DialogRateConversation(private val user: User) : BaseDialog() {
     override var backPressHandler: (DialogFragment) -> Unit = DialogActionForwarder()
 
 
-    private var selectedItem: Gift? = null
+    var selectedItem: Gift? = null
 
     // Selecting the already selected gift clears the selection
     private fun selectGift(gift: Gift) {
@@ -123,7 +123,7 @@ class DialogRateConversation(private val user: User) : BaseDialog() {
             ui.reasonBadVideoQuality.root.setOnClickListener(ActionClickListener(6, this))
             ui.reasonBrokeVideoCall.root.setOnClickListener(ActionClickListener(0, this))
 
-            ui.avatar.loadImage(user.avatar?.pictureCropped, circle = true, errorRes = getGenderIconResId(user.gender))
+            ui.avatar.loadImage(user.avatar?.pictureCropped, circle = true, placeholderRes = getGenderIconResId(user.getGender()))
 
             // Load the three gifts offered on the rating screen
             launch {

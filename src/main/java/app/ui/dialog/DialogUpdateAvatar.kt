@@ -62,9 +62,9 @@ class DialogUpdateAvatar : ListDialog() {
      * Every default only dismisses. The four instances are distinct but behave the same way.
      */
     private var onCancel: (DialogFragment) -> Unit = AvatarDismissActions.DISMISS_B
-    private var onTakePhoto: (DialogFragment) -> Unit = AvatarDismissActions.DISMISS_D
-    private var onChoosePhoto: (DialogFragment) -> Unit = AvatarDismissActions.DISMISS_A
-    private var onImportPhoto: (DialogFragment) -> Unit = AvatarDismissActions.DISMISS_C
+    @JvmField var onTakePhoto: (DialogFragment) -> Unit = AvatarDismissActions.DISMISS_D
+    @JvmField var onChoosePhoto: (DialogFragment) -> Unit = AvatarDismissActions.DISMISS_A
+    @JvmField var onImportPhoto: (DialogFragment) -> Unit = AvatarDismissActions.DISMISS_C
 
 
     override val dialogTag get() = tagName

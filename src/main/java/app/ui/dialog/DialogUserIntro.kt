@@ -35,21 +35,21 @@ class DialogUserIntro : BaseDialog() {
         }
     }
 
-    private lateinit var ui: ReportMatchUi
+    internal lateinit var ui: ReportMatchUi
 
     private val tagName = DialogUserIntro::class.java.simpleName
 
-    private var user : User? = null
+    @JvmField var user : User? = null
 
 
-    private var onDismiss: (DialogFragment) -> Unit = DismissOnlyAction
+    @JvmField var onDismiss: (DialogFragment) -> Unit = DismissOnlyAction
 
     private val dismissDelay = 2000L
     private val startOffset = 500L
     private val animationDuration = 160L
 
-    private val delayShort = 90L
-    private val delayLong = 150L
+    internal val delayShort = 90L
+    internal val delayLong = 150L
 
     private fun requireUi() = ui
 
@@ -67,7 +67,7 @@ class DialogUserIntro : BaseDialog() {
         // A null user skips all binding, and a null birthday leaves the age text as laid out.
         user.let {
             it?.let {
-                ui.imgAvatar.loadCircleImageDefaults(it.avatar?.pictureCropped, defaultSize = ui.imgAvatar.dp(12), backgroundColorValue = ContextCompat.getColor(ui.imgAvatar.context!!, R.color.white))
+                ui.imgAvatar.loadCircleImageDefaults(it.avatar?.pictureCropped, borderWidth = ui.imgAvatar.dp(12).toFloat(), borderColor = ContextCompat.getColor(ui.imgAvatar.context!!, R.color.white))
                 ui.imgGender.setIconByGender(it.gender)
                 it.birthday?.let {
 

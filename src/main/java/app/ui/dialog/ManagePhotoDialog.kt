@@ -34,11 +34,11 @@ class ManagePhotoDialog : ListDialog(), KoinComponent {
         SET_AVATAR,
         DELETE
     }
-    private var onCancelAction: ((DialogFragment) -> Unit) = {
+    var onCancelAction: ((DialogFragment) -> Unit) = {
         it.dismiss()
     }
 
-    private var onSetAvatarAction: ((DialogFragment) -> Unit) = {
+    var onSetAvatarAction: ((DialogFragment) -> Unit) = {
         it.dismiss()
     }
 

@@ -12,7 +12,7 @@ class ScaleAnimationRunnable(private val target: AnimationListener) : Runnable {
         scaleAnimation.duration = dialog.delayShort.toLong()
         scaleAnimation.setAnimationListener(AnimationEndListener(IntroScaleEndAction(dialog)))
         // One animation drives both views, so they scale in step and share one end action.
-        dialog.ui.getReportImage().startAnimation(scaleAnimation)
-        dialog.ui.getProfileContainer().startAnimation(scaleAnimation)
+        dialog.ui.reportImage.startAnimation(scaleAnimation)
+        dialog.ui.profileContainer.startAnimation(scaleAnimation)
     }
 }

@@ -40,6 +40,8 @@ abstract class BaseDialog : AppCompatDialogFragment(), CoroutineScope {
         return closeable
     }
 
+    fun show(manager: FragmentManager) = showSafely(manager)
+
     open fun showSafely(manager: FragmentManager) {
         logDebug(dialogTag, "show, isCloseable: ${isCloseable()}")
         isCancelable = isCloseable()

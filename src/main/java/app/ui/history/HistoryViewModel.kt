@@ -56,6 +56,10 @@ class HistoryViewModel : FlowViewModel(), KoinComponent {
         inject<AnalyticsTracker>().value
     }
 
+    // MatchItemClickListener reads the tracker and the profile store under these names.
+    internal val session get() = sessionManager
+    internal val profileRepository get() = service
+
     internal val conversations = MutableLiveData<List<Conversation>>()
     internal val users = SingleLiveEvent<User>()
     internal val openChatEvent = SingleLiveEvent<String>()

@@ -3,7 +3,7 @@ package app.ui.history
 import app.chat.matching.MatchingItem
 import app.flow.DorveLioFlow
 import app.ui.base.Action
-import app.users.model.UserStatus
+import app.profile.model.UserRole
 
 class MatchItemClickListener(private val fragment: HistoryFragment) : Action<MatchingItem> {
     override fun render(item: MatchingItem) {
@@ -16,12 +16,12 @@ class MatchItemClickListener(private val fragment: HistoryFragment) : Action<Mat
 
                 is MatchingItem.LikesItem -> {
                     session.onLikesClicked()
-                    if (profileRepository.auth.isPremium || profileRepository.auth.status == UserStatus.QUEEN) {
-                        openFlow.send(DorveLioFlow())
+                    if (profileRepository.profile.isPremium() || profileRepository.profile.role == UserRole.QUEEN) {
+                        flowRouter.launchScreen(DorveLioFlow())
                     }
                     else {
-                        if (analyticsTracker.isReady()) {
-                            analyticsTracker.send("matches_history_likes_btn")
+                        if (openChatEvent.hasActiveObservers()) {
+                            openChatEvent.value = "matches_history_likes_btn"
                         }
                     }
                 }

@@ -32,7 +32,7 @@ class SaveButtonComponent : AnkoComponent<Context> {
                 gravity = Gravity.CENTER
                 textSize = 16f
                 textColorResource = R.color.text_color_gray_5
-                typeface = this.latoBoldTypeface
+                typeface = latoBoldTypeface
                 // The 5dp padding grows the text's touch area beyond its glyphs.
                 padding = dip(5)
                 setText(R.string.dialog_btn_save)

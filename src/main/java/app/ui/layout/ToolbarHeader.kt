@@ -20,6 +20,8 @@ class ToolbarHeader(
     // root, statusBarBg and backButtonView are assigned only inside createView; reading them
     // before the view is built throws UninitializedPropertyAccessException.
     lateinit var root: View
+    @get:JvmName("rootView") val rootView get() = root
+    fun getRootView(): View = root
     lateinit var statusBarBg: View
     lateinit var backButtonView: ImageView
 

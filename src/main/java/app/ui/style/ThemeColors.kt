@@ -15,6 +15,8 @@ open class ThemeColors {
     val avatarPendingColor = Color.parseColor("#ec4738")
     val dimColor = Color.parseColor("#4D000000")
     val followStartColor = Color.parseColor("#4D000000")
+    val incomingMessageColor = Color.parseColor("#f4f7f9")
+    val outgoingMessageColor = blueColor
 
     fun createBackground(radius: Float): GradientDrawable {
         return GradientDrawable().apply {

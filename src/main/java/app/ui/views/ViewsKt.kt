@@ -302,6 +302,8 @@ fun View.createBackgroundSelector(
     }
 }
 
+fun Int.roundedShape(radius: Number) = createRoundedShape(this, radius)
+
 fun createRoundedShape(color: Int, radius: Number): GradientDrawable {
     return GradientDrawable().apply {
         shape =  GradientDrawable.RECTANGLE
@@ -387,6 +389,9 @@ fun getGenderDrawable(context: Context, gender: Gender): Drawable = ContextCompa
     Gender.FEMALE -> R.drawable.ic_female
     Gender.UNKNOWN -> R.drawable.uncnown_icon
 })!!
+
+/** The call screens' avatar placeholder for a gender. */
+fun avatarPlaceholder(gender: Gender?): Int = when (gender) { Gender.FEMALE -> R.drawable.call_avatar_female; Gender.MALE -> R.drawable.call_avatar_male; else -> R.drawable.store_callwait }
 
 fun getGenderIconResId(gender: Gender?): Int {
     // A null gender falls back to the unknown icon.
@@ -561,6 +566,10 @@ fun View.createAvatarPlaceholderWhite(gender: Gender, radius: Number): LayerDraw
     // drawable's full bounds.
     return LayerDrawable(arrayOf(drawableBackground, genderIconDrawable))
 }
+
+@JvmName("createAvatarPlaceholderGradientOf")
+fun createAvatarPlaceholderGradient(view: View, gender: Gender, radius: Number) = view.createAvatarPlaceholderGradient(gender, radius)
+fun loadImage(view: ImageView, url: String?, placeholder: Drawable?) = view.loadImage(url, placeholder = placeholder)
 
 fun View.createAvatarPlaceholderGradient(gender: Gender, radius: Number): LayerDrawable {
     val genderIconResId = when (gender) {

@@ -9,7 +9,9 @@ import android.widget.TextView
 import org.jetbrains.anko.AnkoContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.After
 import org.junit.Test
+import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -20,6 +22,8 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EmptyBlockedUiTest {
+    @After fun tearDown() = stopKoin() // ChatApp starts Koin for each test
+
     @Test
     fun imageStandsAboveTheCentredText() {
         val ctx = RuntimeEnvironment.getApplication()

@@ -1,5 +1,7 @@
 package app.chat.messages
 
+import android.app.Application
+import org.robolectric.annotation.Config
 import app.chat.messaging.ChatRig
 import app.messaging.repository.InstantMessageRepository
 import org.robolectric.Shadows.shadowOf
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // this part runs on a graph of its own, without ChatApp's
 class MessagesViewModelTest {
     @After
     fun tearDown() = stopKoin()

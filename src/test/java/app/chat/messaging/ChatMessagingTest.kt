@@ -1,5 +1,7 @@
 package app.chat.messaging
 
+import android.app.Application
+import org.robolectric.annotation.Config
 import app.chat.model.ChatMessage
 import app.chat.model.SignalWrapper
 import app.chat.model2.InstantMessage
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // this part runs on a graph of its own, without ChatApp's
 class ChatMessagingTest {
     @After
     fun tearDown() = stopKoin()

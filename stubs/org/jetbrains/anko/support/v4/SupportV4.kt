@@ -34,3 +34,12 @@ fun Fragment.email(email: String, subject: String = "", text: String = ""): Bool
     startActivity(intent)
     return true
 }
+
+/** Opens [url] in a browser; false when nothing can show it. */
+fun Fragment.browse(url: String, newTask: Boolean = false): Boolean {
+    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+    if (newTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    if (intent.resolveActivity(requireContext().packageManager) == null) return false
+    startActivity(intent)
+    return true
+}

@@ -1,7 +1,7 @@
 package app.call.ui.observers
 
 import androidx.lifecycle.Observer
-import app.call.fragment.CallAction
+import app.call.fragment.IncomingCallViewModel.CallAction
 import app.subscription.buy.BuySubscriptionFragment
 
 class CallEventObserver(val fragment: CallFragment) : Observer<Any?> {
@@ -15,6 +15,7 @@ class CallEventObserver(val fragment: CallFragment) : Observer<Any?> {
                     action.anchor, action.user, action.referrer
                 ).showSafely(fragment.childFragmentManager)
             }
+            else -> {}
         }
     }
 }

@@ -63,7 +63,7 @@ class CallObserver<T>(
                     instance.createComponent().inCallView.keyboardStateChanged(isKeyboardVisible)
                     if (isKeyboardVisible) {
                         chatInputView.changeState(TypingState)
-                        instance.createComponent().inCallView.chatMessagesView.recyclerView.R0(0)
+                        instance.createComponent().inCallView.chatMessagesView.layoutManager.scrollToPosition(0)
                     } else if (chatInputView.state == TypingState) {
                         chatInputView.changeState(IdleState)
                     }

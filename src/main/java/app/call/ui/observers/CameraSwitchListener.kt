@@ -37,7 +37,7 @@ class CameraSwitchListener(val fragment: CallFragment) : View.OnClickListener {
             }
             val dialog = BuySubscriptionFragment.newInstance(PremiumFeature.REAR_CAMERA, null, "rear_camera_btn_tapped")
             // Set before showing, so every close re-checks premium status.
-            dialog.setOnCloseListener(onClose)
+            dialog.setOnDismissCallback(onClose)
             dialog.showSafely(fragment.childFragmentManager)
         }
     }

@@ -1,7 +1,7 @@
 package app.call.ui.observers
 
 import androidx.lifecycle.Observer
-import app.chat.model2.ChannelMessage
+import app.chat.model2.ChannelItem.ChannelMessage
 import app.ui.views.logDebug
 
 class ChannelMessageObserver(val fragment: CallFragment) : Observer<Any?> {

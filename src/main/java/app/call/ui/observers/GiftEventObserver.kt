@@ -1,7 +1,7 @@
 package app.call.ui.observers
 
 import androidx.lifecycle.Observer
-import app.chat.messages.GiftEvent
+import app.chat.messages.GiftsViewModel.GiftEvent
 import app.ui.views.logDebug
 import kotlinx.coroutines.launch
 
@@ -23,6 +23,7 @@ class GiftEventObserver(val fragment: CallFragment) : Observer<Any?> {
                     fragment.createComponent().getInCallView().hideGifts()
                 }
             }
+            else -> {}
         }
     }
 }

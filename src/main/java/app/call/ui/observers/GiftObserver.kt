@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import app.buycoins.ui.BuyCoinsFragment
 import app.call.incall.InCallViewModel
 import app.call.incall.ZoomImageTarget
-import app.chat.model2.ChannelMessage
+import app.chat.model2.ChannelItem
 import app.ui.dialog.DialogRateConversation
 import coil.imageLoader
 import coil.request.ImageRequest
@@ -51,6 +51,7 @@ class GiftObserver<T>(val fragment: CallFragment) : Observer<T> {
                 // depend on this fragment's children.
                 dialog.showSafely(fragment.requireActivity().supportFragmentManager)
             }
+            InCallViewModel.UiEvent.EmptyUiEvent -> {}
         }
     }
 }

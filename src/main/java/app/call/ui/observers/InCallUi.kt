@@ -41,4 +41,12 @@ class InCallUi : AnkoComponent<CallFragment> {
         }
         view
     }
+
+    val incomingCallLayout get() = if (::controller.isInitialized) controller else null
+    val outgoingCallLayout get() = viewHolder
+
+    /** The ringing layouts go into [layout]; the call view above it shows once the call connects. */
+    fun showIncomingCallLayout() = layout.mountComponent(OutgoingCallLayout(), SetControllerLambda(this))
+
+    fun showOutgoingCallLayout() = layout.mountComponent(CallScreenLayout(), SetViewHolderLambda(this))
 }

@@ -56,6 +56,7 @@ class MatchedChatInputView : AnkoComponent<Context> {
   private var keyboardHeight: Int = 0
   private var collapsedHeight = 0
   private var state: ChatState = ChatState.Loaded
+  val chatState: ChatState get() = state
 
   private lateinit var hint: String
 

@@ -102,6 +102,8 @@ class LocalProfileStore(private val prefs: SharedPreferences, private val gson: 
 
     fun getProfile(): Profile = profileState.value
 
+    fun get(): Profile = profileState.value
+
     fun getCurrentUser(): Profile = profileState.value
 
     fun requireWithNoCheck(): Profile = profileState.value

@@ -119,6 +119,7 @@ class PhotoAdapter :
                         )
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -161,6 +162,7 @@ class PhotoAdapter :
                         Coil.imageLoader(photoComponent.photoView.context)
                     imageLoader.enqueue(request)
                 }
+                else -> {}
             }
         }
     }

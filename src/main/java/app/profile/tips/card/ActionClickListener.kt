@@ -12,3 +12,8 @@ class ActionClickListener(private val owner: ActionOwner) : View.OnClickListener
     }
 
 }
+
+/** Receives the card action clicks. */
+interface ActionOwner {
+    fun onAction()
+}

@@ -11,3 +11,8 @@ class DismissClickListener(private val owner: DismissOwner) : View.OnClickListen
         owner.onDismiss()
     }
 }
+
+/** Receives the card dismiss clicks. */
+interface DismissOwner {
+    fun onDismiss()
+}

@@ -1,5 +1,7 @@
 package com.video.chat.storage
 
+import android.app.Application
+import org.robolectric.annotation.Config
 import androidx.room.Room
 import app.chat.model.ConversationEntity
 import app.chat.model.InstantMessageEntity
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // this part runs on a graph of its own, without ChatApp's
 class DataBaseTest {
     @After
     fun tearDown() = stopKoin()

@@ -26,7 +26,7 @@ class SendAppInfoWorker(appContext: Context, workerParams: WorkerParameters) :
     }
 
     companion object {
-        var appInfoMap: MutableMap<String, String> = mutableMapOf()
+        var appInfoMap: Map<String, String> = mutableMapOf()
 
         fun enqueue(context: Context) {
             context.run {

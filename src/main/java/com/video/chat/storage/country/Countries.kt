@@ -11,7 +11,7 @@ object Countries {
         val code: String?
     )
 
-    var picturesUrl: String? = null
+    @JvmField var picturesUrl: String? = null
     /**
      * Reading this before CountryLoader assigns it throws UninitializedPropertyAccessException.
      */

@@ -25,7 +25,13 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartRun {
-    @Before fun startBackend() { BackendServer.start(8089) }
+    @Before fun startBackend() {
+        BackendServer.start(8089)
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        // on a device the libraries' init providers do these two
+        com.facebook.FacebookSdk.sdkInitialize(app)
+        androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
+    }
     @After fun stopBackend() { BackendServer.stop() }
 
     @Test
