@@ -32,6 +32,7 @@ class DataBaseTest {
     @Test
     fun storesAndReadsConversationMessagesAndUser() {
         // The photo converters take their Gson from Koin.
+        com.elvishew.xlog.XLog.init(com.elvishew.xlog.LogLevel.ALL)
         startKoin { modules(module { single { Gson() } }) }
         val db = Room.databaseBuilder(RuntimeEnvironment.getApplication(), DataBase::class.java, "mockingbird.db")
             .fallbackToDestructiveMigration()
