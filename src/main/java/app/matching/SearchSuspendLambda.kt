@@ -202,6 +202,7 @@ internal suspend fun MatchingViewModel.search(): Unit = coroutineScope {
 
     chatRepository.joinChannel(channelId)
     // A missing session id is sent as an empty string.
+    getKoin().get<app.matching2.MatchingGateway>().reportUser(matchedChannel.matchId.orEmpty())
     matchStateMachine.send(MatchEvent.OnConnectionComplete(remoteVideo))
     matchedChannel.startedAt = System.currentTimeMillis()
     if (matchedChannel.videoLink.isNullOrEmpty()) {

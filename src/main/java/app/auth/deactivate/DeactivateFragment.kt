@@ -26,7 +26,7 @@ class DeactivateFragment : BaseFragment<AccountDeactivatedUi>() {
 		const val defaultCode = 0
 
 		@Suppress("NOTHING_TO_INLINE")
-		private inline fun DeactivateFragment.dismissDialogIfShown() {
+		private fun DeactivateFragment.dismissDialogIfShown() {
 			// The tag lookup lets dismiss run only when the dialog is attached to
 			// childFragmentManager.
 			if (childFragmentManager.findFragmentByTag(dialogRouter.tag) != null) {

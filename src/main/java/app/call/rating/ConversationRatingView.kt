@@ -324,6 +324,7 @@ class ConversationRatingView : AnkoComponent<ViewGroup> {
 
         var selected = false
             set(value) {
+                field = value
                 if (value) {
                     text.textColorResource = R.color.white
                     root.background = root.createBackgroundRounded(

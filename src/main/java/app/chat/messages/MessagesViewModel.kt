@@ -77,7 +77,7 @@ class MessagesViewModel : FlowViewModel() {
     private var loaded = listOf<InstantMessage>()
 
     /** Loads older pages of the open chat and applies live message events, one at a time. */
-    val actorChannel = viewModelScope.actor<ChatAction>(capacity = Channel.UNLIMITED) {
+    val actorChannel = viewModelScope.actor<ChatAction>(kotlinx.coroutines.Dispatchers.IO, capacity = Channel.UNLIMITED) {
         for (action in channel) when (action) {
             is ChatAction.LoadAction -> {
                 val userId = action.user.userId ?: continue

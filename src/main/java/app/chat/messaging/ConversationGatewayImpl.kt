@@ -80,10 +80,11 @@ class ConversationGatewayImpl : ConversationGateway, KoinComponent, CoroutineSco
 
     override fun saveConversation(conversation: Conversation) = storage.storeConversation(conversation)
 
-    override fun findConversation(id: String): Conversation = storage.getConversationByUserId(id)
-        ?: Conversation(profileId, runBlocking { localDataSource.getUser(id) } ?: User(id), null, null, false, false, 0)
+    // Room refuses the main thread, where the chat screen asks
+    override fun findConversation(id: String): Conversation = runBlocking(Dispatchers.IO) { storage.getConversationByUserId(id)
+        ?: Conversation(profileId, localDataSource.getUser(id) ?: User(id), null, null, false, false, 0) }
 
-    override suspend fun fetchConversations(): List<Conversation> = storage.getAllConversations()
+    override suspend fun fetchConversations(): List<Conversation> = kotlinx.coroutines.withContext(Dispatchers.IO) { storage.getAllConversations() }
 
     override suspend fun createConversation(profileId: String): Conversation? =
         storage.getConversationByUserId(profileId) ?: localDataSource.getUser(profileId)

@@ -19,7 +19,7 @@ import app.ui.views.logError
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.AnkoContext
 import org.koin.android.ext.android.inject
-import unnamed.ActionClickListener
+import app.ui.dialog.RateItemClickListener as ActionClickListener
 import unnamed.ReportOrRateAction
 
 /**
@@ -62,7 +62,7 @@ class DialogRateConversation(val user: User) : BaseDialog() {
     var selectedItem: Gift? = null
 
     // Selecting the already selected gift clears the selection
-    private fun selectGift(gift: Gift) {
+    fun selectGift(gift: Gift) {
         if (selectedItem != null && selectedItem == gift) {
             selectedItem = null
         } else {
@@ -155,6 +155,24 @@ class DialogRateConversation(val user: User) : BaseDialog() {
         if (!isShown) {
             isShown = true
             super.showSafely(manager)
+        }
+    }
+}
+
+/**
+ * Taps in the rating dialog: kinds 1 to 3 pick the gift of that tile (a second tap unpicks it), kinds 4, 5, 6
+ * and 0 toggle the reasons hiding face, offensive behaviour, bad video quality and broken call.
+ */
+class RateItemClickListener(private val kind: Int, private val dialog: DialogRateConversation) : android.view.View.OnClickListener {
+    override fun onClick(view: android.view.View) {
+        val ui = dialog.ui
+        val gifts = listOf(ui.gift1, ui.gift2, ui.gift3)
+        if (kind in 1..3) {
+            dialog.selectGift(gifts[kind - 1].gift)
+            gifts.forEachIndexed { i, tile -> tile.setSelectionVisible(i == kind - 1) }
+        } else {
+            val reason = when (kind) { 4 -> ui.reasonHidingFace; 5 -> ui.reasonOffensiveBehavior; 6 -> ui.reasonBadVideoQuality; else -> ui.reasonBrokeVideoCall }
+            reason.selected = !reason.selected
         }
     }
 }

@@ -52,7 +52,7 @@ class MatchedChatInputView : AnkoComponent<Context> {
   private lateinit var bottomContainer: FrameLayout
   private lateinit var inputContainerView: View
   private lateinit var sendButton: ImageView
-  private lateinit var root: View
+  lateinit var root: View
   private var keyboardHeight: Int = 0
   private var collapsedHeight = 0
   private var state: ChatState = ChatState.Loaded

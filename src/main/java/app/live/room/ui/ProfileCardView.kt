@@ -59,7 +59,7 @@ class ProfileCardView : AnkoComponent<Context> {
     private var smallInfoHeight : Int = 0
     private var marginSmall : Int = 0
 
-    private lateinit var root : View
+    lateinit var root : View
     /**
      * Cast on first use, not at construction, because root is only assigned once createView has
      * finished. Reading this before createView throws, since root is lateinit.

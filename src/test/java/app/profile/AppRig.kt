@@ -1,0 +1,56 @@
+package app.profile
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.data.repository.local.LocalProfileStore
+import app.profile.model.Profile
+import backend.BackendServer
+import com.google.gson.Gson
+import com.video.chat.ui.screens.AppActivity
+import d.a.a.o.model.AuthData
+import d.a.a.o.model.LoginMethod
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** The program in its host (as StartRun starts it) with a signed-in user of the backend stand-in. */
+object AppRig {
+    val store get() = GlobalContext.get().get<LocalProfileStore>()
+
+    fun start() {
+        // the app's resources name port 8089; another run on this host may hold it for a while
+        for (i in 1..60) try { BackendServer.start(8089); break } catch (e: java.net.BindException) { Thread.sleep(2000) }
+        val app = RuntimeEnvironment.getApplication()
+        // granted at install on a device (the manifest asks for it); a signed-in start configures RevenueCat, which checks it
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET)
+        com.facebook.FacebookSdk.sdkInitialize(app)
+        androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
+    }
+
+    /** Stores what a login stores (auth data and profile) for id. */
+    fun signIn(id: String) {
+        store.saveAuthData(AuthData(BackendServer.token(id), null, false, LoginMethod.EMAIL, id))
+        store.saveProfile(GlobalContext.get().get<Gson>().fromJson(BackendServer.profile(id), Profile::class.java))
+    }
+
+    fun launch(): AppActivity = Robolectric.buildActivity(AppActivity::class.java).setup().get().also { a ->
+        idle { a.supportFragmentManager.fragments.isNotEmpty() }
+    }
+
+    fun idle(until: () -> Boolean) {
+        repeat(150) { if (until()) return; ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(30) }
+    }
+
+    fun <F : Fragment> find(fm: FragmentManager, type: Class<F>): F? = fm.fragments.firstNotNullOfOrNull {
+        if (type.isInstance(it)) type.cast(it) else find(it.childFragmentManager, type)
+    }
+
+    /** Idles until a fragment of type F has its view, and returns it. */
+    inline fun <reified F : Fragment> await(a: AppActivity): F {
+        var f: F? = null
+        idle { f = find(a.supportFragmentManager, F::class.java); f?.view != null }
+        return f ?: error("no ${F::class.simpleName} in ${a.supportFragmentManager.fragments}")
+    }
+}
