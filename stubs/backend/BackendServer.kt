@@ -39,6 +39,8 @@ class Acc(
     var last_ip_country: String? = null
     var likesCount = 0
     var deleted: Date? = null
+    /** When a deactivated account goes for good (the stand-in keeps it 30 days). */
+    var dateToDelete: Date? = null
     var premium = false
     var coins = 0
     var paidChatUsers = mutableListOf<String>()
@@ -106,12 +108,16 @@ object BackendServer {
     val moderations = mutableListOf<Rec>()
     val healthChecks = mutableListOf<Rec>()
     val translations = mutableListOf<Rec>()
+    /** "METHOD /path" of every request received, in order. */
+    val requests = mutableListOf<String>()
     /** GET /v2/settings answers this (the app's AppConfig keys); tests may change it. */
     var settings = JsonObject()
     /** 200 on /modelProblem (the goddess feature on) while true. */
     var modelProblem = true
     /** Coins a new account starts with. */
     var welcomeCoins = 0
+    /** The photo URLs Instagram (outside) gives for an OAuth code; tests set them. */
+    val instagram = mutableMapOf<String, List<String>>()
     var coinPacks = listOf(300 to "$4.99", 1200 to "$15.99", 2500 to "$29.99", 7000 to "$69.99", 15000 to "$124.99")
 
     fun start(port: Int = 8089): BackendServer {
@@ -123,10 +129,10 @@ object BackendServer {
     private fun reset(port: Int) {
         users.clear(); tokens.clear(); resetTokens.clear(); files.clear(); likes.clear(); waiting.clear()
         matches.clear(); calls.clear(); giftHistory.clear(); failures.clear(); pending.clear(); seq = 0
-        listOf(pushes, reports, ratings, moderations, healthChecks, translations).forEach { it.clear() }
+        listOf(pushes, reports, ratings, moderations, healthChecks, translations).forEach { it.clear() }; requests.clear()
         settings = gson.fromJson("""{"helloMessageFromSupport":"","androidIsAdmobEnabled":false,
             "androidAuthTypes":["ownemail","fb","google","snapchat"]}""", JsonObject::class.java)
-        modelProblem = true; welcomeCoins = 0
+        modelProblem = true; welcomeCoins = 0; instagram.clear()
         val s = MockWebServer()
         s.dispatcher = Routes
         s.start(InetAddress.getByName("127.0.0.1"), port)
@@ -191,7 +197,7 @@ object BackendServer {
         val a = acc(userId)
         if (approve) a.avatar = a.avatarOnModeration ?: return
         a.avatarOnModeration = null
-        pushes += Rec(null, userId, if (approve) "AVATAR_APPROVE" else "AVATAR_DECLINE", JsonObject())
+        pushes += Rec(null, userId, if (approve) "AVATAR_APPROVE" else "AVATAR_DECLINE", JsonObject().apply { add("profile", gson.toJsonTree(a)) })
         updated(a, "avatar_moderation")
     }
 
@@ -244,7 +250,7 @@ object BackendServer {
     /** The User JSON of a as viewer sees it. */
     internal fun user(a: Acc, viewer: Acc?): JsonObject = gson.toJsonTree(a).asJsonObject.apply {
         listOf("email", "coins", "paidChatUsers", "likedUsers", "created", "directPayout", "emailConfirmed", "muteCalls",
-            "muteMessages", "nameOnModeration", "avatarOnModeration", "deleted").forEach { remove(it) }
+            "muteMessages", "nameOnModeration", "avatarOnModeration", "deleted", "dateToDelete").forEach { remove(it) }
         addProperty("blocked", viewer?.blocked?.contains(a._id) == true)
         viewer?.matchTimes?.get(a._id)?.let { add("matching_time", gson.toJsonTree(it)) }
     }

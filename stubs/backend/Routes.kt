@@ -26,6 +26,7 @@ internal object Routes : Dispatcher() {
 
     override fun dispatch(request: RecordedRequest): MockResponse = synchronized(S) {
         val url = request.requestUrl ?: return@synchronized reply(400)
+        S.requests += "${request.method} ${url.encodedPath}"
         try {
             S.failures.keys.firstOrNull { url.encodedPath.startsWith(it) }?.let {
                 val (code, body) = S.failures.remove(it)!!
@@ -114,8 +115,10 @@ internal object Routes : Dispatcher() {
                 b["change"]?.takeIf { it.isJsonObject }?.let { applyProfile(me, it.asJsonObject) }
                 ok(profile(me))
             }
-            "POST reactivate" -> ok(profile(me.also { it.deleted = null }))
-            "POST deactivate" -> ok(profile(me.also { it.deleted = Date(); S.waiting.remove(it._id) }))
+            "POST reactivate" -> ok(profile(me.also { it.deleted = null; it.dateToDelete = null }))
+            "POST deactivate" -> ok(profile(me.also {
+                it.deleted = Date(); it.dateToDelete = Date(it.deleted!!.time + 30 * 86_400_000L); S.waiting.remove(it._id)
+            }))
             "POST profilePictures" -> {
                 val p = parts(r).filter { it.third.isNotEmpty() }
                 val full = p.firstOrNull { it.first == "profilePicture" } ?: p.firstOrNull() ?: throw Http(400)
@@ -140,8 +143,8 @@ internal object Routes : Dispatcher() {
                 ok(profile(me))
             }
             "POST deleteInstaInfo" -> ok(profile(me.also { it.instagramUrl = null; it.instagramPublic = false }))
-            // The photos live at Instagram, an outside service this server can't reach.
-            "POST getInstagramPhotos" -> ok(obj("urls" to JsonArray()))
+            // The photos live at Instagram, an outside service: the tests give them per code.
+            "POST getInstagramPhotos" -> ok(obj("urls" to (S.instagram[args.firstOrNull()] ?: throw Http(400))))
             "POST moderate" -> {
                 val p = parts(r)
                 val text = { n: String -> p.firstOrNull { it.first == n }?.third?.toString(Charsets.UTF_8) }
@@ -243,7 +246,7 @@ internal object Routes : Dispatcher() {
                 pay(me, gift.price)
                 if (to.rolesGroup == "goddess") S.updated(to.also { it.coins += gift.price })
                 S.giftHistory += GiftHistory("h${S.next()}", gift, me._id, to._id, System.currentTimeMillis())
-                S.pushes += Rec(me._id, to._id, "CHAT_GIFT", obj("gift" to gift, "user" to S.user(me, to)))
+                S.pushes += Rec(me._id, to._id, "CHAT_GIFT", obj("id" to to._id, "gift" to gift, "user" to S.user(me, to)))
                 ok(profile(me))
             }
             "POST presence" -> {

@@ -231,6 +231,7 @@ class BillingGatewayRevcat(val context: Context, val localProfileStore: LocalPro
         // kept.
         loadCoinSkus(Purchases.sharedInstance)
         loadSubscriptionSkus(Purchases.sharedInstance)
+        reset() // the shop's packs from the server's config, once per configured user
 
         return Purchases.sharedInstance
     }

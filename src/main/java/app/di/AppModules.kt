@@ -91,5 +91,5 @@ val appModules = module {
     viewModel { ThemeDefinition(this, it) as LoginViewModel }
     viewModel { ProvideLogStore(this, it) }
     viewModel { ServiceHFactory(this, it) }
-    single { ConfigFactory(this, it) }
+    single(createdAtStart = true) { ConfigFactory(this, it) } // NotificationHelper listens from the start
 }

@@ -26,6 +26,9 @@ object AppRig {
         // granted at install on a device (the manifest asks for it); a signed-in start configures RevenueCat, which checks it
         org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET)
         com.facebook.FacebookSdk.sdkInitialize(app)
+        // a device has one; logins and RevenueCat read it
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4")
+        androidx.work.impl.WorkManagerImpl.setDelegate(null) // the last test's one stays in this JVM
         androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
     }
 
@@ -35,7 +38,8 @@ object AppRig {
         store.saveProfile(GlobalContext.get().get<Gson>().fromJson(BackendServer.profile(id), Profile::class.java))
     }
 
-    fun launch(): AppActivity = Robolectric.buildActivity(AppActivity::class.java).setup().get().also { a ->
+    /** intent: what starts the activity (a deep link), or null for the launcher. */
+    fun launch(intent: android.content.Intent? = null): AppActivity = Robolectric.buildActivity(AppActivity::class.java, intent).setup().get().also { a ->
         idle { a.supportFragmentManager.fragments.isNotEmpty() }
     }
 

@@ -11,8 +11,8 @@ internal class LoadUserProfileCoroutine(
     private val userId: String?
 ) {
     suspend fun run() {
-        // Skips when there is no id or a user is already selected.
-        if (userId == null || viewModel.selectedUser.value != null) return
+        // Skips when there is no id.
+        if (userId == null) return
         val paramUserId = viewModel.usersGateway.getUser(userId) ?: return
         // Refresh the user's presence every 30 seconds while the scope is active
         while (scope.isActive) {

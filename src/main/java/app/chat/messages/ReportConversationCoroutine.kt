@@ -42,6 +42,6 @@ internal class ReportConversationCoroutine(
         )
         // The ReportedEvent is posted 200 ms before the router exits.
         delay(200)
-        viewModel.flowRouter.exit()
+        viewModel.flowRouter.finishFlow()
     }
 }

@@ -29,7 +29,7 @@ internal class SetUserIdCoroutine(private val viewModel: MessagesViewModel, priv
             // same user id.
             outer.viewModel.conversationGateway.observeConversations().consumeEach {
                 if (it.user.userId == conversation.user.userId)
-                    outer.viewModel.currentChat.setValue(it)
+                    outer.viewModel.currentChat.postValue(it)
             }
         }
     }

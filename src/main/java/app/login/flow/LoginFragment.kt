@@ -83,7 +83,7 @@ class LoginFragment : BaseFragment<LoginScreenUi>() {
                     if (loadingDialog2 == null){
                         loadingDialog2 = BlankDialog()
                             .apply {
-                                showSafely(childFragmentManager)
+                                showSafely(this@LoginFragment.childFragmentManager)
                             }
                     }
                 }
@@ -108,14 +108,14 @@ class LoginFragment : BaseFragment<LoginScreenUi>() {
                             TooYoungDialog()
                                 .apply {
                                     withCallback { }
-                                    showSafely(childFragmentManager)
+                                    showSafely(this@LoginFragment.childFragmentManager)
                                 }
                         }
                         it.error !is ServerErrors.UserBanedTemp ->{
                             IncorrectEmailDialog()
                                 .apply {
                                     withCallback { }
-                                    showSafely(childFragmentManager)
+                                    showSafely(this@LoginFragment.childFragmentManager)
                                 }
 
                         }

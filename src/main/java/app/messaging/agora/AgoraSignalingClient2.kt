@@ -363,7 +363,7 @@ object AgoraSignalingClient2 : KoinComponent, CoroutineScope, SignalingClient, C
     }
 
     class ClearLoginFlagCallback() : ResultCallback<Void> {
-        override fun onSuccess(void: Void) {
+        override fun onSuccess(void: Void?) {
             isLogged = false
         }
 

@@ -94,7 +94,7 @@ class PhotoCaptureFragment : BaseFragment<PhotoCaptureLayout>() {
         photoFile?.let {
             captureViewModel.sendPath(it.path)
 
-            layoutHolder.flowRouter.exit()
+            layoutHolder.flowRouter.finishFlow()
         }
 
     }

@@ -68,8 +68,8 @@ class EditProfileViewModel : FlowViewModel() {
     }
 
     fun uploadPhoto(picturePath: String) {
-        // replace swaps the current screen for the crop flow rather than stacking it on top.
-        flowRouter.replaceScreen(PictureFlowScreen(ScreensFlow(CropPicture(picturePath = picturePath, fromLogin = false))))
+        // The crop flow opens on top, so its result comes back to this screen.
+        flowRouter.startFlow(PictureFlowScreen(ScreensFlow(CropPicture(picturePath = picturePath, fromLogin = false))))
     }
 
     /** Removes a gallery photo (POST /deleteGalleryItem/{id}). */

@@ -22,10 +22,10 @@ class PhotoClickHandler(private val fragment: EditProfileFragment): (StatefulPho
                     StatefulPhoto.PhotoState.Idle -> {
                         fragment.analytics.showPhotoOptions()
 
-                        // The dialog's cancel action deletes this photo, and its set-avatar action
+                        // The dialog's delete action deletes this photo, and its set-avatar action
                         // makes this photo the avatar.
                         ManagePhotoDialog()
-                            .apply { onCancelAction = { fragment.viewModel.deletePhoto(item) } }
+                            .apply { onDeleteAction = { fragment.viewModel.deletePhoto(item) } }
                             .apply { onSetAvatarAction = { fragment.viewModel.setAvatar(item) } }
                             .showSafely(fragment.childFragmentManager)
                     }

@@ -131,13 +131,13 @@ class ProfilePreviewFragment : BaseFragment<ProfilePreviewView>() {
             userDataForFragment.observe(viewLifecycleOwner, ProfilePreviewObserver(2,this@ProfilePreviewFragment))
             val navigationData = getViewModel().navigationEvents
             navigationData.observe(viewLifecycleOwner, ProfilePreviewObserver(3,this@ProfilePreviewFragment))
-            val sessionData = getViewModel().sessionLiveData
+            val sessionData = getViewModel().verifiedStatus
             sessionData.observe(viewLifecycleOwner, ProfilePreviewObserver(4,createComponent()))
             val likeData = getViewModel().likeStatus
             likeData.observe(viewLifecycleOwner, ProfilePreviewObserver(5,createComponent()))
             val reportData = getViewModel().reportStatus
             reportData.observe(viewLifecycleOwner, ProfilePreviewObserver(6,this@ProfilePreviewFragment))
-            val verifiedData: LiveData<*> = getViewModel().verifiedStatus
+            val verifiedData: LiveData<*> = getViewModel().sessionLiveData
             verifiedData.observe(viewLifecycleOwner, ProfilePreviewObserver(7,this@ProfilePreviewFragment))
         }
 

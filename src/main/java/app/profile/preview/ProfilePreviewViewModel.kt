@@ -110,7 +110,7 @@ class ProfilePreviewViewModel(internal val userId: String) : FlowViewModel() {
                     for (user in this) {
                         if (userId == user.userId) {
                             this@launch.logDebug(TAG, "usersGateway.subscribeToUpdate, it: $user")
-                            userState.value = user
+                            userState.postValue(user)
                         }
                     }
                 }

@@ -21,9 +21,9 @@ class RateUsFacade : AppConfigGateway, KoinComponent {
     }
 
     /**
-     * Read on every access, so it reflects the delegate's current job and may be null.
+     * Read on every access: the running config fetch, or a new one (GET /v2/settings).
      */
-    override val job: Job? get() = getDelegate().refreshJob
+    override val job: Job? get() = getDelegate().refreshConfig()
 
     override val configUpdates get() = getDelegate().configState.asFlow()
 

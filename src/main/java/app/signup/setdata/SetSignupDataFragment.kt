@@ -67,7 +67,7 @@ class SetSignupDataFragment : BaseFragment<SetSignupDataView>(),
             Calendar.getInstance().apply {
                 set(year, month, day, 0, 0, 0)
             }.let { newDate ->
-                birthday.postValue(newDate.time)
+                birthday.value = newDate.time
                 validateSignup()
 
                 // postValue is applied later on the main thread, while setting value updates

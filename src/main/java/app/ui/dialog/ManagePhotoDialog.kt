@@ -42,7 +42,7 @@ class ManagePhotoDialog : ListDialog(), KoinComponent {
         it.dismiss()
     }
 
-    private var onDeleteAction: ((DialogFragment) -> Unit) = {
+    var onDeleteAction: ((DialogFragment) -> Unit) = {
         it.dismiss()
     }
 

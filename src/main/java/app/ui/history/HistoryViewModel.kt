@@ -116,6 +116,7 @@ class HistoryViewModel : FlowViewModel(), KoinComponent {
             // consumeEach cancels the channel when the loop ends or viewModelScope is cancelled.
             conversationRepository.observeConversations().consumeEach {
                 conversations.value = conversationRepository.fetchConversations()
+                usersPagedList.value?.dataSource?.invalidate() // the list shown pages the conversations anew
             }
         }
 

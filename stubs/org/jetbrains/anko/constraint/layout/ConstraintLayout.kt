@@ -13,6 +13,9 @@ import org.jetbrains.anko.custom.ankoView
 
 open class _ConstraintLayout(ctx: Context) : ConstraintLayout(ctx), _Lparams<ConstraintLayout.LayoutParams> {
     override fun newLparams(width: Int, height: Int) = ConstraintLayout.LayoutParams(width, height)
+    // validated as Anko does, so a guideline's params carry a guideline widget
+    override fun <T : View> T.lparams(width: Int, height: Int, init: ConstraintLayout.LayoutParams.() -> Unit): T =
+        apply { layoutParams = newLparams(width, height).apply(init).apply { validate() } }
 }
 
 inline fun ViewManager.constraintLayout(init: _ConstraintLayout.() -> Unit = {}) = ankoView({ _ConstraintLayout(it) }, 0, init)

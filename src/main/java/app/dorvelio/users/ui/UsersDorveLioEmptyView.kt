@@ -30,6 +30,7 @@ import org.jetbrains.anko.wrapContent
 class UsersDorveLioEmptyView : AnkoComponent<Context> {
 
     lateinit var root: View
+    val rootView get() = root // DorveLioView hides it as rootView (else the name reaches the whole screen's root)
     /**
      * No-op until the host assigns a handler, so a tap before that does nothing.
      */

@@ -141,7 +141,7 @@ class PhotoAdapter :
                     val rightBottomRadius = DpUtil.dpToPx(6.7f, photoComponent.root.context)
                     val leftBottomRadius = DpUtil.dpToPx(6.7f, photoComponent.root.context)
                     // The view's current width is used for both sides, so the request is square.
-                    val placeHolder = photoComponent.photoView.width
+                    val placeHolder = photoComponent.photoView.width.takeIf { it > 0 } ?: photoComponent.photoView.resources.displayMetrics.widthPixels / 3
                     // The rounded result is shown in the photo view by a second request
                     val request = ImageRequest.Builder(photoComponent.photoView.context)
                         .data(item.imageUrl)
