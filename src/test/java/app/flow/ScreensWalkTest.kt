@@ -21,10 +21,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import q2.navigation.FlowRouter
 import app.mainflow.MainFlowFragment
 import app.lanlenix.LanleNixFragment
+import app.blockedlist.BlockedUsersFragment
+import app.settings.main.SettingsMainFragment
+import settings.SettingsFragment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -41,7 +45,7 @@ class ScreensWalkTest {
         AppRig.start()
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://${app.packageName}/${R.raw.ring}"), ShadowMediaPlayer.MediaInfo(3000, 0))
     }
-    @After fun stop() = BackendServer.stop()
+    @After fun stop() { stopKoin(); BackendServer.stop() }
 
     @Test
     fun everyScreenOpensItsFragment() {
@@ -115,5 +119,26 @@ class ScreensWalkTest {
             if (shadowOf(activity).nextStartedActivity == null) failed += "${s.screenKey}: no activity started"
         }
         assertEquals(emptyList<String>(), failed)
+    }
+
+    @Test
+    fun backLeavesTheInnerScreenThenTheFlow() {
+        val a = BackendServer.createUser("Anna", "female", "anna@example.com")
+        BackendServer.acc(a).avatar = Pic("p1", "${BackendServer.baseUrl}files/g1.png", "${BackendServer.baseUrl}files/g1.png")
+        AppRig.signIn(a)
+        val activity = AppRig.launch()
+        fun <F : Fragment> shown(type: Class<F>) = AppRig.find(activity.supportFragmentManager, type)?.view != null
+        AppRig.idle { shown(MainFlowFragment::class.java) }
+        GlobalContext.get().get<Router>().navigateTo(SettingsFlow())
+        AppRig.idle { shown(SettingsMainFragment::class.java) }
+        AppRig.find(activity.supportFragmentManager, SettingsFragment::class.java)!!.flowRouter.navigateTo(BlockedListScreen())
+        AppRig.idle { shown(BlockedUsersFragment::class.java) }
+
+        activity.onBackPressed()
+        AppRig.idle { shown(SettingsMainFragment::class.java) }
+        assertEquals(listOf(true, false), listOf(shown(SettingsMainFragment::class.java), shown(BlockedUsersFragment::class.java)))
+        activity.onBackPressed()
+        AppRig.idle { !shown(SettingsFragment::class.java) }
+        assertEquals(listOf(true, false), listOf(shown(MainFlowFragment::class.java), shown(SettingsFragment::class.java)))
     }
 }
