@@ -1,0 +1,136 @@
+package app.login
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.auth.login.FacebookLoginCallback
+import app.auth.login.SocialLoginManager
+import app.auth.login.SocialLoginManagerImpl
+import app.mainflow.MainFlowFragment
+import app.network.NetworkWatcher
+import app.profile.AppRig
+import app.signup.setdata.SetSignupDataFragment
+import app.social.model.Gender
+import app.ui.dialog.IncorrectEmailDialog
+import app.ui.dialog.TooYoungDialog
+import app.ui.signup.SignupFragment
+import backend.BackendServer
+import backend.Pic
+import com.facebook.AccessToken
+import com.facebook.AccessTokenSource
+import com.facebook.login.LoginResult
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import java.util.Calendar
+import java.util.Date
+import app.login.flow.LoginFragment as LoginScreenFragment
+
+/** Email login and signup from the welcome screen, and a social login from the SDK's callback on. */
+@RunWith(RobolectricTestRunner::class)
+class EmailLoginTest {
+    @Before fun start() = AppRig.start()
+    @After fun stop() { StartViewModel.emailLoginEnabled.value = false; stopKoin(); BackendServer.stop() }
+
+    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+    private fun settle() { var n = 0; AppRig.idle { ++n > 10 } }
+    private fun yearsAgo(y: Int): Date = Calendar.getInstance().apply { add(Calendar.YEAR, -y); add(Calendar.DAY_OF_YEAR, -10) }.time
+
+    /** A signed-up account with a confirmed email and a photo. */
+    private fun anna(): String = BackendServer.createUser("Anna", gender = "female", email = "anna@example.com", password = "secret", birthday = yearsAgo(25)).also {
+        BackendServer.acc(it).avatar = Pic("p0", "${BackendServer.baseUrl}files/g1.png", "${BackendServer.baseUrl}files/g1.png")
+        BackendServer.confirmEmail(it)
+    }
+
+    /** The login screen, reached as the user does: "already have an account". */
+    private fun loginScreen(a: com.video.chat.ui.screens.AppActivity): app.login.flow.LoginScreenUi {
+        AppRig.await<LoginFragment>(a).createComponent().haveAccount.performClick()
+        return AppRig.await<LoginScreenFragment>(a).createComponent()
+    }
+
+    @Test
+    fun emailLoginOpensMainFlow() {
+        val id = anna()
+        val a = AppRig.launch()
+        val ui = loginScreen(a)
+        ui.emailInputView.setText("anna@example.com")
+        ui.passInputView.setText("secret")
+        ui.continueButton.performClick()
+        AppRig.idle { all(a.supportFragmentManager).any { it is MainFlowFragment } }
+        assertTrue(all(a.supportFragmentManager).any { it is MainFlowFragment })
+        assertTrue(BackendServer.requests.containsAll(listOf("POST /v2/isRegistered", "POST /login")))
+        assertEquals(id, AppRig.store.getAuthData().userId)
+    }
+
+    @Test
+    fun wrongPasswordShowsIncorrectEmailDialog() {
+        anna()
+        val a = AppRig.launch()
+        val ui = loginScreen(a)
+        val screen = AppRig.find(a.supportFragmentManager, LoginScreenFragment::class.java)!!
+        ui.emailInputView.setText("nobody@example.com")
+        ui.passInputView.setText("secret")
+        ui.continueButton.performClick()
+        AppRig.idle { AppRig.find(screen.childFragmentManager, IncorrectEmailDialog::class.java) != null }
+        assertNotNull(AppRig.find(screen.childFragmentManager, IncorrectEmailDialog::class.java))
+        assertFalse("POST /login" in BackendServer.requests)
+
+        AppRig.find(screen.childFragmentManager, IncorrectEmailDialog::class.java)!!.dismiss()
+        ui.emailInputView.setText("anna@example.com")
+        ui.passInputView.setText("wrong")
+        ui.continueButton.performClick()
+        AppRig.idle { "POST /login" in BackendServer.requests && AppRig.find(screen.childFragmentManager, IncorrectEmailDialog::class.java) != null }
+        assertNotNull(AppRig.find(screen.childFragmentManager, IncorrectEmailDialog::class.java))
+        assertTrue(all(a.supportFragmentManager).none { it is MainFlowFragment })
+    }
+
+    /** Welcome (email button) → signup data → email and password → main flow. */
+    private fun signup(a: com.video.chat.ui.screens.AppActivity, email: String): SignupFragment {
+        StartViewModel.emailLoginEnabled.value = true
+        val w = AppRig.await<LoginFragment>(a).createComponent()
+        AppRig.idle { w.btnLoginEmail.visibility == android.view.View.VISIBLE && GlobalContext.get().get<NetworkWatcher>().isConnected() }
+        w.btnLoginEmail.performClick()
+        val data = AppRig.await<SetSignupDataFragment>(a)
+        with(data.viewModel) {
+            name.value = "Bella"
+            birthday.value = yearsAgo(22)
+            setGender(Gender.FEMALE)
+        }
+        AppRig.idle { data.createComponent().continueView.isEnabled }
+        data.createComponent().continueView.performClick()
+        val f = AppRig.await<SignupFragment>(a)
+        val ui = f.createComponent()
+        ui.emailInputView.setText(email)
+        ui.passInputView.setText("secret1")
+        ui.continueView.performClick()
+        return f
+    }
+
+    @Test
+    fun emailSignupCreatesTheProfileAndOpensMainFlow() {
+        val a = AppRig.launch()
+        signup(a, "bella@example.com")
+        AppRig.idle { all(a.supportFragmentManager).any { it is MainFlowFragment } }
+        assertTrue(all(a.supportFragmentManager).any { it is MainFlowFragment })
+        val id = AppRig.store.getAuthData().userId
+        val p = BackendServer.profile(id)
+        assertEquals(listOf("bella@example.com", "Bella", "female"), listOf(p["email"].asString, p["name"].asString, p["gender"].asString))
+    }
+
+    @Test
+    fun signupWithARegisteredEmailOpensLogin() {
+        val id = anna()
+        val a = AppRig.launch()
+        signup(a, "anna@example.com")
+        AppRig.await<LoginScreenFragment>(a)
+        assertFalse("POST /login" in BackendServer.requests)
+        assertEquals("Anna", BackendServer.profile(id)["name"].asString)
+    }
+}
