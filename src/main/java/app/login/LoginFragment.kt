@@ -90,7 +90,8 @@ class LoginFragment : BaseFragment<LoginWelcomeLayout>() {
                 loadingDialog?.dismiss()
                 loadingDialog = null
 
-                (it.error as? RestError)?.let {
+                // RetrofitRunner reports HTTP 461 as ServerErrors.MatchingLimitsSpent.
+                (it.error as? RestError ?: (it.error as? ServerErrors.MatchingLimitsSpent)?.let { RestError(461, null) })?.let {
                     // A RestError with code 461 shows TooYoungDialog instead. The return skips the
                     // generic dialog below.
                     if (it.code == 461) {

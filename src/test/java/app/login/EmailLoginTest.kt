@@ -33,7 +33,7 @@ import java.util.Calendar
 import java.util.Date
 import app.login.flow.LoginFragment as LoginScreenFragment
 
-/** Email login and signup from the welcome screen, and a social login from the SDK's callback on. */
+/** Email login and signup from the welcome screen; Facebook and Google login from the sign-in SDK's callback on. */
 @RunWith(RobolectricTestRunner::class)
 class EmailLoginTest {
     @Before fun start() = AppRig.start()
@@ -70,7 +70,7 @@ class EmailLoginTest {
     }
 
     @Test
-    fun wrongPasswordShowsIncorrectEmailDialog() {
+    fun wrongEmailOrPasswordShowsIncorrectEmailDialogAndUnder18TooYoung() {
         anna()
         val a = AppRig.launch()
         val ui = loginScreen(a)
@@ -88,6 +88,13 @@ class EmailLoginTest {
         ui.continueButton.performClick()
         AppRig.idle { "POST /login" in BackendServer.requests && AppRig.find(screen.childFragmentManager, IncorrectEmailDialog::class.java) != null }
         assertNotNull(AppRig.find(screen.childFragmentManager, IncorrectEmailDialog::class.java))
+
+        BackendServer.createUser("Kid", email = "kid@example.com", password = "secret", birthday = yearsAgo(16))
+        ui.emailInputView.setText("kid@example.com")
+        ui.passInputView.setText("secret")
+        ui.continueButton.performClick()
+        AppRig.idle { AppRig.find(screen.childFragmentManager, TooYoungDialog::class.java) != null }
+        assertNotNull(AppRig.find(screen.childFragmentManager, TooYoungDialog::class.java))
         assertTrue(all(a.supportFragmentManager).none { it is MainFlowFragment })
     }
 
@@ -132,5 +139,52 @@ class EmailLoginTest {
         AppRig.await<LoginScreenFragment>(a)
         assertFalse("POST /login" in BackendServer.requests)
         assertEquals("Anna", BackendServer.profile(id)["name"].asString)
+    }
+
+    /** The welcome screen; its StartViewModel has handed the sign-in services its callback. */
+    private fun welcome(a: com.video.chat.ui.screens.AppActivity): LoginFragment = AppRig.await<LoginFragment>(a)
+    private val social get() = GlobalContext.get().get<SocialLoginManager>() as SocialLoginManagerImpl
+
+    /** What the Facebook SDK hands its callback after the user signs in there. */
+    private fun facebookSignedIn(token: String) = FacebookLoginCallback(social).onSuccess(LoginResult(
+        AccessToken(token, "fbapp", "fbuser", listOf("public_profile"), null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null),
+        setOf("public_profile"), emptySet()))
+
+    @Test
+    fun facebookLoginOfANewUserOpensSignupData() {
+        val a = AppRig.launch()
+        welcome(a)
+        facebookSignedIn("fbtok1")
+        AppRig.await<SetSignupDataFragment>(a)
+        val id = AppRig.store.getAuthData().userId
+        assertEquals("fb:fbtok1", BackendServer.acc(id).social)
+        assertTrue("POST /login" in BackendServer.requests)
+    }
+
+    @Test
+    fun googleLoginOfAKnownUserOpensMainFlow() {
+        val id = BackendServer.newAcc("bob@example.com", null, "google:gtok").also {
+            it.name = "Bob"; it.gender = "male"; it.birthday = yearsAgo(30); it.avatar = Pic("p0", "${BackendServer.baseUrl}files/g1.png", "${BackendServer.baseUrl}files/g1.png")
+        }._id
+        val a = AppRig.launch()
+        welcome(a)
+        // the Google sign-in result, as SocialLoginManagerImpl.onActivityResult passes its id token on
+        social.loginResultCallback!!.onLoggedIn("gtok", d.a.a.o.model.LoginMethod.GOOGLE)
+        AppRig.idle { all(a.supportFragmentManager).any { it is MainFlowFragment } }
+        assertTrue(all(a.supportFragmentManager).any { it is MainFlowFragment })
+        assertEquals(id, AppRig.store.getAuthData().userId)
+        assertEquals("Bob", AppRig.store.profile.name)
+    }
+
+    @Test
+    fun socialLoginUnder18ShowsTooYoungDialog() {
+        BackendServer.newAcc(null, null, "fb:kidtok").birthday = yearsAgo(16)
+        val a = AppRig.launch()
+        val w = welcome(a)
+        facebookSignedIn("kidtok")
+        AppRig.idle { AppRig.find(w.childFragmentManager, TooYoungDialog::class.java) != null }
+        assertNotNull(AppRig.find(w.childFragmentManager, TooYoungDialog::class.java))
+        assertFalse(AppRig.store.getAuth().isAuthorized())
+        assertTrue(all(a.supportFragmentManager).none { it is SetSignupDataFragment || it is MainFlowFragment })
     }
 }

@@ -101,9 +101,10 @@ class LoginFragment : BaseFragment<LoginScreenUi>() {
                         loadingDialog2 = null
                     }
                     when {
-                        // Code 461 shows TooYoungDialog. Other errors show IncorrectEmailDialog,
-                        // except UserBanedTemp, which shows nothing here.
-                        it.error is RestError
+                        // Code 461 (from RetrofitRunner: MatchingLimitsSpent) shows TooYoungDialog.
+                        // Other errors show IncorrectEmailDialog, except UserBanedTemp, which shows
+                        // nothing here.
+                        it.error is ServerErrors.MatchingLimitsSpent || it.error is RestError
                             && (it.error as RestError).code == 461 -> {
                             TooYoungDialog()
                                 .apply {
