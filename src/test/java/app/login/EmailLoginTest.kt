@@ -132,10 +132,14 @@ class EmailLoginTest {
     }
 
     @Test
-    fun signupWithARegisteredEmailOpensLogin() {
+    fun signupWithABlankOrRegisteredEmailGoesNoFurtherOrOpensLogin() {
         val id = anna()
         val a = AppRig.launch()
-        signup(a, "anna@example.com")
+        val ui = signup(a, " ").createComponent()
+        settle()
+        assertFalse("POST /v2/isRegistered" in BackendServer.requests)
+        ui.emailInputView.setText("anna@example.com")
+        ui.continueView.performClick()
         AppRig.await<LoginScreenFragment>(a)
         assertFalse("POST /login" in BackendServer.requests)
         assertEquals("Anna", BackendServer.profile(id)["name"].asString)
