@@ -60,7 +60,7 @@ class SettingsMainViewModel : FlowViewModel() {
     init {
         mainItems.value = settingsData
         userLiveData.value = userInfo.getProfile()
-        vipLiveData.value = userInfo.getProfile().isPremium()
+        vipLiveData.value = userInfo.getProfile().isEmailConfirmed()
         // True when the role is NOT QUEEN.
         queenLiveData.value = userInfo.getProfile().role != UserRole.QUEEN
         profileLiveData.value = dataStore.isTranslateEnabled()
