@@ -22,6 +22,8 @@ import app.mainflow.MainFlowViewModel
 import app.chat.matched.ui.ChatAdapter
 import app.chat.matched.ui.ChatState
 import app.match.state.MatchEvent
+import app.match.state.ScreenEvent
+import app.matching.model.Gender
 import app.match.state.StateContainer
 import app.match.state.StateVisibilityHandler
 import app.matching.view.MatchingUi
@@ -142,12 +144,11 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
     }
 
     /**
-     * Switching cameras is premium only; a null profile counts as non-premium and opens the
-     * purchase dialog.
+     * Switching cameras is premium only; a non-premium profile opens the purchase dialog.
      */
     private fun onRearCameraTap(action: String) {
         analyticsTracker.trackEvent(action)
-        if (matchingVM.currentProfile.value?.isPremium() == true) {
+        if (matchingVM.profileRepository.profile.isPremium()) {
             // The flag flips before the preview is redrawn, so the local view follows the new
             // side.
             isFrontCamera = !isFrontCamera
@@ -236,7 +237,7 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
         logDebug(tag, "onCreate: $this")
 
         // Cancelled with the fragment, which also stops the timer collection.
-        lifecycleScope.launch {
+        lifecycleScope.launchWhenStarted {
             val timerFlow = promoRepository.getTimerFlow()
             // A null flow means there is no promo timer, so the loading state is cleared at once.
             if (timerFlow != null) {
@@ -387,6 +388,8 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
         super.onViewCreated(view, savedInstanceState)
         matchingVM.stateLive.observe(viewLifecycleOwner, Observer { state ->
             visibilityHandler.onSideEffect(state)
+            if (state is ScreenEvent.ShowBuyCoinsForFilter || state is ScreenEvent.ShowOutOfCoinsDialog)
+                BuyCoinsFragment.newInstance(state.label).showSafely(childFragmentManager)
         })
 
         // Converting to LiveData means engine callbacks reach the view model only while the view
@@ -411,6 +414,9 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
         logDebug(tag, "matchingFiltersClickListeners")
         createComponent().filterButtonView.root.setOnClickListener { matchingUi.showFiltersView() }
         createComponent().matchingFiltersView.root.setOnClickListener(View.OnClickListener { matchingUi.hidePopups() })
+        createComponent().matchingFiltersView.femaleButton.root.setOnClickListener { matchingVM.setMatchingFilterGender(Gender.Girls) }
+        createComponent().matchingFiltersView.maleButton.root.setOnClickListener { matchingVM.setMatchingFilterGender(Gender.Boys) }
+        createComponent().matchingFiltersView.bothButton.root.setOnClickListener { matchingVM.setMatchingFilterGender(Gender.All) }
         val hidePopupsListener = View.OnClickListener { matchingUi.hidePopups() }
         createComponent().matchingFilterGeoView.imgWhiteGradient.setOnClickListener(hidePopupsListener)
         createComponent().matchingFilterGeoView.btnBack.setOnClickListener(hidePopupsListener)
@@ -470,6 +476,7 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
 
         createComponent().connectingStateView.acceptCallback = { matchingVM.acceptMatch() }
         createComponent().connectingStateView.declineCallback = { matchingVM.skipMatch() }
+        matchingVM.acceptButtonVisible.observe(viewLifecycleOwner, Observer(createComponent().connectingStateView::setLoading))
         createComponent().matchingVideoContainer.close_icon.setOnClickListener { onRearCameraTap("rear_camera_btn_tapped") }
 
         logDebug(tag, "setupViews")

@@ -453,7 +453,7 @@ class MatchingViewModel : FlowViewModel() {
 
     fun reportUser(user: User, reason: ReportReason, comment: String? = null): Job =
         viewModelScope.launch(Dispatchers.Default) {
-            reportUserInteractor.asyncWithDefaults(ReportUserInteractor.Params(user, reason, comment, ChatType.RANDOM)).await()
+            ReportJob(this@MatchingViewModel, user, reason, comment.orEmpty())(this)
         }
 
     fun setMatchingFilterGender(matchingGender: Gender) {
@@ -539,6 +539,7 @@ class MatchingViewModel : FlowViewModel() {
             if (channel != null) {
                 val duration = match.duration
                 chatRepository.leaveChannel(channel)
+                match.user?.id?.let { getKoin().get<app.matching2.MatchingGateway>().leaveChannel(it) }
                 currentMatch = null
                 if (duration > 0) {
                     val partnerId = match.user?.id
@@ -632,7 +633,7 @@ class MatchingViewModel : FlowViewModel() {
     fun onUserJoined(uid: Int) = onCallEvent(CallEvent.RemoteJoinedEvent(uid))
     fun onUserOffline(uid: Int) = onCallEvent(CallEvent.RemoteLeftEvent)
     fun onLeftChannel(left: Boolean) = onCallEvent(CallEvent.LocalLeftEvent)
-    fun sendMessage(text: String) { viewModelScope.launch { SendMessageCoroutine(this@MatchingViewModel, text).run() } }
+    fun sendMessage(text: String) { if (text.isNotBlank()) viewModelScope.launch { SendMessageCoroutine(this@MatchingViewModel, text).run() } }
     fun like() {
         val match = currentMatch ?: return
         val user = match.user ?: return

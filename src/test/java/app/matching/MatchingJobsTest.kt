@@ -1,0 +1,375 @@
+package app.matching
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.GridLayout
+import app.buycoins.ui.BuyCoinsFragment
+import app.conversation.chat.gifts.GiftsPageFragment
+import app.match.state.ScreenState
+import app.matching.model.Gender
+import app.messaging.agora.AgoraSignalingClient2
+import app.premium.shared.flow.feature.PremiumFeature
+import app.profile.AppRig
+import app.social.model.ReportReason
+import app.social.model.User
+import app.subscription.buy.BuySubscriptionFragment
+import app.ui.dialog.StopMatchingDialog
+import app.video.agora.AgoraManager
+import backend.BackendServer
+import backend.Pic
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.video.chat.ui.screens.AppActivity
+import com.videochat.olivelite.R
+import io.agora.rtc.IRtcEngineEventHandler
+import io.agora.rtc.RtcEngine
+import io.agora.rtm.RtmChannelAttribute
+import io.agora.rtm.RtmChannelListener
+import io.agora.rtm.RtmChannelMember
+import io.agora.rtm.RtmClient
+import io.agora.rtm.RtmClientListener
+import io.agora.rtm.RtmMessage
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowToast
+import java.util.Date
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
+
+/**
+ * Random video matching from the program's start: the signed-in male user on the matching tab (MainFlow's
+ * MatchingFragment) and a partner's device (HTTP match request, RTC engine and RTM client in this process).
+ */
+@RunWith(RobolectricTestRunner::class)
+class MatchingJobsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val camera = arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+    private var started: ActivityController<AppActivity>? = null
+
+    @Before fun start() {
+        AppRig.start()
+        // frames only as the looper's clock moves: the screen's endless animations would otherwise run the clock away
+        ShadowChoreographer.setPaused(true)
+    }
+    @After fun stop() {
+        if (AgoraSignalingClient2.isLogged) AgoraSignalingClient2.logout()
+        started?.pause()?.stop()?.destroy()
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
+        MatchingFragment.isFrontCamera = true; MatchingFragment.isMatching = false
+        RtcEngine.destroy(); stopKoin(); BackendServer.stop()
+    }
+
+    private fun until(cond: () -> Boolean) { repeat(300) { if (cond()) return; ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(40) } }
+
+    /** An account with a photo (so the start routes to the main flow). A man searches for girls at first (10 coins a match). */
+    private fun account(name: String, gender: String, coins: Int = 100, premium: Boolean = false) =
+        BackendServer.createUser(name, gender, coins = coins, premium = premium, birthday = Date(0)).also {
+            BackendServer.acc(it).avatar = Pic("p$it", "${BackendServer.baseUrl}files/g1.png", "${BackendServer.baseUrl}files/g1.png")
+        }
+
+    /** Signs me in and starts the app; the main flow opens on the matching screen. */
+    private fun open(me: String, granted: Boolean = true): MatchingFragment {
+        if (granted) shadowOf(app).grantPermissions(*camera)
+        AppRig.signIn(me)
+        started = Robolectric.buildActivity(AppActivity::class.java).setup()
+        return AppRig.await(started!!.get())
+    }
+
+    /** The partner's device asks for a match; the channel when one is made. */
+    private fun requestMatch(who: String): String? = OkHttpClient().newCall(Request.Builder().url(BackendServer.baseUrl + "v2/matchRequest")
+        .header("Authorization", BackendServer.token(who))
+        .post("""{"os":"Android"}""".toRequestBody("application/json".toMediaType())).build()).execute().body!!.string()
+        .let { JsonParser.parseString(it).asJsonObject["channel"]?.takeIf { c -> !c.isJsonNull }?.asString ?: error("no match: $it, waiting ${BackendServer.waiting}, ${BackendServer.requests}") }
+
+    /** I tap start; the partner's device asks too; the preview of the partner shows its accept/skip buttons. */
+    private fun preview(f: MatchingFragment, me: String, partner: String): String {
+        f.createComponent().idleStateView.tapToStartView.performClick()
+        until { me in BackendServer.waiting }
+        val channel = requestMatch(partner)!!
+        until { f.createComponent().connectingStateView.skipLayout.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, f.createComponent().connectingStateView.skipLayout.visibility)
+        return channel
+    }
+
+    /** Accepting the preview; the partner's engine joins the RTC channel; the room shows. */
+    private fun meet(f: MatchingFragment, me: String, partner: String): String {
+        val channel = preview(f, me, partner)
+        (f.createComponent().connectingStateView.skipLayout as ViewGroup).getChildAt(1).performClick() // accept
+        RtcEngine.create(app, partner, object : IRtcEngineEventHandler() {}).joinChannel(null, channel, null, 0)
+        until { f.viewModel.matchStateMachine.state is ScreenState.Matched && BackendServer.matches.singleOrNull()?.started != null }
+        assertTrue(f.viewModel.matchStateMachine.state is ScreenState.Matched)
+        return channel
+    }
+
+    private fun user(id: String) = Gson().fromJson(BackendServer.profile(id), User::class.java)
+
+    private fun <T : View> find(v: View, type: Class<T>): T? = if (type.isInstance(v)) type.cast(v)
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), type) } }
+    private inline fun <reified T : View> firstView(v: View): T? = find(v, T::class.java)
+
+    // 1. Open matching
+
+    @Test
+    fun openingMatchingWithCameraShowsLocalPreviewAndIdleView() {
+        val f = open(account("Ann", "male"))
+        until { f.createComponent().matchingVideoContainer.localVideoContainer.childCount > 0 }
+        assertNotNull(AgoraManager.rtcEngine)
+        assertTrue(f.createComponent().matchingVideoContainer.localVideoContainer.childCount > 0) // the camera preview
+        assertTrue(f.createComponent().idleStateView.tapToStartView.isShown)
+    }
+
+    @Test
+    fun cameraPermissionDeniedShowsToast() {
+        val f = open(account("Ann", "male"), granted = false)
+        val request = shadowOf(started!!.get()).lastRequestedPermission
+        assertEquals(camera.toList(), request.requestedPermissions.toList())
+        // the system asked once and was refused: it would explain next time
+        camera.forEach { shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(it, true) }
+        started!!.get().onRequestPermissionsResult(request.requestCode, camera, intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED))
+        until { ShadowToast.getLatestToast() != null }
+        assertEquals(app.getString(R.string.matching_permission_deny_toast), ShadowToast.getTextOfLatestToast())
+        assertTrue(f.viewModel.matchStateMachine.state is ScreenState.Idle)
+    }
+
+    // 2. Start with a gender filter
+
+    @Test
+    fun boysFilterMatchesWithABoyAndCostsCoins() {
+        val me = account("Ann", "male", coins = 30)
+        val bob = account("Bob", "male")
+        val f = open(me)
+        f.createComponent().filterButtonView.root.performClick()
+        f.createComponent().matchingFiltersView.maleButton.root.performClick()
+        assertEquals(Gender.Boys, f.viewModel.genderFilterState.gender)
+        meet(f, me, bob)
+        assertEquals(bob, f.viewModel.currentMatch?.user?.id)
+        assertEquals("male", BackendServer.acc(me).filter)   // sent as filterGender
+        assertEquals(20, BackendServer.profile(me)["coins"].asInt)
+    }
+
+    @Test
+    fun filterWithTooFewCoinsOpensBuyCoins() {
+        val f = open(account("Ann", "female", coins = 5))
+        f.createComponent().filterButtonView.root.performClick()
+        f.createComponent().matchingFiltersView.maleButton.root.performClick()
+        var shop: BuyCoinsFragment? = null
+        until { shop = AppRig.find(f.childFragmentManager, BuyCoinsFragment::class.java); shop != null }
+        assertNotNull(shop)
+        assertEquals(Gender.All, f.viewModel.genderFilterState.gender) // not taken
+    }
+
+    // 3. Accept or skip the preview
+
+    @Test
+    fun acceptingThePreviewJoinsTheRoom() {
+        val me = account("Ann", "male")
+        val bea = account("Bea", "female")
+        val f = open(me)
+        meet(f, me, bea)
+        assertEquals(bea, f.viewModel.currentMatch?.user?.id)
+        until { f.createComponent().matchedStateView.root.isShown }
+        assertTrue(f.createComponent().matchedStateView.root.isShown)
+        assertEquals("Bea", f.createComponent().matchedStateView.miniProfilePreview.tvName.text.toString().substringBefore(","))
+    }
+
+    @Test
+    fun skippingThePreviewSearchesAgain() {
+        val me = account("Ann", "male")
+        val bea = account("Bea", "female")
+        val f = open(me)
+        preview(f, me, bea)
+        (f.createComponent().connectingStateView.skipLayout as ViewGroup).getChildAt(0).performClick() // decline
+        until { BackendServer.requests.count { it == "POST /v2/matchRequest" } == 3 } // mine, hers, mine again
+        assertEquals(3, BackendServer.requests.count { it == "POST /v2/matchRequest" })
+        assertTrue(me in BackendServer.waiting)
+        assertTrue(BackendServer.matches.isEmpty())  // the skipped match was ended (/v2/matchingEnd), never started
+    }
+
+    // 4. Chat during the match
+
+    @Test
+    fun chatMessageReachesThePartnerButABlankOneIsNotSent() {
+        val me = account("Ann", "male")
+        val bea = account("Bea", "female")
+        val f = open(me)
+        // the device comes online: the app logs in to RTM
+        val cm = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        cm.networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        until { AgoraSignalingClient2.isLogged }
+        assertTrue(AgoraSignalingClient2.isLogged)
+
+        val channel = meet(f, me, bea)
+        val received = CopyOnWriteArrayList<String>()
+        val beaRtm = RtmClient.createInstance(app, "", object : RtmClientListener {
+            override fun onConnectionStateChanged(state: Int, reason: Int) {}
+            override fun onMessageReceived(message: RtmMessage, peerId: String) {}
+            override fun onTokenExpired() {}
+            override fun onPeersOnlineStatusChanged(status: MutableMap<String, Int>?) {}
+        })
+        beaRtm.login(null, bea, null)
+        beaRtm.createChannel(channel, object : RtmChannelListener {
+            override fun onMessageReceived(message: RtmMessage?, member: RtmChannelMember?) { received += message!!.text }
+            override fun onMemberJoined(member: RtmChannelMember?) {}
+            override fun onMemberLeft(member: RtmChannelMember?) {}
+            override fun onAttributesUpdated(list: MutableList<RtmChannelAttribute>?) {}
+            override fun onMemberCountUpdated(i: Int) {}
+        }).join(null)
+
+        val input = firstView<EditText>(f.createComponent().matchedStateView.chatInputView.root)!!
+        input.setText("   ")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        input.setText("hi Bea")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        until { received.isNotEmpty() }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(listOf("hi Bea"), received.map { JsonParser.parseString(it).asJsonObject["message"].asString })
+        beaRtm.logout(null)
+    }
+
+    // 5. Like
+
+    @Test
+    fun likeRaisesThePartnersLikeCount() {
+        val me = account("Ann", "male")
+        val bea = account("Bea", "female")
+        val f = open(me)
+        meet(f, me, bea)
+        val like = (f.createComponent().matchedStateView.likeButtonView.root as ViewGroup).getChildAt(0)
+        until { like.isEnabled }
+        assertTrue(like.isEnabled)
+        like.performClick()
+        until { BackendServer.profile(bea)["likesCount"].asInt == 1 }
+        assertEquals(1, BackendServer.profile(bea)["likesCount"].asInt)   // POST /like/{id}/random
+        assertEquals("random", BackendServer.likes.single().chatType)
+        until { f.createComponent().matchedStateView.miniProfilePreview.tvLikeCount.text.toString() == "1" }
+        assertEquals("1", f.createComponent().matchedStateView.miniProfilePreview.tvLikeCount.text.toString())
+    }
+
+    // 6. Gift
+
+    private fun tapFirstGift(f: MatchingFragment) {
+        f.createComponent().matchedStateView.chatButtonView.performClick()
+        var grid: GridLayout? = null
+        until { grid = AppRig.find(f.childFragmentManager, GiftsPageFragment::class.java)?.view?.let { firstView<GridLayout>(it) }; (grid?.childCount ?: 0) > 0 }
+        grid!!.getChildAt(0).performClick() // the cheapest: Rose, 10 coins
+    }
+
+    @Test
+    fun giftIsPaidAndReachesThePartner() {
+        val me = account("Ann", "male", coins = 100)
+        val bea = account("Bea", "female")
+        val f = open(me)
+        meet(f, me, bea)
+        val coins = BackendServer.profile(me)["coins"].asInt
+        tapFirstGift(f)
+        until { BackendServer.giftHistory.isNotEmpty() }
+        val sent = BackendServer.giftHistory.single()
+        assertEquals(bea, sent.receiverId)
+        assertEquals("Rose", sent.gift.name)
+        assertEquals(coins - 10, BackendServer.profile(me)["coins"].asInt)
+    }
+
+    @Test
+    fun giftWithTooFewCoinsOpensBuyCoins() {
+        val me = account("Ann", "male", coins = 5)
+        val bea = account("Bea", "female")
+        val f = open(me)
+        f.createComponent().filterButtonView.root.performClick()
+        f.createComponent().matchingFiltersView.bothButton.root.performClick() // anyone: free
+        meet(f, me, bea)
+        tapFirstGift(f)
+        until { AppRig.find(f.childFragmentManager, BuyCoinsFragment::class.java) != null }
+        assertNotNull(AppRig.find(f.childFragmentManager, BuyCoinsFragment::class.java))
+        assertFalse("POST /sendGift" in BackendServer.requests)
+    }
+
+    // 8. Report
+
+    @Test
+    fun reportSendsReportAndSearchesOn() {
+        val me = account("Ann", "male")
+        val bea = account("Bea", "female")
+        val f = open(me)
+        meet(f, me, bea)
+        // what the report dialog's choice runs (ReportUserCoroutine): the report, then the next match
+        val vm = f.viewModel
+        val report = vm.reportUser(user(bea), ReportReason.INAPPROPRIATE_BEHAVIOR)
+        until { report.isCompleted }
+        vm.nextMatch(0)
+        until { BackendServer.reports.isNotEmpty() && me in BackendServer.waiting }
+        val sent = BackendServer.reports.single()
+        assertEquals(me, sent.from)
+        assertEquals(bea, sent.to)
+        assertEquals("random", sent.data.asJsonObject["chatType"].asString)
+        assertTrue(me in BackendServer.waiting) // searching again
+    }
+
+    // 9. Leave
+
+    @Test
+    fun leavingTheRoomEndsTheMatch() {
+        val me = account("Ann", "male")
+        val bea = account("Bea", "female")
+        val f = open(me)
+        meet(f, me, bea)
+        f.createComponent().matchedStateView.leaveMatchButtonView.root.performClick()
+        var dialog: StopMatchingDialog? = null
+        until { dialog = AppRig.find(f.childFragmentManager, StopMatchingDialog::class.java); dialog?.view != null }
+        dialog!!.ui.iconView.performClick() // ok
+        until { "POST /v2/matchingEnd" in BackendServer.requests }
+        assertTrue("POST /v2/matchingEnd" in BackendServer.requests)
+        assertTrue(BackendServer.matches.isEmpty())
+        until { f.viewModel.matchStateMachine.state is ScreenState.Idle }
+        assertTrue(f.viewModel.matchStateMachine.state is ScreenState.Idle)
+        assertNull(f.viewModel.currentMatch)
+    }
+
+    // 10. Rear camera
+
+    @Test
+    fun rearCameraWithoutPremiumOpensSubscription() {
+        val f = open(account("Ann", "male"))
+        f.createComponent().matchingVideoContainer.close_icon.performClick()
+        var sheet: BuySubscriptionFragment? = null
+        until { sheet = AppRig.find(f.childFragmentManager, BuySubscriptionFragment::class.java); sheet != null }
+        assertEquals(PremiumFeature.REAR_CAMERA, sheet!!.requireArguments().getSerializable("anchor"))
+        assertTrue(MatchingFragment.isFrontCamera)
+    }
+
+    @Test
+    fun rearCameraWithPremiumSwitchesCamera() {
+        val f = open(account("Ann", "male", premium = true))
+        f.createComponent().matchingVideoContainer.close_icon.performClick()
+        AppRig.idle { !MatchingFragment.isFrontCamera }
+        assertFalse(MatchingFragment.isFrontCamera)
+        assertNull(AppRig.find(f.childFragmentManager, BuySubscriptionFragment::class.java))
+    }
+}
