@@ -122,7 +122,7 @@ class MessagesViewModel : FlowViewModel() {
     }
 
     fun deleteMessage(message: InstantMessage) {
-        viewModelScope.launch { messageStore.deleteMessage(message) }
+        viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) { messageStore.deleteMessage(message) } // Room refuses the main thread
     }
 
     suspend fun sendGift(gift: Gift) = SendGiftCoroutine(viewModelScope, this, gift).run()
