@@ -236,7 +236,7 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
         logDebug(tag, "onCreate: $this")
 
         // Cancelled with the fragment, which also stops the timer collection.
-        lifecycleScope.launch {
+        lifecycleScope.launchWhenStarted {
             val timerFlow = promoRepository.getTimerFlow()
             // A null flow means there is no promo timer, so the loading state is cleared at once.
             if (timerFlow != null) {
