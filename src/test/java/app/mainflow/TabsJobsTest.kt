@@ -95,4 +95,34 @@ class TabsJobsTest {
             assertTrue(page.userVisibleHint && page.requireView().isShown)
         }
     }
+
+    @Test
+    fun whoLikedMeFiltersByGenderAndGatesTheProfilesByPremium() {
+        val bob = BackendServer.createUser("Bob", "male")
+        val dana = BackendServer.createUser("Dana", "female")
+        val id = alice()
+        assertEquals(200, post("like/$id/like", bob))
+        assertEquals(200, post("like/$id/like", dana))
+        val (a, main) = launchMain()
+        tab(main, 2).performClick()
+        val profile = AppRig.await<ProfileFragment>(a).createComponent()
+        profile.coinsLikesRewardComponent.coinsBox.root.performClick()
+        val liked = AppRig.await<app.synelix.DorveLioFragment>(a)
+        val list = liked.ui.filteredView
+        val adapter = list.recyclerView.adapter as DorveLioAdapter
+        AppRig.idle { adapter.items.size == 2 }
+        assertEquals(listOf("Dana", "Bob"), adapter.items.map { it.user?.name })
+        assertTrue(list.recyclerView.isShown)
+        assertTrue(BackendServer.requests.any { it.equals("GET /likedBy/all/10", true) })
+
+        list.filterGirls.performClick()
+        AppRig.idle { BackendServer.requests.any { it.equals("GET /likedBy/female/10", true) } && adapter.items.size == 1 }
+        assertEquals(listOf("Dana"), adapter.items.map { it.user?.name })
+
+        // not premium: a card opens the subscription sheet at the likes list
+        AppRig.idle { list.recyclerView.childCount == 1 }
+        all(list.recyclerView.getChildAt(0), View::class.java).first { it.hasOnClickListeners() }.performClick()
+        val sheet = dialog<BuySubscriptionFragment>(a)
+        assertEquals(PremiumFeature.LIKE_LIST, sheet.requireArguments().get("anchor"))
+    }
 }
