@@ -1,8 +1,15 @@
 package app.billing
 
+import app.buycoins.ui.BuyCoinsFragment
+import app.call.CallSource
+import app.call.ui.observers.CallFragment
+import app.flow.CallFlowScreen
+import app.flow.OutgoingCallScreen
+import app.flow.ScreensFlow
 import app.profile.AppRig
 import app.signup.setdata.SetSignupDataFragment
 import app.social.model.User
+import app.ui.dialog.DialogCoinsNotEnoughForCall
 import app.ui.views.asyncWithDefaults
 import backend.BackendServer
 import com.google.gson.Gson
@@ -12,6 +19,7 @@ import com.video.chat.remote.RestError
 import com.video.chat.ui.screens.AppActivity
 import com.videochat.olivelite.R
 import d.a.a.result.ErrorResult
+import io.agora.rtc.IRtcEngineEventHandler
 import io.agora.rtc.RtcEngine
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -22,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -29,9 +38,10 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import q2.navigation.FlowRouter
 import java.util.concurrent.TimeUnit
 
-/** Spending coins: opening a chat and another user's Instagram charge the server profile (the app's interactors; no screen calls them). */
+/** Spending coins: the not-enough-coins prompt opens the coin shop; opening a chat and another user's Instagram charge the server profile (the app's interactors; no screen calls them). */
 @RunWith(RobolectricTestRunner::class)
 class SpendCoinsJobsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -39,6 +49,7 @@ class SpendCoinsJobsTest {
 
     @Before fun start() {
         AppRig.start()
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true) // the call screen's endless animations would run every idle step
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://${app.packageName}/${R.raw.ring}"), ShadowMediaPlayer.MediaInfo(3000, 0))
     }
     @After fun stop() {
@@ -57,6 +68,31 @@ class SpendCoinsJobsTest {
         AppRig.signIn(id)
         started = Robolectric.buildActivity(AppActivity::class.java).setup()
         return started!!.get().also { AppRig.await<SetSignupDataFragment>(it) }
+    }
+
+    @Test
+    fun lowBalanceInACallPromptsAndContinueOpensTheCoinShop() {
+        val me = BackendServer.createUser("Ann", "male", "ann@example.com", coins = 100)
+        val queen = BackendServer.createUser("Queen", "female", "q@example.com")
+        BackendServer.setRole(queen, "goddess", 60)
+        val activity = launchAs(me)
+        GlobalContext.get().getOrCreateScope("main", named("main")).get<FlowRouter>()
+            .startFlow(CallFlowScreen(ScreensFlow(OutgoingCallScreen(user(queen), CallSource.QUEEN_CALL))))
+        val call = AppRig.await<CallFragment>(activity)
+        until { BackendServer.pushesTo(queen).any { it.type == "VIDEO_CALL" } }
+        RtcEngine.create(app, "other", object : IRtcEngineEventHandler() {}).joinChannel(null, BackendServer.calls.values.single().channel, null, 0)
+        // the first minute leaves 40 coins, less than the next minute's 60
+        var prompt: DialogCoinsNotEnoughForCall? = null
+        until { prompt = AppRig.find(call.childFragmentManager, DialogCoinsNotEnoughForCall::class.java); prompt?.view != null }
+        assertEquals(40, AppRig.store.profile.coins)
+        assertEquals("40", prompt!!.ui.coinsText.text.toString())
+
+        prompt!!.ui.continueButton.performClick()
+        var shop: BuyCoinsFragment? = null
+        until { shop = AppRig.find(prompt!!.childFragmentManager, BuyCoinsFragment::class.java); shop?.dialog?.isShowing == true }
+        assertEquals("video_call_coins_alert", shop!!.requireArguments().getSerializable("referrer"))
+        until { shop!!.ui.coinsAmount.text.toString() == "40" }
+        assertEquals("40", shop!!.ui.coinsAmount.text.toString())
     }
 
     @Test
