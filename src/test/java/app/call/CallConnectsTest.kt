@@ -1,5 +1,6 @@
 package app.call
 
+import app.profile.AppRig
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.call.ui.observers.CallFragment
@@ -40,7 +41,7 @@ class CallConnectsTest {
     private val app = RuntimeEnvironment.getApplication()
     @Before fun start() {
         BackendServer.start(8089)
-        com.facebook.FacebookSdk.sdkInitialize(app)
+        AppRig.facebookInit(app)
         androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://${app.packageName}/${R.raw.ring}"), ShadowMediaPlayer.MediaInfo(3000, 0))
     }

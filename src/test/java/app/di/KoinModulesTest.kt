@@ -1,8 +1,8 @@
 package app.di
 
+import app.profile.AppRig
 import app.model.queen.QueenTab
 import app.premium.shared.flow.feature.PremiumFeature
-import com.facebook.FacebookSdk
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -25,7 +25,7 @@ class KoinModulesTest {
 
     @Test
     fun everyDefinitionResolves() {
-        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication()) // the library's init provider, on a device
+        AppRig.facebookInit(RuntimeEnvironment.getApplication()) // the library's init provider, on a device
         val application = RuntimeEnvironment.getApplication()
         // the ringtone the call screens load: Robolectric's player plays only media it is told of
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://${application.packageName}/${R.raw.ring}"), ShadowMediaPlayer.MediaInfo(3000, 0))

@@ -1,5 +1,6 @@
 package app.matching
 
+import app.profile.AppRig
 import app.data.repository.local.LocalProfileStore
 import app.match.state.ScreenState
 import app.profile.model.Profile
@@ -39,7 +40,7 @@ class RandomMatchTest {
     @Before fun startBackend() {
         BackendServer.start(8089)
         val app = RuntimeEnvironment.getApplication()
-        com.facebook.FacebookSdk.sdkInitialize(app)
+        AppRig.facebookInit(app)
         androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
     }
     @After fun stopBackend() { BackendServer.stop() }

@@ -25,12 +25,20 @@ object AppRig {
         val app = RuntimeEnvironment.getApplication()
         // granted at install on a device (the manifest asks for it); a signed-in start configures RevenueCat, which checks it
         org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET)
-        com.facebook.FacebookSdk.sdkInitialize(app)
+        facebookInit(app)
         // a device has one; logins and RevenueCat read it
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4")
         androidx.work.impl.WorkManagerImpl.setDelegate(null) // the last test's one stays in this JVM
         androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
     }
+
+    /**
+     * What the Facebook SDK's init provider does on a device, before the app's onCreate. Here it comes after, while
+     * ChatApp's delayed Facebook set-up may be running: taking the gatekeepers' lock first keeps the SDK's two locks
+     * in the order that set-up takes them (else the two threads can deadlock).
+     */
+    fun facebookInit(app: android.app.Application) =
+        synchronized(Class.forName("com.facebook.internal.FetchedAppGateKeepersManager")) { com.facebook.FacebookSdk.sdkInitialize(app) }
 
     /** Stores what a login stores (auth data and profile) for id. */
     fun signIn(id: String) {

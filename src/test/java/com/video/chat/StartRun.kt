@@ -1,5 +1,6 @@
 package com.video.chat
 
+import app.profile.AppRig
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -29,7 +30,7 @@ class StartRun {
         BackendServer.start(8089)
         val app = org.robolectric.RuntimeEnvironment.getApplication()
         // on a device the libraries' init providers do these two
-        com.facebook.FacebookSdk.sdkInitialize(app)
+        AppRig.facebookInit(app)
         androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
     }
     @After fun stopBackend() { BackendServer.stop() }

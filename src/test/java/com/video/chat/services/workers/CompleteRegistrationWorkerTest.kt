@@ -1,5 +1,6 @@
 package com.video.chat.services.workers
 
+import app.profile.AppRig
 import android.app.NotificationManager
 import android.content.Context
 import backend.BackendServer
@@ -24,7 +25,7 @@ class CompleteRegistrationWorkerTest {
 
     @Before fun start() {
         BackendServer.start(8089)
-        com.facebook.FacebookSdk.sdkInitialize(app)
+        AppRig.facebookInit(app)
         // the process name Robolectric reports is not the package's: name it so WorkManager runs work here
         androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().setDefaultProcessName(app.packageName).build())
     }
