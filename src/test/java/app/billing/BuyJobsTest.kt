@@ -25,6 +25,7 @@ import app.profile.user.ProfileFragment
 import backend.BackendServer
 import com.github.terrakok.cicerone.Router
 import com.video.chat.ui.screens.AppActivity
+import com.revenuecat.purchases.Purchases
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,7 +40,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Coins and premium bought in the app: the shop, the subscription sheet, the timer offer. */
+/** Coins and premium bought in the app: the shop, the subscription sheet, the timer offer, the store set up at start. */
 @RunWith(RobolectricTestRunner::class)
 class BuyJobsTest {
     // frames paused: the sheets' endless animations would run every idle step
@@ -143,5 +144,14 @@ class BuyJobsTest {
         assertEquals(400, AppRig.store.profile.coins)
         assertNull(AppRig.find(a.supportFragmentManager, PromoTimerDialog::class.java))
         assertTrue(GlobalContext.get().get<PromoPrefs>().oneTimePromoPaid)
+    }
+
+    @Test
+    fun theStartConfiguresTheStoreForTheUserAndLoadsTheShop() {
+        val id = BackendServer.createUser("Alice", gender = "female").also { AppRig.signIn(it) }
+        launch()
+        AppRig.idle { runCatching { Purchases.sharedInstance }.isSuccess && "GET /shopConfiguration" in BackendServer.requests }
+        assertEquals(id, Purchases.sharedInstance.appUserID)
+        assertTrue("GET /shopConfiguration" in BackendServer.requests)
     }
 }
