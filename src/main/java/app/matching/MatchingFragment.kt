@@ -487,6 +487,7 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
         )
         logDebug(tag, "setupViews 1")
         matchingVM.noAvatarState.observe(viewLifecycleOwner, Observer(createComponent().noAvatarView::setState))
+        matchingVM.coins.observe(viewLifecycleOwner, WelcomeCoinsObserver(this))
         giftsViewModel.events.observe(viewLifecycleOwner, GiftsObserver(this))
         matchingVM.incomingMessage.observe(viewLifecycleOwner, Observer {
             chatAdapter.addMessage(it)

@@ -1,5 +1,21 @@
 package app.billing
 
+import android.Manifest
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.chat.messages.MessagesFragment
+import app.flow.ConversationFlow
+import app.mainflow.MainFlowFragment
+import app.matching.MatchingFragment
+import app.ui.dialog.CallPriceDialog
+import app.ui.dialog.WelcomeCoinsDialog
+import backend.Pic
+import com.github.terrakok.cicerone.Router
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.robolectric.Shadows.shadowOf
+import java.util.Date
 import app.buycoins.ui.BuyCoinsFragment
 import app.call.CallSource
 import app.call.ui.observers.CallFragment
@@ -24,6 +40,7 @@ import io.agora.rtc.RtcEngine
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -41,7 +58,7 @@ import org.robolectric.shadows.util.DataSource
 import q2.navigation.FlowRouter
 import java.util.concurrent.TimeUnit
 
-/** Spending coins: the not-enough-coins prompt opens the coin shop; opening a chat and another user's Instagram charge the server profile (the app's interactors; no screen calls them). */
+/** Spending coins: a paid call's price is accepted or sends to the shop; the welcome coins notice; the not-enough-coins prompt opens the coin shop; opening a chat and another user's Instagram charge the server profile (the app's interactors; no screen calls them). */
 @RunWith(RobolectricTestRunner::class)
 class SpendCoinsJobsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -126,5 +143,86 @@ class SpendCoinsJobsTest {
         assertEquals(5, serverCoins(me))
         assertEquals(5, AppRig.store.profile.coins)
         assertTrue(BackendServer.profile(me)["paidChatUsers"].asJsonArray.size() == 0)
+    }
+
+    /** An account with a photo and a birthday: the start routes to the main flow (matching tab). */
+    private fun fullAccount(name: String, gender: String, coins: Int = 0) =
+        BackendServer.createUser(name, gender, coins = coins, birthday = Date(0)).also {
+            BackendServer.acc(it).avatar = Pic("p$it", "${BackendServer.baseUrl}files/g1.png", "${BackendServer.baseUrl}files/g1.png")
+        }
+
+    private fun launchToMain(id: String): AppActivity {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        AppRig.signIn(id)
+        started = Robolectric.buildActivity(AppActivity::class.java).setup()
+        return started!!.get().also { a -> until { AppRig.find(a.supportFragmentManager, MainFlowFragment::class.java) != null } }
+    }
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+    private fun texts(d: androidx.fragment.app.DialogFragment) = views(d.dialog!!.window!!.decorView).filterIsInstance<TextView>().map { it.text.toString() }
+    private fun tap(d: androidx.fragment.app.DialogFragment, text: Int) =
+        views(d.dialog!!.window!!.decorView).last { it is TextView && it.text.toString() == app.getString(text) }.performClick()
+
+    /** The chat with a queen: its video call button asks GET /callPrice, whose negative price opens the price dialog. */
+    private fun priceDialogInChatWithQueen(coins: Int): Triple<String, MessagesFragment, CallPriceDialog> {
+        CallPriceDialog.isDialogShown = false // a new process
+        val me = fullAccount("Ann", "male", coins)
+        val queen = fullAccount("Queen", "female").also { BackendServer.setRole(it, "goddess", 60) }
+        val a = launchToMain(me)
+        runBlocking { GlobalContext.get().get<app.users.UsersGateway>().saveUser(user(queen)) } // known to the app, as a match is (see ChatJobsTest)
+        GlobalContext.get().get<Router>().navigateTo(ConversationFlow(queen))
+        val chat = AppRig.await<MessagesFragment>(a)
+        until { chat.viewModel.selectedUser.value != null && chat.messagesAdapter != null }
+        chat.createComponent().videoCallButton.performClick()
+        var dialog: CallPriceDialog? = null
+        until { dialog = AppRig.find(chat.childFragmentManager, CallPriceDialog::class.java); dialog?.dialog?.isShowing == true }
+        assertTrue(BackendServer.requests.toString(), "GET /callPrice/$queen/friendsList" in BackendServer.requests)
+        assertTrue(texts(dialog!!).contains("Pay ${app.getString(R.string.dialog_call_price_cost, 60)} to call Queen"))
+        assertTrue(texts(dialog!!).contains("$coins"))
+        return Triple(queen, chat, dialog!!)
+    }
+
+    @Test
+    fun acceptingAQueensCallPriceInTheChatStartsTheCall() {
+        val (queen, chat, dialog) = priceDialogInChatWithQueen(coins = 100)
+        tap(dialog, R.string.button_continue)
+        val call = AppRig.await<CallFragment>(chat.requireActivity() as AppActivity)
+        until { BackendServer.calls.isNotEmpty() }
+        assertEquals(queen, BackendServer.calls.values.single().callee)
+        assertFalse(dialog.isAdded || CallPriceDialog.isDialogShown) // closed: a later price can show
+        assertNotNull(call.view)
+    }
+
+    @Test
+    fun acceptingACallPriceWithTooFewCoinsOpensTheCoinShop() {
+        val (_, chat, dialog) = priceDialogInChatWithQueen(coins = 30)
+        tap(dialog, R.string.button_continue)
+        var shop: BuyCoinsFragment? = null
+        until { shop = AppRig.find(chat.childFragmentManager, BuyCoinsFragment::class.java); shop?.dialog?.isShowing == true }
+        assertEquals("friend_call_price_alert", shop!!.requireArguments().getSerializable("referrer"))
+        assertFalse(dialog.isAdded)
+        assertTrue(BackendServer.calls.isEmpty())
+    }
+
+    @Test
+    fun welcomeCoinsShowOnceOnTheMatchingTab() {
+        MatchingFragment.isDebugMode = false; WelcomeCoinsDialog.isShown = false // a new process
+        val me = fullAccount("Ann", "male", coins = 50)
+        val bea = BackendServer.createUser("Bea", "female", "bea@example.com")
+        val matching = AppRig.await<MatchingFragment>(launchToMain(me))
+        var welcome: WelcomeCoinsDialog? = null
+        until { welcome = AppRig.find(matching.childFragmentManager, WelcomeCoinsDialog::class.java); welcome?.dialog?.isShowing == true }
+        assertEquals(50, welcome!!.coins)
+        assertTrue(texts(welcome!!).contains(app.getString(R.string.dialog_welcome_coins_title)))
+        tap(welcome!!, R.string.button_continue)
+        until { AppRig.find(matching.childFragmentManager, WelcomeCoinsDialog::class.java) == null }
+        assertNull(AppRig.find(matching.childFragmentManager, WelcomeCoinsDialog::class.java))
+
+        // the balance changes (a chat is opened for 10 coins): observed again, not shown again
+        runBlocking { GlobalContext.get().get<SpentOnOpenChatInteractor>().asyncWithDefaults(SpentOnOpenChatInteractor.Params(user(bea))).await() }
+        until { matching.viewModel.coins.value == 40 }
+        repeat(30) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
+        assertEquals(40, matching.viewModel.coins.value)
+        assertNull(AppRig.find(matching.childFragmentManager, WelcomeCoinsDialog::class.java))
     }
 }

@@ -14,8 +14,9 @@ class PriceDialogObserver(val fragment: MessagesFragment): Observer<Int?> {
         val name = user?.name ?: "user"
         val picture = user?.photo?.url
         val dialog = CallPriceDialog(name, picture, price)
-        dialog.onConfirm = { fragment.requestCall() }
-        dialog.onContinueCallback = { fragment.requestCall() }
+        // as unnamed.PriceAcceptLambda: accept closes the dialog and calls, cancel only closes it
+        dialog.onConfirm = { it.dismiss(); fragment.requestCall() }
+        dialog.onContinueCallback = { it.dismiss() }
         dialog.onCoinsClickCallback = { MessagesFragment.showBottomSheet(fragment, "quick") }
         dialog.showSafely(fragment.childFragmentManager)
         // Recorded only after a non-null price has reached the dialog.

@@ -25,6 +25,7 @@ class WelcomeCoinsDialog(val coins: Int) :
      * Read at click time, so replacing it any time before the continue tap takes effect.
      */
     var onContinueAction: DialogFragment.() -> Unit = DismissAction
+    var callback: DialogFragment.() -> Unit get() = onContinueAction; set(value) { onContinueAction = value }
 
     override fun dismiss() {
         super.dismiss()
