@@ -8,7 +8,10 @@ import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkInfo
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import app.buycoins.ui.BuyCoinsFragment
 import app.call.ui.observers.CallFragment
+import app.chat.gift.PanelState
+import app.chat.model2.GiftSignal
 import app.chat.conversation.ConversationAdapter
 import app.chat.matching.MatchingAdapter
 import app.chat.matching.MatchingItem
@@ -253,6 +256,50 @@ class ChatJobsTest {
         is android.widget.TextView -> listOf(v)
         is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** Opens the chat's gift panel with its button and taps the gift that costs [price]. */
+    private fun tapGift(f: MessagesFragment, price: Int) {
+        f.createComponent().giftButton.performClick()
+        until { f.createComponent().state == PanelState.Loading }
+        val root = f.requireView()
+        fun tile() = views(root).filterIsInstance<android.widget.TextView>().firstOrNull { it.text.toString() == "$price" }
+        until { root.measure(0, 0); root.layout(0, 0, 1080, 1920); tile() != null }
+        var tile: android.view.View = tile()!!
+        while (!tile.hasOnClickListeners()) tile = tile.parent as android.view.View
+        tile.performClick()
+    }
+
+    @Test
+    fun giftIsPaidAndSentToBob() {
+        BackendServer.acc(alice).coins = 30
+        AppRig.signIn(alice)
+        val a = launch()
+        bobIsAMatch()
+        val f = openChat(a)
+        tapGift(f, 20) // the heart
+        until { stored().singleOrNull()?.status == MessageStatus.SENT && bobReceived.any { it.eventName == "gift" } }
+        val gift = gson.fromJson(bobReceived.single { it.eventName == "gift" }.data, GiftSignal::class.java)
+        assertEquals("g2", gift.gift!!.id)
+        assertEquals(listOf(MessageType.GIFT to MessageStatus.SENT), stored().map { it.type to it.status })
+        assertEquals(10, BackendServer.acc(alice).coins)
+        assertEquals(10, AppRig.store.getProfile().coins)
+        val push = BackendServer.pushesTo(bob).single()
+        assertEquals(alice to "CHAT_GIFT", push.from to push.type)
+    }
+
+    @Test
+    fun giftDearerThanTheBalanceOpensTheCoinShop() {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true) // the coin sheet animates without end
+        val a = launch()
+        bobIsAMatch()
+        val f = openChat(a)
+        tapGift(f, 10) // Alice has 5
+        until { AppRig.find(f.childFragmentManager, BuyCoinsFragment::class.java) != null }
+        assertNotNull(AppRig.find(f.childFragmentManager, BuyCoinsFragment::class.java))
+        assertTrue(BackendServer.requests.none { it.startsWith("POST /sendGift") })
+        assertEquals(0, stored().size)
+        assertEquals(5, BackendServer.acc(alice).coins)
     }
 
     @Test
