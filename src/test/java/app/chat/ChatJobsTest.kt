@@ -286,6 +286,14 @@ class ChatJobsTest {
         assertEquals(10, AppRig.store.getProfile().coins)
         val push = BackendServer.pushesTo(bob).single()
         assertEquals(alice to "CHAT_GIFT", push.from to push.type)
+
+        // Bob's app sends one back as Alice's did: it shows in her open chat
+        val appGson = GlobalContext.get().get<Gson>()
+        val back = SignalWrapper("gift", appGson.toJsonTree(GiftSignal(gift.gift, "chat", bobUser())))
+        bobDevice!!.sendMessageToPeer(alice, bobDevice!!.createMessage(appGson.toJson(back)), SendMessageOptions(), null)
+        until { f.messagesAdapter!!.messages.size == 2 }
+        val received = f.messagesAdapter!!.messages.single { it.authorId == bob }
+        assertEquals(MessageType.GIFT to MessageStatus.RECEIVED, received.type to received.status)
     }
 
     @Test
