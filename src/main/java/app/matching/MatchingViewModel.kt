@@ -611,6 +611,10 @@ class MatchingViewModel : FlowViewModel() {
     // True while the profile has no avatar from the third launch on (the no-avatar prompt).
     val noAvatarState: LiveData<Boolean> by lazy { BooleanFlowFilter(profileRepository.profileState, this).asLiveData() }
     val matchingInProgress = MutableLiveData<Boolean>()
+    // OpenQueensJob's names: the loading flag, the queens' tabs and the flow router it sends QueenFlow on
+    val loadingState get() = matchingInProgress
+    val queensRepository: Lazy<app.queens2.QueensRepository> = inject()
+    fun flowChannel() = flowRouter
     val acceptButtonVisible = MutableLiveData<Boolean>()
     var searchJob: Job? = null
     var matchingJob: Job? = null

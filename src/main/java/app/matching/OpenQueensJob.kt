@@ -1,7 +1,14 @@
 package app.matching
 
 import app.flow.QueenFlow
+import androidx.lifecycle.MutableLiveData
+import com.github.terrakok.cicerone.Screen
 import kotlinx.coroutines.delay
+import q2.navigation.FlowRouter
+
+// the loading flag's and the flow router's calls under the short names this job uses
+private fun <T> MutableLiveData<T>.i(value: T) = postValue(value)
+private fun FlowRouter.i(screen: Screen) = startFlow(screen)
 
 class OpenQueensJob(private val viewModel: MatchingViewModel) {
     /**
