@@ -80,6 +80,8 @@ class BillingGatewayRevcat(val context: Context, val localProfileStore: LocalPro
             billingRepository.observeUpdates().receiveAsFlow().collect {
                 logDebug(this, "BillingGatewayRevcat", "Purchase processed")
                 it.profile?.let(localProfileStore::saveProfile)
+                // the products of a processed purchase go on to observePurchases (the unban screen waits for RETURN_CHAT)
+                it.products?.filterIsInstance<CoinShopProduct>()?.forEach { product -> purchaseEvents.tryEmit(product) }
                 logDebug(
                     this,
                     "BillingGatewayRevcat",
@@ -125,7 +127,7 @@ class BillingGatewayRevcat(val context: Context, val localProfileStore: LocalPro
                                 // An already-owned product counts as success and clears
                                 // purchaseChannel exactly as the success path does.
                                 if (error.code == PurchasesErrorCode.ProductAlreadyPurchasedError) {
-                                    billingRepository.purchaseChannel.offer(PurchasesData(emptyList(), null))
+                                    billingRepository.purchaseChannel.offer(PurchasesData(listOf(coinShopProduct), null))
                                     continuation.resume(true)
                                 } else {
                                     continuation.resume(false)
@@ -135,7 +137,7 @@ class BillingGatewayRevcat(val context: Context, val localProfileStore: LocalPro
                                 logDebug(this, "BillingGatewayRevcat", "purchaseProductWith success, Purchase: $purchase \n PurchaserInfo: $purchaserInfo")
 
                                 apiService.trackPurchase(coinShopProduct.id, ProductType.INAPP.value, token)
-                                billingRepository.purchaseChannel.offer(PurchasesData(emptyList(), null))
+                                billingRepository.purchaseChannel.offer(PurchasesData(listOf(coinShopProduct), null))
                                 continuation.resume(true)
                             })
                     }

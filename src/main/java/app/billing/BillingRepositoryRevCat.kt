@@ -42,7 +42,7 @@ class BillingRepositoryRevCat : AccountService, KoinComponent {
         // Messages are handled one at a time, so update requests never overlap.
         for (it in this.channel) {
             val data = requestExecutor.executeRequest(requestFactory.updatePurchases(purchaseStore.auth.token())).data
-            if (data == null || verificationChannel.offer(PurchaseVerificationResponse(data, null)) == null)
+            if (data == null || verificationChannel.offer(PurchaseVerificationResponse(data, it.purchases)) == null)
                 it.continuation?.tryResume(Unit)
         }
     }

@@ -16,7 +16,7 @@ import org.koin.core.get
 
 class LanleNixViewModel : FlowViewModel() {
 
-    override fun getScopeName() = "shared"
+    override fun getScopeName() = "main" // matching opens this screen on the main flow's router
     val tagName = "LanleNixViewModel"
     override fun getScreenName() = tagName
 

@@ -27,7 +27,27 @@ import backend.Pic
 import com.github.terrakok.cicerone.Router
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import android.Manifest
+import app.billing.AccountService
+import app.billing.AuthRepository
+import app.billing.PurchasesData
+import com.video.chat.billing.model.CoinShopProduct
+import java.text.SimpleDateFormat
+import java.util.Locale
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
 import org.koin.core.context.GlobalContext
+import androidx.lifecycle.viewModelScope
+import android.widget.TextView
+import app.matching.MatchingViewModel
+import app.matching.OpenQueensJob
+import app.queens.dashboard.QueensTabsFragment
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.util.Calendar
 import java.util.Date
 import org.junit.After
@@ -124,5 +144,95 @@ class TabsJobsTest {
         all(list.recyclerView.getChildAt(0), View::class.java).first { it.hasOnClickListeners() }.performClick()
         val sheet = dialog<BuySubscriptionFragment>(a)
         assertEquals(PremiumFeature.LIKE_LIST, sheet.requireArguments().get("anchor"))
+    }
+
+    /** Quinn, a queen (60 coins a minute), in the queens' list opened as matching opens it (OpenQueensJob). */
+    private fun queens(coins: Int): Triple<AppActivity, QueensDashboardFragment, String> {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        val app = RuntimeEnvironment.getApplication() // the outgoing call's ringtone
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://${app.packageName}/${com.videochat.olivelite.R.raw.ring}"), ShadowMediaPlayer.MediaInfo(3000, 0))
+        val quinn = BackendServer.createUser("Quinn", "female").also { BackendServer.setRole(it, "goddess", 60) }
+        alice(coins)
+        val (a, _) = launchMain()
+        val vm = AppRig.await<MatchingFragment>(a).getViewModel<MatchingViewModel>()
+        vm.viewModelScope.launch { OpenQueensJob(vm)() }
+        AppRig.await<QueensTabsFragment>(a)
+        val page = AppRig.await<QueensDashboardFragment>(a)
+        AppRig.idle { page.createComponent().recyclerView.childCount > 0 }
+        return Triple(a, page, quinn)
+    }
+
+    /** Taps the first queen and continues in the price dialog. */
+    private fun callFirstQueen(a: AppActivity, page: QueensDashboardFragment) {
+        page.createComponent().recyclerView.getChildAt(0).performClick()
+        val price = dialog<CallPriceDialog>(a)
+        val go = RuntimeEnvironment.getApplication().getString(com.videochat.olivelite.R.string.button_continue)
+        all(price.dialog!!.window!!.decorView, TextView::class.java).single { it.text.toString() == go }.performClick()
+    }
+
+    @Test
+    fun queenListOpensFromMatchingAndAQueenIsCalledWithEnoughCoins() {
+        val (a, page, quinn) = queens(coins = 100)
+        val tabs = AppRig.find(a.supportFragmentManager, QueensTabsFragment::class.java)!!
+        assertEquals(listOf("All", "Online"), (0 until tabs.ui.pager.adapter!!.count).map { tabs.ui.pager.adapter!!.getPageTitle(it) })
+        assertEquals(listOf("Quinn"), page.adapter.queens.map { it.user?.name })
+        assertTrue("GET /goddessListTabs" in BackendServer.requests && "GET /goddessList/0" in BackendServer.requests)
+
+        callFirstQueen(a, page)
+        AppRig.await<CallFragment>(a)
+        AppRig.idle { BackendServer.calls.isNotEmpty() }
+        assertEquals(AppRig.store.profile.id to quinn, BackendServer.calls.values.single().let { it.caller to it.callee })
+    }
+
+    @Test
+    fun callingAQueenWithTooFewCoinsOpensTheCoinShop() {
+        val (a, page, _) = queens(coins = 10)
+        callFirstQueen(a, page)
+        dialog<BuyCoinsFragment>(a)
+        settle()
+        assertTrue(BackendServer.calls.isEmpty())
+        assertNull(AppRig.find(a.supportFragmentManager, CallFragment::class.java))
+    }
+
+    /**
+     * Matching answers a temporary ban: the unban screen shows its period and cost; Remove ban asks the store for
+     * RETURN_CHAT (unpaid: the screen stays); once the store confirms a granted one, the server lifts the ban and the screen closes.
+     */
+    @Test
+    fun temporaryBanShowsPeriodAndCostAndClosesOnceTheUnbanIsPaid() {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        val app = RuntimeEnvironment.getApplication()
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        val id = alice()
+        BackendServer.ban(id, Date(System.currentTimeMillis() + 3_600_000))
+        val ban = BackendServer.acc(id)
+        // the app's billing gateway, with its purchase calls noted
+        val bought = mutableListOf<CoinShopProduct>()
+        val billing = GlobalContext.get().get<AuthRepository>()
+        loadKoinModules(module(override = true) { single<AuthRepository> { object : AuthRepository by billing {
+            override suspend fun verifyPurchase(product: CoinShopProduct, token: String) = billing.verifyPurchase(product.also { bought += it }, token)
+        } } })
+        val (a, _) = launchMain()
+        AppRig.await<MatchingFragment>(a).createComponent().idleStateView.tapToStartView.performClick()
+        val screen = AppRig.await<LanleNixFragment>(a)
+        assertTrue("POST /v2/matchRequest" in BackendServer.requests)
+        val ui = screen.createComponent()
+        val day = SimpleDateFormat("MMMM d, yyyy HH:mm:ss", Locale.getDefault())
+        assertEquals("${day.format(ban.banStart!!)} - ${day.format(ban.banEnd!!)}", ui.suspensionPeriodView.text.toString())
+        assertEquals(app.getString(com.videochat.olivelite.R.string.unban_matching_suspension_cost, 3600L), ui.suspensionCostView.text.toString())
+
+        ui.okButton.performClick()
+        settle()
+        assertEquals(listOf(CoinShopProduct.RETURN_CHAT), bought)
+        assertFalse(ui.okButton.isEnabled)
+        assertFalse("POST /updatePurchases" in BackendServer.requests)
+        assertTrue(screen.isAdded)
+
+        BackendServer.grantPurchase(id, CoinShopProduct.RETURN_CHAT.id)
+        // what the store's success hands on in BillingGatewayRevcat.verifyPurchase
+        GlobalContext.get().get<AccountService>().purchaseChannel.offer(PurchasesData(listOf(CoinShopProduct.RETURN_CHAT), null))
+        AppRig.idle { AppRig.find(a.supportFragmentManager, LanleNixFragment::class.java) == null }
+        assertNull(AppRig.find(a.supportFragmentManager, LanleNixFragment::class.java))
+        assertNull(BackendServer.acc(id).banEnd)
     }
 }
