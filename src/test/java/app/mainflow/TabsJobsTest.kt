@@ -23,6 +23,8 @@ import app.profile.preview.ProfilePreviewFragment
 import app.queens.dashboard2.QueensDashboardFragment
 import app.subscription.buy.BuySubscriptionFragment
 import app.ui.dialog.CallPriceDialog
+import app.ui.dialog.BusyForCallDialog
+import app.model.queen.QueenStatus
 import backend.Pic
 import com.github.terrakok.cicerone.Router
 import org.junit.Assert.assertFalse
@@ -147,11 +149,16 @@ class TabsJobsTest {
     }
 
     /** Quinn, a queen (60 coins a minute), in the queens' list opened as matching opens it (OpenQueensJob). */
-    private fun queens(coins: Int): Triple<AppActivity, QueensDashboardFragment, String> {
+    private fun queens(coins: Int, inACall: Boolean = false): Triple<AppActivity, QueensDashboardFragment, String> {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true)
         val app = RuntimeEnvironment.getApplication() // the outgoing call's ringtone
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://${app.packageName}/${com.videochat.olivelite.R.raw.ring}"), ShadowMediaPlayer.MediaInfo(3000, 0))
         val quinn = BackendServer.createUser("Quinn", "female").also { BackendServer.setRole(it, "goddess", 60) }
+        if (inACall) { // Bob calls her and the call runs
+            val bob = BackendServer.createUser("Bob", coins = 100)
+            assertEquals(200, post("call/$quinn", bob))
+            assertEquals(200, post("callMinute/${BackendServer.calls.values.single().id}", bob))
+        }
         alice(coins)
         val (a, _) = launchMain()
         val vm = AppRig.await<MatchingFragment>(a).getViewModel<MatchingViewModel>()
@@ -191,6 +198,17 @@ class TabsJobsTest {
         dialog<BuyCoinsFragment>(a)
         settle()
         assertTrue(BackendServer.calls.isEmpty())
+        assertNull(AppRig.find(a.supportFragmentManager, CallFragment::class.java))
+    }
+
+    @Test
+    fun callingAQueenInACallShowsThatSheIsBusy() {
+        val (a, page, _) = queens(coins = 100, inACall = true)
+        assertEquals(QueenStatus.INACALL, page.adapter.queens.single().status)
+        callFirstQueen(a, page)
+        dialog<BusyForCallDialog>(a)
+        settle()
+        assertEquals(1, BackendServer.calls.size) // Bob's only
         assertNull(AppRig.find(a.supportFragmentManager, CallFragment::class.java))
     }
 
