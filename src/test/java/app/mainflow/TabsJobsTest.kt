@@ -237,7 +237,7 @@ class TabsJobsTest {
         val ui = screen.createComponent()
         val day = SimpleDateFormat("MMMM d, yyyy HH:mm:ss", Locale.getDefault())
         assertEquals("${day.format(ban.banStart!!)} - ${day.format(ban.banEnd!!)}", ui.suspensionPeriodView.text.toString())
-        assertEquals(app.getString(com.videochat.olivelite.R.string.unban_matching_suspension_cost, 3600L), ui.suspensionCostView.text.toString())
+        assertEquals(app.getString(com.videochat.olivelite.R.string.unban_matching_suspension_cost, (ban.banEnd!!.time - ban.banStart!!.time) / 1000), ui.suspensionCostView.text.toString())
 
         ui.okButton.performClick()
         settle()
