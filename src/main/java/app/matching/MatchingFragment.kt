@@ -422,6 +422,7 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
         createComponent().matchingFilterGeoView.btnBack.setOnClickListener(hidePopupsListener)
         // The click and the checked change both report; setCheckedChangeListener also fires when
         // the switch is set in code.
+        createComponent().matchingFiltersView.switchBlurVideoView.isChecked = matchingVM.matchingFilter.blurVideo
         createComponent().matchingFiltersView.switchBlurVideoView.setOnCheckedChangeListener { _, isChecked ->
             matchingVM.setBlurVideo(isChecked)
         }

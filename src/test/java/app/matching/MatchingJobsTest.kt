@@ -3,6 +3,8 @@ package app.matching
 import android.Manifest
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
+import android.content.SharedPreferences
+import android.hardware.Camera
 import android.net.NetworkInfo
 import android.view.View
 import android.view.ViewGroup
@@ -16,11 +18,13 @@ import app.matching.model.Gender
 import app.messaging.agora.AgoraSignalingClient2
 import app.premium.shared.flow.feature.PremiumFeature
 import app.profile.AppRig
+import app.render.holder.LocalViewHolder
 import app.social.model.ReportReason
 import app.social.model.User
 import app.subscription.buy.BuySubscriptionFragment
 import app.ui.dialog.StopMatchingDialog
 import app.video.agora.AgoraManager
+import app.video.remote.RemoteTextureView
 import backend.BackendServer
 import backend.Pic
 import com.google.gson.Gson
@@ -48,6 +52,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -309,6 +314,66 @@ class MatchingJobsTest {
         until { AppRig.find(f.childFragmentManager, BuyCoinsFragment::class.java) != null }
         assertNotNull(AppRig.find(f.childFragmentManager, BuyCoinsFragment::class.java))
         assertFalse("POST /sendGift" in BackendServer.requests)
+    }
+
+    // 7. Blur
+
+    /** Whether the partner's video in the room is blurred (the remote renderer's setting). */
+    private fun blurred(f: MatchingFragment): Boolean? =
+        firstView<RemoteTextureView>(f.createComponent().matchingVideoContainer.remoteVideoContainer)?.renderer?.blurEnabled
+
+    @Test
+    fun partnerVideoIsBlurredByDefaultAndTheRemoveBlurTapClearsIt() {
+        val me = account("Ann", "male")
+        val bea = account("Bea", "female")
+        val f = open(me)
+        assertTrue(f.createComponent().matchingFiltersView.switchBlurVideoView.isChecked) // the stored default
+        meet(f, me, bea)
+        until { blurred(f) != null }
+        assertEquals(true, blurred(f))
+        (f.createComponent().matchedStateView.removeBlurView.root as ViewGroup).getChildAt(1).performClick()
+        assertEquals(false, blurred(f))
+    }
+
+    @Test
+    fun blurSwitchOffIsStoredAndTheMatchIsNotBlurred() {
+        val me = account("Ann", "male")
+        val bea = account("Bea", "female")
+        val f = open(me)
+        f.createComponent().filterButtonView.root.performClick()
+        f.createComponent().matchingFiltersView.switchBlurVideoView.performClick()
+        val stored = GlobalContext.get().get<SharedPreferences>().getString("matching_settings", null)
+        assertFalse(JsonParser.parseString(stored).asJsonObject["blur_video"].asBoolean)
+        meet(f, me, bea)
+        until { blurred(f) != null }
+        assertEquals(false, blurred(f))
+    }
+
+    // 12. Moderation
+
+    @Test
+    fun cameraFramesOfAMatchReachModeration() {
+        // the config the app loads: a frame one second into the match and one more a second later
+        BackendServer.settings.add("matchSecondsToModerateAndroid", JsonParser.parseString("[1, 1]"))
+        val me = account("Ann", "male")
+        val bea = account("Bea", "female")
+        val f = open(me)
+        meet(f, me, bea)
+        // the local preview's camera (AgoraManager keeps it by container)
+        @Suppress("UNCHECKED_CAST")
+        val holders = AgoraManager::class.java.getDeclaredField("containerViews").apply { isAccessible = true }.get(AgoraManager) as Map<Int, LocalViewHolder>
+        val camera: Camera = holders.values.single().renderer!!.camera!!
+        val size = camera.parameters.previewSize
+        repeat(2) {
+            until { AgoraManager.pendingFrameChannel != null }
+            shadowOf(camera).invokePreviewCallback(ByteArray(size.width * size.height * 3 / 2) { 100 })
+        }
+        until { BackendServer.moderations.isNotEmpty() }
+        val sent = BackendServer.moderations.single()
+        assertEquals(me, sent.from)
+        assertEquals(bea, sent.to)
+        assertEquals("matching", sent.type)
+        assertEquals(2, sent.data.asJsonObject["pictures"].asInt)
     }
 
     // 8. Report

@@ -7,6 +7,7 @@ import app.popup.hints.Popup
 import app.popup.hints.PopupHints
 import app.profile.model.UserRole
 import app.ui.views.setVisible
+import app.video.agora.AgoraManager
 import com.videochat.olivelite.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -202,6 +203,8 @@ class StateVisibilityHandler(
                         ui.matchingVideoContainer.remoteVideoContainer.visibility =
                             View.VISIBLE
                     }
+                    // the partner's video (the uid that joined) into the remote card
+                    AgoraManager.setupRemoteVideo(ui.matchingVideoContainer.remoteVideoContainer.context, matchingSideEffect.uid, ui.matchingVideoContainer.remoteVideoContainer)
                 }
                 else -> {
                 }
