@@ -391,6 +391,15 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
             if (state is ScreenEvent.ShowBuyCoinsForFilter || state is ScreenEvent.ShowOutOfCoinsDialog)
                 BuyCoinsFragment.newInstance(state.label).showSafely(childFragmentManager)
         })
+        // A match with a queen: its remaining time, hidden when the match ends.
+        matchingVM.actions.observe(viewLifecycleOwner, Observer { action ->
+            if (action is MatchingViewModel.MatchingAction.QueenMatchCountDown) {
+                createComponent().matchingVideoContainer.showRemainingTime(true)
+                viewLifecycleOwner.lifecycleScope.launch { MatchingTimerUpdateCoroutine(this@MatchingFragment, action)() }
+            } else if (action is MatchingViewModel.MatchingAction.QueenMatchEnd) {
+                createComponent().matchingVideoContainer.showRemainingTime(false)
+            }
+        })
 
         // Converting to LiveData means engine callbacks reach the view model only while the view
         // is at least STARTED.

@@ -4,18 +4,20 @@ import com.videochat.olivelite.R
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.FlowCollector
 
-class MatchingTimerUpdateCoroutine(private val fragment: MatchingFragment, private val event: MatchingViewModel.MatchingEvent) {
+class MatchingTimerUpdateCoroutine(private val fragment: MatchingFragment, private val event: MatchingViewModel.MatchingAction) {
     /**
-     * This expects a QueenMatchCountDownEvent; any other event fails the cast with
+     * This expects a QueenMatchCountDown; any other action fails the cast with
      * ClassCastException.
      */
+    @OptIn(InternalCoroutinesApi::class)
     suspend operator fun invoke() {
-        (event as MatchingViewModel.MatchingEvent.QueenMatchCountDownEvent).remainingSeconds
+        (event as MatchingViewModel.MatchingAction.QueenMatchCountDown).countdownFlow
             .collect(object : FlowCollector<Int> {
                 override suspend fun emit(value: Int) {
-                    val layout = fragment.matchingUi.localVideoContainer
+                    val layout = fragment.createComponent().matchingVideoContainer
                     if (layout.compactMode) {
                         layout.remainingTimeText?.run { text = context?.getString(R.string.matching_remaining_time_number, value) }
                     } else {

@@ -349,6 +349,25 @@ class MatchingJobsTest {
         assertEquals(false, blurred(f))
     }
 
+    // 11. A match with a queen
+
+    @Test
+    fun matchWithAQueenShowsItsRemainingTimeAndEnds() {
+        val me = account("Ann", "male")
+        val queen = account("Bea", "female")
+        BackendServer.setRole(queen, "goddess")
+        val f = open(me)
+        meet(f, me, queen)
+        val badge = { f.createComponent().matchingVideoContainer.remainingTimeText?.text?.toString().orEmpty() }
+        until { badge().isNotEmpty() }
+        assertTrue(badge(), badge().matches(Regex("\\d\\d:\\d\\d")) && badge().takeLast(2).toInt() in 1..20) // "mm:ss" of 20 s
+        // the countdown's end ends the match
+        until { f.viewModel.matchStateMachine.state is ScreenState.Idle }
+        assertTrue(f.viewModel.matchStateMachine.state is ScreenState.Idle)
+        assertNull(f.createComponent().matchingVideoContainer.remainingTimeText)
+        assertTrue("POST /v2/matchingEnd" in BackendServer.requests)
+    }
+
     // 12. Moderation
 
     @Test

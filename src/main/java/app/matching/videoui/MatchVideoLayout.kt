@@ -44,6 +44,7 @@ class MatchVideoLayout() : AnkoComponent<Context> {
 
     private lateinit var remainingTimeLayout: FrameLayout
     var remaining_time_text: TextView? = null
+    val remainingTimeText: TextView? get() = remaining_time_text
     lateinit var close_icon: ImageView
 
     private var videoHeight = 0
