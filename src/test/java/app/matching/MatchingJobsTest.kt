@@ -382,9 +382,11 @@ class MatchingJobsTest {
         @Suppress("UNCHECKED_CAST")
         val holders = AgoraManager::class.java.getDeclaredField("containerViews").apply { isAccessible = true }.get(AgoraManager) as Map<Int, LocalViewHolder>
         val camera: Camera = holders.values.single().renderer!!.camera!!
+        // a small preview, so that each frame is stored well within the app's 1 s wait for it
+        camera.parameters = camera.parameters.apply { setPreviewSize(64, 48) }
         val size = camera.parameters.previewSize
         repeat(2) {
-            until { AgoraManager.pendingFrameChannel != null }
+            until { AgoraManager.pendingFrameChannel?.isActive == true } // the app asks for a frame (an earlier match may have left a spent request)
             shadowOf(camera).invokePreviewCallback(ByteArray(size.width * size.height * 3 / 2) { 100 })
         }
         until { BackendServer.moderations.isNotEmpty() }
