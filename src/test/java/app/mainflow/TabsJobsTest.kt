@@ -148,6 +148,23 @@ class TabsJobsTest {
         assertEquals(PremiumFeature.LIKE_LIST, sheet.requireArguments().get("anchor"))
     }
 
+    @Test
+    fun whoLikedMeOpensTheProfilePreviewForPremium() {
+        val bob = BackendServer.createUser("Bob", "male")
+        val id = alice().also { BackendServer.setPremium(it, true) }
+        assertEquals(200, post("like/$id/like", bob))
+        val (a, main) = launchMain()
+        tab(main, 2).performClick()
+        AppRig.await<ProfileFragment>(a).createComponent().coinsLikesRewardComponent.coinsBox.root.performClick()
+        val list = AppRig.await<app.synelix.DorveLioFragment>(a).ui.filteredView
+        AppRig.idle { list.recyclerView.childCount == 1 }
+        all(list.recyclerView.getChildAt(0), View::class.java).first { it.hasOnClickListeners() }.performClick()
+        val preview = AppRig.await<ProfilePreviewFragment>(a)
+        AppRig.idle { preview.getViewModel().userState.value?.name == "Bob" }
+        assertEquals(bob, preview.getViewModel().userState.value!!.userId)
+        assertNull(AppRig.find(a.supportFragmentManager, BuySubscriptionFragment::class.java))
+    }
+
     /** Quinn, a queen (60 coins a minute), in the queens' list opened as matching opens it (OpenQueensJob). */
     private fun queens(coins: Int, inACall: Boolean = false): Triple<AppActivity, QueensDashboardFragment, String> {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true)
