@@ -18,6 +18,7 @@ import backend.Pic
 import com.facebook.AccessToken
 import com.facebook.AccessTokenSource
 import com.facebook.login.LoginResult
+import com.revenuecat.purchases.Purchases
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -67,6 +68,14 @@ class EmailLoginTest {
         assertTrue(all(a.supportFragmentManager).any { it is MainFlowFragment })
         assertTrue(BackendServer.requests.containsAll(listOf("POST /v2/isRegistered", "POST /login")))
         assertEquals(id, AppRig.store.getAuthData().userId)
+        storeSetUpFor(id)
+    }
+
+    /** The login's purchase sync: the store is set up for the user who logged in and the shop loaded; no /updatePurchases without a purchase. */
+    private fun storeSetUpFor(id: String) {
+        AppRig.idle { "GET /shopConfiguration" in BackendServer.requests }
+        assertEquals(id, Purchases.sharedInstance.appUserID)
+        assertFalse("POST /updatePurchases" in BackendServer.requests)
     }
 
     @Test
@@ -178,6 +187,7 @@ class EmailLoginTest {
         assertTrue(all(a.supportFragmentManager).any { it is MainFlowFragment })
         assertEquals(id, AppRig.store.getAuthData().userId)
         assertEquals("Bob", AppRig.store.profile.name)
+        storeSetUpFor(id)
     }
 
     @Test
