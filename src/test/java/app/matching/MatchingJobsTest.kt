@@ -372,8 +372,8 @@ class MatchingJobsTest {
 
     @Test
     fun cameraFramesOfAMatchReachModeration() {
-        // the config the app loads: a frame one second into the match and one more a second later
-        BackendServer.settings.add("matchSecondsToModerateAndroid", JsonParser.parseString("[1, 1]"))
+        // the config the app loads: a frame one second into the match and two more, a second apart
+        BackendServer.settings.add("matchSecondsToModerateAndroid", JsonParser.parseString("[1, 1, 1]"))
         val me = account("Ann", "male")
         val bea = account("Bea", "female")
         val f = open(me)
@@ -385,6 +385,10 @@ class MatchingJobsTest {
         // a small preview, so that each frame is stored well within the app's 1 s wait for it
         camera.parameters = camera.parameters.apply { setPreviewSize(64, 48) }
         val size = camera.parameters.previewSize
+        // the first frame doesn't come within the app's 1 s wait: it is skipped and the collection goes on
+        until { AgoraManager.pendingFrameChannel?.isActive == true }
+        val missed = AgoraManager.pendingFrameChannel!!
+        until { !missed.isActive }
         repeat(2) {
             until { AgoraManager.pendingFrameChannel?.isActive == true } // the app asks for a frame (an earlier match may have left a spent request)
             shadowOf(camera).invokePreviewCallback(ByteArray(size.width * size.height * 3 / 2) { 100 })

@@ -16,6 +16,6 @@ class ImageTimeoutCoroutine<T>(private val scope: CoroutineScope,
         // with null here.
         delay(1000)
         scope.logDebug("AdultDetectRepositoryImpl", "getImage timeout")
-        continuation.tryResume(null)
+        continuation.tryResume(null)?.let(continuation::completeResume)
     }
 }

@@ -182,6 +182,7 @@ object AgoraManager : KoinComponent,
      */
     private val contextLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ContextProvider(this))
 
+    @OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
     override fun onCaptureVideoFrame(
         data: ByteArray?,
         size: Int,
@@ -240,7 +241,7 @@ object AgoraManager : KoinComponent,
                         val fos = FileOutputStream(file)
                         // JPEG quality 90; the rectangle covers the whole rotated frame.
                         image.compressToJpeg(Rect(0, 0, height, width), 90, fos)
-                        it.resume(file)
+                        it.tryResume(file)?.let(it::completeResume) // not when its timeout has resumed it
                     }
 
                 }
