@@ -19,6 +19,12 @@ import app.chat.messages.MessagesFragment
 import app.chat.messages.giftButton
 import app.chat.messages.sendButton
 import app.chat.model.ChatMessage
+import app.chat.model.ChatRead
+import app.chat.message.adapter.MessageAdapter2
+import app.chat.message.ui.OutgoingMessageUi2
+import app.chat.messages.getReceiptLayout
+import app.premium.shared.flow.feature.PremiumFeature
+import app.subscription.buy.BuySubscriptionFragment
 import app.chat.model.SignalWrapper
 import app.chat.model2.InstantMessage
 import app.chat.model2.MessageStatus
@@ -241,6 +247,65 @@ class ChatJobsTest {
         delete.performClick()
         until { stored().size == 1 }
         assertEquals(listOf("hello Bob"), stored().map { it.message })
+    }
+
+    @Test
+    fun messageMenuCopiesResendsAFailedMessageAndOffersReadReceipts() {
+        val a = launch()
+        bobIsAMatch()
+        val f = openChat(a)
+        val input = f.createComponent().presenter!!.getEditText()
+        input.setText("hello Bob")
+        f.createComponent().sendButton!!.performClick()
+        until { stored().singleOrNull()?.status == MessageStatus.SENT && f.messagesAdapter!!.messages.singleOrNull()?.status == MessageStatus.SENT }
+        // a sent message: the long press offers copy
+        f.createComponent().chatRecycler.holder(0).itemView.performLongClick()
+        shadowOf(app).latestPopupWindow.contentView.performClick()
+        assertEquals("hello Bob", app.getSystemService(android.content.ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString())
+
+        // a failed one, Bob back online: resend sends it again
+        bobDevice!!.logout(null)
+        input.setText("still there?")
+        f.createComponent().sendButton!!.performClick()
+        until { stored().any { it.status == MessageStatus.FAILED } && f.messagesAdapter!!.messages.firstOrNull()?.status == MessageStatus.FAILED }
+        bobDevice!!.login(null, bob, null)
+        f.createComponent().chatRecycler.holder(0).itemView.performLongClick()
+        texts(shadowOf(app).latestPopupWindow.contentView).single { it.text == app.getString(R.string.context_dialog_resend) }.performClick()
+        until { stored().all { it.status == MessageStatus.SENT } && bobReceived.any { it.eventName == "messageSend" && gson.fromJson(it.data, ChatMessage::class.java).message!!.message == "still there?" } }
+        assertEquals(setOf("hello Bob" to MessageStatus.SENT, "still there?" to MessageStatus.SENT), stored().map { it.message to it.status }.toSet())
+        assertTrue(bobReceived.any { it.eventName == "messageSend" && gson.fromJson(it.data, ChatMessage::class.java).message!!.message == "still there?" })
+
+        // read receipts are premium: Alice (no premium) gets the subscription sheet on that feature
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true) // the sheet's pager animates
+        val receipt = f.createComponent().getReceiptLayout
+        assertEquals(android.view.View.VISIBLE, receipt.visibility)
+        receipt.performClick()
+        var sheet: BuySubscriptionFragment? = null
+        until { sheet = AppRig.find(f.childFragmentManager, BuySubscriptionFragment::class.java); sheet?.view != null }
+        assertEquals(PremiumFeature.MESSAGE_STATUS, sheet!!.requireArguments().getSerializable("anchor"))
+    }
+
+    @Test
+    fun incomingTextIsTranslatedAndBobsReadReceiptMarksTheSentOneRead() {
+        val a = launch()
+        bobWrites("hi Alice")
+        until { stored().isNotEmpty() }
+        // the incoming text is translated (POST /translate) and stored with its translation
+        assertEquals(listOf("hi Alice"), BackendServer.translations.map { it.data.asJsonObject["content"].asString })
+        assertEquals("[en] hi Alice", stored().single().translatedMessage)
+        val f = openChat(a)
+        f.createComponent().presenter!!.getEditText().setText("hello Bob")
+        f.createComponent().sendButton!!.performClick()
+        until { stored().any { it.message == "hello Bob" && it.status == MessageStatus.SENT } }
+
+        // Bob's app opens the chat and tells Alice's so ("chatRead"): her message shows as read
+        val appGson = GlobalContext.get().get<Gson>()
+        val read = SignalWrapper("chatRead", appGson.toJsonTree(ChatRead(bobUser())))
+        bobDevice!!.sendMessageToPeer(alice, bobDevice!!.createMessage(appGson.toJson(read)), SendMessageOptions(), null)
+        until { stored().single { it.message == "hello Bob" }.status == MessageStatus.READ && f.messagesAdapter!!.messages.firstOrNull()?.status == MessageStatus.READ }
+        assertEquals(MessageStatus.READ, stored().single { it.message == "hello Bob" }.status)
+        val row = (f.createComponent().chatRecycler.holder(0) as MessageAdapter2.TextInViewHolder).ui as OutgoingMessageUi2
+        assertEquals(app.getString(R.string.message_status_read), row.messageStatusView.text.toString())
     }
 
     /** Taps the item [id] of the popup menu shown last (an androidx PopupMenu lists its items in a PopupWindow). */
