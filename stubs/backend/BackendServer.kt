@@ -62,6 +62,8 @@ class Acc(
     @Transient var matchTimes = mutableMapOf<String, Date>()
     @Transient var purchases = mutableListOf<String>()
     @Transient var filter: String? = null
+    /** A recorded partner's video, sent with each match made with this account. */
+    @Transient var videoLink: String? = null
     @Transient var deviceInfo: JsonElement? = null
     @Transient var lastLaunch: Date? = null
     @Transient var confirmationMails = 0

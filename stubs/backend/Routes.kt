@@ -357,7 +357,7 @@ internal object Routes : Dispatcher() {
         S.matches += m
         for ((x, y) in listOf(other to me, me to other)) {
             if (cost(x) > 0) S.updated(x.also { it.coins -= cost(x) })
-            val info = obj("channel" to m.channel, "user" to S.user(y, x), "stream" to null, "matchId" to m.id)
+            val info = obj("channel" to m.channel, "user" to S.user(y, x), "stream" to null, "matchId" to m.id, "videoLink" to y.videoLink)
             S.publish("user/${x._id}/matched", JsonPrimitive(gson.toJson(info)))
         }
         return ok(obj("status" to "matched", "matchId" to m.id, "channel" to m.channel))

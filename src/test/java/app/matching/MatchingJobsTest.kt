@@ -217,6 +217,25 @@ class MatchingJobsTest {
         assertTrue(BackendServer.matches.isEmpty())  // the skipped match was ended (/v2/matchingEnd), never started
     }
 
+    @Test
+    fun matchWithAVideoLinkPlaysTheVideoInsteadOfJoiningTheChannel() {
+        val me = account("Ann", "male")
+        val bea = account("Bea", "female")
+        val link = "${BackendServer.baseUrl}files/bea.mp4"
+        BackendServer.acc(bea).videoLink = link // a recorded partner
+        val f = open(me)
+        val channel = preview(f, me, bea)
+        val joined = CopyOnWriteArrayList<Int>()
+        RtcEngine.create(app, bea, object : IRtcEngineEventHandler() {
+            override fun onUserJoined(uid: Int, elapsed: Int) { joined += uid }
+        }).joinChannel(null, channel, null, 0)
+        (f.createComponent().connectingStateView.skipLayout as ViewGroup).getChildAt(1).performClick() // accept
+        until { f.viewModel.playerVideoManager.player != null }
+        assertEquals(link, f.viewModel.playerVideoManager.player?.currentMediaItem?.playbackProperties?.uri.toString())
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(joined.isEmpty()) // no RTC join for that channel
+    }
+
     // 4. Chat during the match
 
     @Test
