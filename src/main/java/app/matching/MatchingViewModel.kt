@@ -109,6 +109,8 @@ internal class ProcessVideoEventsCoroutine(
 
                 //Разрыв основного соединения
                 viewModel.matchStateMachine.send(MatchEvent.RemoteLeftChannelEvent)
+                // the "user left" popup for two seconds, then out of RemoteLeft
+                viewModel.viewModelScope.launch { HandleRemoteLeftCoroutine(viewModel)(this) }
 
                 // The state machine is told about the drop in every case; leaving and rematching
                 // happen only when a match is in progress.

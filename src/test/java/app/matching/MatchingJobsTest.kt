@@ -461,6 +461,25 @@ class MatchingJobsTest {
         assertNull(f.viewModel.currentMatch)
     }
 
+    @Test
+    fun partnerLeavingTheRoomShowsTheLeftPopupAndEndsTheMatch() {
+        val me = account("Ann", "male")
+        val bea = account("Bea", "female")
+        val f = open(me)
+        val channel = preview(f, me, bea)
+        (f.createComponent().connectingStateView.skipLayout as ViewGroup).getChildAt(1).performClick() // accept
+        val beaRtc = RtcEngine.create(app, bea, object : IRtcEngineEventHandler() {})
+        beaRtc.joinChannel(null, channel, null, 0)
+        until { f.viewModel.matchStateMachine.state is ScreenState.Matched }
+        beaRtc.leaveChannel()
+        until { f.viewModel.matchStateMachine.state is ScreenState.RemoteLeft }
+        assertEquals("Bea left the chat", f.createComponent().matchingStateView.state.tvText.text.toString())
+        until { "POST /v2/matchingEnd" in BackendServer.requests }
+        assertTrue(BackendServer.matches.isEmpty())
+        until { f.viewModel.matchStateMachine.state !is ScreenState.RemoteLeft } // after the popup's two seconds
+        assertTrue(f.viewModel.matchStateMachine.state.toString(), f.viewModel.matchStateMachine.state is ScreenState.Idle)
+    }
+
     // 10. Rear camera
 
     @Test
