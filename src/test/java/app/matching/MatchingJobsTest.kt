@@ -211,8 +211,9 @@ class MatchingJobsTest {
         val f = open(me)
         preview(f, me, bea)
         (f.createComponent().connectingStateView.skipLayout as ViewGroup).getChildAt(0).performClick() // decline
-        until { BackendServer.requests.count { it == "POST /v2/matchRequest" } == 3 } // mine, hers, mine again
-        assertEquals(3, BackendServer.requests.count { it == "POST /v2/matchRequest" })
+        val asked = { synchronized(BackendServer) { BackendServer.requests.count { it == "POST /v2/matchRequest" } } } // the server thread adds to the list
+        until { asked() == 3 } // mine, hers, mine again
+        assertEquals(3, asked())
         assertTrue(me in BackendServer.waiting)
         assertTrue(BackendServer.matches.isEmpty())  // the skipped match was ended (/v2/matchingEnd), never started
     }
