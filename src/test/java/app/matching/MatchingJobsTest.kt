@@ -211,10 +211,30 @@ class MatchingJobsTest {
         val f = open(me)
         preview(f, me, bea)
         (f.createComponent().connectingStateView.skipLayout as ViewGroup).getChildAt(0).performClick() // decline
-        until { BackendServer.requests.count { it == "POST /v2/matchRequest" } == 3 } // mine, hers, mine again
-        assertEquals(3, BackendServer.requests.count { it == "POST /v2/matchRequest" })
+        val asked = { synchronized(BackendServer) { BackendServer.requests.count { it == "POST /v2/matchRequest" } } } // the server thread adds to the list
+        until { asked() == 3 } // mine, hers, mine again
+        assertEquals(3, asked())
         assertTrue(me in BackendServer.waiting)
         assertTrue(BackendServer.matches.isEmpty())  // the skipped match was ended (/v2/matchingEnd), never started
+    }
+
+    @Test
+    fun matchWithAVideoLinkPlaysTheVideoInsteadOfJoiningTheChannel() {
+        val me = account("Ann", "male")
+        val bea = account("Bea", "female")
+        val link = "${BackendServer.baseUrl}files/bea.mp4"
+        BackendServer.acc(bea).videoLink = link // a recorded partner
+        val f = open(me)
+        val channel = preview(f, me, bea)
+        val joined = CopyOnWriteArrayList<Int>()
+        RtcEngine.create(app, bea, object : IRtcEngineEventHandler() {
+            override fun onUserJoined(uid: Int, elapsed: Int) { joined += uid }
+        }).joinChannel(null, channel, null, 0)
+        (f.createComponent().connectingStateView.skipLayout as ViewGroup).getChildAt(1).performClick() // accept
+        until { f.viewModel.playerVideoManager.player != null }
+        assertEquals(link, f.viewModel.playerVideoManager.player?.currentMediaItem?.playbackProperties?.uri.toString())
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(joined.isEmpty()) // no RTC join for that channel
     }
 
     // 4. Chat during the match
@@ -440,6 +460,25 @@ class MatchingJobsTest {
         until { f.viewModel.matchStateMachine.state is ScreenState.Idle }
         assertTrue(f.viewModel.matchStateMachine.state is ScreenState.Idle)
         assertNull(f.viewModel.currentMatch)
+    }
+
+    @Test
+    fun partnerLeavingTheRoomShowsTheLeftPopupAndEndsTheMatch() {
+        val me = account("Ann", "male")
+        val bea = account("Bea", "female")
+        val f = open(me)
+        val channel = preview(f, me, bea)
+        (f.createComponent().connectingStateView.skipLayout as ViewGroup).getChildAt(1).performClick() // accept
+        val beaRtc = RtcEngine.create(app, bea, object : IRtcEngineEventHandler() {})
+        beaRtc.joinChannel(null, channel, null, 0)
+        until { f.viewModel.matchStateMachine.state is ScreenState.Matched }
+        beaRtc.leaveChannel()
+        until { f.viewModel.matchStateMachine.state is ScreenState.RemoteLeft }
+        assertEquals("Bea left the chat", f.createComponent().matchingStateView.state.tvText.text.toString())
+        until { "POST /v2/matchingEnd" in BackendServer.requests }
+        assertTrue(BackendServer.matches.isEmpty())
+        until { f.viewModel.matchStateMachine.state !is ScreenState.RemoteLeft } // after the popup's two seconds
+        assertTrue(f.viewModel.matchStateMachine.state.toString(), f.viewModel.matchStateMachine.state is ScreenState.Idle)
     }
 
     // 10. Rear camera
