@@ -98,7 +98,7 @@ class PushJobsTest {
         OkHttpClient().newCall(Request.Builder().url(BackendServer.baseUrl + "sendGift").header("Authorization", BackendServer.token(other))
             .post("""{"giftId":"${gift._id}","receiverId":"$me"}""".toRequestBody()).build()).execute().close()
         push("CHAT_GIFT", BackendServer.pushesTo(me).single { it.type == "CHAT_GIFT" }.data.toString())
-        assertEquals(2, posted("messages", 2).size) // Ann's text and her gift
+        assertEquals(3, posted("messages", 3).size) // Ann's text, her gift, and the summary of her conversation
 
         // moderation found nudity in Bea's own video: the open app shows the dialog
         val activity = AppRig.launch()
