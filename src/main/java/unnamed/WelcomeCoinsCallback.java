@@ -2,16 +2,11 @@ package unnamed;
 
 import androidx.fragment.app.DialogFragment;
 
+import app.ui.dialog.WelcomeCoinsDialog;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-/** Continue action of the welcome coins dialog: the dialog closes. */
-public final class WelcomeCoinsCallback implements Function1<DialogFragment, Unit> {
-    public static final WelcomeCoinsCallback INSTANCE = new WelcomeCoinsCallback();
-
-    @Override
-    public Unit invoke(DialogFragment dialog) {
-        dialog.dismiss();
-        return Unit.INSTANCE;
-    }
+/** Continue action of the welcome coins dialog: the dialog's own dismiss. */
+public final class WelcomeCoinsCallback {
+    public static final Function1<DialogFragment, Unit> INSTANCE = WelcomeCoinsDialog.DismissAction.INSTANCE;
 }
