@@ -381,13 +381,8 @@ class MatchingViewModel : FlowViewModel() {
             matchingMessages.consumeEach { stateContainer.send(MatchEvent.MatchedUserEventReceiveEvent(it)) }
         }
 
-        viewModelScope.launch {
-            channelItems.collect { message ->
-                if (message is ChannelItem.ChannelMessage) {
-                    incomingMessage.value = message
-                }
-            }
-        }
+        // the current match's messages, translated when translation is on, to the room's chat list
+        viewModelScope.launch { MatchingEventCollector(this@MatchingViewModel, this).run() }
 
         stateContainer.subscribe { transition ->
             logDebug(tag, "onTransition: $transition")

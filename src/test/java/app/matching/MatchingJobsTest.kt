@@ -12,6 +12,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.GridLayout
 import app.buycoins.ui.BuyCoinsFragment
+import app.chat.model2.ChannelItem
 import app.conversation.chat.gifts.GiftsPageFragment
 import app.match.state.ScreenState
 import app.matching.model.Gender
@@ -500,5 +501,48 @@ class MatchingJobsTest {
         AppRig.idle { !MatchingFragment.isFrontCamera }
         assertFalse(MatchingFragment.isFrontCamera)
         assertNull(AppRig.find(f.childFragmentManager, BuySubscriptionFragment::class.java))
+    }
+
+    // 13. The partner's chat message translated
+
+    /** v and the views under it; the shown texts among them. */
+    private fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+    private fun texts(v: View) = all(v).filter { it.isShown }.mapNotNull { (it as? android.widget.TextView)?.text?.toString() }
+
+    @Test
+    fun partnersMessageInTheRoomIsShownTranslated() {
+        val me = account("Ann", "male")
+        val bea = account("Bea", "female")
+        val f = open(me)
+        // the device comes online: the app logs in to RTM
+        val cm = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        cm.networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        until { AgoraSignalingClient2.isLogged }
+        val channel = meet(f, me, bea)
+        until { AgoraSignalingClient2.channels.containsKey(channel) } // the app joins the room's RTM channel
+        // Bea's app writes her message into the room's channel
+        val beaRtm = RtmClient.createInstance(app, "", object : RtmClientListener {
+            override fun onConnectionStateChanged(state: Int, reason: Int) {}
+            override fun onMessageReceived(message: RtmMessage, peerId: String) {}
+            override fun onTokenExpired() {}
+            override fun onPeersOnlineStatusChanged(status: MutableMap<String, Int>?) {}
+        })
+        beaRtm.login(null, bea, null)
+        val room = beaRtm.createChannel(channel, object : RtmChannelListener {
+            override fun onMessageReceived(message: RtmMessage?, member: RtmChannelMember?) {}
+            override fun onMemberJoined(member: RtmChannelMember?) {}
+            override fun onMemberLeft(member: RtmChannelMember?) {}
+            override fun onAttributesUpdated(list: MutableList<RtmChannelAttribute>?) {}
+            override fun onMemberCountUpdated(i: Int) {}
+        })
+        room.join(null)
+        val appGson = GlobalContext.get().get<Gson>() // the app's date format, as Bea's app writes it
+        room.sendMessage(beaRtm.createMessage(appGson.toJson(ChannelItem.ChannelMessage(channel, user(bea), me, "hola", null, Date()))), null)
+        val chat = f.createComponent().matchedStateView.giftsPanel.root
+        until { "[en] hola" in texts(chat) }
+        assertTrue(texts(chat).toString(), "[en] hola" in texts(chat)) // below her text, as the backend translated it
+        assertTrue(synchronized(BackendServer) { "POST /translate" in BackendServer.requests })
+        beaRtm.logout(null)
     }
 }
