@@ -15,3 +15,6 @@ class CallToQueenCoroutine(private val viewModel: MatchingViewModel, private val
         viewModel.getFlow().launchScreen(CallFlowScreen(ScreensFlow(OutgoingCallScreen(queen, CallSource.FRIEND_CALL))))
     }
 }
+
+// The view model's flow router under the name this call uses
+private fun MatchingViewModel.getFlow() = flowRouter

@@ -2,9 +2,12 @@ package app.matching
 
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.viewModelScope
+import app.analytics.AnalyticsTracker
+import app.data.prefs.AppDataStore
 import app.match.state.MatchEvent
 import app.social.model.User
 import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
 
 class ConfirmReportAction(
     private val fragment: MatchingFragment,
@@ -33,3 +36,11 @@ class ConfirmReportAction(
         }
     }
 }
+
+// The fragment's and view model's members under the names this action uses: the stored first-call flag, the
+// analytics of a call to a queen (its first call and the call, as the queens' list reports them) and the call
+private val MatchingFragment.timerHolder get() = inject<AppDataStore>()
+private val MatchingFragment.userSession get() = analyticsTracker
+private fun AnalyticsTracker.resetSession() = trackFirstQueenCall()
+private fun AnalyticsTracker.finishMatching() = trackQueenCallClicked()
+private suspend fun MatchingViewModel.callToQueenCoroutine(queen: User) = CallToQueenCoroutine(this, queen)()

@@ -33,6 +33,7 @@ import app.promo.PromoRepository
 import app.buycoins.ui.BuyCoinsFragment
 import app.ui.base.BaseFragment
 import app.ui.dialog.BlankDialog
+import app.ui.dialog.MatchEndDialog
 import app.ui.dialog.MatchingReportDialog
 import app.ui.dialog.RateUsDialog
 import app.ui.dialog.StopMatchingDialog
@@ -398,6 +399,8 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
                 viewLifecycleOwner.lifecycleScope.launch { MatchingTimerUpdateCoroutine(this@MatchingFragment, action)() }
             } else if (action is MatchingViewModel.MatchingAction.QueenMatchEnd) {
                 createComponent().matchingVideoContainer.showRemainingTime(false)
+                // the offer to call her: Continue calls her with enough coins, else opens the coin shop
+                MatchEndDialog(action.user, action.price).apply { onEnoughCoins = ConfirmReportAction(this@MatchingFragment, action.user, action.price) }.showSafely(childFragmentManager)
             }
         })
 

@@ -12,6 +12,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.GridLayout
 import app.buycoins.ui.BuyCoinsFragment
+import app.call.ui.observers.CallFragment
 import app.chat.model2.ChannelItem
 import app.conversation.chat.gifts.GiftsPageFragment
 import app.match.state.ScreenState
@@ -23,6 +24,7 @@ import app.render.holder.LocalViewHolder
 import app.social.model.ReportReason
 import app.social.model.User
 import app.subscription.buy.BuySubscriptionFragment
+import app.ui.dialog.MatchEndDialog
 import app.ui.dialog.StopMatchingDialog
 import app.video.agora.AgoraManager
 import app.video.remote.RemoteTextureView
@@ -544,5 +546,44 @@ class MatchingJobsTest {
         assertTrue(texts(chat).toString(), "[en] hola" in texts(chat)) // below her text, as the backend translated it
         assertTrue(synchronized(BackendServer) { "POST /translate" in BackendServer.requests })
         beaRtm.logout(null)
+    }
+
+    // 14. The call offer at a queen match's end
+
+    /** A match with a queen Bea runs to its end (20 s); the offer to call her shows. Its Continue button. */
+    private fun queenMatchEnd(me: String, queen: String): Pair<MatchingFragment, View> {
+        MatchEndDialog.isShown = false // a flag of the process: an earlier test may have left its dialog up
+        BackendServer.setRole(queen, "goddess")
+        val f = open(me)
+        meet(f, me, queen)
+        var dialog: MatchEndDialog? = null
+        until { dialog = AppRig.find(f.childFragmentManager, MatchEndDialog::class.java); dialog?.dialog?.isShowing == true }
+        val window = dialog!!.dialog!!.window!!.decorView
+        assertTrue(texts(window).toString(), texts(window).any { "Bea" in it }) // the title names her
+        return f to all(window).single { (it as? android.widget.TextView)?.text?.toString() == app.getString(R.string.button_continue) }
+    }
+
+    @Test
+    fun queenMatchEndsWithTheOfferAndContinueCallsHer() {
+        // the outgoing call rings
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource("android.resource://${app.packageName}/${R.raw.ring}"),
+            org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0))
+        val me = account("Ann", "male", coins = 300)
+        val queen = account("Bea", "female")
+        val (_, go) = queenMatchEnd(me, queen)
+        go.performClick()
+        AppRig.await<CallFragment>(started!!.get()) // the outgoing call screen
+        until { BackendServer.calls.isNotEmpty() }
+        assertEquals(me to queen, BackendServer.calls.values.single().let { it.caller to it.callee })
+    }
+
+    @Test
+    fun queenMatchEndsWithTheOfferAndTooFewCoinsOpenTheCoinShop() {
+        val me = account("Ann", "male", coins = 100) // the call costs 120
+        val (f, go) = queenMatchEnd(me, account("Bea", "female"))
+        go.performClick()
+        until { AppRig.find(f.childFragmentManager, BuyCoinsFragment::class.java) != null }
+        assertNotNull(AppRig.find(f.childFragmentManager, BuyCoinsFragment::class.java))
+        assertTrue(BackendServer.calls.isEmpty())
     }
 }

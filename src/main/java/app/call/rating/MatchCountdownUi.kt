@@ -11,16 +11,18 @@ import android.widget.TextView
 import com.videochat.olivelite.R
 
 import app.subscription.buy.BuySubscriptionComponent
-import app.ui.screens.startAnimation
 import app.util.DpUtil
-import app.ui.views.dpInteger
-import app.ui.views.drawable
-import app.ui.views.rippleDrawable
+import app.ui.views.dpHeight
+import app.ui.views.createBackgroundRounded
+import app.ui.views.createBackgroundRoundedBorder
 import app.ui.views.nunitoBlack
 import app.ui.views.nunitoExtraBold
 import app.ui.views.nunitoSemiBold
 
 import org.jetbrains.anko.*
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 class MatchCountdownUi : AnkoComponent<ViewGroup> {
 
@@ -43,6 +45,17 @@ class MatchCountdownUi : AnkoComponent<ViewGroup> {
 
     lateinit var balanceText: TextView
     lateinit var coinAmountText: TextView
+
+    // MatchEndDialog's names for these views: the queen's avatar, flag and country, the price, the balance row
+    val titleView get() = titleText
+    val image get() = iconBadge
+    val flagView get() = coinImage
+    val countryNameView get() = coinsLabel
+    val bodyView get() = balanceText
+    val coinsAmountLayout get() = actionRow
+    val coinsAmountView get() = coinAmountText
+    val continueView get() = continueButton
+    val cancelView get() = skipButton
     // Stays 0 until createView sets it. It must be set before iconBadge is built, because its
     // background radius is derived from it.
     var iconSize: Int = 0
@@ -221,3 +234,12 @@ class MatchCountdownUi : AnkoComponent<ViewGroup> {
         }.also { root = it }
     }
 }
+
+// The shared helpers under the names this layout uses: sizes as a share of the screen's height, the ringed
+// avatar background, the balance row's rounded background, and the pulse behind Continue (a suspend function
+// of the shared animations, started on the main thread as LanleNixUi starts it).
+private fun dpInteger(value: Number) = dpHeight(value)
+private fun View.drawable(backgroundColor: Int, backgroundRadius: Number, strokeColor: Int, strokeWidth: Int) =
+    createBackgroundRoundedBorder(backgroundColor, backgroundRadius, strokeColor, strokeWidth)
+private fun View.rippleDrawable(rippleBackgroundColor: Int, backgroundRadius: Number) = createBackgroundRounded(rippleBackgroundColor, backgroundRadius)
+private fun startAnimation(view: View) { GlobalScope.launch(Dispatchers.Main) { app.ui.anim.startAnimation(view) } }

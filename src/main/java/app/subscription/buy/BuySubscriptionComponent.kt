@@ -416,5 +416,8 @@ class BuySubscriptionComponent : AnkoComponent<ViewGroup> {
             }
             return shape
         }
+
+        // MatchCountdownUi's name for it (the Continue pill of the queen match's end)
+        fun roundedBackground(buttonCornerRadius: Int) = createButtonBackground(buttonCornerRadius)
     }
 }

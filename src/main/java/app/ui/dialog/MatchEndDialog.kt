@@ -16,6 +16,8 @@ import app.ui.views.loadCircleImageDefaults
 import app.ui.views.loadImage
 import app.ui.views.logDebug
 import app.social.model.User
+import app.health.model.Photo
+import app.profile.model.Profile
 import app.data.repository.local.LocalProfileStore
 import com.video.chat.storage.country.Countries
 import app.buycoins.ui.BuyCoinsFragment
@@ -154,3 +156,11 @@ class MatchEndDialog(private val user: User, private val price: Int) : BaseDialo
         }
     }
 }
+
+// The user's, photo's, profile's and country's members under the names this dialog reads them by
+private fun User.getName() = name
+private fun User.getAvatar() = avatar
+private fun User.getGeo() = geo
+private fun Photo.getPicture() = picture
+private fun Profile.getCoins() = coins
+private fun Countries.Country.getName() = name
