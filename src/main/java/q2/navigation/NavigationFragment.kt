@@ -25,7 +25,7 @@ abstract class NavigationFragment : BaseFragment(), KoinComponent {
     val flowRouter: FlowRouter by lazy {
         scope.get(FlowRouter::class, null, null)
     }
-    val navigator: AppNavigator by lazy {
+    open val navigator: AppNavigator by lazy {
         AppNavigator(requireActivity(), containerId, childFragmentManager)
     }
 

@@ -5,6 +5,7 @@ import android.view.View
 
 import app.flow.ScreensFlow
 import app.ui.views.setLaunchScreen
+import com.github.terrakok.cicerone.androidx.AppNavigator
 
 import q2.navigation.NavigationFragment
 
@@ -17,6 +18,14 @@ class ProfileFlowFragment : NavigationFragment() {
     override val scopeName: String = "edit_profile"
 
     override val containerId: Int = ProfileLayout.containerId
+
+    // An exit at the flow's root (Edit profile's back) leaves the flow on the parent router,
+    // back to My profile, instead of finishing the activity.
+    override val navigator: AppNavigator by lazy {
+        object : AppNavigator(requireActivity(), containerId, childFragmentManager) {
+            override fun activityBack() = flowRouter.finishFlow()
+        }
+    }
 
     /**
      * Built once per fragment instance and then reused, so repeated createView calls return the
