@@ -5,6 +5,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
 import app.flow.InstagramLogin
+import app.flow.ProfileEditScreen
 import app.instagram.photos.ui.PhotoAdapter
 import app.instagram.photos.ui.PhotoAdapter.PickerAction
 import app.lifecycle.ActivityCounter
@@ -56,7 +57,8 @@ class InstagramPhotosFragment : BaseFragment<InstagramPhotosUi>() {
                     // The photo change is started before navigating back, with the current
                     // isAvatar value.
                     viewModel.changePhoto(action.photo, isAvatar)
-                    viewModel.flowRouter.back()
+                    // Leaves the photo list and the Instagram login page under it, back to Edit profile.
+                    viewModel.flowRouter.backTo(ProfileEditScreen())
                     // This makes the branch yield Unit, so the lambda's result type matches the
                     // ConnectClick branch.
                     Unit

@@ -221,4 +221,18 @@ class PhotoJobsTest {
         assertEquals("${BackendServer.baseUrl}files/g5.png", BackendServer.acc(id).avatarOnModeration?.picture)
         assertTrue(BackendServer.acc(id).gallery.isEmpty())
     }
+
+    @Test
+    fun anInstagramPickReturnsToEditProfile() {
+        alice()
+        BackendServer.instagram["c3"] = listOf("${BackendServer.baseUrl}files/g4.png", "${BackendServer.baseUrl}files/g5.png")
+        val a = AppRig.launch()
+        val f = edit(a)
+        slots(f)[0].performClick()
+        importFromInstagram(a, "c3")
+        AppRig.idle { AppRig.find(a.supportFragmentManager, InstagramLoginFragment::class.java)?.view == null && f.view != null }
+        assertEquals(null, AppRig.find(a.supportFragmentManager, InstagramLoginFragment::class.java)?.view)
+        assertEquals(null, AppRig.find(a.supportFragmentManager, InstagramPhotosFragment::class.java)?.view)
+        assertNotNull(f.view)
+    }
 }
