@@ -125,8 +125,8 @@ class UsersGatewayImpl : KoinComponent, UsersGateway {
         }
         fixMatchingTime(blacklistedUsers)
         usersDao.cacheUsers(blacklistedUsers)
-        // Returns every cached user, not only the ones just fetched.
-        return usersDao.getAllUsers()
+        // Returns the reloaded list, so a user unblocked since (still cached as blocked) drops out.
+        return blacklistedUsers
     }
 
     /**
