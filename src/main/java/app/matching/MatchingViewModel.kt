@@ -372,6 +372,7 @@ class MatchingViewModel : FlowViewModel() {
                     if (state != MatchState.MatchedState) {
                         analyticsTracker.trackEvent("matching_partner_skipped")
                     }
+                    stateContainer.send(MatchEvent.RemoteSkipReceiveEvent())
                     processVideoEvents(VideoEvent.PartnerSkipped)
                 }
             }

@@ -521,7 +521,7 @@ object AgoraSignalingClient2 : KoinComponent, CoroutineScope, SignalingClient, C
 
     // MatchingEvents, MatchingUpdates, MatchingChecker
     override val events by lazy { matchedUserEvents.produceIn(this) }
-    override val skips by lazy { invitations.produceIn(this) }
+    override val skips get() = invitations.produceIn(this)
     override suspend fun joinChannel(event: MatchedUserEvent) {
         val peerId = event.userId ?: return
         getRtmClient().collect { client ->
