@@ -480,6 +480,7 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
         }
 
         createComponent().idleStateView.tapToStartView.setOnClickListener { startMatching() }
+        createComponent().matchNotFoundStateView.actionButton?.setOnClickListener { startMatching() }
         createComponent().idleStateView.premiumContainer.setOnClickListener {
             showPremiumDialog("matching_queen_premium_tapped")
         }

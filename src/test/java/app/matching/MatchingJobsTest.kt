@@ -12,9 +12,12 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.GridLayout
 import app.buycoins.ui.BuyCoinsFragment
+import app.chat.model.SignalWrapper
+import app.chat.model.Skip
 import app.conversation.chat.gifts.GiftsPageFragment
 import app.match.state.ScreenState
 import app.matching.model.Gender
+import app.matching.model.MatchSkipMessage
 import app.messaging.agora.AgoraSignalingClient2
 import app.premium.shared.flow.feature.PremiumFeature
 import app.profile.AppRig
@@ -22,6 +25,7 @@ import app.render.holder.LocalViewHolder
 import app.social.model.ReportReason
 import app.social.model.User
 import app.subscription.buy.BuySubscriptionFragment
+import app.ui.dialog.ForceUpdateDialog
 import app.ui.dialog.StopMatchingDialog
 import app.video.agora.AgoraManager
 import app.video.remote.RemoteTextureView
@@ -500,5 +504,73 @@ class MatchingJobsTest {
         AppRig.idle { !MatchingFragment.isFrontCamera }
         assertFalse(MatchingFragment.isFrontCamera)
         assertNull(AppRig.find(f.childFragmentManager, BuySubscriptionFragment::class.java))
+    }
+
+    // 13. Errors while searching, and the partner's skip (issue 28)
+
+    private fun asked() = synchronized(BackendServer) { BackendServer.requests.count { it == "POST /v2/matchRequest" } }
+
+    @Test
+    fun spentLimitsOrAForcedUpdateStopTheSearch() {
+        val me = account("Ann", "male")
+        val f = open(me)
+        for ((code, n) in listOf(461 to 1, 489 to 2)) {
+            BackendServer.failNext("/v2/matchRequest", code)
+            f.createComponent().idleStateView.tapToStartView.performClick()
+            until { asked() == n && f.viewModel.matchStateMachine.state is ScreenState.Idle }
+            ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
+            assertTrue(f.viewModel.matchStateMachine.state is ScreenState.Idle) // reset: no longer searching
+            assertEquals(n, asked())
+            assertTrue(f.createComponent().idleStateView.tapToStartView.isShown)
+        }
+        until { AppRig.find(started!!.get().supportFragmentManager, ForceUpdateDialog::class.java) != null } // the 489's dialog
+        assertNotNull(AppRig.find(started!!.get().supportFragmentManager, ForceUpdateDialog::class.java))
+        assertFalse(me in BackendServer.waiting)
+    }
+
+    @Test
+    fun serverErrorWhileSearchingShowsNotFoundAndTryAgainSearches() {
+        val me = account("Ann", "male")
+        val f = open(me)
+        BackendServer.failNext("/v2/matchRequest", 500)
+        f.createComponent().idleStateView.tapToStartView.performClick()
+        until { f.createComponent().matchNotFoundStateView.root.isShown }
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
+        assertTrue(f.createComponent().matchNotFoundStateView.root.isShown)
+        assertTrue(f.viewModel.matchStateMachine.state is ScreenState.Idle)
+        assertEquals(1, asked())
+        assertFalse(me in BackendServer.waiting)
+        f.createComponent().matchNotFoundStateView.actionButton!!.performClick() // Try again
+        until { asked() == 2 }
+        assertTrue(f.viewModel.matchStateMachine.state is ScreenState.Matching)
+        assertTrue(me in BackendServer.waiting)
+    }
+
+    @Test
+    fun partnersSkipEndsTheMatchAndSearchesOn() {
+        val me = account("Ann", "male")
+        val bea = account("Bea", "female")
+        val f = open(me)
+        val cm = shadowOf(app.getSystemService(ConnectivityManager::class.java)) // online: the app logs in to RTM
+        cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        cm.networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        until { AgoraSignalingClient2.isLogged }
+        val channel = meet(f, me, bea)
+        val beaRtm = RtmClient.createInstance(app, "", object : RtmClientListener {
+            override fun onConnectionStateChanged(state: Int, reason: Int) {}
+            override fun onMessageReceived(message: RtmMessage, peerId: String) {}
+            override fun onTokenExpired() {}
+            override fun onPeersOnlineStatusChanged(status: MutableMap<String, Int>?) {}
+        })
+        beaRtm.login(null, bea, null)
+        val skip = Gson().toJson(SignalWrapper("matching_skip", Gson().toJsonTree(Skip(MatchSkipMessage(me, channel)))))
+        beaRtm.sendMessageToPeer(me, beaRtm.createMessage(skip), io.agora.rtm.SendMessageOptions(), null)
+        val ended = { synchronized(BackendServer) { "POST /v2/matchingEnd" in BackendServer.requests } }
+        until { ended() && me in BackendServer.waiting }
+        assertTrue(ended())
+        assertTrue(BackendServer.matches.isEmpty())
+        assertTrue(f.viewModel.matchStateMachine.state.toString(), f.viewModel.matchStateMachine.state is ScreenState.Matching)
+        assertTrue(me in BackendServer.waiting) // searching again
+        beaRtm.logout(null)
     }
 }

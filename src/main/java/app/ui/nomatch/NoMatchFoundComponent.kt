@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.ui.dimens.dp
+import app.ui.views.dp
 import app.ui.dimens.dp as paddingDp
 import app.ui.views.getLatoBoldTypeface
 import app.ui.views.getLatoRegularTypeface
