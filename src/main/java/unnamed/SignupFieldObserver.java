@@ -27,7 +27,8 @@ public final class SignupFieldObserver implements Observer<String> {
             EditText input = fragment.createComponent().getNameInput();
             if (!value.equals(input.getText().toString())) {
                 input.setText(value);
-                input.setSelection(value.length());
+                // the field's filter may keep less than the value: the cursor goes to the end of what it kept
+                input.setSelection(input.length());
             }
         } else if (kind == 1) {
             fragment.getViewModel().cropImage(value);

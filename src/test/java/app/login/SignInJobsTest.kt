@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.auth.checkemail.CheckEmailFragment
 import app.mainflow.MainFlowFragment
+import app.network.NetworkWatcher
 import app.profile.AppRig
 import app.screens.start.recovery.forgotpassword.ForgotPasswordFragment
 import app.signup.setdata.SetSignupDataFragment
@@ -32,6 +33,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -122,6 +124,30 @@ class SignInJobsTest {
         AppRig.idle { BackendServer.profile(id).has("avatarOnModeration") }
         assertTrue(BackendServer.profile(id).has("avatarOnModeration"))
         assertTrue(all(a.supportFragmentManager).any { it is MainFlowFragment })
+    }
+
+    /** Facebook's and Google's buttons start their SDK's sign-in activity (the result comes back through the SDK's callback). */
+    @Test
+    fun socialButtonsHandOverToTheSdksSignIn() {
+        val a = AppRig.launch()
+        val w = AppRig.await<LoginFragment>(a).createComponent()
+        AppRig.idle { GlobalContext.get().get<NetworkWatcher>().isConnected() }
+        w.btnLoginFacebook.performClick()
+        assertEquals("com.facebook.FacebookActivity", shadowOf(a).nextStartedActivityForResult.intent.component?.className)
+        w.btnLoginGoogle.performClick()
+        assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity", shadowOf(a).nextStartedActivityForResult.intent.component?.className)
+    }
+
+    /** The server's word is replaced in the name; the letters-only field keeps what is left of it. */
+    @Test
+    fun signupNameWithAnOffensiveWordIsReplaced() {
+        BackendServer.settings.add("offensiveWords", JsonParser.parseString("""["vile"]"""))
+        AppRig.signIn(BackendServer.createUser("", gender = "unknown"))
+        val a = AppRig.launch()
+        val f = AppRig.await<SetSignupDataFragment>(a)
+        f.createComponent().nameInput.setText("Vileta")
+        AppRig.idle { f.viewModel.name.value == "ta" }
+        assertEquals(listOf("ta", 2), with(f.createComponent().nameInput) { listOf(text.toString(), selectionEnd) })
     }
 
     @Test
