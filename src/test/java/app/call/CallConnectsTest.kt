@@ -42,7 +42,7 @@ class CallConnectsTest {
     @Before fun start() {
         BackendServer.start(8089)
         AppRig.facebookInit(app)
-        androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
+        AppRig.workManager(app)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://${app.packageName}/${R.raw.ring}"), ShadowMediaPlayer.MediaInfo(3000, 0))
     }
     @After fun stop() { RtcEngine.destroy(); BackendServer.stop() }

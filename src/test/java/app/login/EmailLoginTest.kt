@@ -1,7 +1,10 @@
 package app.login
 
+import android.graphics.Rect
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.work.WorkInfo
 import app.auth.login.FacebookLoginCallback
 import app.auth.login.SocialLoginManager
 import app.auth.login.SocialLoginManagerImpl
@@ -19,6 +22,7 @@ import com.facebook.AccessToken
 import com.facebook.AccessTokenSource
 import com.facebook.login.LoginResult
 import com.revenuecat.purchases.Purchases
+import com.video.chat.services.workers.SendAppInfoWorker
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,6 +34,8 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.util.Calendar
 import java.util.Date
 import app.login.flow.LoginFragment as LoginScreenFragment
@@ -69,6 +75,11 @@ class EmailLoginTest {
         assertTrue(BackendServer.requests.containsAll(listOf("POST /v2/isRegistered", "POST /login")))
         assertEquals(id, AppRig.store.getAuthData().userId)
         storeSetUpFor(id)
+        // the login's SendAppInfoWorker runs and reports the device (the same report as the login's own, sent once)
+        val work = { androidx.work.WorkManager.getInstance(a).getWorkInfosByTag(SendAppInfoWorker::class.java.name).get().map { it.state } }
+        AppRig.idle { work().all { it.isFinished } }
+        assertTrue(work().toString(), work().isNotEmpty() && work().all { it == WorkInfo.State.SUCCEEDED })
+        assertTrue("POST /deviceInfo" in BackendServer.requests)
     }
 
     /** The login's purchase sync: the store is set up for the user who logged in and the shop loaded; no /updatePurchases without a purchase. */
@@ -107,8 +118,8 @@ class EmailLoginTest {
         assertTrue(all(a.supportFragmentManager).none { it is MainFlowFragment })
     }
 
-    /** Welcome (email button) → signup data → email and password → main flow. */
-    private fun signup(a: com.video.chat.ui.screens.AppActivity, email: String): SignupFragment {
+    /** Welcome (email button) → signup data → the Create account screen. */
+    private fun signupScreen(a: com.video.chat.ui.screens.AppActivity): SignupFragment {
         StartViewModel.emailLoginEnabled.value = true
         val w = AppRig.await<LoginFragment>(a).createComponent()
         AppRig.idle { w.btnLoginEmail.visibility == android.view.View.VISIBLE && GlobalContext.get().get<NetworkWatcher>().isConnected() }
@@ -121,7 +132,12 @@ class EmailLoginTest {
         }
         AppRig.idle { data.createComponent().continueView.isEnabled }
         data.createComponent().continueView.performClick()
-        val f = AppRig.await<SignupFragment>(a)
+        return AppRig.await<SignupFragment>(a)
+    }
+
+    /** The Create account screen's email and password → main flow. */
+    private fun signup(a: com.video.chat.ui.screens.AppActivity, email: String): SignupFragment {
+        val f = signupScreen(a)
         val ui = f.createComponent()
         ui.emailInputView.setText(email)
         ui.passInputView.setText("secret1")
@@ -138,6 +154,16 @@ class EmailLoginTest {
         val id = AppRig.store.getAuthData().userId
         val p = BackendServer.profile(id)
         assertEquals(listOf("bella@example.com", "Bella", "female"), listOf(p["email"].asString, p["name"].asString, p["gender"].asString))
+    }
+
+    /** At a phone's size the fields sit under the status bar's strip and the title, one under the other, above the Create account button. */
+    @Test @Config(qualifiers = "w360dp-h640dp-xxhdpi") @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun createAccountScreenShowsBothFieldsAndItsButton() {
+        val ui = signupScreen(AppRig.launch()).createComponent()
+        settle()
+        fun box(v: View) = IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
+        val (bar, email, pass, button) = listOf(ui.statusBarBg, ui.emailInputView, ui.passInputView, ui.continueView).map(::box)
+        assertTrue("$bar $email $pass $button", !email.isEmpty && bar.bottom < email.top && email.bottom <= pass.top && pass.bottom <= button.top && button.bottom <= 1920)
     }
 
     @Test

@@ -41,7 +41,7 @@ class RandomMatchTest {
         BackendServer.start(8089)
         val app = RuntimeEnvironment.getApplication()
         AppRig.facebookInit(app)
-        androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
+        AppRig.workManager(app)
     }
     @After fun stopBackend() { BackendServer.stop() }
 

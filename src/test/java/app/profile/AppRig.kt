@@ -28,8 +28,24 @@ object AppRig {
         facebookInit(app)
         // a device has one; logins and RevenueCat read it
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4")
+        workManager(app)
+        statusBar()
+    }
+
+    /**
+     * What WorkManager's init provider does on a device. Robolectric's ApplicationInfo names no process, so the
+     * process is named here as the default one: else WorkManager takes it for another and runs no enqueued work.
+     */
+    fun workManager(app: android.app.Application) {
         androidx.work.impl.WorkManagerImpl.setDelegate(null) // the last test's one stays in this JVM
-        androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
+        androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().setDefaultProcessName(app.packageName).build())
+    }
+
+    /** A phone's status bar (Robolectric's display has none): AppActivity lays the screens out under it and hands its height on. */
+    fun statusBar() = Class.forName("org.robolectric.shadows.SystemUi").run {
+        val ui = getMethod("systemUiForDefaultDisplay").apply { isAccessible = true }.invoke(null)
+        getMethod("setStatusBarBehavior", Class.forName("org.robolectric.shadows.SystemUi\$StatusBarBehavior")).apply { isAccessible = true }
+            .invoke(ui, getField("STANDARD_STATUS_BAR").apply { isAccessible = true }.get(null))
     }
 
     /**

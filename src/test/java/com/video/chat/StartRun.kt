@@ -31,7 +31,7 @@ class StartRun {
         val app = org.robolectric.RuntimeEnvironment.getApplication()
         // on a device the libraries' init providers do these two
         AppRig.facebookInit(app)
-        androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
+        AppRig.workManager(app)
     }
     @After fun stopBackend() { BackendServer.stop() }
 

@@ -26,8 +26,7 @@ class CompleteRegistrationWorkerTest {
     @Before fun start() {
         BackendServer.start(8089)
         AppRig.facebookInit(app)
-        // the process name Robolectric reports is not the package's: name it so WorkManager runs work here
-        androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().setDefaultProcessName(app.packageName).build())
+        AppRig.workManager(app)
     }
     @After fun stop() { BackendServer.stop() }
 
