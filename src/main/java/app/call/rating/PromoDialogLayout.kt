@@ -2,7 +2,7 @@ package app.call.rating
 
 import app.ui.anim.startAnimation
 import app.ui.views.createBackgroundSelector
-import app.ui.dimens.dp
+import app.ui.views.dp
 import app.ui.views.getArialRoundedBoldTypeface
 import android.view.Gravity
 import android.view.View

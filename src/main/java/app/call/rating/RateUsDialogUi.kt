@@ -14,7 +14,7 @@ import com.videochat.olivelite.R
 
 import java.util.ArrayList
 
-import app.ui.dimens.dp
+import app.ui.views.dp
 import app.ui.views.nunitoExtraBold
 import app.ui.views.nunitoSemiBold
 

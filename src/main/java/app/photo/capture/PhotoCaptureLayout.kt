@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.ui.dimens.dp
+import app.ui.views.dp
 import app.ui.dimens.screenWidthPercent as scaledSize
 import app.ui.views.createBackgroundSelectorWithBorder
 import app.ui.views.createColorPressStateList

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import app.ui.dimens.dp
+import app.ui.views.dpHeight as dp
 import app.mainflow.MainFlowUi
 import app.ui.views.mountComponent
 import chat.popup.ui.PopupUi

@@ -7,8 +7,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.ui.dimens.dp
-import app.ui.dimens.dp as paddingDp
+import app.ui.views.dpHeight as dp
+import app.ui.views.dpHeight as paddingDp
 import app.ui.views.getLatoBoldTypeface
 import app.ui.views.getLatoRegularTypeface
 import app.ui.views.createBackgroundRounded

@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.ui.dimens.dp
+import app.ui.dimens.screenHeightPercent as dp
 import app.ui.dimens.screenWidthPercent as dpToPx
 import app.ui.dimens.screenHeightPercent as dpToPxVertical
 import app.ui.views.getArialRoundedBoldTypeface

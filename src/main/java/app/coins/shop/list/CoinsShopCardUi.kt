@@ -8,9 +8,9 @@ import app.ui.views.getArialRoundedBoldTypeface
 import app.ui.views.createRectangleShape
 import app.image.anim.PaintView
 import app.ui.views.getLatoBoldTypeface
-import app.ui.dimens.dp as dpToPx
-import app.ui.dimens.dp as dpToPxInt
-import app.ui.dimens.dp as scaledDp
+import app.ui.views.dp as dpToPx
+import app.ui.views.dp as dpToPxInt
+import app.ui.views.dp as scaledDp
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.videochat.olivelite.R
 import org.jetbrains.anko.*

@@ -25,7 +25,7 @@ import org.jetbrains.anko.relativeLayout
 import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.wrapContent
-import app.ui.dimens.dp
+import app.ui.views.dp
 
 class DorveLioView : AnkoComponent<Context> {
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.videochat.olivelite.R
 import app.ui.views.mountComponent
-import app.ui.dimens.dp
+import app.ui.views.dp
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.linearLayout
