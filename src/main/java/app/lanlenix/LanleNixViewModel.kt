@@ -16,7 +16,7 @@ import org.koin.core.get
 
 class LanleNixViewModel : FlowViewModel() {
 
-    override fun getScopeName() = "main" // matching opens this screen on the main flow's router
+    override fun getScopeName() = "shared" // matching opens this screen as the shared flow, over the main flow and its tab bar
     val tagName = "LanleNixViewModel"
     override fun getScreenName() = tagName
 
@@ -41,7 +41,7 @@ class LanleNixViewModel : FlowViewModel() {
                     if (purchase == CoinShopProduct.RETURN_CHAT) {
                         // Reset first so the button is enabled again if the screen is still shown.
                         dialogVisible.value = false
-                        flowRouter.exit()
+                        flowRouter.close()
                     }
                 }
         }
@@ -56,7 +56,7 @@ class LanleNixViewModel : FlowViewModel() {
     }
 
     /**
-     * Closes the whole flow, whereas a successful purchase only navigates back one step.
+     * Closes the shared flow the screen is shown in, as a successful purchase does.
      */
     fun cancelBan() {
         banSettingsRepository.trackBanCancelled()

@@ -13,6 +13,8 @@ import app.video.agora.AgoraManager
 import app.matching.model.MatchSkipMessage
 import app.matching.model.MatchingFilter
 import app.flow.UnbanScreen
+import app.flow.SharedFlow
+import app.flow.ScreensFlow
 import app.profile.model.UserRole
 import d.a.a.result.ErrorResult
 import d.a.a.result.Success
@@ -77,7 +79,7 @@ internal suspend fun MatchingViewModel.search(): Unit = coroutineScope {
             {
                 resetMatching()
                 if(exception is ServerErrors.UserBanedTemp){
-                    router.navigateTo(UnbanScreen(matchResult.exception as ServerErrors.UserBanedTemp))
+                    router.startFlow(SharedFlow(ScreensFlow(UnbanScreen(matchResult.exception as ServerErrors.UserBanedTemp))))
                 }
                 else if(exception is ServerErrors.MatchingLimitsSpent){
                     // Posted only while observed, so the event is dropped when no screen is
