@@ -32,9 +32,10 @@ class StartRun {
     @Before fun startBackend() {
         BackendServer.start(8089)
         val app = org.robolectric.RuntimeEnvironment.getApplication()
-        // on a device the libraries' init providers do these two
+        // on a device the libraries' init providers do these two, and the display has a status bar
         AppRig.facebookInit(app)
         AppRig.workManager(app)
+        AppRig.statusBar()
     }
     @After fun stopBackend() { BackendServer.stop() }
 
