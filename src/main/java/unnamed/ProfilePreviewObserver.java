@@ -339,8 +339,16 @@ public final class ProfilePreviewObserver<T> implements androidx.lifecycle.Obser
                     }
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
                     CallPriceDialog callPriceDialog = new CallPriceDialog(name, string, price);
-                    // Confirming the price runs BlockUserCallback.
-                    callPriceDialog.setOnConfirm(new BlockUserCallback(profilePreviewFragment2));
+                    // Confirming the price closes the dialog and calls the loaded user, as the chat's
+                    // price dialog does.
+                    callPriceDialog.setOnConfirm(dialog -> {
+                        dialog.dismiss();
+                        User callee = profilePreviewFragment2.getViewModel().user.getValue();
+                        if (callee != null) {
+                            profilePreviewFragment2.getViewModel().sendUserEvent(callee);
+                        }
+                        return kotlin.Unit.INSTANCE;
+                    });
                     androidx.fragment.app.FragmentManager childFragmentManager5 = profilePreviewFragment2.getChildFragmentManager();
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(childFragmentManager5, "childFragmentManager");
                     callPriceDialog.showSafely(childFragmentManager5);

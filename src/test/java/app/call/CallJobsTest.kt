@@ -1,6 +1,17 @@
 package app.call
 
 import android.app.NotificationManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.flow.PreviewUserScreen
+import app.flow.ProfileFlowScreen
+import app.profile.preview.ProfilePreviewFragment
+import app.ui.dialog.CallPriceDialog
+import app.users.UsersGateway
+import com.github.terrakok.cicerone.Router
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
 import android.content.Context
 import app.call.ui.observers.CallFragment
 import app.call.ui.observers.acceptView
@@ -198,5 +209,26 @@ class CallJobsTest {
         assertEquals(caller, shadowOf(missed.contentIntent).savedIntent.getStringExtra("conversation_user_id"))
         assertTrue(GlobalContext.get().get<CallRepository>().callState.valueOrNull is CallState.Idle)
 
+    }
+
+    @Test
+    fun continueInAPaidUsersPreviewPriceDialogStartsTheCall() {
+        CallPriceDialog.isDialogShown = false // a new process
+        val me = BackendServer.createUser("Ann", "male", "ann@example.com", coins = 100)
+        val queen = BackendServer.createUser("Queen", "female", "q@example.com").also { BackendServer.setRole(it, "goddess", 60) }
+        val activity = launchAs(me)
+        runBlocking { GlobalContext.get().get<UsersGateway>().saveUser(user(queen)) } // known from a list the user saw
+        GlobalContext.get().get<Router>().navigateTo(ProfileFlowScreen(ScreensFlow(PreviewUserScreen(queen))))
+        val preview = AppRig.await<ProfilePreviewFragment>(activity)
+        until { preview.getViewModel().userState.value != null }
+        preview.createComponent().callUser.performClick()
+        var dialog: CallPriceDialog? = null
+        until { dialog = AppRig.find(preview.childFragmentManager, CallPriceDialog::class.java); dialog?.dialog?.isShowing == true }
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        views(dialog!!.dialog!!.window!!.decorView).last { it is TextView && it.text.toString() == app.getString(R.string.button_continue) }.performClick()
+        until { BackendServer.calls.isNotEmpty() }
+        assertEquals(queen, BackendServer.calls.values.single().callee)
+        assertNotNull(AppRig.await<CallFragment>(activity).view)
+        assertTrue(BackendServer.acc(me).blocked.isEmpty())
     }
 }
