@@ -3,7 +3,7 @@ package app.profile.user
 import app.flow.DorveLioFlow
 
 /**
- * A coins tap is tracked first and then opens DorveLioFlow.
+ * The Likes card's tap is tracked first and then opens DorveLioFlow (who liked me).
  */
 internal class OnCoinsClickAction(private val fragment: ProfileFragment) : (() -> Unit) {
     override fun invoke() {

@@ -132,7 +132,7 @@ class ProfileFragment : BaseFragment<ProfileViewUi>() {
         createComponent().viewPager.setCurrentItem(currentPage, true)
         createComponent().viewPager.addOnPageChangeListener(PageChangeListener())
 
-        createComponent().coinsLikesRewardComponent.onCoinsTap = OnCoinsClickAction(this)
+        createComponent().coinsLikesRewardComponent.onCoinsTap = OpenStartScreenAction(this)
 
         createComponent().copyView.setOnClickListener(CopyIdClickListener(this))
 
@@ -232,7 +232,7 @@ class ProfileFragment : BaseFragment<ProfileViewUi>() {
                 settingsView.setOnClickListener(ProfileScreenClickListener(1, this@ProfileFragment))
                 // Rebound on every emission, so the handler always holds the latest profile.
                 avatarView.setOnClickListener(AvatarClickListener(this@ProfileFragment, it))
-                coinsLikesRewardComponent.onLikesTap = OpenStartScreenAction(this@ProfileFragment)
+                coinsLikesRewardComponent.onLikesTap = OnCoinsClickAction(this@ProfileFragment)
 
                 getPremiumView.setOnClickListener(ProfileScreenClickListener(2, this@ProfileFragment))
             }
