@@ -24,11 +24,11 @@ class ReportConfirmListener(private val fragment: ProfilePreviewFragment, privat
         }
         with(fragment.getViewModel()) {
             // The block is requested only if a user is loaded, but the report below is launched
-            // either way, on Dispatchers.Default.
+            // either way, on the main thread (it sets the view model's LiveData).
             userState.value?.run {
                 blockUserInteractor.value.asyncWithDefaults(BlockUserInteractor.Params(this))
             }
-            viewModelScope.launch(Dispatchers.Default, block = { reportUser(fragment.getViewModel(), reason) })
+            viewModelScope.launch(Dispatchers.Main, block = { reportUser(fragment.getViewModel(), reason) })
 
         }
     }
