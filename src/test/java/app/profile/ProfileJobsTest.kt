@@ -3,6 +3,15 @@ package app.profile
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
+import android.view.MenuItem
+import android.widget.ListView
+import androidx.appcompat.app.AlertDialog
+import app.buycoins.ui.BuyCoinsFragment
+import app.dorvelio.DorveLioFragment
+import app.ui.dialog.DialogUserIntro
+import com.videochat.olivelite.R
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import android.view.ViewGroup
 import app.auth.deactivate.DeactivateFragment
 import app.deleteaccount.intro.DeleteAccountIntroFragment
@@ -118,4 +127,45 @@ class ProfileJobsTest {
         assertEquals(listOf(id to bob), BackendServer.likes.map { it.from to it.to })
         assertEquals(listOf(bob), BackendServer.profile(id)["likedUsers"].asJsonArray.map { it.asString })
     }
+
+    @Test
+    fun myProfileCoinsCardOpensTheShopAndLikesCardWhoLikedMe() {
+        alice()
+        val a = launch()
+        router.navigateTo(MainFlowScreen(ScreensFlow(ProfileScreen(AppRig.store.profile))))
+        val f = AppRig.await<app.profile.user.ProfileFragment>(a)
+        AppRig.idle { f.createComponent().nameAndAge.text.isNotEmpty() }
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true) // the coin sheet animates without end
+        f.createComponent().coinsLikesRewardComponent.coinsBox.root.performClick()
+        var shop: BuyCoinsFragment? = null
+        AppRig.idle { shop = AppRig.find(f.childFragmentManager, BuyCoinsFragment::class.java); shop != null }
+        assertEquals("profile_start_screen_btn", shop!!.requireArguments().getSerializable("referrer"))
+        assertEquals(null, AppRig.find(a.supportFragmentManager, DorveLioFragment::class.java))
+        shop!!.dismiss()
+        f.createComponent().coinsLikesRewardComponent.likesBox.root.performClick()
+        assertNotNull(AppRig.await<DorveLioFragment>(a))
+    }
+
+    @Test
+    fun reportFromAnotherUsersPreviewBlocksReportsAndShowsTheResult() {
+        val bob = BackendServer.createUser("Bob")
+        val id = alice()
+        val a = launch()
+        runBlocking { GlobalContext.get().get<UsersGateway>().saveUser(User(bob)) }
+        router.navigateTo(ProfileFlowScreen(ScreensFlow(PreviewUserScreen(bob))))
+        val f = AppRig.await<ProfilePreviewFragment>(a)
+        AppRig.idle { f.getViewModel().userState.value?.name == "Bob" }
+        f.createComponent().moreOptions.performClick()
+        // the androidx PopupMenu lists its items in a PopupWindow
+        val list = views(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView).filterIsInstance<ListView>().first()
+        val i = (0 until list.adapter.count).first { (list.adapter.getItem(it) as MenuItem).itemId == R.id.blockReport }
+        list.performItemClick(list.adapter.getView(i, null, list), i, list.adapter.getItemId(i))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppRig.idle { BackendServer.reports.isNotEmpty() && AppRig.find(f.childFragmentManager, DialogUserIntro::class.java) != null }
+        assertTrue(bob in BackendServer.acc(id).blocked)
+        assertEquals(listOf(Triple(id, bob, "INAPPROPRIATE_BEHAVIOR")), BackendServer.reports.map { Triple(it.from, it.to, it.type) })
+        assertEquals("Bob", AppRig.find(f.childFragmentManager, DialogUserIntro::class.java)!!.user!!.name)
+    }
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 }
