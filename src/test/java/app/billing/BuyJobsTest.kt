@@ -56,7 +56,7 @@ class BuyJobsTest {
         val id = BackendServer.createUser("Alice", gender = "female", coins = 42).also { AppRig.signIn(it) }
         val a = launch()
         router.navigateTo(MainFlowScreen(ScreensFlow(ProfileScreen(AppRig.store.profile))))
-        AppRig.await<ProfileFragment>(a).createComponent().coinsLikesRewardComponent.likesBox.root.performClick()
+        AppRig.await<ProfileFragment>(a).createComponent().coinsLikesRewardComponent.coinsBox.root.performClick()
         val shop = shown(a, BuyCoinsFragment::class.java)
         AppRig.idle { shop.adapter.items.isNotEmpty() }
         assertEquals(BackendServer.coinPacks.map { it.first }, shop.adapter.items.map { it.coinsAmount })

@@ -128,7 +128,7 @@ class TabsJobsTest {
         val (a, main) = launchMain()
         tab(main, 2).performClick()
         val profile = AppRig.await<ProfileFragment>(a).createComponent()
-        profile.coinsLikesRewardComponent.coinsBox.root.performClick()
+        profile.coinsLikesRewardComponent.likesBox.root.performClick()
         val liked = AppRig.await<app.synelix.DorveLioFragment>(a)
         val list = liked.ui.filteredView
         val adapter = list.recyclerView.adapter as DorveLioAdapter
@@ -155,7 +155,7 @@ class TabsJobsTest {
         assertEquals(200, post("like/$id/like", bob))
         val (a, main) = launchMain()
         tab(main, 2).performClick()
-        AppRig.await<ProfileFragment>(a).createComponent().coinsLikesRewardComponent.coinsBox.root.performClick()
+        AppRig.await<ProfileFragment>(a).createComponent().coinsLikesRewardComponent.likesBox.root.performClick()
         val list = AppRig.await<app.synelix.DorveLioFragment>(a).ui.filteredView
         AppRig.idle { list.recyclerView.childCount == 1 }
         all(list.recyclerView.getChildAt(0), View::class.java).first { it.hasOnClickListeners() }.performClick()
