@@ -20,9 +20,11 @@ import q2.navigation.FlowRouter
 /**
  * View models, app-wide services and navigation. One Cicerone serves the app: its Router and
  * NavigatorHolder are singles (the "global" scope and the activities read them), and each flow scope
- * gets a FlowRouter over that Router with a Cicerone and NavigatorHolder of its own.
+ * gets a FlowRouter over that Router with a Cicerone and NavigatorHolder of its own. Built anew at
+ * each start of Koin (ChatApp.onCreate), as in a new process: no router keeps commands of an
+ * earlier start (a call screen's exit queued while it was paused would close the next one).
  */
-val appModules = module {
+val appModules get() = module {
     val cicerone = Cicerone.create()
     AppModuleDefinition(cicerone)(this)
     scope(named("global")) { scoped(definition = ScopeHolderDefinition(FlowRouter(cicerone.router))) }

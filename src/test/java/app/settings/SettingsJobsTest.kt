@@ -196,7 +196,7 @@ class SettingsJobsTest {
         sheet.dismiss()
     }
 
-    /** One test: the flow routers outlive a test's Application (appModules is built once per class loader), and the mail goes out through the first one's context. */
+    /** Contact us and feedback leave the app: the mail app and the store page. */
     @Test
     fun contactUsAndFeedbackLeaveTheApp() {
         val id = user()
