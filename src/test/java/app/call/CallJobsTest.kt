@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.call.ui.CallFlowFragment
 import app.flow.PreviewUserScreen
 import app.flow.ProfileFlowScreen
 import app.profile.preview.ProfilePreviewFragment
@@ -230,5 +231,17 @@ class CallJobsTest {
         assertEquals(queen, BackendServer.calls.values.single().callee)
         assertNotNull(AppRig.await<CallFragment>(activity).view)
         assertTrue(BackendServer.acc(me).blocked.isEmpty())
+    }
+
+    @Test
+    fun hangUpClosesTheCallScreen() {
+        val (_, activity, call) = inCall(coins = 100)
+        val flow = AppRig.find(activity.supportFragmentManager, CallFlowFragment::class.java)!!
+        call.createComponent().inCallView.hangUpButton.performClick()
+        until { !flow.isAdded }
+        assertNotNull(BackendServer.calls.values.single().ended)
+        assertFalse(flow.isAdded)
+        assertFalse(activity.isFinishing) // back on the screen the call was started from
+        assertNotNull(AppRig.await<SetSignupDataFragment>(activity).view)
     }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.WindowManager
 import app.flow.ScreensFlow
 import app.ui.views.setLaunchScreen
+import com.github.terrakok.cicerone.androidx.AppNavigator
 import q2.navigation.NavigationFragment
 import org.jetbrains.anko.AnkoContextImpl
 
@@ -21,6 +22,14 @@ class CallFlowFragment : NavigationFragment() {
 
     override val scopeName: String
         get() = callInfoTag
+
+    // An exit at the flow's root (the call's end) leaves the flow on the parent router, back to
+    // the screen the call was started from, instead of finishing the activity.
+    override val navigator: AppNavigator by lazy {
+        object : AppNavigator(requireActivity(), containerId, childFragmentManager) {
+            override fun activityBack() = flowRouter.finishFlow()
+        }
+    }
 
     override fun createView(): View {
         return rootView
