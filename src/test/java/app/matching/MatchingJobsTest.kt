@@ -244,6 +244,21 @@ class MatchingJobsTest {
         assertTrue(joined.isEmpty()) // no RTC join for that channel
     }
 
+    private fun online() {
+        val cm = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        cm.networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        until { AgoraSignalingClient2.isLogged }
+    }
+
+    /** The partner's device: its RTM client, logged in as id. */
+    private fun partnerRtm(id: String) = RtmClient.createInstance(app, "", object : RtmClientListener {
+        override fun onConnectionStateChanged(state: Int, reason: Int) {}
+        override fun onMessageReceived(message: RtmMessage, peerId: String) {}
+        override fun onTokenExpired() {}
+        override fun onPeersOnlineStatusChanged(status: MutableMap<String, Int>?) {}
+    }).also { it.login(null, id, null) }
+
     // 4. Chat during the match
 
     @Test
@@ -251,22 +266,12 @@ class MatchingJobsTest {
         val me = account("Ann", "male")
         val bea = account("Bea", "female")
         val f = open(me)
-        // the device comes online: the app logs in to RTM
-        val cm = shadowOf(app.getSystemService(ConnectivityManager::class.java))
-        cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-        cm.networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
-        until { AgoraSignalingClient2.isLogged }
+        online() // the device comes online: the app logs in to RTM
         assertTrue(AgoraSignalingClient2.isLogged)
 
         val channel = meet(f, me, bea)
         val received = CopyOnWriteArrayList<String>()
-        val beaRtm = RtmClient.createInstance(app, "", object : RtmClientListener {
-            override fun onConnectionStateChanged(state: Int, reason: Int) {}
-            override fun onMessageReceived(message: RtmMessage, peerId: String) {}
-            override fun onTokenExpired() {}
-            override fun onPeersOnlineStatusChanged(status: MutableMap<String, Int>?) {}
-        })
-        beaRtm.login(null, bea, null)
+        val beaRtm = partnerRtm(bea)
         beaRtm.createChannel(channel, object : RtmChannelListener {
             override fun onMessageReceived(message: RtmMessage?, member: RtmChannelMember?) { received += message!!.text }
             override fun onMemberJoined(member: RtmChannelMember?) {}
@@ -520,21 +525,11 @@ class MatchingJobsTest {
         val me = account("Ann", "male")
         val bea = account("Bea", "female")
         val f = open(me)
-        // the device comes online: the app logs in to RTM
-        val cm = shadowOf(app.getSystemService(ConnectivityManager::class.java))
-        cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-        cm.networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
-        until { AgoraSignalingClient2.isLogged }
+        online() // the device comes online: the app logs in to RTM
         val channel = meet(f, me, bea)
         until { AgoraSignalingClient2.channels.containsKey(channel) } // the app joins the room's RTM channel
         // Bea's app writes her message into the room's channel
-        val beaRtm = RtmClient.createInstance(app, "", object : RtmClientListener {
-            override fun onConnectionStateChanged(state: Int, reason: Int) {}
-            override fun onMessageReceived(message: RtmMessage, peerId: String) {}
-            override fun onTokenExpired() {}
-            override fun onPeersOnlineStatusChanged(status: MutableMap<String, Int>?) {}
-        })
-        beaRtm.login(null, bea, null)
+        val beaRtm = partnerRtm(bea)
         val room = beaRtm.createChannel(channel, object : RtmChannelListener {
             override fun onMessageReceived(message: RtmMessage?, member: RtmChannelMember?) {}
             override fun onMemberJoined(member: RtmChannelMember?) {}
@@ -636,18 +631,9 @@ class MatchingJobsTest {
         val me = account("Ann", "male")
         val bea = account("Bea", "female")
         val f = open(me)
-        val cm = shadowOf(app.getSystemService(ConnectivityManager::class.java)) // online: the app logs in to RTM
-        cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-        cm.networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
-        until { AgoraSignalingClient2.isLogged }
+        online() // the device comes online: the app logs in to RTM
         val channel = meet(f, me, bea)
-        val beaRtm = RtmClient.createInstance(app, "", object : RtmClientListener {
-            override fun onConnectionStateChanged(state: Int, reason: Int) {}
-            override fun onMessageReceived(message: RtmMessage, peerId: String) {}
-            override fun onTokenExpired() {}
-            override fun onPeersOnlineStatusChanged(status: MutableMap<String, Int>?) {}
-        })
-        beaRtm.login(null, bea, null)
+        val beaRtm = partnerRtm(bea)
         val skip = Gson().toJson(SignalWrapper("matching_skip", Gson().toJsonTree(Skip(MatchSkipMessage(me, channel)))))
         beaRtm.sendMessageToPeer(me, beaRtm.createMessage(skip), io.agora.rtm.SendMessageOptions(), null)
         val ended = { synchronized(BackendServer) { "POST /v2/matchingEnd" in BackendServer.requests } }

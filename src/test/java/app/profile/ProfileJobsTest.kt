@@ -115,12 +115,7 @@ class ProfileJobsTest {
     fun previewOfAnotherUserSendsALike() {
         val bob = BackendServer.createUser("Bob")
         val id = alice()
-        val a = launch()
-        // known from a list the user saw (chats, liked-by); the preview syncs it from the backend
-        runBlocking { GlobalContext.get().get<UsersGateway>().saveUser(User(bob)) }
-        router.navigateTo(ProfileFlowScreen(ScreensFlow(PreviewUserScreen(bob))))
-        val f = AppRig.await<ProfilePreviewFragment>(a)
-        AppRig.idle { f.getViewModel().userState.value?.name == "Bob" }
+        val f = preview(bob)
         assertEquals("Bob", f.getViewModel().userState.value!!.name)
         f.createComponent().sendLikeView.performClick()
         AppRig.idle { BackendServer.likes.isNotEmpty() }
@@ -150,11 +145,7 @@ class ProfileJobsTest {
     fun reportFromAnotherUsersPreviewBlocksReportsAndShowsTheResult() {
         val bob = BackendServer.createUser("Bob")
         val id = alice()
-        val a = launch()
-        runBlocking { GlobalContext.get().get<UsersGateway>().saveUser(User(bob)) }
-        router.navigateTo(ProfileFlowScreen(ScreensFlow(PreviewUserScreen(bob))))
-        val f = AppRig.await<ProfilePreviewFragment>(a)
-        AppRig.idle { f.getViewModel().userState.value?.name == "Bob" }
+        val f = preview(bob)
         f.createComponent().moreOptions.performClick()
         // the androidx PopupMenu lists its items in a PopupWindow
         val list = views(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView).filterIsInstance<ListView>().first()
@@ -165,6 +156,16 @@ class ProfileJobsTest {
         assertTrue(bob in BackendServer.acc(id).blocked)
         assertEquals(listOf(Triple(id, bob, "INAPPROPRIATE_BEHAVIOR")), BackendServer.reports.map { Triple(it.from, it.to, it.type) })
         assertEquals("Bob", AppRig.find(f.childFragmentManager, DialogUserIntro::class.java)!!.user!!.name)
+    }
+
+    /** Bob's profile preview, opened in the started app; he is known from a list the user saw (chats, liked-by), and the preview syncs him from the backend. */
+    private fun preview(bob: String): ProfilePreviewFragment {
+        val a = launch()
+        runBlocking { GlobalContext.get().get<UsersGateway>().saveUser(User(bob)) }
+        router.navigateTo(ProfileFlowScreen(ScreensFlow(PreviewUserScreen(bob))))
+        val f = AppRig.await<ProfilePreviewFragment>(a)
+        AppRig.idle { f.getViewModel().userState.value?.name == "Bob" }
+        return f
     }
 
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
