@@ -251,6 +251,17 @@ class MatchingJobsTest {
         until { AgoraSignalingClient2.isLogged }
     }
 
+    private data class Match(val me: String, val bea: String, val f: MatchingFragment, val channel: String)
+
+    /** Ann on the matching tab, online (the app logs in to RTM), matched with Bea: the room's channel. */
+    private fun onlineMatch(): Match {
+        val me = account("Ann", "male")
+        val bea = account("Bea", "female")
+        val f = open(me)
+        online()
+        return Match(me, bea, f, meet(f, me, bea))
+    }
+
     /** The partner's device: its RTM client, logged in as id. */
     private fun partnerRtm(id: String) = RtmClient.createInstance(app, "", object : RtmClientListener {
         override fun onConnectionStateChanged(state: Int, reason: Int) {}
@@ -263,13 +274,8 @@ class MatchingJobsTest {
 
     @Test
     fun chatMessageReachesThePartnerButABlankOneIsNotSent() {
-        val me = account("Ann", "male")
-        val bea = account("Bea", "female")
-        val f = open(me)
-        online() // the device comes online: the app logs in to RTM
+        val (me, bea, f, channel) = onlineMatch()
         assertTrue(AgoraSignalingClient2.isLogged)
-
-        val channel = meet(f, me, bea)
         val received = CopyOnWriteArrayList<String>()
         val beaRtm = partnerRtm(bea)
         beaRtm.createChannel(channel, object : RtmChannelListener {
@@ -522,11 +528,7 @@ class MatchingJobsTest {
 
     @Test
     fun partnersMessageInTheRoomIsShownTranslated() {
-        val me = account("Ann", "male")
-        val bea = account("Bea", "female")
-        val f = open(me)
-        online() // the device comes online: the app logs in to RTM
-        val channel = meet(f, me, bea)
+        val (me, bea, f, channel) = onlineMatch()
         until { AgoraSignalingClient2.channels.containsKey(channel) } // the app joins the room's RTM channel
         // Bea's app writes her message into the room's channel
         val beaRtm = partnerRtm(bea)
@@ -628,11 +630,7 @@ class MatchingJobsTest {
 
     @Test
     fun partnersSkipEndsTheMatchAndSearchesOn() {
-        val me = account("Ann", "male")
-        val bea = account("Bea", "female")
-        val f = open(me)
-        online() // the device comes online: the app logs in to RTM
-        val channel = meet(f, me, bea)
+        val (me, bea, f, channel) = onlineMatch()
         val beaRtm = partnerRtm(bea)
         val skip = Gson().toJson(SignalWrapper("matching_skip", Gson().toJsonTree(Skip(MatchSkipMessage(me, channel)))))
         beaRtm.sendMessageToPeer(me, beaRtm.createMessage(skip), io.agora.rtm.SendMessageOptions(), null)
