@@ -47,8 +47,8 @@ public final class BooleanStateObserver<T> implements androidx.lifecycle.Observe
 					AlreadyRegisteredToast alreadyRegisteredToast = new AlreadyRegisteredToast();
 					HideThenRun callback = new HideThenRun(submitAction);
 					Intrinsics.checkNotNullParameter(callback, "callback");
-					alreadyRegisteredToast.callback = callback;
-					alreadyRegisteredToast.showSafely(childFragmentManager);
+					alreadyRegisteredToast.setOnClick(callback);
+					alreadyRegisteredToast.showIn(childFragmentManager);
 				}
 			} else if (kind == 2) {
 				Boolean value = (Boolean) obj;
@@ -65,7 +65,7 @@ public final class BooleanStateObserver<T> implements androidx.lifecycle.Observe
 				}
 			} else if (kind == 3) {
 				Boolean value = (Boolean) obj;
-				TextView textView = ((SignupFragment) this.target).getUi().continueView;
+				TextView textView = ((SignupFragment) this.target).ui().continueView;
 				if (textView != null) {
 					// Only TRUE enables the button. A null or false value disables it.
 					textView.setEnabled(Intrinsics.areEqual(value, Boolean.TRUE));
@@ -83,11 +83,11 @@ public final class BooleanStateObserver<T> implements androidx.lifecycle.Observe
 				if (value.booleanValue()) {
 					BaseFragment fragment = (SignupFragment) this.target;
 					int requestCode = SignupFragment.REQUEST_CODE;
-					fragment.showProgress();
+					fragment.showLoading();
 				} else {
 					BaseFragment fragment = (SignupFragment) this.target;
 					int requestCode = SignupFragment.REQUEST_CODE;
-					fragment.hideProgress();
+					fragment.dismissDialog();
 				}
 			}
 		}

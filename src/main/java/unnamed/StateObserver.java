@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer;
  * kind picks which LoginFragment state this observer reacts to; null values are ignored in cases 0
  * to 2.
  */
-public final class StateObserver<T> implements m0 {
+public final class StateObserver<T> implements Observer {
     public final int kind;
     public final Object owner;
 
@@ -24,7 +24,7 @@ public final class StateObserver<T> implements m0 {
         this.owner = owner;
     }
 
-    @Override public final void a(Object obj) {
+    @Override public final void onChanged(Object obj) {
         switch(this.kind) {
         case 0: {
         Boolean value = (Boolean) obj;
@@ -45,7 +45,7 @@ public final class StateObserver<T> implements m0 {
             // The value itself is not used: true and false both show the dialog.
             value.booleanValue();
             BaseDialog dialog = new SomethingWrongDialog();
-            p childFragmentManager = ((LoginFragment) this.owner).getChildFragmentManager();
+            FragmentManager childFragmentManager = ((LoginFragment) this.owner).getChildFragmentManager();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
             dialog.showSafely(childFragmentManager);
             return;
@@ -57,7 +57,7 @@ public final class StateObserver<T> implements m0 {
         if (value != null) {
             value.booleanValue();
             BaseDialog dialog = new NoUsersWithEmailDialog();
-            p childFragmentManager = ((LoginFragment) this.owner).getChildFragmentManager();
+            FragmentManager childFragmentManager = ((LoginFragment) this.owner).getChildFragmentManager();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
             dialog.showSafely(childFragmentManager);
             return;
@@ -66,7 +66,7 @@ public final class StateObserver<T> implements m0 {
         }
         case 3: {
         Boolean enabled = (Boolean) obj;
-        TextView textView = ((LoginFragment) this.owner).createComponent().continueView;
+        TextView textView = ((LoginFragment) this.owner).createComponent().continueButton;
         if (textView != null) {
             // Comparing with TRUE makes null disable the view as well.
             textView.setEnabled(kotlin.jvm.internal.Intrinsics.areEqual(enabled, Boolean.TRUE));

@@ -62,6 +62,7 @@ import q2.navigation.FlowRouter
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.annotation.Config
 
 /** Calls between the app's user and another device (HTTP, RTC and RTM stand-ins): incoming, in call, rating, missed. */
 @RunWith(RobolectricTestRunner::class)
@@ -233,11 +234,11 @@ class CallJobsTest {
         assertTrue(BackendServer.acc(me).blocked.isEmpty())
     }
 
-    @Test
+    @Test @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun hangUpClosesTheCallScreen() {
         val (_, activity, call) = inCall(coins = 100)
         val flow = AppRig.find(activity.supportFragmentManager, CallFlowFragment::class.java)!!
-        call.createComponent().inCallView.hangUpButton.performClick()
+        AppRig.tap(activity, call.createComponent().inCallView.hangUpButton) // the message list above it takes no tap
         until { !flow.isAdded }
         assertNotNull(BackendServer.calls.values.single().ended)
         assertFalse(flow.isAdded)

@@ -62,14 +62,27 @@ class EmailLoginTest {
         return AppRig.await<LoginScreenFragment>(a).createComponent()
     }
 
-    @Test
+    /** The keyboard that typing opens, as the window reports it (its bottom inset): the login's Continue row shows with it. */
+    private fun keyboardShown(a: com.video.chat.ui.screens.AppActivity) {
+        val content = a.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0)
+        androidx.core.view.ViewCompat.dispatchApplyWindowInsets(content, androidx.core.view.WindowInsetsCompat.Builder()
+            .setSystemWindowInsets(androidx.core.graphics.Insets.of(0, 0, 0, 700)).build())
+        settle()
+    }
+
+    @Test @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun emailLoginOpensMainFlow() {
         val id = anna()
         val a = AppRig.launch()
         val ui = loginScreen(a)
+        keyboardShown(a)
         ui.emailInputView.setText("anna@example.com")
+        ui.passInputView.setText("abc")
+        AppRig.tap(a, ui.continueButton) // too short a password: Continue stays off
+        settle()
+        assertFalse(ui.continueButton.isEnabled || "POST /login" in BackendServer.requests)
         ui.passInputView.setText("secret")
-        ui.continueButton.performClick()
+        AppRig.tap(a, ui.continueButton)
         AppRig.idle { all(a.supportFragmentManager).any { it is MainFlowFragment } }
         assertTrue(all(a.supportFragmentManager).any { it is MainFlowFragment })
         assertTrue(BackendServer.requests.containsAll(listOf("POST /v2/isRegistered", "POST /login")))
@@ -141,11 +154,11 @@ class EmailLoginTest {
         val ui = f.createComponent()
         ui.emailInputView.setText(email)
         ui.passInputView.setText("secret1")
-        ui.continueView.performClick()
+        AppRig.tap(a, ui.continueView)
         return f
     }
 
-    @Test
+    @Test @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun emailSignupCreatesTheProfileAndOpensMainFlow() {
         val a = AppRig.launch()
         signup(a, "bella@example.com")
@@ -172,9 +185,12 @@ class EmailLoginTest {
         val a = AppRig.launch()
         val ui = signup(a, " ").createComponent()
         settle()
-        assertFalse("POST /v2/isRegistered" in BackendServer.requests)
+        assertFalse(ui.continueView.isEnabled || "POST /v2/isRegistered" in BackendServer.requests)
         ui.emailInputView.setText("anna@example.com")
-        ui.continueView.performClick()
+        ui.passInputView.setText("12345") // too short
+        assertFalse(ui.continueView.isEnabled)
+        ui.passInputView.setText("secret1")
+        AppRig.tap(a, ui.continueView)
         AppRig.await<LoginScreenFragment>(a)
         assertFalse("POST /login" in BackendServer.requests)
         assertEquals("Anna", BackendServer.profile(id)["name"].asString)

@@ -67,6 +67,16 @@ object AppRig {
         idle { a.supportFragmentManager.fragments.isNotEmpty() }
     }
 
+    /** A finger's tap at v's centre: DOWN and UP through the activity's window, so a disabled or covered view takes none. */
+    fun tap(a: android.app.Activity, v: android.view.View) {
+        val xy = IntArray(2).also { v.getLocationInWindow(it) }
+        val (x, y) = xy[0] + v.width / 2f to xy[1] + v.height / 2f
+        val t = android.os.SystemClock.uptimeMillis()
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP))
+            android.view.MotionEvent.obtain(t, t + 50, action, x, y, 0).also { a.dispatchTouchEvent(it) }.recycle()
+        ShadowLooper.idleMainLooper()
+    }
+
     fun idle(until: () -> Boolean) {
         repeat(150) { if (until()) return; ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(30) }
     }

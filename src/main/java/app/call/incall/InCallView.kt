@@ -24,9 +24,9 @@ import app.chat.matched.ui.MatchedChatInputView
 import app.chat.matched.ui.MessageListView
 import com.videochat.olivelite.R
 import d.o.a.j
-import extensions.setElevationPx
-import extensions.setHeight
-import extensions.setWidth
+import app.ui.views.endMargin
+import app.ui.views.startMargin
+import app.ui.views.topMargin
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.backgroundColorResource
@@ -169,9 +169,9 @@ class InCallView : AnkoComponent<Context> {
                     root.id = View.generateViewId()
                     giftsPanel = this
                     root.apply {
-                        setWidth(dip(115))
-                        setHeight(j.b(this, 20))
-                        setElevationPx(j.a(this, 3.4))
+                        topMargin = dip(115)
+                        endMargin = j.b(this, 20)
+                        startMargin = j.a(this, 3.4)
                     }
                 }.layoutParams = FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,

@@ -36,6 +36,7 @@ import com.video.chat.remote.RestError
 import com.videochat.olivelite.R
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import unnamed.StateObserver
 
 class LoginFragment : BaseFragment<LoginScreenUi>() {
     val screenTag = "LoginFragment"
@@ -187,6 +188,7 @@ class LoginFragment : BaseFragment<LoginScreenUi>() {
             // added again on recreation.
             viewModel.loginState.observe(viewLifecycleOwner, loginState)
             viewModel.providers.observe(viewLifecycleOwner, providers)
+            viewModel.continueAvailable.observe(viewLifecycleOwner, StateObserver<Boolean>(3, this@LoginFragment))
 
             // Null emissions are ignored and keep the last visibility.
             settingsRepo.getKeyboardVisibleFlow().asLiveData().observe(viewLifecycleOwner, Observer {

@@ -32,6 +32,7 @@ import d.a.a.o.model.LoginMethod
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
@@ -75,6 +76,11 @@ class LoginViewModel : FlowViewModel() {
 
     val emailHint = MutableStateFlow("")
     val passwordHint = MutableStateFlow("")
+
+    /** Continue is enabled for a non-blank email and a password of 6 to 50 characters (trimmed), as on signup. */
+    val continueAvailable = combine(emailHint, passwordHint) { email, password ->
+        email.isNotBlank() && password.trim().length in 6..50
+    }.asLiveData()
 
     /** Title taps; the fifth within a second of the previous enables email login on the welcome screen. */
     var tapCount = 0

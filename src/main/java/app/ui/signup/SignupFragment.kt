@@ -16,6 +16,7 @@ import app.ui.base.BaseFragment
 import app.ui.views.createAnkoContext
 import app.ui.views.setAfterTextChanged
 import org.jetbrains.anko.dip
+import unnamed.BooleanStateObserver
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -38,6 +39,7 @@ class SignupFragment : BaseFragment<SignupUi>() {
     companion object {
         private const val ARG_PROFILE_DATA = "profile_data"
         private const val ARG_PROFILE_DATA_PHOTO = "profile_data_photo"
+        const val REQUEST_CODE = 0
     }
 
     val viewModel: SignupViewModel by viewModel()
@@ -79,6 +81,7 @@ class SignupFragment : BaseFragment<SignupUi>() {
                 binding.continueView.setBackgroundResource(R.drawable.bg_button_unavailable)
             }
         })
+        viewModel.continueAvailable.observe(viewLifecycleOwner, BooleanStateObserver<Boolean>(3, this))
 
         viewModel.continueClickable.observe(viewLifecycleOwner, Observer {
             if (it) {
