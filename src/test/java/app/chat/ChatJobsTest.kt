@@ -65,6 +65,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.annotation.Config
 import java.util.Calendar
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
@@ -180,7 +181,8 @@ class ChatJobsTest {
     /** A match Alice saw (matches strip): known to the app, not written yet. */
     private fun bobIsAMatch() = kotlinx.coroutines.runBlocking { GlobalContext.get().get<app.users.UsersGateway>().saveUser(bobUser()) }
 
-    @Test
+    /** At a phone's display: a tap on the row opens the chat over the main flow, whole; a tap on send sends; back shows the Chats tab. */
+    @Test @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun historyListsTheConversationAndTheMatchAndOpensIt() {
         val a = launch()
         val h = AppRig.await<HistoryFragment>(a) // the tab pager keeps every tab's page
@@ -188,16 +190,31 @@ class ChatJobsTest {
         until { stored().isNotEmpty() }
         TabClickHandler(AppRig.find(a.supportFragmentManager, MainFlowFragment::class.java)!!)(HistoryTab()) // the history tab's tap
         val ui = h.viewHolder
-        until { (ui.conversationRecycler.adapter?.itemCount ?: 0) > 0 && (ui.matchingRecycler.adapter?.itemCount ?: 0) > 0 }
-        val row = ui.conversationRecycler.holder(0) as ConversationAdapter.RowViewHolder
+        val frame = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888))
+        until { a.window.decorView.draw(frame) // the pager scrolls as frames are drawn
+            ui.conversationRecycler.findViewHolderForAdapterPosition(0) != null && (ui.matchingRecycler.adapter?.itemCount ?: 0) > 0 &&
+            IntArray(2).also(ui.conversationRecycler::getLocationInWindow)[0] == 0 } // the Chats page has scrolled in
+        val row = ui.conversationRecycler.findViewHolderForAdapterPosition(0) as ConversationAdapter.RowViewHolder
         assertEquals("Bob", row.row.nameView.text.toString())
         assertEquals("hi Alice", row.row.messageView.text.toString())
         val matches = (ui.matchingRecycler.adapter as MatchingAdapter).currentList!!
         assertEquals(listOf(bob), matches.filterIsInstance<MatchingItem.UserItem>().map { it.user.userId })
 
-        row.row.root.performClick()
+        AppRig.tap(a, row.row.root)
         val chat = AppRig.await<MessagesFragment>(a)
         assertEquals(bob, chat.requireArguments().getString("conversation_user_id"))
+        assertTrue(AppRig.find(a.supportFragmentManager, MainFlowFragment::class.java) == null) // over the main flow and its tab bar
+        until { chat.messagesAdapter != null && chat.createComponent().sendButton != null }
+        chat.createComponent().presenter!!.getEditText().setText("hello Bob")
+        until { chat.createComponent().sendButton!!.width > 0 } // laid out with the text
+        AppRig.tap(a, chat.createComponent().sendButton!!)
+        until { stored().any { it.message == "hello Bob" } }
+        assertTrue(stored().any { it.message == "hello Bob" })
+
+        a.onBackPressed()
+        until { AppRig.find(a.supportFragmentManager, HistoryFragment::class.java)?.view?.isShown == true }
+        val back = AppRig.find(a.supportFragmentManager, HistoryFragment::class.java)!!.requireView()
+        assertEquals(0, IntArray(2).also { back.getLocationOnScreen(it) }[0]) // the Chats tab's page shows
     }
 
     @Test

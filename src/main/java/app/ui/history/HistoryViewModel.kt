@@ -142,7 +142,7 @@ class HistoryViewModel : FlowViewModel(), KoinComponent {
         viewModelScope.launch {
             // A user without an id is ignored.
             user.userId?.let {
-                flowRouter.navigate(ConversationFlow(it))
+                flowRouter.startFlow(ConversationFlow(it))
             }
         }
     }
