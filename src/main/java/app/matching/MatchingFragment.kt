@@ -18,7 +18,9 @@ import app.data.prefs.AnalyticsState
 import app.data.prefs.AppDataStore
 import app.matching.FinishActivityAction
 import app.lifecycle.ActivityCounter
+import app.mainflow.HideTabsEvent
 import app.mainflow.MainFlowViewModel
+import app.mainflow.ShowTabsState
 import app.chat.matched.ui.ChatAdapter
 import app.chat.matched.ui.ChatState
 import app.match.state.MatchEvent
@@ -389,6 +391,14 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
         super.onViewCreated(view, savedInstanceState)
         matchingVM.stateLive.observe(viewLifecycleOwner, Observer { state ->
             visibilityHandler.onSideEffect(state)
+            // The tab bar makes way for the partner's preview and the room, and comes back when they close
+            when (state) {
+                is ScreenEvent.ShowConnectingViews, is ScreenEvent.ShowWaitingViews, is ScreenEvent.ShowMatchedViews ->
+                    mainFlowViewModel.tabsState.value = HideTabsEvent
+                is ScreenEvent.ShowIdleViews, is ScreenEvent.ShowMatchingViews, is ScreenEvent.ShowRemoteLeftViews, is ScreenEvent.ShowMatchNotFound ->
+                    if (mainFlowViewModel.tabsState.value is HideTabsEvent) mainFlowViewModel.tabsState.value = ShowTabsState(mainFlowViewModel.openTab.value)
+                else -> {}
+            }
             if (state is ScreenEvent.ShowBuyCoinsForFilter || state is ScreenEvent.ShowOutOfCoinsDialog)
                 BuyCoinsFragment.newInstance(state.label).showSafely(childFragmentManager)
         })

@@ -68,6 +68,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
@@ -130,10 +131,20 @@ class MatchingJobsTest {
         return channel
     }
 
+    /** MainFlowFragment's tab bar, under the matching page. */
+    private fun tabBar(f: MatchingFragment) = (f.requireParentFragment().requireView() as ViewGroup).getChildAt(1)
+
+    /** A finger's tap on the preview's Accept, once the tab bar has slid away from over it. */
+    private fun accept(f: MatchingFragment) {
+        val buttons = f.createComponent().connectingStateView.skipLayout as ViewGroup
+        until { tabBar(f).translationY >= tabBar(f).height && (buttons.parent as View).translationY == 0f } // the preview has slid in
+        AppRig.tap(started!!.get(), buttons.getChildAt(1))
+    }
+
     /** Accepting the preview; the partner's engine joins the RTC channel; the room shows. */
     private fun meet(f: MatchingFragment, me: String, partner: String): String {
         val channel = preview(f, me, partner)
-        (f.createComponent().connectingStateView.skipLayout as ViewGroup).getChildAt(1).performClick() // accept
+        accept(f)
         RtcEngine.create(app, partner, object : IRtcEngineEventHandler() {}).joinChannel(null, channel, null, 0)
         until { f.viewModel.matchStateMachine.state is ScreenState.Matched && BackendServer.matches.singleOrNull()?.started != null }
         assertTrue(f.viewModel.matchStateMachine.state is ScreenState.Matched)
@@ -199,7 +210,7 @@ class MatchingJobsTest {
 
     // 3. Accept or skip the preview
 
-    @Test
+    @Test @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun acceptingThePreviewJoinsTheRoom() {
         val me = account("Ann", "male")
         val bea = account("Bea", "female")
@@ -209,6 +220,7 @@ class MatchingJobsTest {
         until { f.createComponent().matchedStateView.root.isShown }
         assertTrue(f.createComponent().matchedStateView.root.isShown)
         assertEquals("Bea", f.createComponent().matchedStateView.miniProfilePreview.tvName.text.toString().substringBefore(","))
+        assertTrue(tabBar(f).translationY >= tabBar(f).height) // the room's chat is not under the tab bar
     }
 
     @Test
@@ -237,7 +249,7 @@ class MatchingJobsTest {
         RtcEngine.create(app, bea, object : IRtcEngineEventHandler() {
             override fun onUserJoined(uid: Int, elapsed: Int) { joined += uid }
         }).joinChannel(null, channel, null, 0)
-        (f.createComponent().connectingStateView.skipLayout as ViewGroup).getChildAt(1).performClick() // accept
+        accept(f)
         until { f.viewModel.playerVideoManager.player != null }
         assertEquals(link, f.viewModel.playerVideoManager.player?.currentMediaItem?.playbackProperties?.uri.toString())
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
@@ -475,9 +487,11 @@ class MatchingJobsTest {
         until { "POST /v2/matchingEnd" in BackendServer.requests }
         assertTrue("POST /v2/matchingEnd" in BackendServer.requests)
         assertTrue(BackendServer.matches.isEmpty())
-        until { f.viewModel.matchStateMachine.state is ScreenState.Idle }
+        until { f.viewModel.matchStateMachine.state is ScreenState.Idle && tabBar(f).translationY == 0f }
         assertTrue(f.viewModel.matchStateMachine.state is ScreenState.Idle)
         assertNull(f.viewModel.currentMatch)
+        assertEquals(0f, tabBar(f).translationY) // the tab bar is back
+        assertFalse(f.createComponent().noAvatarView.root.isShown) // Ann has a photo: no "add a photo" on the return to idle
     }
 
     @Test
@@ -486,7 +500,7 @@ class MatchingJobsTest {
         val bea = account("Bea", "female")
         val f = open(me)
         val channel = preview(f, me, bea)
-        (f.createComponent().connectingStateView.skipLayout as ViewGroup).getChildAt(1).performClick() // accept
+        accept(f)
         val beaRtc = RtcEngine.create(app, bea, object : IRtcEngineEventHandler() {})
         beaRtc.joinChannel(null, channel, null, 0)
         until { f.viewModel.matchStateMachine.state is ScreenState.Matched }

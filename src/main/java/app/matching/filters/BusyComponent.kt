@@ -66,6 +66,8 @@ class BusyComponent : AnkoComponent<Context> {
                 setBackgroundResource(R.drawable.btn_blue_rounded_selector)
 
                 linearLayout {
+                    // Pressed and disabled show on this part too, as on the banner around it.
+                    isDuplicateParentStateEnabled = true
                     setBackgroundResource(R.drawable.btn_blue_rounded_selector)
                     gravity = Gravity.CENTER
 

@@ -25,7 +25,11 @@ class NoAvatarView : AnkoComponent<Context> {
 
     fun hide() = setVisible(root, false)
 
-    fun setState(visible: Boolean) = if (visible) show() else hide()
+    /** Keeps whether the user lacks a photo, which show() reads on each return to idle. */
+    fun setState(visible: Boolean) {
+        isEnabled = visible
+        if (visible) show() else hide()
+    }
 
     override fun createView(ui: AnkoContext<Context>): View = with(ui) {
         linearLayout {
