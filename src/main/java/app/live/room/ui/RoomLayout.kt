@@ -23,9 +23,9 @@ import app.ui.views.horizontalConnectToParrentSides
 import app.ui.views.startMargin
 import app.ui.views.topMargin
 import app.ui.views.visible
-import app.ui.dimens.dp as dpToPx
-import app.ui.dimens.dp as dpToPxInt
-import app.ui.dimens.dp as dpToPxRounded
+import app.ui.views.dp as dpToPx
+import app.ui.views.dp as dpToPxInt
+import app.ui.views.dp as dpToPxRounded
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
 import com.videochat.olivelite.R
