@@ -20,7 +20,6 @@ import app.matching.FinishActivityAction
 import app.lifecycle.ActivityCounter
 import app.mainflow.HideTabsEvent
 import app.mainflow.MainFlowViewModel
-import app.mainflow.ShowTabsState
 import app.chat.matched.ui.ChatAdapter
 import app.chat.matched.ui.ChatState
 import app.match.state.MatchEvent
@@ -396,7 +395,7 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
                 is ScreenEvent.ShowConnectingViews, is ScreenEvent.ShowWaitingViews, is ScreenEvent.ShowMatchedViews ->
                     mainFlowViewModel.tabsState.value = HideTabsEvent
                 is ScreenEvent.ShowIdleViews, is ScreenEvent.ShowMatchingViews, is ScreenEvent.ShowRemoteLeftViews, is ScreenEvent.ShowMatchNotFound ->
-                    if (mainFlowViewModel.tabsState.value is HideTabsEvent) mainFlowViewModel.tabsState.value = ShowTabsState(mainFlowViewModel.openTab.value)
+                    if (mainFlowViewModel.tabsState.value is HideTabsEvent) mainFlowViewModel.onBackPressed() // shows the tabs again
                 else -> {}
             }
             if (state is ScreenEvent.ShowBuyCoinsForFilter || state is ScreenEvent.ShowOutOfCoinsDialog)
