@@ -110,8 +110,8 @@ object BackendServer {
     val moderations = mutableListOf<Rec>()
     val healthChecks = mutableListOf<Rec>()
     val translations = mutableListOf<Rec>()
-    /** "METHOD /path" of every request received, in order. */
-    val requests = mutableListOf<String>()
+    /** "METHOD /path" of every request received, in order; tests read it while the server adds to it. */
+    val requests: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
     /** GET /v2/settings answers this (the app's AppConfig keys); tests may change it. */
     var settings = JsonObject()
     /** 200 on /modelProblem (the goddess feature on) while true. */
