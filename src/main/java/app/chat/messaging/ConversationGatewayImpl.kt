@@ -49,8 +49,9 @@ class ConversationGatewayImpl : ConversationGateway, KoinComponent, CoroutineSco
                 when (event) {
                     is ChannelMessageEvent.MessageAdded -> onMessage(event.message)
                     is ChannelMessageEvent.MessageUpdated -> onMessage(event.message)
-                    is ChannelMessageEvent.UserUpdated -> event.user.id?.let { storage.getConversationByUserId(it) }
-                        ?.let { publish(it.copy(user = event.user)) }
+                    // A forgotten user (unmatch, block) is gone from the store: its conversation is being removed, not updated
+                    is ChannelMessageEvent.UserUpdated -> event.user.id?.takeIf { localDataSource.getUser(it) != null }
+                        ?.let { storage.getConversationByUserId(it) }?.let { publish(it.copy(user = event.user)) }
                     else -> Unit
                 }
             }
