@@ -523,11 +523,13 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
             setKeyboardHeight(appPreferences.getKeyboardHeight())
             if (chatAdapter.itemCount == 0) setState(ChatState.Empty)
         }
+        createComponent().matchedStateView.setGiftsHeight(appPreferences.getKeyboardHeight())
 
         // Each asLiveData call collects chatStateFlow on its own, so the input view and the view
         // model get independent updates.
         appPreferences.getKeyboardHeightFlow().asLiveData().observe(viewLifecycleOwner, Observer { height ->
             createComponent().matchedStateView.chatInputView.setKeyboardHeight(height)
+            createComponent().matchedStateView.setGiftsHeight(height)
         })
     }
 

@@ -50,6 +50,7 @@ import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
@@ -172,8 +173,8 @@ class SpendCoinsJobsTest {
         runBlocking { GlobalContext.get().get<app.users.UsersGateway>().saveUser(user(queen)) } // known to the app, as a match is (see ChatJobsTest)
         GlobalContext.get().get<Router>().navigateTo(ConversationFlow(queen))
         val chat = AppRig.await<MessagesFragment>(a)
-        until { chat.viewModel.selectedUser.value != null && chat.messagesAdapter != null }
-        chat.createComponent().videoCallButton.performClick()
+        until { chat.viewModel.selectedUser.value != null && chat.messagesAdapter != null && chat.createComponent().videoCallButton.width > 0 }
+        AppRig.tap(a, chat.createComponent().videoCallButton)
         var dialog: CallPriceDialog? = null
         until { dialog = AppRig.find(chat.childFragmentManager, CallPriceDialog::class.java); dialog?.dialog?.isShowing == true }
         assertTrue(BackendServer.requests.toString(), "GET /callPrice/$queen/friendsList" in BackendServer.requests)
@@ -182,7 +183,7 @@ class SpendCoinsJobsTest {
         return Triple(queen, chat, dialog!!)
     }
 
-    @Test
+    @Test @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun acceptingAQueensCallPriceInTheChatStartsTheCall() {
         val (queen, chat, dialog) = priceDialogInChatWithQueen(coins = 100)
         tap(dialog, R.string.button_continue)
@@ -193,7 +194,7 @@ class SpendCoinsJobsTest {
         assertNotNull(call.view)
     }
 
-    @Test
+    @Test @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun acceptingACallPriceWithTooFewCoinsOpensTheCoinShop() {
         val (_, chat, dialog) = priceDialogInChatWithQueen(coins = 30)
         tap(dialog, R.string.button_continue)

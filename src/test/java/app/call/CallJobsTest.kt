@@ -235,6 +235,16 @@ class CallJobsTest {
     }
 
     @Test @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    fun giftPanelTakesTheKeyboardsHeightBelowTheCall() {
+        val (_, activity, call) = inCall(coins = 100)
+        val inCall = call.createComponent().inCallView
+        AppRig.tap(activity, inCall.giftButton)
+        until { inCall.giftsContainer.isShown && inCall.giftsBGContainer.height > 0 }
+        assertEquals(GlobalContext.get().get<app.lifecycle.ActivityCounter>().getKeyboardHeight(), inCall.giftsBGContainer.height)
+        assertEquals(inCall.rootView.height, inCall.giftsBGContainer.bottom) // at the bottom: the call shows above it
+    }
+
+    @Test @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun hangUpClosesTheCallScreen() {
         val (_, activity, call) = inCall(coins = 100)
         val flow = AppRig.find(activity.supportFragmentManager, CallFlowFragment::class.java)!!

@@ -392,12 +392,12 @@ class ChatJobsTest {
         assertEquals(5, BackendServer.acc(alice).coins)
     }
 
-    @Test
+    @Test @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun videoCallNeedsBobToWriteFirstThenCalls() {
         val a = launch()
         bobIsAMatch()
         val f = openChat(a)
-        f.createComponent().videoCallButton.performClick()
+        AppRig.tap(a, f.createComponent().videoCallButton)
         until { ShadowDialog.getLatestDialog() != null }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(app.getString(R.string.dialog_need_message_first, "Bob"), dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
@@ -406,7 +406,7 @@ class ChatJobsTest {
         bobWrites("call me")
         until { f.viewModel.hasIncomingMessages() && f.viewModel.currentChat.value?.lastMessage?.message == "call me" }
         assertEquals("call me", f.viewModel.currentChat.value!!.lastMessage!!.message) // the open chat follows its conversation
-        f.createComponent().videoCallButton.performClick()
+        AppRig.tap(a, f.createComponent().videoCallButton)
         until { BackendServer.requests.contains("GET /callPrice/$bob/friendsList") && AppRig.find(a.supportFragmentManager, CallFragment::class.java) != null }
         assertNotNull(AppRig.find(a.supportFragmentManager, CallFragment::class.java))
     }

@@ -330,26 +330,40 @@ class MatchingJobsTest {
 
     // 6. Gift
 
-    private fun tapFirstGift(f: MatchingFragment) {
-        f.createComponent().matchedStateView.chatButtonView.performClick()
+    private fun tapGift(f: MatchingFragment, i: Int) {
+        val cb = f.createComponent().matchedStateView.chatButtonView
+        until { cb.isShown && cb.width > 0 }
+        AppRig.tap(started!!.get(), cb)
         var grid: GridLayout? = null
-        until { grid = AppRig.find(f.childFragmentManager, GiftsPageFragment::class.java)?.view?.let { firstView<GridLayout>(it) }; (grid?.childCount ?: 0) > 0 }
-        grid!!.getChildAt(0).performClick() // the cheapest: Rose, 10 coins
+        until { grid = AppRig.find(f.childFragmentManager, GiftsPageFragment::class.java)?.view?.let { firstView<GridLayout>(it) }; (grid?.childCount ?: 0) > 0 && grid!!.isShown }
+        AppRig.tap(started!!.get(), grid!!.getChildAt(i)) // 0: Rose, 10 coins; 1: Heart, 20 coins, under the disabled filter button
     }
 
-    @Test
+    @Test @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun giftIsPaidAndReachesThePartner() {
         val me = account("Ann", "male", coins = 100)
         val bea = account("Bea", "female")
         val f = open(me)
         meet(f, me, bea)
         val coins = BackendServer.profile(me)["coins"].asInt
-        tapFirstGift(f)
+        tapGift(f, 1)
         until { BackendServer.giftHistory.isNotEmpty() }
         val sent = BackendServer.giftHistory.single()
         assertEquals(bea, sent.receiverId)
-        assertEquals("Rose", sent.gift.name)
-        assertEquals(coins - 10, BackendServer.profile(me)["coins"].asInt)
+        assertEquals("Heart", sent.gift.name)
+        assertEquals(coins - 20, BackendServer.profile(me)["coins"].asInt)
+
+        // the panel takes the keyboard's height at the bottom; a tap on the room above it closes it, and leave is reachable
+        val room = f.createComponent().matchedStateView
+        assertEquals(GlobalContext.get().get<app.lifecycle.ActivityCounter>().getKeyboardHeight(), room.giftsBGContainer.height)
+        AppRig.tap(started!!.get(), f.createComponent().filtersBackgroundView.contentView)
+        until { !room.giftsContainer.isShown }
+        assertFalse(room.giftsContainer.isShown)
+        AppRig.tap(started!!.get(), room.leaveMatchButtonView.root)
+        until { AppRig.find(f.childFragmentManager, StopMatchingDialog::class.java)?.view != null }
+        AppRig.find(f.childFragmentManager, StopMatchingDialog::class.java)!!.ui.iconView.performClick() // ok
+        until { "POST /v2/matchingEnd" in BackendServer.requests }
+        assertTrue(BackendServer.matches.isEmpty())
     }
 
     @Test
@@ -360,7 +374,7 @@ class MatchingJobsTest {
         f.createComponent().filterButtonView.root.performClick()
         f.createComponent().matchingFiltersView.bothButton.root.performClick() // anyone: free
         meet(f, me, bea)
-        tapFirstGift(f)
+        tapGift(f, 0)
         until { AppRig.find(f.childFragmentManager, BuyCoinsFragment::class.java) != null }
         assertNotNull(AppRig.find(f.childFragmentManager, BuyCoinsFragment::class.java))
         assertFalse("POST /sendGift" in BackendServer.requests)

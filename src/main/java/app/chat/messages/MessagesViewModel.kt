@@ -81,7 +81,6 @@ class MessagesViewModel : FlowViewModel() {
         for (action in channel) when (action) {
             is ChatAction.LoadAction -> {
                 val userId = action.user.userId ?: continue
-                availableVideoCall.postValue(!action.user.isSupport)
                 val since = loaded.minByOrNull { it.getTime() }?.getTime() ?: Date(Date().time + 1000)
                 loaded = loaded + chatRepository.getMessagesSince(userId, since, PAGE_SIZE)
                 messages.postValue(loaded)

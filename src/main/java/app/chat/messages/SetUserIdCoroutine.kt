@@ -13,6 +13,7 @@ internal class SetUserIdCoroutine(private val viewModel: MessagesViewModel, priv
         // A null id does nothing and leaves currentChat unchanged.
         val id = userId ?: return
         val conversation = viewModel.conversationGateway.findConversation(id)
+        viewModel.availableVideoCall.value = !conversation.user.isSupport // ConversationObserver reads it on the first currentChat
         viewModel.currentChat.setValue(conversation)
         viewModel.selectedUser.setValue(conversation.user)
         // The alert request is started but not awaited.

@@ -47,8 +47,8 @@ class BusyComponent : AnkoComponent<Context> {
         }
     }
 
-    /** A disabled button takes no clicks and shows its disabled state. */
-    fun setEnabledForMatchingFilterButton(enabled: Boolean) { root.isEnabled = enabled }
+    /** A disabled button shows its disabled state and lets taps through to the views beneath it. */
+    fun setEnabledForMatchingFilterButton(enabled: Boolean) { root.isEnabled = enabled; root.isClickable = enabled }
 
     override fun createView(ui: AnkoContext<Context>): View {
         ui.frameLayout {

@@ -216,8 +216,7 @@ class SettingsMainFragment : BaseFragment<SettingsMainUi>() {
                 }
                 2 -> {
                     if (t != null) {
-                        t as Boolean
-                        Objects.requireNonNull(target as SettingsMainUi)
+                        setVisible((target as SettingsMainUi).verificationButton, t as Boolean)
                     }
                 }
                 3 ->

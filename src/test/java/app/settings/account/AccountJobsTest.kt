@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Account jobs: verify email from settings, the email-confirmed link, a deactivated account reactivated or closed. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,13 +50,13 @@ class AccountJobsTest {
         return id
     }
 
-    @Test
+    @Test @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun verifyEmailResendsOrUpdatesAndShowsCheckEmail() {
         val id = BackendServer.createUser("Anna", gender = "female", email = "anna@example.com")
         AppRig.signIn(id)
         val a = AppRig.launch()
         GlobalContext.get().get<Router>().navigateTo(SettingsFlow())
-        AppRig.await<SettingsMainFragment>(a).ui.verificationButton.performClick()
+        AppRig.tap(a, AppRig.await<SettingsMainFragment>(a).ui.verificationButton)
         val ui = AppRig.await<EmailVerifyFragment>(a).createComponent()
         ui.emailInputView.setText("anna@")
         assertFalse(ui.verifyEmailButton.isEnabled)

@@ -130,6 +130,7 @@ class CallFragment : BaseFragment<InCallUi>() {
             chatInputView.changeState(TypingState)
         }
         inCallView.updateBottomOffset(callManager.bottomInset)
+        inCallView.giftsHeight = callManager.getKeyboardHeight()
         // Id 0 turns the top inset into the preview's top margin.
         callManager.topInsetFlow.asLiveData().observe(viewLifecycleOwner, CallObserver(0, this))
 
