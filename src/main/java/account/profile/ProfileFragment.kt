@@ -52,7 +52,7 @@ class ProfileFragment : BaseFragment<ManageAccountScreen>() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    profileViewModel.getProfile().observe(this, profileObserver)
+    profileViewModel.getProfile().observe(viewLifecycleOwner, profileObserver)
 
     createComponent().run {
 
