@@ -50,8 +50,8 @@ abstract class BaseAnalyticsGateway : AnalyticsTracker, KoinComponent {
     protected val amplitude by lazy { get<AmplitudeClient>() }
     private val firebaseAnalytics: FirebaseAnalytics by lazy { FirebaseAnalytics.getInstance(context) }
     /**
-     * One object shared by cachedProperties and trackPushOpened. Keys they add, such as network
-     * and push_type, stay in it until syncUserProperties swaps in a new object.
+     * One object shared by cachedProperties callers. Keys they add, such as network, stay in it
+     * until syncUserProperties swaps in a new object.
      */
     private var userProperties = JSONObject()
 
@@ -145,10 +145,10 @@ abstract class BaseAnalyticsGateway : AnalyticsTracker, KoinComponent {
     }
 
     /**
-     * push_type is written into the shared userProperties. It also appears in later
-     * cachedProperties events, such as trackError, until the next sync replaces the object.
+     * push_type is written into a copy of cachedProperties, so it stays out of the shared
+     * userProperties and out of later cachedProperties events such as trackError.
      */
-    override fun trackPushOpened(tag: String) = cachedProperties.put("push_type", tag).run { trackEvent(EVT_PUSH_OPENED, this) }
+    override fun trackPushOpened(tag: String) = JSONObject(cachedProperties.toString()).put("push_type", tag).run { trackEvent(EVT_PUSH_OPENED, this) }
     override fun showSplash() = trackEvent(EVT_SPLASH_OPENED, baseProperties)
     override fun showAuth() = trackEvent(EVT_AUTH_OPENED, baseProperties)
     override fun tapAuthFacebook() = trackEvent(EVT_AUTH_TAP_FB, baseProperties)
