@@ -59,7 +59,7 @@ class DeactivateFragment : BaseFragment<AccountDeactivatedUi>() {
 				}
 
 				val pluralSuffix = when (days) {
-					1, 21, 31 -> ""
+					1 -> ""
 					else -> "s"
 				}
 				uiComponent.subtitleText.text = getString(R.string.account_deactivated_days_pattern, days, pluralSuffix)
