@@ -13,6 +13,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.api.ApiException
 import com.videochat.olivelite.R
 import com.snapchat.kit.sdk.SnapLogin
@@ -111,7 +112,7 @@ class SocialLoginManagerImpl : SocialLoginManager, Clearable, KoinComponent {
             val task = GoogleSignIn.getSignedInAccountFromIntent(data)
             try {
                 // Success needs both an account and an ID token; a missing one reports onError.
-                // Exceptions from getResult are only printed, so the callback hears nothing.
+                // A cancelled sign-in is reported through onCanceled; other exceptions through onError.
                 val account = task.getResult(ApiException::class.java) as GoogleSignInAccount?
                 if (account == null) {
                     loginResultCallback?.onError("Failed Get google account")
@@ -129,6 +130,8 @@ class SocialLoginManagerImpl : SocialLoginManager, Clearable, KoinComponent {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                if ((e as? ApiException)?.statusCode == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) loginResultCallback?.onCanceled()
+                else loginResultCallback?.onError(e.message ?: "Google sign-in failed")
             }
         }
     }
