@@ -36,14 +36,14 @@ class OutgoingCallLayout : AnkoComponent<Context>  {
     override fun createView(ui: AnkoContext<Context>): View {
         ui.frameLayout {
             id = View.generateViewId()
-            backgroundColor = R.color.white
+            backgroundColorResource = R.color.white
             fitsSystemWindows = true
 
             titleText = textView {
                 id = View.generateViewId()
                 textSize = 16f
                 setTypeface(getLatoRegularTypeface())
-                textColor = R.color.text_blue_cyan
+                textColorResource = R.color.text_blue_cyan
             }.lparams(wrapContent, wrapContent, Gravity.CENTER_HORIZONTAL) {
                 topMargin = dpToPxVertical(7.5)
             }
@@ -110,7 +110,7 @@ class OutgoingCallLayout : AnkoComponent<Context>  {
                     id = View.generateViewId()
                     textSize = 20f
                     setTypeface(getArialRoundedBoldTypeface())
-                    textColor = R.color.text_blue_cyan
+                    textColorResource = R.color.text_blue_cyan
                 }.lparams(wrapContent, wrapContent)
 
                 linearLayout {
@@ -126,7 +126,7 @@ class OutgoingCallLayout : AnkoComponent<Context>  {
                         id = View.generateViewId()
                         textSize = 16f
                         setTypeface(getLatoRegularTypeface())
-                        textColor = R.color.text_blue_cyan
+                        textColorResource = R.color.text_blue_cyan
                     }.lparams(wrapContent, wrapContent)
                 }.lparams(wrapContent, wrapContent)
 
@@ -158,7 +158,7 @@ class OutgoingCallLayout : AnkoComponent<Context>  {
 
                     textView {
                         id = View.generateViewId()
-                        textColor = R.color.white
+                        textColorResource = R.color.white
                         textSize = 16f
                         setTypeface(getLatoRegularTypeface())
                         textResource = R.string.call_earning
@@ -173,7 +173,7 @@ class OutgoingCallLayout : AnkoComponent<Context>  {
 
                     durationText = textView {
                         id = View.generateViewId()
-                        textColor = R.color.white
+                        textColorResource = R.color.white
                         textSize = 16f
                         setTypeface(getLatoRegularTypeface())
                     }.lparams(wrapContent, wrapContent) {
