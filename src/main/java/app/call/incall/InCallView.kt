@@ -168,16 +168,16 @@ class InCallView : AnkoComponent<Context> {
                 mountComponent(MessageListView()) {
                     root.id = View.generateViewId()
                     giftsPanel = this
-                    root.apply {
-                        topMargin = dip(115)
-                        endMargin = j.b(this, 20)
-                        startMargin = j.a(this, 3.4)
-                    }
-                }.layoutParams = FrameLayout.LayoutParams(
-                    FrameLayout.LayoutParams.MATCH_PARENT,
-                    j.d(this, 56),
-                    Gravity.BOTTOM
-                )
+                }.apply {
+                    layoutParams = FrameLayout.LayoutParams(
+                        FrameLayout.LayoutParams.MATCH_PARENT,
+                        j.d(this, 56),
+                        Gravity.BOTTOM
+                    )
+                    topMargin = dip(115)
+                    endMargin = j.b(this, 20)
+                    startMargin = j.a(this, 3.4)
+                }
                 // The gift button and the end-call button share this size. The chat head and both
                 // buttons all sit 25dp above the bottom edge.
                 val buttonSize = dip(47)
