@@ -391,9 +391,9 @@ class InCallViewModel(
         // Clearing currentCall makes repeated endCall calls harmless. Remote leaving, the Idle
         // state and a failed report can each call this, but callRepository.endCall runs once per
         // call.
-        currentCall?.let {
+        synchronized(this) { currentCall.also { currentCall = null } }?.let {
+            it.channelId?.let { channelId -> instantMessenger.leaveChannel(channelId) }
             callRepository.endCall(it)
-            currentCall = null
         }
     }
 
