@@ -24,9 +24,7 @@ suspend fun CoroutineScope.sendGift(viewModel: InCallViewModel, gift: Gift) {
         return
     }
     val giftMessage = viewModel.context.getString(R.string.matching_gift_send, matchedUser.name)
-    // The local gift message is posted before the socket call. It therefore appears even when the
-    // send fails.
-    viewModel.translatedMessageLive.postValue(viewModel.buildGiftMessage(giftMessage, channelId))
+    // The local gift message is posted only after the socket call succeeds.
     val isSuccess = viewModel.chatSocket.asyncWithDefaults(
         SendChannelGiftInteractor.Params(
             gift,
@@ -34,8 +32,10 @@ suspend fun CoroutineScope.sendGift(viewModel: InCallViewModel, gift: Gift) {
         )
     )
         .await()
-    // A failure is only logged here. The message posted above stays in place.
+    // A failure is only logged here. No gift message is posted.
     if (!isSuccess) {
         logError(viewModel.logTag, "Send gift ($gift) FAILED")
+    } else {
+        viewModel.translatedMessageLive.postValue(viewModel.buildGiftMessage(giftMessage, channelId))
     }
 }
