@@ -29,14 +29,14 @@ class CallScreenLayout : AnkoComponent<Context>  {
     override fun createView(ui: AnkoContext<Context>): View {
         ui.frameLayout {
             id = View.generateViewId()
-            backgroundColor = R.color.white
+            backgroundColor = resources.getColor(R.color.white)
             fitsSystemWindows = true
 
             titleText = textView {
                 id = View.generateViewId()
                 textSize = 16f
                 setTypeface(getLatoRegularTypeface())
-                textColor = R.color.text_blue_cyan
+                textColor = resources.getColor(R.color.text_blue_cyan)
             }.lparams(wrapContent, wrapContent, Gravity.CENTER_HORIZONTAL) {
                 topMargin = dpToPxVertical(7.5)
             }
@@ -101,7 +101,7 @@ class CallScreenLayout : AnkoComponent<Context>  {
                     id = View.generateViewId()
                     textSize = 20f
                     setTypeface(getArialRoundedBoldTypeface())
-                    textColor = R.color.text_blue_cyan
+                    textColor = resources.getColor(R.color.text_blue_cyan)
                 }.lparams(wrapContent, wrapContent)
 
                 linearLayout {
@@ -117,7 +117,7 @@ class CallScreenLayout : AnkoComponent<Context>  {
                         id = View.generateViewId()
                         textSize = 16f
                         setTypeface(getLatoRegularTypeface())
-                        textColor = R.color.text_blue_cyan
+                        textColor = resources.getColor(R.color.text_blue_cyan)
                     }.lparams(wrapContent, wrapContent)
                 }.lparams(wrapContent, wrapContent)
             }.lparams(wrapContent, wrapContent, Gravity.CENTER_HORIZONTAL) {
