@@ -174,7 +174,7 @@ class CoinsDialogLayout : AnkoComponent<ViewGroup> {
                         bottomMargin = dpToPx(context, 27)
                         // Grows with iconSize. At density 2 this is 200 / 2 + 42 = 142 px.
                         topMargin = iconSize / 2 + dpToPx(context, 21)
-                    } .lparams(wrapContent, wrapContent)
+                    }
 
                 }.lparams(dpToPx(context, 280), wrapContent)
 
