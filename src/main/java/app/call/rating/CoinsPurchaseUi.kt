@@ -176,7 +176,7 @@ class CoinsPurchaseUi : AnkoComponent<ViewGroup> {
                         leftMargin = dip(30)
                         rightMargin = dip(30)
                         bottomMargin = dip(27)
-                    }.lparams(wrapContent, wrapContent) // replaces the margined params above
+                    }
                 }.lparams(dip(280), wrapContent)
 
             }.lparams {
