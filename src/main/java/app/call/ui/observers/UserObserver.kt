@@ -22,7 +22,7 @@ class UserObserver(val fragment: CallFragment) : Observer<Any?> {
         // The flag URL is the base plus the upper-cased geo code and ".png", so "us" becomes
         // "US.png".
         controller.countryFlagView.loadCircleImageDefaults(
-            Countries.picturesUrl + profile.geo?.toUpperCase() + ".png",
+            profile.geo?.let { Countries.picturesUrl + it.toUpperCase() + ".png" }.orEmpty(),
             0f,
             -1
         )
