@@ -128,7 +128,7 @@ class MatchedChatInputView : AnkoComponent<Context> {
               // characters.
               filters = lengthFilters
               imeOptions = EditorInfo.IME_ACTION_SEND
-              inputType = InputType.TYPE_TEXT_FLAG_AUTO_CORRECT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+              inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_AUTO_CORRECT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
               setLineSpacingSp(4.3f)
               addTextChangedListener(textWatcher)
               setOnEditorActionListener(editorActionListener)
