@@ -111,11 +111,18 @@ class MatchingAdapter(
 
         /**
          * Compares labels: the user id for users and "request" for the likes tile.
+         * User rows also compare the name and the avatar picture.
          */
         override fun areContentsTheSame(
             oldItem: MatchingItem,
             newItem: MatchingItem
-        ): Boolean = oldItem.label == newItem.label
+        ): Boolean = when {
+            oldItem is MatchingItem.UserItem && newItem is MatchingItem.UserItem ->
+                oldItem.label == newItem.label
+                        && oldItem.user?.name == newItem.user?.name
+                        && oldItem.user?.avatar?.picture == newItem.user?.avatar?.picture
+            else -> oldItem.label == newItem.label
+        }
     }
 
     class LikesViewHolder(
