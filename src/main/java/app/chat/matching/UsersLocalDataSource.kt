@@ -23,9 +23,11 @@ class UsersLocalDataSource(
     private val usersRepository by inject<UsersGateway>()
     private val localProfileStore by inject<LocalProfileStore>()
     private var usersFlow: ReceiveChannel<User>? = null
+    private var likesOffset = 0
 
     init {
         logDebug(tag, "init")
+        addInvalidatedCallback { stopUpdateListen() }
         startUpdateListen()
     }
 
@@ -62,6 +64,7 @@ class UsersLocalDataSource(
                     // The likes entry goes first when there are any likes
                     if (usersRepository.currentLikedByCount().likedByAll > 0) {
                         add(0, MatchingItem.LikesItem(usersRepository.currentLikedByCount().likedByAll))
+                        likesOffset = 1
                     }
                 }
                 .toList(),
@@ -71,7 +74,7 @@ class UsersLocalDataSource(
 
     override fun loadRange(params: LoadRangeParams, callback: LoadRangeCallback<MatchingItem>) {
         callback.onResult(
-            loadUsers(params.startPosition, params.loadSize).map { MatchingItem.UserItem(it) }
+            loadUsers(params.startPosition - likesOffset, params.loadSize).map { MatchingItem.UserItem(it) }
         )
     }
 
