@@ -155,7 +155,7 @@ class OutgoingMessageUi2 : AnkoComponent<ViewGroup> {
                         messageStatusIcon.setVisible(false)
                         progressBar.setVisible(false)
                         messageStatusView.setVisible(true)
-                        messageStatusView.setText(R.string.message_status_sent)
+                        messageStatusView.setText(R.string.message_status_not_delivery)
                     }
                     MessageStatus.NOT_DELIVERY -> {
                         messageStatusIcon.setVisible(false)
