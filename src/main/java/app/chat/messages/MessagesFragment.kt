@@ -111,6 +111,11 @@ class MessagesFragment : BaseFragment<OpenChatView>() {
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        messageChannel.close()
+        super.onDestroy()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
