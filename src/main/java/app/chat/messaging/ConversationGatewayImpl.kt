@@ -37,6 +37,7 @@ class ConversationGatewayImpl : ConversationGateway, KoinComponent, CoroutineSco
 
     val eventChannel = Channel<ChannelMessageEvent>(Channel.UNLIMITED)
     private val updates = BroadcastChannel<Conversation>(Channel.BUFFERED)
+    @Volatile
     private var activeConversationId: String? = null
 
     private val profileId get() = profileStore.getProfile().id
