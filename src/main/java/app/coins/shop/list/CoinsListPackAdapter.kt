@@ -7,6 +7,7 @@ import app.ui.views.createBackgroundRounded
 import app.ui.views.logDebug
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.backgroundDrawable
@@ -19,7 +20,7 @@ class CoinsListPackAdapter(
     private val tag = "CoinsListPackAdapter"
 
     /**
-     * Set to false when any card leaves the window. ShimmerStartJob loops stop when it is false.
+     * Set to false when the adapter leaves the RecyclerView. ShimmerStartJob loops stop when it is false.
      */
     var attached = true
 
@@ -35,6 +36,8 @@ class CoinsListPackAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = items[position]
+        holder.shimmerJob?.cancel()
+        holder.shimmerJob = null
         holder.ui.rootView.setOnClickListener(CoinsPackClickListener(holder, item))
 
 
@@ -61,7 +64,7 @@ class CoinsListPackAdapter(
                 if (item.selected)
                     // The shimmer is started only on selected cards with accessory text. It runs
                     // on the main thread because it touches views.
-                    GlobalScope.launch(Dispatchers.Main) {
+                    holder.shimmerJob = GlobalScope.launch(Dispatchers.Main) {
                         ShimmerStartJob(holder).run()
                     }
                 specialLabel.text = item.accessoryText
@@ -84,12 +87,33 @@ class CoinsListPackAdapter(
 
     override fun onViewDetachedFromWindow(holder: ViewHolder) {
         logDebug(tag, "onViewDetachedFromWindow")
+        holder.shimmerJob?.cancel()
+        holder.shimmerJob = null
+    }
+
+    override fun onViewAttachedToWindow(holder: ViewHolder) {
+        val position = holder.adapterPosition
+        if (position == RecyclerView.NO_POSITION) return
+        val item = items[position]
+        if (item.selected && item.accessoryText.isNotBlank() && holder.shimmerJob?.isActive != true)
+            holder.shimmerJob = GlobalScope.launch(Dispatchers.Main) {
+                ShimmerStartJob(holder).run()
+            }
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        attached = true
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         attached = false
     }
 
     inner class ViewHolder(
             val ui: CoinsShopCardUi
     ) : RecyclerView.ViewHolder(ui.rootView) {
+
+        var shimmerJob: Job? = null
 
         /**
          * Lets per-card helpers reach the adapter's clickListener and attached flag.
