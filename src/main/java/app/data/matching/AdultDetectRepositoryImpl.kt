@@ -104,6 +104,8 @@ class AdultDetectRepositoryImpl : AdultDetectRepository, KoinComponent {
       logDebug(this, "AdultDetectRepositoryImpl", "startCollection")
       this.callType = callType
       this.textContent = textContent
+      val subscription = imageChannel.openSubscription()
+      resultFlow = subscription
       collectionJob = GlobalScope.launch {
          val appSettings = localStore.configState.asFlow().first()
          // Each entry is the seconds to wait before the next capture. For example, [5, 10] waits 5
@@ -143,8 +145,7 @@ class AdultDetectRepositoryImpl : AdultDetectRepository, KoinComponent {
          logDebug(this, "AdultDetectRepositoryImpl", "sendCollected")
          events.offer(CollectorEvent.SendEvent)
       }
-      resultFlow = imageChannel.openSubscription()
-      return resultFlow!!
+      return subscription
    }
 
    override fun stopCollection() {
