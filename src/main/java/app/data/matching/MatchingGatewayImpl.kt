@@ -78,7 +78,7 @@ class MatchingGatewayImpl : CoroutineScope, MatchingGateway, KoinComponent {
                             // The payload is nested JSON. The wrapper's data field holds the Skip
                             // as a JSON string.
                             val skipMessage = gson.fromJson(event.data, Skip::class.java)
-                            matchFlow.send(skipMessage.matchSkipMessage)
+                            matchFlow.trySend(skipMessage.matchSkipMessage)
                         }
                         else -> {
                         }
