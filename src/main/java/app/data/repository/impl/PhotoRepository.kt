@@ -46,7 +46,7 @@ class PhotoRepository(
     private val photosState: ConflatedBroadcastChannel<List<StatefulPhoto>> =
         ConflatedBroadcastChannel()
 
-    private val pendingPhotos = java.util.ArrayList<StatefulPhoto>()
+    private val pendingPhotos = java.util.Collections.synchronizedList(java.util.ArrayList<StatefulPhoto>())
     val fileSizes = mutableMapOf<Int, Long>()
 
     // Uploads queued photos one at a time, then deletes the local files.
@@ -212,7 +212,7 @@ class PhotoRepository(
         val currentProfile = profileStore.getCachedProfile().copy(
             gallery = profileStore.getCachedProfile().gallery?.filter { photo ->
                 photo.id != photoId
-            } as ArrayList<Photo>
+            } as ArrayList<Photo>?
         )
         refreshUploads(currentProfile)
 
