@@ -59,11 +59,13 @@ class SupportMessageRepositoryImpl(
             // Avatar paths are prefixed with serverUrl, the current time is used as the photo id,
             // and date is fixed at epoch zero.
             val copy = supportUser.copy(
-                avatar = Photo(
-                    System.currentTimeMillis().toString(),
-                    "$serverUrl${supportUser.avatar?.picture}",
-                    "$serverUrl${supportUser.avatar?.pictureCropped}"
-                ),
+                avatar = supportUser.avatar?.let {
+                    Photo(
+                        System.currentTimeMillis().toString(),
+                        "$serverUrl${it.picture}",
+                        "$serverUrl${it.pictureCropped}"
+                    )
+                },
                 matchingTime = Date(0L)
             )
             val destUserId = copy.userId ?: return@launch
