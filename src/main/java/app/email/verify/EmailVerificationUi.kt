@@ -142,7 +142,7 @@ class EmailVerificationUi : AnkoComponent<EmailVerifyFragment> {
           hint = context.getString(R.string.login_input_email_hint)
 
           emailInputView = textInputEditText {
-            inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             textSize = 14f
             setHintTextColor(ContextCompat.getColor(context, R.color.text_color_gray_2))
             textColorResource = R.color.text_blue_cyan
