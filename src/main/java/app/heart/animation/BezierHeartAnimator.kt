@@ -43,7 +43,7 @@ internal class BezierHeartAnimator(
                 config.xOffset.toFloat(), (bottomY - segmentStep).toFloat(),
                 (x1 + 0).toFloat(), (middleY + segmentStep).toFloat(),
                 (x1 + 0).toFloat(), middleY.toFloat())
-        path.moveTo((x1 + 0).toFloat(), middleY.toFloat())
+        path.lineTo((x1 + 0).toFloat(), middleY.toFloat())
         path.cubicTo(
                 (x1 + 0).toFloat(), (middleY - segmentStep).toFloat(),
                 (x2 + 0).toFloat(), (endY + segmentStep).toFloat(),
