@@ -36,6 +36,7 @@ class HeartLayout(context: Context) : FrameLayout(context) {
         animating = true
         if (layoutHeight > 0 && layoutWidth > 0) {
             stopAnimation()
+            animating = true
             val config = HeartAnimator.HeartConfig(targetView.context)
             val targetRect = Rect()
             getGlobalVisibleRect(targetRect)
@@ -94,7 +95,10 @@ class HeartLayout(context: Context) : FrameLayout(context) {
                     oldRight: Int,
                     oldBottom: Int
                 ) {
-                    startAnimation()
+                    targetView.removeOnLayoutChangeListener(this)
+                    if (animating) {
+                        startAnimation()
+                    }
                 }
 
             })
