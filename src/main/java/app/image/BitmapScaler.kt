@@ -59,8 +59,8 @@ object BitmapScaler {
 			val halfHeight = actualHeight / 2
 			val halfWidth = actualWidth / 2
 
-			// downsampling starts at half the original size
-			inSampleSize = 2
+			// downsampling halves the size only while the result stays at or above the target
+			inSampleSize = 1
 			while ((halfHeight / inSampleSize) >= newHeight &&
 					(halfWidth / inSampleSize) >= newWidth) {
 				inSampleSize *= 2
@@ -76,7 +76,10 @@ object BitmapScaler {
 
 		try {
 			bmp = BitmapFactory.decodeFile(imageFile.absolutePath, options)
-		} catch (e: OutOfMemoryError) { e.printStackTrace() }
+		} catch (e: OutOfMemoryError) {
+			e.printStackTrace()
+			return null
+		}
 		var scaledBitmap: Bitmap? = null
 		try {
 			scaledBitmap =
