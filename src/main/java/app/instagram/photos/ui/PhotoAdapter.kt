@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.instagram.photos.ui.photo.PhotoLayout
 import app.util.DpUtil
 import coil.Coil
+import coil.request.Disposable
 import coil.request.ImageRequest
 import coil.transform.RoundedCornersTransformation
 import org.jetbrains.anko.AnkoContext
@@ -126,6 +127,7 @@ class PhotoAdapter :
 
     inner class PhotoViewHolder(val photoComponent: PhotoLayout) :
         ComponentViewHolder(photoComponent) {
+        private var disposable: Disposable? = null
         override fun bind(item: ListItem) {
             when (item) {
                 is ListItem.Photo -> {
@@ -153,14 +155,15 @@ class PhotoAdapter :
                                 .data(it)
                                 .target(photoComponent.photoView)
                                 .build()
-                            imageLoader.enqueue(loadRequest)
+                            disposable = imageLoader.enqueue(loadRequest)
                         })
                         .build()
                     // This enqueues only the rounding request. Its success callback starts the
                     // display request.
                     val imageLoader =
                         Coil.imageLoader(photoComponent.photoView.context)
-                    imageLoader.enqueue(request)
+                    disposable?.dispose()
+                    disposable = imageLoader.enqueue(request)
                 }
                 else -> {}
             }
