@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.StateListDrawable
 import android.view.Gravity
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
 import app.ui.anim.startAnimation
 import app.ui.views.createBackgroundRounded
@@ -107,6 +108,7 @@ class LanleNixUi : AnkoComponent<Context> {
             }
 
             linearLayout {
+                orientation = LinearLayout.VERTICAL
                 gravity = Gravity.CENTER_HORIZONTAL
 
                 textView {
