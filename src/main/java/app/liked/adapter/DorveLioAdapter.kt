@@ -116,6 +116,8 @@ class DorveLioAdapter(
                     (content.countryNameView.layoutParams as LinearLayout.LayoutParams).let { cityParams ->
                         if (isBlur) {
                             UiUtils.setImageResource(content.avatarView, R.drawable.ava_f2)
+                            content.nameView.text = ""
+                            content.countryNameView.text = ""
                             content.nameView.background = createBackgroundRounded(
                                 content.nameView,
                                 R.color.white,
