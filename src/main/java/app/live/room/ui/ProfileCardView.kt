@@ -44,6 +44,7 @@ import org.jetbrains.anko.textColor
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
+import java.util.Locale
 
 class ProfileCardView : AnkoComponent<Context> {
 
@@ -382,7 +383,7 @@ class ProfileCardView : AnkoComponent<Context> {
 
         // The code is upper-cased for the file name, so "us" loads picturesUrl followed by
         // "US.png".
-        imgFlag.loadAvatar("${Countries.picturesUrl}${flagCode.toUpperCase()}.png", imgFlag.dip(1).toFloat(), -1)
+        imgFlag.loadAvatar("${Countries.picturesUrl}${flagCode.toUpperCase(Locale.ROOT)}.png", imgFlag.dip(1).toFloat(), -1)
 
         imgAvatar.loadAvatar(user.avatar?.pictureCropped,
                     imgAvatar.dip(2.7f).toFloat(),
@@ -393,10 +394,10 @@ class ProfileCardView : AnkoComponent<Context> {
 
         tvLikeCount.text = user.likesCount.toString()
 
-        // When birthday is null, the age text is left unchanged and keeps its earlier value.
-        user.birthday?.let { birthDay ->
-            tvAge.text = AgeCalculator.getAge(birthDay).toString()
-        }
+        // When birthday is null, the age text is cleared.
+        tvAge.text = user.birthday?.let { birthDay ->
+            AgeCalculator.getAge(birthDay).toString()
+        } ?: ""
 
         tvName.text = user.name
         // This is empty when the code is null or not found in countryNames.
