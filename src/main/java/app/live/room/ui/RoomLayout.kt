@@ -276,12 +276,12 @@ class RoomLayout : AnkoComponent<Context> {
                 leaveIcon = imageView {
                     imageResource = R.drawable.ic_ch_hangup_button
                 }.lparams {
-                    topToTop = leaveAnchorId
+                    topToTop = leaveContainerId
                     // This reads the leave button's id, so that view must already be created. The
                     // id equals leaveContainerId.
                     bottomToBottom = leaveMatchButtonView.root.id
-                    startToStart = ConstraintLayout.LayoutParams.PARENT_ID
-                    endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                    startToStart = centerGuidelineId
+                    endToEnd = centerGuidelineId
                 }
 
                 component(MatchedChatInputView()) {
