@@ -37,6 +37,7 @@ class LoginToApiCoroutine2(private val userSession: StartViewModel, private val 
 
             LoginResult2.Initial -> {
                 logError(userSession.tag, "IsNotRegistered")
+                userSession.events.value = LoginDismissEvent
                 return
             }
 
