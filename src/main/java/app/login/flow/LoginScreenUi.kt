@@ -91,7 +91,7 @@ class LoginScreenUi : AnkoComponent<LoginFragment> {
                     hint = context.getString(R.string.login_input_email_hint)
 
                     emailInputView = textInputEditText {
-                        inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                        inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                     }
                 }
                 emailInputLayout.lparams(width = matchParent, height = wrapContent) {
@@ -104,7 +104,9 @@ class LoginScreenUi : AnkoComponent<LoginFragment> {
                     hint = context.getString(R.string.login_input_password_hint)
                     endIconMode = END_ICON_PASSWORD_TOGGLE
 
-                    passInputView = textInputEditText()
+                    passInputView = textInputEditText {
+                        inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    }
                 }.lparams(width = matchParent, height = wrapContent) {
                     horizontalMargin = dip(50)
                     topMargin = dip(10)
