@@ -26,11 +26,20 @@ class StateVisibilityHandler(
 
     private val matchingLocalRepository by inject<LocalProfileStore>()
 
+    private var stateVersion = 0
+
     fun onSideEffect(matchingSideEffect: ScreenEvent) {
         // Every branch runs on the main dispatcher because Android views must be changed on the UI
         // thread. Each event gets its own coroutine, so this call returns before any view changes,
         // and ShowMatchedViews can suspend on delay without blocking the caller.
         GlobalScope.launch(Dispatchers.Main) {
+            val version = when (matchingSideEffect) {
+                is ScreenEvent.ShowIdleViews, is ScreenEvent.ShowMatchingViews,
+                is ScreenEvent.ShowConnectingViews, is ScreenEvent.ShowWaitingViews,
+                is ScreenEvent.ShowRemoteLeftViews, is ScreenEvent.ShowMatchNotFound,
+                is ScreenEvent.ShowMatchedViews -> ++stateVersion
+                else -> stateVersion
+            }
             when (matchingSideEffect) {
                 is ScreenEvent.ShowIdleViews -> {
                     ui.noAvatarView.show()
@@ -175,6 +184,7 @@ class StateVisibilityHandler(
                     // is shown 100 ms later, after the reset.
                     ui.matchedStateView.resetViewsToInitial()
                     delay(100)
+                    if (version != stateVersion) return@launch
                     ui.matchedStateView.root.setVisible(true)
                     ui.matchingVideoContainer.localVideoContainerOverlay.setVisible(true)
                     ui.matchingVideoContainer.prepareLocalVideoForMatchedScreen()
