@@ -58,6 +58,7 @@ import permissions.dispatcher.PermissionUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 class MatchingFragment : BaseFragment<MatchingUi>() {
 
@@ -86,6 +87,8 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
     lateinit var matchingFilterBottomSheet: MatchingReportDialog
     lateinit var pagerAdapter: GiftsPagerAdapter
     lateinit var startMatchingJob: Job
+
+    private var cameraAudioNeverAsk = false
 
     private val tag = "MatchingFragment"
     val logTag: String get() = tag
@@ -182,7 +185,7 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
         logDebug(tag, "showStopMatchingDialog")
         matchingVM.pauseMatching()
         val dialog = StopMatchingDialog()
-        dialog.okCallback = { it.dismiss(); matchingVM.userStopMatching() }
+        dialog.okCallback = { it.dismiss(); matchingVM.userStopMatching(); isMatching = false }
         dialog.closeCallback = { it.dismiss(); matchingVM.resumeMatching() }
         dialog.showSafely(childFragmentManager)
     }
@@ -260,7 +263,7 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
                         val formatted = SimpleDateFormat(
                             "m:ss",
                             Locale.getDefault()
-                        ).format(Date(millis))
+                        ).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(millis))
                         // Date(millis) is formatted as "m:ss", e.g. 125000 ms gives "2:05".
                         // Minutes wrap at 60.
                         ui().idleStateView.label.text = formatted
@@ -297,6 +300,7 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
         logDebug(tag, "onPause")
         requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
         matchingVM.userStopMatching()
+        isMatching = false
         analyticsService.inMatching = false
         AgoraManager.release(matchingUi.matchingVideoContainer.localVideoContainer.id)
 
@@ -318,6 +322,7 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
                 } else {
                     // No rationale to show any more means "never ask again" was chosen
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *MatchingPermissions.matchingPermissions)) {
+                        cameraAudioNeverAsk = true
                         openSettingsDialog()
                     } else {
                         showPermissionDeniedToast()
@@ -358,7 +363,7 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
                 showRationaleDialogCameraAndAudio(CameraAudioPermissionRequest(this))
             }
             else -> {
-                requestPermissions(
+                if (!cameraAudioNeverAsk) requestPermissions(
                     MatchingPermissions.matchingPermissions,
                     REQ_CODE_GRANT_PERMISSION_CAMERA_AUDIO
                 )
