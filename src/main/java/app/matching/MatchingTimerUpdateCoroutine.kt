@@ -4,6 +4,7 @@ import com.videochat.olivelite.R
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -23,7 +24,7 @@ class MatchingTimerUpdateCoroutine(private val fragment: MatchingFragment, priva
                     } else {
                         // Seconds are turned into milliseconds for a minutes:seconds display,
                         // while compact mode shows the plain number.
-                        layout.remainingTimeText?.run { text = SimpleDateFormat("mm:ss", Locale.getDefault()).format(Date(value * 1000L)) }
+                        layout.remainingTimeText?.run { text = SimpleDateFormat("mm:ss", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(value * 1000L)) }
                     }
                 }
             })
