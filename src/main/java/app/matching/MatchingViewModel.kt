@@ -308,6 +308,7 @@ class MatchingViewModel : FlowViewModel() {
     var startJob: Job? = null
     var nextMatchJob: Job? = null
     var resumeJob: Job? = null
+    private var pendingNextMatchJob: Job? = null
     var currentMatch: MatchingChannel? = null
     var countdownJob: Job? = null
     var countdownChannel: Channel<Int>? = null
@@ -471,6 +472,7 @@ class MatchingViewModel : FlowViewModel() {
     }
 
     fun resetMatching() {
+        pendingNextMatchJob?.cancel()
         nextMatchJob?.cancel()
         startJob?.cancel()
         resumeJob?.cancel()
@@ -555,7 +557,8 @@ class MatchingViewModel : FlowViewModel() {
         nextMatchJob?.cancel()
         startJob?.cancel()
         resumeJob?.cancel()
-        viewModelScope.launch {
+        pendingNextMatchJob?.cancel()
+        pendingNextMatchJob = viewModelScope.launch {
             delay(delayMillis)
             // Waits for teardown to finish, so the chat channel is closed, history is written and
             // currentMatch is null before a new search begins.
