@@ -17,7 +17,7 @@ class SendMessageAction(
             val viewModel = fragment.viewModel
             logDebug(viewModel, viewModel.tag, "sendMessage: $message to channel: ${viewModel.currentMatch}")
             // Sending runs in the view model scope, and analytics is counted before it finishes.
-            viewModel.viewModelScope.launch { SendMessageCoroutine(viewModel, message).invoke(this) }
+            viewModel.viewModelScope.launch { SendMessageCoroutine(viewModel, message).run() }
             fragment.analyticsHolder.matchingAnalytics().chat().messageSent()
         }
     }
