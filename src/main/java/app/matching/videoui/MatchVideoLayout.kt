@@ -209,6 +209,7 @@ class MatchVideoLayout() : AnkoComponent<Context> {
                     remoteVideoContainer.layoutParams = this
                 }
 
+            remoteVideoContainer.bringToFront()
             remoteVideoContainer.isClickable = true
         }
         // Inverted after the swap, so listeners get false right after the local card has become
