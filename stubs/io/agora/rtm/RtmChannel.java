@@ -46,6 +46,13 @@ public class RtmChannel {
         });
     }
 
+    public void leave(ResultCallback<Void> callback) {
+        RtmClient.EXECUTOR.execute(() -> { leaveNow(); RtmClient.ok(callback); });
+    }
+
+    public void release() {
+    }
+
     /** Runs on the callback thread (at logout). */
     void leaveNow() {
         List<RtmChannel> members = JOINED.get(channelId);

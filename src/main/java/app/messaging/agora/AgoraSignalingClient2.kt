@@ -74,6 +74,7 @@ import app.matching2.MatchingChecker
 import app.matching2.MatchingEvents
 import app.matching2.MatchingUpdates
 import d.a.a.z.message.MessageRemoteRepository
+import java.util.concurrent.ConcurrentHashMap
 
 object AgoraSignalingClient2 : KoinComponent, CoroutineScope, SignalingClient, ClientLifecycle, MessageRemoteRepository,
     MatchingEvents, MatchingUpdates, MatchingChecker {
@@ -81,7 +82,7 @@ object AgoraSignalingClient2 : KoinComponent, CoroutineScope, SignalingClient, C
     /**
      * Keyed by channel name; joining the same name again replaces the stored channel.
      */
-    val channels = mutableMapOf<String, RtmChannel>()
+    val channels: MutableMap<String, RtmChannel> = ConcurrentHashMap()
     private const val scopeContext = "AgoraSignalingClient2"
 
     /**
@@ -188,11 +189,21 @@ object AgoraSignalingClient2 : KoinComponent, CoroutineScope, SignalingClient, C
                             override fun onMemberCountUpdated(i: Int) {}
                         })
 
-                        // The channel is stored before join, so it stays in the map whatever the
-                        // join outcome, which JoinChannelResultCallback ignores.
-                        channels[channelName] = channel
+                        // The channel is stored before join; a failed join removes and releases it.
+                        channels.put(channelName, channel)?.let { previous ->
+                            previous.leave(VoidResultCallback())
+                            previous.release()
+                        }
 
-                        channel.join(JoinChannelResultCallback())
+                        channel.join(object : ResultCallback<Void> {
+                            override fun onSuccess(value: Void?) {
+                            }
+
+                            override fun onFailure(info: ErrorInfo?) {
+                                if (channels[channelName] === channel) channels.remove(channelName)
+                                channel.release()
+                            }
+                        })
                     }
                 }
             })
@@ -506,7 +517,10 @@ object AgoraSignalingClient2 : KoinComponent, CoroutineScope, SignalingClient, C
         launch { sendChannelMessage(message, channelCategory) }
     override fun joinChannel(channelId: String): Job = launch { JoinChannelCoroutine(channelId).run() }
     override fun leaveChannel(channelId: String) {
-        channels.remove(channelId)
+        channels.remove(channelId)?.let {
+            it.leave(VoidResultCallback())
+            it.release()
+        }
     }
 
     // MessageRemoteRepository
