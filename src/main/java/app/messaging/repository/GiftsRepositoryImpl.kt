@@ -69,7 +69,7 @@ class GiftsRepositoryImpl : GiftsRepository, KoinComponent {
                 }
                 is GiftAction.GetReceivedGifts -> {
                     val result = executor.executeRequest(giftApi.getReceivedGifts(account.auth.token(), msg.userId))
-                    result.data?.let { r -> msg.continuation.resume(r) }
+                    result.data?.let { r -> msg.continuation.resume(r) } ?: msg.continuation.resume(listOf())
                 }
             }
         }
@@ -101,8 +101,8 @@ class GiftsRepositoryImpl : GiftsRepository, KoinComponent {
 
     override suspend fun canSendGift(user: User, gift: Gift): Boolean = suspendCancellableCoroutine {
         GlobalScope.launch {
-            val giftId = gift.id ?: return@launch
-            val userId = user.userId ?: return@launch
+            val giftId = gift.id ?: return@launch it.resume(false)
+            val userId = user.userId ?: return@launch it.resume(false)
             val result = executor.executeRequest(
                 giftApi.sendGift(
                     account.auth.token(),
@@ -130,15 +130,15 @@ class GiftsRepositoryImpl : GiftsRepository, KoinComponent {
         if (userId == null) {
             it.resume(emptyList())
         } else {
-            actor.offer(GiftAction.GetReceivedGifts(userId, it)) ?: it.resume(listOf())
+            if (!actor.offer(GiftAction.GetReceivedGifts(userId, it))) it.resume(listOf())
         }
     }
 
     override suspend fun getAllGifts(): List<Gift> = suspendCancellableCoroutine {
-        actor.offer(GiftAction.GetAllGifts(it))
+        if (!actor.offer(GiftAction.GetAllGifts(it))) it.resume(listOf())
     }
 
     override suspend fun getGiftsPage(amount: Int, page: Int): List<Gift> = suspendCancellableCoroutine {
-        actor.offer(GiftAction.GetPagedGifts(amount, page, it))
+        if (!actor.offer(GiftAction.GetPagedGifts(amount, page, it))) it.resume(listOf())
     }
 }
