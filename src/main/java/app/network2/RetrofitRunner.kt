@@ -12,6 +12,7 @@ import d.a.a.result.Success
 import com.google.gson.Gson
 import com.video.chat.network.ServerErrors
 import com.video.chat.remote.RestError
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Deferred
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -112,6 +113,8 @@ class RetrofitRunner : KoinComponent {
                     ErrorResult(RestError(e.code(), e.message()))
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
 
