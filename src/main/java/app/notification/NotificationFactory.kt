@@ -196,7 +196,7 @@ object NotificationFactory {
             channelId,
             "Avatar Moderation",
             profileId.hashCode(),
-            profileId.hashCode(),
+            profileId.hashCode() + 1,
             builtNotification,
             builtMessageNotification)
     }
