@@ -79,7 +79,7 @@ class NotificationHelper : KoinComponent {
 
                     // The settings check and posting run on the main thread.
                     withContext(Dispatchers.Main) {
-                        if (notifSettings.newMessageNotificationsEnabled) {
+                        if (::notifSettings.isInitialized && notifSettings.newMessageNotificationsEnabled) {
                             Log.d("NotificationHelper", "New message notification is enabled! Notifications will be shown soon.")
 
                             val profile = appConfig.getCachedProfile()
@@ -100,7 +100,7 @@ class NotificationHelper : KoinComponent {
 
                 toUser?.let {
                     withContext(Dispatchers.Main) {
-                        if (notifSettings.newMessageNotificationsEnabled) {
+                        if (::notifSettings.isInitialized && notifSettings.newMessageNotificationsEnabled) {
                             Log.d("NotificationHelper", "New message notification is enabled! Notifications will be shown soon.")
                             val intent = Intent(context, AppActivity::class.java)
                             intent.putExtra("conversation_user_id", it.userId)
