@@ -67,7 +67,7 @@ class OnboardingRepositoryImpl(
      * value.
      */
     override fun hasAvatar(): Boolean {
-        return state.birthday != null || profileRepository.getCurrentUser().displayAvatar != null
+        return state.hasPhoto || profileRepository.getCurrentUser().displayAvatar != null
     }
 
     override fun hasName(): Boolean {
