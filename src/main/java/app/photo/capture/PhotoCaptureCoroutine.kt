@@ -44,8 +44,14 @@ suspend fun PhotoCaptureFragment.photoCaptureCoroutine(logTag: String, imageProc
                 imageBitmapFlipped.compress(Bitmap.CompressFormat.JPEG, 90, fos)
             }
         } catch (e:IOException) {
-            // A failed write is only printed; the preview steps below still run.
+            // A failed write removes the partial file and skips the preview steps below.
             e.printStackTrace()
+            it.delete()
+            photoFile = null
+            withContext(Dispatchers.Main) {
+                dismissDialog()
+            }
+            return
         }
         // View visibility and the preview image must be changed on the main thread.
         withContext(Dispatchers.Main) {
