@@ -17,6 +17,7 @@ import app.ui.views.getLatoBoldTypeface
 import app.ui.views.logDebug
 import app.ui.views.progressImageView
 import coil.Coil
+import coil.request.Disposable
 import coil.request.ImageRequest
 import coil.target.Target
 import coil.transform.RoundedCornersTransformation
@@ -38,19 +39,22 @@ import org.jetbrains.anko.wrapContent
 class PhotoViewComponent(val size: Int, val badgeCount: Int) : AnkoComponent<Context> {
 
     private var photo: StatefulPhoto? = null
+    private var loadRequest: Disposable? = null
     var onPhotoClick: ((photo: StatefulPhoto?, caller: View?) -> Unit)? = null
 
     fun setPhoto(photo: StatefulPhoto?) {
 
         logDebug(this, "PhotoViewComponent", "setPhoto:id ${photo?.photo?.id}. State: ${photo?.state?.javaClass?.simpleName}, url: ${photo?.photo?.pictureCropped}")
 
-        // Photos are compared by id only, so a new state for the same id is ignored. A null photo,
+        // Photos are compared by id and state, so the same id with the same state is ignored. A null photo,
         // or one with a null inner photo, is ignored while nothing is set.
-        if (photo?.photo?.id == this.photo?.photo?.id) {
+        if (photo?.photo?.id == this.photo?.photo?.id && photo?.state == this.photo?.state) {
             return
         }
 
         this.photo = photo
+        loadRequest?.dispose()
+        loadRequest = null
         val size = size
 
         if (photo == null) {
@@ -65,7 +69,7 @@ class PhotoViewComponent(val size: Int, val badgeCount: Int) : AnkoComponent<Con
             // This loads in two stages. It first decodes the cropped picture at size×size with
             // rounded corners, then hands the result to a second request that targets the image
             // view.
-            Coil.imageLoader(photoView.imageView.context).enqueue(
+            loadRequest = Coil.imageLoader(photoView.imageView.context).enqueue(
                 ImageRequest.Builder(photoView.imageView.context)
                     .data(photo.photo!!.pictureCropped)
                     .size(size, size)
@@ -91,7 +95,7 @@ class PhotoViewComponent(val size: Int, val badgeCount: Int) : AnkoComponent<Con
                                 .data(result)
                                 .target(imageView)
                                 .build()
-                            imageLoader.enqueue(request)
+                            loadRequest = imageLoader.enqueue(request)
                         }
 
                         override fun onError(error: Drawable?) {
