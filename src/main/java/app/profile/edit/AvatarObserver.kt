@@ -10,7 +10,6 @@ import coil.transform.RoundedCornersTransformation
 import com.video.chat.data.profile.models.StatefulPhoto
 import androidx.lifecycle.Observer
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 /**
@@ -25,6 +24,7 @@ internal class AvatarObserver(private val fragment: EditProfileFragment) : Obser
         if (photo == null || photo.photo?.picture == null) {
             photoBinding.avatarView.setWidth(0)
             photoBinding.avatarView.setImageBitmap(null)
+            photoBinding.pendingText = null
             photoBinding.updateLabel.visibility = View.VISIBLE
             return
         }
@@ -75,7 +75,7 @@ internal class AvatarObserver(private val fragment: EditProfileFragment) : Obser
                     }
                     // Launched on the main dispatcher because the collector is handed the view
                     // binding.
-                    GlobalScope.launch(Dispatchers.Main) {
+                    fragment.launch(Dispatchers.Main) {
                         collectProgress(this, state, photoBinding, photo)
                     }
                 }
