@@ -10,7 +10,7 @@ internal class PictureObserver(private val fragment: EditProfileFragment) :
     Observer<CropPictureViewModel.UiState.ThumbCreated?> {
     override fun onChanged(value: CropPictureViewModel.UiState.ThumbCreated?) {
         value ?: return
-        // The loading dialog stays up until asyncWithDefaults returns. Only then is dismissDialog
+        // The loading dialog stays up until the asyncWithDefaults upload completes. Only then is dismissDialog
         // reached.
         fragment.launch {
             fragment.showLoading()
@@ -19,7 +19,7 @@ internal class PictureObserver(private val fragment: EditProfileFragment) :
                     value.cropped,
                     value.thumbnail
                 )
-            )
+            ).await()
             fragment.dismissDialog()
         }
     }
