@@ -48,7 +48,7 @@ internal class ProfileObserver(private val fragment: EditProfileFragment) : Obse
         // TYPE_NULL.
         with(profileInfoLayout.findViewById<TextView>(R.id.username)) {
             if (value.isPremium()) {
-                inputType = InputType.TYPE_TEXT_VARIATION_PERSON_NAME
+                inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PERSON_NAME
             } else {
                 inputType = InputType.TYPE_NULL
             }
