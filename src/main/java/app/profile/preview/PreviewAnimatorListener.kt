@@ -23,6 +23,7 @@ class PreviewAnimatorListener(val previewView: ProfilePreviewView, val animation
 
     override fun onAnimationCancel(animation: Animator) {
         animationView.visibility = View.GONE
+        previewView.sendLikeView.visibility = View.VISIBLE
         animationView.removeAllAnimatorListeners()
     }
 
