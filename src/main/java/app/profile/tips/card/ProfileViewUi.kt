@@ -199,10 +199,8 @@ class ProfileViewUi : AnkoComponent<Context> {
             }
 
             mountComponent(StatsRowUi()) {
-                // Applies to the enclosing frame layout
-                id = statsId
                 coinsLikesRewardComponent = this
-            }.lparams(width = wrapContent, height = wrapContent) {
+            }.apply { id = statsId }.lparams(width = wrapContent, height = wrapContent) {
                 gravity = Gravity.CENTER_HORIZONTAL
                 topMargin = dpHeight(42.3)
             }
