@@ -101,10 +101,11 @@ class ProfileFragment : BaseFragment<ProfileViewUi>() {
 
         // auto-advance the tips pager, wrapping around after the last page
         launch {
-            // This first wait gives onViewCreated time to assign tipPagerAdapter before the loop
-            // reads its count.
+            // This first wait gives onViewCreated time to assign tipPagerAdapter; rounds that come
+            // before it is assigned are skipped.
             delay(pageDelayMillis)
             while (true) {
+                if (!::tipPagerAdapter.isInitialized) { delay(pageDelayMillis); continue }
                 val currentItem = currentPage + 1
                 // With 3 pages, page 1 goes to 2 and page 2 wraps to 0.
                 val next = if (currentItem == tipPagerAdapter.count) 0 else currentPage + 1
@@ -217,8 +218,8 @@ class ProfileFragment : BaseFragment<ProfileViewUi>() {
                 coinsLikesRewardComponent.likesBox.valueView.text = it.likesCount.toString()
 
                 // The country code is upper-cased, so "de" yields picturesUrl + "DE.png".
-                val flagUrl = "${Countries.picturesUrl}${it.lastIpCountry?.toUpperCase()}.png"
-                geoIconView.loadCircleImageDefaults(flagUrl)
+                val flagUrl = it.lastIpCountry?.let { country -> "${Countries.picturesUrl}${country.toUpperCase()}.png" }
+                if (flagUrl != null) geoIconView.loadCircleImageDefaults(flagUrl)
 
                 // Premium profiles hide the tips pager, indicator and premium button, and show the
                 // logo instead.
