@@ -142,7 +142,7 @@ class RegionPickerUi(private val transitionsContainer: ViewGroup) :
                         )
                     }
 
-                    // The title sits 30dp after the back button and ends at lineCanvas's start.
+                    // The title sits 30dp after the back button and ends at lineCanvas's end.
                     // Its top is 10dp below imgChatBg's top and its bottom is on lineCanvas's
                     // bottom.
                     textTitle {
@@ -150,7 +150,7 @@ class RegionPickerUi(private val transitionsContainer: ViewGroup) :
                             Pair(Side.TOP, Side.TOP) of imgChatBg.id margin dip(10),
                             Pair(Side.BOTTOM, Side.BOTTOM) of lineCanvas.id,
                             Pair(Side.START, Side.END) of btnBack.id margin dip(30),
-                            Pair(Side.END, Side.START) of lineCanvas.id
+                            Pair(Side.END, Side.END) of lineCanvas.id
                         )
                     }
 
