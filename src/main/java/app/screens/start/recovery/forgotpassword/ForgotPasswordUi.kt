@@ -74,7 +74,7 @@ class ForgotPasswordUi : AnkoComponent<ForgotPasswordFragment> {
           hint = context.getString(R.string.login_input_email_hint)
 
           emailInputView = textInputEditText {
-            inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
           }
         }.lparams(matchParent, wrapContent) {
           leftMargin = dip(50)
