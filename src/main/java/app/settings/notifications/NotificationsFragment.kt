@@ -42,7 +42,7 @@ class NotificationsFragment : BaseFragment<NotificationsSettingsUi>() {
         with(viewModel) {
             // Switches show the inverse of the mute flags. A checked-state change made here also
             // fires the listeners set below.
-            settingsLive.observe(this@NotificationsFragment) { settings ->
+            settingsLive.observe(viewLifecycleOwner) { settings ->
                 if (settings != null) {
                     ui.newMessageSwitch.isChecked = !settings.isMuteMessages()
                     ui.incomingCallsSwitch.isChecked = !settings.isMuteCalls()
@@ -56,7 +56,7 @@ class NotificationsFragment : BaseFragment<NotificationsSettingsUi>() {
                 }
             }
 
-            supportMessages.observe(this@NotificationsFragment) { enabled ->
+            supportMessages.observe(viewLifecycleOwner) { enabled ->
                 if (enabled != null) {
                     ui.supportMessagesSwitch.isChecked = enabled
                     ui.supportMessagesSwitch.jumpDrawablesToCurrentState()
