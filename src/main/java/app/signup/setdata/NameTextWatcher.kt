@@ -4,9 +4,12 @@ import app.ui.views.logDebug
 import android.text.Editable
 import android.text.TextWatcher
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class NameTextWatcher(private val view: SetSignupDataFragment) : TextWatcher {
+    private var nameJob: Job? = null
+
     override fun afterTextChanged(s: Editable?) = Unit
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
@@ -18,7 +21,8 @@ class NameTextWatcher(private val view: SetSignupDataFragment) : TextWatcher {
             // Nothing happens when the text already equals the stored name, so writing the stored
             // value back into the field does not call setName again.
             if (this.name.value != name) {
-                viewModelScope.launch {
+                this@NameTextWatcher.nameJob?.cancel()
+                this@NameTextWatcher.nameJob = viewModelScope.launch {
                     setName(name)
                 }
             }
