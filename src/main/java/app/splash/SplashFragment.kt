@@ -8,6 +8,7 @@ import app.analytics.AnalyticsTracker
 import app.ui.base.BaseFragment
 import app.ui.views.createAnkoContext
 import app.ui.views.logDebug
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.AnkoComponent
 import org.koin.android.ext.android.inject
@@ -37,10 +38,12 @@ class SplashFragment : BaseFragment<AnkoComponent<Fragment>>() {
         super.onViewCreated(view, savedInstanceState)
         logDebug(tag, "onViewCreated")
         abTestsProvider.trackSplashShown()
-        // Runs in the view model's scope, so the check can outlive this view; it starts again each
-        // time a view is created.
-        viewModel.viewModelScope.launch {
-            viewModel.checkUserAuth()
+        // Runs in the view model's scope, so the check can outlive this view; a recreated view
+        // starts it only when no check is still running there.
+        if (viewModel.viewModelScope.coroutineContext[Job]?.children?.any() != true) {
+            viewModel.viewModelScope.launch {
+                viewModel.checkUserAuth()
+            }
         }
     }
 
