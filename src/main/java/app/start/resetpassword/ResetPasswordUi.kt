@@ -73,7 +73,7 @@ class ResetPasswordUi : AnkoComponent<ResetPasswordFragment> {
                 textInputLayout(R.style.AppEditTextAccentBlue) {
                     hint = context.getString(R.string.reset_password_hint_new)
                     passInputView = textInputEditText {
-                        inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                        inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                     }
                 }.lparams(matchParent, wrapContent) {
                     // Sets both the left and right margins to 50 dp.
@@ -83,7 +83,9 @@ class ResetPasswordUi : AnkoComponent<ResetPasswordFragment> {
 
                 textInputLayout(R.style.AppEditTextAccentBlue) {
                     hint = context.getString(R.string.reset_password_hint_confirm)
-                    confirmPassInputView = textInputEditText()
+                    confirmPassInputView = textInputEditText {
+                        inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    }
                 }.lparams(matchParent, wrapContent) {
                     horizontalMargin = dip(50)
                     topMargin = dip(10)
