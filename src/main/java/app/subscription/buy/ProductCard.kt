@@ -239,7 +239,6 @@ class ProductCard(private val width: Int, _product: BuySubscriptionViewModel.Pla
                         }
                     })
                     costAnim.start()
-                    costAnim.start()
                 } else {
                     // When shrinking, the order is reversed: the discount label zooms out and
                     // hides first, and only then does the height animation start.
