@@ -95,6 +95,8 @@ internal class DorveLioFragment : BaseUiFragment<DorveLioView>() {
      * The scroll position is kept in a bundle field, not in the saved instance state. It survives
      * view recreation in this instance but not a new fragment instance.
      */
+    private var pagingScrollListener: DorveLioScrollListener? = null
+
     private val scrollState = "recycler_view_state"
     private val scrollStateBundle = Bundle()
 
@@ -147,12 +149,12 @@ internal class DorveLioFragment : BaseUiFragment<DorveLioView>() {
             dorveLioRecycler.overScrollMode = View.OVER_SCROLL_NEVER
 
             with(ui.filteredView.recyclerView) {
-                addOnScrollListener(
-                    DorveLioScrollListener(
-                        this,
-                        layoutManager as LinearLayoutManager, this@DorveLioFragment
-                    )
+                val listener = DorveLioScrollListener(
+                    this,
+                    layoutManager as LinearLayoutManager, this@DorveLioFragment
                 )
+                this@DorveLioFragment.pagingScrollListener = listener
+                addOnScrollListener(listener)
             }
 
             // Setting a listener makes the header clickable, so touches on it are consumed and
@@ -193,6 +195,8 @@ internal class DorveLioFragment : BaseUiFragment<DorveLioView>() {
     }
 
     override fun onDestroyView() {
+        pagingScrollListener?.also { ui.filteredView.recyclerView.removeOnScrollListener(it) }
+        pagingScrollListener = null
         super.onDestroyView()
     }
 
