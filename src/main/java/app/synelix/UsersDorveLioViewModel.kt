@@ -10,6 +10,7 @@ import app.ui.base.FlowViewModel
 import app.ui.views.asyncWithDefaults
 import app.ui.views.logDebug
 import com.video.chat.users.interactors.GetLikedByUsersInteractor
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import org.koin.core.component.inject
@@ -33,6 +34,7 @@ class UsersDorveLioViewModel : FlowViewModel() {
     private var paginationToken: String? = null
     private var lastGender: Gender2? = null
     private var loadedCount = 0
+    private var loadJob: Job? = null
 
     override fun getScopeName(): String = scopeName
     override fun getScreenName(): String = screenName
@@ -65,11 +67,12 @@ class UsersDorveLioViewModel : FlowViewModel() {
 
         loadedCount = 0
 
+        loadJob?.cancel()
         loadDorveLioUsers(likedByGender)
     }
 
     fun loadDorveLioUsers(likedByGender: Gender2) {
-        viewModelScope.launch {
+        loadJob = viewModelScope.launch {
 
             // A pagination token only continues the list for the gender it came from, so switching
             // gender restarts from the first page.
