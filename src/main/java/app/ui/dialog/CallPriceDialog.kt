@@ -172,6 +172,7 @@ class CallPriceDialog(
 
     override fun onDestroyView() {
         super.onDestroyView()
+        isDialogShown = false
     }
 
     private fun openCoinShop() {
