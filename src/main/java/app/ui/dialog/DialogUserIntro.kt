@@ -48,6 +48,12 @@ class DialogUserIntro : BaseDialog() {
     private val startOffset = 500L
     private val animationDuration = 160L
 
+    private var pendingDismiss = false
+
+    private val dismissAction = Runnable {
+        if (isStateSaved) pendingDismiss = true else onDismiss(this)
+    }
+
     internal val delayShort = 90L
     internal val delayLong = 150L
 
@@ -107,10 +113,18 @@ class DialogUserIntro : BaseDialog() {
         val root = requireUi().root
         // Fires 2000 ms after setup, counted from the same moment as the animation. onDismiss is
         // read when the callback fires.
-        root.postDelayed({
-                onDismiss(this)
-        }, dismissDelay)
+        root.postDelayed(dismissAction, dismissDelay)
     }
 
-    override fun onTeardown() {}
+    override fun onResume() {
+        super.onResume()
+        if (pendingDismiss) {
+            pendingDismiss = false
+            onDismiss(this)
+        }
+    }
+
+    override fun onTeardown() {
+        if (::ui.isInitialized) ui.root.removeCallbacks(dismissAction)
+    }
 }
