@@ -97,6 +97,7 @@ class OutOfCoinsDialog(
 
     override fun onDestroyView() {
         super.onDestroyView()
+        isShowing = false
     }
 
     private fun openCoinShop() {
