@@ -26,6 +26,7 @@ import utils.UiUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * One-time promo offer with a countdown. Back press and isCloseable are disabled, so it closes
@@ -110,6 +111,7 @@ class PromoTimerDialog : BaseDialog(), KoinComponent {
                             // only, e.g. 90_000 shows "01:30".
                             val date : Date = Date(it)
                             val sdf = SimpleDateFormat("mm:ss", Locale.getDefault())
+                            sdf.timeZone = TimeZone.getTimeZone("UTC")
                             val timerValue : String = sdf.format(date)
 
                             ui.titleText.text = timerValue
