@@ -15,7 +15,7 @@ import com.video.chat.ui.screens.AppActivity
 import com.videochat.olivelite.R
 import com.tapadoo.alerter.Alerter
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.AnkoContext
 
@@ -50,9 +50,9 @@ internal class TopNotificationObserver(val activity: AppActivity) : Observer<Not
               bringToFront()
               activity.analyticsState.inCall = true
             } else {
-              // GlobalScope ties this job to no lifecycle, so it is not cancelled with the
+              // The job is tied to the activity's lifecycle, so it is cancelled with the
               // activity.
-              GlobalScope.launch(Dispatchers.Main) {
+              activity.lifecycleScope.launch(Dispatchers.Main) {
                 handleTopNotifications(activity, it)
               }
             }
