@@ -85,7 +85,7 @@ suspend fun emailLoginCoroutine(
         val file = File(avatar.picture ?: return@let)
         val fileCrop = File(avatar.pictureCropped ?: return@let)
         try {
-            asyncWithDefaults(viewModel.updateAvatar.value, UpdateProfileAvatarInteractor.Params(file, fileCrop))
+            asyncWithDefaults(viewModel.updateAvatar.value, UpdateProfileAvatarInteractor.Params(file, fileCrop)).await()
         } catch (e: Exception) {
             e.printStackTrace()
         }
