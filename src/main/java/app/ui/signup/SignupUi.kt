@@ -98,7 +98,7 @@ class SignupUi : AnkoComponent<SignupFragment> {
                 textInputEditText {
                     id = View.generateViewId()
 
-                    inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                    inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 }.also { emailInputView = it }
             }.lparams {
                 width = matchParent
@@ -125,6 +125,7 @@ class SignupUi : AnkoComponent<SignupFragment> {
                 endIconMode = END_ICON_PASSWORD_TOGGLE
 
                 textInputEditText {
+                    inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 }.also { passInputView = it }
             }.lparams {
                 width = matchParent
