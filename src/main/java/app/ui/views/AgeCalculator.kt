@@ -11,7 +11,9 @@ object AgeCalculator {
 		dob.timeInMillis = dateOfBirth.time
 		var age: Int = today[Calendar.YEAR] - dob[Calendar.YEAR]
 		// Birthday not yet reached this year, so one year fewer.
-		if (today[Calendar.DAY_OF_YEAR] < dob[Calendar.DAY_OF_YEAR]) {
+		if (today[Calendar.MONTH] < dob[Calendar.MONTH] ||
+			(today[Calendar.MONTH] == dob[Calendar.MONTH] &&
+				today[Calendar.DAY_OF_MONTH] < dob[Calendar.DAY_OF_MONTH])) {
 			age--
 		}
 		logDebug(tag = "TimeUtils", message = "getAge: $age")
