@@ -17,6 +17,7 @@ import app.users.repository.UserLocalRepository
 import app.users.repository.UserRemoteRepository
 import java.util.Date
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.channels.BroadcastChannel
@@ -139,8 +140,12 @@ class UsersGatewayImpl : KoinComponent, UsersGateway {
             cont.resume(null)
         } else {
             GlobalScope.launch {
-                val result = usersApi.getUserPresence(userId, user.getRole())
-                cont.resume(result)
+                try {
+                    val result = usersApi.getUserPresence(userId, user.getRole())
+                    cont.resume(result)
+                } catch (e: Exception) {
+                    cont.resumeWithException(e)
+                }
             }
         }
     }
