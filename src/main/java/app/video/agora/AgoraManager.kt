@@ -238,9 +238,10 @@ object AgoraManager : KoinComponent,
                             ContextWrapper(contextLazy.value).getDir("Images", Context.MODE_PRIVATE),
                             UUID.randomUUID().toString() + ".jpg"
                         )
-                        val fos = FileOutputStream(file)
-                        // JPEG quality 90; the rectangle covers the whole rotated frame.
-                        image.compressToJpeg(Rect(0, 0, height, width), 90, fos)
+                        FileOutputStream(file).use { fos ->
+                            // JPEG quality 90; the rectangle covers the whole rotated frame.
+                            image.compressToJpeg(Rect(0, 0, height, width), 90, fos)
+                        }
                         it.tryResume(file)?.let(it::completeResume) // not when its timeout has resumed it
                     }
 
@@ -282,8 +283,8 @@ object AgoraManager : KoinComponent,
 
     fun enableAudio(enabled: Boolean) {
         logDebug(this, "AgoraManager", "enableAudio: $enabled")
-        rtcEngine?.muteLocalAudioStream(false)
-        rtcEngine?.muteAllRemoteAudioStreams(false)
+        rtcEngine?.muteLocalAudioStream(!enabled)
+        rtcEngine?.muteAllRemoteAudioStreams(!enabled)
     }
 
     fun enableBlur(enabled: Boolean) {
