@@ -71,6 +71,7 @@ class TranslatableMessageUi : AnkoComponent<ViewGroup> {
 
             linearLayout {
                 messageLayout = this
+                orientation = LinearLayout.VERTICAL
 
                 // The bubble has only vertical padding; the text views' 10dp horizontal margins
                 // supply the side insets.
