@@ -130,7 +130,7 @@ class LocalNotificationHelper : BroadcastReceiver(), KoinComponent {
         when (requestCode) {
             else -> {
                 // Title and body use the same index, so their variants stay paired.
-                val randomInt = Random.nextInt(4)
+                val randomInt = Random.nextInt(5)
                 title = when (randomInt) {
                     2 -> context.getString(R.string.notification_daily_title_2, 0x1F44F.codePointToString())
                     3 -> context.getString(R.string.notification_daily_title_3, 0x1F440.codePointToString())
