@@ -38,9 +38,12 @@ import com.video.chat.ui.screens.AppActivity
 import com.video.chat.ui.screens.CallActivity
 import com.videochat.olivelite.R
 import utils.UiUtils
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -57,6 +60,7 @@ class CallService : Service(), KoinComponent {
     private var serviceJob: Job? = null
     private var callTimeoutJob: Job? = null
     private var mediaPlayer: MediaPlayer? = null
+    private val serviceScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
 
     /**
@@ -106,6 +110,7 @@ class CallService : Service(), KoinComponent {
 
 
     override fun onDestroy() {
+        serviceScope.cancel()
         serviceJob?.cancel()
         mediaPlayer?.stop()
         mediaPlayer?.release()
@@ -122,12 +127,13 @@ class CallService : Service(), KoinComponent {
 
         logDebug("CallService", "onStartCommand")
         intent?.getSerializableExtra("ingoing_call_user_id")?.let { _videoCall ->
-            GlobalScope.launch(Dispatchers.Main) {
+            serviceScope.launch {
                 // Throws ClassCastException if the extra is some other Serializable.
                 val videoCall = _videoCall as VideoCallPush
 
                 logDebug("CallService", "onStartCommand: $videoCall")
                 val image = createBitmap(videoCall)
+                if (!isActive) return@launch
 
                 this@CallService.logDebug("CallService", "createNotification. videoCall: $videoCall, image: $image")
 
@@ -203,7 +209,7 @@ class CallService : Service(), KoinComponent {
                 builder.priority = Notification.PRIORITY_HIGH
                 builder.setCategory(Notification.CATEGORY_CALL)
                 builder.setFullScreenIntent(
-                    PendingIntent.getActivity(applicationContext, 0, acceptActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT),
+                    PendingIntent.getActivity(applicationContext, 1, acceptActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT),
                     true
                 )
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -230,8 +236,9 @@ class CallService : Service(), KoinComponent {
                 startForeground(1111, notification)
 
                 // Each pass buzzes for 1000 ms at full amplitude (255), then waits 2500 ms, so a
-                // buzz starts every 2.5 s with a 1.5 s pause. The loop only ends when onDestroy
-                // cancels this job.
+                // buzz starts every 2.5 s with a 1.5 s pause. The loop ends when onDestroy or a
+                // later call cancels this job.
+                serviceJob?.cancel()
                 serviceJob = GlobalScope.launch(Dispatchers.Main) {
                     val v = getSystemService(VIBRATOR_SERVICE) as Vibrator
                     while (isActive) {
@@ -249,8 +256,10 @@ class CallService : Service(), KoinComponent {
                         delay(2500)
                     }
                 }
-                // Loops until onDestroy stops and releases it. The legacy STREAM_MUSIC type makes
-                // the ring follow the media volume.
+                // Loops until onDestroy or a later call stops and releases it. The legacy
+                // STREAM_MUSIC type makes the ring follow the media volume.
+                mediaPlayer?.stop()
+                mediaPlayer?.release()
                 mediaPlayer = MediaPlayer.create(applicationContext, R.raw.ring).apply {
                     isLooping = true
                     setAudioAttributes(
@@ -263,7 +272,7 @@ class CallService : Service(), KoinComponent {
 
                 // Runs on the default dispatcher. The timeout is a child of this coroutine, so it
                 // is cancelled along with it.
-                GlobalScope.launch {
+                launch(Dispatchers.Default) {
                     val flow = callManager.callState.openSubscription()
                     // Ends the call if it is not answered in time
                     callTimeoutJob = launch {
@@ -279,6 +288,7 @@ class CallService : Service(), KoinComponent {
                             // Closing the subscription ends consumeEach, and stopSelf leads to
                             // onDestroy, which stops the vibration loop and the ringtone.
                             CallState.Idle -> {
+                                callTimeoutJob?.cancel()
                                 flow.cancel()
                                 stopSelf()
                             }
