@@ -48,6 +48,7 @@ class SoundService : Service() {
         // vibration.
         intent?.getSerializableExtra("notification_data")?.let { data ->
             notificationData = data as ShowNotification?
+            val shown = notificationData
             this@SoundService.logDebug(
                 "SoundService",
                 "onStartCommand: ${notificationData}"
@@ -55,10 +56,12 @@ class SoundService : Service() {
             GlobalScope.launch(Dispatchers.Main) {
                 // The id is the current time truncated to Int, so each start gets its own id and a
                 // new notification does not replace an earlier one.
+                notificationData = shown
                 startForeground(System.currentTimeMillis().toInt(), getNotification())
-                if (notificationData?.isSound == true) {
+                if (shown?.isSound == true) {
                     // MediaPlayer.create returns null when the ringtone cannot be prepared, so the
                     // start call below is skipped.
+                    mediaPlayer?.release()
                     mediaPlayer =
                         MediaPlayer.create(
                             applicationContext,
@@ -74,7 +77,7 @@ class SoundService : Service() {
                                 SoundCompletionListener(this@SoundService)
                             )
                         }
-                    mediaPlayer?.start()
+                    mediaPlayer?.start() ?: stopSelfCleanly()
                 } else {
                     // Without sound the service stops itself after a short delay
                     launch {
@@ -83,7 +86,7 @@ class SoundService : Service() {
                     }
 
                 }
-                if (notificationData?.isVibrate == true) {
+                if (shown?.isVibrate == true) {
                     GlobalScope.launch(Dispatchers.Main) {
                         val vibrator =
                             getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
@@ -104,13 +107,14 @@ class SoundService : Service() {
     }
 
     suspend fun getNotification(): Notification {
+        val shown = notificationData
         val channelId = "users"
         val description = channelId
         // If the image fails to load, the bitmap is null and the notification is shown without the
         // picture.
         val urlBitmap = try {
             val request = ImageRequest.Builder(applicationContext)
-                .data(notificationData?.image)
+                .data(shown?.image)
                 .build()
             Coil.imageLoader(applicationContext).execute(request).drawable?.toBitmap()
         } catch (e: Exception) {
@@ -118,13 +122,12 @@ class SoundService : Service() {
             null
         }
         val intent = Intent(applicationContext, AppActivity::class.java)
-        intent.putExtra("notification_data", notificationData)
-        // With request code 0 and FLAG_UPDATE_CURRENT, every notification shares one
-        // PendingIntent. Each new one replaces the extras, so tapping an older notification opens
-        // the latest data.
+        intent.putExtra("notification_data", shown)
+        // Each notification gets its own request code, so its PendingIntent keeps its own extras
+        // and tapping an older notification opens that notification's data.
         val pendingIntent = PendingIntent.getActivity(
             applicationContext,
-            0,
+            System.currentTimeMillis().toInt(),
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT
         )
@@ -132,8 +135,8 @@ class SoundService : Service() {
 
         val notificationBuilder = NotificationCompat.Builder(applicationContext, channelId)
             .setSmallIcon(R.drawable.ic_notification)
-            .setContentTitle(notificationData?.title)
-            .setContentText(notificationData?.message)
+            .setContentTitle(shown?.title)
+            .setContentText(shown?.message)
             .setAutoCancel(true)
             .setLargeIcon(urlBitmap)
             .setStyle(
