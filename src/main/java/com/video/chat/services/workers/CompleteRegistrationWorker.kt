@@ -27,7 +27,7 @@ class CompleteRegistrationWorker(appContext: Context, workerParams: WorkerParame
             context,
             0,
             Intent(context, AppActivity::class.java),
-            PendingIntent.FLAG_UPDATE_CURRENT,
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
         )
 
         val name = context.getString(R.string.app_name)
