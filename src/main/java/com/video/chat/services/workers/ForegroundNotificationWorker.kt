@@ -25,7 +25,7 @@ class ForegroundNotificationWorker(appContext: Context, workerParams: WorkerPara
             context,
             0,
             Intent(context, AppActivity::class.java),
-            PendingIntent.FLAG_UPDATE_CURRENT,
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
         )
 
         val name = context.getString(R.string.app_name)
