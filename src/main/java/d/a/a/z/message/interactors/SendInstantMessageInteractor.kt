@@ -15,10 +15,13 @@ class SendInstantMessageInteractor(
         // Without an id no status can be tracked, so nothing is sent.
         val pendingId = pending.id ?: return false
         if (pending.emoji.code != 0) {
-            instantMessageGateway.sendMessage(pending)
-            instantMessageGateway.isMessageDelivered(pending)
-            instantMessageGateway.updateMessageStatus(pendingId, MessageStatus.SENT)
-            return true
+            val sent = instantMessageGateway.sendMessage(pending) &&
+                instantMessageGateway.isMessageDelivered(pending)
+            instantMessageGateway.updateMessageStatus(
+                pendingId,
+                if (sent) MessageStatus.SENT else MessageStatus.FAILED
+            )
+            return sent
         }
         // Marked SENDING before the send starts, then SENT or FAILED according to its result.
         instantMessageGateway.updateMessageStatus(
