@@ -119,6 +119,7 @@ abstract class BaseToast : AppCompatDialogFragment()
 	
 	override fun onPause() {
 		// The toast does not survive leaving the screen.
+		dismissJob?.cancel()
 		dismiss()
 		super.onPause()
 	}
