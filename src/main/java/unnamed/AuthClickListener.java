@@ -44,7 +44,6 @@ public final class AuthClickListener implements View.OnClickListener {
         if (kind == 4) {
             LoginFragment loginFragment = (LoginFragment) this.owner;
             int position = LoginFragment.defaultPosition;
-            loginFragment.getSessionManager().logEmailLoginClick();
             LoginViewModel viewModel = ((LoginFragment) this.owner).getViewModel();
             // Both inputs are sent exactly as typed. Nothing here trims them or rejects empty
             // ones.
