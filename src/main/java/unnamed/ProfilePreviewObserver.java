@@ -158,7 +158,7 @@ public final class ProfilePreviewObserver<T> implements androidx.lifecycle.Obser
                     // "null", giving picturesUrl + "null.png". With geo "de" the URL ends in
                     // "DE.png".
                     if (geo != null) {
-                        String upperCase = geo.toUpperCase();
+                        String upperCase = geo.toUpperCase(java.util.Locale.ROOT);
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(upperCase, "(this as java.lang.String).toUpperCase()");
                         string = upperCase;
                     }

@@ -6,6 +6,7 @@ import app.ui.views.loadCircleImageDefaults
 import com.video.chat.storage.country.Countries
 import com.video.chat.storage.country.Countries.Country
 import org.jetbrains.anko.AnkoContext
+import java.util.Locale
 
 class CountryListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
@@ -29,7 +30,7 @@ class CountryListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val selected = country == selectedCountry
         vh.itemUi.countryName.text = country.name
         // For example, code "us" gives picturesUrl + "US.png".
-        vh.itemUi.countryIcon.loadCircleImageDefaults(Countries.picturesUrl + country.code?.toUpperCase() + ".png")
+        vh.itemUi.countryIcon.loadCircleImageDefaults(Countries.picturesUrl + country.code?.toUpperCase(Locale.ROOT) + ".png")
         vh.itemUi.selectedView.isChecked = selected
         // A new listener on every bind keeps recycled rows reporting the country now bound.
         vh.itemUi.root.setOnClickListener(CountryClickListener(this, country))

@@ -32,6 +32,7 @@ import org.jetbrains.anko.*
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.constraint.layout.*
+import java.util.Locale
 
 class MatchPreview : AnkoComponent<Context> {
     lateinit var root: View
@@ -89,7 +90,7 @@ class MatchPreview : AnkoComponent<Context> {
         previewUserView.tvNameAndBirthday.text = nameAge
         // A missing geo falls back to "us"; the code is uppercased, so "de" gives picturesUrl +
         // "DE.png".
-        val flagUrl = Countries.picturesUrl + (user.geo ?: "us").toUpperCase() + ".png"
+        val flagUrl = Countries.picturesUrl + (user.geo ?: "us").toUpperCase(Locale.ROOT) + ".png"
         previewUserView.imgFlag.loadCircleImageDefaults(
             flagUrl,
             borderWidth = previewUserView.imgFlag.dip(1).toFloat(),

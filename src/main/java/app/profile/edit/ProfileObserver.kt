@@ -56,7 +56,7 @@ internal class ProfileObserver(private val fragment: EditProfileFragment) : Obse
         // The flag URL is picturesUrl plus the upper-cased country code and ".png"; for example,
         // "de" gives "...DE.png".
         profileInfoLayout.findViewById<ImageView>(R.id.locationIcon).loadCircleImageDefaults(
-            "${Countries.picturesUrl}${value.lastIpCountry?.uppercase(Locale.getDefault())}.png"
+            value.lastIpCountry?.let { "${Countries.picturesUrl}${it.uppercase(Locale.ROOT)}.png" }.orEmpty()
         )
         // A missing country, or a code absent from countryNames, shows an empty label.
         profileInfoLayout.findViewById<TextView>(R.id.locationName).text = value.lastIpCountry?.let {

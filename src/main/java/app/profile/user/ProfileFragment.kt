@@ -34,6 +34,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import unnamed.ProfileScreenClickListener
 import kotlin.LazyThreadSafetyMode.NONE
+import java.util.Locale
 
 /**
  * Profile screen: a tips pager that auto-advances for non-premium users, plus avatar, name and
@@ -218,7 +219,7 @@ class ProfileFragment : BaseFragment<ProfileViewUi>() {
                 coinsLikesRewardComponent.likesBox.valueView.text = it.likesCount.toString()
 
                 // The country code is upper-cased, so "de" yields picturesUrl + "DE.png".
-                val flagUrl = it.lastIpCountry?.let { country -> "${Countries.picturesUrl}${country.toUpperCase()}.png" }
+                val flagUrl = it.lastIpCountry?.let { country -> "${Countries.picturesUrl}${country.toUpperCase(Locale.ROOT)}.png" }
                 if (flagUrl != null) geoIconView.loadCircleImageDefaults(flagUrl)
 
                 // Premium profiles hide the tips pager, indicator and premium button, and show the

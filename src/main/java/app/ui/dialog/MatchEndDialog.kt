@@ -30,6 +30,7 @@ import org.jetbrains.anko.AnkoContext
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import kotlin.LazyThreadSafetyMode
+import java.util.Locale
 
 class MatchEndDialog(private val user: User, private val price: Int) : BaseDialog(), KoinComponent {
 
@@ -105,7 +106,7 @@ class MatchEndDialog(private val user: User, private val price: Int) : BaseDialo
                     }
                 })
 
-                flagView.loadCircleImageDefaults("${Countries.picturesUrl}${user.getGeo()?.toUpperCase()}.png", 2.0f)
+                flagView.loadCircleImageDefaults(user.getGeo()?.let { "${Countries.picturesUrl}${it.toUpperCase(Locale.ROOT)}.png" }.orEmpty(), 2.0f)
                 cancelView.setOnClickListener(CallbackClickListener3 {
                     onCancelListener(this@MatchEndDialog)
                 })

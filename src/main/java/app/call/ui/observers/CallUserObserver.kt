@@ -25,7 +25,7 @@ class CallUserObserver(private val fragment : CallFragment): Observer<User?> {
 
                 // The flag URL is picturesUrl plus the upper-cased geo code, so "de" gives
                 // "DE.png".
-                this.countryFlagView.loadCircleImageDefaults(Countries.picturesUrl + "${user.geo?.uppercase()}.png", 0f, -1)
+                this.countryFlagView.loadCircleImageDefaults(user.geo?.let { Countries.picturesUrl + "${it.uppercase()}.png" }.orEmpty(), 0f, -1)
 
                 avatarView.loadImage(
                     user.avatar?.pictureCropped,

@@ -7,6 +7,7 @@ import app.ui.views.loadCircleImageDefaults
 import app.ui.views.loadImage
 import com.videochat.olivelite.R
 import com.video.chat.storage.country.Countries
+import java.util.Locale
 
 class UserObserver(val fragment: CallFragment) : Observer<Any?> {
     override fun onChanged(value: Any?) {
@@ -22,7 +23,7 @@ class UserObserver(val fragment: CallFragment) : Observer<Any?> {
         // The flag URL is the base plus the upper-cased geo code and ".png", so "us" becomes
         // "US.png".
         controller.countryFlagView.loadCircleImageDefaults(
-            profile.geo?.let { Countries.picturesUrl + it.toUpperCase() + ".png" }.orEmpty(),
+            profile.geo?.let { Countries.picturesUrl + it.toUpperCase(Locale.ROOT) + ".png" }.orEmpty(),
             0f,
             -1
         )
