@@ -38,6 +38,7 @@ class BannedUserDialog : CloseDialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        isBannedShown = false
     }
 
     companion object {

@@ -53,6 +53,7 @@ class DialogCoinsNotEnoughForCall: BaseDialog(), KoinComponent {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        isShown = false
     }
 
     override fun inflateView(viewGroup: ViewGroup) {

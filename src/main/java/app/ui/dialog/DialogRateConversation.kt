@@ -91,6 +91,7 @@ class DialogRateConversation(val user: User) : BaseDialog() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        isShown = false
     }
 
     override fun dismiss() {

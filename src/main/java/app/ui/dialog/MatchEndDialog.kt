@@ -126,6 +126,7 @@ class MatchEndDialog(private val user: User, private val price: Int) : BaseDialo
 
     override fun onDestroyView() {
         super.onDestroyView()
+        isShown = false
     }
 
     /**

@@ -108,6 +108,7 @@ class NotEnoughCoinsChatDialog(
 
     override fun onDestroyView() {
         super.onDestroyView()
+        isShowing = false
     }
 
     private fun openCoinShop() {

@@ -61,5 +61,6 @@ class PromoMatchDialog : BaseDialog() {
     override val backPressHandler get() = onViewAction
 
     override fun onTeardown() {
+        isShowing = false
     }
 }

@@ -159,6 +159,7 @@ class PromoTimerDialog : BaseDialog(), KoinComponent {
     }
 
     override fun onTeardown() {
+        isShown = false
 
     }
 }

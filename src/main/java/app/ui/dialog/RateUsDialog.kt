@@ -65,5 +65,6 @@ class RateUsDialog : BaseDialog() {
     override val backPressHandler get() = onDialogClick
 
     override fun onTeardown() {
+        isShowing = false
     }
 }

@@ -71,5 +71,6 @@ class WelcomeCoinsDialog(val coins: Int) :
 
     override fun onDestroyView() {
         super.onDestroyView()
+        isShown = false
     }
 }
