@@ -85,7 +85,7 @@ class DeactivateFragment : BaseFragment<AccountDeactivatedUi>() {
 		super.onViewCreated(view, savedInstanceState)
 
 		with(viewModel) {
-			state.observe(this@DeactivateFragment, stateObserver)
+			state.observe(viewLifecycleOwner, stateObserver)
 		}
 
 		// Both buttons share one listener type and are told apart by the code, 0 for cancel and 1

@@ -91,8 +91,8 @@ class DeleteAccountQuestionsFragment : BaseFragment<DeleteAccountQuestionLayout>
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.answer.observe(this, answerObserver)
-        viewModel.deleteState.observe(this, deleteObserver)
+        viewModel.answer.observe(viewLifecycleOwner, answerObserver)
+        viewModel.deleteState.observe(viewLifecycleOwner, deleteObserver)
 
         // Set before the adapter is attached, so every holder created afterwards captures this
         // listener.
