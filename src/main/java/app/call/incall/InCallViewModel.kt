@@ -334,8 +334,8 @@ class InCallViewModel(
     }
 
     /**
-     * A gift the balance can't pay opens the coin store; otherwise a local line is shown and the
-     * gift is sent to the channel.
+     * A gift the balance can't pay opens the coin store; otherwise the gift is sent to the channel
+     * and a local line is shown once the send succeeds.
      */
     suspend fun sendGift(gift: Gift) {
         val channelId = currentCall?.channelId ?: return
@@ -344,9 +344,10 @@ class InCallViewModel(
             uiEventLive.postValue(UiEvent.ShowBuyCoins)
             return
         }
-        messageLive.postValue(createMessage(channelId, appContext.getString(R.string.matching_gift_send, user.name)))
         if (!sendChannelGiftInteractor.asyncWithDefaults(SendChannelGiftInteractor.Params(gift, user)).await()) {
             logDebug(this, logTag, "Send gift ($gift) FAILED")
+        } else {
+            messageLive.postValue(createMessage(channelId, appContext.getString(R.string.matching_gift_send, user.name)))
         }
     }
 
