@@ -287,6 +287,11 @@ class MatchingFragment : BaseFragment<MatchingUi>() {
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        chatAdapter.messageChannel.close()
+        super.onDestroy()
+    }
+
     override fun onDetach() {
         logDebug(tag, "onDetach")
         super.onDetach()

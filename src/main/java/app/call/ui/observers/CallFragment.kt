@@ -208,6 +208,11 @@ class CallFragment : BaseFragment<InCallUi>() {
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        chatViewHelper.messageChannel.close()
+        super.onDestroy()
+    }
+
     override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<out String>,

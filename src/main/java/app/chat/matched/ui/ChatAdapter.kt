@@ -182,7 +182,7 @@ class ChatAdapter : RecyclerView.Adapter<ChatAdapter.MessageViewHolder>(), KoinC
         // Launching keeps callers from suspending. Separate launches may reach the channel in a
         // different order than addMessage was called.
         GlobalScope.launch {
-            messageChannel.send(ChatEvent.AddMessage(message))
+            messageChannel.trySend(ChatEvent.AddMessage(message))
         }
     }
 
