@@ -91,9 +91,9 @@ abstract class BaseAnalyticsGateway : AnalyticsTracker, KoinComponent {
             eventProperties.put("geo", userRepo.cachedProfile.lastIpCountry)
             eventProperties.put("gender", userRepo.cachedProfile.gender.value)
 
-            // Whole years, minus one when today's day of year is before the day of year of the
+            // Whole years, minus one when today's month and day are before those of the
             // birthday. For someone born 20 Jun 1990, on 10 Mar 2024 the year difference is 2024 -
-            // 1990 = 34, and since day 70 < day 171 the age is 33.
+            // 1990 = 34, and since Mar is before Jun the age is 33.
             val age = userRepo.cachedProfile.birthday?.let {
                 val today = Calendar.getInstance()
                 val b = Calendar.getInstance()
@@ -101,7 +101,9 @@ abstract class BaseAnalyticsGateway : AnalyticsTracker, KoinComponent {
                 b.timeInMillis = it.time
                 var diff: Int = today[Calendar.YEAR] - b[Calendar.YEAR]
 
-                if (today[Calendar.DAY_OF_YEAR] < b[Calendar.DAY_OF_YEAR]) {
+                if (today[Calendar.MONTH] < b[Calendar.MONTH] ||
+                    (today[Calendar.MONTH] == b[Calendar.MONTH] &&
+                        today[Calendar.DAY_OF_MONTH] < b[Calendar.DAY_OF_MONTH])) {
                     diff--
                 }
 
