@@ -17,6 +17,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 class GiftsRepositoryImpl : GiftsRepository, KoinComponent {
 
@@ -101,23 +102,27 @@ class GiftsRepositoryImpl : GiftsRepository, KoinComponent {
 
     override suspend fun canSendGift(user: User, gift: Gift): Boolean = suspendCancellableCoroutine {
         GlobalScope.launch {
-            val giftId = gift.id ?: return@launch it.resume(false)
-            val userId = user.userId ?: return@launch it.resume(false)
-            val result = executor.executeRequest(
-                giftApi.sendGift(
-                    account.auth.token(),
-                    GiftSendData(
-                        giftId,
-                        userId
+            try {
+                val giftId = gift.id ?: return@launch it.resume(false)
+                val userId = user.userId ?: return@launch it.resume(false)
+                val result = executor.executeRequest(
+                    giftApi.sendGift(
+                        account.auth.token(),
+                        GiftSendData(
+                            giftId,
+                            userId
+                        )
                     )
                 )
-            )
-            // The returned profile is saved before the caller resumes, so it sees the updated
-            // account.
-            result.data?.let { profile ->
-                account.saveProfile(profile)
-                it.resume(true)
-            } ?: it.resume(false)
+                // The returned profile is saved before the caller resumes, so it sees the updated
+                // account.
+                result.data?.let { profile ->
+                    account.saveProfile(profile)
+                    it.resume(true)
+                } ?: it.resume(false)
+            } catch (e: Exception) {
+                it.resumeWithException(e)
+            }
         }
     }
 
