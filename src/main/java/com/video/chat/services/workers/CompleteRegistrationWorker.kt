@@ -57,13 +57,13 @@ class CompleteRegistrationWorker(appContext: Context, workerParams: WorkerParame
             name,
             pendingIntent
         )
-        // Both ids are the fixed value 1238, so every run of this worker posts with the same ids.
+        // The ids are the fixed values 1238 and 1238 + 1, so every run of this worker posts with the same ids.
         NotificationFactory.postNotification(
             context,
             type,
             name,
             1238,
-            1238,
+            1238 + 1,
             notification,
             message
         )
