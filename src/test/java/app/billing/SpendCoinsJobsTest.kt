@@ -195,6 +195,22 @@ class SpendCoinsJobsTest {
     }
 
     @Test @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    fun leavingTheChatWithThePriceOpenStillLetsALaterPriceShow() {
+        val (queen, chat, _) = priceDialogInChatWithQueen(coins = 100)
+        val a = chat.requireActivity() as AppActivity
+        val router = GlobalContext.get().get<Router>()
+        router.exit() // the chat closes with its price dialog still open
+        until { AppRig.find(a.supportFragmentManager, MessagesFragment::class.java) == null }
+        router.navigateTo(ConversationFlow(queen))
+        val again = AppRig.await<MessagesFragment>(a)
+        until { again.viewModel.selectedUser.value != null && again.messagesAdapter != null && again.createComponent().videoCallButton.width > 0 }
+        AppRig.tap(a, again.createComponent().videoCallButton)
+        var dialog: CallPriceDialog? = null
+        until { dialog = AppRig.find(again.childFragmentManager, CallPriceDialog::class.java); dialog?.dialog?.isShowing == true }
+        assertTrue(dialog?.dialog?.isShowing == true)
+    }
+
+    @Test @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun acceptingACallPriceWithTooFewCoinsOpensTheCoinShop() {
         val (_, chat, dialog) = priceDialogInChatWithQueen(coins = 30)
         tap(dialog, R.string.button_continue)

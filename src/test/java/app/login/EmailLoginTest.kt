@@ -95,6 +95,17 @@ class EmailLoginTest {
         assertTrue("POST /deviceInfo" in BackendServer.requests)
     }
 
+    /** The password field tells the keyboard it takes a password (no suggestions, nothing learnt). */
+    @Test @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    fun loginPasswordFieldOpensAPasswordKeyboard() {
+        val a = AppRig.launch()
+        val ui = loginScreen(a)
+        AppRig.tap(a, ui.passInputView)
+        val keyboard = android.view.inputmethod.EditorInfo().also { ui.passInputView.onCreateInputConnection(it) }
+        assertEquals(android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD,
+            keyboard.inputType and (android.text.InputType.TYPE_MASK_CLASS or android.text.InputType.TYPE_MASK_VARIATION))
+    }
+
     /** The login's purchase sync: the store is set up for the user who logged in and the shop loaded; no /updatePurchases without a purchase. */
     private fun storeSetUpFor(id: String) {
         AppRig.idle { "GET /shopConfiguration" in BackendServer.requests }

@@ -7,6 +7,13 @@ import app.matching.MatchingFragment
 import app.profile.AppRig
 import app.profile.user.ProfileFragment
 import app.ui.history.HistoryFragment
+import app.chat.matching.MatchingAdapter
+import app.chat.matching.MatchingItem
+import app.social.model.User
+import app.users.UsersGateway
+import com.google.gson.Gson
+import kotlinx.coroutines.runBlocking
+import org.robolectric.annotation.Config
 import backend.BackendServer
 import com.video.chat.ui.screens.AppActivity
 import okhttp3.OkHttpClient
@@ -163,6 +170,27 @@ class TabsJobsTest {
         AppRig.idle { preview.getViewModel().userState.value?.name == "Bob" }
         assertEquals(bob, preview.getViewModel().userState.value!!.userId)
         assertNull(AppRig.find(a.supportFragmentManager, BuySubscriptionFragment::class.java))
+    }
+
+    /** At a phone's display: with likes, the likes tile leads the matches strip, and scrolled to its end the strip shows every match once. */
+    @Test @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    fun matchesStripAfterTheLikesTileShowsEveryMatchOnce() {
+        val id = alice()
+        assertEquals(200, post("like/$id/like", BackendServer.createUser("Bob", "male")))
+        val names = (1..35).map { "M$it" } // more than the list's first load of 30
+        val now = System.currentTimeMillis()
+        fun match(i: Int) = runBlocking { GlobalContext.get().get<UsersGateway>().saveUser(Gson().fromJson(BackendServer.profile(BackendServer.createUser(names[i])), User::class.java)
+            .apply { matchingTime = Date(now - i * 1000L) }) } // as a match is kept, newest first
+        (0 until 34).forEach { match(it) }
+        val (a, main) = launchMain()
+        AppRig.idle { AppRig.store.profile.likesCount > 0 } // the main flow has the likes count
+        match(34) // the last match comes in: the list loads anew
+        AppRig.tap(a, tab(main, 1))
+        val strip = AppRig.await<HistoryFragment>(a).viewHolder.matchingRecycler
+        AppRig.idle { strip.adapter!!.itemCount.let { strip.scrollToPosition(it - 1); it == 36 } } // scrolled on to its end
+        val items = (strip.adapter as MatchingAdapter).currentList!!
+        assertTrue(items.first() is MatchingItem.LikesItem)
+        assertEquals(names, items.filterIsInstance<MatchingItem.UserItem>().map { it.user.name })
     }
 
     /** Quinn, a queen (60 coins a minute), in the queens' list opened as matching opens it (OpenQueensJob). */

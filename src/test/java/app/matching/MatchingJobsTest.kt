@@ -237,6 +237,26 @@ class MatchingJobsTest {
         assertTrue(BackendServer.matches.isEmpty())  // the skipped match was ended (/v2/matchingEnd), never started
     }
 
+    @Test @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    fun stoppingWhileTheNextSearchWaitsLeavesOnlyTheSearchStartedAgain() {
+        val me = account("Ann", "male")
+        val bea = account("Bea", "female")
+        val f = open(me)
+        preview(f, me, bea)
+        val buttons = f.createComponent().connectingStateView.skipLayout as ViewGroup
+        until { (buttons.parent as View).translationY == 0f } // the preview has slid in
+        AppRig.tap(started!!.get(), buttons.getChildAt(0)) // decline: the next search starts after a wait
+        until { f.viewModel.matchStateMachine.state is ScreenState.Matching }
+        started!!.pause().resume() // the user leaves the app and comes back: matching stopped
+        val start = f.createComponent().idleStateView.tapToStartView
+        until { start.isShown && start.width > 0 }
+        AppRig.tap(started!!.get(), start) // and starts it again, within the wait
+        until { asked() == 3 } // mine, hers, mine again
+        repeat(80) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(40) } // past the wait
+        assertEquals(3, asked()) // no second search beside it
+        assertTrue(me in BackendServer.waiting)
+    }
+
     @Test
     fun matchWithAVideoLinkPlaysTheVideoInsteadOfJoiningTheChannel() {
         val me = account("Ann", "male")
