@@ -11,8 +11,8 @@ import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.profile.model.Profile;
-import app.lanlenix.LanleNixFragment;
-import app.lanlenix.LanleNixUi;
+import app.lanlenix.UnbanMatchingFragment;
+import app.lanlenix.UnbanMatchingUi;
 import app.ui.views.ViewsKt;
 
 /** Unban screen observer; kind 0 passes the unban state on, kind 1 hides the purchase info once a profile arrives. */
@@ -33,7 +33,7 @@ public final class ProfileBuyInfoObserver<T> implements Observer<T> {
             } else if (t != null) {
                 // Only the presence of the profile matters here; none of its fields are read.
                 Profile profile = (Profile) t;
-                LanleNixUi lanleNixUi = (LanleNixUi) this.target;
+                UnbanMatchingUi lanleNixUi = (UnbanMatchingUi) this.target;
                 Objects.requireNonNull(lanleNixUi);
                 Intrinsics.checkNotNullParameter(profile, "profile");
                 TextView textView = lanleNixUi.costView;
@@ -61,7 +61,7 @@ public final class ProfileBuyInfoObserver<T> implements Observer<T> {
                 }
             }
         } else if (t != null) {
-            ((LanleNixFragment) this.target).onUnbanStateChanged(((Boolean) t).booleanValue());
+            ((UnbanMatchingFragment) this.target).onUnbanStateChanged(((Boolean) t).booleanValue());
         }
     }
 

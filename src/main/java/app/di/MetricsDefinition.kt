@@ -1,13 +1,13 @@
 package app.di
 
-import app.lanlenix.LanleNixViewModel
+import app.lanlenix.UnbanMatchingViewModel
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object MetricsDefinition : (Scope, DefinitionParameters) -> LanleNixViewModel {
+object MetricsDefinition : (Scope, DefinitionParameters) -> UnbanMatchingViewModel {
     /**
-     * Builds a new LanleNixViewModel on each call and ignores scope and params.
+     * Builds a new UnbanMatchingViewModel on each call and ignores scope and params.
      */
-    override fun invoke(scope: Scope, params: DefinitionParameters): LanleNixViewModel =
-        LanleNixViewModel()
+    override fun invoke(scope: Scope, params: DefinitionParameters): UnbanMatchingViewModel =
+        UnbanMatchingViewModel()
 }

@@ -1,12 +1,12 @@
 package app.flow
 
 import android.os.Bundle
-import app.lanlenix.LanleNixFragment
+import app.lanlenix.UnbanMatchingFragment
 import com.video.chat.network.ServerErrors
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 
 class UnbanScreen(data: ServerErrors.UserBanedTemp) : FragmentScreen by FragmentScreen("LanleNix", fragmentCreator = {
-    val fragment = LanleNixFragment()
+    val fragment = UnbanMatchingFragment()
     val bundle = Bundle()
     /**
      * Only the ban's start and end dates are passed to the fragment.

@@ -241,8 +241,8 @@ class PushHandler : KoinComponent {
         moderationManager.setCurrentUser(data.user)
     }
 
-    fun handleLanleNix(context: Context, profile: Profile) {
-        logDebug("PushHandler", "handleLanleNix: $profile")
+    fun handleUnbanMatching(context: Context, profile: Profile) {
+        logDebug("PushHandler", "handleUnbanMatching: $profile")
         if (!profileManager.session.isAuthorized()) return
         if (profileManager.cachedProfile.id == profile.id) {
             profileManager.saveProfile(profile)

@@ -25,7 +25,7 @@ import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import q2.navigation.FlowRouter
 import app.mainflow.MainFlowFragment
-import app.lanlenix.LanleNixFragment
+import app.lanlenix.UnbanMatchingFragment
 import app.blockedlist.BlockedUsersFragment
 import app.settings.main.SettingsMainFragment
 import settings.SettingsFragment
@@ -111,8 +111,8 @@ class ScreensWalkTest {
         AppRig.idle { AppRig.find(activity.supportFragmentManager, MainFlowFragment::class.java)?.view != null }
         val mainRouter = GlobalContext.get().getOrCreateScope("main", named("main")).get<FlowRouter>()
         mainRouter.navigateTo(UnbanScreen(ServerErrors.UserBanedTemp(Date(), Date(System.currentTimeMillis() + 3_600_000))))
-        AppRig.idle { AppRig.find(activity.supportFragmentManager, LanleNixFragment::class.java)?.view != null }
-        if (AppRig.find(activity.supportFragmentManager, LanleNixFragment::class.java)?.view == null) failed += "UnbanScreen: no LanleNixFragment"
+        AppRig.idle { AppRig.find(activity.supportFragmentManager, UnbanMatchingFragment::class.java)?.view != null }
+        if (AppRig.find(activity.supportFragmentManager, UnbanMatchingFragment::class.java)?.view == null) failed += "UnbanScreen: no UnbanMatchingFragment"
         for (s in listOf(DeviceAppSettings(app.packageName), GoogleStore(), ShareTextScreen("hi"))) {
             mainRouter.navigateTo(s)
             AppRig.idle { shadowOf(activity).peekNextStartedActivity() != null }

@@ -23,7 +23,7 @@ import app.call.rating.CoinsDialogLayout
 import app.call.ui.observers.CallFragment
 import app.buycoins.ui.BuyCoinsFragment
 import app.flow.QueenFlow
-import app.lanlenix.LanleNixFragment
+import app.lanlenix.UnbanMatchingFragment
 import app.liked.adapter.DorveLioAdapter
 import app.premium.shared.flow.feature.PremiumFeature
 import app.profile.preview.ProfilePreviewFragment
@@ -277,7 +277,7 @@ class TabsJobsTest {
         } } })
         val (a, _) = launchMain()
         AppRig.await<MatchingFragment>(a).createComponent().idleStateView.tapToStartView.performClick()
-        val screen = AppRig.await<LanleNixFragment>(a)
+        val screen = AppRig.await<UnbanMatchingFragment>(a)
         assertTrue("POST /v2/matchRequest" in BackendServer.requests)
         val ui = screen.createComponent()
         val day = SimpleDateFormat("MMMM d, yyyy HH:mm:ss", Locale.getDefault())
@@ -294,8 +294,8 @@ class TabsJobsTest {
         BackendServer.grantPurchase(id, CoinShopProduct.RETURN_CHAT.id)
         // what the store's success hands on in BillingGatewayRevcat.verifyPurchase
         GlobalContext.get().get<AccountService>().purchaseChannel.offer(PurchasesData(listOf(CoinShopProduct.RETURN_CHAT), null))
-        AppRig.idle { AppRig.find(a.supportFragmentManager, LanleNixFragment::class.java) == null }
-        assertNull(AppRig.find(a.supportFragmentManager, LanleNixFragment::class.java))
+        AppRig.idle { AppRig.find(a.supportFragmentManager, UnbanMatchingFragment::class.java) == null }
+        assertNull(AppRig.find(a.supportFragmentManager, UnbanMatchingFragment::class.java))
         assertNull(BackendServer.acc(id).banEnd)
     }
 }

@@ -21,7 +21,7 @@ import app.flow.CallFlowScreen
 import app.flow.IngoingCall
 import app.flow.OutgoingCallScreen
 import app.flow.ScreensFlow
-import app.lanlenix.LanleNixFragment
+import app.lanlenix.UnbanMatchingFragment
 import app.mainflow.MainFlowFragment
 import app.matching.MatchingFragment
 import app.profile.AppRig
@@ -185,7 +185,7 @@ class PhoneScreensTest {
         BackendServer.ban(me, Date(System.currentTimeMillis() + 3_600_000))
         val a = launch(me)
         AppRig.await<MatchingFragment>(a).createComponent().idleStateView.tapToStartView.performClick()
-        val ban = AppRig.await<LanleNixFragment>(a).createComponent()
+        val ban = AppRig.await<UnbanMatchingFragment>(a).createComponent()
         display(a.window.decorView)
         val bar = AppRig.find(a.supportFragmentManager, MainFlowFragment::class.java)?.view?.let { (it as ViewGroup).getChildAt(1) }
         assertTrue(ban.okButton.isShown && (bar == null || !bar.isShown || !Rect.intersects(rect(bar), rect(ban.okButton))))

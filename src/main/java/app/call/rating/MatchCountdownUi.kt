@@ -237,7 +237,7 @@ class MatchCountdownUi : AnkoComponent<ViewGroup> {
 
 // The shared helpers under the names this layout uses: sizes as a share of the screen's height, the ringed
 // avatar background, the balance row's rounded background, and the pulse behind Continue (a suspend function
-// of the shared animations, started on the main thread as LanleNixUi starts it).
+// of the shared animations, started on the main thread as UnbanMatchingUi starts it).
 private fun dpInteger(value: Number) = dpHeight(value)
 private fun View.drawable(backgroundColor: Int, backgroundRadius: Number, strokeColor: Int, strokeWidth: Int) =
     createBackgroundRoundedBorder(backgroundColor, backgroundRadius, strokeColor, strokeWidth)

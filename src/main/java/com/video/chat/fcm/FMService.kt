@@ -119,7 +119,7 @@ class FMService : FirebaseMessagingService(), KoinComponent {
 
                 PushType.UNBAN_MATCHING -> {
                     val profile = gson.fromJson(getRawData(remoteMessage.data), Profile::class.java)
-                    pushHandler.handleLanleNix(applicationContext, profile)
+                    pushHandler.handleUnbanMatching(applicationContext, profile)
                 }
 
                 PushType.VIDEO_CALL_END -> {

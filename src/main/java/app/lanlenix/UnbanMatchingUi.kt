@@ -32,7 +32,7 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
 
-class LanleNixUi : AnkoComponent<Context> {
+class UnbanMatchingUi : AnkoComponent<Context> {
 
     /**
      * Assigned only inside createView. Reading them earlier throws.
@@ -156,7 +156,7 @@ class LanleNixUi : AnkoComponent<Context> {
 
                 // animateView and okButton share size and position, so the animated view sits
                 // directly behind the button.
-                this@LanleNixUi.animateView = view {
+                this@UnbanMatchingUi.animateView = view {
                     id = View.generateViewId()
                     background = buildPressedBackground(dip(55) / 2f)
                 }.lparams(UiUtils.displaySize.x - dip(30) * 2, dip(55)) {

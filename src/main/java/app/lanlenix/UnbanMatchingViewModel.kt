@@ -14,10 +14,10 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import org.koin.core.get
 
-class LanleNixViewModel : FlowViewModel() {
+class UnbanMatchingViewModel : FlowViewModel() {
 
     override fun getScopeName() = "shared" // matching opens this screen as the shared flow, over the main flow and its tab bar
-    val tagName = "LanleNixViewModel"
+    val tagName = "UnbanMatchingViewModel"
     override fun getScreenName() = tagName
 
     private val matchingRepository: LocalProfileStore by lazy { get<LocalProfileStore>() }

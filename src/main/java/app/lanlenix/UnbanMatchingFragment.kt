@@ -11,15 +11,15 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class LanleNixFragment : BaseFragment<LanleNixUi>() {
+class UnbanMatchingFragment : BaseFragment<UnbanMatchingUi>() {
 
     companion object {
         const val DEFAULT_INDEX = 0
     }
 
-    private val ui: LanleNixUi by lazy { LanleNixUi() }
+    private val ui: UnbanMatchingUi by lazy { UnbanMatchingUi() }
     private val rootView: View by lazy { getComponent().createView(AnkoContext.create(requireContext(), false)) }
-    val viewModel: LanleNixViewModel by viewModel()
+    val viewModel: UnbanMatchingViewModel by viewModel()
 
     /**
      * Null when the argument is missing or not a Date; read once on first access.
@@ -64,6 +64,6 @@ class LanleNixFragment : BaseFragment<LanleNixUi>() {
     }
 
     override fun createView(): View = rootView
-    override fun createComponent(): LanleNixUi = ui
-    private fun getComponent(): LanleNixUi = ui
+    override fun createComponent(): UnbanMatchingUi = ui
+    private fun getComponent(): UnbanMatchingUi = ui
 }
