@@ -4,7 +4,7 @@ import app.flow.MainFlowScreen
 import app.flow.StartFlowScreen
 import app.flow.ScreensFlow
 
-internal class OpenPremiumAction(private val fragment: DorveLioFragment) : () -> Unit {
+internal class OpenPremiumAction(private val fragment: LikedYouFragment) : () -> Unit {
     override fun invoke() {
         // Starts a new root flow built around the main screen.
         fragment.viewModel.flowRouter.newRootFlow(

@@ -5,7 +5,7 @@ import app.social.model.Gender
 import app.social.model.Gender2
 import app.social.model.Like
 import app.social.model.LikedByTotal
-import app.social.model.DorveLioUsers
+import app.social.model.LikedYouUsers
 import app.social.model.ReportReason
 import app.social.model.User
 import app.social.model.UserPresence
@@ -23,7 +23,7 @@ interface UsersGateway {
         likedByGender: Gender2,
         count: Int,
         paginationToken: String?
-    ): DorveLioUsers
+    ): LikedYouUsers
 
     suspend fun saveUser(user: User)
     /**

@@ -50,9 +50,9 @@ class UsersGatewayImpl : KoinComponent, UsersGateway {
 
     override suspend fun getLikedByUsers(gender: Gender2, page: Int, token: String?) =
         usersApi.getLikedBy(gender, page, token ?: "").also {
-            it.likes?.forEach { dorveLio ->
-                dorveLio.user?.let { likedUser ->
-                    likedUser.matchingTime = dorveLio.date
+            it.likes?.forEach { likedYou ->
+                likedYou.user?.let { likedUser ->
+                    likedUser.matchingTime = likedYou.date
                     usersDao.saveUser(likedUser)
                 }
             }

@@ -89,7 +89,7 @@ class ScreensWalkTest {
             profile(PreviewUserScreen(b)) to listOf("app.ui.profile.flow.ProfileFlowFragment", "app.profile.preview.ProfilePreviewFragment"),
             profile(ProfileEditScreen()) to listOf("app.profile.edit.EditProfileFragment"),
             ConversationFlow(b) to listOf("app.conversation.ConversationFragment", "app.chat.messages.MessagesFragment"),
-            DorveLioFlow() to listOf("app.dorvelio.DorveLioFragment", "app.synelix.DorveLioFragment"),
+            LikedYouFlow() to listOf("app.dorvelio.LikedYouFragment", "app.synelix.LikedYouFragment"),
             QueenFlow() to listOf("app.queens.QueensFragment", "app.queens.dashboard.QueensTabsFragment"),
             SharedFlow(ScreensFlow(WebContentScreen(R.string.login_terms, R.string.web_url_terms_of_use))) to
                 listOf("app.premium.shared.flow.SharedFlowFragment", "d.a.a.a.a.webcontent.WebContentFragment"),

@@ -24,7 +24,7 @@ import app.call.ui.observers.CallFragment
 import app.buycoins.ui.BuyCoinsFragment
 import app.flow.QueenFlow
 import app.lanlenix.UnbanMatchingFragment
-import app.liked.adapter.DorveLioAdapter
+import app.liked.adapter.LikedYouAdapter
 import app.premium.shared.flow.feature.PremiumFeature
 import app.profile.preview.ProfilePreviewFragment
 import app.queens.dashboard2.QueensDashboardFragment
@@ -136,9 +136,9 @@ class TabsJobsTest {
         tab(main, 2).performClick()
         val profile = AppRig.await<ProfileFragment>(a).createComponent()
         profile.coinsLikesRewardComponent.likesBox.root.performClick()
-        val liked = AppRig.await<app.synelix.DorveLioFragment>(a)
+        val liked = AppRig.await<app.synelix.LikedYouFragment>(a)
         val list = liked.ui.filteredView
-        val adapter = list.recyclerView.adapter as DorveLioAdapter
+        val adapter = list.recyclerView.adapter as LikedYouAdapter
         AppRig.idle { adapter.items.size == 2 }
         assertEquals(listOf("Dana", "Bob"), adapter.items.map { it.user?.name })
         assertTrue(list.recyclerView.isShown)
@@ -163,7 +163,7 @@ class TabsJobsTest {
         val (a, main) = launchMain()
         tab(main, 2).performClick()
         AppRig.await<ProfileFragment>(a).createComponent().coinsLikesRewardComponent.likesBox.root.performClick()
-        val list = AppRig.await<app.synelix.DorveLioFragment>(a).ui.filteredView
+        val list = AppRig.await<app.synelix.LikedYouFragment>(a).ui.filteredView
         AppRig.idle { list.recyclerView.childCount == 1 }
         all(list.recyclerView.getChildAt(0), View::class.java).first { it.hasOnClickListeners() }.performClick()
         val preview = AppRig.await<ProfilePreviewFragment>(a)

@@ -7,7 +7,7 @@ import android.view.MenuItem
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
 import app.buycoins.ui.BuyCoinsFragment
-import app.dorvelio.DorveLioFragment
+import app.dorvelio.LikedYouFragment
 import app.ui.dialog.DialogUserIntro
 import com.videochat.olivelite.R
 import org.robolectric.Shadows.shadowOf
@@ -135,10 +135,10 @@ class ProfileJobsTest {
         var shop: BuyCoinsFragment? = null
         AppRig.idle { shop = AppRig.find(f.childFragmentManager, BuyCoinsFragment::class.java); shop != null }
         assertEquals("profile_start_screen_btn", shop!!.requireArguments().getSerializable("referrer"))
-        assertEquals(null, AppRig.find(a.supportFragmentManager, DorveLioFragment::class.java))
+        assertEquals(null, AppRig.find(a.supportFragmentManager, LikedYouFragment::class.java))
         shop!!.dismiss()
         f.createComponent().coinsLikesRewardComponent.likesBox.root.performClick()
-        assertNotNull(AppRig.await<DorveLioFragment>(a))
+        assertNotNull(AppRig.await<LikedYouFragment>(a))
     }
 
     @Test

@@ -2,7 +2,7 @@ package app.subscription
 
 import app.auth.interactors.ProfileFetchInteractor
 import app.data.repository.local.LocalProfileStore
-import app.synelix.UsersDorveLioViewModel
+import app.synelix.UsersLikedYouViewModel
 import backend.BackendServer
 import d.a.a.o.model.AuthData
 import d.a.a.o.model.LoginMethod
@@ -31,7 +31,7 @@ class PremiumGateTest {
         val fetch = koin.get<ProfileFetchInteractor>()
 
         fetch(Job()).await()
-        val viewModel = koin.get<UsersDorveLioViewModel>()
+        val viewModel = koin.get<UsersLikedYouViewModel>()
         assertEquals(false, viewModel.canUseFilter.value)
 
         BackendServer.setPremium(id, true)

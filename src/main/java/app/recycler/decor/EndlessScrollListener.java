@@ -3,15 +3,15 @@ package app.recycler.decor;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.synelix.DorveLioFragment;
-import app.synelix.DorveLioScrollListener;
-import app.synelix.UsersDorveLioViewModel;
+import app.synelix.LikedYouFragment;
+import app.synelix.LikedYouScrollListener;
+import app.synelix.UsersLikedYouViewModel;
 import app.social.model.Gender2;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Paging hook for the liked-you list. It casts itself to DorveLioScrollListener, so only that
+ * Paging hook for the liked-you list. It casts itself to LikedYouScrollListener, so only that
  * subclass can use it.
  */
 public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
@@ -28,7 +28,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         int totalItemCount = layoutManager.getItemCount();
         int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
-        DorveLioFragment fragment = ((DorveLioScrollListener) this).fragment;
+        LikedYouFragment fragment = ((LikedYouScrollListener) this).fragment;
         // Fires once the last visible index reaches the end. For example, 5 visible items from
         // index 15 of 20 gives 20 >= 20. Lists under 10 items never page.
         if (!fragment.getLoadingMore() && !fragment.getReachedEnd()
@@ -37,12 +37,12 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             // Set before the launch so that later scroll callbacks skip while this load runs.
             fragment.setLoadingMore(true);
             fragment.setCurrentPage(fragment.getCurrentPage() + 1);
-            UsersDorveLioViewModel viewModel = fragment.getViewModel();
+            UsersLikedYouViewModel viewModel = fragment.getViewModel();
             Object value = viewModel.getSelectedGender().getValue();
             Intrinsics.checkNotNull(value);
             Gender2 gender = (Gender2) value;
             // load the next page in the view model's coroutine scope
-            viewModel.loadDorveLioUsers(gender);
+            viewModel.loadLikedYouUsers(gender);
         }
     }
 }

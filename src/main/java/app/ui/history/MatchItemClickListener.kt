@@ -1,7 +1,7 @@
 package app.ui.history
 
 import app.chat.matching.MatchingItem
-import app.flow.DorveLioFlow
+import app.flow.LikedYouFlow
 import app.ui.base.Action
 import app.profile.model.UserRole
 
@@ -17,7 +17,7 @@ class MatchItemClickListener(private val fragment: HistoryFragment) : Action<Mat
                 is MatchingItem.LikesItem -> {
                     session.onLikesClicked()
                     if (profileRepository.profile.isPremium() || profileRepository.profile.role == UserRole.QUEEN) {
-                        flowRouter.launchScreen(DorveLioFlow())
+                        flowRouter.launchScreen(LikedYouFlow())
                     }
                     else {
                         if (openChatEvent.hasActiveObservers()) {

@@ -5,7 +5,7 @@ import app.profile.model.UserRole
 import app.social.model.Gender2
 import app.social.model.Like
 import app.social.model.LikedByTotal
-import app.social.model.DorveLioUsers
+import app.social.model.LikedYouUsers
 import app.social.model.Report
 import app.social.model.User
 import app.social.model.UserPresence
@@ -33,7 +33,7 @@ interface UserRemoteRepository {
         userGroup: Gender2,
         limit: Int,
         paginationToken: String = ""
-    ): DorveLioUsers
+    ): LikedYouUsers
 
     /**
      * Block user

@@ -7,7 +7,7 @@ import app.profile.model.UserRole
 import app.social.model.Gender2
 import app.social.model.Like
 import app.social.model.LikedByTotal
-import app.social.model.DorveLioUsers
+import app.social.model.LikedYouUsers
 import app.social.model.Report
 import app.social.model.User
 import app.social.model.UserPresence
@@ -57,7 +57,7 @@ class UserRemoteRepositoryImpl : UserRemoteRepository,
         userGroup: Gender2,
         limit: Int,
         paginationToken: String
-    ): DorveLioUsers {
+    ): LikedYouUsers {
         val response = executor.executeRequest(
             api.getLikedBy(
                 userId,
@@ -68,7 +68,7 @@ class UserRemoteRepositoryImpl : UserRemoteRepository,
         )
 
         // Missing data yields an empty page with an empty pagination token.
-        return response.data ?: DorveLioUsers(emptyArray(), "")
+        return response.data ?: LikedYouUsers(emptyArray(), "")
     }
 
 

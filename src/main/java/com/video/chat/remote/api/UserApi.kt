@@ -7,7 +7,7 @@ import app.chat.model2.GiftSendData
 import app.profile.model.Profile
 import app.social.model.Gender2
 import app.social.model.LikedByTotal
-import app.social.model.DorveLioUsers
+import app.social.model.LikedYouUsers
 import app.social.model.Report
 import app.social.model.User
 import app.social.model.UserPresence
@@ -61,7 +61,7 @@ interface UserApi {
             @Path("gender") gender: Gender2,
             @Path("count") count: Int,
             @Query("paginationToken") paginationToken: String?
-    ): Deferred<DorveLioUsers>
+    ): Deferred<LikedYouUsers>
 
     @GET("/likedByTotals")
     fun getLikedByTotals(

@@ -2,16 +2,16 @@ package com.video.chat.users.interactors
 
 import app.health.interactor.AbstractParamsInteractor
 import app.social.model.Gender2
-import app.social.model.DorveLioUsers
+import app.social.model.LikedYouUsers
 import app.users.UsersGateway
 
 class GetLikedByUsersInteractor constructor(
     private val usersGateway: UsersGateway
-) : AbstractParamsInteractor<GetLikedByUsersInteractor.Params, DorveLioUsers>() {
+) : AbstractParamsInteractor<GetLikedByUsersInteractor.Params, LikedYouUsers>() {
     /**
      * Params pass through unchanged.
      */
-    override suspend fun doWork(params: Params): DorveLioUsers {
+    override suspend fun doWork(params: Params): LikedYouUsers {
         return usersGateway.getLikedByUsers(
             params.likedByGender,
             params.count,

@@ -34,14 +34,14 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.verticalPadding
 import org.jetbrains.anko.wrapContent
 
-class UsersDorveLioHeaderView : AnkoComponent<Context> {
+class UsersLikedYouHeaderView : AnkoComponent<Context> {
 
     private var filterWidth = 0
     private var filterHeight = 0
     lateinit var root: View
 
     lateinit var likesCounter: TextView
-    lateinit var dorveLioRecycler: RecyclerView
+    lateinit var likedYouRecycler: RecyclerView
     lateinit var filterAll: TextView
     lateinit var filterBoys: TextView
     lateinit var filterGirls: TextView
@@ -49,7 +49,7 @@ class UsersDorveLioHeaderView : AnkoComponent<Context> {
     private var backgroundDrawable: Drawable? = null
     lateinit var bottomWhiteGradient: View
 
-    val recyclerView: RecyclerView get() = dorveLioRecycler
+    val recyclerView: RecyclerView get() = likedYouRecycler
 
     fun select(view: TextView) = view.setSelected()
 
@@ -63,7 +63,7 @@ class UsersDorveLioHeaderView : AnkoComponent<Context> {
     fun TextView.setSelected() {
         // Qualified to read the class field rather than the view's own background. The field is
         // set only in createView, so selecting a filter before that clears the background.
-        this.backgroundDrawable = this@UsersDorveLioHeaderView.backgroundDrawable
+        this.backgroundDrawable = this@UsersLikedYouHeaderView.backgroundDrawable
         textColor = Color.WHITE
     }
 
@@ -79,7 +79,7 @@ class UsersDorveLioHeaderView : AnkoComponent<Context> {
 
             // The radius is half the filter height: 22dp tall gives 11dp, so a selected filter
             // shows rounded ends.
-            this@UsersDorveLioHeaderView.backgroundDrawable = createBackgroundRounded(R.color.colorPrimaryDark, filterHeight / 2)
+            this@UsersLikedYouHeaderView.backgroundDrawable = createBackgroundRounded(R.color.colorPrimaryDark, filterHeight / 2)
 
             linearLayout {
                 id = View.generateViewId()
@@ -157,7 +157,7 @@ class UsersDorveLioHeaderView : AnkoComponent<Context> {
                 id = View.generateViewId()
                 horizontalPadding = dip(30)
 
-                dorveLioRecycler = recyclerView {
+                likedYouRecycler = recyclerView {
                     id = View.generateViewId()
 
                     padding = dip(10)

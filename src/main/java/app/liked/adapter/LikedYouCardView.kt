@@ -25,7 +25,7 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
 
-class DorveLioCardView : AnkoComponent<ViewGroup> {
+class LikedYouCardView : AnkoComponent<ViewGroup> {
 
     lateinit var rootView: View
         private set
@@ -101,6 +101,6 @@ class DorveLioCardView : AnkoComponent<ViewGroup> {
 
     }.apply {
         // Kept so callers can read the built card while the setter stays private.
-        this@DorveLioCardView.rootView = this
+        this@LikedYouCardView.rootView = this
     }
 }

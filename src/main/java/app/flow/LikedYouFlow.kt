@@ -1,16 +1,16 @@
 package app.flow
 
 import android.os.Bundle
-import app.dorvelio.DorveLioFragment
+import app.dorvelio.LikedYouFragment
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 
 /**
- * Default flow opens on UsersDorveLioScreen, and equality compares the whole flow.
+ * Default flow opens on UsersLikedYouScreen, and equality compares the whole flow.
  */
-data class DorveLioFlow(
-    val flow: ScreensFlow = ScreensFlow(UsersDorveLioScreen())
+data class LikedYouFlow(
+    val flow: ScreensFlow = ScreensFlow(UsersLikedYouScreen())
 ) : FragmentScreen by FragmentScreen("DorveLioFlow", fragmentCreator = {
-    val fragment = DorveLioFragment()
+    val fragment = LikedYouFragment()
     fragment.arguments = Bundle().apply {
         putSerializable("liked_you_flow", flow)
     }

@@ -16,12 +16,12 @@ import app.data.repository.local.LocalProfileStore
 import app.flow.ScreensFlow
 import androidx.core.view.isVisible
 import app.lifecycle.ActivityCounter
-import app.dorvelio.users.ui.DorveLioView
-import app.liked.adapter.DorveLioAdapter
-import app.liked.adapter.DorveLioItem
+import app.dorvelio.users.ui.LikedYouView
+import app.liked.adapter.LikedYouAdapter
+import app.liked.adapter.LikedYouItem
 import app.liked.adapter.ToggleListener
 import app.social.model.Gender2
-import app.social.model.DorveLio
+import app.social.model.LikedYou
 import app.social.model.User
 import app.premium.shared.flow.feature.PremiumFeature
 import app.subscription.buy.BuySubscriptionFragment
@@ -36,24 +36,24 @@ import java.util.Date
  * Grid of users who liked the current user, loaded page by page. Without premium the items are
  * blurred, and tapping one opens an upsell dialog instead of the profile.
  */
-internal class DorveLioFragment : BaseUiFragment<DorveLioView>() {
+internal class LikedYouFragment : BaseUiFragment<LikedYouView>() {
 
-    override val ui: DorveLioView by lazy { DorveLioView() }
+    override val ui: LikedYouView by lazy { LikedYouView() }
 
     override val contentView: View by lazy { ui.createView(AnkoContext.create(requireContext())) }
 
-    val viewModel: UsersDorveLioViewModel by viewModel()
+    val viewModel: UsersLikedYouViewModel by viewModel()
 
     internal val sessionService: AnalyticsTracker by inject()
     private val billingRepository: ActivityCounter by inject()
     private val profileStore: LocalProfileStore by inject()
 
-    private val adapter: DorveLioAdapter =
-        DorveLioAdapter(
-            object : Action<DorveLioItem.LikedUser> {
-                override fun render(item: DorveLioItem.LikedUser) {
+    private val adapter: LikedYouAdapter =
+        LikedYouAdapter(
+            object : Action<LikedYouItem.LikedUser> {
+                override fun render(item: LikedYouItem.LikedUser) {
                     sessionService.trackPreviewUser()
-                    val user = item.dorveLio.user
+                    val user = item.likedYou.user
                     if (user != null) {
                         // A premium value that has not arrived yet (null) counts as not premium.
                         if (viewModel.canUseFilter.value == true) {
@@ -95,7 +95,7 @@ internal class DorveLioFragment : BaseUiFragment<DorveLioView>() {
      * The scroll position is kept in a bundle field, not in the saved instance state. It survives
      * view recreation in this instance but not a new fragment instance.
      */
-    private var pagingScrollListener: DorveLioScrollListener? = null
+    private var pagingScrollListener: LikedYouScrollListener? = null
 
     private val scrollState = "recycler_view_state"
     private val scrollStateBundle = Bundle()
@@ -140,29 +140,29 @@ internal class DorveLioFragment : BaseUiFragment<DorveLioView>() {
 
         with(ui.filteredView) {
 
-            dorveLioRecycler.adapter = adapter
-            dorveLioRecycler.layoutManager = GridLayoutManager(
-                dorveLioRecycler.context,
+            likedYouRecycler.adapter = adapter
+            likedYouRecycler.layoutManager = GridLayoutManager(
+                likedYouRecycler.context,
                 SPAN_COUNT
             )
 
-            dorveLioRecycler.overScrollMode = View.OVER_SCROLL_NEVER
+            likedYouRecycler.overScrollMode = View.OVER_SCROLL_NEVER
 
             with(ui.filteredView.recyclerView) {
-                val listener = DorveLioScrollListener(
+                val listener = LikedYouScrollListener(
                     this,
-                    layoutManager as LinearLayoutManager, this@DorveLioFragment
+                    layoutManager as LinearLayoutManager, this@LikedYouFragment
                 )
-                this@DorveLioFragment.pagingScrollListener = listener
+                this@LikedYouFragment.pagingScrollListener = listener
                 addOnScrollListener(listener)
             }
 
             // Setting a listener makes the header clickable, so touches on it are consumed and
             // don't reach the views beneath.
             ui.headerView.root.setOnClickListener { }
-            ui.emptyView.openPremiumAction = OpenPremiumAction(this@DorveLioFragment)
+            ui.emptyView.openPremiumAction = OpenPremiumAction(this@LikedYouFragment)
 
-            val listener = DorveLioFilterListener(this@DorveLioFragment)
+            val listener = LikedYouFilterListener(this@LikedYouFragment)
 
             filterAll.setOnClickListener { listener.render(Gender2.ALL) }
             filterBoys.setOnClickListener { listener.render(Gender2.MALE) }
@@ -200,10 +200,10 @@ internal class DorveLioFragment : BaseUiFragment<DorveLioView>() {
         super.onDestroyView()
     }
 
-    private val stateObserver = Observer<DorveLioState> { state ->
+    private val stateObserver = Observer<LikedYouState> { state ->
         state?.also {
             when (state) {
-                is DorveLioState.Empty -> {
+                is LikedYouState.Empty -> {
                     // An empty result also ends paging, so no further pages are requested.
                     reachedEnd = true
                     ui.hideLoading()
@@ -218,7 +218,7 @@ internal class DorveLioFragment : BaseUiFragment<DorveLioView>() {
                     ui.updateBuyPremiumVisibility(viewModel.canUseFilter.value ?: false, true)
 
                 }
-                is DorveLioState.Loading -> {
+                is LikedYouState.Loading -> {
                     ui.emptyView.root.isVisible = false
 
                     // A new load starts again from the first page.
@@ -245,7 +245,7 @@ internal class DorveLioFragment : BaseUiFragment<DorveLioView>() {
                     result.loadingImageView.playAnimation()
 
                 }
-                is DorveLioState.Success -> {
+                is LikedYouState.Success -> {
                     with(ui) {
                         hideLoading()
 
@@ -277,7 +277,7 @@ internal class DorveLioFragment : BaseUiFragment<DorveLioView>() {
                         } else {
                             adapter.loadingVisible = true
                             // placeholder entry at the end of the list while more pages follow
-                            adapter.addItem(DorveLio(User("0"), Date()))
+                            adapter.addItem(LikedYou(User("0"), Date()))
                         }
 
                         loadingMore = false

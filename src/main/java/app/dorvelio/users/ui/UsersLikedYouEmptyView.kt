@@ -27,10 +27,10 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 
-class UsersDorveLioEmptyView : AnkoComponent<Context> {
+class UsersLikedYouEmptyView : AnkoComponent<Context> {
 
     lateinit var root: View
-    val rootView get() = root // DorveLioView hides it as rootView (else the name reaches the whole screen's root)
+    val rootView get() = root // LikedYouView hides it as rootView (else the name reaches the whole screen's root)
     /**
      * No-op until the host assigns a handler, so a tap before that does nothing.
      */

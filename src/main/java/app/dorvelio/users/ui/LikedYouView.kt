@@ -27,16 +27,16 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.wrapContent
 import app.ui.views.dp
 
-class DorveLioView : AnkoComponent<Context> {
+class LikedYouView : AnkoComponent<Context> {
 
     lateinit var rootView: View
         private set
 
     lateinit var headerView: ToolbarHeader
 
-    lateinit var emptyView: UsersDorveLioEmptyView
+    lateinit var emptyView: UsersLikedYouEmptyView
 
-    lateinit var filteredView: UsersDorveLioHeaderView
+    lateinit var filteredView: UsersLikedYouHeaderView
 
     lateinit var buyPremiumBtn: TextView
     lateinit var loadingImageView: LottieAnimationView
@@ -71,7 +71,7 @@ class DorveLioView : AnkoComponent<Context> {
             }.lparams(matchParent, wrapContent)
 
 
-            mountComponent(UsersDorveLioEmptyView()) {
+            mountComponent(UsersLikedYouEmptyView()) {
                 emptyView = this
 
                 // Starts hidden so that only the list header fills the space below the title at
@@ -82,7 +82,7 @@ class DorveLioView : AnkoComponent<Context> {
                 addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
             }
 
-            mountComponent(UsersDorveLioHeaderView()) {
+            mountComponent(UsersLikedYouHeaderView()) {
                 filteredView = this
             }.lparams(matchParent, wrapContent) {
                 addRule(RelativeLayout.BELOW, titleId)
@@ -133,7 +133,7 @@ class DorveLioView : AnkoComponent<Context> {
             }
         }.apply {
             // Kept so callers can read the built root view while the setter stays private.
-            this@DorveLioView.rootView = ui.view
+            this@LikedYouView.rootView = ui.view
         }
     }
 

@@ -1,19 +1,19 @@
 package app.synelix
 
-import app.social.model.DorveLio
+import app.social.model.LikedYou
 
 /**
  * Loading carries no data, so it is a single object.
  */
-sealed class DorveLioState {
-    object Loading : DorveLioState()
+sealed class LikedYouState {
+    object Loading : LikedYouState()
 
     data class Success(
-        val items: List<DorveLio>,
+        val items: List<LikedYou>,
         val isLastPage: Boolean,
-    ) : DorveLioState()
+    ) : LikedYouState()
 
     data class Empty(
         val isFullEmpty: Boolean
-    ) : DorveLioState()
+    ) : LikedYouState()
 }

@@ -15,10 +15,10 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import org.koin.core.component.inject
 
-class UsersDorveLioViewModel : FlowViewModel() {
+class UsersLikedYouViewModel : FlowViewModel() {
 
     private val scopeName: String = "liked_you"
-    private val screenName: String = "UsersDorveLioViewModel"
+    private val screenName: String = "UsersLikedYouViewModel"
 
     private val usersInteractor: GetLikedByUsersInteractor by inject()
     private val localProfileStore: LocalProfileStore by inject()
@@ -26,7 +26,7 @@ class UsersDorveLioViewModel : FlowViewModel() {
     val likesCount = MutableLiveData<Int>()
     val selectedGender = MutableLiveData<Gender2>()
 
-    val stateEvent = SingleLiveEvent<DorveLioState>()
+    val stateEvent = SingleLiveEvent<LikedYouState>()
     val canUseFilter = MutableLiveData<Boolean>()
 
     private var initialPage = 0
@@ -63,15 +63,15 @@ class UsersDorveLioViewModel : FlowViewModel() {
             return
 
         selectedGender.value = likedByGender
-        stateEvent.value = DorveLioState.Loading
+        stateEvent.value = LikedYouState.Loading
 
         loadedCount = 0
 
         loadJob?.cancel()
-        loadDorveLioUsers(likedByGender)
+        loadLikedYouUsers(likedByGender)
     }
 
-    fun loadDorveLioUsers(likedByGender: Gender2) {
+    fun loadLikedYouUsers(likedByGender: Gender2) {
         loadJob = viewModelScope.launch {
 
             // A pagination token only continues the list for the gender it came from, so switching
@@ -92,16 +92,16 @@ class UsersDorveLioViewModel : FlowViewModel() {
                     loadedCount += it.size
                     // A page shorter than pageSize marks the end: 7 items of 10 means no further
                     // page.
-                    stateEvent.value = DorveLioState.Success(it, it.size < pageSize)
+                    stateEvent.value = LikedYouState.Success(it, it.size < pageSize)
                 } else {
                     // Empty is shown only when this filter has produced nothing yet; an empty page
                     // after earlier results ends the list as Success instead.
                     if (loadedCount == 0)
                         // initialPage holds the likes count read at construction, so the flag
                         // tells whether the profile had zero likes then.
-                        stateEvent.value = DorveLioState.Empty(initialPage == 0)
+                        stateEvent.value = LikedYouState.Empty(initialPage == 0)
                     else
-                        stateEvent.value = DorveLioState.Success(it, true)
+                        stateEvent.value = LikedYouState.Success(it, true)
                 }
             }
 

@@ -7,12 +7,12 @@ import app.ui.views.setLaunchScreen
 import q2.navigation.NavigationFragment
 import org.jetbrains.anko.AnkoContext
 
-class DorveLioFragment : NavigationFragment() {
+class LikedYouFragment : NavigationFragment() {
 
     override val scopeName: String = "liked_you"
 
-    val ui: DorveLioUi = DorveLioUi()
-    override val containerId: Int = DorveLioUi.VIEW_ID
+    val ui: LikedYouUi = LikedYouUi()
+    override val containerId: Int = LikedYouUi.VIEW_ID
 
     /**
      * Lazy, so every createView call returns the same view instance.

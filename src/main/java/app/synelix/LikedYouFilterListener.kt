@@ -3,7 +3,7 @@ package app.synelix
 import app.social.model.Gender2
 import app.ui.base.Action
 
-internal class DorveLioFilterListener(private val fragment: DorveLioFragment) : Action<Gender2> {
+internal class LikedYouFilterListener(private val fragment: LikedYouFragment) : Action<Gender2> {
     /**
      * Records the chosen filter for analytics, then passes it to the view model.
      */

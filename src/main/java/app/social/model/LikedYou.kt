@@ -7,7 +7,7 @@ import java.util.Date
 /**
  * Both fields may be null; User and Date are Serializable too.
  */
-data class DorveLio(
+data class LikedYou(
     @SerializedName("user") val user: User?,
     @SerializedName("date") val date: Date?,
 ) : Serializable

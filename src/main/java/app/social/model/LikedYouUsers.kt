@@ -7,8 +7,8 @@ import java.util.Arrays
  * Not a data class because arrays compare by identity; equals and hashCode compare likes by
  * content instead.
  */
-class DorveLioUsers(
-    @SerializedName("likes") val likes: Array<DorveLio>?,
+class LikedYouUsers(
+    @SerializedName("likes") val likes: Array<LikedYou>?,
     @SerializedName("paginationToken")val paginationToken: String?
 ) {
 
@@ -16,7 +16,7 @@ class DorveLioUsers(
         if (this === other) return true
         if (javaClass != other?.javaClass) return false
 
-        other as DorveLioUsers
+        other as LikedYouUsers
 
         if (likes != null) {
             if (other.likes == null) return false
@@ -35,5 +35,5 @@ class DorveLioUsers(
     }
 
     override fun toString(): String =
-        "DorveLioUsers(likes=${Arrays.toString(likes)}, paginationToken=$paginationToken)"
+        "LikedYouUsers(likes=${Arrays.toString(likes)}, paginationToken=$paginationToken)"
 }

@@ -7,7 +7,7 @@ import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.frameLayout
 
-class DorveLioUi : AnkoComponent<Fragment> {
+class LikedYouUi : AnkoComponent<Fragment> {
     override fun createView(ui: AnkoContext<Fragment>): View {
         with(ui) {
             frameLayout {

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.recycler.decor.BaseViewHolder
 import app.social.model.Gender
-import app.social.model.DorveLio
+import app.social.model.LikedYou
 import app.ui.base.Action
 import utils.UiUtils
 import app.ui.views.AgeCalculator
@@ -18,12 +18,12 @@ import com.videochat.olivelite.R
 import org.jetbrains.anko.AnkoContext
 import java.util.Date
 
-class DorveLioAdapter(
-    private val userClickListener: Action<DorveLioItem.LikedUser>,
+class LikedYouAdapter(
+    private val userClickListener: Action<LikedYouItem.LikedUser>,
     private val lastItemVisibleListener: ToggleListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val itemViewType = 1
-    val items = mutableListOf<DorveLio>()
+    val items = mutableListOf<LikedYou>()
     var loadingVisible = false
     var isBlurred = false
 
@@ -43,8 +43,8 @@ class DorveLioAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Unchecked cast: both holder types extend BaseViewHolder<DorveLio>.
-        val item = holder as BaseViewHolder<DorveLio>
+        // Unchecked cast: both holder types extend BaseViewHolder<LikedYou>.
+        val item = holder as BaseViewHolder<LikedYou>
         if (item is ProfileViewHolder) {
             // The blur flag must be copied before bind, which reads it once.
             item.isBlurred = isBlurred
@@ -65,12 +65,12 @@ class DorveLioAdapter(
                     LoadingViewHolder(loadingView)
                 }
                 itemViewType -> {
-                    val cardView = DorveLioCardView()
+                    val cardView = LikedYouCardView()
                     cardView.createView(AnkoContext.create(this, parent, false))
                     ProfileViewHolder(cardView, userClickListener)
                 }
                 else -> {
-                    val cardView = DorveLioCardView()
+                    val cardView = LikedYouCardView()
                     cardView.createView(AnkoContext.create(this, parent, false))
                     ProfileViewHolder(cardView, userClickListener)
                 }
@@ -78,8 +78,8 @@ class DorveLioAdapter(
         }
     }
 
-    fun addItem(dorveLio: DorveLio) {
-        items.add(dorveLio)
+    fun addItem(likedYou: LikedYou) {
+        items.add(likedYou)
         notifyItemInserted(items.size - 1)
     }
 
@@ -101,13 +101,13 @@ class DorveLioAdapter(
     }
 
     class ProfileViewHolder(
-        private val content: DorveLioCardView,
-        val userClickListener: Action<DorveLioItem.LikedUser>
-    ) : BaseViewHolder<DorveLio>(content.rootView) {
-        var item: DorveLio? = null
+        private val content: LikedYouCardView,
+        val userClickListener: Action<LikedYouItem.LikedUser>
+    ) : BaseViewHolder<LikedYou>(content.rootView) {
+        var item: LikedYou? = null
         var isBlurred = false
         override fun <T> bind(item: T, position: Int) {
-            if (item is DorveLio) {
+            if (item is LikedYou) {
                 // Snapshot so the click listener gets the same blur state the card was drawn with.
                 val isBlur = isBlurred
                 this.item = item
@@ -184,7 +184,7 @@ class DorveLioAdapter(
     }
 
     class LoadingViewHolder(private val loadingLayout: LoadingItemView) :
-        BaseViewHolder<DorveLio>(loadingLayout.rootView) {
+        BaseViewHolder<LikedYou>(loadingLayout.rootView) {
         override fun <T> bind(item: T, position: Int) {
             loadingLayout.loadingView.playAnimation()
         }

@@ -7,8 +7,8 @@ import app.recycler.decor.EndlessScrollListener
 /**
  * Extends EndlessScrollListener with the given list layout manager and keeps the owning fragment.
  */
-internal class DorveLioScrollListener(
+internal class LikedYouScrollListener(
     view: RecyclerView,
     manager: LinearLayoutManager,
-    @JvmField val fragment: DorveLioFragment
+    @JvmField val fragment: LikedYouFragment
 ) : EndlessScrollListener(manager)
