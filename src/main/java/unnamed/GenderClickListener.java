@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import app.social.model.Gender2;
+import app.social.model.LikedYouGender;
 import app.ui.base.Action;
 
 /**
@@ -18,15 +18,15 @@ public final class GenderClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                ((Action) host).render(Gender2.ALL);
+                ((Action) host).render(LikedYouGender.ALL);
             }
             break;
             case 1: {
-                ((Action) host).render(Gender2.MALE);
+                ((Action) host).render(LikedYouGender.MALE);
             }
             break;
             case 2: {
-                ((Action) host).render(Gender2.FEMALE);
+                ((Action) host).render(LikedYouGender.FEMALE);
             }
             break;
             default:

@@ -20,7 +20,7 @@ import app.dorvelio.users.ui.LikedYouView
 import app.liked.adapter.LikedYouAdapter
 import app.liked.adapter.LikedYouItem
 import app.liked.adapter.ToggleListener
-import app.social.model.Gender2
+import app.social.model.LikedYouGender
 import app.social.model.LikedYou
 import app.social.model.User
 import app.premium.shared.flow.feature.PremiumFeature
@@ -164,9 +164,9 @@ internal class LikedYouFragment : BaseUiFragment<LikedYouView>() {
 
             val listener = LikedYouFilterListener(this@LikedYouFragment)
 
-            filterAll.setOnClickListener { listener.render(Gender2.ALL) }
-            filterBoys.setOnClickListener { listener.render(Gender2.MALE) }
-            filterGirls.setOnClickListener { listener.render(Gender2.FEMALE) }
+            filterAll.setOnClickListener { listener.render(LikedYouGender.ALL) }
+            filterBoys.setOnClickListener { listener.render(LikedYouGender.MALE) }
+            filterGirls.setOnClickListener { listener.render(LikedYouGender.FEMALE) }
 
             ui.buyPremiumBtn.setOnClickListener { openPremium() }
 
@@ -294,23 +294,23 @@ internal class LikedYouFragment : BaseUiFragment<LikedYouView>() {
         }
     }
 
-    private val filterObserver = Observer<Gender2?> { state ->
+    private val filterObserver = Observer<LikedYouGender?> { state ->
         state?.also {
             with(ui.filteredView) {
                 // Exactly one filter button ends up selected. Other values leave the selection
                 // unchanged.
                 when (state) {
-                    Gender2.ALL -> {
+                    LikedYouGender.ALL -> {
                         select(filterAll)
                         deselect(filterBoys)
                         deselect(filterGirls)
                     }
-                    Gender2.MALE -> {
+                    LikedYouGender.MALE -> {
                         deselect(filterAll)
                         select(filterBoys)
                         deselect(filterGirls)
                     }
-                    Gender2.FEMALE -> {
+                    LikedYouGender.FEMALE -> {
                         deselect(filterAll)
                         deselect(filterBoys)
                         select(filterGirls)

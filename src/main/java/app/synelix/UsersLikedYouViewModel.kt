@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.data.repository.local.LocalProfileStore
 import app.image.event.SingleLiveEvent
 import app.profile.model.UserRole
-import app.social.model.Gender2
+import app.social.model.LikedYouGender
 import app.ui.base.FlowViewModel
 import app.ui.views.asyncWithDefaults
 import app.ui.views.logDebug
@@ -24,7 +24,7 @@ class UsersLikedYouViewModel : FlowViewModel() {
     private val localProfileStore: LocalProfileStore by inject()
 
     val likesCount = MutableLiveData<Int>()
-    val selectedGender = MutableLiveData<Gender2>()
+    val selectedGender = MutableLiveData<LikedYouGender>()
 
     val stateEvent = SingleLiveEvent<LikedYouState>()
     val canUseFilter = MutableLiveData<Boolean>()
@@ -32,7 +32,7 @@ class UsersLikedYouViewModel : FlowViewModel() {
     private var initialPage = 0
 
     private var paginationToken: String? = null
-    private var lastGender: Gender2? = null
+    private var lastGender: LikedYouGender? = null
     private var loadedCount = 0
     private var loadJob: Job? = null
 
@@ -53,10 +53,10 @@ class UsersLikedYouViewModel : FlowViewModel() {
 
         canUseFilter.value = localProfileStore.profile.isPremium() || localProfileStore.profile.rolesGroup == UserRole.QUEEN
 
-        filterByGender(Gender2.ALL)
+        filterByGender(LikedYouGender.ALL)
     }
 
-    fun filterByGender(likedByGender: Gender2) {
+    fun filterByGender(likedByGender: LikedYouGender) {
         // Reselecting the current gender is ignored; on the first call selectedGender is still
         // null, so ALL loads.
         if (selectedGender.value == likedByGender)
@@ -71,7 +71,7 @@ class UsersLikedYouViewModel : FlowViewModel() {
         loadLikedYouUsers(likedByGender)
     }
 
-    fun loadLikedYouUsers(likedByGender: Gender2) {
+    fun loadLikedYouUsers(likedByGender: LikedYouGender) {
         loadJob = viewModelScope.launch {
 
             // A pagination token only continues the list for the gender it came from, so switching

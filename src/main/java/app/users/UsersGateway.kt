@@ -2,7 +2,7 @@ package app.users
 
 import app.social.model.ChatType
 import app.social.model.Gender
-import app.social.model.Gender2
+import app.social.model.LikedYouGender
 import app.social.model.Like
 import app.social.model.LikedByTotal
 import app.social.model.LikedYouUsers
@@ -20,7 +20,7 @@ interface UsersGateway {
      * GetLikedByUsersInteractor.
      */
     suspend fun getLikedByUsers(
-        likedByGender: Gender2,
+        likedByGender: LikedYouGender,
         count: Int,
         paginationToken: String?
     ): LikedYouUsers

@@ -6,7 +6,7 @@ import app.ui.views.logError
 import app.messaging.agora.SignalingClient
 import app.social.model.ChatType
 import app.social.model.Gender
-import app.social.model.Gender2
+import app.social.model.LikedYouGender
 import app.social.model.Like
 import app.social.model.LikedByTotal
 import app.social.model.Report
@@ -48,7 +48,7 @@ class UsersGatewayImpl : KoinComponent, UsersGateway {
         return usersDao.getUserById(id)
     }
 
-    override suspend fun getLikedByUsers(gender: Gender2, page: Int, token: String?) =
+    override suspend fun getLikedByUsers(gender: LikedYouGender, page: Int, token: String?) =
         usersApi.getLikedBy(gender, page, token ?: "").also {
             it.likes?.forEach { likedYou ->
                 likedYou.user?.let { likedUser ->

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.synelix.LikedYouFragment;
 import app.synelix.LikedYouScrollListener;
 import app.synelix.UsersLikedYouViewModel;
-import app.social.model.Gender2;
+import app.social.model.LikedYouGender;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -40,7 +40,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             UsersLikedYouViewModel viewModel = fragment.getViewModel();
             Object value = viewModel.getSelectedGender().getValue();
             Intrinsics.checkNotNull(value);
-            Gender2 gender = (Gender2) value;
+            LikedYouGender gender = (LikedYouGender) value;
             // load the next page in the view model's coroutine scope
             viewModel.loadLikedYouUsers(gender);
         }

@@ -2,7 +2,7 @@ package app.users.repository
 
 import app.chat.model.Push
 import app.profile.model.UserRole
-import app.social.model.Gender2
+import app.social.model.LikedYouGender
 import app.social.model.Like
 import app.social.model.LikedByTotal
 import app.social.model.LikedYouUsers
@@ -30,7 +30,7 @@ interface UserRemoteRepository {
      * Users who liked the current user, paged by token
      */
     suspend fun getLikedBy(
-        userGroup: Gender2,
+        userGroup: LikedYouGender,
         limit: Int,
         paginationToken: String = ""
     ): LikedYouUsers

@@ -4,7 +4,7 @@ import app.chat.model.Push
 import app.data.repository.local.LocalProfileStore
 import app.network2.RetrofitRunner
 import app.profile.model.UserRole
-import app.social.model.Gender2
+import app.social.model.LikedYouGender
 import app.social.model.Like
 import app.social.model.LikedByTotal
 import app.social.model.LikedYouUsers
@@ -54,7 +54,7 @@ class UserRemoteRepositoryImpl : UserRemoteRepository,
     }
 
     override suspend fun getLikedBy(
-        userGroup: Gender2,
+        userGroup: LikedYouGender,
         limit: Int,
         paginationToken: String
     ): LikedYouUsers {

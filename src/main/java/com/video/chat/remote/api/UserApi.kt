@@ -5,7 +5,7 @@ import app.chat.model2.Gift
 import app.chat.model2.GiftHistory
 import app.chat.model2.GiftSendData
 import app.profile.model.Profile
-import app.social.model.Gender2
+import app.social.model.LikedYouGender
 import app.social.model.LikedByTotal
 import app.social.model.LikedYouUsers
 import app.social.model.Report
@@ -58,7 +58,7 @@ interface UserApi {
     @GET("/likedBy/{gender}/{count}")
     fun getLikedBy(
             @Header("Authorization") token: String,
-            @Path("gender") gender: Gender2,
+            @Path("gender") gender: LikedYouGender,
             @Path("count") count: Int,
             @Query("paginationToken") paginationToken: String?
     ): Deferred<LikedYouUsers>

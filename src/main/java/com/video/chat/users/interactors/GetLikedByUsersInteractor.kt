@@ -1,7 +1,7 @@
 package com.video.chat.users.interactors
 
 import app.health.interactor.AbstractParamsInteractor
-import app.social.model.Gender2
+import app.social.model.LikedYouGender
 import app.social.model.LikedYouUsers
 import app.users.UsersGateway
 
@@ -20,7 +20,7 @@ class GetLikedByUsersInteractor constructor(
     }
 
     data class Params(
-        val likedByGender: Gender2,
+        val likedByGender: LikedYouGender,
         val count: Int,
         val paginationToken: String?
     )
