@@ -3,7 +3,7 @@ package app.login
 import app.ui.views.logDebug
 import app.ui.views.logError
 import app.auth.interactors.LoginInteractor
-import app.auth.interactors.LoginResult2
+import app.auth.interactors.LoginResult
 import d.a.a.o.model.LoginData
 import d.a.a.o.model.LoginMethod
 import app.flow.AccountDeactivatedScreen
@@ -33,15 +33,15 @@ class LoginToApiCoroutine2(private val userSession: StartViewModel, private val 
         // Only Success continues. Initial and UnknownError return before any session start, socket
         // connect or navigation happens.
         when (result) {
-            is LoginResult2.Success -> {}
+            is LoginResult.Success -> {}
 
-            LoginResult2.Initial -> {
+            LoginResult.Initial -> {
                 logError(userSession.tag, "IsNotRegistered")
                 userSession.events.value = LoginDismissEvent
                 return
             }
 
-            is LoginResult2.UnknownError -> {
+            is LoginResult.UnknownError -> {
                 logError(userSession.tag, "ErrorResult: ${result.exception}")
                 userSession.events.value = LoginErrorEvent(result.exception)
                 return

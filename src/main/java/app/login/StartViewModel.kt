@@ -7,7 +7,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsTracker
 import app.auth.interactors.LoginInteractor
-import app.auth.interactors.LoginResult2
+import app.auth.interactors.LoginResult
 import app.auth.login.LoginCallback
 import app.auth.login.SocialLoginManager
 import d.a.a.o.model.LoginData
@@ -137,7 +137,7 @@ class StartViewModel : FlowViewModel() {
                     dataCollection(response)
 
                     // Routing runs only after the API login succeeds; a failure reports its error.
-                    if (response is LoginResult2.Success) {
+                    if (response is LoginResult.Success) {
                         // Billing connects and restores in the background, as in LoginToApiCoroutine2.
                         launch {
                             userStore.connect()
@@ -147,7 +147,7 @@ class StartViewModel : FlowViewModel() {
                         events.postValue(LoginCompleteEvent)
                         withContext(Dispatchers.Main) { onLoginComplete() }
                     } else {
-                        events.postValue(LoginErrorEvent((response as? LoginResult2.UnknownError)?.exception ?: Exception("IsNotRegistered")))
+                        events.postValue(LoginErrorEvent((response as? LoginResult.UnknownError)?.exception ?: Exception("IsNotRegistered")))
                     }
                     // These three steps run after both success and failure, so an app-launch
                     // update, notification setup and config refresh always follow a login attempt.
@@ -163,8 +163,8 @@ class StartViewModel : FlowViewModel() {
      * Analytics and device info are sent only for a successful API login; a failed one sends
      * nothing.
      */
-    private suspend fun dataCollection(response: LoginResult2) {
-        if (response is LoginResult2.Success) {
+    private suspend fun dataCollection(response: LoginResult) {
+        if (response is LoginResult.Success) {
             analyticSetting()
         }
         Unit

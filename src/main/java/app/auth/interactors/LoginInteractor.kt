@@ -9,9 +9,9 @@ import d.a.a.result.Success
 
 class LoginInteractor(
     private val profileGetaway: ProfileGateway
-) : AbstractParamsInteractor<LoginInteractor.Params, LoginResult2>() {
+) : AbstractParamsInteractor<LoginInteractor.Params, LoginResult>() {
 
-    override suspend fun doWork(params: Params): LoginResult2 = with(params.loginData) {
+    override suspend fun doWork(params: Params): LoginResult = with(params.loginData) {
         // Only email logins check availability first; other methods go straight to uploadPhoto.
         if (method == LoginMethod.EMAIL) {
             // A null email is checked as an empty string instead of failing here.
@@ -19,14 +19,14 @@ class LoginInteractor(
 
             if (!isAvailable)
                 // An unavailable email ends with Initial before any uploadPhoto request.
-                return LoginResult2.Initial
+                return LoginResult.Initial
         }
 
         // Success and ErrorResult are the only branches, so every outcome maps to Success or
         // UnknownError.
         when (val result = profileGetaway.uploadPhoto(params.loginData)) {
-            is Success -> LoginResult2.Success(result.data)
-            is ErrorResult -> LoginResult2.UnknownError(result.exception)
+            is Success -> LoginResult.Success(result.data)
+            is ErrorResult -> LoginResult.UnknownError(result.exception)
         }
     }
 

@@ -8,23 +8,23 @@ import d.a.a.result.Success
 
 class SignUpInteractor(
     private val profileGetaway: ProfileGateway
-) : AbstractParamsInteractor<SignUpInteractor.Params, LoginResult3>() {
+) : AbstractParamsInteractor<SignUpInteractor.Params, SignUpResult>() {
 
-    override suspend fun doWork(params: Params): LoginResult3 {
+    override suspend fun doWork(params: Params): SignUpResult {
         // A null or blank email fails at once without a network call. Past this check the email is
         // known to be non-null.
         if (params.loginData.email.isNullOrBlank())
-            return LoginResult3.UnknownError(Exception("Empty Email"))
+            return SignUpResult.UnknownError(Exception("Empty Email"))
 
         val isAvailable = profileGetaway.isEmailAvailable(params.loginData.email)
         // An available email ends here with Idle; only an unavailable one goes on to uploadPhoto.
         if (isAvailable)
-            return LoginResult3.Idle
+            return SignUpResult.Idle
 
         // ErrorResult keeps its original exception inside UnknownError.
         return when (val result = profileGetaway.uploadPhoto(params.loginData)) {
-            is Success -> LoginResult3.Success(result.data)
-            is ErrorResult -> LoginResult3.UnknownError(result.exception)
+            is Success -> SignUpResult.Success(result.data)
+            is ErrorResult -> SignUpResult.UnknownError(result.exception)
         }
     }
 

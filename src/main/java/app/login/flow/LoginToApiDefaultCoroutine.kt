@@ -1,7 +1,7 @@
 package app.login.flow
 
 import app.auth.interactors.LoginInteractor
-import app.auth.interactors.LoginResult2
+import app.auth.interactors.LoginResult
 import d.a.a.o.model.LoginData
 import app.flow.AccountDeactivatedScreen
 import app.flow.MainFlowScreen
@@ -37,7 +37,7 @@ class LoginToApiDefaultCoroutine(
                     LoginInteractor.Params(loginType)
                 ).await()
             when (loginResult) {
-                is LoginResult2.Success -> {
+                is LoginResult.Success -> {
                     // These three steps run one after another and finish before the client starts.
                     appConfigRefresher.value.fetchAppConfig()
                     asyncWithDefaults(sendDeviceInfo.value, Unit).await()
@@ -93,12 +93,12 @@ class LoginToApiDefaultCoroutine(
                 }
 
                 // Initial is reported as wrong email or password.
-                LoginResult2.Initial -> {
+                LoginResult.Initial -> {
                     logError(tag, "IsNotRegistered")
                     loginEvents.send(LoginErrorEvent(LoginErrors.IncorrectEmailOrPass))
                 }
 
-                is LoginResult2.UnknownError -> {
+                is LoginResult.UnknownError -> {
                     logError(tag, "ErrorResult: ${loginResult.exception}")
                     loginEvents.send(LoginErrorEvent(loginResult.exception))
                 }

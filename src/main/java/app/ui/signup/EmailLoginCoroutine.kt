@@ -10,7 +10,7 @@ import app.flow.AccountDeactivatedScreen
 import app.profile.usecase.UpdateProfileAvatarInteractor
 import app.profile.usecase.UpdateProfileInteractor
 import app.auth.interactors.SignUpInteractor
-import app.auth.interactors.LoginResult3 as LoginResult
+import app.auth.interactors.SignUpResult
 import app.health.model.Photo
 import d.a.a.o.model.LoginData
 import d.a.a.o.model.LoginMethod
@@ -52,10 +52,10 @@ suspend fun emailLoginCoroutine(
         .toJsonTree(FirebaseRemoteConfig.getInstance().all)
 
     val loginData = LoginData("", method, androidId, packageName, fbAppId, email, password, extraData)
-    val result: LoginResult = asyncWithDefaults(viewModel.signUpInteractor.value, SignUpInteractor.Params(loginData)).await()
+    val result: SignUpResult = asyncWithDefaults(viewModel.signUpInteractor.value, SignUpInteractor.Params(loginData)).await()
     // Each step is awaited, so the pending profile update finishes before the avatar or session
     // setup starts.
-    if (result is LoginResult.Success) {
+    if (result is SignUpResult.Success) {
         // Fetch configs
         viewModel.appConfigRefresher.value.fetchAppConfig()
         asyncWithDefaults(viewModel.sendDeviceInfo.value, Unit).await()
@@ -63,13 +63,13 @@ suspend fun emailLoginCoroutine(
         asyncWithDefaults(viewModel.updateProfile.value, pendingAction).await()
         GlobalContext.get().get<AppDataStore>().wasSuccessRegistration = true
 
-    } else if (result == LoginResult.Idle) {
+    } else if (result == SignUpResult.Idle) {
         logError(coroutineScope, viewModel.tag, "AlreadyRegistered")
 
         viewModel.loading.value = false
         viewModel.error.value = true
         return
-    } else if(result is LoginResult.UnknownError) {
+    } else if(result is SignUpResult.UnknownError) {
         logError(coroutineScope, viewModel.tag, "ErrorResult: ${result.exception}")
 
         viewModel.loading.value = false
