@@ -36,7 +36,7 @@ import app.flow.ScreensFlow
 import app.mainflow.MainFlowFragment
 import app.mainflow.HistoryTab
 import app.mainflow.TabClickHandler
-import app.messaging.agora.AgoraSignalingClient2
+import app.messaging.agora.AgoraSignalingClient
 import app.profile.AppRig
 import app.social.model.User
 import app.ui.history.HistoryFragment
@@ -96,15 +96,15 @@ class ChatJobsTest {
     }
 
     /**
-     * AgoraSignalingClient2 is an object: it outlives a test and its Koin. The parts it injected are
+     * AgoraSignalingClient is an object: it outlives a test and its Koin. The parts it injected are
      * looked up again, in this test's Koin.
      */
     private fun rebindSignalingClient() {
         val unset = Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null)
-        for (f in AgoraSignalingClient2::class.java.declaredFields) {
+        for (f in AgoraSignalingClient::class.java.declaredFields) {
             if (f.type != Lazy::class.java || f.name.endsWith("\$delegate")) continue
             f.isAccessible = true
-            val lazy = f.get(AgoraSignalingClient2) as Lazy<*>
+            val lazy = f.get(AgoraSignalingClient) as Lazy<*>
             if (!lazy.isInitialized()) continue
             val arg = (f.genericType as java.lang.reflect.ParameterizedType).actualTypeArguments[0]
             val type = ((arg as? java.lang.reflect.WildcardType)?.upperBounds?.get(0) ?: arg) as Class<*>
@@ -115,10 +115,10 @@ class ChatJobsTest {
 
     @After fun stop() {
         try {
-            if (AgoraSignalingClient2.isLogged) AgoraSignalingClient2.logout() // the object outlives the test
+            if (AgoraSignalingClient.isLogged) AgoraSignalingClient.logout() // the object outlives the test
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); Thread.sleep(200)
             // and so do its coroutines: the subscriptions of this test's graph end with it
-            AgoraSignalingClient2.coroutineContext[kotlinx.coroutines.Job]!!.children.forEach { it.cancel() }
+            AgoraSignalingClient.coroutineContext[kotlinx.coroutines.Job]!!.children.forEach { it.cancel() }
             bobDevice?.logout(null)
             activity?.pause()?.stop()?.destroy()
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
@@ -137,7 +137,7 @@ class ChatJobsTest {
         val cm = shadowOf(app.getSystemService(ConnectivityManager::class.java))
         cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         cm.networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
-        until { AgoraSignalingClient2.isLogged }
+        until { AgoraSignalingClient.isLogged }
         bobDevice = RtmClient.createInstance(app, "", object : RtmClientListener {
             override fun onMessageReceived(message: RtmMessage, peerId: String) { bobReceived += gson.fromJson(message.text, SignalWrapper::class.java) }
             override fun onConnectionStateChanged(state: Int, reason: Int) {}

@@ -20,7 +20,7 @@ import app.conversation.chat.gifts.GiftsPageFragment
 import app.match.state.ScreenState
 import app.matching.model.Gender
 import app.matching.model.MatchSkipMessage
-import app.messaging.agora.AgoraSignalingClient2
+import app.messaging.agora.AgoraSignalingClient
 import app.premium.shared.flow.feature.PremiumFeature
 import app.profile.AppRig
 import app.render.holder.LocalViewHolder
@@ -92,7 +92,7 @@ class MatchingJobsTest {
         ShadowChoreographer.setPaused(true)
     }
     @After fun stop() {
-        if (AgoraSignalingClient2.isLogged) AgoraSignalingClient2.logout()
+        if (AgoraSignalingClient.isLogged) AgoraSignalingClient.logout()
         started?.pause()?.stop()?.destroy()
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
         MatchingFragment.isFrontCamera = true; MatchingFragment.isMatching = false
@@ -280,7 +280,7 @@ class MatchingJobsTest {
         val cm = shadowOf(app.getSystemService(ConnectivityManager::class.java))
         cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         cm.networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
-        until { AgoraSignalingClient2.isLogged }
+        until { AgoraSignalingClient.isLogged }
     }
 
     private data class Match(val me: String, val bea: String, val f: MatchingFragment, val channel: String)
@@ -307,7 +307,7 @@ class MatchingJobsTest {
     @Test
     fun chatMessageReachesThePartnerButABlankOneIsNotSent() {
         val (me, bea, f, channel) = onlineMatch()
-        assertTrue(AgoraSignalingClient2.isLogged)
+        assertTrue(AgoraSignalingClient.isLogged)
         val received = CopyOnWriteArrayList<String>()
         val beaRtm = partnerRtm(bea)
         beaRtm.createChannel(channel, object : RtmChannelListener {
@@ -577,7 +577,7 @@ class MatchingJobsTest {
     @Test
     fun partnersMessageInTheRoomIsShownTranslated() {
         val (me, bea, f, channel) = onlineMatch()
-        until { AgoraSignalingClient2.channels.containsKey(channel) } // the app joins the room's RTM channel
+        until { AgoraSignalingClient.channels.containsKey(channel) } // the app joins the room's RTM channel
         // Bea's app writes her message into the room's channel
         val beaRtm = partnerRtm(bea)
         val room = beaRtm.createChannel(channel, object : RtmChannelListener {

@@ -7,7 +7,7 @@ import d.a.a.z.conversation.interactors.ConversationUserInteractor
 import d.a.a.z.message.InstantMessageGateway
 import d.a.a.z.message.MessageCacheGateway
 import d.a.a.z.message.MessageRemoteRepository
-import app.messaging.agora.AgoraSignalingClient2
+import app.messaging.agora.AgoraSignalingClient
 import app.messaging.agora.ClientLifecycle
 import app.messaging.agora.SignalingClient
 import app.messaging.repository.ConversationRepository
@@ -22,19 +22,19 @@ import org.koin.dsl.module
 val messagingModule = module {
     // Created eagerly when Koin starts, so the signaling client exists before anything requests
     // it.
-    single<AgoraSignalingClient2>(createdAtStart = true, definition = SignalingClientSingletonDefinition)
+    single<AgoraSignalingClient>(createdAtStart = true, definition = SignalingClientSingletonDefinition)
     single<ConversationRepository>(createdAtStart = true, definition = MessageCacheDefinition)
 
     factory<SignalingClient>(definition = SignalingClientLookup)
     factory<ClientLifecycle>(definition = SignalingClientProvider)
     single<InstantMessageGateway>(definition = InstantMessagesGatewayDefinition)
     // The signaling client itself serves the matching interfaces
-    factory<MatchingUpdates> { get<AgoraSignalingClient2>() }
-    factory<MatchingEvents> { get<AgoraSignalingClient2>() }
-    factory<MatchingChecker> { get<AgoraSignalingClient2>() }
+    factory<MatchingUpdates> { get<AgoraSignalingClient>() }
+    factory<MatchingEvents> { get<AgoraSignalingClient>() }
+    factory<MatchingChecker> { get<AgoraSignalingClient>() }
     // A fresh gateway is built on every request, so no state is shared between users.
     factory<MessageCacheGateway> { ChannelMessagesGatewayImpl() }
-    factory<MessageRemoteRepository> { get<AgoraSignalingClient2>() }
+    factory<MessageRemoteRepository> { get<AgoraSignalingClient>() }
     // Single, but not eager: built on first request and reused afterwards.
     single<GiftsDataSource>(definition = MessageFactoryDefinition)
     factory<InstantMessageRepository> { get<GiftsDataSource>() as InstantMessageRepository }

@@ -1,10 +1,10 @@
 package app.messaging.agora
 
-import app.messaging.agora.AgoraSignalingClient2.initialized
-import app.messaging.agora.AgoraSignalingClient2.initiate
-import app.messaging.agora.AgoraSignalingClient2.isLogged
-import app.messaging.agora.AgoraSignalingClient2.rtmClient
-import app.messaging.agora.AgoraSignalingClient2.userSettings
+import app.messaging.agora.AgoraSignalingClient.initialized
+import app.messaging.agora.AgoraSignalingClient.initiate
+import app.messaging.agora.AgoraSignalingClient.isLogged
+import app.messaging.agora.AgoraSignalingClient.rtmClient
+import app.messaging.agora.AgoraSignalingClient.userSettings
 import app.ui.views.logDebug
 import app.ui.views.logError
 import app.ui.views.logErrorWithException
@@ -26,13 +26,13 @@ internal suspend fun CoroutineScope.login(continuation: CancellableContinuation<
             if (!initialized) {
                 val result = initiate()
                 if (!result) {
-                    logError("AgoraSignalingClient2", "failed RTM initializing")
+                    logError("AgoraSignalingClient", "failed RTM initializing")
                     continuation.resume(false, LoginErrorHandler.initFailedHandler)
                     return
                 }
             }
             val userId = userSettings.value.getProfile().userId.also {
-                logDebug("AgoraSignalingClient2", "login: userId $it")
+                logDebug("AgoraSignalingClient", "login: userId $it")
             }
             // The result arrives later through the callback, so this function returns before login
             // completes.
@@ -41,13 +41,13 @@ internal suspend fun CoroutineScope.login(continuation: CancellableContinuation<
                     // The flag is set before resuming, so the resumed caller already sees the new
                     // state.
                     isLogged = true
-                    logDebug("AgoraSignalingClient2", "login success!")
+                    logDebug("AgoraSignalingClient", "login success!")
                     continuation.resume(true, IgnoreThrowable)
                 }
 
                 override fun onFailure(info: ErrorInfo) {
                     isLogged = false
-                    logError("AgoraSignalingClient2", "login failure! $info")
+                    logError("AgoraSignalingClient", "login failure! $info")
                     continuation.resume(false, LoginFailureIgnorer)
                 }
 
@@ -57,7 +57,7 @@ internal suspend fun CoroutineScope.login(continuation: CancellableContinuation<
             continuation.resume(false, LoginErrorHandler.notConnectedHandler)
         }
     } catch (e: Exception) {
-        logErrorWithException("AgoraSignalingClient2", "", e)
+        logErrorWithException("AgoraSignalingClient", "", e)
         continuation.resume(false, LoginErrorHandler.exceptionHandler)
     }
 

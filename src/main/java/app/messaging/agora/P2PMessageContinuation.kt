@@ -18,7 +18,7 @@ import app.chat.model2.MessageStatus
 import app.chat.model2.MessageType
 import java.util.Date
 
-suspend fun AgoraSignalingClient2.processP2PMessage(message: String, rtmMessage: RtmMessage) {
+suspend fun AgoraSignalingClient.processP2PMessage(message: String, rtmMessage: RtmMessage) {
     try {
         val signalingMessage =
             gson.value.fromJson(message, SignalWrapper::class.java)

@@ -11,7 +11,7 @@ import java.util.Date
  * Runs for each client the flow emits; a null client sends nothing. No result callback is passed,
  * so failures go unreported.
  */
-internal suspend fun AgoraSignalingClient2.sendChatRead(user: User) = rtmClient().collect { rtm ->
+internal suspend fun AgoraSignalingClient.sendChatRead(user: User) = rtmClient().collect { rtm ->
     if(rtm != null) {
         // Without a matching time, the current time is sent.
         val time = user.matchingTime?: Date()

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.collect
 /**
  * Every path ends by resuming the continuation: true on send or error code 4, false otherwise.
  */
-internal suspend fun AgoraSignalingClient2.sendGift(continuation: CancellableContinuation<Boolean>, user: User, gift: Gift, mode: ChatMode) {
+internal suspend fun AgoraSignalingClient.sendGift(continuation: CancellableContinuation<Boolean>, user: User, gift: Gift, mode: ChatMode) {
     val userId = user.userId
     // With no peer id, nothing is sent and the result is false.
     if(userId != null) {
@@ -51,7 +51,7 @@ internal suspend fun AgoraSignalingClient2.sendGift(continuation: CancellableCon
                             ) // peer unreachable is still reported as sent
                         } else {
                             // Only failures other than code 4 are logged before resolving false.
-                            logError("AgoraSignalingClient2", p0.toString())
+                            logError("AgoraSignalingClient", p0.toString())
                             continuation.continueWith(false)
                         }
                     }

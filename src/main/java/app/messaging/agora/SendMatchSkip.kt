@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.collect
 /**
  * Resolves true only on a successful send. Any failure, or no client, gives false.
  */
-internal suspend fun AgoraSignalingClient2.sendMatchSkip(continuation: CancellableContinuation<Boolean>, matchSkipMessage: MatchSkipMessage) = rtmClient().collect { rtm ->
+internal suspend fun AgoraSignalingClient.sendMatchSkip(continuation: CancellableContinuation<Boolean>, matchSkipMessage: MatchSkipMessage) = rtmClient().collect { rtm ->
     if(rtm != null) {
         val text = gson.value.toJson(SignalWrapper("matching_skip", gson.value.toJsonTree(Skip(matchSkipMessage))))
         val message = rtm.createMessage()

@@ -6,7 +6,7 @@ import app.chat.db.ChatDao
 import app.chat.db.MessageDao
 import app.data.prefs.AppDataStore
 import app.data.repository.local.LocalProfileStore
-import app.messaging.agora.AgoraSignalingClient2
+import app.messaging.agora.AgoraSignalingClient
 import app.messaging.agora.ClientLifecycle
 import app.messaging.agora.SignalingClient
 import app.messaging.repository.ConversationRepository
@@ -87,9 +87,9 @@ class ChatRig {
                 "currentLikedByCount" -> LikedByTotal()
                 else -> Channel<User>() } } }
             single<UserRemoteRepository> { fake { _, a -> pushes.add(a[0] as String); Unit } }
-            single { AgoraSignalingClient2 }
-            single<SignalingClient> { AgoraSignalingClient2 }; single<ClientLifecycle> { AgoraSignalingClient2 }
-            single<MessageRemoteRepository> { AgoraSignalingClient2 }
+            single { AgoraSignalingClient }
+            single<SignalingClient> { AgoraSignalingClient }; single<ClientLifecycle> { AgoraSignalingClient }
+            single<MessageRemoteRepository> { AgoraSignalingClient }
             single<GiftsDataSource> { InstantMessageRepositoryImpl() }
             single<InstantMessageGateway> { InstantMessagesGatewayImpl() }
             single<ConversationRepository> { ConversationStorageRepositoryImpl() }
@@ -107,6 +107,6 @@ class ChatRig {
     /** The app's RTM login for "a", as the client lifecycle starts it. */
     fun connect() = runBlocking {
         GlobalContext.get().get<ClientLifecycle>().start()
-        withTimeout(5000) { while (!AgoraSignalingClient2.isLogged) delay(20) }
+        withTimeout(5000) { while (!AgoraSignalingClient.isLogged) delay(20) }
     }
 }

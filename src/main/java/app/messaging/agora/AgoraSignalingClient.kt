@@ -76,14 +76,14 @@ import app.matching2.MatchingUpdates
 import d.a.a.z.message.MessageRemoteRepository
 import java.util.concurrent.ConcurrentHashMap
 
-object AgoraSignalingClient2 : KoinComponent, CoroutineScope, SignalingClient, ClientLifecycle, MessageRemoteRepository,
+object AgoraSignalingClient : KoinComponent, CoroutineScope, SignalingClient, ClientLifecycle, MessageRemoteRepository,
     MatchingEvents, MatchingUpdates, MatchingChecker {
 
     /**
      * Keyed by channel name; joining the same name again replaces the stored channel.
      */
     val channels: MutableMap<String, RtmChannel> = ConcurrentHashMap()
-    private const val scopeContext = "AgoraSignalingClient2"
+    private const val scopeContext = "AgoraSignalingClient"
 
     /**
      * Login is attempted only while this is false, on each Connected network state.
@@ -354,10 +354,10 @@ object AgoraSignalingClient2 : KoinComponent, CoroutineScope, SignalingClient, C
         override fun onMessageReceived(message: RtmMessage?, peerId: String?) {
             if (message != null) {
                 val text = message.text
-                AgoraSignalingClient2.logDebug(
-                    "AgoraSignalingClient2", "onMessageInstantReceive: $text"
+                AgoraSignalingClient.logDebug(
+                    "AgoraSignalingClient", "onMessageInstantReceive: $text"
                 )
-                AgoraSignalingClient2.launch(Dispatchers.IO) {
+                AgoraSignalingClient.launch(Dispatchers.IO) {
                     processP2PMessage(text, message)
                 }
             }
@@ -457,7 +457,7 @@ object AgoraSignalingClient2 : KoinComponent, CoroutineScope, SignalingClient, C
     fun sendChannelMessage(message: ChannelItem.ChannelMessage, category: ChatCategory) {
         launch {
             logDebug(
-                "AgoraSignalingClient2",
+                "AgoraSignalingClient",
                 "sendChannelMessage"
             )
             receivedMessages.tryEmit(message)
@@ -491,13 +491,13 @@ object AgoraSignalingClient2 : KoinComponent, CoroutineScope, SignalingClient, C
     class ChannelSendResultCallback() : ResultCallback<Void?> {
         override fun onSuccess(v: Void?) {
             logDebug(
-                "AgoraSignalingClient2", "sendChannelMessage onSuccess"
+                "AgoraSignalingClient", "sendChannelMessage onSuccess"
             )
         }
 
         override fun onFailure(p0: ErrorInfo?) {
             logDebug(
-                "AgoraSignalingClient2",
+                "AgoraSignalingClient",
                 "sendChannelMessage onFailure: $p0"
             )
         }
