@@ -12,7 +12,7 @@ import app.flow.ScreensFlow;
 import app.flow.SharedFlow;
 import app.profile.model.Profile;
 import app.ui.dialog.DialogUpdateAvatar;
-import app.ui.dialog.TooYoungDialog2;
+import app.ui.dialog.AvatarModerationDialog;
 import app.ui.dialog2.BaseDialog;
 import app.profile.edit.EditProfileFragment;
 import app.profile.edit.EditProfileViewModel;
@@ -72,12 +72,12 @@ public final class EditProfileClickListener implements View.OnClickListener {
                 Profile profile = ((EditProfileFragment) this.owner).getViewModel().profileState.getValue();
                 if (profile != null) {
                     ViewsKt.logDebug(editProfileFragment3, "EditProfileFragment", "avatarLayout isAvatarOnModeration: " + profile.hasAvatarOnModeration());
-                    // While an avatar is on moderation, TooYoungDialog2 is shown instead of the
+                    // While an avatar is on moderation, AvatarModerationDialog is shown instead of the
                     // update dialog, so this click cannot start another upload.
                     if (profile.hasAvatarOnModeration()) {
                         ((EditProfileFragment) this.owner).getNavigator().logAvatarOnModeration();
                         Objects.requireNonNull(editProfileFragment3);
-                        BaseDialog baseDialog = new TooYoungDialog2();
+                        BaseDialog baseDialog = new AvatarModerationDialog();
                         FragmentManager childFragmentManager = editProfileFragment3.getChildFragmentManager();
                         // Shown through the child fragment manager, so the dialog belongs to this
                         // fragment and not to the activity.

@@ -21,7 +21,7 @@ import app.photo.view.PhotoViewComponent
 import app.profile.AppRig
 import app.ui.dialog.DialogUpdateAvatar
 import app.ui.dialog.ManagePhotoDialog
-import app.ui.dialog.TooYoungDialog2
+import app.ui.dialog.AvatarModerationDialog
 import backend.BackendServer
 import backend.Pic
 import com.github.terrakok.cicerone.Router
@@ -155,7 +155,7 @@ class PhotoJobsTest {
         val a = AppRig.launch()
         val f = edit(a)
         f.uiComponent.photosComponent.container.performClick()
-        assertNotNull(dialog<TooYoungDialog2>(f))
+        assertNotNull(dialog<AvatarModerationDialog>(f))
         assertTrue(AppRig.find(f.childFragmentManager, DialogUpdateAvatar::class.java) == null)
         assertEquals("g1", BackendServer.acc(id).avatarOnModeration!!.id)
     }

@@ -6,7 +6,7 @@ import com.videochat.olivelite.R
 /**
  * Plain OK dialog whose content comes entirely from the resource ids below.
  */
-class TooYoungDialog2 : OkDialogFragment() {
+class AvatarModerationDialog : OkDialogFragment() {
     override val dialogTag = "DialogTooYoung"
     override val titleRes = R.string.dialog_avatar_moderation_title
     override val messageRes = R.string.dialog_avatar_moderation_body
