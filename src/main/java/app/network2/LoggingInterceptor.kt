@@ -83,12 +83,12 @@ class LoggingInterceptor(gson: Gson) : Interceptor {
 
         // string() reads the whole body into memory and consumes it, so the body is rebuilt before
         // returning.
-        val rawReposne = newResponse.body?.string()
+        val rawResponse = newResponse.body?.string()
 
         try {
             // Parse or format failures, including a null body, are only logged and never block the
             // response.
-            val json: Any = JSONTokener(rawReposne).nextValue()
+            val json: Any = JSONTokener(rawResponse).nextValue()
             val responseBodyString: String = when (json) {
                 is JSONObject -> json.toString(4)
                 is Int -> json.toString()
@@ -117,6 +117,6 @@ class LoggingInterceptor(gson: Gson) : Interceptor {
         }
 
         // Returns a fresh body holding the same text and content type. A null body stays null.
-        return newResponse.newBuilder().body(rawReposne?.toResponseBody(newResponse.body?.contentType())).build()
+        return newResponse.newBuilder().body(rawResponse?.toResponseBody(newResponse.body?.contentType())).build()
     }
 }

@@ -448,7 +448,7 @@ fun ConstraintLayout.LayoutParams.connectToParentSides() {
     bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
 }
 /** Start and end pinned to the parent: centred across it, or its full width when match-constraints. */
-fun ConstraintLayout.LayoutParams.horizontalConnectToParrentSides() {
+fun ConstraintLayout.LayoutParams.horizontalConnectToParentSides() {
     startToStart = ConstraintLayout.LayoutParams.PARENT_ID
     endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
 }

@@ -19,7 +19,7 @@ import app.ui.views.createRoundedBackground as backgroundRoundedCorners
 import app.ui.views.mountComponent as component
 import app.ui.views.connectToParentSides
 import app.ui.views.endMargin
-import app.ui.views.horizontalConnectToParrentSides
+import app.ui.views.horizontalConnectToParentSides
 import app.ui.views.startMargin
 import app.ui.views.topMargin
 import app.ui.views.visible
@@ -289,7 +289,7 @@ class RoomLayout : AnkoComponent<Context> {
                     chatInputView = this
                 }.lparams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, wrapContent) {
                     bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
-                    horizontalConnectToParrentSides()
+                    horizontalConnectToParentSides()
                     horizontalMargin = dip(10)
                     topToBottom = barrierId
                 }
