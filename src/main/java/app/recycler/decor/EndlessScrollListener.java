@@ -38,9 +38,8 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             fragment.setLoadingMore(true);
             fragment.setCurrentPage(fragment.getCurrentPage() + 1);
             UsersLikedYouViewModel viewModel = fragment.getViewModel();
-            Object value = viewModel.getSelectedGender().getValue();
-            Intrinsics.checkNotNull(value);
-            LikedYouGender gender = (LikedYouGender) value;
+            LikedYouGender gender = viewModel.getSelectedGender().getValue();
+            Intrinsics.checkNotNull(gender);
             // load the next page in the view model's coroutine scope
             viewModel.loadLikedYouUsers(gender);
         }
