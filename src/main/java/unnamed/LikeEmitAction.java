@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.videochat.olivelite.R;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -119,7 +120,7 @@ public final class LikeEmitAction extends kotlin.jvm.internal.Lambda implements 
         for (int i = 0; i < 13; i++) {
             ImageView imageView = new ImageView(animatiedContainer.getContext());
             imageView.setId(View.generateViewId());
-            imageView.setImageResource(2131230935);
+            imageView.setImageResource(R.drawable.chat_emoji_preview_heartbeats);
             imageView.setVisibility(8);
             // Delays step by 25 ms per index, so index 12 starts 300 ms after index 1 would start
             // at 25.

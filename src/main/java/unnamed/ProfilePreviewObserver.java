@@ -376,7 +376,7 @@ public final class ProfilePreviewObserver<T> implements androidx.lifecycle.Obser
                         throw null;
                     }
                     kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(sendLikeView, "receiver$0");
-                    sendLikeView.setImageResource(2131230836);
+                    sendLikeView.setImageResource(R.drawable.preview_like_sent_icon);
                 } else {
                     ImageView sendLikeView2 = profilePreviewView3.sendLikeView;
                     if (sendLikeView2 == null) {
@@ -384,7 +384,7 @@ public final class ProfilePreviewObserver<T> implements androidx.lifecycle.Obser
                         throw null;
                     }
                     kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(sendLikeView2, "receiver$0");
-                    sendLikeView2.setImageResource(2131230835);
+                    sendLikeView2.setImageResource(R.drawable.preview_like_icon);
                 }
             }
         } else if (i == 6) {

@@ -55,7 +55,7 @@ class LoginWelcomeLayout : AnkoComponent<Context> {
                 imageView {
                     id = View.generateViewId()
                     adjustViewBounds = true
-                    imageResource = 2131231248
+                    imageResource = R.drawable.login_welcome_logo
                 }.lparams(width = matchParent, height = wrapContent)
                 val gradientHeight = context.dip(180)
 
@@ -144,7 +144,7 @@ class LoginWelcomeLayout : AnkoComponent<Context> {
                             cornerRadius = context.dip(10))
                     // The relative form places the icon at the start side, so it mirrors in RTL
                     // layouts along with the padding.
-                    setCompoundDrawablesRelativeWithIntrinsicBounds(2131231024, 0, 0, 0)
+                    setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.login_facebook_icon, 0, 0, 0)
                     compoundDrawablePadding = context.dip(12)
                 }.lparams(width = buttonWidth, height = buttonHeight) {
                     bottomMargin = context.dip(10)
@@ -161,7 +161,7 @@ class LoginWelcomeLayout : AnkoComponent<Context> {
                     background = createBackgroundSelector(resColorPress = R.color.white_transparent_80,
                             resColorDefault = R.color.white,
                             cornerRadius = context.dip(10))
-                    setCompoundDrawablesRelativeWithIntrinsicBounds(2131231056, 0, 0, 0)
+                    setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.login_google_icon, 0, 0, 0)
                     compoundDrawablePadding = context.dip(12)
                 }.lparams(width = buttonWidth, height = buttonHeight) {
                     bottomMargin = context.dip(10)
@@ -178,7 +178,7 @@ class LoginWelcomeLayout : AnkoComponent<Context> {
                     background = createBackgroundSelector(resColorPress = R.color.button_snap_blue_pressed,
                             resColorDefault = R.color.button_snap_blue_default,
                             cornerRadius = context.dip(10))
-                    setCompoundDrawablesRelativeWithIntrinsicBounds(2131231076, 0, 0, 0)
+                    setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.login_snap_icon, 0, 0, 0)
                     compoundDrawablePadding = context.dip(12)
                 }.lparams(width = buttonWidth, height = buttonHeight) {
                     bottomMargin = context.dip(10)
@@ -195,7 +195,7 @@ class LoginWelcomeLayout : AnkoComponent<Context> {
                     background = createBackgroundSelector(resColorPress = R.color.button_bright_sky_blue_pressed,
                             resColorDefault = R.color.button_bright_sky_blue_default,
                             cornerRadius = context.dip(10))
-                    setCompoundDrawablesRelativeWithIntrinsicBounds(2131231051, 0, 0, 0)
+                    setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.login_email_icon, 0, 0, 0)
                     compoundDrawablePadding = context.dip(12)
                 }.lparams(width = buttonWidth, height = buttonHeight) {
                     bottomMargin = context.dip(10)

@@ -49,7 +49,7 @@ class CheckEmailUi : AnkoComponent<Fragment> {
 				gravity = Gravity.CENTER_HORIZONTAL
 
 				imageView {
-					setImageResource(2131231160)
+					setImageResource(R.drawable.check_email_image)
 				}.lparams(width = matchParent) {
 					horizontalMargin = dip(25)
 				}

@@ -30,7 +30,7 @@ class EmptyBlockedUi : AnkoComponent<Context> {
             // This is generated before the image so that above(textId) can point at the text
             // declared later.
             val textId = View.generateViewId()
-            imageView(2131230830).lparams(wrapContent, wrapContent) {
+            imageView(R.drawable.blocked_empty_image).lparams(wrapContent, wrapContent) {
                 // assigns a new id to the enclosing layout, not to the image
                 id = View.generateViewId()
                 above(textId)

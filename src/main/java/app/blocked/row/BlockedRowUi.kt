@@ -76,7 +76,7 @@ class BlockedRowUi : AnkoComponent<ViewGroup> {
                     // The radius is half the 14dp badge height, which gives fully rounded ends.
                     background = createBackgroundRounded(R.color.colorPrimaryDark, dip(14) / 2)
                     val iconSize = context.dip(10)
-                    genderIcon = imageView(2131231138).lparams(iconSize, iconSize) {
+                    genderIcon = imageView(R.drawable.gender_female_icon).lparams(iconSize, iconSize) {
                         rightMargin = dip(3)
                     }
                     textView {

@@ -63,7 +63,7 @@ class CloseDialogUi(
                             closeView = imageView {
                                 id = View.generateViewId()
                                 padding = dip(15)
-                                imageResource = 2131231041
+                                imageResource = R.drawable.promo_close_icon
                             }.lparams(dip(50), dip(50)) {
                                 // Pinned to the end edge, so it is top right in left-to-right
                                 // layouts and top left in right-to-left ones.

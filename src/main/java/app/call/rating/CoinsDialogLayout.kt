@@ -112,7 +112,7 @@ class CoinsDialogLayout : AnkoComponent<ViewGroup> {
                             imageView {
                                 // Fixed 16dp square with 10dp top and bottom margins, so the row
                                 // is at least 36dp tall.
-                                setImageResource(2131231217)
+                                setImageResource(R.drawable.coin_icon)
                             }.lparams(dpToPx(context, 16), dpToPx(context, 16)) {
                                 marginStart = dpToPx(context, 3)
                                 topMargin = dpToPx(context, 10)

@@ -126,7 +126,7 @@ class CoinsDialogUi : AnkoComponent<ViewGroup> {
                                 typeface = getLatoRegularTypeface()
                             }
 
-                            imageView(2131231217) {}.lparams {
+                            imageView(R.drawable.coin_icon) {}.lparams {
                                 width = dip(16)
                                 height = dip(16)
                                 marginStart = dip(3)

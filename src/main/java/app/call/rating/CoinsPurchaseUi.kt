@@ -119,7 +119,7 @@ class CoinsPurchaseUi : AnkoComponent<ViewGroup> {
                             }
 
                             imageView {
-                                setImageResource(2131231217)
+                                setImageResource(R.drawable.coin_icon)
                             }.lparams(dip(16), dip(16)) {
                                 marginStart = dip(3)
                                 // The icon's 10dp top and bottom margins give the coins row a

@@ -60,7 +60,7 @@ class DialogProvidesGirlLayout : AnkoComponent<ViewGroup> {
 
             view {
                 id = View.generateViewId()
-                setBackgroundResource(2131230827)
+                setBackgroundResource(R.drawable.match_girl_dialog_bg)
             }.lparams(matchParent, baseWidth / 2 + baseImageBottomMargin) {
                 gravity = Gravity.BOTTOM
             }
@@ -135,7 +135,7 @@ class DialogProvidesGirlLayout : AnkoComponent<ViewGroup> {
 
                 imageView {
                     id = View.generateViewId()
-                    setImageResource(2131231061)
+                    setImageResource(R.drawable.match_girl_dialog_image)
                 }.lparams(baseWidth, baseWidth) {
                     gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
                     bottomMargin = baseImageBottomMargin

@@ -75,14 +75,14 @@ class PromoDialogLayout : AnkoComponent<ViewGroup> {
                                     // 50dip box minus 15dip padding each side leaves a 20dip icon
                                     // with a larger touch area.
                                     padding = dip(15)
-                                    setImageResource(2131231041)
+                                    setImageResource(R.drawable.promo_close_icon)
                                 }.lparams(dip(50), dip(50)) {
                                     gravity = Gravity.END
                                 }
 
                                 val giftBackImageView = imageView {
                                     id = View.generateViewId()
-                                    setImageResource(2131231053)
+                                    setImageResource(R.drawable.promo_coins_image)
                                 }
                                 // Same 12dip top margin as titleText, so the icon and title share
                                 // one row.
@@ -193,7 +193,7 @@ class PromoDialogLayout : AnkoComponent<ViewGroup> {
                     // Added after the card column, so RelativeLayout draws it on top of the card.
                     imageView {
                         id = View.generateViewId()
-                        setImageResource(2131231112)
+                        setImageResource(R.drawable.promo_bottom_image)
                     }.layoutParams = RelativeLayout.LayoutParams(giftSize, giftSize).apply {
                         addRule(RelativeLayout.CENTER_HORIZONTAL)
                     }

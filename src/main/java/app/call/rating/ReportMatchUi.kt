@@ -77,7 +77,7 @@ class ReportMatchUi : AnkoComponent<ViewGroup> {
 
                         reportIcon = imageView {
                             id = View.generateViewId()
-                            setImageResource(2131231138)
+                            setImageResource(R.drawable.gender_female_icon)
                         }
                         reportLabel = textView {
                             id = View.generateViewId()
@@ -122,7 +122,7 @@ class ReportMatchUi : AnkoComponent<ViewGroup> {
 
             imgReportText = imageView {
                 id = View.generateViewId()
-                setImageResource(2131231191)
+                setImageResource(R.drawable.report_success_image)
             }.lparams(wrapContent, wrapContent, Gravity.CENTER) {
                 // FrameLayout subtracts the bottom margin from the centred position, so this image
                 // sits 50dp above the centre of the frame, on top of the content.

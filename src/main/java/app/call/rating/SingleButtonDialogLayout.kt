@@ -42,7 +42,7 @@ open class SingleButtonDialogLayout(
                         frameLayout {
                             closeView = imageView {
                                 padding = dip(15)
-                                imageResource = 2131231041
+                                imageResource = R.drawable.promo_close_icon
                             }.lparams(dip(50), dip(50)) { gravity = Gravity.END }
                             verticalLayout {
                                 gravity = Gravity.CENTER_HORIZONTAL

@@ -65,7 +65,7 @@ class WelcomeCoinsDialogUi(
                     linearLayout {
                         gravity = Gravity.CENTER
 
-                        imageView(2131231216) {
+                        imageView(R.drawable.welcome_coins_image) {
                         }.lparams {
                             width = dip(40)
                             height = dip(40)

@@ -73,7 +73,7 @@ class InputTextLayout : AnkoComponent<ViewGroup> {
                 val buttonSize = dip(37)
                 giftButton = imageView {
                     id = View.generateViewId()
-                    setImageResource(2131231028)
+                    setImageResource(R.drawable.input_emoji_icon)
                     setVisible(true)
                     padding = dip(5)
                 }.lparams(width = buttonSize, height = buttonSize) {
@@ -87,7 +87,7 @@ class InputTextLayout : AnkoComponent<ViewGroup> {
                 sendButton = imageView {
                     id = View.generateViewId()
                     setVisible(false)
-                    setImageResource(2131230857)
+                    setImageResource(R.drawable.input_send_icon)
                 }.lparams(width = buttonSize, height = buttonSize) {
                     endToEnd = PARENT_ID
                     bottomToBottom = PARENT_ID

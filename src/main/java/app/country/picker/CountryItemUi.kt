@@ -76,7 +76,7 @@ class CountryItemUi : AnkoComponent<ViewGroup> {
                 normal.setTint(Color.parseColor("#839fb8"))
 
                 // selected radio button drawable
-                val checked = DrawableCompat.wrap(AppCompatResources.getDrawable(context, 2131231070)!!)
+                val checked = DrawableCompat.wrap(AppCompatResources.getDrawable(context, R.drawable.country_checked_icon)!!)
                 checked.setTint(Color.parseColor("#00c7fe"))
 
                 val sld = StateListDrawable()

@@ -54,7 +54,7 @@ class DeleteAccountIntroUi : AnkoComponent<Fragment> {
             }
 
             imageView {
-                setImageResource(2131231119)
+                setImageResource(R.drawable.delete_account_intro_image)
             }.lparams {
                 // The layout params have no id, so this sets the container's id
                 id = View.generateViewId()

@@ -77,7 +77,7 @@ class AnswerItemView : AnkoComponent<ViewGroup> {
         radioButton.setBackgroundColor(Color.TRANSPARENT)
         // 繪製狀態跟隨父視圖
         radioButton.isDuplicateParentStateEnabled = true
-        radioButton.setButtonDrawable(radioButton.checkableDrawable(2131231312, 2131231313))
+        radioButton.setButtonDrawable(radioButton.checkableDrawable(R.drawable.answer_radio_unchecked, R.drawable.answer_radio_checked))
         AnkoInternals.addView(container, radioButton)
         val radioParams = LinearLayout.LayoutParams(-2, -2)
         radioParams.rightMargin = container.context.dip(25.3f)

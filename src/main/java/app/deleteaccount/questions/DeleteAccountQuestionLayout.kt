@@ -111,7 +111,7 @@ class DeleteAccountQuestionLayout : AnkoComponent<Any> {
             }
             imageView {
                 id = View.generateViewId()
-                imageResource = 2131231193
+                imageResource = R.drawable.delete_account_question_image
             }.lparams(width = wrapContent, height = wrapContent) {
                 topMargin = dip(2)
             }

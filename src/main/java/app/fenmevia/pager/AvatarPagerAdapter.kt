@@ -1,5 +1,6 @@
 package app.fenmevia.pager
 
+import com.videochat.olivelite.R
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -35,9 +36,9 @@ class AvatarPagerAdapter : PagerAdapter() {
                 photos[position].picture,
                 // заглушка в зависимости от пола
                 placeholderRes = when (gender.ordinal) {
-                    1 -> 2131230823
-                    2 -> 2131230822
-                    else -> 2131231343
+                    1 -> R.drawable.avatar_placeholder_male
+                    2 -> R.drawable.avatar_placeholder_female
+                    else -> R.drawable.avatar_placeholder_unknown
                 })
 
         logDebugDefaultTag(message = "avatarOnModeration=$avatarOnModeration, position=$position")

@@ -42,7 +42,7 @@ class ModerationPreviewLayout : AnkoComponent<ViewGroup> {
             imageView {
                 id = View.generateViewId()
                 // This centred icon stays visible until the avatar image covers it.
-                setImageResource(2131231205)
+                setImageResource(R.drawable.moderation_preview_image)
             }.lparams(width = dip(81), height = dip(65)) {
                 gravity = Gravity.CENTER
             }
@@ -62,7 +62,7 @@ class ModerationPreviewLayout : AnkoComponent<ViewGroup> {
 
                 imageView {
                     id = View.generateViewId()
-                    setImageResource(2131231163)
+                    setImageResource(R.drawable.moderation_pending_icon)
                 }
 
                 textView {

@@ -98,7 +98,7 @@ class BusyComponent : AnkoComponent<Context> {
                 linearLayout {
                     gravity = Gravity.CENTER
                     imageView {
-                        imageResource = 2131231217
+                        imageResource = R.drawable.coin_icon
                     }.lparams(dip(16), dip(16))
 
                     subtitleText = textView {

@@ -150,7 +150,7 @@ class MatchingFiltersView : AnkoComponent<Context> {
                                 FilterButton(
                                     buttonSize,
                                     R.string.matching_filter_button_female,
-                                    2131231136,
+                                    R.drawable.filter_girls_icon,
                                     R.string.matching_cost,
                                     10.3f,
                                     true
@@ -164,7 +164,7 @@ class MatchingFiltersView : AnkoComponent<Context> {
                                 FilterButton(
                                     buttonSize,
                                     R.string.matching_filter_button_male,
-                                    2131231106,
+                                    R.drawable.filter_boys_icon,
                                     R.string.matching_cost,
                                     10.3f,
                                     true
@@ -178,7 +178,7 @@ class MatchingFiltersView : AnkoComponent<Context> {
                                 FilterButton(
                                     buttonSize,
                                     R.string.matching_filter_button_both,
-                                    2131231096,
+                                    R.drawable.filter_both_icon,
                                     R.string.inapp_subscription_free,
                                     11.7f,
                                     false
@@ -204,7 +204,7 @@ class MatchingFiltersView : AnkoComponent<Context> {
                             background = createBackgroundSelector(R.color.white, R.color.white_button_pressed, (defaultHeight / 2).toFloat())
                             imageView {
                                 id = View.generateViewId()
-                                imageResource = 2131231218
+                                imageResource = R.drawable.filter_gender_icon
                             }.lparams(wrapContent, matchParent) {
                                 topMargin = dip(3)
                                 bottomMargin = dip(3)
@@ -229,7 +229,7 @@ class MatchingFiltersView : AnkoComponent<Context> {
                             }
                             imageView {
                                 id = View.generateViewId()
-                                imageResource = 2131231091
+                                imageResource = R.drawable.filter_location_icon
                             }
                         }.lparams(matchParent, matchParent)
                     }.lparams(matchParent, defaultHeight) {
@@ -255,7 +255,7 @@ class MatchingFiltersView : AnkoComponent<Context> {
 
                             imageView {
                                 id = View.generateViewId()
-                                imageResource = 2131231215
+                                imageResource = R.drawable.filter_blur_icon
                             }.lparams(wrapContent, matchParent) {
                                 topMargin = dip(3)
                                 bottomMargin = dip(3)
@@ -328,12 +328,12 @@ class MatchingFiltersView : AnkoComponent<Context> {
                     priceBgView.background =
                         getPriceBackground(priceBgView, R.color.white_transparent_20, iconSize / 2)
                     btnTextView.textColorResource = R.color.white
-                    backgroundView.backgroundResource = 2131231327
+                    backgroundView.backgroundResource = R.drawable.filter_button_selected_bg
                 } else {
                     priceBgView.background =
                         getPriceBackground(priceBgView, R.color.text_dark_cerulean, iconSize / 2)
                     btnTextView.textColorResource = R.color.text_dark_cerulean
-                    backgroundView.backgroundResource = 2131231335
+                    backgroundView.backgroundResource = R.drawable.filter_button_default_bg
                 }
             }
 
@@ -382,7 +382,7 @@ class MatchingFiltersView : AnkoComponent<Context> {
                                 // dp gap above and below inside the pill.
                                 if (showIcon) {
                                     imageView {
-                                        imageResource = 2131231217
+                                        imageResource = R.drawable.coin_icon
                                     }.lparams(
                                         iconSize - dip(6),
                                         iconSize - dip(6)

@@ -95,7 +95,7 @@ class MatchVideoLayout() : AnkoComponent<Context> {
 
                 close_icon = imageView {
                     id = View.generateViewId()
-                    setImageResource(2131231045)
+                    setImageResource(R.drawable.match_video_icon)
                     padding = dip(8)
                     scaleType = ImageView.ScaleType.CENTER_INSIDE
                     isClickable = true

@@ -73,9 +73,9 @@ internal class ProfileObserver(private val fragment: EditProfileFragment) : Obse
         // The edit icon changes while a name is on moderation. An empty string counts as no
         // moderation.
         if (!nameModeration.isNullOrEmpty()) {
-            editIcon.setImageResource(2131231086)
+            editIcon.setImageResource(R.drawable.edit_profile_edit_icon)
         } else {
-            editIcon.setImageResource(2131231050)
+            editIcon.setImageResource(R.drawable.edit_profile_moderation_icon)
         }
     }
 }

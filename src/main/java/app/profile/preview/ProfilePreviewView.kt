@@ -137,7 +137,7 @@ class ProfilePreviewView : AnkoComponent<ViewGroup> {
 
                             imageView {
                                 id = View.generateViewId()
-                                imageResource = 2131231142
+                                imageResource = R.drawable.preview_coin_icon
                             }
 
                             ageText = textView {
@@ -185,20 +185,20 @@ class ProfilePreviewView : AnkoComponent<ViewGroup> {
                         // other.
                         backIcon = imageView {
                             id = View.generateViewId()
-                            imageResource = 2131231129
+                            imageResource = R.drawable.preview_back_icon
                         }.lparams(width = size, height = size, gravity = Gravity.CENTER)
 
                         actionBar = linearLayout {
                             gravity = Gravity.CENTER
 
                             leftIcon = imageView {
-                                imageResource = 2131230839
+                                imageResource = R.drawable.preview_pager_left_icon
                             }.lparams(width = size, height = size) {
                                 marginEnd = dip(25)
                             }
 
                             rightIcon = imageView {
-                                imageResource = 2131230838
+                                imageResource = R.drawable.preview_pager_right_icon
                             }.lparams(width = size, height = size)
                         }.lparams(matchParent, size)
                     }.lparams(matchParent, size) {
@@ -252,7 +252,7 @@ class ProfilePreviewView : AnkoComponent<ViewGroup> {
                     }
 
                     imageView {
-                        imageResource = 2131231116
+                        imageResource = R.drawable.preview_info_icon
                     }.lparams(width = wrapContent, height = wrapContent) {
                         marginStart = dip(5)
                     }
@@ -328,7 +328,7 @@ class ProfilePreviewView : AnkoComponent<ViewGroup> {
                     }
 
                     imageView {
-                        imageResource = 2131230820
+                        imageResource = R.drawable.preview_more_icon
                     }.lparams(width = wrapContent, height = wrapContent, gravity = Gravity.CENTER_VERTICAL or Gravity.END) {
                         marginEnd = dip(20)
                     }
@@ -343,7 +343,7 @@ class ProfilePreviewView : AnkoComponent<ViewGroup> {
                 backButton = imageView {
                     id = View.generateViewId()
                     padding = dip(15)
-                    imageResource = 2131230853
+                    imageResource = R.drawable.preview_close_icon
                 }.lparams(
                     width = dip(60),
                     height = dip(60)) {
@@ -354,7 +354,7 @@ class ProfilePreviewView : AnkoComponent<ViewGroup> {
                     id = View.generateViewId()
                     padding = dip(20)
                     // 20dp padding leaves a 20dp icon inside the same 60dp target.
-                    imageResource = 2131231164
+                    imageResource = R.drawable.preview_options_icon
                 }.lparams(width = dip(60), height = dip(60)) {
                     addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                     topMargin = dip(25)

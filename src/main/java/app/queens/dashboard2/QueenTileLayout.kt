@@ -126,7 +126,7 @@ class QueenTileLayout : AnkoComponent<ViewGroup> {
                     // This image is added last, so it draws above every other child, centred 16dp
                     // above the bottom.
                     imageView {
-                        imageResource = 2131230844
+                        imageResource = R.drawable.queen_tile_icon
                     }.lparams(width = dip(53.5f), height = dip(53.5f)) {
                         gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
                         bottomMargin = dip(16)

@@ -84,7 +84,7 @@ class RegionPickerUi(private val transitionsContainer: ViewGroup) :
 
                 btnBack = imageView {
                     id = View.generateViewId()
-                    setImageResource(2131231098)
+                    setImageResource(R.drawable.loading_image)
                 }.lparams(wrapContent, wrapContent)
 
                 val textTitle = textView {

@@ -39,7 +39,7 @@ class CostCardLayout : AnkoComponent<Context> {
                     gravity = Gravity.CENTER
 
                     imageView {
-                        setImageResource(2131231110)
+                        setImageResource(R.drawable.cost_card_coin_icon)
                     }.lparams(dip(16), dip(16))
 
                     this@CostCardLayout.costView=textView {

@@ -39,7 +39,7 @@ class PasswordChangedToastLayout: AnkoComponent<Context> {
                 )
 
                 imageView {
-                    setImageResource(2131231046)
+                    setImageResource(R.drawable.toast_password_changed_icon)
                 }.lparams(dip(50), dip(50)) {
                     gravity = Gravity.CENTER_VERTICAL
                     marginStart = context.dip(30)

@@ -58,7 +58,7 @@ class BalanceComponent : AnkoComponent<Context> {
 
             imageView {
                 id = View.generateViewId()
-                imageResource = 2131231038
+                imageResource = R.drawable.balance_coin_icon
             }.lparams(
                     width = wrapContent,
                     height = dip(24)

@@ -18,7 +18,7 @@ class BusyForCallDialog(
 
     override val titleSize get() = 20.0f
 
-    override val iconRes: Int get() = 2131231094
+    override val iconRes: Int get() = R.drawable.dialog_user_busy_icon
 
     override val messageRes: Int get() = R.string.dialog_user_busy_body
 

@@ -34,25 +34,25 @@ class DialogUpdateAvatar : ListDialog() {
 
     private val tagName = "DialogUpdateAvatar"
     override val titleRes = R.string.dialog_profile_photo_title
-    override val iconRes =  2131231174
+    override val iconRes =  R.drawable.dialog_update_avatar_icon
 
     override val rowItems =
             arrayListOf(
                     RowItem(
                             PhotoOption.TAKE_PHOTO.ordinal,
-                            2131231176,
+                            R.drawable.dialog_update_avatar_camera_icon,
                             R.string.dialog_profile_photo_camera,
                             true)
                     ,
                     RowItem(
                             PhotoOption.CHOOSE_PHOTO.ordinal,
-                            2131231150,
+                            R.drawable.dialog_update_avatar_gallery_icon,
                             R.string.dialog_profile_photo_gallery,
                             true)
                     ,
                     RowItem(
                             PhotoOption.IMPORT_PHOTO.ordinal,
-                            2131231143,
+                            R.drawable.dialog_update_avatar_instagram_icon,
                             R.string.dialog_profile_photo_instagtram,
                             true)
             )

@@ -15,12 +15,12 @@ class FeedbackDialog: ListDialog() {
         override fun invoke(): List<RowItem> = arrayListOf<RowItem>().apply {
             add(RowItem(
                 Reaction.LIKE.ordinal,
-                2131231117,
+                R.drawable.dialog_feedback_like_icon,
                 R.string.dialog_feedback_yes,
                 true
             ))
             add(RowItem(Reaction.UNLIKE.ordinal,
-                2131231154, R.string.dialog_feedback_no, true
+                R.drawable.dialog_feedback_unlike_icon, R.string.dialog_feedback_no, true
             ))
         }
     }

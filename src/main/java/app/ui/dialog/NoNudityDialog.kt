@@ -16,7 +16,7 @@ class NoNudityDialog : OkDialogFragment() {
     override val dialogTag = "DialogNoNudityInMatching"
     override val messageRes = R.string.dialog_no_nudity_in_matching_body
     override val okButtonText = R.string.button_continue_lower
-    override val iconRes = 2131231171
+    override val iconRes = R.drawable.dialog_no_nudity_icon
     override val titleRes = R.string.dialog_no_nudity_in_matching
 
     override fun inflateView(viewGroup: ViewGroup) {

@@ -85,7 +85,7 @@ class NotEnoughCoinsChatDialog(
                     coinsRequired
                 )
                 coinsView.text = coinStore.getProfile().coins.toString()
-                coinIcon.setImageResource(2131231306)
+                coinIcon.setImageResource(R.drawable.dialog_out_of_coins_image)
 
                 continueView.setOnClickListener {
                     analyticsService.trackChatCoinsBuyClick()

@@ -73,7 +73,7 @@ class OutOfCoinsDialog(
                     requiredCoins
                 )
                 coinsView.text = coinStore.getProfile().coins.toString()
-                coinIcon.setImageResource(2131231306)
+                coinIcon.setImageResource(R.drawable.dialog_out_of_coins_image)
 
                 continueView.setOnClickListener {
                     analyticsService.trackOutOfCoinsBuyClick()

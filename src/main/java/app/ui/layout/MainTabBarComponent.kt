@@ -28,15 +28,15 @@ class MainTabBarComponent(selectedTab: Int) : AnkoComponent<Context> {
             gravity = Gravity.CENTER_VERTICAL
 
             // Equal weights give each of the three tabs a third of the bar's width.
-            tabItem(TabItemComponent(2131231329, R.string.tab_discover)) { matching = it }.lparams {
+            tabItem(TabItemComponent(R.drawable.tab_discover_icon, R.string.tab_discover)) { matching = it }.lparams {
                 weight = 1f
             }
 
-            tabItem(TabItemComponent(2131231333, R.string.tab_messages)) { history = it }.lparams {
+            tabItem(TabItemComponent(R.drawable.tab_messages_icon, R.string.tab_messages)) { history = it }.lparams {
                 weight = 1f
             }
 
-            tabItem(TabItemComponent(2131231336, R.string.tab_profile)) { profile = it }.lparams {
+            tabItem(TabItemComponent(R.drawable.tab_profile_icon, R.string.tab_profile)) { profile = it }.lparams {
                 weight = 1f
             }
 

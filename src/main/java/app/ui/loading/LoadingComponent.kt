@@ -69,7 +69,7 @@ class LoadingComponent(val transitionsContainer: ViewGroup) : AnkoComponent<Cont
                 id = View.generateViewId()
                 closeButton = this
                 isClickable = true
-                imageResource = 2131231098
+                imageResource = R.drawable.loading_image
             }.lparams(dip(40), dip(40)) {
                 marginStart = dip(15)
                 topMargin = dip(40)

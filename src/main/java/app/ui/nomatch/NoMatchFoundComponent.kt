@@ -60,7 +60,7 @@ class NoMatchFoundComponent : AnkoComponent<Context> {
             imageView {
                 id = View.generateViewId()
                 adjustViewBounds = true
-                imageResource = 2131231307
+                imageResource = R.drawable.no_match_found_image
             }.lparams(wrapContent, dp(44), Gravity.CENTER_HORIZONTAL or Gravity.TOP) {
                 topMargin = dp(5)
             }
@@ -117,7 +117,7 @@ class NoMatchFoundComponent : AnkoComponent<Context> {
                 backButton = this
                 // Selector built from two drawables, one for the pressed state and one for the
                 // normal state.
-                background = createBackgroundSelectorWithBorder(2131230842, 2131230841)
+                background = createBackgroundSelectorWithBorder(R.drawable.no_match_button_bg_pressed, R.drawable.no_match_button_bg_default)
             }.lparams {
                 marginStart = dip(31)
                 topMargin = dip(35)

@@ -83,7 +83,7 @@ internal class TopNotificationObserver(val activity: AppActivity) : Observer<Not
                 val name = container.findViewById<TextView>(R.id.name)!!
                 name.setTypeface(name.getLatoBoldTypeface())
                 container.findViewById<TextView>(AppsFlyerR.id.message)!!.text = it.message
-                container.findViewById<ImageView>(R.id.avatar)!!.setImageResource(2131230824)
+                container.findViewById<ImageView>(R.id.avatar)!!.setImageResource(R.drawable.top_notification_avatar)
               }
               setBackgroundColorRes(R.color.transparent)
               enableSwipeToDismiss()

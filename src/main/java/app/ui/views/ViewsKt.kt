@@ -405,9 +405,9 @@ fun getGenderIconResId(gender: Gender?): Int {
 fun ImageView.setIconByGender(gender: Gender, @ColorRes colorRes: Int = R.color.white) {
     val color = ContextCompat.getColor(context, colorRes)
     val iconResId = when (gender) {
-        Gender.UNKNOWN -> 2131231105
-        Gender.MALE -> 2131231108
-        Gender.FEMALE -> 2131231138
+        Gender.UNKNOWN -> R.drawable.gender_unknown_icon
+        Gender.MALE -> R.drawable.gender_male_icon
+        Gender.FEMALE -> R.drawable.gender_female_icon
     }
     val drawable = context.getDrawable(iconResId)
     // MULTIPLY tints the icon. The default white leaves its colours unchanged, since multiplying
@@ -573,8 +573,8 @@ fun loadImage(view: ImageView, url: String?, placeholder: Drawable?) = view.load
 
 fun View.createAvatarPlaceholderGradient(gender: Gender, radius: Number): LayerDrawable {
     val genderIconResId = when (gender) {
-        Gender.MALE -> 2131231223
-        Gender.FEMALE -> 2131231224
+        Gender.MALE -> R.drawable.gender_male_small_icon
+        Gender.FEMALE -> R.drawable.gender_female_small_icon
         Gender.UNKNOWN -> R.drawable.uncnown_icon
     }
     val avatarGenderDrawableWhite = ContextCompat.getDrawable(context, genderIconResId)

@@ -1,5 +1,6 @@
 package app.chat.matched.ui
 
+import com.videochat.olivelite.R
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -91,9 +92,9 @@ class ChatAdapter : RecyclerView.Adapter<ChatAdapter.MessageViewHolder>(), KoinC
                     BitmapFactory.decodeResource(
                         resources,
                         when (gender.ordinal) {
-                            0 -> 2131231343
-                            1 -> 2131231285
-                            2 -> 2131231284
+                            0 -> R.drawable.avatar_placeholder_unknown
+                            1 -> R.drawable.chat_avatar_placeholder_male
+                            2 -> R.drawable.chat_avatar_placeholder_female
                             else -> throw NoWhenBranchMatchedException()
                         }
                     )

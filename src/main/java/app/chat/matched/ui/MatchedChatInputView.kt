@@ -159,8 +159,8 @@ class MatchedChatInputView : AnkoComponent<Context> {
               val selector = StateListDrawable().apply {
                 // StateListDrawable uses the first entry that matches. The empty state set matches
                 // everything, so it has to stay last or the enabled image never shows.
-                addState(intArrayOf(android.R.attr.state_enabled), context.getDrawable(2131230858))
-                addState(intArrayOf(), context.getDrawable(2131230859))
+                addState(intArrayOf(android.R.attr.state_enabled), context.getDrawable(R.drawable.chat_send_enabled))
+                addState(intArrayOf(), context.getDrawable(R.drawable.chat_send_disabled))
               }
               setImageDrawable(selector)
               setOnClickListener {

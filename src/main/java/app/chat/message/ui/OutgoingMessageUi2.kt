@@ -105,7 +105,7 @@ class OutgoingMessageUi2 : AnkoComponent<ViewGroup> {
             messageStatusLayout = linearLayout {
                 gravity = Gravity.CENTER_VERTICAL
                 messageStatusIcon = imageView {
-                    imageResource = 2131231315
+                    imageResource = R.drawable.message_status_read_icon
                 }.lparams(dip(23), dip(23))
 
                 messageStatusView = textView {

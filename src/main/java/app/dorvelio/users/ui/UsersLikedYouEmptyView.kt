@@ -41,7 +41,7 @@ class UsersLikedYouEmptyView : AnkoComponent<Context> {
         root = this
         gravity = Gravity.CENTER
 
-        imageView(2131231140).lparams(wrapContent, wrapContent) {
+        imageView(R.drawable.likes_empty_image).lparams(wrapContent, wrapContent) {
             bottomMargin = dip(25)
         }
 
@@ -68,7 +68,7 @@ class UsersLikedYouEmptyView : AnkoComponent<Context> {
         }
 
 
-        imageView(2131231135) {
+        imageView(R.drawable.likes_empty_arrow) {
             id = View.generateViewId()
         }.lparams(wrapContent, wrapContent) {
             topMargin = dip(9)

@@ -96,7 +96,7 @@ class UsersLikedYouHeaderView : AnkoComponent<Context> {
                 }.lparams(wrapContent, filterHeight)
 
 
-                imageView(2131231207).lparams(wrapContent, wrapContent) {
+                imageView(R.drawable.likes_header_image).lparams(wrapContent, wrapContent) {
                     marginStart = dip(5)
                     marginEnd = dip(5)
                 }

@@ -29,7 +29,7 @@ class ConnectComponent : InstagramComponent() {
                 orientation = LinearLayout.VERTICAL
                 imageView {
                     id = View.generateViewId()
-                    imageResource = 2131231144
+                    imageResource = R.drawable.instagram_connect_image
                 }
                 textView {
                     id = View.generateViewId()

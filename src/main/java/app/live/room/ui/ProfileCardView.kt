@@ -161,7 +161,7 @@ class ProfileCardView : AnkoComponent<Context> {
 
             imgLike = imageView{
                 id = View.generateViewId()
-                setImageResource(2131231142)
+                setImageResource(R.drawable.preview_coin_icon)
             }
 
             tvLikeCount = textView {
@@ -259,7 +259,7 @@ class ProfileCardView : AnkoComponent<Context> {
 
            imgGender  = imageView {
                id = View.generateViewId()
-                setImageResource(2131231138)
+                setImageResource(R.drawable.gender_female_icon)
            }.lparams(width = wrapContent, height = iconSize)
 
            tvAge = textView {

@@ -90,7 +90,7 @@ class ProfileViewUi : AnkoComponent<Context> {
 
             editView = imageView {
                 id = View.generateViewId()
-                imageResource = 2131230856
+                imageResource = R.drawable.profile_back_icon
                 setOnClickListener { }
             }.lparams(width = buttonSize, height = buttonSize) {
                 topMargin = dpHeight(5.8)
@@ -98,7 +98,7 @@ class ProfileViewUi : AnkoComponent<Context> {
             }
             settingsView = imageView {
                 id = View.generateViewId()
-                imageResource = 2131230864
+                imageResource = R.drawable.profile_settings_icon
                 setOnClickListener { }
             }.lparams(width = buttonSize, height = buttonSize) {
                 gravity = Gravity.END
@@ -110,7 +110,7 @@ class ProfileViewUi : AnkoComponent<Context> {
 
             imageView {
                 id = View.generateViewId()
-                imageResource = 2131231305
+                imageResource = R.drawable.profile_header_image
             }.lparams(width = dp(78), height = dpHeight(21.4)) {
                 gravity = Gravity.CENTER_HORIZONTAL
                 topMargin = dpHeight(9.8)
@@ -148,7 +148,7 @@ class ProfileViewUi : AnkoComponent<Context> {
 
                 avatarOnModerationView = imageView {
                     id = View.generateViewId()
-                    imageResource = 2131231162
+                    imageResource = R.drawable.profile_camera_icon
                     setVisible(false)
                 }.lparams(width = dp(12.4), height = dpHeight(6.2)) {
                     gravity = Gravity.CENTER
@@ -189,7 +189,7 @@ class ProfileViewUi : AnkoComponent<Context> {
                 }
                 imageView {
                     id = View.generateViewId()
-                    imageResource = 2131230909
+                    imageResource = R.drawable.profile_id_copy_icon
                     topPadding = dip(2)
                     bottomPadding = dip(1)
                 }.lparams(width = dip(18), height = dip(17))
@@ -217,7 +217,7 @@ class ProfileViewUi : AnkoComponent<Context> {
                 rightPadding = leftPadding
                 imageView {
                     id = View.generateViewId()
-                    imageResource = 2131231118
+                    imageResource = R.drawable.profile_premium_icon
                 }
                 textView {
                     id = View.generateViewId()
@@ -261,7 +261,7 @@ class ProfileViewUi : AnkoComponent<Context> {
             logoImage = imageView {
                 id = View.generateViewId()
                 setVisible(false)
-                setImageResource(2131231250)
+                setImageResource(R.drawable.profile_bottom_icon)
             }.lparams(width = dp(32.7), height = dpHeight(8.4)) {
                 gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
                 bottomMargin = dpHeight(20.6)

@@ -23,14 +23,14 @@ class TipPagerAdapter(fragmentManager: FragmentManager): FragmentStatePagerAdapt
      * positionally as title text, icon and description.
      */
     init{
-        tipsList.add(Tip(R.string.profile_tip_title_matches, 2131231027, R.string.profile_tip_description_matches))
-        tipsList.add(Tip(R.string.profile_tip_title_no_ads, 2131231254, R.string.profile_tip_description_no_ads))
-        tipsList.add(Tip(R.string.profile_tip_title_rear_camera, 2131231044, R.string.profile_tip_description_rear_camera))
-        tipsList.add(Tip(R.string.profile_tip_title_location, 2131231134, R.string.profile_tip_description_location))
-        tipsList.add(Tip(R.string.profile_tip_title_private_call, 2131231179, R.string.profile_tip_description_private_call))
-        tipsList.add(Tip(R.string.profile_tip_title_likes, 2131231139, R.string.profile_tip_description_likes))
-        tipsList.add(Tip(R.string.profile_tip_title_read_receipt, 2131231253, R.string.profile_tip_description_read_receipt))
-        tipsList.add(Tip(R.string.profile_tip_title_change_username, 2131231310, R.string.profile_tip_description_change_username))
+        tipsList.add(Tip(R.string.profile_tip_title_matches, R.drawable.tip_matches_image, R.string.profile_tip_description_matches))
+        tipsList.add(Tip(R.string.profile_tip_title_no_ads, R.drawable.tip_no_ads_image, R.string.profile_tip_description_no_ads))
+        tipsList.add(Tip(R.string.profile_tip_title_rear_camera, R.drawable.tip_rear_camera_image, R.string.profile_tip_description_rear_camera))
+        tipsList.add(Tip(R.string.profile_tip_title_location, R.drawable.tip_location_image, R.string.profile_tip_description_location))
+        tipsList.add(Tip(R.string.profile_tip_title_private_call, R.drawable.tip_private_call_image, R.string.profile_tip_description_private_call))
+        tipsList.add(Tip(R.string.profile_tip_title_likes, R.drawable.tip_likes_image, R.string.profile_tip_description_likes))
+        tipsList.add(Tip(R.string.profile_tip_title_read_receipt, R.drawable.tip_read_receipt_image, R.string.profile_tip_description_read_receipt))
+        tipsList.add(Tip(R.string.profile_tip_title_change_username, R.drawable.tip_change_username_image, R.string.profile_tip_description_change_username))
     }
 
     override fun saveState(): Parcelable? = null
