@@ -157,7 +157,7 @@ class MatchingJobsTest {
         else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), type) } }
     private inline fun <reified T : View> firstView(v: View): T? = find(v, T::class.java)
 
-    // 1. Open matching
+    // Open matching
 
     @Test
     fun openingMatchingWithCameraShowsLocalPreviewAndIdleView() {
@@ -181,7 +181,7 @@ class MatchingJobsTest {
         assertTrue(f.viewModel.matchStateMachine.state is ScreenState.Idle)
     }
 
-    // 2. Start with a gender filter
+    // Start with a gender filter
 
     @Test
     fun boysFilterMatchesWithABoyAndCostsCoins() {
@@ -208,7 +208,7 @@ class MatchingJobsTest {
         assertEquals(Gender.All, f.viewModel.genderFilterState.gender) // not taken
     }
 
-    // 3. Accept or skip the preview
+    // Accept or skip the preview
 
     @Test @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun acceptingThePreviewJoinsTheRoom() {
@@ -302,7 +302,7 @@ class MatchingJobsTest {
         override fun onPeersOnlineStatusChanged(status: MutableMap<String, Int>?) {}
     }).also { it.login(null, id, null) }
 
-    // 4. Chat during the match
+    // Chat during the match
 
     @Test
     fun chatMessageReachesThePartnerButABlankOneIsNotSent() {
@@ -329,7 +329,7 @@ class MatchingJobsTest {
         beaRtm.logout(null)
     }
 
-    // 5. Like
+    // Like
 
     @Test
     fun likeRaisesThePartnersLikeCount() {
@@ -348,7 +348,7 @@ class MatchingJobsTest {
         assertEquals("1", f.createComponent().matchedStateView.miniProfilePreview.tvLikeCount.text.toString())
     }
 
-    // 6. Gift
+    // Gift
 
     private fun tapGift(f: MatchingFragment, i: Int) {
         val cb = f.createComponent().matchedStateView.chatButtonView
@@ -400,7 +400,7 @@ class MatchingJobsTest {
         assertFalse("POST /sendGift" in BackendServer.requests)
     }
 
-    // 7. Blur
+    // Blur
 
     /** Whether the partner's video in the room is blurred (the remote renderer's setting). */
     private fun blurred(f: MatchingFragment): Boolean? =
@@ -433,7 +433,7 @@ class MatchingJobsTest {
         assertEquals(false, blurred(f))
     }
 
-    // 11. A match with a queen
+    // A match with a queen
 
     @Test
     fun matchWithAQueenShowsItsRemainingTimeAndEnds() {
@@ -452,7 +452,7 @@ class MatchingJobsTest {
         assertTrue("POST /v2/matchingEnd" in BackendServer.requests)
     }
 
-    // 12. Moderation
+    // Moderation
 
     @Test
     fun cameraFramesOfAMatchReachModeration() {
@@ -485,7 +485,7 @@ class MatchingJobsTest {
         assertEquals(2, sent.data.asJsonObject["pictures"].asInt)
     }
 
-    // 8. Report
+    // Report
 
     @Test
     fun reportSendsReportAndSearchesOn() {
@@ -506,7 +506,7 @@ class MatchingJobsTest {
         assertTrue(me in BackendServer.waiting) // searching again
     }
 
-    // 9. Leave
+    // Leave
 
     @Test
     fun leavingTheRoomEndsTheMatch() {
@@ -547,7 +547,7 @@ class MatchingJobsTest {
         assertTrue(f.viewModel.matchStateMachine.state.toString(), f.viewModel.matchStateMachine.state is ScreenState.Idle)
     }
 
-    // 10. Rear camera
+    // Rear camera
 
     @Test
     fun rearCameraWithoutPremiumOpensSubscription() {
@@ -568,7 +568,7 @@ class MatchingJobsTest {
         assertNull(AppRig.find(f.childFragmentManager, BuySubscriptionFragment::class.java))
     }
 
-    // 13. The partner's chat message translated
+    // The partner's chat message translated
 
     /** v and the views under it; the shown texts among them. */
     private fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
@@ -597,7 +597,7 @@ class MatchingJobsTest {
         beaRtm.logout(null)
     }
 
-    // 14. The call offer at a queen match's end
+    // The call offer at a queen match's end
 
     /** A match with a queen Bea runs to its end (20 s); the offer to call her shows. Its Continue button. */
     private fun queenMatchEnd(me: String, queen: String): Pair<MatchingFragment, View> {
@@ -636,7 +636,7 @@ class MatchingJobsTest {
         assertTrue(BackendServer.calls.isEmpty())
     }
 
-    // 15. Errors while searching, and the partner's skip (issue 28)
+    // Errors while searching, and the partner's skip
 
     private fun asked() = synchronized(BackendServer) { BackendServer.requests.count { it == "POST /v2/matchRequest" } }
 

@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkInfo
 
-/** Issue 12, jobs 2-5: what the start does besides routing. */
+/** What the start does besides routing. */
 @RunWith(RobolectricTestRunner::class)
 class StartJobsTest {
     private val app = RuntimeEnvironment.getApplication()
