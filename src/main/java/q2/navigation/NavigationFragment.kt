@@ -31,9 +31,9 @@ abstract class NavigationFragment : BaseFragment(), KoinComponent {
 
     override fun onViewDestroyed() {}
 
+    // BaseFragment.onDestroyView already calls onViewDestroyed once.
     override fun onDestroyView() {
         super.onDestroyView()
-        onViewDestroyed()
     }
 
     override fun onPause() {

@@ -231,6 +231,18 @@ class ChatJobsTest {
     }
 
     @Test
+    fun aBurstOfMessageListsEndsOnTheNewest() {
+        val a = launch()
+        bobIsAMatch()
+        val f = openChat(a)
+        until { f.viewModel.messages.value != null } // the stored list has loaded
+        (1..3).map { n -> (1..n).map { InstantMessage(it.toLong(), MessageType.TEXT, bob, bob, alice, "m$it", status = MessageStatus.SENT) } }
+            .forEach { f.viewModel.messages.value = it } // faster than the list diffs them
+        until { f.messagesAdapter!!.messages.size == 3 }
+        assertEquals(3, f.messagesAdapter!!.messages.size)
+    }
+
+    @Test
     fun sendTextStoresSendsAndPushesAndBlankIsNotSent() {
         val a = launch()
         bobIsAMatch()

@@ -192,4 +192,17 @@ class SignInJobsTest {
         val login = """{"method":"ownemail","email":"anna@example.com","password":"%s"}"""
         assertEquals(listOf(200, 401), listOf(post("login", login.format("newpass1")), post("login", login.format("secret"))))
     }
+
+    @Test
+    fun aStaleResetLinkSaysSomethingWentWrong() {
+        val a = AppRig.launch(Intent(Intent.ACTION_VIEW, Uri.parse("https://olive.example/resetPassword?token=used")))
+        val ui = AppRig.await<ResetPasswordFragment>(a).createComponent()
+        ui.passInputView.setText("newpass1")
+        ui.confirmPassInputView.setText("newpass1")
+        AppRig.idle { ui.continueView.isEnabled }
+        AppRig.tap(a, ui.continueView)
+        AppRig.idle { AppRig.find(a.supportFragmentManager, app.ui.dialog.SomethingWrongDialog::class.java) != null }
+        assertNotNull(AppRig.find(a.supportFragmentManager, app.ui.dialog.SomethingWrongDialog::class.java))
+        assertTrue(ui.continueView.isEnabled) // it may be sent again
+    }
 }

@@ -237,6 +237,21 @@ class TabsJobsTest {
     }
 
     @Test
+    fun aRecycledQueenTileKeepsNothingOfTheQueenBefore() {
+        val (_, page, _) = queens(coins = 100)
+        val tile = page.createComponent().recyclerView.findViewHolderForAdapterPosition(0) as app.queens.dashboard2.QueensAdapter.QueenViewHolder
+        val quinn = page.adapter.queens.single()
+        val photo = "${BackendServer.baseUrl}files/g1.png"
+        tile.bind(quinn.copy(user = quinn.user!!.copy(avatar = app.health.model.Photo("p1", photo, photo)))) {}
+        AppRig.idle { tile.viewItem.photoImage.drawable != null }
+        assertNotNull(tile.viewItem.photoImage.drawable)
+        tile.bind(quinn.copy(user = null)) {} // the next queen in the row, with no user or photo
+        AppRig.idle { tile.viewItem.photoImage.drawable == null }
+        assertNull(tile.viewItem.photoImage.drawable)
+        assertEquals("", tile.viewItem.titleText.text.toString())
+    }
+
+    @Test
     fun callingAQueenWithTooFewCoinsOpensTheCoinShop() {
         val (a, page, _) = queens(coins = 10)
         callFirstQueen(a, page)

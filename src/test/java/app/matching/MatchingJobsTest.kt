@@ -589,11 +589,14 @@ class MatchingJobsTest {
         })
         room.join(null)
         val appGson = GlobalContext.get().get<Gson>() // the app's date format, as Bea's app writes it
+        synchronized(BackendServer) { BackendServer.acc(bea).avatar = Pic("pb", null, "${BackendServer.baseUrl}files/bea.png") }
         room.sendMessage(beaRtm.createMessage(appGson.toJson(ChannelItem.ChannelMessage(channel, user(bea), me, "hola", null, Date()))), null)
         val chat = f.createComponent().matchedStateView.giftsPanel.root
         until { "[en] hola" in texts(chat) }
         assertTrue(texts(chat).toString(), "[en] hola" in texts(chat)) // below her text, as the backend translated it
         assertTrue(synchronized(BackendServer) { "POST /translate" in BackendServer.requests })
+        until { "GET /files/bea.png" in BackendServer.requests }
+        assertTrue("GET /files/bea.png" in BackendServer.requests) // her round avatar beside the text is fetched
         beaRtm.logout(null)
     }
 

@@ -29,6 +29,7 @@ import app.ui.views.createAnkoContext
 import app.ui.views.logDebug
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.actor
 import kotlinx.coroutines.withContext
 import androidx.lifecycle.viewModelScope
@@ -301,10 +302,10 @@ class MessagesFragment : BaseFragment<OpenChatView>() {
 
     // Diffs each incoming message list against the adapter's items and applies it on the main thread
     internal val messageChannel = GlobalScope.actor<List<InstantMessage>>(
-        capacity = 1
+        capacity = Channel.CONFLATED
     ) {
-        // With capacity 1, a burst of lists can suspend the sender until the previous diff
-        // finishes.
+        // Conflated: a list that arrives while another is diffed replaces the one waiting, so the
+        // newest list is always applied.
         for (messages2 in channel) {
             messagesAdapter?.let {
                 val oldList = it.messages

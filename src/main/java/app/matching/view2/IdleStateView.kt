@@ -19,6 +19,7 @@ import app.ui.views.createBackgroundRounded
 import app.ui.views.createBackgroundSelector
 import app.ui.views.getArialRoundedBoldTypeface
 import app.ui.views.getLatoBoldTypeface
+import app.ui.views.keepWhileAttached
 import app.ui.views.logDebug
 import app.ui.views.setVisible
 import app.util.DpUtil
@@ -87,8 +88,8 @@ class IdleStateView : AnkoComponent<Context> {
                 imageView {
                     id = View.generateViewId()
                     val ringDrawable = resources.getDrawable(R.drawable.circle)
-                    // Each 2 s pass runs from 0 to 1 and then restarts without end.
-                    // RingPulseListener turns this into a ring that grows while it fades out.
+                    // Each 2 s pass runs from 0 to 1 and then restarts while the ring is in a
+                    // window. RingPulseListener turns this into a ring that grows while it fades out.
                     val animation = ValueAnimator.ofFloat(0f, 1f).apply {
                         repeatCount = ValueAnimator.INFINITE
                         repeatMode = ValueAnimator.RESTART
@@ -97,6 +98,7 @@ class IdleStateView : AnkoComponent<Context> {
                     animation.addUpdateListener(RingPulseListener(this))
                     setImageDrawable(ringDrawable)
                     animation.start()
+                    keepWhileAttached(animation)
                     adjustViewBounds = true
                 }.lparams(matchParent, wrapContent, Gravity.CENTER_HORIZONTAL) {
                     topMargin = deviceHeight / 6

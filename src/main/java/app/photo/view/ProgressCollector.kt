@@ -5,14 +5,13 @@ import com.video.chat.data.profile.models.StatefulPhoto
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * This suspends until the progress source ends. Each value is shown 0.1 lower, so 0.5 displays as
- * 0.4.
+ * This suspends until the progress source ends. Each value is shown as it comes, in percent.
  */
 suspend fun collectProgress(scope: CoroutineScope, state: StatefulPhoto.PhotoState.Uploading, avatar: AvatarEditLayout, photo: StatefulPhoto) {
 
     for (progress in state.progress) {
         logDebug(scope, "PhotosViewComponent", "progress: $progress")
-        avatar.avatarView.setProgress(progress - 0.1)
+        avatar.avatarView.setProgress(progress.toDouble())
     }
 
     logDebug(scope, "PhotosViewComponent", "progress: end")

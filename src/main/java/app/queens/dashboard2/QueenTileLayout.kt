@@ -139,9 +139,9 @@ class QueenTileLayout : AnkoComponent<ViewGroup> {
         }
     }
 
-    fun setAvatars(avatar: Photo) {
-        backgroundImage.loadImage(avatar.picture)
-        photoImage.loadImage(avatar.pictureCropped, circle = true)
+    fun setAvatars(avatar: Photo?) {
+        backgroundImage.loadImage(avatar?.picture)
+        photoImage.loadImage(avatar?.pictureCropped, circle = true)
     }
 
     fun setName(name: String) {

@@ -36,10 +36,9 @@ class QueensAdapter : RecyclerView.Adapter<QueensAdapter.QueenViewHolder>() {
 
         fun bind(item: Queen, clickListener: (Queen) -> Unit) {
             logDebug(tag, "bind: $item")
+            // A recycled tile drops the previous queen's photos, name and age when this one has none.
+            viewItem.setAvatars(item.user?.avatar)
             item.user?.let { user ->
-                if (user.avatar != null) {
-                    viewItem.setAvatars(user.avatar)
-                }
 
                 // Falls back to 18 when no birthday is known.
                 val age: Int = if (user.birthday != null) {
@@ -59,7 +58,7 @@ class QueensAdapter : RecyclerView.Adapter<QueensAdapter.QueenViewHolder>() {
 
                 viewItem.setName(name ?: "")
                 viewItem.setAge(age)
-            }
+            } ?: run { viewItem.setName(""); viewItem.subtitleText.text = "" }
             viewItem.setStatus(item.status)
             // Reset on every bind, so a recycled view reports its newly bound queen.
             viewItem.root.setOnClickListener(QueenClickListener(clickListener, item))

@@ -88,6 +88,10 @@ class ResetPasswordFragment : BaseFragment<ResetPasswordUi>() {
 
         })
 
+        // A refused change (a used or stale link) says so; continue is off while the change is sent.
+        viewModel.loginFailed.observe(viewLifecycleOwner, Observer { SomethingWrongDialog().showSafely(childFragmentManager) })
+        viewModel.isLoading.observe(viewLifecycleOwner, Observer { ui.continueView.isEnabled = !it })
+
         viewModel.navigateEvent.observe(viewLifecycleOwner, Observer {
             requireActivity().onBackPressed()
         })

@@ -533,9 +533,17 @@ fun TextView.nunitoSemiBold(): Typeface {
     }
     return nunitoSemiBoldTypeface
 }
+/**
+ * Runs an endless animator only while this view is in a window: it stops when the view leaves one
+ * and starts again when the view comes back, so a screen that has gone isn't held by it.
+ */
+fun View.keepWhileAttached(animator: ValueAnimator) = addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+    override fun onViewAttachedToWindow(v: View) { if (!animator.isStarted) animator.start() }
+    override fun onViewDetachedFromWindow(v: View) = animator.cancel()
+})
+
 fun ImageView.startPulseAnimation(resource: Drawable, delay: Long) {
-    // The animator restarts from 0.8 to 1.8 every 2.5 s without end. No reference is kept, so
-    // nothing here stops it.
+    // The animator restarts from 0.8 to 1.8 every 2.5 s while the view is in a window.
     val va = ValueAnimator.ofFloat(0.8f, 1.8f).apply {
         repeatCount = ValueAnimator.INFINITE
         repeatMode = ValueAnimator.RESTART
@@ -545,6 +553,7 @@ fun ImageView.startPulseAnimation(resource: Drawable, delay: Long) {
     }
     setImageDrawable(resource)
     va.start()
+    keepWhileAttached(va)
 }
 
 fun ImageView.startStrokePulseAnimation(resource: Drawable, delay: Long) {
@@ -557,6 +566,7 @@ fun ImageView.startStrokePulseAnimation(resource: Drawable, delay: Long) {
     }
     setImageDrawable(resource)
     va.start()
+    keepWhileAttached(va)
 }
 fun View.createAvatarPlaceholderWhite(gender: Gender, radius: Number): LayerDrawable {
     val genderIconDrawable = getGenderDrawable(context, gender)

@@ -20,6 +20,7 @@ import app.chat.model2.ChannelItem.ChannelMessage
 import app.data.repository.local.LocalProfileStore
 import app.social.model.Gender
 
+import coil.imageLoader
 import coil.request.ImageRequest
 import coil.target.Target
 import coil.transform.CircleCropTransformation
@@ -123,8 +124,9 @@ class ChatAdapter : RecyclerView.Adapter<ChatAdapter.MessageViewHolder>(), KoinC
             // The avatar is requested only when a cropped picture is present. Otherwise the gender
             // icon stays.
             if (message.author?.avatar?.pictureCropped != null) {
-                ImageRequest.Builder(view.messageView.context)
+                view.messageView.context.imageLoader.enqueue(ImageRequest.Builder(view.messageView.context)
                     .data(message.author?.avatar?.pictureCropped)
+                    .size(selImgVal)
                     .transformations(CircleCropTransformation())
                     .target(object : Target {
                         override fun onStart(placeholder: Drawable?) {
@@ -148,7 +150,7 @@ class ChatAdapter : RecyclerView.Adapter<ChatAdapter.MessageViewHolder>(), KoinC
                         override fun onError(error: Drawable?) {
                         }
 
-                    }).build()
+                    }).build())
             }
         }
 

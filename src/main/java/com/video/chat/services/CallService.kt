@@ -48,6 +48,7 @@ import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
 import org.koin.core.component.KoinComponent
 
 /**
@@ -86,9 +87,11 @@ class CallService : Service(), KoinComponent {
                 .data(url)
                 .transformations(CircleCropTransformation())
                 .build()
-            val result = loader.execute(request)
+            // At most 3 s: startForeground must follow startForegroundService within seconds, and
+            // the placeholder below stands in for a slower avatar.
+            val result = withTimeoutOrNull(3000) { loader.execute(request) }
             try {
-                image = result.drawable?.toBitmap()
+                image = result?.drawable?.toBitmap()
             } catch (e: Exception) {
             }
         } catch (e: Exception) {

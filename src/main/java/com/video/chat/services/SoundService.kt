@@ -35,6 +35,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
 
 class SoundService : Service() {
     var mediaPlayer: MediaPlayer? = null
@@ -110,13 +111,13 @@ class SoundService : Service() {
         val shown = notificationData
         val channelId = "users"
         val description = channelId
-        // If the image fails to load, the bitmap is null and the notification is shown without the
-        // picture.
+        // If the image fails to load within 3 s (startForeground must follow startForegroundService
+        // within seconds), the bitmap is null and the notification is shown without the picture.
         val urlBitmap = try {
             val request = ImageRequest.Builder(applicationContext)
                 .data(shown?.image)
                 .build()
-            Coil.imageLoader(applicationContext).execute(request).drawable?.toBitmap()
+            withTimeoutOrNull(3000) { Coil.imageLoader(applicationContext).execute(request) }?.drawable?.toBitmap()
         } catch (e: Exception) {
             logErrorWithException("SoundService", "failed image loading", e)
             null

@@ -61,6 +61,8 @@ class PushJobsTest {
         return notifications.allNotifications.filter { it.channelId == channel }
     }
     private fun title(n: Notification) = n.extras.getCharSequence(Notification.EXTRA_TITLE).toString()
+    /** A picture whose server takes the connection and never answers. */
+    private fun slowPicture() = java.net.ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1")).let { "http://127.0.0.1:${it.localPort}/a.png" }
 
     @Test
     fun moderationPushesSaveProfileAndNotify() {
@@ -111,10 +113,12 @@ class PushJobsTest {
     fun promoPushShowsNotificationThatOpensSubscription() {
         val me = BackendServer.createUser("Ann", "male", "ann@example.com")
         AppRig.signIn(me)
-        push("NOTIFICATION", mapOf("title" to "50% off", "message" to "Today only", "vibrate" to true, "analytics_event" to "promo_50"))
+        push("NOTIFICATION", mapOf("title" to "50% off", "message" to "Today only", "image" to slowPicture(), "vibrate" to true, "analytics_event" to "promo_50"))
         val started = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == SoundService::class.java.name }
+        val begun = System.nanoTime()
         val service = Robolectric.buildService(SoundService::class.java, started).create().startCommand(0, 1).get()
         AppRig.idle { shadowOf(service).lastForegroundNotification != null }
+        assertTrue(System.nanoTime() - begun < 5e9) // in front within the system's few seconds, without the slow picture
         val shown = shadowOf(service).lastForegroundNotification
         assertEquals("50% off", title(shown))
 
@@ -138,6 +142,7 @@ class PushJobsTest {
     fun declineOnRingingNotificationCancelsCallAndStopsService() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://${app.packageName}/${R.raw.ring}"), ShadowMediaPlayer.MediaInfo(3000, 0))
         val caller = BackendServer.createUser("Ann", "male", "ann@example.com")
+        slowPicture().let { BackendServer.acc(caller).avatar = backend.Pic("p1", it, it) } // the ringing notification comes without it
         val me = BackendServer.createUser("Bea", "female", "bea@example.com")
         AppRig.signIn(me)
         OkHttpClient().newCall(Request.Builder().url(BackendServer.baseUrl + "call/$me/friendsList").header("Authorization", BackendServer.token(caller))
